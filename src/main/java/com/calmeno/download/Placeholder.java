@@ -1,0 +1,3 @@
+package com.calmeno.download;
+
+public final class Placeholder {}

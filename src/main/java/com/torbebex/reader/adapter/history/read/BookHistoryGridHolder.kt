@@ -1,0 +1,71 @@
+package com.torbebex.reader.adapter.history.read
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.torbebex.basic.bean.History
+import com.torbebex.reader.extensions.loadRoundedCornersWithPlaceholders
+import com.mitabex.basic.ext.click
+import com.talrovan.reader.R
+import com.talrovan.reader.databinding.ItemHistoryBookGridBinding
+
+class BookHistoryGridHolder(val binding: ItemHistoryBookGridBinding) : RecyclerView.ViewHolder(binding.root) {
+    /**
+     * Returning true consumes the long press, so no click follows it.
+     */
+    private fun handleLongClick(clickListener: (action: String, position: Int, history: History) -> Unit, position: Int, h: History, view: View): Boolean {
+        clickListener("BookLongClick", position, h)
+        return true
+    }
+
+    private fun handleClick(clickListener: (action: String, position: Int, history: History) -> Unit, position: Int, h: History, view: View) {
+        clickListener("BookClick", position, h)
+    }
+
+    fun bind(
+        position: Int,
+        h: History,
+        selectedHistories: ArrayList<History>,
+        selectMode: Boolean,
+        clickListener: (action: String, position: Int, history: History) -> Unit
+    ) {
+        val books = h.name
+        binding.subtitleText.text = books
+        val book = h
+        // sequence is zero-based: 0 shows 读到第1章, and a negative value means reading has not
+        // started.
+        if (book.sequence >= 0) {
+            val sequence = if (book.browseType == "listen") {
+                "听到第" + (book.sequence + 1) + "章"
+            } else {
+                "读到第" + (book.sequence + 1) + "章"
+            }
+            binding.titleText.text = sequence
+        } else {
+            binding.titleText.text = "未开始阅读"
+        }
+        // The icon marks "listen" histories, which also get the 听到 prefix above.
+        if (book.browseType == "listen") {
+            binding.iconImage.visibility = View.VISIBLE
+        } else {
+            binding.iconImage.visibility = View.GONE
+        }
+        binding.cover.loadRoundedCornersWithPlaceholders(h.cover, 4, R.drawable.cover_placeholder, R.drawable.cover_placeholder)
+        // Badge is shown only in select mode, checked when h is in selectedHistories.
+        if (selectMode) {
+            binding.badgeImage.visibility = View.VISIBLE
+            if (selectedHistories.contains(h)) {
+                binding.badgeImage.setImageResource(R.drawable.icon_checked)
+            } else {
+                binding.badgeImage.setImageResource(R.drawable.icon_unchecked)
+            }
+        } else {
+            binding.badgeImage.visibility = View.GONE
+        }
+        // Listeners are replaced on every bind, so a recycled holder reports its current position
+        // and history.
+        binding.container.click { view -> handleClick(clickListener, position, h, view) }
+        binding.container.setOnLongClickListener { view ->
+            handleLongClick(clickListener, position, h, view)
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package com.torbebex.reader.adapter.task
+
+import android.annotation.SuppressLint
+import android.os.CountDownTimer
+import android.view.View
+import android.widget.TextView
+
+import androidx.constraintlayout.widget.ConstraintLayout
+
+import com.mitabex.basic.ext.orDefault
+import com.mitabex.basic.model.TaskCenterItem
+import com.talrovan.reader.databinding.ItemTaskDailyBinding
+
+import kotlin.jvm.functions.Function3
+
+import net.ralterio.kit.utils.loadImage
+
+/**
+ * 通用日常任务
+ * */
+class TaskDailyHolder(val binding: ItemTaskDailyBinding) : TaskCenterBaseHolder(binding) {
+    private var countDownTimer: CountDownTimer? = null
+    @SuppressLint("SetTextI18n")
+    private fun startCountDownTimer(view: TextView, time: Int, clickListener: Function3<String, TaskCenterItem?, TaskCenterItem?, Unit>?) {
+        if (time <= 0) return
+        // Cancel any timer from an earlier bind so that two timers never write to the same view.
+        if (countDownTimer != null) {
+            countDownTimer!!.cancel()
+        }
+        // time is in seconds. For example, nextTime 90 gives a 90000 ms countdown that ticks each
+        // second and shows the whole seconds remaining.
+        countDownTimer = object : CountDownTimer((time * 1000).toLong(), 1000L) {
+            override fun onTick(millisUntilFinished: Long) {
+                view.text = "${millisUntilFinished / 1000}s"
+            }
+
+            override fun onFinish() {
+                view.setVisibility(View.GONE)
+                // When the countdown ends, the label is hidden and "refresh" is sent with both
+                // items null.
+                clickListener?.invoke("refresh", null, null)
+            }
+        }
+        countDownTimer?.start()
+    }
+
+    fun bind(data: TaskCenterItem, clickListener: Function3<String, TaskCenterItem?, TaskCenterItem?, Unit>?) {
+        bindCommonData(data, "daily_task", clickListener = clickListener)
+
+        if (!data.icon.isNullOrEmpty()) {
+            binding.icon.loadImage(data.icon ?: "")
+        }
+        binding.title.text = data.title.orDefault("")
+        binding.desc.text = data.desc.orDefault("")
+
+        // 状态为 0 且有下次时间时展示倒计时
+        val isDone = data.status != null && data.status == 0
+        // The dimmed action also needs nextTime above 0. With status 0 and no nextTime, only the
+        // countdown label is hidden.
+        if (isDone && (data.nextTime ?: 0) > 0) {
+            // 改为变灰
+            binding.action.setAlpha(0.5f)
+
+            // 倒计时文案展示
+            binding.actionTime.setVisibility(View.VISIBLE)
+            startCountDownTimer(binding.actionTime, data.nextTime ?: 0, clickListener)
+        } else {
+            binding.actionTime.setVisibility(View.GONE)
+        }
+    }
+
+    override fun getContainer(): ConstraintLayout {
+        return binding.container
+    }
+
+    override fun getTextView(): TextView {
+        return binding.action
+    }
+}

@@ -1,0 +1,19 @@
+package com.torbebex.reader.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.MotionEvent
+import android.widget.FrameLayout
+import com.torbebex.plugin.SpecterPluginManager
+
+class CustomFrameLayout @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null
+) : FrameLayout(context, attrs) {
+
+    override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
+        // A copy is passed because the original is reused after dispatch; the return value still
+        // comes from super.
+        ev?.let { SpecterPluginManager.handleTouchEvent(MotionEvent.obtain(it)) }
+        return super.dispatchTouchEvent(ev)
+    }
+}

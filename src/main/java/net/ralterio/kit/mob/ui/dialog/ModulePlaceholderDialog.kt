@@ -1,0 +1,34 @@
+package net.ralterio.kit.mob.ui.dialog
+
+import android.app.Activity
+
+import com.renrezo.base.widget.dialog.BaseDialog
+import com.renrezo.base.widget.dialog.OnDialogDismissListener
+
+class ModulePlaceholderDialog(context: Activity) : BaseDialog(context) {
+    private val activity = context
+    private var showing = false
+    private var dismissListener: OnDialogDismissListener? = null
+
+    override fun getAct(): Activity {
+        return activity
+    }
+
+    /**
+     * showing is only ever set to false here. The listener is cleared after it is called, so a
+     * second dismiss does not notify again.
+     */
+    override fun dismiss() {
+        showing = false
+        dismissListener?.onDismiss(this)
+        dismissListener = null
+    }
+
+    override fun isShowing(): Boolean {
+        return showing
+    }
+
+    override fun setOnDismissListener(listener: OnDialogDismissListener) {
+        dismissListener = listener
+    }
+}
