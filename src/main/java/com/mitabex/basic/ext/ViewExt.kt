@@ -133,7 +133,7 @@ fun ViewPager2.setPagerScrollDuration(durationMs: Int) {
 
         flingerField.set(viewFlinger, newScroller)
     } catch (e: Throwable) {
-        Logger.g98("ViewExt","设置滚动时长失败: ${e.message}")
+        Logger.e("ViewExt","设置滚动时长失败: ${e.message}")
     }
 }
 
@@ -169,9 +169,9 @@ fun ViewPager2.setPagerTouchSlopQuadruple() {
         val touchSlopScaled = ViewConfiguration.get(context).scaledPagingTouchSlop * 4
 
         // A reflection failure is swallowed and the default slop stays.
-        ReflectUtils.bwxe(this)
-            .jni("mRecyclerView")
-            .nii7("mTouchSlop", touchSlopScaled)
+        ReflectUtils.reflect(this)
+            .field("mRecyclerView")
+            .field("mTouchSlop", touchSlopScaled)
 
     } catch (e: Throwable) {
         /* 反射失败，保持默认行为 */
@@ -181,9 +181,9 @@ fun ViewPager2.setPagerTouchSlopQuadruple() {
 fun ViewPager2.setPagerTouchSlopScale(scale: Int) {
     try {
         val scaledPagingTouchSlop = ViewConfiguration.get(context).scaledPagingTouchSlop * scale
-        ReflectUtils.bwxe(this)
-            .jni("mRecyclerView")
-            .nii7("mTouchSlop", scaledPagingTouchSlop)
+        ReflectUtils.reflect(this)
+            .field("mRecyclerView")
+            .field("mTouchSlop", scaledPagingTouchSlop)
 
     } catch (e: Throwable) {
         /* 反射失败，保持默认行为 */
@@ -351,7 +351,7 @@ private fun EditText.showKeyboard(){
  */
 fun View.setDebouncedClickListener(listener: View.OnClickListener) {
     setOnClickListener { view ->
-        if (NClick.d6i(view)) {
+        if (NClick.isFastClick(view)) {
             return@setOnClickListener
         }
         listener.onClick(view)

@@ -33,12 +33,12 @@ public class PubKeySignature {
             byte[] encrypted1 = Base64.decode(value, Base64.NO_PADDING);
             return new String(decryptCipher.doFinal(encrypted1));
         } catch (Exception e) {
-            Logger.t("PubKeySignature").e9("Exception:" + e.getMessage());
+            Logger.t("PubKeySignature").d("Exception:" + e.getMessage());
             e.printStackTrace(System.err);
             if ((e instanceof IllegalBlockSizeException || e instanceof BadPaddingException) && !retry) {
                 return decryptWithRetry(value, true);
             } else {
-                Logger.t("PubKeySignature").nv7ac("Exception:" + e.getMessage());
+                Logger.t("PubKeySignature").w("Exception:" + e.getMessage());
                 return null;
             }
         }
