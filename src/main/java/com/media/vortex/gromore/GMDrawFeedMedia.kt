@@ -33,7 +33,7 @@ import com.media.vortex.basic.bridge.listener.VortexMediaVideoPlayListener
 import com.media.vortex.basic.constants.MediaBaseConstants
 import com.media.vortex.basic.constants.MediaTypeParams
 import com.media.vortex.basic.dispatcher.wrapper.MediaResultProxy
-import com.media.vortex.basic.helper.getDp2px
+import com.media.vortex.basic.helper.dp2px
 import com.media.vortex.basic.helper.runBackgroundThread
 import com.media.vortex.basic.helper.toJson
 import com.media.vortex.basic.helper.common.MediaCommonHelper
@@ -957,14 +957,14 @@ internal class GMDrawFeedMedia internal constructor(
                 // A value of -1.0f means the host gave no width, so the screen width is used.
                 // Otherwise the dp value is used for the template size and converted to pixels for
                 // the image size. For example, 360f gives a template width of 360 and an image
-                // width of getDp2px(360f).
+                // width of (360f).dp2px.
                 if (mediaRequestParams.slotRequestParams.viewAcceptedWidth != -1.0f) {
                     expressViewWidth = mediaRequestParams.slotRequestParams.viewAcceptedWidth
-                    imageWidth = getDp2px(expressViewWidth)
+                    imageWidth = (expressViewWidth).dp2px
                 }
                 if (mediaRequestParams.slotRequestParams.viewAcceptedHeight != -1.0f) {
                     expressViewHeight = mediaRequestParams.slotRequestParams.viewAcceptedHeight
-                    imageHeight = getDp2px(expressViewHeight)
+                    imageHeight = (expressViewHeight).dp2px
                 }
                 setExpressViewAcceptedSize(expressViewWidth, expressViewHeight)
                 setImageAcceptedSize(imageWidth, imageHeight)

@@ -18,7 +18,7 @@ import com.media.vortex.basic.bean.params.inner.MediaRequestParams
 import com.media.vortex.basic.constants.MediaBaseConstants
 import com.media.vortex.basic.constants.MediaTypeParams
 import com.media.vortex.basic.dispatcher.wrapper.MediaResultProxy
-import com.media.vortex.basic.helper.getDp2px
+import com.media.vortex.basic.helper.dp2px
 import com.media.vortex.basic.helper.runMainThread
 import com.media.vortex.basic.helper.common.MediaCommonHelper
 import com.media.vortex.basic.helper.lifecycle.MediaActivityLifecycle
@@ -301,12 +301,12 @@ class GMSplashMedia(
         // the image size is in pixels, so each given dp value is also converted with getDp2px.
         if (mediaRequestParams.slotRequestParams.splashViewAcceptedWidth != -1.0f) {
             width = mediaRequestParams.slotRequestParams.splashViewAcceptedWidth
-            acceptedWidth = getDp2px(width)
+            acceptedWidth = (width).dp2px
         }
 
         if (mediaRequestParams.slotRequestParams.splashViewAcceptedHeight != -1.0f) {
             height = mediaRequestParams.slotRequestParams.splashViewAcceptedHeight
-            acceptedHeight = getDp2px(height)
+            acceptedHeight = (height).dp2px
         }
 
         adSlotBuilder.setExpressViewAcceptedSize(width, height)

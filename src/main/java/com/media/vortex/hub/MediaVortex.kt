@@ -8,7 +8,7 @@ import androidx.annotation.Keep
 import com.media.vortex.basic.bean.MediaPlatformConfig
 import com.media.vortex.basic.bean.params.PlatformInitialParams
 import com.media.vortex.basic.bridge.VortexMethodHelper
-import com.media.vortex.basic.bridge.VortexVariable
+import com.media.vortex.basic.constants.MediaBaseVariable
 import com.media.vortex.basic.bridge.logger.VortexLogger
 import com.media.vortex.basic.bridge.preload.VortexMediaPreloadManager
 import com.media.vortex.basic.constants.MediaBaseConstants
@@ -193,7 +193,7 @@ object MediaVortex {
     ) {
         // 获取云端最新版广告聚合策略配置
         MediaNetworkManager.requestMediaConfig(
-            requestFailed = {
+            failedCallback = {
                 VortexLogger.e(classTarget, "聚合广告SDK平台配置请求失败～")
                 mediaConfigRequestFailed("聚合广告SDK平台配置请求失败", platformInitialParams, initialCallback)
             }
@@ -206,7 +206,7 @@ object MediaVortex {
                 VortexMethodHelper.handleMediaConfigData(mediaConfig)
                 VortexMediaPreloadManager.insertMediaPreloadConfig(mediaConfig.preloadConfigs)
                 // Records whether the GM platform is part of the current config.
-                VortexMethodHelper.setIncludeGroMore(mediaConfig.platformConfigs?.find {
+                VortexMethodHelper.includeGroMore = (mediaConfig.platformConfigs?.find {
                     it.platformName == "GM"
                 } != null)
                 // Persisted so the next start can initialize from this cached copy before the
@@ -303,7 +303,7 @@ object MediaVortex {
         initialRetryInterval = (configBean?.initialRetryInterval ?: 15L) * 1000L
         configRefreshInterval = (configBean?.configRefreshInterval ?: 5L * 60L) * 1000L
         VortexMediaPreloadManager.insertMediaPreloadConfig(configBean?.preloadConfigs)
-        VortexMethodHelper.setIncludeGroMore(configBean?.platformConfigs?.find {
+        VortexMethodHelper.includeGroMore = (configBean?.platformConfigs?.find {
             it.platformName == "GM"
         } != null)
         VortexMethodHelper.handleMediaConfigData(configBean)
@@ -454,11 +454,11 @@ object MediaVortex {
     }
 
     fun insertDebugMode(debugMode: Boolean) {
-        VortexVariable.debugMode = debugMode
+        MediaBaseVariable.debugMode = debugMode
     }
 
     fun loadDebugMode(): Boolean {
-        return VortexVariable.debugMode
+        return MediaBaseVariable.debugMode
     }
 
     fun insertPreloadActivity(activity: Activity) {

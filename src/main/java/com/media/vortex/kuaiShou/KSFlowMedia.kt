@@ -32,7 +32,7 @@ import com.media.vortex.basic.bridge.listener.VortexMediaVideoPlayListener
 import com.media.vortex.basic.constants.MediaBaseVariable
 import com.media.vortex.basic.constants.MediaTypeParams
 import com.media.vortex.basic.dispatcher.wrapper.MediaResultProxy
-import com.media.vortex.basic.helper.getDp2px
+import com.media.vortex.basic.helper.dp2px
 import com.media.vortex.basic.helper.common.MediaCommonHelper
 import com.media.vortex.basic.helper.resource.MediaResource
 import com.media.vortex.basic.helper.view.MediaViewHelper
@@ -387,7 +387,7 @@ class KSFlowMedia(override val slotConfig: MediaSlotConfig, override var mediaLo
         val adViewWidth = if (mediaRequestParams.slotRequestParams.viewAcceptedWidth == -1f) {
             MediaResource.screenWidthPixels.toInt()
         } else {
-            mediaRequestParams.slotRequestParams.viewAcceptedWidth.getDp2px()
+            mediaRequestParams.slotRequestParams.viewAcceptedWidth.dp2px
         }
         val sceneBuilder = KsScene.Builder(slotConfig.slotId.toLong())
             .width(adViewWidth)

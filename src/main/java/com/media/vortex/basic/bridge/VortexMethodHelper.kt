@@ -52,8 +52,8 @@ object VortexMethodHelper {
                     ).apply {
                         // No initial() is called on this instance. GM has already initialised the
                         // platform, so it is marked as done and successful.
-                        setInitialing(false)
-                        setInitialSuccess(true)
+                        initialing = false
+                        initialSuccess = true
                     }
         }.exceptionOrNull()?.also { MediaCommonHelper.handleMediaException(it) }
         // Logged even when creation failed. HashCode is 0 when nothing is stored. If an older
@@ -160,7 +160,7 @@ object VortexMethodHelper {
             platformInitialParams.apply {
                 // Registered before initial() so that once GM reports success, instances for BQT,
                 // YLH and KS are created here. CSJ is not in this list.
-                setPlatformInitialCallbackWrapper { platformName: String, hasPlatform: Boolean ->
+                platformInitialCallbackWrapper = { platformName: String, hasPlatform: Boolean ->
                     if (hasPlatform && platformName == "GM") {
                         // Each initialPrivatePlatform call already catches its own creation
                         // failure, so one missing SDK does not stop the next. This outer guard

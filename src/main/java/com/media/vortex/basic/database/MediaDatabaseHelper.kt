@@ -37,7 +37,7 @@ object MediaDatabaseHelper {
 
     // 数据库线程服务
     private val threadExecutorService
-        get() = MediaThreadExecutors.getExecutorServiceDatabase()
+        get() = MediaThreadExecutors.executorServiceDatabase
 
     /**
      * 删除聚合广告SDK日志信息

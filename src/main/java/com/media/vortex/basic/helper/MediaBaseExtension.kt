@@ -96,9 +96,9 @@ fun Any?.toJson(): String {
  * 外部调用 扩展
  */
 val Number.dp2px: Int
-    get() = (this.toFloat() * MediaResource.getDensity() + 0.5f).toInt()
+    get() = (this.toFloat() * MediaResource.density + 0.5f).toInt()
 val Number.px2dp: Int
-    get() = (this.toFloat() / MediaResource.getDensity() + 0.5f).toInt()
+    get() = (this.toFloat() / MediaResource.density + 0.5f).toInt()
 fun Any?.toFloatOrZero():Float {
     return when(this){
         is Number -> {

@@ -100,9 +100,14 @@ object MediaApiService {
     /**
      * 请求服务Host
      */
-    private const val MEDIA_SERVICE_HOST = "https://tbc-svc.sample.example"
+    /**
+     * The hosts are read from the setting "reader.server" (default the stand-in server on loopback).
+     */
+    internal val settingHost: String get() = System.getProperty("reader.server", "http://127.0.0.1:8089")
 
-    private const val TEST_MEDIA_SERVICE_HOST = "https://tbc-svc.sample.example"
+    private val MEDIA_SERVICE_HOST = settingHost
+
+    private val TEST_MEDIA_SERVICE_HOST = settingHost
 
     private const val PLATFORM_CONFIG_URL = "v1/qm/platform/config"
 
@@ -125,14 +130,14 @@ object MediaApiService {
     /**
      * 打印日志Host
      */
-    private const val REPORT_SERVICE_HOST = "http://log.sample.example"
+    private val REPORT_SERVICE_HOST = settingHost
 
-    private const val TEST_REPORT_SERVICE_HOST = "http://log.sample.example/"
+    private val TEST_REPORT_SERVICE_HOST = "$settingHost/"
 
     /**
      * 资源解析上报
      */
-    const val URL_MEDIA_PARSER_REPORT: String = "https://meta-in.sample.example/ade/v1/trace/callback"
+    val URL_MEDIA_PARSER_REPORT: String = "$settingHost/ade/v1/trace/callback"
 
     /**
      * 媒体配置

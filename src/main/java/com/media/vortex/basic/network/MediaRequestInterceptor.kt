@@ -7,6 +7,7 @@ import com.media.vortex.basic.network.helper.MediaInterceptorHelper
 import com.media.vortex.basic.private_.MediaPrivateLogger
 import okhttp3.FormBody
 import okhttp3.Headers
+import okhttp3.Headers.Companion.toHeaders
 import okhttp3.Interceptor
 import okhttp3.MultipartBody
 import okhttp3.Response
@@ -24,8 +25,8 @@ class MediaRequestInterceptor : Interceptor {
      */
     private fun encryptRequestIntercept(chain: Interceptor.Chain): Response {
         var request = chain.request()
-        val method = request.method()
-        val body = request.body()
+        val method = request.method
+        val body = request.body
 
         //每次请求生成最新公参
         val params = MediaNetworkParamsHelper.loadNetworkCommonParams()
@@ -38,7 +39,7 @@ class MediaRequestInterceptor : Interceptor {
             // Form fields overwrite common params with the same name; a non-form body is dropped,
             // so only the common params are sent.
             if (body is FormBody) {
-                for (i in 0 until body.size()) {
+                for (i in 0 until body.size) {
                     val name = body.name(i)
                     val value = body.value(i)
                     mParams[name] = value
@@ -73,7 +74,7 @@ class MediaRequestInterceptor : Interceptor {
     private fun loadRequestHeaders(): Headers {
         val headers = mutableMapOf<String, String>()
         headers["device-platform"] = "android"
-        return Headers.of(headers)
+        return headers.toHeaders()
     }
 
     @Throws(IOException::class)

@@ -4,6 +4,8 @@ import com.google.gson.JsonObject
 import com.media.vortex.basic.helper.common.MediaCommonHelper
 import com.media.vortex.basic.helper.gson
 import com.media.vortex.basic.manager.report.MediaReportHelper
+import okio.buffer
+import okio.source
 import okhttp3.FormBody
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -21,10 +23,10 @@ class MediaResponseInterceptor : Interceptor {
         val request = chain.request()
         var response = chain.proceed(request)
         // Non-2xx responses or ones without a body pass through unchanged.
-        if (!response.isSuccessful || response.body() == null) {
+        if (!response.isSuccessful || response.body == null) {
             return response
         }
-        val body = response.body()
+        val body = response.body
         // The whole body is read into memory and the stream is used up, so a successful response
         // must get a new body.
         val rawResult = body?.byteStream()?.let { it.reader().readText() }
@@ -34,9 +36,9 @@ class MediaResponseInterceptor : Interceptor {
             // below as 60002.
             val code = jsonObject["code"].asInt
             if (code != 200 || !jsonObject.has("data")) {
-                val reportUrl = request.url().toString()
+                val reportUrl = request.url.toString()
                 // Index 1 is the encrypted field added by MediaRequestInterceptor.
-                val reportParams = (request.body() as FormBody).value(1)
+                val reportParams = (request.body as FormBody).value(1)
                 MediaReportHelper.reportNetworkException(
                     reportUrl,
                     reportParams,
@@ -57,7 +59,7 @@ class MediaResponseInterceptor : Interceptor {
                 val newBody = RealResponseBody(
                     "application/json",
                     targetBytes.size.toLong(),
-                    Okio.buffer(Okio.source(ByteArrayInputStream(targetBytes)))
+                    ByteArrayInputStream(targetBytes).source().buffer()
                 )
                 response = response.newBuilder().body(newBody).build()
             }
@@ -66,8 +68,8 @@ class MediaResponseInterceptor : Interceptor {
             if (e is IOException) {
                 throw e
             } else {
-                val reportUrl = request.url().toString()
-                val reportParams = (request.body() as FormBody).value(1)
+                val reportUrl = request.url.toString()
+                val reportParams = (request.body as FormBody).value(1)
                 MediaReportHelper.reportNetworkException(
                     reportUrl,
                     reportParams,

@@ -134,7 +134,7 @@ class MediaActionView @JvmOverloads constructor(
     /**
      * The progress drawable is drawn first, and the text goes on top of it.
      */
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
         //获取文字的宽高

@@ -13,7 +13,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.FrameLayout
-import com.media.vortex.basic.helper.getDp2px
+import com.media.vortex.basic.helper.dp2px
 import com.media.vortex.basic.helper.resource.MediaResource
 import kotlin.math.abs
 
@@ -63,17 +63,17 @@ class MediaHighlightView @JvmOverloads constructor(
         // move it.
         if (rectF == null) {
             rectF = RectF(
-                MARGIN_HORIZONTAL.getDp2px,
-                MARGIN_TOP.getDp2px,
-                MediaResource.screenWidthPixels - MARGIN_HORIZONTAL.getDp2px,
-                MediaResource.screenHeightPixels - MARGIN_BOTTOM.getDp2px
+                MARGIN_HORIZONTAL.dp2px.toFloat(),
+                MARGIN_TOP.dp2px.toFloat(),
+                MediaResource.screenWidthPixels - MARGIN_HORIZONTAL.dp2px.toFloat(),
+                MediaResource.screenHeightPixels - MARGIN_BOTTOM.dp2px
             )
         }
         rectF?.let {
             canvas.drawRoundRect(
                 it,
-                ROUND_RADIUS.getDp2px,
-                ROUND_RADIUS.getDp2px,
+                ROUND_RADIUS.dp2px.toFloat(),
+                ROUND_RADIUS.dp2px.toFloat(),
                 paint
             )
         }

@@ -111,10 +111,10 @@ class MediaDrawFeedActivity : Activity() {
                 else -> binding.platform.setImageResource(R.drawable.vortex_platform_adx)
             }
 
-            mediaDrawFeedProxy.setMediaShowListenerWrapper {
+            mediaDrawFeedProxy.mediaShowListenerWrapper = {
                 MediaPrivateLogger.e(classTarget, "Draw信息流激励视频广告展示")
             }
-            mediaDrawFeedProxy.setMediaClickListenerWrapper {
+            mediaDrawFeedProxy.mediaClickListenerWrapper = {
                 clicked = true
                 MediaPrivateLogger.e(classTarget, "Draw信息流激励视频广告点击")
                 // An ad click while the retain view is up dismisses it and resumes the countdown.
@@ -122,7 +122,7 @@ class MediaDrawFeedActivity : Activity() {
                     handleHideRetainView()
                 }
             }
-            mediaDrawFeedProxy.setMediaCloseListenerWrapper {
+            mediaDrawFeedProxy.mediaCloseListenerWrapper = {
                 MediaPrivateLogger.e(classTarget, "Draw信息流激励视频广告关闭")
             }
             mediaDrawFeedProxy.registerTemplateInteraction(binding.template)

@@ -23,7 +23,7 @@ import com.media.vortex.basic.constants.MediaTypeParams
 import com.media.vortex.basic.databinding.VortexActivityFlowBinding
 import com.media.vortex.basic.helper.animation.MediaAnimations
 import com.media.vortex.basic.helper.filterFastClickListener
-import com.media.vortex.basic.helper.getDp2px
+import com.media.vortex.basic.helper.dp2px
 import com.media.vortex.basic.helper.resource.MediaResource
 import com.media.vortex.basic.helper.runMainThreadDelay
 import com.media.vortex.basic.helper.view.insertBottomLine
@@ -297,11 +297,11 @@ class MediaFlowActivity : Activity() {
                 }
             }
             if (downloadType) {
-                binding.action.setActionText("立即下载")
-                binding.action.setActionType(3)
+                binding.action.actionText = "立即下载"
+                binding.action.actionType = 3
             } else {
-                binding.action.setActionText("立即查看")
-                binding.action.setActionType(1)
+                binding.action.actionText = "立即查看"
+                binding.action.actionType = 1
             }
             if (!downloadType) {
                 binding.details.visibility = View.GONE
@@ -350,8 +350,8 @@ class MediaFlowActivity : Activity() {
                     @SuppressLint("SetTextI18n")
                     override fun appInstalled(fileName: String?, appName: String?) {
                         MediaPrivateLogger.e(classTarget, "信息流激励视频广告安装完成: FileName=${fileName}, AppName=${appName}")
-                        binding.action.setActionText("立即打开")
-                        binding.action.setActionType(1)
+                        binding.action.actionText = "立即打开"
+                        binding.action.actionType = 1
                     }
 
                     @SuppressLint("SetTextI18n")
@@ -376,8 +376,8 @@ class MediaFlowActivity : Activity() {
                         val text =
                             if (totalBytes <= 0L) "下载中…" else "下载中…（${percentage}%）"
                         binding.action.setProgress(percentage)
-                        binding.action.setActionText(text)
-                        binding.action.setActionType(4)
+                        binding.action.actionText = text
+                        binding.action.actionType = 4
                     }
 
                     @SuppressLint("SetTextI18n")
@@ -392,8 +392,8 @@ class MediaFlowActivity : Activity() {
                             "信息流激励视频广告下载失败: TotalBytes=${totalBytes}, CurrentBytes=${currBytes}, FileName=${fileName}, AppName=${appName}"
                         )
                         releaseDownloadCancelListener()
-                        binding.action.setActionText("立即下载")
-                        binding.action.setActionType(3)
+                        binding.action.actionText = "立即下载"
+                        binding.action.actionType = 3
                     }
 
                     @SuppressLint("SetTextI18n")
@@ -407,16 +407,16 @@ class MediaFlowActivity : Activity() {
                             "信息流激励视频广告下载完成: TotalBytes=${totalBytes}, FileName=${fileName}, AppName=${appName}"
                         )
                         releaseDownloadCancelListener()
-                        binding.action.setActionText("下载完成，立即安装")
-                        binding.action.setActionType(2)
+                        binding.action.actionText = "下载完成，立即安装"
+                        binding.action.actionType = 2
                     }
 
                     @SuppressLint("SetTextI18n")
                     override fun downloadIdle() {
                         MediaPrivateLogger.e(classTarget, "信息流激励视频广告等待下载")
                         releaseDownloadCancelListener()
-                        binding.action.setActionText("立即下载")
-                        binding.action.setActionType(3)
+                        binding.action.actionText = "立即下载"
+                        binding.action.actionType = 3
                     }
 
                     @SuppressLint("SetTextI18n")
@@ -431,8 +431,8 @@ class MediaFlowActivity : Activity() {
                             "信息流激励视频广告下载暂停: TotalBytes=${totalBytes}, CurrentBytes=${currBytes}, FileName=${fileName}, AppName=${appName}"
                         )
                         releaseDownloadCancelListener()
-                        binding.action.setActionText("立即下载")
-                        binding.action.setActionType(5)
+                        binding.action.actionText = "立即下载"
+                        binding.action.actionType = 5
                     }
                 })
             }
@@ -457,7 +457,7 @@ class MediaFlowActivity : Activity() {
                     binding.platform.setImageResource(R.drawable.vortex_platform_adx)
                 }
             }
-            media.setMediaShowListenerWrapper {
+            media.mediaShowListenerWrapper = {
                 MediaPrivateLogger.e(classTarget, "信息流激励视频广告展示")
                 // The trial prompt appears rewardPromptDelayTime seconds after the ad is shown, or
                 // immediately when that is 0 or less. It is skipped entirely if the user has
@@ -474,7 +474,7 @@ class MediaFlowActivity : Activity() {
                     }
                 }
             }
-            media.setMediaClickListenerWrapper {
+            media.mediaClickListenerWrapper = {
                 clicked = true
                 if (!taskAvailable) {
                     // In download mode, a click during the trial closes the trial view. The
@@ -500,7 +500,7 @@ class MediaFlowActivity : Activity() {
                 }
                 MediaPrivateLogger.e(classTarget, "信息流激励视频广告点击")
             }
-            media.setMediaCloseListenerWrapper {
+            media.mediaCloseListenerWrapper = {
                 MediaPrivateLogger.e(classTarget, "信息流激励视频广告关闭")
             }
             // These four action views, including the ones on the trial and retain overlays, are
@@ -625,7 +625,7 @@ class MediaFlowActivity : Activity() {
                         Spannable.SPAN_INCLUSIVE_INCLUSIVE
                     )
                     setSpan(
-                        AbsoluteSizeSpan(24.6.getDp2px()),
+                        AbsoluteSizeSpan(24.6.dp2px),
                         3,
                         4 + time.length,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -642,10 +642,7 @@ class MediaFlowActivity : Activity() {
             binding.trialBrowse.container.filterFastClickListener {
                 // Intentionally does nothing
             }
-            MediaAnimations.handAnimation(
-                binding.trialBrowse.guide,
-                8.0F, 1000L
-            )
+            with(MediaAnimations) { binding.trialBrowse.guide.handAnimation(8.0F, 1000L) }
         }
     }
 
@@ -687,10 +684,7 @@ class MediaFlowActivity : Activity() {
             binding.trialInstall.container.filterFastClickListener {
                 // Intentionally does nothing
             }
-            MediaAnimations.handAnimation(
-                binding.trialInstall.guide,
-                8.0F, 1000L
-            )
+            with(MediaAnimations) { binding.trialInstall.guide.handAnimation(8.0F, 1000L) }
             // Without a usable task, the install trial view dismisses itself after
             // installRemainTime seconds.
             if (!taskAvailable) {

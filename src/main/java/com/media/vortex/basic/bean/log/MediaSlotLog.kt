@@ -86,7 +86,7 @@ class MediaSlotLog(slotConfig: MediaSlotConfig, mediaLoaderParams: MediaLoaderPa
     {
         // Treats getLocalTimeInterval() as seconds and adds it in milliseconds, so an interval of
         // 5 adds 5000 ms. Until this runs the value stays -1.
-        slotRequestTime = System.currentTimeMillis() + MediaBaseConstants.getLocalTimeInterval() * 1000
+        slotRequestTime = System.currentTimeMillis() + MediaBaseConstants.localTimeInterval * 1000
     }
 
     /**
@@ -97,7 +97,7 @@ class MediaSlotLog(slotConfig: MediaSlotConfig, mediaLoaderParams: MediaLoaderPa
         // Uses the same offset as the request time, so response minus request gives the elapsed
         // milliseconds. Every field is set before the report because the report receives this
         // object.
-        slotResponseTime = System.currentTimeMillis() + MediaBaseConstants.getLocalTimeInterval() * 1000
+        slotResponseTime = System.currentTimeMillis() + MediaBaseConstants.localTimeInterval * 1000
         slotRequestResult = 1
         // 请求广告计划日志上报
         MediaReportHelper.reportSlotRequestEvent(this)
@@ -109,7 +109,7 @@ class MediaSlotLog(slotConfig: MediaSlotConfig, mediaLoaderParams: MediaLoaderPa
     fun insertSlotRequestFailed(code: Int, message: String?)
     {
         // These fields must be written before the report below reads this object.
-        slotResponseTime = System.currentTimeMillis() + MediaBaseConstants.getLocalTimeInterval() * 1000
+        slotResponseTime = System.currentTimeMillis() + MediaBaseConstants.localTimeInterval * 1000
         slotRequestResult = 0
         exceptionCode = code
         // A null message is reported as "Unknown".

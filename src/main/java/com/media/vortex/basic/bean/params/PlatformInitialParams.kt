@@ -1,6 +1,6 @@
 package com.media.vortex.basic.bean.params
 
-import com.media.vortex.basic.bridge.VortexVariable
+import com.media.vortex.basic.constants.MediaBaseVariable
 import com.media.vortex.basic.bridge.callback.IVortexEventCallback
 import com.media.vortex.basic.bridge.loader.IVortexImageLoader
 import com.media.vortex.basic.constants.MediaBaseConstants
@@ -41,14 +41,14 @@ class PlatformInitialParams : Serializable
             // setters, so defaults such as false, "" or the empty collections never reach
             // MediaBaseConstants or VortexVariable until a value is assigned.
             field = value
-            MediaBaseConstants.setImageLoader(value)
+            MediaBaseConstants.imageLoader = value
         }
     // 外部事件回调接口
     var vortexEventCallback: IVortexEventCallback? = null
         set(value)
         {
             field = value
-            MediaBaseConstants.setEventCallback(value)
+            MediaBaseConstants.eventCallback = value
         }
     // 是否开启测试功能
     var testMode = false
@@ -56,14 +56,14 @@ class PlatformInitialParams : Serializable
         {
             field = value
             // The test and debug flags go to VortexVariable rather than MediaBaseConstants.
-            VortexVariable.setTestMode(value)
+            MediaBaseVariable.testMode = value
         }
     // 是否开启调试功能
     var debugMode = false
         set(value)
         {
             field = value
-            VortexVariable.setDebugMode(value)
+            MediaBaseVariable.debugMode = value
         }
     // 渠道参数
     var channel: String? = null
@@ -71,7 +71,7 @@ class PlatformInitialParams : Serializable
         {
             field = value
             // Unlike extraParams, null is forwarded here as well.
-            MediaBaseConstants.setPartnerChannel(value)
+            MediaBaseConstants.partnerChannel = value
         }
     // 额外参数
     var extraParams: String? = null
@@ -82,7 +82,7 @@ class PlatformInitialParams : Serializable
             // earlier stays in MediaBaseConstants and the two can differ.
             if (!value.isNullOrEmpty())
             {
-                MediaBaseConstants.setPartnerExtraParams(value)
+                MediaBaseConstants.partnerExtraParams = value
             }
         }
     // 用户ID
@@ -90,35 +90,35 @@ class PlatformInitialParams : Serializable
         set(value)
         {
             field = value
-            MediaBaseConstants.setPartnerUserId(value)
+            MediaBaseConstants.partnerUserId = value
         }
     // 微信号
     var weChartId: String? = null
         set(value)
         {
             field = value
-            MediaBaseConstants.setPartnerWeChartId(value)
+            MediaBaseConstants.partnerWeChartId = value
         }
     // 是否是选择的用户
     var launchUser = false
         set(value)
         {
             field = value
-            MediaBaseConstants.setPartnerLaunchUser(value)
+            MediaBaseConstants.partnerLaunchUser = value
         }
     // App名称
     var appName = ""
         set(value)
         {
             field = value
-            MediaBaseConstants.setPartnerAppName(value)
+            MediaBaseConstants.partnerAppName = value
         }
     // 是否使用device隐私参数
     var useDevicePrivacyParams: Boolean = false
         set(value)
         {
             field = value
-            MediaBaseConstants.setUseDevicePrivacyParams(value)
+            MediaBaseConstants.useDevicePrivacyParams = value
         }
     // 设备IMEI
     var imei: String? = null
@@ -129,7 +129,7 @@ class PlatformInitialParams : Serializable
             // earlier global value in place.
             if (!value.isNullOrEmpty())
             {
-                MediaBaseConstants.setDeviceImei(value)
+                MediaBaseConstants.deviceImei = value
             }
         }
     // 设备androidId
@@ -139,7 +139,7 @@ class PlatformInitialParams : Serializable
             field = value
             if (!value.isNullOrEmpty())
             {
-                MediaBaseConstants.setDeviceAndroidId(value)
+                MediaBaseConstants.deviceAndroidId = value
             }
         }
     // 设备vaid
@@ -149,7 +149,7 @@ class PlatformInitialParams : Serializable
             field = value
             if (!value.isNullOrEmpty())
             {
-                MediaBaseConstants.setDeviceVaid(value)
+                MediaBaseConstants.deviceVaid = value
             }
         }
     // 设备OAID
@@ -159,7 +159,7 @@ class PlatformInitialParams : Serializable
             field = value
             if (!value.isNullOrEmpty())
             {
-                MediaBaseConstants.setDeviceOaid(value)
+                MediaBaseConstants.deviceOaid = value
             }
         }
     // 是否支持多进程操作
@@ -171,7 +171,7 @@ class PlatformInitialParams : Serializable
             field = value
             // Only an assigned list is forwarded. Adding items to the default list changes nothing
             // global.
-            MediaBaseConstants.setIgnoredActivityPackage(value)
+            MediaBaseConstants.ignoredActivityPackage = value
         }
     // 是否允许展示通知栏
     var allowShowNotify = true
@@ -180,7 +180,7 @@ class PlatformInitialParams : Serializable
         set(value)
         {
             field = value
-            MediaBaseConstants.setAutoDownloadNetworkType(value)
+            MediaBaseConstants.autoDownloadNetworkType = value
         }
     // 平台初始化成功的回调
     var platformInitialCallback: ((platform: String, result: Boolean) -> Unit)? = null

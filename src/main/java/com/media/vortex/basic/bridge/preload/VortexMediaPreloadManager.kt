@@ -242,7 +242,7 @@ object VortexMediaPreloadManager {
      */
     fun checkThreadMonitorState(): Boolean {
         return preloadActivity != null && preloadActivity?.isFinishing == false &&
-                MediaNetworkConnectionHelper.networkAvailable
+                MediaNetworkConnectionHelper.getNetworkAvailable()
     }
 
     fun forceInsertPreloadActivity(activity: Activity) {
@@ -560,7 +560,7 @@ object VortexMediaPreloadManager {
                 val delayRunnable = runBackgroundThreadDelay(delayTime * 1000L) {
                     checkMediaPreloadCount(mobMediaPreload)
                 }
-                preloadFailedDelayTask[positionId] = delayRunnable
+                delayRunnable?.let { preloadFailedDelayTask[positionId] = it }
             }
         }
     }
@@ -582,13 +582,13 @@ object VortexMediaPreloadManager {
             // eCPM first. A null entry or eCPM counts as 0. The initial capacity of 10 is not a
             // limit; the queue grows.
             PriorityBlockingQueue<IVortexMedia>(10) { o1, o2 ->
-                (o2?.eCPM ?: 0) - (o1?.eCPM ?: 0)
+                (o2?.ECPM ?: 0) - (o1?.ECPM ?: 0)
             }
         }.offer(mobMedia)
         VortexLogger.i(
             classTarget,
             "青盟混合类型广告预加载成功: PositionId=$positionId, MobId=${mobMedia.instanceId}, " +
-                    "eCPM=${mobMediaSuccessCache[preloadKey]?.peek()?.eCPM}, " +
+                    "eCPM=${mobMediaSuccessCache[preloadKey]?.peek()?.ECPM}, " +
                     "LoadingCount=${mobMediaLoadingCache[preloadKey]?.size ?: 0}, " +
                     "SuccessCount=${mobMediaSuccessCache[preloadKey]?.size ?: 0}, " +
                     "FailedCount=${mobMediaFailedCache[preloadKey]?.size ?: 0}",

@@ -5,7 +5,7 @@ import com.media.vortex.basic.helper.common.MediaCommonHelper
 import com.media.vortex.basic.helper.gson
 import java.io.Serializable
 
-internal class Information : Serializable {
+class Information : Serializable {
 
     /**
      * The title of information

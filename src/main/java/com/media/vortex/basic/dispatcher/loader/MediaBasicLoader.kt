@@ -244,7 +244,7 @@ abstract class MediaBasicLoader<T> constructor(
             this.tacticsId = tacticsConfig.tacticsId // 流量策略ID
             this.tacticsType = tacticsConfig.tacticsType // 流量策略类型
             this.tacticsIndex = tacticsConfig.tacticsIndex // 流量策略所在位置
-            this.slotRequestTimeout = tacticsConfig.requestTimeout // 请求超时时间
+            this.slotRequestTimeout = tacticsConfig.requestTimeout.toInt() // 请求超时时间
             this.positionExtraParams = this@MediaBasicLoader.positionConfig.positionExtraParams // 广告位扩展参数信息
             this.positionConfigVerify = this@MediaBasicLoader.positionConfig.positionConfigVerify // 是否进行聚合SDK广告配置校验
             this.biddingMinimumPrice = this@MediaBasicLoader.positionConfig.biddingMinimumPrice // 兜底bidding广告eCPM

@@ -2,7 +2,7 @@ package com.media.vortex.basic.dispatcher.manager
 
 import com.media.vortex.basic.media.IMediaCore
 
-private data class CachedMedia(
+internal data class CachedMedia(
   val mediaCore: IMediaCore,
   val insertTime: Long = System.currentTimeMillis()
 ) {

@@ -33,7 +33,7 @@ object MediaCacheManager {
     private fun insertMediaCacheInternal(mediaCore: IMediaCore) {
         // Any old entry with this id is removed first, so a re-insert under a new slot or position
         // key leaves no stale id in the old index sets.
-        val mediaId = mediaCore.getMediaId()
+        val mediaId = mediaCore.mediaId
         // 1. 先删除可能存在的旧缓存
         removeMediaCacheIndex(mediaId)
         // 2. 插入新缓存
@@ -44,7 +44,7 @@ object MediaCacheManager {
         // 4. 保证代码位最大缓存数量
         slotIndexes[media.slotKey]?.takeIf { it.size > MAX_CACHE_SIZE_PER_SLOT }?.let { cacheSet ->
             // 找到价格最低的缓存进行删除
-            cacheSet.asSequence().mapNotNull { mediaId -> mediaCache[mediaId] }.minByOrNull { it.ecpm }?.let {
+            cacheSet.asSequence().mapNotNull { mediaId -> mediaCache[mediaId] }.minByOrNull { it.ECPM }?.let {
                 // The lowest ecpm can be the entry just added, so a new media may be evicted at
                 // once. Only one entry is evicted per insert, e.g. the 13th entry in a slot brings
                 // it back to 12.
@@ -56,13 +56,13 @@ object MediaCacheManager {
         // 6. 保证广告位最大缓存数量
         positionIndexes[media.positionKey]?.takeIf { it.size > MAX_CACHE_SIZE_PER_POSITION }?.let { cacheSet ->
             // 找到价格最低的缓存进行删除
-            cacheSet.asSequence().mapNotNull { mediaId -> mediaCache[mediaId] }.minByOrNull { it.ecpm }?.let {
+            cacheSet.asSequence().mapNotNull { mediaId -> mediaCache[mediaId] }.minByOrNull { it.ECPM }?.let {
                 // This runs after the slot cap, and removal also clears the slot index, so an
                 // eviction here can shrink another slot.
                 removeMediaCacheIndex(it.mediaId) // 删除该缓存
             }
         }
-        MediaPrivateLogger.e(classTarget, "插入本地广告缓存: MediaId=$mediaId, SlotKey=${media.slotKey}, PositionKey=${media.positionKey}, Price=${media.ecpm}, HighestPrice=${checkPositionMediaCachePrice(media.positionKey)}")
+        MediaPrivateLogger.e(classTarget, "插入本地广告缓存: MediaId=$mediaId, SlotKey=${media.slotKey}, PositionKey=${media.positionKey}, Price=${media.ECPM}, HighestPrice=${checkPositionMediaCachePrice(media.positionKey)}")
     }
 
     /**
@@ -89,8 +89,8 @@ object MediaCacheManager {
         return cacheList.asSequence()
             .mapNotNull { mediaCache[it] }
             .filter { it.valid() }
-            .filter { it.mediaCore.getMediaLoaderParams().getTacticsType() != "Bidding" }
-            .maxByOrNull { it.ecpm }
+            .filter { it.mediaCore.mediaLoaderParams.tacticsType != "Bidding" }
+            .maxByOrNull { it.ECPM }
             ?.also { item ->
                 removeMediaCacheIndex(item.mediaId)
             }?.mediaCore
@@ -106,9 +106,9 @@ object MediaCacheManager {
         return cacheList.asSequence()
             .mapNotNull { mediaCache[it] }
             .filter { it.valid() }
-            .filter { it.mediaCore.getMediaLoaderParams().getTacticsType() != "Bidding" }
-            .maxByOrNull { it.ecpm }
-            ?.ecpm ?: 0
+            .filter { it.mediaCore.mediaLoaderParams.tacticsType != "Bidding" }
+            .maxByOrNull { it.ECPM }
+            ?.ECPM ?: 0
     }
 
     /**
@@ -118,12 +118,12 @@ object MediaCacheManager {
         if (null == slotConfig) {
             return null
         }
-        val cacheList = slotIndexes[slotConfig.getKey()] ?: return null
+        val cacheList = slotIndexes[slotConfig.key] ?: return null
 
         return cacheList.asSequence()
             .mapNotNull { mediaCache[it] }
             .filter { it.valid() }
-            .maxByOrNull { it.ecpm }
+            .maxByOrNull { it.ECPM }
             ?.also { item ->
                 removeMediaCacheIndex(item.mediaId)
             }?.mediaCore
@@ -154,8 +154,8 @@ object MediaCacheManager {
      */
     fun insertMediaLocalCache(mediaCore: IMediaCore) {
         // An insert without slot config is dropped, as both index keys come from it.
-        if (mediaCore.getSlotConfig() == null) {
-            MediaPrivateLogger.w(classTarget, "代码位配置异常，无法插入本地缓存: SlotKey=${mediaCore.getSlotConfig()?.getKey()}")
+        if (mediaCore.slotConfig == null) {
+            MediaPrivateLogger.w(classTarget, "代码位配置异常，无法插入本地缓存: SlotKey=${mediaCore.slotConfig?.key}")
             return
         }
         insertMediaCacheInternal(mediaCore)

@@ -9,7 +9,7 @@ import android.animation.ValueAnimator
 import android.view.View
 import android.view.animation.LinearInterpolator
 import com.media.vortex.basic.R
-import com.media.vortex.basic.helper.getDp2px
+import com.media.vortex.basic.helper.dp2px
 import kotlin.random.Random
 
 object MediaAnimations {
@@ -26,7 +26,7 @@ object MediaAnimations {
         val yUp = translationY
         // Keyframes are relative to the current translationY: from 0 with 10px it moves -10, 0,
         // -10, reversing on each repeat.
-        val translationYUp = yUp - getDp2px(distance)
+        val translationYUp = yUp - (distance).dp2px
         val animButtonUp = ObjectAnimator.ofFloat(
             this,
             "translationY",
@@ -71,7 +71,7 @@ object MediaAnimations {
         val translationYUp = translationY
         val translationXUp = translationX
 
-        val floatDistance = getDp2px(distance).toFloat()
+        val floatDistance = (distance).dp2px.toFloat()
         // X and Y shift by the same px, giving a diagonal move up-left and back; start values are
         // captured first, so each cycle ends where it began.
         val translationX = translationXUp - floatDistance

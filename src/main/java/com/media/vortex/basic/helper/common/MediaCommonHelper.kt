@@ -11,7 +11,7 @@ import com.media.vortex.basic.bean.MediaSlotConfig
 import com.media.vortex.basic.bean.params.inner.MediaLoaderParams
 import com.media.vortex.basic.constants.MediaBaseConstants
 import com.media.vortex.basic.constants.MediaBaseVariable
-import com.media.vortex.basic.helper.getDp2px
+import com.media.vortex.basic.helper.dp2px
 import com.media.vortex.basic.helper.runMainThread
 import com.media.vortex.basic.network.MediaApiService
 import com.media.vortex.basic.private_.MediaPrivateLogger
@@ -131,12 +131,12 @@ object MediaCommonHelper {
                 } else {
                     Toast(MediaBaseConstants.application).apply {
                         View.inflate(MediaBaseConstants.application, R.layout.mob_media_view_toast, null).apply {
-                            findViewById<TextView>(R.id.toastPromptValue).text = message
+                            findViewById<TextView>(R.id.toastPromptValue)?.text = message
                             setView(this)
                         }
                     }
                 }.apply {
-                    setGravity(gravity, 0, getDp2px(16))
+                    setGravity(gravity, 0, (16).dp2px)
                     duration = Toast.LENGTH_LONG
                     show()
                 }

@@ -31,7 +31,7 @@ internal object MediaToastHelper {
                     setView(
                         View.inflate(
                             MediaBaseConstants.application, R.layout.mob_media_view_toast, null
-                        ).apply { findViewById<TextView>(R.id.toastPromptValue).text = message })
+                        ).apply { findViewById<TextView>(R.id.toastPromptValue)?.text = message })
                 }
             }
             // For apps targeting API 30 or higher, gravity and offset are ignored on text toasts.
@@ -53,7 +53,7 @@ internal object MediaToastHelper {
                     setView(
                         View.inflate(
                             MediaBaseConstants.application, R.layout.mob_media_view_toast, null
-                        ).apply { findViewById<TextView>(R.id.toastPromptValue).text = message })
+                        ).apply { findViewById<TextView>(R.id.toastPromptValue)?.text = message })
                 }
             }
             toast.setGravity(Gravity.CENTER, 0, 16.dp2px)
@@ -86,7 +86,7 @@ internal object MediaToastHelper {
                     setView(
                         View.inflate(
                             MediaBaseConstants.application, R.layout.mob_media_view_toast, null
-                        ).apply { findViewById<TextView>(R.id.toastPromptValue).text = message })
+                        ).apply { findViewById<TextView>(R.id.toastPromptValue)?.text = message })
                 }
             }
             toast.setGravity(gravity, 0, 16.dp2px)

@@ -56,7 +56,7 @@ internal object MediaNetworkParamsHelper {
         // This is evaluated once, on first access of the object. If that happens before the
         // application is initialised, the value stays "" for the whole process.
         mediaExtraParams = if (MediaBaseConstants.checkApplicationInitial()) {
-            toJson(
+            (
                 hashMapOf(
                     "adb_mode" to MediaEnvironmentHelper.checkAdbMode(),
                     "proxy_mode" to MediaEnvironmentHelper.checkProxyMode(),
@@ -73,7 +73,7 @@ internal object MediaNetworkParamsHelper {
                     "usb_connected_mode" to MediaEnvironmentHelper.checkUsbConnectedMode(),
                     "automation_tool_mode" to MediaEnvironmentHelper.checkAutomationToolMode(),
                 )
-            )
+            ).toJson()
         } else {
             ""
         }
@@ -123,15 +123,15 @@ internal object MediaNetworkParamsHelper {
      * Zero means unset, so the value falls back to the live display metrics read on each call.
      */
     fun getDeviceDensityDpi(): Int {
-        return deviceDensityDpi.takeIf { it != 0 } ?: MediaResource.getResources().displayMetrics.densityDpi
+        return deviceDensityDpi.takeIf { it != 0 } ?: MediaResource.resources.displayMetrics.densityDpi
     }
 
     fun getDeviceScreenHeight(): Int{
-        return deviceScreenHeight.takeIf { it != 0 } ?: MediaResource.getResources().displayMetrics.heightPixels
+        return deviceScreenHeight.takeIf { it != 0 } ?: MediaResource.resources.displayMetrics.heightPixels
     }
 
     fun getDeviceScreenWidth(): Int {
-        return deviceScreenWidth.takeIf { it != 0 } ?: MediaResource.getResources().displayMetrics.widthPixels
+        return deviceScreenWidth.takeIf { it != 0 } ?: MediaResource.resources.displayMetrics.widthPixels
     }
 
     fun getDeviceUserAgent(): String {
@@ -217,7 +217,7 @@ internal object MediaNetworkParamsHelper {
             try {
                 val packageInfo = MediaBaseConstants.application.packageManager
                     .getPackageInfo(getPartnerPackageName(), 0)
-                versionName = packageInfo.versionName
+                versionName = packageInfo.versionName ?: ""
             } catch (throwable: Throwable) {
                 MediaCommonHelper.handleMediaException(throwable)
             }
@@ -271,7 +271,7 @@ internal object MediaNetworkParamsHelper {
     fun loadScreenOrientation(): String {
         // Every orientation other than landscape, including undefined, reports "Portrait".
         return "Portrait".takeIf {
-            MediaResource.getResources().configuration.orientation != Configuration.ORIENTATION_LANDSCAPE
+            MediaResource.resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE
         } ?: "Landscape"
     }
 

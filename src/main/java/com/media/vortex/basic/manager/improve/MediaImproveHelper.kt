@@ -64,8 +64,8 @@ class MediaImproveHelper(
     }
 
     fun checkShowMediaImproveTipsPopup(){
-        200L.runMainThreadDelay {
-            val currentActivity = MediaLifecycleCallbacks.getCurrentActivity()
+        runMainThreadDelay(200L) {
+            val currentActivity = MediaLifecycleCallbacks.currentActivity
             currentActivity?.let { activity ->
                 activity.window?.decorView?.let { decorView ->
                     if (activity.isFinishing || activity.isDestroyed) return@runMainThreadDelay
@@ -176,7 +176,7 @@ class MediaImproveHelper(
             // This is held weakly, so this helper does not keep the activity alive.
             activityReference = WeakReference(activity)
             val improveTrialView = MediaImproveTrialView(activity)
-            improveTrialView.setActionCallback {
+            improveTrialView.actionCallback = {
                 this.initialMediaImproveCheck()
             }
             improveTrialView.initialView(improveConfig, improveParams)
@@ -271,7 +271,7 @@ class MediaImproveHelper(
             if (MediaImproveManager.checkIgnoredActivityPackage(activity.javaClass.name)) {
                 return
             }
-            280L.runMainThreadDelay {
+            runMainThreadDelay(280L) {
                 // If the app went to the background during the delay, no popup is shown.
                 if (applicationExitStatus) return@runMainThreadDelay
                 checkShowMediaImproveTipsPopup()
@@ -297,8 +297,8 @@ class MediaImproveHelper(
      */
     fun showMediaImproveView(){
         // Waits 1.5 s, then uses whichever activity is current at that moment.
-        1500L.runMainThreadDelay {
-            val currentActivity = MediaLifecycleCallbacks.getCurrentActivity()
+        runMainThreadDelay(1500L) {
+            val currentActivity = MediaLifecycleCallbacks.currentActivity
             currentActivity?.let { activity ->
                 if ( activity.isFinishing || activity.isDestroyed){
                     return@runMainThreadDelay

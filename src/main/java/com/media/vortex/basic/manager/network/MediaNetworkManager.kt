@@ -27,10 +27,10 @@ object MediaNetworkManager {
      */
     fun requestMediaConfig(failedCallback: () -> Unit, successCallback: (config: MediaConfig) -> Unit) {
         val request = Request.Builder()
-            .url(MediaApiService.URL_MEDIA_CONFIG)
+            .url(MediaApiService.getURL_MEDIA_CONFIG())
             .post(FormBody.Builder().build())
             .build()
-        val client = MediaApiService.getMediaHttpClient()
+        val client = MediaApiService.mediaHttpClient
         // Both callbacks run on an OkHttp worker thread, so failedCallback and successCallback are
         // never invoked on the caller's thread.
         client.newCall(request).enqueue(object : Callback {
@@ -85,7 +85,7 @@ object MediaNetworkManager {
         val request = Request.Builder()
             .url(url)
             .build()
-        val client = MediaApiService.getResourceHttpClient()
+        val client = MediaApiService.resourceHttpClient
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, exception: IOException) {
                 MediaPrivateLogger.e(classTarget, "聚合广告解析配置请求失败: Exception=${exception.message}")
@@ -138,10 +138,10 @@ object MediaNetworkManager {
             add("tactics_index", tacticsIndex.toString())
         }
         val request = Request.Builder()
-            .url(MediaApiService.URL_POSITION_CONFIG)
+            .url(MediaApiService.getURL_POSITION_CONFIG())
             .post(param.build())
             .build()
-        val client = MediaApiService.getMediaHttpClient()
+        val client = MediaApiService.mediaHttpClient
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, exception: IOException) {
                 val errorCode = MediaErrorCode.handleClassifyNetworkError(exception)

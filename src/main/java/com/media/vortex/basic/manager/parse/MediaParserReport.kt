@@ -7,6 +7,7 @@ import com.media.vortex.basic.network.MediaApiService
 import com.media.vortex.basic.private_.MediaPrivateLogger
 import java.io.IOException
 import java.util.concurrent.ConcurrentHashMap
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.MediaType
@@ -34,14 +35,14 @@ object MediaParserReport {
         // 添加用户 ID
         mediaParams["uid"] = MediaBaseConstants.partnerUserId ?: ""
         // 添加媒介参数 - Partner 包名
-        mediaParams["partner_package_name"] = MediaNetworkParamsHelper.partnerPackageName
+        mediaParams["partner_package_name"] = MediaNetworkParamsHelper.getPartnerPackageName()
         // 添加媒介参数 - Partner 版本名称
-        mediaParams["partner_version_name"] = MediaNetworkParamsHelper.partnerVersionName
+        mediaParams["partner_version_name"] = MediaNetworkParamsHelper.getPartnerVersionName()
 
         // 请求路径
-        val mediaRequestPath = "https://collector.example/ade/v1/trace/callback"
+        val mediaRequestPath = "${MediaApiService.settingHost}/ade/v1/trace/callback"
         // JSON 类型
-        val requestJsonType = MediaType.parse("application/json")
+        val requestJsonType = "application/json".toMediaTypeOrNull()
         // JSON 主体内容
         val requestJsonBody = RequestBody.create(requestJsonType, mediaParams.toJson())
         // 请求
@@ -69,14 +70,14 @@ object MediaParserReport {
             override fun onResponse(call: Call, response: Response) {
                 // Only exactly 200 counts as success; 204 or another 2xx code takes the failure
                 // branch.
-                if (response.code() == 200) {
+                if (response.code == 200) {
                     // 成功信息
                     val stubMessage = "上报广告解析日志成功: MediaParams=${mediaParams.toJson()}"
                     // 输出成功信息
                     MediaPrivateLogger.e(classTarget, stubMessage)
                 } else {
                     // 提示信息
-                    val stubMessage = "上报广告解析日志失败: ResponseCode=${response.code()}, MediaParams=${mediaParams.toJson()}"
+                    val stubMessage = "上报广告解析日志失败: ResponseCode=${response.code}, MediaParams=${mediaParams.toJson()}"
                     // 输出提示信息
                     MediaPrivateLogger.e(classTarget, stubMessage)
                 }

@@ -168,7 +168,7 @@ object MediaReportManager {
                     .add("data", Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT))
                     .build()
             val request: Request = Request.Builder()
-                    .url(MediaApiService.URL_MEDIA_REPORT)
+                    .url(MediaApiService.getURL_MEDIA_REPORT())
                     .post(body)
                     .build()
 
@@ -237,7 +237,7 @@ object MediaReportManager {
             while (reportThreadRunning) {
                 if (!mediaLoggerReportQueue.isEmpty() &&
                     mediaLoggerReportSemaphore.availablePermits() > 0 &&
-                    MediaNetworkConnectionHelper.networkAvailable &&
+                    MediaNetworkConnectionHelper.getNetworkAvailable() &&
                     !VortexCrashHandler.crashState
                 ) {
                     // A full batch is sent at once. A partial batch waits until 60000 ms have

@@ -22,7 +22,7 @@ import java.util.HashMap
 /**
  * 公共代理类
  */
-internal open class MediaImproveProxy(open val mediaId: String, val mediaType: String) :
+abstract class MediaImproveProxy(open val mediaId: String, val mediaType: String) :
     IMediaImprove {
 
     var mediaImproveConfig: VortexImproveConfig? = null

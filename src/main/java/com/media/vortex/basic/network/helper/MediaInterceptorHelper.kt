@@ -64,7 +64,7 @@ object MediaInterceptorHelper {
     fun tryDecryption(response: Response): Response {
         var filterResponse = response
         if (response.isSuccessful) {
-            val responseBody = response.body()
+            val responseBody = response.body
             val responseString = responseBody?.source()?.peek()?.readUtf8()
             if (!responseString.isNullOrEmpty() && !MediaInterceptorHelper.checkJsonString(
                     responseString

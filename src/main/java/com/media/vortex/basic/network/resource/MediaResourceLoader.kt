@@ -31,7 +31,7 @@ internal object MediaResourceLoader {
         // The external cache directory is used only when cacheDir is null. Being lazy, the cache
         // is built on first use, normally on the worker thread.
         val file = MediaBaseConstants.application.cacheDir ?: MediaBaseConstants.application.externalCacheDir
-        MediaByteCache(file, 1)
+        MediaByteCache(file!!, 1)
     }
 
     /** 加载图片 */

@@ -21,7 +21,7 @@ import java.util.UUID
 class VortexDrawFeedInstance(positionId: String) : VortexDrawFeedProxy(positionId) {
 
     /** 唯一实例ID */
-    private val instanceId: String = UUID.randomUUID().toString()
+    override val instanceId: String = UUID.randomUUID().toString()
 
     /**
      * 获取应用包名
@@ -116,8 +116,6 @@ class VortexDrawFeedInstance(positionId: String) : VortexDrawFeedProxy(positionI
      *
      * @return
      */
-    @Keep
-    override fun getInstanceId(): String = instanceId
 
     /**
      * 获取媒体功能介绍链接
@@ -180,16 +178,16 @@ class VortexDrawFeedInstance(positionId: String) : VortexDrawFeedProxy(positionI
      *
      * @return
      */
-    @Keep
-    override fun getECPM(): Int = loadEcpm()
+    @get:Keep
+    override val ECPM: Int get() = loadEcpm()
 
     /**
      * 获取媒体存活有效期
      *
      * @return
      */
-    @Keep
-    override fun getMediaValidity(): Boolean = checkMediaValidity()
+    @get:Keep
+    override val mediaValidity: Boolean get() = checkMediaValidity()
 
     /**
      * 获取请求附加参数

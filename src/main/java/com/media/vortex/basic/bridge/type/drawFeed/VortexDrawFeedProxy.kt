@@ -25,7 +25,7 @@ import com.media.vortex.basic.media.type.drawFeed.IMediaDrawFeed
 import java.util.ArrayList
 import java.util.HashMap
 
-internal abstract class VortexDrawFeedProxy(open val positionId: String) : IVortexMedia {
+abstract class VortexDrawFeedProxy(override val positionId: String) : IVortexMedia {
 
     private val classTarget = VortexDrawFeedProxy::class.java.simpleName
     private var requestSuccessListener: (() -> Unit)? = null
@@ -79,19 +79,19 @@ internal abstract class VortexDrawFeedProxy(open val positionId: String) : IVort
                         // Each forwarder reads the proxy's listener field when the event fires,
                         // not when it is attached. Listeners injected after success still take
                         // effect, and listeners cleared by handleDestroy silence later events.
-                        mediaResult?.setMediaShowListener {
+                        mediaResult?.mediaShowListener = {
                             mediaShowListener?.invoke()
                         }
-                        mediaResult?.setMediaClickListener {
+                        mediaResult?.mediaClickListener = {
                             mediaClickListener?.invoke()
                         }
-                        mediaResult?.setMediaCloseListener {
+                        mediaResult?.mediaCloseListener = {
                             mediaCloseListener?.invoke()
                         }
-                        mediaResult?.setMediaRewardListener {
+                        mediaResult?.mediaRewardListener = {
                             mediaRewardListener?.invoke(it)
                         }
-                        mediaResult?.setMediaStatusListener {
+                        mediaResult?.mediaStatusListener = {
                             mediaStatusListener?.invoke(it)
                         }
                         // This is invoked only after all forwarders are attached. A caller that
@@ -280,7 +280,7 @@ internal abstract class VortexDrawFeedProxy(open val positionId: String) : IVort
     protected fun loadEcpm(): Int {
         // This returns 0 when no media is loaded, so 0 does not by itself mean the media reported
         // a zero price.
-        return mediaResult?.getECPM() ?: 0
+        return mediaResult?.ECPM ?: 0
     }
 
     /**

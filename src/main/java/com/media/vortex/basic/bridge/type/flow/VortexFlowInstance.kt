@@ -25,12 +25,7 @@ class VortexFlowInstance(positionId: String) : VortexFlowProxy(positionId) {
      * Generated once per object and never reassigned, so two instances created for the same
      * positionId still report different ids.
      */
-    private val instanceId = UUID.randomUUID().toString()
-
-    @Keep
-    override fun getInstanceId(): String {
-        return instanceId
-    }
+    override val instanceId = UUID.randomUUID().toString()
 
     @Keep
     fun destroy() {
@@ -141,27 +136,27 @@ class VortexFlowInstance(positionId: String) : VortexFlowProxy(positionId) {
      * These properties have no backing field. Each read calls the proxy again and nothing is
      * cached here, so read them after a load rather than storing the values early.
      */
-    @Keep
+    @get:Keep
     override val mediaValidity: Boolean
         get() = checkMediaValidity()
 
-    @Keep
+    @get:Keep
     val actionText: String
         get() = loadActionText()
 
-    @Keep
+    @get:Keep
     val clickRewardAmount: String
         get() = loadClickRewardAmount()
 
-    @Keep
+    @get:Keep
     val clickRewardStatus: Boolean
         get() = loadClickRewardStatus()
 
-    @Keep
+    @get:Keep
     val description: String
         get() = loadDescription()
 
-    @Keep
+    @get:Keep
     override val ECPM: Int
         get() = loadEcpm()
 
@@ -180,11 +175,11 @@ class VortexFlowInstance(positionId: String) : VortexFlowProxy(positionId) {
         return loadImages()
     }
 
-    @Keep
+    @get:Keep
     val improveConfig: VortexImproveConfig?
         get() = loadImproveConfig()
 
-    @Keep
+    @get:Keep
     val improveParams: VortexImproveParams?
         get() = loadImproveParams()
 
@@ -209,11 +204,11 @@ class VortexFlowInstance(positionId: String) : VortexFlowProxy(positionId) {
     /**
      * mediaHeight and mediaWidth are nullable Ints, so callers must handle null separately from 0.
      */
-    @Keep
+    @get:Keep
     val mediaHeight: Int?
         get() = loadMediaHeight()
 
-    @Keep
+    @get:Keep
     val mediaId: String
         get() = loadMediaId()
 
@@ -227,11 +222,11 @@ class VortexFlowInstance(positionId: String) : VortexFlowProxy(positionId) {
         return loadMediaRequestParams()
     }
 
-    @Keep
+    @get:Keep
     val mediaWidth: Int?
         get() = loadMediaWidth()
 
-    @Keep
+    @get:Keep
     val title: String
         get() = loadTitle()
 

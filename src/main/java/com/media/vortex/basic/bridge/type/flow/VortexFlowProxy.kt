@@ -33,7 +33,7 @@ import java.util.HashMap
  *
  * @param positionId 广告位Id
  */
-abstract class VortexFlowProxy(private val positionId: String) : IVortexMedia {
+abstract class VortexFlowProxy(override val positionId: String) : IVortexMedia {
 
     private val classTarget = VortexFlowProxy::class.java.simpleName
 
@@ -58,10 +58,6 @@ abstract class VortexFlowProxy(private val positionId: String) : IVortexMedia {
      */
     protected fun checkMediaValidity(): Boolean {
         return mediaResult?.checkMediaValidity() ?: false
-    }
-
-    override fun getPositionId(): String {
-        return positionId
     }
 
     /**
@@ -184,7 +180,7 @@ abstract class VortexFlowProxy(private val positionId: String) : IVortexMedia {
      * Returns 0 when there is no media.
      */
     protected fun loadEcpm(): Int {
-        return mediaResult?.getECPM() ?: 0
+        return mediaResult?.ECPM ?: 0
     }
 
     protected fun loadFunctionDescLink(): String? {
@@ -222,7 +218,7 @@ abstract class VortexFlowProxy(private val positionId: String) : IVortexMedia {
         return mediaResult?.mediaDisplayType ?: VortexMediaDisplayType.TYPE_UNKNOWN
     }
 
-    protected fun loadMediaExtraParams(): MutableMap<String, Any>? {
+    protected fun loadMediaExtraParams(): Map<String, Any>? {
         return mediaResult?.loadMediaExtraInfo()
     }
 
@@ -251,14 +247,14 @@ abstract class VortexFlowProxy(private val positionId: String) : IVortexMedia {
         extraParams["app_id"] = MediaBaseConstants.mediaAppId
 
         mediaResult?.mediaLoaderParams?.let { loaderParams ->
-            extraParams["position_id"] = loaderParams.getPositionId()
-            extraParams["group_id"] = loaderParams.getGroupId()
-            extraParams["policy_id"] = loaderParams.getPolicyId()
-            extraParams["tactics_id"] = loaderParams.getTacticsId()
-            extraParams["tactics_type"] = loaderParams.getTacticsType()
+            extraParams["position_id"] = loaderParams.positionId
+            extraParams["group_id"] = loaderParams.groupId
+            extraParams["policy_id"] = loaderParams.policyId
+            extraParams["tactics_id"] = loaderParams.tacticsId
+            extraParams["tactics_type"] = loaderParams.tacticsType
             // A null verify value is sent as an empty string, so every value in the map stays a
             // String.
-            extraParams["config_verify"] = loaderParams.getPositionConfigVerify() ?: ""
+            extraParams["config_verify"] = loaderParams.positionConfigVerify ?: ""
         }
         mediaResult?.slotConfig?.let { slotConfig ->
             extraParams["slot_id"] = slotConfig.slotId
@@ -324,12 +320,12 @@ abstract class VortexFlowProxy(private val positionId: String) : IVortexMedia {
         // Loading has two steps: fetch the position config, then run the loader with it. A config
         // failure never reaches the loader.
         MediaNetworkManager.requestPositionConfig(
-            getPositionId(),
+            positionId,
             { code: Int, message: String ->
 
                 VortexLogger.e(
                     classTarget,
-                    "聚合广告位策略配置请求异常: PositionId=${getPositionId()}, Code=$code, Message=$message"
+                    "聚合广告位策略配置请求异常: PositionId=${positionId}, Code=$code, Message=$message"
                 )
 
                 // A config failure is reported on the main thread.
@@ -390,27 +386,27 @@ abstract class VortexFlowProxy(private val positionId: String) : IVortexMedia {
 
                     // Each forwarder reads the proxy field when it fires, not when it is set. A
                     // listener injected or replaced after success still takes effect.
-                    mediaResult?.setMediaShowListener {
+                    mediaResult?.mediaShowListener = {
 
                         mediaShowListener?.invoke()
                     }
 
-                    mediaResult?.setMediaClickListener {
+                    mediaResult?.mediaClickListener = {
 
                         mediaClickListener?.invoke()
                     }
 
-                    mediaResult?.setMediaCloseListener {
+                    mediaResult?.mediaCloseListener = {
 
                         mediaCloseListener?.invoke()
                     }
 
-                    mediaResult?.setMediaRewardListener { rewardFlag ->
+                    mediaResult?.mediaRewardListener = { rewardFlag ->
 
                         mediaRewardListener?.invoke(rewardFlag)
                     }
 
-                    mediaResult?.setMediaStatusListener { statusParams ->
+                    mediaResult?.mediaStatusListener = { statusParams ->
 
                         mediaStatusListener?.invoke(statusParams)
                     }
@@ -422,15 +418,15 @@ abstract class VortexFlowProxy(private val positionId: String) : IVortexMedia {
 
         // In high-price cache mode, the highest cached price for this position key is passed to
         // the loader as an intervention price. A price of 0 or below is not passed on.
-        if (positionConfig.getHighPriceCacheMode()) {
+        if (positionConfig.highPriceCacheMode) {
 
             val mediaCacheManager = MediaCacheManager
 
-            val cacheEcpm = mediaCacheManager.checkPositionMediaCachePrice(positionConfig.getKey())
+            val cacheEcpm = mediaCacheManager.checkPositionMediaCachePrice(positionConfig.key)
 
             VortexLogger.e(
                 classTarget,
-                "从缓存中获取到的缓存的最高价广告价格为: PositionId=${getPositionId()}, CachedPrice=$cacheEcpm"
+                "从缓存中获取到的缓存的最高价广告价格为: PositionId=${positionId}, CachedPrice=$cacheEcpm"
             )
 
             if (cacheEcpm > 0) {

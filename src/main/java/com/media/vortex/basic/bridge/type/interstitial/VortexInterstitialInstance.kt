@@ -17,12 +17,7 @@ class VortexInterstitialInstance(positionId: String) : VortexInterstitialProxy(p
     /**
      * A random id is created once per object, so instances sharing a positionId still differ.
      */
-    private val instanceId = UUID.randomUUID().toString()
-
-    @Keep
-    override fun getInstanceId(): String {
-        return instanceId
-    }
+    override val instanceId = UUID.randomUUID().toString()
 
     @Keep
     fun destroy() {
@@ -91,11 +86,11 @@ class VortexInterstitialInstance(positionId: String) : VortexInterstitialProxy(p
     /**
      * Computed on every read through the proxy; nothing is cached in this class.
      */
-    @Keep
+    @get:Keep
     override val mediaValidity: Boolean
         get() = checkMediaValidity()
 
-    @Keep
+    @get:Keep
     override val ECPM: Int
         get() = loadEcpm()
 
@@ -104,7 +99,7 @@ class VortexInterstitialInstance(positionId: String) : VortexInterstitialProxy(p
         return loadMediaExtraParams()
     }
 
-    @Keep
+    @get:Keep
     val mediaId: String
         get() = loadMediaId()
 

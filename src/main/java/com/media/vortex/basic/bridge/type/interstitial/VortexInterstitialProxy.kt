@@ -15,7 +15,7 @@ import com.media.vortex.basic.helper.runMainThread
 import com.media.vortex.basic.manager.network.MediaNetworkManager
 import com.media.vortex.basic.media.type.interstitial.IMediaInterstitial
 
-abstract class VortexInterstitialProxy(open val positionId: String) : IVortexMedia {
+abstract class VortexInterstitialProxy(override val positionId: String) : IVortexMedia {
 
     private val classTarget = VortexInterstitialProxy::class.java.simpleName
 
@@ -83,19 +83,19 @@ abstract class VortexInterstitialProxy(open val positionId: String) : IVortexMed
                 // all forwarders are attached.
                 override fun mediaRequestSuccess(result: IMediaInterstitial) {
                     mediaResult = result
-                    mediaResult?.setMediaShowListener {
+                    mediaResult?.mediaShowListener = {
                         mediaShowListener?.invoke()
                     }
-                    mediaResult?.setMediaClickListener {
+                    mediaResult?.mediaClickListener = {
                         mediaClickListener?.invoke()
                     }
-                    mediaResult?.setMediaCloseListener {
+                    mediaResult?.mediaCloseListener = {
                         mediaCloseListener?.invoke()
                     }
-                    mediaResult?.setMediaRewardListener {
+                    mediaResult?.mediaRewardListener = {
                         mediaRewardListener?.invoke(it)
                     }
-                    mediaResult?.setMediaStatusListener {
+                    mediaResult?.mediaStatusListener = {
                         mediaStatusListener?.invoke(it)
                     }
                     requestSuccessListener?.invoke()
@@ -138,7 +138,7 @@ abstract class VortexInterstitialProxy(open val positionId: String) : IVortexMed
      * 0 when no media is held.
      */
     protected fun loadEcpm(): Int {
-        return mediaResult?.ecpm ?: 0
+        return mediaResult?.ECPM ?: 0
     }
 
     protected fun loadMediaExtraParams(): Map<String, Any>? {

@@ -15,11 +15,11 @@ class VortexMixedInstance(positionId: String) : VortexMixedProxy(positionId) {
     @get:Keep
     override val instanceId: String = UUID.randomUUID().toString()
 
-    @Keep
-    override fun getECPM(): Int = loadEcpm()
+    @get:Keep
+    override val ECPM: Int get() = loadEcpm()
 
-    @Keep
-    override fun getMediaValidity(): Boolean = checkMediaValidity()
+    @get:Keep
+    override val mediaValidity: Boolean get() = checkMediaValidity()
 
     @Keep
     fun getMediaExtraParams(): Map<String, Any?>? = loadMediaExtraParams()
@@ -34,13 +34,13 @@ class VortexMixedInstance(positionId: String) : VortexMixedProxy(positionId) {
     fun getRequestExtraObject(): Any? = loadRequestExtraObject()
 
     @Keep
-    fun getRequestParams(): HashMap<String, String?>? = loadMediaRequestParams()
+    fun getRequestParams(): HashMap<String, String>? = loadMediaRequestParams()
 
     @Keep
     fun getPlatform(): String = loadPlatform()
 
     @Keep
-    fun getPartnerParamsStorage(): HashMap<String, Any?>? = loadPartnerParamsStorage()
+    fun getPartnerParamsStorage(): HashMap<String, Any>? = loadPartnerParamsStorage()
 
     @Keep
     fun getImproveParams(): VortexImproveParams? = loadImproveParams()
@@ -70,7 +70,7 @@ class VortexMixedInstance(positionId: String) : VortexMixedProxy(positionId) {
         injectMediaCloseListener(mediaCloseListener)
 
     @Keep
-    fun insertMediaStatusListener(mediaStatusListener: ((HashMap<String, Any?>) -> Unit)?) =
+    fun insertMediaStatusListener(mediaStatusListener: ((HashMap<String, Any>) -> Unit)?) =
         injectMediaStatusListener(mediaStatusListener)
 
     @Keep
@@ -95,11 +95,11 @@ class VortexMixedInstance(positionId: String) : VortexMixedProxy(positionId) {
         injectMediaAutoCloseable(closeable, requireClick)
 
     @Keep
-    fun insertRequestExtraParams(extraParams: HashMap<String, Any?>) =
+    fun insertRequestExtraParams(extraParams: HashMap<String, Any>) =
         injectRequestExtraParams(extraParams)
 
     @Keep
-    fun insertShowExtraParams(extraParams: HashMap<String, Any?>) =
+    fun insertShowExtraParams(extraParams: HashMap<String, Any>) =
         injectShowExtraParams(extraParams)
 
     @Keep

@@ -91,22 +91,22 @@ abstract class VortexMixedProxy(override val positionId: String) : IVortexMedia 
                 // cleared after success still take effect without registering again.
                 override fun mediaRequestSuccess(result: IMediaCore) {
                     mediaResult = result
-                    mediaResult?.setMediaShowListener {
+                    mediaResult?.mediaShowListener = {
                         mediaShowListener?.invoke()
                     }
-                    mediaResult?.setMediaClickListener {
+                    mediaResult?.mediaClickListener = {
                         mediaClickListener?.invoke()
                     }
-                    mediaResult?.setMediaCloseListener {
+                    mediaResult?.mediaCloseListener = {
                         mediaCloseListener?.invoke()
                     }
                     // Reward and status callbacks are forwarded only for reward video results;
                     // flow results never reach these listeners.
                     if (mediaResult is IMediaRewardVideo) {
-                        (mediaResult as? IMediaRewardVideo)?.setMediaRewardListener { value ->
+                        (mediaResult as? IMediaRewardVideo)?.mediaRewardListener = { value ->
                             mediaRewardListener?.invoke(value)
                         }
-                        (mediaResult as? IMediaRewardVideo)?.setMediaStatusListener { value ->
+                        (mediaResult as? IMediaRewardVideo)?.mediaStatusListener = { value ->
                             mediaStatusListener?.invoke(value)
                         }
                     }
@@ -231,7 +231,7 @@ abstract class VortexMixedProxy(override val positionId: String) : IVortexMedia 
      * 0 when no media is held.
      */
     protected fun loadEcpm() =
-        mediaResult?.getECPM() ?: 0
+        mediaResult?.ECPM ?: 0
 
     protected fun loadImproveConfig(): VortexImproveConfig? {
         // Null unless the current result is a reward video.
@@ -254,7 +254,7 @@ abstract class VortexMixedProxy(override val positionId: String) : IVortexMedia 
         mediaResult?.loadMediaExtraInfo()
 
     protected fun loadMediaId() =
-        mediaResult?.getMediaId() ?: ""
+        mediaResult?.mediaId ?: ""
 
     /**
      * Null only when there is no media; otherwise app_id is always present and the loader and slot
@@ -267,7 +267,7 @@ abstract class VortexMixedProxy(override val positionId: String) : IVortexMedia 
         }
         val params = HashMap<String, String>()
         params["app_id"] = MediaBaseConstants.mediaAppId
-        val mediaLoaderParams: MediaLoaderParams? = mediaResult?.getMediaLoaderParams()
+        val mediaLoaderParams: MediaLoaderParams? = mediaResult?.mediaLoaderParams
         mediaLoaderParams?.let {
             params["position_id"] = it.positionId
             params["group_id"] = it.groupId
@@ -278,7 +278,7 @@ abstract class VortexMixedProxy(override val positionId: String) : IVortexMedia 
             params["transaction_id"] = it.transactionId ?: ""
             params["params_verify"] = it.paramsVerify ?: ""
         }
-        val mediaSlotConfig: MediaSlotConfig? = mediaResult?.getSlotConfig()
+        val mediaSlotConfig: MediaSlotConfig? = mediaResult?.slotConfig
         mediaSlotConfig?.let {
             params["slot_id"] = it.slotId
             params["slot_type"] = it.slotType
@@ -322,11 +322,11 @@ abstract class VortexMixedProxy(override val positionId: String) : IVortexMedia 
     protected fun loadPartnerParamsStorage(): HashMap<String, Any>? = partnerParamsStorage
 
     protected fun loadPlatform() =
-        mediaResult?.getPlatform() ?: ""
+        mediaResult?.platform ?: ""
 
     protected fun loadRequestExtraObject(): Any? {
         return if (mediaResult == null || mediaResult is IMediaRewardVideo) {
-            (mediaResult as? IMediaRewardVideo)?.getRequestExtraObject()
+            (mediaResult as? IMediaRewardVideo)?.requestExtraObject
         } else {
             null
         }

@@ -23,7 +23,7 @@ import com.media.vortex.basic.media.type.rewardVideo.IMediaRewardVideo
  * Holds at most one loaded ad in mediaResult. Listeners live on the proxy, so they can be injected
  * or cleared whether or not an ad has loaded yet.
  */
-abstract class VortexRewardVideoProxy(open val positionId: String) : IVortexMedia {
+abstract class VortexRewardVideoProxy(override val positionId: String) : IVortexMedia {
 
     private val classTarget = VortexRewardVideoProxy::class.java.simpleName
     private val partnerParamsStorage by lazy { HashMap<String, Any>() }
@@ -66,13 +66,13 @@ abstract class VortexRewardVideoProxy(open val positionId: String) : IVortexMedi
             object : IMediaResultCallback<IMediaRewardVideo> {
                 override fun mediaRequestSuccess(result: IMediaRewardVideo) {
                     mediaResult = result
-                    mediaResult?.setMediaShowListener { mediaShowListener?.invoke() }
-                    mediaResult?.setMediaClickListener { mediaClickListener?.invoke() }
-                    mediaResult?.setMediaCloseListener { mediaCloseListener?.invoke() }
-                    mediaResult?.setMediaRewardListener { isRewardVerify ->
+                    mediaResult?.mediaShowListener = { mediaShowListener?.invoke() }
+                    mediaResult?.mediaClickListener = { mediaClickListener?.invoke() }
+                    mediaResult?.mediaCloseListener = { mediaCloseListener?.invoke() }
+                    mediaResult?.mediaRewardListener = { isRewardVerify ->
                         mediaRewardListener?.invoke(isRewardVerify)
                     }
-                    mediaResult?.setMediaStatusListener { mediaExtraData ->
+                    mediaResult?.mediaStatusListener = { mediaExtraData ->
                         mediaStatusListener?.invoke(mediaExtraData)
                     }
                     // Runs only after every forwarding listener is attached, so a caller that
@@ -181,7 +181,7 @@ abstract class VortexRewardVideoProxy(open val positionId: String) : IVortexMedi
     /**
      * Returns 0 when no ad is loaded.
      */
-    protected fun loadEcpm(): Int = mediaResult?.ecpm ?: 0
+    protected fun loadEcpm(): Int = mediaResult?.ECPM ?: 0
 
     protected fun loadImproveConfig(): VortexImproveConfig? = mediaResult?.loadImproveConfig()
 

@@ -14,11 +14,11 @@ class VortexSplashInstance(positionId: String) : VortexSplashProxy(positionId) {
     @get:Keep
     override val instanceId: String = UUID.randomUUID().toString()
 
-    @Keep
-    override fun getECPM(): Int = loadEcpm()
+    @get:Keep
+    override val ECPM: Int get() = loadEcpm()
 
-    @Keep
-    override fun getMediaValidity(): Boolean = checkMediaValidity()
+    @get:Keep
+    override val mediaValidity: Boolean get() = checkMediaValidity()
 
     @Keep
     fun getMediaExtraParams(): Map<String, Any?>? = loadMediaExtraParams()
@@ -27,7 +27,7 @@ class VortexSplashInstance(positionId: String) : VortexSplashProxy(positionId) {
     fun getMediaId(): String = loadMediaId()
 
     @Keep
-    fun getRequestParams(): HashMap<String, String?>? = loadMediaRequestParams()
+    fun getRequestParams(): HashMap<String, String>? = loadMediaRequestParams()
 
     @Keep
     fun getPlatform(): String = loadPlatform()
@@ -56,7 +56,7 @@ class VortexSplashInstance(positionId: String) : VortexSplashProxy(positionId) {
         injectMediaClickListener(mediaClickListener)
 
     @Keep
-    fun insertRequestExtraParams(extraParams: HashMap<String, Any?>) =
+    fun insertRequestExtraParams(extraParams: HashMap<String, Any>) =
         injectRequestExtraParams(extraParams)
 
     @Keep

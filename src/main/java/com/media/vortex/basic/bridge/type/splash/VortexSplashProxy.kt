@@ -23,7 +23,7 @@ import java.util.HashMap
  * Holds at most one loaded splash ad and relays its show, click and close events to listener
  * fields set through the inject methods.
  */
-abstract class VortexSplashProxy(open val positionId: String) : IVortexMedia {
+abstract class VortexSplashProxy(override val positionId: String) : IVortexMedia {
 
     private val classTarget: String = VortexSplashProxy::class.java.simpleName
 
@@ -69,13 +69,13 @@ abstract class VortexSplashProxy(open val positionId: String) : IVortexMedia {
                         mediaResult = result
                         // The ad's callbacks read the listener fields when they fire, so listeners
                         // replaced or cleared after loading still apply.
-                        mediaResult?.setMediaShowListener {
+                        mediaResult?.mediaShowListener = {
                             mediaShowListener?.invoke()
                         }
-                        mediaResult?.setMediaClickListener {
+                        mediaResult?.mediaClickListener = {
                             mediaClickListener?.invoke()
                         }
-                        mediaResult?.setMediaCloseListener {
+                        mediaResult?.mediaCloseListener = {
                             mediaCloseListener?.invoke()
                         }
                         // Success is reported only after the ad's listeners are wired, so the
@@ -143,7 +143,7 @@ abstract class VortexSplashProxy(open val positionId: String) : IVortexMedia {
      */
     protected fun loadPlatform() = mediaResult?.platform ?: ""
 
-    protected fun loadEcpm() = mediaResult?.ecpm ?: 0
+    protected fun loadEcpm() = mediaResult?.ECPM ?: 0
 
     protected fun loadMediaId() = mediaResult?.mediaId ?: ""
 

@@ -11,7 +11,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
 
-import com.bytedance.sdk.djx.core.act.y9zp_2
+
 import com.media.vortex.basic.R
 import com.media.vortex.basic.bridge.improve.VortexImproveReward
 import com.media.vortex.basic.constants.MediaBaseConstants
@@ -91,7 +91,7 @@ class MediaImproveRewardDialog(
             lp.width = WindowManager.LayoutParams.MATCH_PARENT
             lp.height = WindowManager.LayoutParams.MATCH_PARENT
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                y9zp_2.y9zp(lp, 1)
+                lp.layoutInDisplayCutoutMode = 1
             }
 
             setAttributes(lp)

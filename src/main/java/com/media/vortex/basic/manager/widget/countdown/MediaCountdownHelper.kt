@@ -46,7 +46,7 @@ class MediaCountdownHelper(
                 content.addView(this, FrameLayout.LayoutParams(-1, -1))
                 val duration = MediaBaseConstants.countdownDuration
                 startCloseCountdown(duration)
-                setActionCallback { action, status ->
+                actionCallback = { action, status ->
                     if (action == "Finish") {
                         MediaPrivateLogger.i(
                             classTarget,

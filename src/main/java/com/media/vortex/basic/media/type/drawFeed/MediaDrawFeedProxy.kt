@@ -45,11 +45,11 @@ abstract class MediaDrawFeedProxy(
     //激励验证结果
     protected var awardVerify = false
 
-    override fun getPrice(): Int {
+    override val price: Int get() {
         return slotConfig.price
     }
 
-    override fun getECPM(): Int {
+    override val ECPM: Int get() {
         // The ECPM is the slot price, the same value getPrice returns.
         return slotConfig.price
     }
@@ -64,8 +64,8 @@ abstract class MediaDrawFeedProxy(
         // Expired only when a positive cache timeout in seconds is set. For example, a timeout of
         // 30 expires the media once more than 30000 ms pass after mediaResponseTime. If
         // mediaResponseTime is still -1, the media counts as expired.
-        return getMediaLoaderParams().slotMediaCacheTimeout != null && (getMediaLoaderParams().slotMediaCacheTimeout
-            ?: 0) > 0 && SystemClock.elapsedRealtime() - mediaResponseTime > (getMediaLoaderParams().slotMediaCacheTimeout
+        return mediaLoaderParams.slotMediaCacheTimeout != null && (mediaLoaderParams.slotMediaCacheTimeout
+            ?: 0) > 0 && SystemClock.elapsedRealtime() - mediaResponseTime > (mediaLoaderParams.slotMediaCacheTimeout
             ?: 0) * 1000
     }
 
@@ -84,7 +84,7 @@ abstract class MediaDrawFeedProxy(
         mediaClickListener?.invoke()
         mediaClickListenerWrapper?.invoke()
         // The toast is shown only when an improve config exists.
-        if (getMediaImproveConfig() != null) showMediaImproveToast(
+        if (mediaImproveConfig != null) showMediaImproveToast(
             "DrawFeedExpress",
             "click"
         )
@@ -134,7 +134,7 @@ abstract class MediaDrawFeedProxy(
         mediaClickListenerWrapper = null
         mediaCloseListenerWrapper = null
         mediaRewardListener = null
-        setMediaStatusListener(null)
+        mediaStatusListener = null
         MediaImproveManager.removeMediaImproveHelper(mediaId)
         mediaImproveHelper?.destroy()
         mediaImproveHelper = null

@@ -37,8 +37,8 @@ abstract class MediaFlowProxy : MediaImproveProxy, IMediaFlow {
     override var mediaCloseListener: (() -> Unit)? = null
     @Volatile
     override var mediaRewardListener: ((isReward: Boolean) -> Unit)? = null
-    override val slotConfig: MediaSlotConfig
-    override val mediaId: String
+    final override val slotConfig: MediaSlotConfig
+    final override val mediaId: String
     /**
      * -1 marks a time that has not been recorded yet.
      */
@@ -62,11 +62,9 @@ abstract class MediaFlowProxy : MediaImproveProxy, IMediaFlow {
     override val ECPM: Int
         get() = slotConfig.price
 
-    override val clickRewardStatus: Boolean
-        get() = false
+    override fun getClickRewardStatus(): Boolean = false
 
-    override val clickRewardAmount: String?
-        get() = null
+    override fun getClickRewardAmount(): String? = null
 
     /**
      * mediaId defaults to the slot's requestId when no id is given.
@@ -138,8 +136,8 @@ abstract class MediaFlowProxy : MediaImproveProxy, IMediaFlow {
         mediaClickListenerWrapper?.invoke()
         // The click toast is shown only when an improve config is present.
         if (mediaImproveConfig != null) showMediaImproveToast(
-            sceneId = "ListFlow",
-            taskId = "click"
+            mediaType = "ListFlow",
+            action = "click"
         )
     }
 
@@ -175,7 +173,7 @@ abstract class MediaFlowProxy : MediaImproveProxy, IMediaFlow {
         }
     }
 
-    open fun loadFlowMediaTask(): VortexFlowMediaTask? {
+    override fun loadFlowMediaTask(): VortexFlowMediaTask? {
         return null
     }
 

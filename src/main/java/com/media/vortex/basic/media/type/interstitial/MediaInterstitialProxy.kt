@@ -49,11 +49,11 @@ abstract class MediaInterstitialProxy(
     /**
      * getECPM and getPrice both return the configured slot price.
      */
-    override fun getECPM(): Int {
+    override val ECPM: Int get() {
         return slotConfig.price
     }
 
-    override fun getPrice(): Int {
+    override val price: Int get() {
         return slotConfig.price
     }
 

@@ -10,7 +10,7 @@ interface IMediaRewardVideo : IMediaExtra, IMediaCore, IMediaImprove {
     /**
      * Receives whether the reward was verified.
      */
-    var mediaRewardListener: ((Boolean) -> Unit)?
+    override var mediaRewardListener: ((Boolean) -> Unit)?
 
     fun show(activity: Activity)
 

@@ -71,11 +71,11 @@ abstract class MediaRewardVideoProxy(
         }
     }
 
-    override fun getECPM(): Int {
+    override val ECPM: Int get() {
         return slotConfig.price
     }
 
-    override fun getPrice(): Int {
+    override val price: Int get() {
         return slotConfig.price
     }
 

@@ -1,0 +1,16 @@
+// Stand-in for the GroMore mediation ad SDK class of the same name (plain replacement, not the vendor's code): only the members the ad layer calls.
+package com.bytedance.sdk.openadsdk.mediation.manager;
+
+public class MediationAdEcpmInfo {
+    private final String ecpm;
+    private final String requestId;
+
+    public MediationAdEcpmInfo(String ecpm, String requestId) {
+        this.ecpm = ecpm;
+        this.requestId = requestId;
+    }
+
+    public String getEcpm() { return ecpm; }
+
+    public String getRequestId() { return requestId; }
+}

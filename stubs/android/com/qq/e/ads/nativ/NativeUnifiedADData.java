@@ -1,0 +1,10 @@
+// Stand-in for the Tencent GDT (YLH) ad SDK class of the same name (plain replacement, not the vendor's code): only the members the ad layer calls.
+package com.qq.e.ads.nativ;
+
+import java.util.Map;
+
+public interface NativeUnifiedADData {
+    int getECPM();
+
+    Map<String, Object> getExtraInfo();
+}
