@@ -116,11 +116,24 @@ fun <T : Any> Flowable<BasicResult<T>>.subscribeResult(
       }
     })
 
+/**
+ * Callers name the same callbacks in several ways: onNext, onSuccess, resultCallback and
+ * successBlock stand for success; onError and errorCallback for error; finish and completeBlock for
+ * complete.
+ */
 fun <T> Flowable<BasicResultV5<T>>.subscribeResultV5(
   start: YouthObserverStart? = null
   , success: YouthBasicResultV5Success<T>? = null
   , error: YouthObserverError? = null
-  , complete: YouthObserverComplete? = null
+  , onNext: YouthBasicResultV5Success<T>? = null
+  , onSuccess: YouthBasicResultV5Success<T>? = null
+  , resultCallback: YouthBasicResultV5Success<T>? = null
+  , successBlock: YouthBasicResultV5Success<T>? = null
+  , onError: YouthObserverError? = null
+  , errorCallback: YouthObserverError? = null
+  , finish: YouthObserverComplete? = null
+  , completeBlock: YouthObserverComplete? = null
+  , complete: YouthObserverComplete? = { (finish ?: completeBlock)?.invoke() }
 ) = subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     .subscribeWith(object : ResourceSubscriber<BasicResultV5<T>>() {
       override fun onStart() {
@@ -130,16 +143,16 @@ fun <T> Flowable<BasicResultV5<T>>.subscribeResultV5(
 
       override fun onNext(t: BasicResultV5<T>) {
         if (t.checkResultAvailable()) {
-          success?.invoke(t)
+          (success ?: onNext ?: onSuccess ?: resultCallback ?: successBlock)?.invoke(t)
         } else {
-          error?.invoke(Throwable("data is null"))
+          (error ?: onError ?: errorCallback)?.invoke(Throwable("data is null"))
           complete?.invoke()
         }
       }
 
       override fun onError(throwable: Throwable) {
         logError("YouthApiException", throwable)
-        error?.invoke(throwable)
+        (error ?: onError ?: errorCallback)?.invoke(throwable)
         complete?.invoke()
       }
 
@@ -147,3 +160,26 @@ fun <T> Flowable<BasicResultV5<T>>.subscribeResultV5(
         complete?.invoke()
       }
     })
+
+/**
+ * The same subscription with the flowable passed first.
+ */
+fun <T> subscribeResultV5(
+  flowable: Flowable<BasicResultV5<T>>
+  , doOnSubscribe: YouthObserverStart? = null
+  , onNext: YouthBasicResultV5Success<T>? = null
+  , onError: YouthObserverError? = null
+  , doAfterTerminate: YouthObserverComplete? = null
+) = flowable.subscribeResultV5(start = doOnSubscribe, success = onNext, error = onError, complete = doAfterTerminate)
+
+@Suppress("UNCHECKED_CAST")
+@JvmName("subscribeResultOfV5")
+fun <T> Flowable<out BasicResultV5<T>>.subscribeResult(
+  onSuccess: YouthBasicResultV5Success<T>? = null
+  , onError: YouthObserverError? = null
+) = (this as Flowable<BasicResultV5<T>>).subscribeResultV5(success = onSuccess, error = onError)
+
+fun <T> Flowable<BasicResultV5<T>>.execute(
+  success: YouthBasicResultV5Success<T>? = null
+  , error: YouthObserverError? = null
+) = subscribeResultV5(success = success, error = error)

@@ -121,7 +121,7 @@ object YouthApiServiceHelper {
             message.startsWith("{") || message.startsWith("[") -> {
                 Logger.t("ApiLog").json(message)
             }
-            else -> Logger.t("ApiLog").g98(message)
+            else -> Logger.t("ApiLog").d(message)
         }
     }
 
@@ -138,7 +138,7 @@ object YouthApiServiceHelper {
                 }
                 // For fields a=1 and b=2, this logs the method and URL, then "a=1" and "b=2" on
                 // separate lines.
-                Logger.t("ApiLog").g98("⇢ " + request.method + ' ' + request.url + '\n' + sb)
+                Logger.t("ApiLog").d("⇢ " + request.method + ' ' + request.url + '\n' + sb)
             }
         }
         return chain.proceed(request)
