@@ -15,11 +15,11 @@ import retrofit2.converter.gson.GsonConverterFactory
 class YouthApiServiceConfig(
     val interceptor: List<Interceptor> = emptyList(),
     val disableProxy: Boolean = true,
+    val callAdapters: List<CallAdapter.Factory> = listOf(RxJava2CallAdapterFactory.create()),
 ) {
     val connectionPool: ConnectionPool = connectionPool()
     val dispatcher: Dispatcher = dispatcher()
     val converterFactory: List<Converter.Factory> = listOf(GsonConverterFactory.create())
-    val callAdapters: List<CallAdapter.Factory> = listOf(RxJava2CallAdapterFactory.create())
 
     companion object {
         private val sharedConnectionPool by lazy { ConnectionPool() }

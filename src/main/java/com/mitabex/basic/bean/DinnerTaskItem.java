@@ -1,0 +1,12 @@
+package com.mitabex.basic.bean;
+
+/**
+ * Reply data of the app server (Gson fills the fields).
+ */
+public class DinnerTaskItem {
+    public int status;
+    public String type;
+    public String score;
+    public int start;
+    public int end;
+}

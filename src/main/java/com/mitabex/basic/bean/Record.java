@@ -1,0 +1,10 @@
+package com.mitabex.basic.bean;
+
+import java.util.ArrayList;
+
+/**
+ * Reply data of the app server (Gson fills the fields).
+ */
+public class Record {
+    public ArrayList<RecordItem> list;
+}

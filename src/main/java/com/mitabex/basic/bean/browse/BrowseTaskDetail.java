@@ -1,0 +1,7 @@
+package com.mitabex.basic.bean.browse;
+
+/**
+ * Reply data of the app server (Gson fills the fields).
+ */
+public class BrowseTaskDetail {
+}

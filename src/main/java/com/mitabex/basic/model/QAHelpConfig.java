@@ -1,0 +1,16 @@
+package com.mitabex.basic.model;
+
+import java.util.ArrayList;
+
+/**
+ * Reply data of the app server (Gson fills the fields).
+ */
+public class QAHelpConfig {
+    public String contact;
+    public ArrayList<HelpInfo> help_info;
+
+    public static class HelpInfo {
+        public String question;
+        public String answer;
+    }
+}

@@ -1,0 +1,12 @@
+package com.mitabex.basic.model;
+
+import java.util.ArrayList;
+
+/**
+ * Reply data of the app server (Gson fills the fields).
+ */
+public class RankCategory {
+    public String name;
+    public String rankIcon;
+    public ArrayList<RankSubcategoryItem> subcategory;
+}

@@ -1,0 +1,11 @@
+package com.mitabex.basic.model;
+
+import java.util.ArrayList;
+
+/**
+ * Reply data of the app server (Gson fills the fields).
+ */
+public class SearchPageConfig {
+    public ArrayList<String> hotSearchTags;
+    public ArrayList<BookList> hotSearchBooks;
+}

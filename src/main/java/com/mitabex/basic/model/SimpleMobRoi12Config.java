@@ -1,0 +1,15 @@
+package com.mitabex.basic.model;
+
+import java.util.ArrayList;
+
+/**
+ * Reply data of the app server (Gson fills the fields).
+ */
+public class SimpleMobRoi12Config {
+    public String thumb;
+    public int autoOpenMob;
+    public int intervalTime;
+    public String rewardAction;
+    public YouthMediaConfig youthMediaConfig;
+    public ArrayList<SimpleMobRoi12Item> tasks;
+}

@@ -1,0 +1,11 @@
+package com.mitabex.basic.model;
+
+/**
+ * Reply data of the app server (Gson fills the fields).
+ */
+public class SimpleMobRoi12Item {
+    public int index;
+    public int status;
+    public String score;
+    public String totalScoreShow;
+}

@@ -1,0 +1,8 @@
+package com.mitabex.basic.model;
+
+/**
+ * Reply data of the app server (Gson fills the fields).
+ */
+public class TFDeviceInt {
+    public String tfDeviceId;
+}

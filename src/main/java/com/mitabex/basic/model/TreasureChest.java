@@ -1,0 +1,10 @@
+package com.mitabex.basic.model;
+
+/**
+ * Reply data of the app server (Gson fills the fields).
+ */
+public class TreasureChest {
+    public String rewardAction;
+    public int remainingSeconds;
+    public String firstScore;
+}

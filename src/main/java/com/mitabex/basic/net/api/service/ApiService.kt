@@ -1,0 +1,196 @@
+package com.mitabex.basic.net.api.service
+
+import com.mitabex.basic.bean.CloneTaskCenterWaterConfigWrap
+import com.mitabex.basic.bean.HttpDialogRewardInfo
+import com.mitabex.basic.bean.MobDyShopConfig
+import com.mitabex.basic.bean.Record
+import com.mitabex.basic.bean.user.BasicResultV5
+import com.mitabex.basic.model.BonusComplete
+import com.mitabex.basic.model.BookList
+import com.mitabex.basic.model.CatalogCacheUrl
+import com.mitabex.basic.model.ChapterEndTask
+import com.mitabex.basic.model.CommonReward
+import com.mitabex.basic.model.FlipCardItem
+import com.mitabex.basic.model.ModuleMediaConfig
+import com.mitabex.basic.model.QAHelpConfig
+import com.mitabex.basic.model.SimpleMobRoi12Config
+import com.mitabex.basic.model.SmallWithdrawConfig
+import com.mitabex.basic.model.TaskCenterItem
+import com.mitabex.basic.model.WQReadTaskADNConfig
+import com.mitabex.basic.model.WQReadTaskConfig
+import com.mitabex.basic.model.WalleResponse
+import com.mitabex.basic.model.WithdrawConfig
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
+
+/**
+ * The app server's API: each call posts its form to api/<method name> and gets a BasicResultV5
+ * envelope back.
+ */
+interface ApiService {
+
+    companion object {
+        val requestService: ApiService by lazy { createApiService(ApiService::class.java) }
+            @JvmName("requestServiceProp") get
+
+        @JvmStatic
+        fun getRequestService(): ApiService = requestService
+    }
+
+    @FormUrlEncoded
+    @POST("commonReward")
+    fun commonReward(
+        @Field("reward_action") rewardAction: String,
+        @Field("media_extra") mediaExtra: String = "",
+        @Field("ext") ext: String = "",
+    ): Flowable<BasicResultV5<CommonReward>>
+
+    @FormUrlEncoded
+    @POST("requestCommonMediaRewardFlowable")
+    fun requestCommonMediaRewardFlowable(
+        @Field("reward_action") rewardAction: String,
+        @Field("media_extra") mediaExtra: String,
+    ): Flowable<BasicResultV5<CommonReward>>
+
+    @FormUrlEncoded
+    @POST("drinkReward")
+    fun drinkReward(@Field("reward_action") rewardAction: String): Flowable<BasicResultV5<CloneTaskCenterWaterConfigWrap>>
+
+    @FormUrlEncoded
+    @POST("flipCard")
+    fun flipCard(@Field("authorization") authorization: String, @Field("index") index: Int): Flowable<BasicResultV5<FlipCardItem>>
+
+    @POST("unlockDramaPreReward")
+    fun unlockDramaPreReward(): Flowable<BasicResultV5<CommonReward>>
+
+    @FormUrlEncoded
+    @POST("dramaCircleComplete")
+    fun dramaCircleComplete(@Field("type") type: String): Flowable<BasicResultV5<BonusComplete>>
+
+    @FormUrlEncoded
+    @POST("readWithdrawReport")
+    fun readWithdrawReport(@Field("time") totalTime: Int, @Field("type") type: Int): Flowable<BasicResultV5<Any>>
+
+    @POST("reportDyShopRecordTask")
+    fun reportDyShopRecordTask(): Flowable<BasicResultV5<Any>>
+
+    @POST("requestDyShopConfig")
+    fun requestDyShopConfig(): Flowable<BasicResultV5<MobDyShopConfig>>
+
+    @POST("requestVideoDrawConfig")
+    fun requestVideoDrawConfig(): Flowable<BasicResultV5<TaskCenterItem>>
+
+    @FormUrlEncoded
+    @POST("requestSmallWithdrawTaskConfig")
+    fun requestSmallWithdrawTaskConfig(@Field("type") type: String): Flowable<BasicResultV5<SmallWithdrawConfig>>
+
+    @FormUrlEncoded
+    @POST("getWithdrawRecordList")
+    fun getWithdrawRecordList(@Field("page") page: Int): Flowable<BasicResultV5<Record>>
+
+    @POST("requestWithdrawConfigNew")
+    suspend fun requestWithdrawConfigNew(): BasicResultV5<WithdrawConfig>?
+
+    @FormUrlEncoded
+    @POST("requestWallet")
+    fun requestWallet(@Field("source") source: Int): Flowable<BasicResultV5<WalleResponse>>
+
+    @FormUrlEncoded
+    @POST("submitIdName")
+    fun submitIdName(
+        @Field("name") name: String,
+        @Field("mobile") mobile: String,
+        @Field("id_num") idNum: String,
+    ): Flowable<BasicResultV5<HttpDialogRewardInfo>>
+
+    @POST("requestBrowseTask")
+    fun requestBrowseTask(): Flowable<BasicResultV5<String>>
+
+    @POST("requestBrowseAd12Config")
+    fun requestBrowseAd12Config(): Flowable<BasicResultV5<SimpleMobRoi12Config>>
+
+    @POST("requestUserQAHelp")
+    fun requestUserQAHelp(): Flowable<BasicResultV5<QAHelpConfig>>
+
+    @FormUrlEncoded
+    @POST("requestBookCityGuessList")
+    fun requestBookCityGuessList(
+        @Field("channel") channel: String,
+        @Field("page") page: Int,
+        @Field("size") size: Int,
+        @Field("filter1") filter1: String,
+        @Field("filter2") filter2: String,
+        @Field("filter3") filter3: String,
+        @Field("filter4") filter4: String,
+    ): Flowable<BasicResultV5<List<BookList>>>
+
+    @POST("requestHotSearchWords")
+    fun requestHotSearchWords(): Flowable<BasicResultV5<List<String>>>
+
+    @POST("requestCleanUser")
+    fun requestCleanUser(): Flowable<BasicResultV5<Any>>
+
+    @FormUrlEncoded
+    @POST("requestCatalogCacheUrl")
+    suspend fun requestCatalogCacheUrl(
+        @Field("book_id") bookId: String,
+        @Field("catalog_id") catalogId: String,
+    ): BasicResultV5<CatalogCacheUrl>?
+
+    @FormUrlEncoded
+    @POST("reportBookReaderChapter")
+    suspend fun reportBookReaderChapter(
+        @Field("book_id") bookId: String,
+        @Field("catalog_id") catalogId: String,
+        @Field("chapter_id") chapterId: String,
+        @Field("sequence") sequence: Int,
+    ): BasicResultV5<Any>?
+
+    @FormUrlEncoded
+    @POST("reportBookReadState")
+    suspend fun reportBookReadState(
+        @Field("book_id") bookId: String,
+        @Field("sequence") sequence: String,
+        @Field("state") state: String,
+        @Field("total_time") totalTime: String,
+    ): BasicResultV5<Any>?
+
+    @FormUrlEncoded
+    @POST("requestChapterEndTask")
+    suspend fun requestChapterEndTask(@Field("type") type: String): BasicResultV5<ChapterEndTask>?
+
+    @FormUrlEncoded
+    @POST("reportAppUsedDuration")
+    suspend fun reportAppUsedDuration(
+        @Field("duration") duration: String,
+        @Field("timestamp") timestamp: String,
+    ): BasicResultV5<Any>?
+
+    @POST("requestMediaConfig")
+    suspend fun requestMediaConfig(): BasicResultV5<ModuleMediaConfig>?
+
+    @POST("wechatReadConfig")
+    fun wechatReadConfig(): Flowable<BasicResultV5<WQReadTaskConfig>>
+
+    @FormUrlEncoded
+    @POST("wechatReadADNConfig")
+    fun wechatReadADNConfig(@Field("type") type: Int): Observable<BasicResultV5<WQReadTaskADNConfig>>
+
+    @POST("xhwechatReadConfig")
+    fun xhwechatReadConfig(): Observable<BasicResultV5<WQReadTaskConfig>>
+
+    @FormUrlEncoded
+    @POST("xhwechatReadADNConfig")
+    fun xhwechatReadADNConfig(@Field("type") type: Int): Observable<BasicResultV5<WQReadTaskADNConfig>>
+
+    @FormUrlEncoded
+    @POST("xhWechatReadReport")
+    fun xhWechatReadReport(@Field("id") id: String, @Field("type") type: String): Observable<BasicResultV5<Any>>
+
+    @FormUrlEncoded
+    @POST("xhWechatReadComplete")
+    fun xhWechatReadComplete(@Field("id") id: String, @Field("type") type: String): Observable<BasicResultV5<Any>>
+}
