@@ -16,6 +16,9 @@ import kotlin.random.Random
  */
 object BasicAnimations {
 
+    val instance: BasicAnimations
+        get() = this
+
     /**清除动画和动画标记*/
     fun cancelAnimation(target: View?) {
         target ?: return

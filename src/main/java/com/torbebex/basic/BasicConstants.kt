@@ -32,18 +32,23 @@ object BasicConstants {
     const val DIM_RATIO = 0.55f
 
     /** 中文时间格式化对象 */
+    @get:JvmName("chineseDateFormatLazy")
     private val chineseDateFormat by lazy { createChineseDateFormat() }
 
     /** 全时间格式化对象,精确到小时，分钟，和毫秒 */
+    @get:JvmName("millisDateFormatLazy")
     private val millisDateFormat by lazy { createMillisDateFormat() }
 
     /** 时间格式化，只有小时,分钟和秒 */
+    @get:JvmName("isoDateFormatLazy")
     private val isoDateFormat by lazy { createIsoDateFormat() }
 
     /** DecimalFormat */
+    @get:JvmName("decimalFormatLazy")
     private val decimalFormat by lazy { createDecimalFormat() }
 
     /** MessageDigest */
+    @get:JvmName("md5DigestLazy")
     private val md5Digest by lazy { createMd5Digest() }
 
     private fun createDecimalFormat(): DecimalFormat {

@@ -103,7 +103,7 @@ object BaseSystemRomHelper {
         return cachedManufacturer ?: run {
             val manufacturer = detectManufacturer()
             cachedManufacturer = manufacturer
-            Logger.wn9ki(logTag).g98("识别设备厂商: Manufacturer=$manufacturer")
+            Logger.t(logTag).e("识别设备厂商: Manufacturer=$manufacturer")
             manufacturer
         }
     }
@@ -136,7 +136,7 @@ object BaseSystemRomHelper {
         } catch (t: Throwable) {
             // Any failure, including a missing class or method, returns an empty string, the same
             // as an absent property.
-            Logger.wn9ki(logTag).nii7("读取系统属性失败: Key=$key, Message=${t.message}")
+            Logger.t(logTag).i("读取系统属性失败: Key=$key, Message=${t.message}")
             t.printStackTrace()
             ""
         }

@@ -85,7 +85,7 @@ class BaseTrialParams(private val reduceTrialTime: Boolean = false) {
             // This stays true until the next startTrial, even after the set becomes empty again.
             hasLeftActivity = true
         }
-        Logger.wn9ki(tag).nv7ac("处理Activity状态变化: Activity=$activityName, StartPromotionCheck=$promotionCheckStarted, ActivityCache=${activityCache.size}")
+        Logger.t(tag).w("处理Activity状态变化: Activity=$activityName, StartPromotionCheck=$promotionCheckStarted, ActivityCache=${activityCache.size}")
 
         // 当Activity缓存为空且已经离开过应用时，意味着用户已回到应用
         if (activityCache.isEmpty() && hasLeftActivity) {
@@ -96,7 +96,7 @@ class BaseTrialParams(private val reduceTrialTime: Boolean = false) {
             if (actualTrialTimeSeconds > 0) {
                 if (actualTrialTimeSeconds > trialDurationSeconds) {
                     rewardCallback?.invoke()
-                    Logger.wn9ki(tag).e9("非跳出类广告点击的页面展示达到奖励要求: "+(System.currentTimeMillis() - startTimeMillis))
+                    Logger.t(tag).d("非跳出类广告点击的页面展示达到奖励要求: "+(System.currentTimeMillis() - startTimeMillis))
                 } else {
                     if (isReduceTrialTime()) {
                         // Shortens the requirement for the next trial. For example, 15 needed and
@@ -155,7 +155,7 @@ class BaseTrialParams(private val reduceTrialTime: Boolean = false) {
             val actualTrialTimeSeconds = ((System.currentTimeMillis() - startTimeMillis) / 1000).toInt()
             if (actualTrialTimeSeconds > trialDurationSeconds) {
                 rewardCallback?.invoke()
-                Logger.wn9ki(tag).e9("跳出类广告点击的页面展示达到奖励要求: "+(System.currentTimeMillis() - startTimeMillis))
+                Logger.t(tag).d("跳出类广告点击的页面展示达到奖励要求: "+(System.currentTimeMillis() - startTimeMillis))
             } else {
                 if (isReduceTrialTime()) {
                     trialDurationSeconds -= actualTrialTimeSeconds
@@ -168,7 +168,7 @@ class BaseTrialParams(private val reduceTrialTime: Boolean = false) {
 
     // 记录应用退出状态
     fun onAppExit() {
-        Logger.wn9ki(tag).nv7ac("处理应用Exit状态: CheckStatus=$promotionCheckStarted")
+        Logger.t(tag).w("处理应用Exit状态: CheckStatus=$promotionCheckStarted")
         if (promotionCheckStarted) {
             // Recorded only while a check is running. settleTrialOnResume consumes and resets it.
             exitRequested = true
