@@ -28,7 +28,7 @@ abstract class BaseFragment : Fragment() {
      * requireActivity throws if the fragment is not attached when the dialog is first used;
      * runCatching in showLoading absorbs that.
      */
-    private val loadingDialog: LoadingDialog by lazy { LoadingDialog.newInstance(requireActivity()) }
+    private val loadingDialog: LoadingDialog by lazy { LoadingDialog.create(requireActivity()) }
 
     protected fun isFirstShow() = firstShow
 
@@ -105,10 +105,10 @@ abstract class BaseFragment : Fragment() {
         // later.
         disposables.dispose()
         if (released) {
-            Logger.nii7("${javaClass.simpleName}(${hashCode()})->资源已释放")
+            Logger.i("${javaClass.simpleName}(${hashCode()})->资源已释放")
             return
         }
-        Logger.nii7("${javaClass.simpleName}(${hashCode()})->资源开始释放")
+        Logger.i("${javaClass.simpleName}(${hashCode()})->资源开始释放")
         released = true
         onReleased()
     }
@@ -174,11 +174,11 @@ abstract class BaseFragment : Fragment() {
                     lifecycleScope.launch {
                         delay(300)
                         if (activity != null && isLoadingAllowed) {
-                            loadingDialog.show(text, isCancel, addTimeoutClose)
+                            loadingDialog.tryShow(text, isCancel, addTimeoutClose)
                         }
                     }
                 } else if (activity != null) {
-                    loadingDialog.show(text, isCancel, addTimeoutClose)
+                    loadingDialog.tryShow(text, isCancel, addTimeoutClose)
                 }
             }
         }

@@ -17,6 +17,7 @@ class FixedResourceIdsTest {
     fun handWrittenNumbersNameTheirResources() {
         assertEquals("layout/d6i", res.getResourceName(com.renrezo.base.R.layout.d6i).substringAfter(':'))
         assertEquals("style/nv7ac", res.getResourceName(com.renrezo.base.R.style.nv7ac).substringAfter(':'))
+        assertEquals("raw/y9zp", res.getResourceName(com.renrezo.base.R.raw.y9zp).substringAfter(':'))
         assertEquals("id/bwxe", res.getResourceName(com.renrezo.base.R.id.bwxe).substringAfter(':'))
         assertEquals("drawable/vortex_platform_ks",
             res.getResourceName(com.media.vortex.hub.R.drawable.vortex_platform_ks).substringAfter(':'))

@@ -46,7 +46,7 @@ object YouthPermissionUtils {
         if (!hasPermissions(activity, permissions) && SPUtils.sdCardPermissionCount().value >= 2) {
             /*当天已经获取过存储权限，不在重复申请*/
             ToastUtil.showToast("无存储权限，请到设置中开启")
-            Logger.nv7ac("checkSdCardPermission 当天已经获取过存储权限，不在重复申请")
+            Logger.w("checkSdCardPermission 当天已经获取过存储权限，不在重复申请")
             return
         }
         val sdCardPermissionCount = SPUtils.sdCardPermissionCount()

@@ -59,7 +59,7 @@ internal abstract class YouthStorageContainer(val spRepository: YouthStorageRepo
                         kotlin.runCatching {
                             it.onChanged(value)
                         }.onFailure {
-                            Logger.t(logTag).nii7(it.message ?: "")
+                            Logger.t(logTag).i(it.message ?: "")
                         }
                     }
         }
@@ -69,7 +69,7 @@ internal abstract class YouthStorageContainer(val spRepository: YouthStorageRepo
         }
 
         final override fun clear() {
-            Logger.e9("clearValue: $originKey  -> empty")
+            Logger.d("clearValue: $originKey  -> empty")
             spRepository.remove(key)
             // 通知observer清空此值了
             notifyObservers(defaultValue())

@@ -80,7 +80,7 @@ class ActivityLifecycleHelper private constructor():Application.ActivityLifecycl
         }
         if (!isSplashActivity && !isGuideActivity && !isOfflineActivity && !isExternalBook) {
             activityStack.add(activity)
-            Logger.nii7("SamLee " + "当前Activity:" + activity)
+            Logger.i("SamLee " + "当前Activity:" + activity)
         }
     }
     private fun untrackActivity(activity: Activity){

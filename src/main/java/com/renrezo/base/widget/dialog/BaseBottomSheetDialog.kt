@@ -102,7 +102,7 @@ open class BaseBottomSheetDialog constructor(context: Context, theme: Int = 0) :
             dismissed = true
             super.dismiss()
         } catch (ex: Exception) {
-            Logger.g98("BaseBottomSheetDialog", ex)
+            Logger.e("BaseBottomSheetDialog", ex)
         }
     }
 
@@ -111,7 +111,7 @@ open class BaseBottomSheetDialog constructor(context: Context, theme: Int = 0) :
         return super<IDialog>.isValid() && dismissed != false
     }
 
-    override fun getHostActivity(): Activity {
+    override fun hostActivity(): Activity {
         return activity
     }
 
@@ -149,14 +149,14 @@ open class BaseBottomSheetDialog constructor(context: Context, theme: Int = 0) :
     fun registerDialog(dialog: IDialog?) {
         try {
             if (activity.isFinishingOrDestroyed() == false) {
-                DialogManager.addDialog(this, dialog)
+                DialogManager.enqueue(this, dialog)
             }
         } catch (ex: Exception) {
-            Logger.g98("BaseBottomSheetDialog", ex)
+            Logger.e("BaseBottomSheetDialog", ex)
         }
     }
 
-    override fun performShow() {
+    override fun showNow() {
         try {
             dismissed = false
             super.show()

@@ -47,7 +47,7 @@ abstract class BaseBottomSheetDialogFragment<VB : ViewBinding> : BottomSheetDial
                     if (bottomSheet != null) {
                         bottomSheet.background = ColorDrawable(Color.TRANSPARENT)  // 设置背景为透明
                         val behavior = BottomSheetBehavior.from(bottomSheet)
-                        behavior.isSkipCollapsed = isSkipCollapsed()
+                        behavior.skipCollapsed = isSkipCollapsed()
                         behavior.isDraggable = isDraggable()
                         if (shouldExpandOnShow()){
                             behavior.state = BottomSheetBehavior.STATE_EXPANDED

@@ -17,8 +17,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
-import com.bytedance.sdk.djx.core.act.y9zp_2
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.torbebex.basic.BasicResource
 import com.torbebex.basic.extensions.runOnMainThread
 import com.mitabex.basic.ext.findFragmentActivity
@@ -91,7 +90,7 @@ open class BaseDialog(context: Context, themeResId: Int = R.style.d6i) :
                 DialogManager.enqueue(this, dialog)
             }
         } catch (e: Exception) {
-            Logger.g98("HomeBaseDialog", e)
+            Logger.e("HomeBaseDialog", e)
         }
     }
 
@@ -114,7 +113,7 @@ open class BaseDialog(context: Context, themeResId: Int = R.style.d6i) :
             dismissed = true
             super.dismiss()
         } catch (e: Exception) {
-            Logger.g98("BaseDialog", e)
+            Logger.e("BaseDialog", e)
         }
     }
 
@@ -181,6 +180,36 @@ open class BaseDialog(context: Context, themeResId: Int = R.style.d6i) :
         setupFullScreenWindow()
     }
 
+    /** Full-screen dialogs cover the whole window; the others sit in the middle, as wide as the screen. */
+    open fun isFullScreen(): Boolean = false
+
+    /** Sets the dialog's content and lays out its window as isFullScreen() asks. */
+    fun setContentLayout(view: View) {
+        if (isFullScreen()) {
+            setFullScreenView(view)
+            return
+        }
+        setContentView(view)
+        window?.apply {
+            setBackgroundDrawableResource(android.R.color.transparent)
+            setGravity(Gravity.CENTER)
+            addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+            setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            setDimAmount(0.6f)
+            setWindowAnimations(R.style.q9)
+        }
+        setCanceledOnTouchOutside(false)
+        setCancelable(true)
+    }
+
+    fun setContentRoot(view: View) = setContentLayout(view)
+
+    fun initContentView(view: View) = setContentLayout(view)
+
+    fun setupContentView(view: View) = setContentLayout(view)
+
+    fun applyContentView(view: View) = setContentLayout(view)
+
     override fun addOnDialogDismissListener(listener: OnDialogDismissListener) {
         // The wrapper passes this BaseDialog rather than the DialogInterface, and is cleared with
         // the other listeners after the next dismiss.
@@ -216,10 +245,7 @@ open class BaseDialog(context: Context, themeResId: Int = R.style.d6i) :
         // nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val params = window.attributes
-            y9zp_2.y9zp(
-                params,
-                WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
-            )
+            params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             window.setAttributes(params)
 
             // 确保内容延伸到刘海区域
@@ -280,10 +306,7 @@ open class BaseDialog(context: Context, themeResId: Int = R.style.d6i) :
             params.height = ViewGroup.LayoutParams.MATCH_PARENT // 填充屏幕高度
             params.format = PixelFormat.TRANSPARENT
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                y9zp_2.y9zp(
-                    params,
-                    WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
-                )
+                params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             }
             attributes = params
             setWindowAnimations(R.style.jni)
@@ -310,7 +333,7 @@ open class BaseDialog(context: Context, themeResId: Int = R.style.d6i) :
         return if (context is LifecycleOwner) {
             context
         } else {
-            window?.decorView?.let { decorView -> ViewTreeLifecycleOwner.get(decorView) }
+            window?.decorView?.let { decorView -> decorView.findViewTreeLifecycleOwner() }
         }
     }
 

@@ -101,7 +101,7 @@ open class BaseMobMediaDialog(context: Context) : BaseDialog(context) {
             matchVip = shouldHideWhenLoad,
             closeCallback = { isRewardFinished, mediaExtra ->
                 Logger.t(logTag)
-                    .nii7("乐活混合类型广告关闭: PositionId=$positionId, MediaExtra=$mediaExtra")
+                    .i("乐活混合类型广告关闭: PositionId=$positionId, MediaExtra=$mediaExtra")
 
                 runOnMainThread {
                     // The failure toast shows only for an unfinished reward; closeCallback still
@@ -123,7 +123,7 @@ open class BaseMobMediaDialog(context: Context) : BaseDialog(context) {
             },
             rewardCallback = { code, message ->
                 Logger.t(logTag)
-                    .nii7("乐活混合类型广告请求失败: PositionId=$positionId, Code=$code, Message=$message")
+                    .i("乐活混合类型广告请求失败: PositionId=$positionId, Code=$code, Message=$message")
 
                 runOnMainThread {
                     // The error path always toasts, even when the caller supplies errorCallback.
@@ -185,7 +185,7 @@ open class BaseMobMediaDialog(context: Context) : BaseDialog(context) {
             shouldHideWhenLoad,
             errorCallback = { code, message ->
                 Logger.t(logTag)
-                    .nii7("乐活信息流广告请求失败: PositionId=$positionId, Code=$code, Message=$message")
+                    .i("乐活信息流广告请求失败: PositionId=$positionId, Code=$code, Message=$message")
 
                 runOnMainThread {
                     errorCallback?.invoke(code, message)
@@ -195,7 +195,7 @@ open class BaseMobMediaDialog(context: Context) : BaseDialog(context) {
                 }
             },
             cachedCallback = { mobListFlowMedia ->
-                Logger.t(logTag).nii7("乐活信息流广告请求成功: PositionId=$positionId")
+                Logger.t(logTag).i("乐活信息流广告请求成功: PositionId=$positionId")
 
                 runOnMainThread {
                     // Success does not restore the decor view here; the ready callback set in
@@ -232,21 +232,21 @@ open class BaseMobMediaDialog(context: Context) : BaseDialog(context) {
 
                 // 埋点举报
                 mobListFlowMedia.insertMediaShowListener {
-                    Logger.t(logTag).nii7("信息流广告展示: PositionKey=${mobListFlowMedia.positionId}")
+                    Logger.t(logTag).i("信息流广告展示: PositionKey=${mobListFlowMedia.positionId}")
                 }
                 mobListFlowMedia.insertMediaClickListener {
-                    Logger.t(logTag).nii7("信息流广告点击: PositionKey=${mobListFlowMedia.positionId}")
+                    Logger.t(logTag).i("信息流广告点击: PositionKey=${mobListFlowMedia.positionId}")
                     mobListFlowMedia.reportFlowIfConfigured("click", "other")
                 }
                 mobListFlowMedia.insertMediaStatusListener { params ->
-                    Logger.t(logTag).nii7("信息流广告状态变化监听: Params=${params.toJsonString()}")
+                    Logger.t(logTag).i("信息流广告状态变化监听: Params=${params.toJsonString()}")
 
                     // The show report fires only when the status map has "parse_result" and
                     // "parse_params" holds VortexImproveParams.
                     if (params.containsKey("parse_result")) {
                         (params["parse_params"] as? VortexImproveParams)?.let { improveParams ->
                             // 参数变化
-                            Logger.t(logTag).nii7("信息流广告解析成功: ImproveParams=${improveParams.toJsonString()}")
+                            Logger.t(logTag).i("信息流广告解析成功: ImproveParams=${improveParams.toJsonString()}")
 
                             mobListFlowMedia.reportFlowIfConfigured("show", "other")
                         }
@@ -351,10 +351,10 @@ open class BaseMobMediaDialog(context: Context) : BaseDialog(context) {
             false,
             errorCallback = { code, message ->
                 Logger.t(logTag)
-                    .nii7("乐活信息流广告请求失败: PositionId=$positionId, Code=$code, Message=$message")
+                    .i("乐活信息流广告请求失败: PositionId=$positionId, Code=$code, Message=$message")
             },
             cachedCallback = { mobListFlowMedia ->
-                Logger.t(logTag).nii7("乐活信息流广告请求成功: PositionId=$positionId")
+                Logger.t(logTag).i("乐活信息流广告请求成功: PositionId=$positionId")
 
                 bindMediaByReadType(mobListFlowMedia, flowBinding, flowBinding.root.visibility)
             },
