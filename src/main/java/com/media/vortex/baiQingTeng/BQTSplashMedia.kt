@@ -621,7 +621,7 @@ class BQTSplashMedia(
     override fun show(activity: Activity) {
         if (splashAd != null) {
             // This instance is registered before the splash page is launched.
-            MediaTypeParams.setSplashMediaWrapper(this)
+            MediaTypeParams.splashMediaWrapper = this
             MediaSplashActivity.startMediaSplashActivity(activity)
         } else {
             MediaToastHelper.showPromptToast("开屏广告对象为空，百青藤开屏广告展示失败！")

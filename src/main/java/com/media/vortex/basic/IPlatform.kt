@@ -19,9 +19,9 @@ interface IPlatform {
 
     var initialSuccess: Boolean
 
-    fun getPlatformName(): String
+    val platformName: String
 
-    fun getPlatformVersion(): String
+    val platformVersion: String
 
     /**
      * The completion callback is optional and defaults to null. It reports success as a Boolean.

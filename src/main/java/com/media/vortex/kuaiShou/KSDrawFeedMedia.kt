@@ -123,12 +123,12 @@ class KSDrawFeedMedia(
                         if (invokeResult) {
                             // 插入广告加载失败日志
                             slotConfig.mediaSlotLog?.insertSlotRequestFailed(
-                                errorCode = 40004,
-                                errorMsg = "Bidding广告价格未超过底价: Price=${drawAd.ecpm}"
+                                code = 40004,
+                                message = "Bidding广告价格未超过底价: Price=${drawAd.ecpm}"
                             )
                             // 通知广告回调请求失败
                             mediaRequestParams.requestResultWrapper.invoke(MediaResultProxy(
-                                media = null,
+                                data = null,
                                 code = 40004,
                                 message = "Bidding广告价格未超过底价: Price=${drawAd.ecpm}"
                             ))
@@ -146,7 +146,7 @@ class KSDrawFeedMedia(
             if (invokeResult) {
                 // 回调 Media 异常信息为 Draw 信息流广告对象为空
                 mediaRequestParams.requestResultWrapper.invoke(MediaResultProxy(
-                    media = null,
+                    data = null,
                     code = 40005,
                     message = "检测广告对象时，广告对象为空"
                 ))
@@ -171,7 +171,7 @@ class KSDrawFeedMedia(
         slotConfig.mediaSlotLog?.insertSlotRequestSuccess()
 
         // 回调请求结果
-        mediaRequestParams.requestResultWrapper.invoke(MediaResultProxy(media = this))
+        mediaRequestParams.requestResultWrapper.invoke(MediaResultProxy(data = this))
     }
 
     /**
@@ -389,13 +389,13 @@ class KSDrawFeedMedia(
 
                         // 插入广告加载失败日志
                         slotConfig.mediaSlotLog?.insertSlotRequestFailed(
-                            errorCode = 40003,
-                            errorMsg = "快手联盟Draw信息流广告请求返回空列表"
+                            code = 40003,
+                            message = "快手联盟Draw信息流广告请求返回空列表"
                         )
                         // 广告请求失败
                         mediaRequestParams.requestResultWrapper.invoke(
                             MediaResultProxy(
-                                media = null,
+                                data = null,
                                 code = 40003,
                                 message = "快手联盟Draw信息流广告请求返回空列表"
                             )
@@ -416,14 +416,14 @@ class KSDrawFeedMedia(
 
                     // 插入广告加载失败日志
                     slotConfig.mediaSlotLog?.insertSlotRequestFailed(
-                        errorCode = errorCode,
-                        errorMsg = errorMsg
+                        code = errorCode,
+                        message = errorMsg
                     )
 
                     // 通知广告请求返回
                     mediaRequestParams.requestResultWrapper.invoke(
                         MediaResultProxy(
-                            media = null,
+                            data = null,
                             code = errorCode,
                             message = errorMsg ?: ""
                         )
@@ -453,7 +453,7 @@ class KSDrawFeedMedia(
             else -> {
                 // 广告类型出现异常或不支持当前的广告类型
                 mediaRequestParams.requestResultWrapper.invoke(MediaResultProxy(
-                    media = null,
+                    data = null,
                     code = 40002,
                     message = "聚合广告位中包含不合法的广告展示类型: ShowType=${slotConfig.slotShowType}"
                 ))

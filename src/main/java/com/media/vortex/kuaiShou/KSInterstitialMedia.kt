@@ -259,7 +259,7 @@ class KSInterstitialMedia(override val slotConfig: MediaSlotConfig, override var
         // elapsedRealtime is used because it does not jump when the wall clock changes.
         mediaResponseTime = SystemClock.elapsedRealtime()
         slotConfig.mediaSlotLog?.insertSlotRequestSuccess()
-        mediaRequestParams.requestResultWrapper.invoke(MediaResultProxy(proxy = this))
+        mediaRequestParams.requestResultWrapper.invoke(MediaResultProxy(data = this))
     }
 
     /**

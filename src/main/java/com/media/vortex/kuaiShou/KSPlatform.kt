@@ -205,8 +205,8 @@ class KSPlatform : IPlatform { // 快手联盟SDK平台
             MediaReportHelper.reportSlotException(
                 slotConfig = mediaRequestParams.slotConfig,
                 mediaLoaderParams = mediaRequestParams.mediaLoaderParams,
-                code = 40001,
-                message = "快手联盟开屏广告请求失败，快手联盟广告SDK未初始化成功就请求广告～"
+                errorCode = 40001,
+                errorMessage = "快手联盟开屏广告请求失败，快手联盟广告SDK未初始化成功就请求广告～"
             )
         }
     }
@@ -228,8 +228,8 @@ class KSPlatform : IPlatform { // 快手联盟SDK平台
             MediaReportHelper.reportSlotException(
                 slotConfig = mediaRequestParams.slotConfig,
                 mediaLoaderParams = mediaRequestParams.mediaLoaderParams,
-                code = 40001,
-                message = "快手联盟Draw信息流广告请求失败，快手联盟广告SDK未初始化成功就请求广告～"
+                errorCode = 40001,
+                errorMessage = "快手联盟Draw信息流广告请求失败，快手联盟广告SDK未初始化成功就请求广告～"
             )
         }
     }
@@ -251,8 +251,8 @@ class KSPlatform : IPlatform { // 快手联盟SDK平台
             MediaReportHelper.reportSlotException(
                 slotConfig = mediaRequestParams.slotConfig,
                 mediaLoaderParams = mediaRequestParams.mediaLoaderParams,
-                code = 40001,
-                message = "快手联盟信息流广告请求失败，快手联盟广告SDK未初始化成功就请求广告～"
+                errorCode = 40001,
+                errorMessage = "快手联盟信息流广告请求失败，快手联盟广告SDK未初始化成功就请求广告～"
             )
         }
     }
@@ -274,8 +274,8 @@ class KSPlatform : IPlatform { // 快手联盟SDK平台
             MediaReportHelper.reportSlotException(
                 slotConfig = mediaRequestParams.slotConfig,
                 mediaLoaderParams = mediaRequestParams.mediaLoaderParams,
-                code = 40001,
-                message = "快手联盟插屏广告请求失败，快手联盟广告SDK未初始化成功就请求广告～"
+                errorCode = 40001,
+                errorMessage = "快手联盟插屏广告请求失败，快手联盟广告SDK未初始化成功就请求广告～"
             )
         }
     }
@@ -297,8 +297,8 @@ class KSPlatform : IPlatform { // 快手联盟SDK平台
             MediaReportHelper.reportSlotException(
                 slotConfig = mediaRequestParams.slotConfig,
                 mediaLoaderParams = mediaRequestParams.mediaLoaderParams,
-                code = 40001,
-                message = "快手联盟激励视频广告请求失败，快手联盟广告SDK未初始化成功就请求广告～"
+                errorCode = 40001,
+                errorMessage = "快手联盟激励视频广告请求失败，快手联盟广告SDK未初始化成功就请求广告～"
             )
         }
     }

@@ -325,7 +325,7 @@ class KSRewardVideoMedia(
         }
     }
 
-    override fun loadMediaExtraInfo(): MutableMap<String, Any?>? {
+    override fun loadMediaExtraInfo(): Map<String, Any>? {
         return null
     }
 

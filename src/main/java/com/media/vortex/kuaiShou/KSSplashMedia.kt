@@ -84,7 +84,7 @@ class KSSplashMedia(override val slotConfig: MediaSlotConfig, override var media
                     // mediaBiddingFailed has no ad to report to.
                     mediaBiddingFailed(BiddingFailedData(BiddingFailedType.LossToOtherPartner, BiddingFailedReason.FloorPrice, mediaLoaderParams.biddingMinimumPrice, ""))
                     slotConfig.mediaSlotLog?.insertSlotRequestFailed(40004, "Bidding广告价格未超过底价: Price=${ecpm}")
-                    mediaRequestParams.requestResultWrapper.invoke(MediaResultProxy(media = null, error = 40004, errorMsg = "Bidding广告价格未超过底价: Price=${ecpm}"))
+                    mediaRequestParams.requestResultWrapper.invoke(MediaResultProxy(data = null, code = 40004, message = "Bidding广告价格未超过底价: Price=${ecpm}"))
                     // Returning false keeps handleSplashResult from handing a destroyed ad to the
                     // caller.
                     destroy(); return@run false
@@ -93,7 +93,7 @@ class KSSplashMedia(override val slotConfig: MediaSlotConfig, override var media
             true
         } ?: kotlin.run {
             // A null ad fails with 40005 and is destroyed.
-            mediaRequestParams.requestResultWrapper.invoke(MediaResultProxy(media = null, error = 40005, errorMsg = "检测广告对象时，广告对象为空"))
+            mediaRequestParams.requestResultWrapper.invoke(MediaResultProxy(data = null, code = 40005, message = "检测广告对象时，广告对象为空"))
             destroy()
             false
         }
@@ -106,7 +106,7 @@ class KSSplashMedia(override val slotConfig: MediaSlotConfig, override var media
         // the media.
         mediaResponseTime = SystemClock.elapsedRealtime()
         slotConfig.mediaSlotLog?.insertSlotRequestSuccess()
-        mediaRequestParams.requestResultWrapper.invoke(MediaResultProxy(media = this))
+        mediaRequestParams.requestResultWrapper.invoke(MediaResultProxy(data = this))
     }
 
     /** 插入开屏监听 */
@@ -254,7 +254,7 @@ class KSSplashMedia(override val slotConfig: MediaSlotConfig, override var media
             override fun onError(code: Int, message: String?) {
                 MediaPrivateLogger.e(classTarget, "快手联盟开屏广告请求失败: Code=$code, Message=${message?:""}")
                 slotConfig.mediaSlotLog?.insertSlotRequestFailed(code, message)
-                mediaRequestParams.requestResultWrapper.invoke(MediaResultProxy(media = null, error = code, errorMsg = message?:""))
+                mediaRequestParams.requestResultWrapper.invoke(MediaResultProxy(data = null, code = code, message = message?:""))
                 destroy()
             }
             override fun onRequestResult(number: Int) {
@@ -264,7 +264,7 @@ class KSSplashMedia(override val slotConfig: MediaSlotConfig, override var media
                 if (splashScreenAd == null) {
                     MediaPrivateLogger.e(classTarget, "快手联盟开屏广告请求返回空对象: SlotKey=${slotConfig.key}")
                     slotConfig.mediaSlotLog?.insertSlotRequestFailed(40003, "快手联盟开屏广告请求返回空对象")
-                    mediaRequestParams.requestResultWrapper.invoke(MediaResultProxy(media = null, error = 40003, errorMsg = "快手联盟开屏广告请求返回空对象"))
+                    mediaRequestParams.requestResultWrapper.invoke(MediaResultProxy(data = null, code = 40003, message = "快手联盟开屏广告请求返回空对象"))
                     destroy()
                 } else {
                     // Assigned before the check so that a rejected bid can report its loss through
@@ -310,7 +310,7 @@ class KSSplashMedia(override val slotConfig: MediaSlotConfig, override var media
     override fun show(activity: Activity) {
         if (splashAd != null) {
             // Stored so that MediaSplashActivity can find this media once it starts.
-            MediaTypeParams.setSplashMediaWrapper(this)
+            MediaTypeParams.splashMediaWrapper = this
             MediaSplashActivity.startMediaSplashActivity(activity)
         }
     }

@@ -190,7 +190,7 @@ class YLHInterstitialMedia(
                     // A null error is reported as code -1 with an empty message. The caller is
                     // told first, then a Bidding loss is sent, and only then is the ad destroyed,
                     // because the loss notice needs interstitialAd to still be set.
-                    mediaRequestParams.requestResultWrapper.invoke(MediaResultProxy(errorCode = error?.errorCode ?: -1, errorMsg = error?.errorMsg ?: ""))
+                    mediaRequestParams.requestResultWrapper.invoke(MediaResultProxy(code = error?.errorCode ?: -1, message = error?.errorMsg ?: ""))
                     if (this@YLHInterstitialMedia.mediaLoaderParams.tacticsType == "Bidding") {
                         mediaBiddingFailed(
                             BiddingFailedData(
@@ -211,8 +211,8 @@ class YLHInterstitialMedia(
                     slotConfig.mediaSlotLog?.insertSlotRequestFailed(40006, "优量汇插屏广告渲染失败")
                     mediaRequestParams.requestResultWrapper.invoke(
                         MediaResultProxy(
-                            errorCode = 40006,
-                            errorMsg = "优量汇插屏广告渲染失败"
+                            code = 40006,
+                            message = "优量汇插屏广告渲染失败"
                         )
                     )
                     if (this@YLHInterstitialMedia.mediaLoaderParams.tacticsType == "Bidding") {
@@ -301,8 +301,8 @@ class YLHInterstitialMedia(
                     )
                     mediaRequestParams.requestResultWrapper.invoke(
                         MediaResultProxy(
-                            errorCode = 40004,
-                            errorMsg = "Bidding广告价格未超过底价: Price=${interstitialAd.ecpm}"
+                            code = 40004,
+                            message = "Bidding广告价格未超过底价: Price=${interstitialAd.ecpm}"
                         )
                     )
                     destroy()
@@ -314,8 +314,8 @@ class YLHInterstitialMedia(
             // 40005 is returned when the ad object is missing at render time.
             mediaRequestParams.requestResultWrapper.invoke(
                 MediaResultProxy(
-                    errorCode = 40005,
-                    errorMsg = "检测广告对象时，广告对象为空"
+                    code = 40005,
+                    message = "检测广告对象时，广告对象为空"
                 )
             )
             destroy()

@@ -37,7 +37,7 @@ abstract class MediaFlowProxy : MediaImproveProxy, IMediaFlow {
     override var mediaCloseListener: (() -> Unit)? = null
     @Volatile
     override var mediaRewardListener: ((isReward: Boolean) -> Unit)? = null
-    final override val slotConfig: MediaSlotConfig
+    abstract override val slotConfig: MediaSlotConfig
     final override val mediaId: String
     /**
      * -1 marks a time that has not been recorded yet.
@@ -73,7 +73,6 @@ abstract class MediaFlowProxy : MediaImproveProxy, IMediaFlow {
         mediaId,
         "ListFlow"
     ) {
-        this.slotConfig = slotConfig
         this.mediaId = mediaId
 
     }
