@@ -281,9 +281,9 @@ object DeviceIdProvider {
             buffer.append(Integer.toHexString(k))
         }
         return if (flag) {
-            buffer.toString().toUpperCase(Locale.getDefault())
+            buffer.toString().uppercase(Locale.getDefault())
         } else {
-            buffer.toString().toLowerCase(Locale.getDefault())
+            buffer.toString().lowercase(Locale.getDefault())
         }
     }
 
