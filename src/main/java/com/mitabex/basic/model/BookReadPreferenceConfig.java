@@ -6,6 +6,6 @@ import java.util.ArrayList;
  * Reply data of the app server (Gson fills the fields).
  */
 public class BookReadPreferenceConfig {
-    public String title;
-    public ArrayList<BookReadPreferenceItem> list;
+    public String gender;
+    public ArrayList<BookReadPreferenceItem> readPreference;
 }

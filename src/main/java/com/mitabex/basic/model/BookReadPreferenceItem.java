@@ -5,6 +5,18 @@ package com.mitabex.basic.model;
  */
 public class BookReadPreferenceItem {
     public String read_preference_name;
-    public boolean isSelect;
-    public int set_choose;
+    public int choose;
+    public int all_right;
+
+    public boolean isSelect() {
+        return choose == 1;
+    }
+
+    public boolean isAllRight() {
+        return all_right == 1;
+    }
+
+    public void set_choose(int choose) {
+        this.choose = choose;
+    }
 }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public class IncomeDetail {
     public String score;
     public String money;
-    public boolean is_next;
+    public Integer is_next;
     public ArrayList<Item> list;
 
     public static class Item {

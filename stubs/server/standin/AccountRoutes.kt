@@ -1,0 +1,92 @@
+/*
+ * Stand-in for the app backend's account service: WeChat sign-in by the code the WeChat stand-in
+ * hands out, user and device records, identity verification, usage reports.
+ */
+package standin
+
+import java.security.MessageDigest
+
+object AccountRoutes : Routes {
+
+    /**
+     * The WeChat stand-in's auth code: "wxcode-<openid>-<nonce>"; each code signs in once.
+     */
+    private val codeForm = Regex("wxcode-([A-Za-z0-9]+)-([A-Za-z0-9]+)")
+
+    private val idWeights = intArrayOf(7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2)
+
+    /**
+     * An 18-character resident ID: 17 digits, then the check character of their weighted sum.
+     */
+    fun validIdNumber(id: String): Boolean {
+        if (!Regex("\\d{17}[0-9Xx]").matches(id)) return false
+        val sum = (0 until 17).sumOf { (id[it] - '0') * idWeights[it] }
+        return "10X98765432"[sum % 11] == id[17].uppercaseChar()
+    }
+
+    fun hex(text: String): String =
+        MessageDigest.getInstance("SHA-256").digest(text.toByteArray()).joinToString("") { "%02x".format(it) }
+
+    override fun register(server: StandInServer) {
+        val state = server.state
+        server.api("requestWeChartLogin") { call ->
+            val code = call.param("code")
+            val match = codeForm.matchEntire(code) ?: throw Refusal(403, "微信授权无效")
+            if (!state.usedCodes.add(code)) throw Refusal(403, "授权码已使用")
+            val openid = match.groupValues[1]
+            val uid = state.userByOpenid.getOrPut(openid) { (100000 + state.users.size + 1).toString() }
+            val user = state.users.getOrPut(uid) { User(uid, openid) }
+            val firstLogin = user.newUser
+            user.newUser = false
+            mapOf("uid" to user.uid, "nickname" to user.nickname, "avatar" to user.avatar, "showNewUserGuideV177" to firstLogin)
+        }
+        server.api("requestUserInfo") { call ->
+            val user = state.requireUser(call)
+            mapOf("nickname" to user.nickname, "avatar" to user.avatar, "is_vip" to if (user.isVip(state.today())) 1 else 0)
+        }
+        server.api("requestTfDeviceId") { call ->
+            val device = call.header("device-id").orEmpty().ifEmpty { throw Refusal(400, "设备信息缺失") }
+            mapOf("tfDeviceId" to state.devices.getOrPut(device) { "tf" + hex(device).take(16) })
+        }
+        server.api("uploadDeviceInfo") { call ->
+            val device = call.header("device-id").orEmpty().ifEmpty { throw Refusal(400, "设备信息缺失") }
+            state.devices.getOrPut(device) { "tf" + hex(device).take(16) }
+            null
+        }
+        server.api("submitIdName") { call ->
+            val user = state.requireUser(call)
+            val name = call.param("name").trim()
+            val idNumber = call.param("id_num").trim()
+            if (!Regex("[\\u4e00-\\u9fa5·]{2,20}").matches(name)) throw Refusal(400, "请输入真实姓名")
+            if (!validIdNumber(idNumber)) throw Refusal(400, "身份证号码有误")
+            if (state.users.values.any { it !== user && it.idNumber == idNumber }) throw Refusal(409, "该身份证已被其他账号认证")
+            user.realName = name
+            user.idNumber = idNumber
+            user.mobile = call.param("mobile").ifEmpty { null }
+            mapOf("title" to "认证成功", "desc" to "已完成实名认证，可以提现了", "score" to "0")
+        }
+        server.api("reportAppUsedDuration") { call ->
+            val user = state.requireUser(call)
+            val seconds = call.param("duration").toIntOrNull()?.takeIf { it >= 0 } ?: throw Refusal(400, "时长有误")
+            user.usedSeconds.merge(state.today(), seconds, Int::plus)
+            mapOf("today" to user.usedSeconds[state.today()])
+        }
+        server.api("requestCalendarRemind") { call ->
+            state.requireUser(call).calendarRemind = true
+            null
+        }
+        server.api("requestMediaConfig") {
+            mapOf("version" to 1, "splashPosition" to "1001", "readerMixedPositionId" to "1002", "unlockMixedPositionId" to "1002",
+                "bannerListFlowPositionId" to "1003", "readerListFlowPositionId" to "1003", "innerListFlowPositionId" to "1003",
+                "drawFeedPositionId" to "1031", "dramaDrawFeedPositionId" to "1052", "dramaDetailDrawFeedPositionId" to "1031",
+                "chapterSplashPosition" to "1001", "splashRequestTimeout" to 3000, "readerTaskRewardCount" to 3,
+                "readerWidgetRewardAction" to "reward_video", "readerWidgetRewardCount" to 3, "listenerFreeDuration" to 900)
+        }
+        server.api("requestCleanUser") { call ->
+            val user = state.requireUser(call)
+            state.users.remove(user.uid)
+            state.userByOpenid.remove(user.openid)
+            null
+        }
+    }
+}

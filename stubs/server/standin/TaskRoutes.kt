@@ -1,0 +1,238 @@
+/*
+ * Stand-in for the app backend's task and reward service: rewards by action under the server's
+ * own rules (daily limits, cool-downs, watched ads, reading time), sign-in days, the water, dinner,
+ * flip-card, treasure, short-drama, Douyin-mall and WeChat-article tasks, and the help page.
+ */
+package standin
+
+import java.time.Duration
+import java.time.LocalDate
+
+/**
+ * What an action pays (coins or cents) and when it may be claimed.
+ */
+class RewardRule(
+    val title: String, val coins: Int = 0, val cents: Int = 0, val dailyLimit: Int = 1,
+    val cooldownSeconds: Long = 0, val needsAd: Boolean = false, val readSeconds: Int = 0,
+)
+
+object TaskRoutes : Routes {
+    val rules = mapOf(
+        "read_chapter_reward" to RewardRule("阅读章节奖励", coins = 30, dailyLimit = 20),
+        "audio_chapter_reward" to RewardRule("听书章节奖励", coins = 30, dailyLimit = 20),
+        "read_time_5" to RewardRule("阅读5分钟奖励", coins = 100, readSeconds = 300),
+        "read_time_30" to RewardRule("阅读30分钟奖励", coins = 300, readSeconds = 1800),
+        "reward_video" to RewardRule("看视频奖励", coins = 300, dailyLimit = 10, needsAd = true),
+        "chapter_end_double" to RewardRule("章末翻倍奖励", coins = 60, dailyLimit = 10, needsAd = true),
+        "treasure_chest" to RewardRule("开宝箱奖励", coins = 200, dailyLimit = 12, cooldownSeconds = 600),
+        "treasure_chest_video" to RewardRule("宝箱加倍奖励", coins = 200, dailyLimit = 12, needsAd = true),
+        "video_draw" to RewardRule("看视频领现金", cents = 10, dailyLimit = 5, needsAd = true),
+        "drama_unlock" to RewardRule("短剧解锁奖励", coins = 50, dailyLimit = 20, needsAd = true),
+        "drama_video" to RewardRule("短剧视频奖励", coins = 100, dailyLimit = 10, needsAd = true),
+        "dy_shop_browse" to RewardRule("逛商城奖励", coins = 200),
+        "rating_reward" to RewardRule("好评奖励", coins = 500, dailyLimit = 1),
+        "new_user_red_pack" to RewardRule("新人红包", cents = 30),
+        "flip_card_reward" to RewardRule("翻卡奖励"),
+        "wechat_read" to RewardRule("阅读文章奖励", coins = 100, dailyLimit = 5),
+    )
+
+    private val dinner = listOf(Triple("breakfast", 6, 9), Triple("lunch", 11, 14), Triple("supper", 17, 20))
+    private val cupHours = listOf(7, 9, 11, 13, 15, 17, 19, 21)
+
+    fun claimsToday(state: State, user: User, action: String): Int =
+        user.claims[action].orEmpty().count { it.toLocalDate() == state.today() }
+
+    /**
+     * Grants the action's reward to the user if the rules allow it now, and returns it as the app's
+     * CommonReward.
+     */
+    fun claim(state: State, user: User, action: String, mediaExtra: String, coins: Int? = null): Map<String, Any?> {
+        val rule = rules[action] ?: throw Refusal(404, "任务不存在")
+        if (claimsToday(state, user, action) >= rule.dailyLimit) throw Refusal(410, "今日奖励已领完")
+        val last = user.claims[action]?.lastOrNull()
+        if (last != null && Duration.between(last, state.now()).seconds < rule.cooldownSeconds) throw Refusal(429, "奖励冷却中")
+        if (rule.needsAd && !watchedAd(mediaExtra)) throw Refusal(403, "请先观看完整视频")
+        if ((user.readSeconds[state.today()] ?: 0) < rule.readSeconds) throw Refusal(403, "阅读时长未达标")
+        user.claims.getOrPut(action) { ArrayList() } += state.now()
+        val amount = coins ?: rule.coins
+        if (rule.cents > 0) state.addCents(user, rule.title, rule.cents) else state.addCoins(user, rule.title, amount)
+        val score = if (rule.cents > 0) yuan(rule.cents) else amount.toString()
+        return mapOf(
+            "score" to score, "scoreType" to if (rule.cents > 0) 1 else 0, "rewardAction" to action, "title" to rule.title,
+            "desc" to "恭喜获得$score" + if (rule.cents > 0) "元" else "金币", "miniMoney" to yuan(user.cents),
+            "dialog" to mapOf("desc" to "已存入账户，可提现至微信"),
+        )
+    }
+
+    /**
+     * An ad counts as watched when the app sends the ad's extra JSON with its transaction.
+     */
+    fun watchedAd(mediaExtra: String): Boolean =
+        runCatching { com.google.gson.JsonParser.parseString(mediaExtra).asJsonObject.size() > 0 }.getOrDefault(false)
+
+    fun streak(user: User, today: LocalDate): Int {
+        var day = if (today in user.signDates) today else today.minusDays(1)
+        var count = 0
+        while (day in user.signDates) { count++; day = day.minusDays(1) }
+        return count
+    }
+
+    private fun signDays(user: User, today: LocalDate): List<Map<String, Any>> {
+        val done = streak(user, today)
+        val start = today.minusDays(((done - if (today in user.signDates) 1 else 0) % 7).toLong())
+        return (0 until 7).map { i ->
+            mapOf("title" to "第${i + 1}天", "status" to if (start.plusDays(i.toLong()) in user.signDates) 2 else 0,
+                "score" to (100 * (i + 1)).toString(), "value" to (100 * (i + 1)).toString())
+        }
+    }
+
+    override fun register(server: StandInServer) {
+        val state = server.state
+        fun reward(name: String) = server.api(name) { call ->
+            val user = state.requireUser(call)
+            val action = call.param("reward_action")
+            if (action == "sign_reward") {
+                if (state.today() in user.signDates) throw Refusal(410, "今日已签到")
+                user.signDates += state.today()
+                val day = streak(user, state.today()).coerceAtMost(7)
+                state.addCoins(user, "签到奖励", 100 * day)
+                mapOf("score" to (100 * day).toString(), "scoreType" to 0, "rewardAction" to action, "title" to "签到成功",
+                    "desc" to "已连续签到${day}天", "subTask" to signDays(user, state.today()))
+            } else claim(state, user, action, call.param("media_extra"))
+        }
+        reward("commonReward")
+        reward("requestCommonMediaRewardFlowable")
+        reward("getTaskReward")
+        server.api("unlockDramaPreReward") { mapOf("rewardAction" to "drama_unlock", "score" to rules.getValue("drama_unlock").coins.toString()) }
+
+        fun water(user: User): Map<String, Any> {
+            val hour = state.now().hour
+            val drunk = user.claims["drink_water"].orEmpty().filter { it.toLocalDate() == state.today() }.map { it.hour }
+            val cups = cupHours.mapIndexed { i, h ->
+                mapOf("num" to "${i + 1}", "bean" to "${20 * (i + 1)}金币", "status" to if (drunk.any { it >= h && (i + 1 == cupHours.size || it < cupHours[i + 1]) }) "2" else if (hour >= h) "1" else "0")
+            }
+            val open = cups.indexOfLast { it["status"] != "0" }
+            return mapOf("status" to if (open >= 0 && cups[open]["status"] == "1") 1 else 2, "water_child" to mapOf(
+                "rewardAction" to "drink_water", "title" to "喝水打卡", "desc" to "按时喝水领金币", "but" to "喝一杯", "list" to cups))
+        }
+        server.api("getDrinkWaterConfig") { call -> water(state.requireUser(call)) }
+        server.api("drinkReward") { call ->
+            val user = state.requireUser(call)
+            val current = water(user)
+            if (current["status"] != 1) throw Refusal(410, "还没到喝水时间")
+            val cup = cupHours.indexOfLast { state.now().hour >= it }
+            user.claims.getOrPut("drink_water") { ArrayList() } += state.now()
+            state.addCoins(user, "喝水奖励", 20 * (cup + 1))
+            water(user)
+        }
+
+        fun meals(user: User) = dinner.mapIndexed { i, (type, start, end) ->
+            val hour = state.now().hour
+            val taken = user.claims["dinner_$type"].orEmpty().any { it.toLocalDate() == state.today() }
+            mapOf("type" to type, "start" to start, "end" to end, "score" to "${100 * (i + 1)}",
+                "status" to when { taken -> 2; hour in start until end -> 4; hour >= end -> 3; else -> 0 })
+        }
+        server.api("getDinnerTaskList") { call -> meals(state.requireUser(call)) }
+        server.api("receiveDinnerReward") { call ->
+            val user = state.requireUser(call)
+            val meal = meals(user).firstOrNull { it["type"] == call.param("type") } ?: throw Refusal(404, "任务不存在")
+            if (meal["status"] != 4 && meal["status"] != 3) throw Refusal(410, "当前不可领取")
+            if (!watchedAd(call.param("media_extra"))) throw Refusal(403, "请先观看完整视频")
+            user.claims.getOrPut("dinner_${meal["type"]}") { ArrayList() } += state.now()
+            state.addCoins(user, "饭补奖励", (meal["score"] as String).toInt())
+            mapOf("score" to meal["score"], "scoreType" to 0, "title" to "饭补到账", "rewardAction" to "dinner_${meal["type"]}")
+        }
+
+        server.api("flipCard") { call ->
+            val user = state.requireUser(call)
+            val index = call.int("index")
+            if (index !in 1..5) throw Refusal(400, "卡片不存在")
+            if (index in user.flippedCards) throw Refusal(410, "卡片已翻开")
+            if (index != (user.flippedCards.keys.maxOrNull() ?: 0) + 1) throw Refusal(403, "请按顺序翻卡")
+            if (index > 1 && !watchedAd(call.param("authorization"))) throw Refusal(403, "请先观看完整视频")
+            val score = 50 * index
+            user.flippedCards[index] = score
+            mapOf("index" to index, "status" to 2, "score" to score)
+        }
+
+        server.api("dramaCircleComplete") { call ->
+            val user = state.requireUser(call)
+            val circles = claimsToday(state, user, "drama_circle")
+            val max = circles >= 20
+            if (call.param("type") == "1" && !max) {
+                user.claims.getOrPut("drama_circle") { ArrayList() } += state.now()
+                state.addCoins(user, "看剧奖励", 30)
+            }
+            mapOf("max" to if (max) "1" else "0", "score" to "30", "total_score" to user.coins.toString(),
+                "red" to yuan(user.cents), "total_red" to yuan(user.cents), "num" to "${circles % 3 + 1}", "auto_duration" to 30)
+        }
+
+        server.api("requestChapterEndTask") { call ->
+            val user = state.userOf(call)
+            val left = user != null && claimsToday(state, user, "chapter_end_double") < rules.getValue("chapter_end_double").dailyLimit
+            mapOf("doubleRewardBean" to if (left) mapOf("dialogType" to 1, "type" to if (call.param("type") == "audio") 2 else 1,
+                "rewardAction" to "chapter_end_double", "baseScore" to "30", "highScore" to "60", "rewardStatus" to 0) else null)
+        }
+
+        fun shopTasks(user: User): List<Map<String, Any>> {
+            val browsed = claimsToday(state, user, "dy_shop_record")
+            val claimed = claimsToday(state, user, "dy_shop_browse")
+            return listOf(mapOf("title" to "逛商城60秒", "titleNum" to browsed.coerceAtMost(1), "titleTotal" to 1, "time" to 60,
+                "score" to "200", "rewardAction" to "dy_shop_browse", "status" to when { claimed > 0 -> 2; browsed > 0 -> 1; else -> 0 }))
+        }
+        server.api("requestDyShopConfig") { call -> mapOf("positionId" to "1053", "score" to "200", "list" to shopTasks(state.requireUser(call))) }
+        server.api("reportDyShopRecordTask") { call ->
+            state.requireUser(call).claims.getOrPut("dy_shop_record") { ArrayList() } += state.now()
+            mapOf("list" to shopTasks(state.requireUser(call)))
+        }
+
+        server.api("requestVideoDrawConfig") { call ->
+            val user = state.requireUser(call)
+            mapOf("money" to yuan(user.cents), "rewardAction" to "video_draw", "title" to "看视频领现金",
+                "youthMediaConfig" to mapOf("mediaSceneId" to "video_draw", "mixedPositionId" to "1002"))
+        }
+        server.api("requestBrowseTask") { "${server.url}/browse/article?task=wechat_read" }
+        server.api("requestBrowseAd12Config") { call ->
+            val user = state.requireUser(call)
+            val done = claimsToday(state, user, "reward_video")
+            mapOf("thumb" to "", "autoOpenMob" to 0, "intervalTime" to 30, "rewardAction" to "reward_video",
+                "youthMediaConfig" to mapOf("mediaSceneId" to "browse_ad", "mixedPositionId" to "1002"),
+                "tasks" to (1..3).map { mapOf("index" to it, "status" to if (it <= done) 2 else 0, "score" to 300, "totalScoreShow" to "${300 * it}") })
+        }
+        server.api("requestUserQAHelp") {
+            mapOf("contact" to "客服工作时间 9:00-18:00", "help_info" to listOf(
+                mapOf("question" to "金币如何兑换现金？", "answer" to "每日凌晨按 10000 金币 = 1 元自动兑换。"),
+                mapOf("question" to "提现多久到账？", "answer" to "完成实名认证后提现，审核通过即到账微信零钱。")))
+        }
+
+        fun articleConfig(user: User, extra: Boolean): Map<String, Any> {
+            val read = claimsToday(state, user, "wechat_read")
+            val limit = rules.getValue("wechat_read").dailyLimit
+            return mapOf("title" to "阅读文章赚金币", "every_reward" to "100", "remain_times" to limit - read, "read_times" to read,
+                "total_score" to "${100 * read}", "bottom_msg" to "每篇文章阅读满${if (extra) 15 else 10}秒可领奖励", "bottom_image" to "",
+                "red" to yuan(user.cents), "url" to "${server.url}/browse/article?task=wechat_read", "need_time" to 10, "report_need_time" to 5,
+                "button" to mapOf("title" to if (read < limit) "去阅读" else "明日再来", "nextTime" to 0))
+        }
+        server.api("wechatReadConfig") { call -> articleConfig(state.requireUser(call), false) }
+        server.api("xhwechatReadConfig") { call -> articleConfig(state.requireUser(call), true) }
+        fun adnConfig(call: Call) = state.requireUser(call).let { user ->
+            mapOf("url" to "${server.url}/browse/article?task=wechat_read", "ad_id" to "article-${claimsToday(state, user, "wechat_read") + 1}",
+                "user_status" to 1, "ecpm" to "0", "times" to claimsToday(state, user, "wechat_read"), "need_time" to 10, "report_need_time" to 5)
+        }
+        server.api("wechatReadADNConfig") { call -> adnConfig(call) }
+        server.api("xhwechatReadADNConfig") { call -> adnConfig(call) }
+        server.api("xhWechatReadReport") { call ->
+            state.requireUser(call).claims.getOrPut("article_open:" + call.param("id")) { ArrayList() } += state.now()
+            null
+        }
+        server.api("xhWechatReadComplete") { call ->
+            val user = state.requireUser(call)
+            val opened = user.claims["article_open:" + call.param("id")]?.lastOrNull() ?: throw Refusal(403, "请先打开文章")
+            if (Duration.between(opened, state.now()).seconds < 10) throw Refusal(403, "阅读时间不足")
+            claim(state, user, "wechat_read", "")
+        }
+        server.route("/browse/article") {
+            Reply(200, "<html><body><h3>今日好文</h3><p>阅读满10秒即可领取金币奖励。</p></body></html>".toByteArray(), "text/html; charset=utf-8")
+        }
+    }
+}
