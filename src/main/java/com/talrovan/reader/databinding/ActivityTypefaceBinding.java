@@ -1,0 +1,89 @@
+package com.talrovan.reader.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.talrovan.reader.R;
+
+/**
+ * Holds the views of one inflated layout. Fields are final and non-null after construction.
+ */
+public final class ActivityTypefaceBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final LinearLayout titleBar;
+
+  @NonNull
+  public final AppCompatImageView back;
+
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  private ActivityTypefaceBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout titleBar,
+      @NonNull AppCompatImageView back, @NonNull RecyclerView recyclerView) {
+    this.rootView = rootView;
+    this.titleBar = titleBar;
+    this.back = back;
+    this.recyclerView = recyclerView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityTypefaceBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityTypefaceBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_typeface, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityTypefaceBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.title_bar;
+      LinearLayout titleBar = ViewBindings.findChildViewById(rootView, id);
+      if (titleBar == null) {
+        break missingId;
+      }
+
+      id = R.id.back;
+      AppCompatImageView back = ViewBindings.findChildViewById(rootView, id);
+      if (back == null) {
+        break missingId;
+      }
+
+      id = R.id.recycler_view;
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      return new ActivityTypefaceBinding((LinearLayout) rootView, titleBar, back, recyclerView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
