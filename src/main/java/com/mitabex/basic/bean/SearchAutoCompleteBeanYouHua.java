@@ -7,7 +7,7 @@ import java.util.ArrayList;
  */
 public class SearchAutoCompleteBeanYouHua {
     public int respCode;
-    public ArrayList<String> data;
+    public ArrayList<SearchCommonBeanYouHua> data;
 
     public static final int REQUESR_SUCCESS = 200;
 }

@@ -5,7 +5,7 @@ package com.mitabex.basic.bean;
  */
 public class SearchCommonBeanYouHua {
     public int viewType;
-    public int wordtype;
+    public String wordtype;
     public String suggest;
     public String book_id;
     public int isAuthor;
@@ -14,7 +14,7 @@ public class SearchCommonBeanYouHua {
         return viewType;
     }
 
-    public int getWordtype() {
+    public String getWordtype() {
         return wordtype;
     }
 

@@ -4,7 +4,7 @@ package com.mitabex.basic.bean.search;
  * Reply data of the app server (Gson fills the fields).
  */
 public class SearchSuggest {
-    public int beanType;
+    public String beanType;
     public Book book;
     public Label label;
     public Author author;

@@ -1,0 +1,8 @@
+package com.renrezo.searchbook.view
+
+interface IBaseView {
+
+    fun showLoading()
+
+    fun hideLoading()
+}

@@ -1,0 +1,8 @@
+package com.renrezo.searchbook.view
+
+interface IHistoryView : IBaseView {
+
+    fun showEmpty()
+
+    fun showHistory(historyList: ArrayList<String>)
+}
