@@ -473,7 +473,7 @@ class BookshelfAdapter(
                 val activity = it.context as Activity
                 val bookDetail = book.toBook()
                 val channel = this.channelName
-                val tabName = BookCitySource.getTabName(channel)
+                val tabName = BookCitySource.sourceOf(channel)
                 // The position passed on is the holder's position in the whole list, shelf rows
                 // included, plus one, not the index within the guesses.
                 BookRouter.openBook(

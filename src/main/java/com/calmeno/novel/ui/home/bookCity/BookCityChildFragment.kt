@@ -136,7 +136,7 @@ class BookCityChildFragment : BaseLazyFragment() {
 
     private fun applyItems(books: List<BookCityListItem>) {
         val flatItems = books.toFlatItems(
-            BookCitySource.fromChannelName(type ?: "推荐")
+            BookCitySource.sourceOf(type ?: "推荐")
         )
         adapter.items.clear()
         adapter.items.addAll(flatItems)
@@ -205,7 +205,7 @@ class BookCityChildFragment : BaseLazyFragment() {
 
         exposeHelper = BookExposeHelper(
             binding.recyclerView,
-            BookCitySource.fromChannelName(type ?: "推荐"),
+            BookCitySource.sourceOf(type ?: "推荐"),
             manualExpose = { holder ->
                 val pos = holder.bindingAdapterPosition
                 if (pos == -1) emptyList()

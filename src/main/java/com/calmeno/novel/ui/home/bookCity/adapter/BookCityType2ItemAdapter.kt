@@ -49,7 +49,7 @@ class BookCityType2ItemAdapter(
             holder.binding.root.context as Activity,
             list.toBook(),
             moduleName = holder.channelName,
-            sourceModule = BookCitySource.moduleOf(holder.channelName),
+            sourceModule = BookCitySource.sourceOf(holder.channelName),
             sourceType = adapter.fromModule,
             pos = holder.position + 1,
             requestId = list.reqId ?: "",

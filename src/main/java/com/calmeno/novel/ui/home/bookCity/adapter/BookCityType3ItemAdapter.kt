@@ -50,7 +50,7 @@ class BookCityType3ItemAdapter(
             holder.binding.root.context as Activity,
             list.toBook(),
             moduleName = channelName,
-            sourceModule = BookCitySource.moduleOf(channelName),
+            sourceModule = BookCitySource.sourceOf(channelName),
             sourceType = fromModule,
         )
         }

@@ -67,7 +67,7 @@ class BookCityType7ItemAdapter(
                 it.binding.root.context as Activity,
                 list.toBook(),
                 channelName,
-                BookCitySource.getSourceByChannel(channelName),
+                BookCitySource.sourceOf(channelName),
                 fromModule,
                 it.bindingAdapterPosition + 1,
                 list.reqId?:"",

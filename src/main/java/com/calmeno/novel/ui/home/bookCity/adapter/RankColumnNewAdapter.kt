@@ -48,7 +48,7 @@ class RankColumnNewAdapter(
             BookRouter.openBook(
                 holder.container.context as Activity, bookDetailEntity,
                 channelName,
-                BookCitySource.getSource(channelName),
+                BookCitySource.sourceOf(channelName),
                 sourceTag,
                 position + 1, item.reqId.orEmpty(),
                 BookExposeHelper.getExposeInfo(item.book_id.orEmpty())

@@ -147,8 +147,8 @@ class BookHistoryFragment(private val actionCallback: (String) -> Unit) : BaseFr
         updateLayoutManager()
         binding.history.addItemDecoration(
                 HistoryItemDecoration().apply {
-                    setGroupTitleProvider(::getBrowseGroupAt)
-                    setGroupStartProvider(::isNewBrowseGroup)
+                    groupFetch = ::getBrowseGroupAt
+                    groupFirstLine = ::isNewBrowseGroup
                 }
         )
         binding.history.adapter = adapter

@@ -1,0 +1,6 @@
+package com.torbebex.reader.bean.event
+
+/**
+ * Posted on RxStickyBus to make the bookstore tab select its drama channel.
+ */
+class SelectBookStoreDramaChannelEvent
