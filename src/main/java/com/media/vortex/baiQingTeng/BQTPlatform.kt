@@ -39,9 +39,8 @@ class BQTPlatform : IPlatform {
      *
      * @return 平台版本号
      */
-    override fun getPlatformVersion(): String {
-        return AdSettings.getSDKVersion()
-    }
+    override val platformVersion: String
+        get() = AdSettings.getSDKVersion()
 
     /**
      * 初始化百青藤广告SDK

@@ -402,7 +402,7 @@ class BQTRewardVideoMedia constructor(override val slotConfig: MediaSlotConfig,
         extras["slot_id"] = slotConfig.slotId
         extras["slot_type"] = slotConfig.slotType
         extras["slot_platform"] = platform
-        extras["partner_version"] = MediaNetworkParamsHelper.partnerVersionName
+        extras["partner_version"] = MediaNetworkParamsHelper.getPartnerVersionName()
 
         rewardVideoAd?.setUserId(MediaBaseConstants.partnerUserId.orEmpty())
         rewardVideoAd?.setExtraInfo(extras.toJson())

@@ -41,12 +41,12 @@ import java.util.HashMap
 import java.util.concurrent.ConcurrentLinkedQueue
 
 class YLHDrawFeedMedia(
-    private val slotConfig: MediaSlotConfig,
-    private var mediaLoaderParams: MediaLoaderParams
+    override val slotConfig: MediaSlotConfig,
+    override var mediaLoaderParams: MediaLoaderParams
 ) : MediaDrawFeedProxy(slotConfig) {
 
     private val classTarget = YLHDrawFeedMedia::class.java.simpleName
-    private val platform = "YLH"
+    override val platform = "YLH"
 
     private var nativeUnifiedADData: NativeUnifiedADData? = null
 
@@ -65,11 +65,11 @@ class YLHDrawFeedMedia(
         // Outside Bidding, any non-null ad passes. Only a null ad fails here.
         nativeUnifiedADData?.let { data ->
             if (mediaLoaderParams.tacticsType == "Bidding") {
-                slotConfig.insertBiddingPrice(mediaId, data.eCPM)
+                slotConfig.insertBiddingPrice(mediaId, data.ecpm)
                 YLHCommonHelper.checkMediaParams(mediaId, data)
                 MediaPrivateLogger.i(
                     classTarget,
-                    "广点通Draw信息流Bidding广告位价格为: SlotKey=${slotConfig.key}, Price=${data.eCPM}"
+                    "广点通Draw信息流Bidding广告位价格为: SlotKey=${slotConfig.key}, Price=${data.ecpm}"
                 )
                 // A price of zero counts as a loss even when the floor is zero. Any price below
                 // biddingMinimumPrice loses too, so the ad is never served.
@@ -91,13 +91,13 @@ class YLHDrawFeedMedia(
                     if (invokeResult) {
                         slotConfig.mediaSlotLog?.insertSlotRequestFailed(
                             40004,
-                            "Bidding广告价格未超过底价: Price=${data.eCPM}"
+                            "Bidding广告价格未超过底价: Price=${data.ecpm}"
                         )
                         mediaRequestParams.requestResultWrapper.invoke(
                             MediaResultProxy(
                                 null,
                                 40004,
-                                "Bidding广告价格未超过底价: Price=${data.eCPM}"
+                                "Bidding广告价格未超过底价: Price=${data.ecpm}"
                             )
                         )
                         destroy()
@@ -548,9 +548,6 @@ class YLHDrawFeedMedia(
         return 0
     }
 
-    override fun getMediaLoaderParams(): MediaLoaderParams {
-        return mediaLoaderParams
-    }
 
     override fun getMediaReadType(): VortexMediaReadType {
         return VortexMediaReadType.TYPE_MATERIAL
@@ -577,9 +574,6 @@ class YLHDrawFeedMedia(
         return nativeUnifiedADData?.appMiitInfo?.permissionsUrl ?: ""
     }
 
-    override fun getPlatform(): String {
-        return platform
-    }
 
     override fun getPrivacyLink(): String {
         return nativeUnifiedADData?.appMiitInfo?.privacyAgreement ?: ""
@@ -589,9 +583,6 @@ class YLHDrawFeedMedia(
         return nativeUnifiedADData?.appMiitInfo?.authorName ?: ""
     }
 
-    override fun getSlotConfig(): MediaSlotConfig {
-        return slotConfig
-    }
 
     override fun getTitle(): String {
         return nativeUnifiedADData?.title ?: ""
@@ -743,9 +734,6 @@ class YLHDrawFeedMedia(
         nativeUnifiedADData?.resumeVideo()
     }
 
-    override fun setMediaLoaderParams(mediaLoaderParams: MediaLoaderParams) {
-        this.mediaLoaderParams = mediaLoaderParams
-    }
 
     override fun show(activity: Activity) {
     }

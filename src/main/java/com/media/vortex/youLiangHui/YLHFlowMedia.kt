@@ -73,9 +73,9 @@ class YLHFlowMedia(
      * bidding premium applies.
      */
     override val platform = "YLH"
-    override val packageName: String? = null
-    override val mediaHeight: Int = 0
-    override val mediaWidth: Int = 0
+    override fun getPackageName(): String? = null
+    override fun getMediaHeight(): Int = 0
+    override fun getMediaWidth(): Int = 0
 
     @get:Keep
     var vortexFlowMediaTask: VortexFlowMediaTask? = null
@@ -869,126 +869,110 @@ class YLHFlowMedia(
         vortexFlowMediaTask = null
     }
 
-    override val actionText: String
-        get() {
-            // Falls back to a fixed label when there is no material ad or it has no button text.
-            return nativeUnifiedADData?.buttonText ?: "查看详情"
-        }
+    override fun getActionText(): String {
+        // Falls back to a fixed label when there is no material ad or it has no button text.
+        return nativeUnifiedADData?.buttonText ?: "查看详情"
+    }
 
-    override val appName: String?
-        get() {
-            return nativeUnifiedADData?.appMiitInfo?.appName
-        }
+    override fun getAppName(): String? {
+        return nativeUnifiedADData?.appMiitInfo?.appName
+    }
 
-    override val description: String
-        get() {
-            if (slotConfig.slotShowType == "ListFlowTemplate") {
-                return nativeExpressADView?.boundData?.desc ?: ""
-            } else if (slotConfig.slotShowType == "ListFlowMaterial") {
-                return nativeUnifiedADData?.desc ?: ""
-            }
-            return ""
+    override fun getDescription(): String {
+        if (slotConfig.slotShowType == "ListFlowTemplate") {
+            return nativeExpressADView?.boundData?.desc ?: ""
+        } else if (slotConfig.slotShowType == "ListFlowMaterial") {
+            return nativeUnifiedADData?.desc ?: ""
         }
+        return ""
+    }
 
-    override val functionDescLink: String?
-        get() {
-            return nativeUnifiedADData?.appMiitInfo?.descriptionUrl
-        }
+    override fun getFunctionDescLink(): String? {
+        return nativeUnifiedADData?.appMiitInfo?.descriptionUrl
+    }
 
-    override val icon: String
-        get() {
-            return nativeUnifiedADData?.iconUrl ?: ""
-        }
+    override fun getIcon(): String {
+        return nativeUnifiedADData?.iconUrl ?: ""
+    }
 
     /**
      * Fallback order is imgUrl, then the first of imgList, then iconUrl, then an empty string.
      */
-    override val image: String
-        get() {
-            return if (nativeUnifiedADData?.imgUrl.isNullOrEmpty()) {
-                if (nativeUnifiedADData?.imgList.isNullOrEmpty()) {
-                    nativeUnifiedADData?.iconUrl ?: ""
-                } else {
-                    nativeUnifiedADData?.imgList?.first() ?: ""
-                }
+    override fun getImage(): String {
+        return if (nativeUnifiedADData?.imgUrl.isNullOrEmpty()) {
+            if (nativeUnifiedADData?.imgList.isNullOrEmpty()) {
+                nativeUnifiedADData?.iconUrl ?: ""
             } else {
-                nativeUnifiedADData?.imgUrl ?: ""
+                nativeUnifiedADData?.imgList?.first() ?: ""
             }
+        } else {
+            nativeUnifiedADData?.imgUrl ?: ""
         }
+    }
 
-    override val images: ArrayList<String>?
-        get() {
-            return nativeUnifiedADData?.imgList as ArrayList<String>?
-        }
+    override fun getImages(): ArrayList<String>? {
+        return nativeUnifiedADData?.imgList as ArrayList<String>?
+    }
 
-    override val mediaActionType: VortexMediaActionType
-        get() {
-            return if (nativeUnifiedADData?.isAppAd == true) {
-                VortexMediaActionType.ACTION_DOWNLOAD
-            } else {
-                VortexMediaActionType.ACTION_UNKNOWN
-            }
+    override fun getMediaActionType(): VortexMediaActionType {
+        return if (nativeUnifiedADData?.isAppAd == true) {
+            VortexMediaActionType.ACTION_DOWNLOAD
+        } else {
+            VortexMediaActionType.ACTION_UNKNOWN
         }
+    }
 
-    override val mediaDisplayType: VortexMediaDisplayType
-        get() {
-            // Template ads carry no nativeUnifiedADData, so they always map to TYPE_NORMAL.
-            return when (nativeUnifiedADData?.adPatternType) {
-                1 -> VortexMediaDisplayType.TYPE_SMALL_PICTURE
-                3 -> VortexMediaDisplayType.TYPE_GROUP_PICTURES
-                2 -> VortexMediaDisplayType.TYPE_VIDEO
-                4 -> VortexMediaDisplayType.TYPE_LARGE_PICTURE
-                else -> VortexMediaDisplayType.TYPE_NORMAL
-            }
+    override fun getMediaDisplayType(): VortexMediaDisplayType {
+        // Template ads carry no nativeUnifiedADData, so they always map to TYPE_NORMAL.
+        return when (nativeUnifiedADData?.adPatternType) {
+            1 -> VortexMediaDisplayType.TYPE_SMALL_PICTURE
+            3 -> VortexMediaDisplayType.TYPE_GROUP_PICTURES
+            2 -> VortexMediaDisplayType.TYPE_VIDEO
+            4 -> VortexMediaDisplayType.TYPE_LARGE_PICTURE
+            else -> VortexMediaDisplayType.TYPE_NORMAL
         }
+    }
 
-    override val mediaReadType: VortexMediaReadType
-        get() {
-            return when (slotConfig.slotShowType) {
-                "ListFlowTemplate" -> VortexMediaReadType.TYPE_TEMPLATE
-                "ListFlowMaterial" -> VortexMediaReadType.TYPE_MATERIAL
-                else -> VortexMediaReadType.TYPE_UNKNOWN
-            }
+    override fun getMediaReadType(): VortexMediaReadType {
+        return when (slotConfig.slotShowType) {
+            "ListFlowTemplate" -> VortexMediaReadType.TYPE_TEMPLATE
+            "ListFlowMaterial" -> VortexMediaReadType.TYPE_MATERIAL
+            else -> VortexMediaReadType.TYPE_UNKNOWN
         }
+    }
 
-    override val originalObject: Any?
-        get() {
-            return when (slotConfig.slotShowType) {
-                "ListFlowTemplate" -> nativeExpressADView
-                "ListFlowMaterial" -> nativeUnifiedADData
-                else -> null
-            }
+    override fun getOriginalObject(): Any? {
+        return when (slotConfig.slotShowType) {
+            "ListFlowTemplate" -> nativeExpressADView
+            "ListFlowMaterial" -> nativeUnifiedADData
+            else -> null
         }
+    }
 
-    override val permissionLink: String?
-        get() {
-            return nativeUnifiedADData?.appMiitInfo?.permissionsUrl
-        }
+    override fun getPermissionLink(): String? {
+        return nativeUnifiedADData?.appMiitInfo?.permissionsUrl
+    }
 
-    override val privacyLink: String?
-        get() {
-            return nativeUnifiedADData?.appMiitInfo?.privacyAgreement
-        }
+    override fun getPrivacyLink(): String? {
+        return nativeUnifiedADData?.appMiitInfo?.privacyAgreement
+    }
 
-    override val publisher: String?
-        get() {
-            return nativeUnifiedADData?.appMiitInfo?.authorName
-        }
+    override fun getPublisher(): String? {
+        return nativeUnifiedADData?.appMiitInfo?.authorName
+    }
 
-    override val title: String
-        get() {
-            if (slotConfig.slotShowType == "ListFlowTemplate") {
-                return nativeExpressADView?.boundData?.title ?: ""
-            } else if (slotConfig.slotShowType == "ListFlowMaterial") {
-                return nativeUnifiedADData?.title ?: ""
-            }
-            return ""
+    override fun getTitle(): String {
+        if (slotConfig.slotShowType == "ListFlowTemplate") {
+            return nativeExpressADView?.boundData?.title ?: ""
+        } else if (slotConfig.slotShowType == "ListFlowMaterial") {
+            return nativeUnifiedADData?.title ?: ""
         }
+        return ""
+    }
 
-    override val versionName: String?
-        get() {
-            return nativeUnifiedADData?.appMiitInfo?.versionName
-        }
+    override fun getVersionName(): String? {
+        return nativeUnifiedADData?.appMiitInfo?.versionName
+    }
 
     override fun insertMediaDownloadListener(mediaDownloadListener: VortexMediaDownloadListener) {
         this.mediaDownloadListener = mediaDownloadListener

@@ -364,7 +364,7 @@ class YLHRewardVideoMedia internal constructor(slotConfig: MediaSlotConfig, medi
                         "slot_id" to slotConfig.slotId,
                         "slot_type" to slotConfig.slotType,
                         "slot_platform" to platform,
-                        "partner_version" to MediaNetworkParamsHelper.partnerVersionName
+                        "partner_version" to MediaNetworkParamsHelper.getPartnerVersionName()
                     ).toJson()
                 ).build()
         )

@@ -20,7 +20,7 @@ object BQTCommonHelper {
         // A null or empty ECPMLevel becomes 0. Otherwise it must parse as a decimal integer, so
         // "3" gives 3, and a non-numeric value throws NumberFormatException before anything is
         // inserted.
-        val ecpmLevel = if (nativeResponse.ECPMLevel.isNullOrEmpty()) 0 else (nativeResponse.ECPMLevel ?: "0").toInt()
+        val ecpmLevel = if (nativeResponse.ecpmLevel.isNullOrEmpty()) 0 else (nativeResponse.ecpmLevel ?: "0").toInt()
         // The entry holds both the ad object itself and its hashCode.
         val entry = MediaParamEntry(mediaId, requestId, ecpmLevel, nativeResponse.hashCode(), nativeResponse)
         MediaParamGuard.insertMediaParamEntry(entry)
@@ -35,28 +35,28 @@ object BQTCommonHelper {
 
     fun checkMediaParams(mediaId: String, expressResponse: ExpressResponse) {
         val requestId = expressResponse.getAdDataForKey("request_id") as String? ?: ""
-        val ecpmLevel = if (expressResponse.ECPMLevel.isNullOrEmpty()) 0 else (expressResponse.ECPMLevel ?: "0").toInt()
+        val ecpmLevel = if (expressResponse.ecpmLevel.isNullOrEmpty()) 0 else (expressResponse.ecpmLevel ?: "0").toInt()
         val entry = MediaParamEntry(mediaId, requestId, ecpmLevel, expressResponse.hashCode(), expressResponse)
         MediaParamGuard.insertMediaParamEntry(entry)
     }
 
     fun checkMediaParams(mediaId: String, expressInterstitialAd: ExpressInterstitialAd) {
         val requestId = expressInterstitialAd.getAdDataForKey("request_id") as String? ?: ""
-        val ecpmLevel = if (expressInterstitialAd.ECPMLevel.isNullOrEmpty()) 0 else (expressInterstitialAd.ECPMLevel ?: "0").toInt()
+        val ecpmLevel = if (expressInterstitialAd.ecpmLevel.isNullOrEmpty()) 0 else (expressInterstitialAd.ecpmLevel ?: "0").toInt()
         val entry = MediaParamEntry(mediaId, requestId, ecpmLevel, expressInterstitialAd.hashCode(), expressInterstitialAd)
         MediaParamGuard.insertMediaParamEntry(entry)
     }
 
     fun checkMediaParams(mediaId: String, rewardVideoAd: RewardVideoAd) {
         val requestId = rewardVideoAd.getAdDataForKey("request_id") as String? ?: ""
-        val ecpmLevel = if (rewardVideoAd.ECPMLevel.isNullOrEmpty()) 0 else (rewardVideoAd.ECPMLevel ?: "0").toInt()
+        val ecpmLevel = if (rewardVideoAd.ecpmLevel.isNullOrEmpty()) 0 else (rewardVideoAd.ecpmLevel ?: "0").toInt()
         val entry = MediaParamEntry(mediaId, requestId, ecpmLevel, rewardVideoAd.hashCode(), rewardVideoAd)
         MediaParamGuard.insertMediaParamEntry(entry)
     }
 
     fun checkMediaParams(mediaId: String, splashAd: SplashAd) {
         val requestId = splashAd.getAdDataForKey("request_id") as String? ?: ""
-        val ecpmLevel = if (splashAd.ECPMLevel.isNullOrEmpty()) 0 else (splashAd.ECPMLevel ?: "0").toInt()
+        val ecpmLevel = if (splashAd.ecpmLevel.isNullOrEmpty()) 0 else (splashAd.ecpmLevel ?: "0").toInt()
         val entry = MediaParamEntry(mediaId, requestId, ecpmLevel, splashAd.hashCode(), splashAd)
         MediaParamGuard.insertMediaParamEntry(entry)
     }

@@ -22,7 +22,7 @@ object BQTParseManager {
      * There is no try/catch here, so exceptions thrown during reflection or field parsing reach
      * the caller, unlike in BQTParserFlow.handleParseFlow.
      */
-    fun handleParseInterstitial(interstitialAd: ExpressInterstitialAd?, params: ConcurrentHashMap<String, Any?>?) {
+    fun handleParseInterstitial(interstitialAd: ExpressInterstitialAd?, params: ConcurrentHashMap<String, Any>?) {
         // A null or empty map returns without writing anything, so failure keys are only recorded
         // into a map that already has entries.
         if (params == null || params.isEmpty()) return
@@ -84,7 +84,7 @@ object BQTParseManager {
         MediaPrivateLogger.e(classTarget, "百青藤插屏广告解析结果: ${params.toJson()}")
     }
 
-    fun handleParseMaterial(nativeResponse: NativeResponse?, params: ConcurrentHashMap<String, Any?>?) {
+    fun handleParseMaterial(nativeResponse: NativeResponse?, params: ConcurrentHashMap<String, Any>?) {
         if (params == null || params.isEmpty()) return
         if (nativeResponse == null) {
             params["media_action_type"] = "UNKNOWN"

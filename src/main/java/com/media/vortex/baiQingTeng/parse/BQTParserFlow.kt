@@ -17,7 +17,7 @@ object BQTParserFlow {
      * Unlike BQTParseManager, params is non-null and is written even when empty. parser_platform
      * is always set first, including when the ad object is null.
      */
-    fun handleParseFlow(mediaObject: NativeResponse?, params: ConcurrentHashMap<String, Any?>) {
+    fun handleParseFlow(mediaObject: NativeResponse?, params: ConcurrentHashMap<String, Any>) {
         params["parser_platform"] = "BQT"
         if (mediaObject == null) {
             params["media_action_type"] = "UNKNOWN"

@@ -74,7 +74,7 @@ object YLHParserFlow {
             MediaParserFieldsHelper.handleParseFieldsYLH(
                 jsonParser,
                 params,
-                MediaBaseConstants.getMediaParserCollect()?.jsonParamsYLH ?: run {
+                MediaBaseConstants.mediaParserCollect?.jsonParamsYLH ?: run {
                     // run is inline, so this return leaves handleParseFlow itself.
                     // handleParseFieldsYLH is never called without a field list.
                     params["media_action_type"] = "UNKNOWN"

@@ -86,7 +86,7 @@ object YLHParserRewardVideo {
             MediaParserFieldsHelper.handleParseFieldsYLH(
                 jsonParser,
                 params,
-                MediaBaseConstants.getMediaParserCollect()?.jsonParamsYLH ?: run {
+                MediaBaseConstants.mediaParserCollect?.jsonParamsYLH ?: run {
                     // The inline run makes this return exit handleParseRewardVideo. Fields are
                     // never parsed without a YLH field list.
                     params["media_action_type"] = "UNKNOWN"

@@ -2,6 +2,7 @@ package com.media.vortex.basic.bridge.task
 
 import android.app.Activity
 import android.os.SystemClock
+import com.baidu.mobads.sdk.api.NativeResponse
 import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.media.vortex.basic.constants.MediaBaseConstants
 import com.media.vortex.basic.helper.common.MediaPackageHelper
@@ -46,6 +47,12 @@ class VortexFlowMediaTask(val mediaId: String) {
             "2" -> "install"
             else -> "view"
         }
+    }
+
+    fun initialize(nativeResponse: NativeResponse) {
+        taskFrom = "BQT"
+        packageName = nativeResponse.appPackage
+        taskAction = if (nativeResponse.getAdDataForKey("act_url") == "1") "download" else "view"
     }
 
     fun initialInteract(feedAd: TTFeedAd) {

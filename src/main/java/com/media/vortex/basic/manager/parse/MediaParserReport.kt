@@ -29,7 +29,7 @@ object MediaParserReport {
      * @param mediaParams ConcurrentHashMap<String, Any?> // 媒体参数集合
      */
     // 上报广告解析日志
-    fun reportParserMediaParams(mediaParams: ConcurrentHashMap<String, Any?>) {
+    fun reportParserMediaParams(mediaParams: ConcurrentHashMap<String, Any>) {
         // 添加 APP ID
         mediaParams["media_app_id"] = MediaBaseConstants.mediaAppId
         // 添加用户 ID

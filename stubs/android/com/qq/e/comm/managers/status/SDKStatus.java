@@ -1,0 +1,11 @@
+// Stand-in for the Tencent GDT (YLH) ad SDK class of the same name (plain replacement, not the vendor's code): only the members the ad layer calls.
+package com.qq.e.comm.managers.status;
+
+public final class SDKStatus {
+    private SDKStatus() {
+    }
+
+    public static String getIntegrationSDKVersion() {
+        return "stand-in";
+    }
+}
