@@ -86,16 +86,17 @@ fun String?.orDefault(default: String): String = if (isNullOrEmpty()) default el
 
 fun String?.orDefault(default: () -> String): String = if (isNullOrEmpty()) default() else this
 
-fun String?.orElse(default: () -> String?): String? = if (isNullOrEmpty()) default() else this
+/** 为空时取 [default] 的结果 */
+fun String?.orElse(default: () -> String): String = if (isNullOrEmpty()) default() else this
 
 @JvmName("orElseOf")
-fun orElse(value: String?, default: () -> String?): String? = value.orElse(default)
+fun orElse(value: String?, default: () -> String): String = value.orElse(default)
 
-fun String?.ifEmptyUse(default: () -> String?): String? = orElse(default)
+fun String?.ifEmptyUse(default: () -> String): String = orElse(default)
 
-fun String?.ifNullOrEmpty(default: () -> String?): String? = orElse(default)
+fun String?.ifNullOrEmpty(default: () -> String): String = orElse(default)
 
-fun defaultIfEmpty(value: String?, default: () -> String?): String? = value.orElse(default)
+fun defaultIfEmpty(value: String?, default: () -> String): String = value.orElse(default)
 
 fun String?.withDefault(default: String): String = orDefault(default)
 

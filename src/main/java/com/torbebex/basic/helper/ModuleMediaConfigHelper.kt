@@ -80,10 +80,10 @@ object ModuleMediaConfigHelper {
             }
         }.onFailure {
             it.printStackTrace()
-            Logger.t(tag).nii7("Media config request failed: ${it.message}")
+            Logger.t(tag).i("Media config request failed: ${it.message}")
         }.onSuccess {
             // Also reached when the response was unusable; the logged value is then null.
-            Logger.t(tag).nii7("Media config request success: ${it?.toJson()}")
+            Logger.t(tag).i("Media config request success: ${it?.toJson()}")
         }
     }
 
@@ -303,7 +303,7 @@ object ModuleMediaConfigHelper {
         return if (compliantStatus) {
             config?.compliantMixedPosition ?: ""
         } else {
-            config?.unlockMixedPositionId.orElse { mixedPositionId() }
+            (config?.unlockMixedPositionId).orElse { mixedPositionId() }
         }
     }
 
