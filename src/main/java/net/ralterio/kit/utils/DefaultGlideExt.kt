@@ -217,3 +217,22 @@ fun ImageView.isViewActive(): Boolean {
 
     return activity == null || (!activity.isDestroyed && !activity.isFinishing)
 }
+
+/** The loads below give a cover with all four corners rounded by cornerRadius pixels. */
+fun ImageView.loadThumbnail(url: String, cornerRadius: Int) = loadRoundedCenterCrop(url, cornerRadius)
+
+fun ImageView.loadRounded(url: String?, cornerRadius: Int) = loadRoundedCenterCrop(url, cornerRadius)
+
+fun ImageView.loadRoundedPlain(url: String?, cornerRadius: Int) = loadRoundedCenterCrop(url, cornerRadius)
+
+fun ImageView.loadRoundedCover(url: String?, cornerRadius: Int) = loadRoundedCenterCrop(url, cornerRadius)
+
+fun ImageView.loadRoundCover(url: String?, cornerRadius: Int) = loadRoundedCenterCrop(url, cornerRadius)
+
+fun ImageView.loadCoverImage(url: String?, cornerRadius: Int) = loadRoundedCenterCrop(url, cornerRadius)
+
+fun loadRoundImage(view: ImageView, url: String?, cornerRadius: Int) = view.loadRoundedCenterCrop(url, cornerRadius)
+
+fun loadRoundedImage(view: ImageView, url: String?, cornerRadius: Int) = view.loadRoundedCenterCrop(url, cornerRadius)
+
+fun ImageView.loadUrl(url: String?) = loadImage(url.orEmpty())
