@@ -73,8 +73,8 @@ internal class GMDrawFeedMedia internal constructor(
      * This follows templateMode, which is set once the load result is handled. Until then, it
      * reports material.
      */
-    override val mediaReadType: VortexMediaReadType
-        get() = if (templateMode) VortexMediaReadType.TYPE_TEMPLATE else VortexMediaReadType.TYPE_MATERIAL
+    override fun getMediaReadType(): VortexMediaReadType =
+        if (templateMode) VortexMediaReadType.TYPE_TEMPLATE else VortexMediaReadType.TYPE_MATERIAL
 
     /** GroMore Draw信息流广告下载监听 */
     private val downloadListener: TTAppDownloadListener by lazy {
@@ -359,7 +359,7 @@ internal class GMDrawFeedMedia internal constructor(
     private fun handleParseMediaComplete() {
         MediaPrivateLogger.i(
             classTarget,
-            "处理GroMoreDraw信息流广告解析完成: ${toJson(mediaParserParams)}"
+            "处理GroMoreDraw信息流广告解析完成: ${mediaParserParams.toJson()}"
         )
         // Only the exact value UNKNOWN counts as failure. A map with no action type is still
         // treated as parsed.
@@ -733,7 +733,7 @@ internal class GMDrawFeedMedia internal constructor(
         mediaVideoPlayListener = vortexMediaVideoPlayListener
     }
 
-    override fun loadMediaExtraInfo(): Map<String, Any?>? = drawFeedAd?.mediaExtraInfo
+    override fun loadMediaExtraInfo(): Map<String, Any>? = drawFeedAd?.mediaExtraInfo
 
     override fun registerMaterialInteraction(
         viewContainer: ViewGroup,

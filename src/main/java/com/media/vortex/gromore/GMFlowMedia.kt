@@ -65,7 +65,7 @@ import kotlin.math.abs
 class GMFlowMedia(override val slotConfig: MediaSlotConfig, override var mediaLoaderParams: MediaLoaderParams) :
     MediaFlowProxy(slotConfig) {
 
-    private val classTarget = GMFlowMedia::class.java.simpleName
+    internal val classTarget = GMFlowMedia::class.java.simpleName
 
     override val platform = "GM"
 
@@ -74,7 +74,7 @@ class GMFlowMedia(override val slotConfig: MediaSlotConfig, override var mediaLo
 
     var includeFlowMediaTask = false
 
-    private var feedAd: TTFeedAd? = null
+    internal var feedAd: TTFeedAd? = null
     /**
      * Lazy, so a single listener instance is shared by both register paths.
      */
@@ -88,7 +88,7 @@ class GMFlowMedia(override val slotConfig: MediaSlotConfig, override var mediaLo
      */
     private fun checkGroMoreFlowMediaPrice() {
         feedAd?.mediationManager?.bestEcpm?.let { ecpm ->
-            slotConfig.transformRequestInformation("ListFlow", mediaId, ecpm, feedAd?.mediaExtraInfo)
+            transformRequestInformation(slotConfig, "ListFlow", mediaId, ecpm, feedAd?.mediaExtraInfo)
         }
     }
 
@@ -364,8 +364,8 @@ class GMFlowMedia(override val slotConfig: MediaSlotConfig, override var mediaLo
                     "GroMore信息流广告展示: HashCode=${feedAd?.hashCode() ?: 0}"
                 )
                 // Must precede the actualSlotId check, which reads slot values this may fill in.
-                slotConfig.transformShowInformation(
-                    "ListFlow", mediaId, feedAd?.mediationManager?.showEcpm, feedAd?.mediaExtraInfo
+                transformShowInformation(
+                    slotConfig, "ListFlow", mediaId, feedAd?.mediationManager?.showEcpm, feedAd?.mediaExtraInfo
                 )
                 if (slotConfig.actualSlotId.isNotEmpty()) {
                     mediaParserParams["media_cpm"] = slotConfig.actualSlotPrice
@@ -666,8 +666,8 @@ class GMFlowMedia(override val slotConfig: MediaSlotConfig, override var mediaLo
                     GMCommonHelper.flowCache = this@GMFlowMedia
                 }
                 // Runs before the actualSlotId check below, which reads the values it may fill in.
-                slotConfig.transformShowInformation(
-                    "ListFlow", mediaId, feedAd?.mediationManager?.showEcpm, feedAd?.mediaExtraInfo
+                transformShowInformation(
+                    slotConfig, "ListFlow", mediaId, feedAd?.mediationManager?.showEcpm, feedAd?.mediaExtraInfo
                 )
                 if (slotConfig.actualSlotId.isNotEmpty()) {
                     mediaParserParams["media_cpm"] = slotConfig.actualSlotPrice

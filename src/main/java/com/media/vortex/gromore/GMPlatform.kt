@@ -72,7 +72,7 @@ class GMPlatform : IPlatform {
                 override fun getAndroidId(): String {
                     // A null from the helper becomes "", because this override must return a
                     // non-null String. The value is returned whatever isCanUseAndroidId says.
-                    return MediaBaseConstants.getDeviceAndroidId() ?: ""
+                    return MediaBaseConstants.deviceAndroidId ?: ""
                 }
                 //控制是否允许获取地理位置信息
                 override fun isCanUseLocation(): Boolean {
@@ -91,7 +91,7 @@ class GMPlatform : IPlatform {
                 override fun getDevImei(): String {
                     // A null IMEI becomes "", and the value is returned whatever
                     // isCanUsePhoneState says.
-                    return MediaBaseConstants.getDeviceImei() ?: ""
+                    return MediaBaseConstants.deviceImei ?: ""
                 }
                 //控制 SDK 在外部存储上写入数据
                 override fun isCanUseWriteExternal(): Boolean {
@@ -106,7 +106,7 @@ class GMPlatform : IPlatform {
                 override fun getDevOaid(): String {
                     // A null OAID becomes "". No permission switch in this controller gates this
                     // value.
-                    return MediaBaseConstants.getDeviceOaid() ?: ""
+                    return MediaBaseConstants.deviceOaid ?: ""
                 }
                 //获取 MAC 地址
                 override fun getMacAddress(): String {

@@ -122,7 +122,7 @@ class GMRewardVideoMedia(
         mediaExtra["slot_type"] = slotConfig.slotType
         mediaExtra["slot_platform"] = platform
         mediaExtra["partner_version"] =
-            MediaNetworkParamsHelper.partnerVersionName
+            MediaNetworkParamsHelper.getPartnerVersionName()
         val adSlotBuilder =
             AdSlot.Builder().setCodeId(slotConfig.slotId).setOrientation(orientation)
                 .setMediaExtra(mediaExtra.toJson())
@@ -670,7 +670,7 @@ class GMRewardVideoMedia(
     private fun reportHighPriceCacheShowEvent() {
         if (mediaLoaderParams.positionExtraParams.isNotEmpty()) {
             runCatching {
-                val params = formatParams(mediaLoaderParams.positionExtraParams)
+                val params = mediaLoaderParams.positionExtraParams.formatParams()
                 val networkName = params["high_price_cache_network_name"] as String?
                 val positionKey = params["high_price_cache_position_key"] as String?
                 if (positionKey.isNullOrEmpty() || slotConfig.actualSlotPlatform == networkName) return@runCatching

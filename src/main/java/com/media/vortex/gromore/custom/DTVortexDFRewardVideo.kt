@@ -38,20 +38,20 @@ class DTVortexDFRewardVideo : MediationCustomRewardVideoLoader() {
     private val slotRequestParams: SlotRequestParams by lazy {
         SlotRequestParams().apply {
             videoMutePlay = true
-            imageAcceptedWidth = MediaResource.getScreenWidthPixels().toInt()
-            imageAcceptedHeight = MediaResource.getScreenHeightPixels().toInt()
-            viewAcceptedWidth = MediaResource.getScreenWidthDensityPixels()
-            viewAcceptedHeight = MediaResource.getScreenHeightDensityPixels()
+            imageAcceptedWidth = MediaResource.screenWidthPixels.toInt()
+            imageAcceptedHeight = MediaResource.screenHeightPixels.toInt()
+            viewAcceptedWidth = MediaResource.screenWidthDensityPixels
+            viewAcceptedHeight = MediaResource.screenHeightDensityPixels
         }
     }
 
     private fun insertMediaActionListener() {
         drawFeedInstance?.insertMediaShowListener {
-            MediaPrivateLogger.i(classTarget, "聚合Draw信息流激励视频广告曝光: MediaId=${drawFeedInstance?.mediaId}")
+            MediaPrivateLogger.i(classTarget, "聚合Draw信息流激励视频广告曝光: MediaId=${drawFeedInstance?.getMediaId()}")
             callRewardVideoAdShow()
         }
         drawFeedInstance?.insertMediaClickListener {
-            MediaPrivateLogger.i(classTarget, "聚合Draw信息流激励视频广告点击: MediaId=${drawFeedInstance?.mediaId}")
+            MediaPrivateLogger.i(classTarget, "聚合Draw信息流激励视频广告点击: MediaId=${drawFeedInstance?.getMediaId()}")
             callRewardVideoAdClick()
         }
         drawFeedInstance?.insertMediaRewardListener {
@@ -60,7 +60,7 @@ class DTVortexDFRewardVideo : MediationCustomRewardVideoLoader() {
         }
         drawFeedInstance?.insertMediaCloseListener {
             /** #核对参数通知 */
-            drawFeedInstance?.getMediaResult()?.checkMediaParamsVerify()
+            drawFeedInstance?.mediaResult?.checkMediaParamsVerify()
             MediaPrivateLogger.i(classTarget, "聚合Draw信息流激励视频广告关闭")
             callRewardVideoAdClosed()
         }
@@ -71,7 +71,7 @@ class DTVortexDFRewardVideo : MediationCustomRewardVideoLoader() {
             if (it.containsKey("parse_result")) {
                 if (null != parseParams) {
                     GMCommonHelper.findRewardVideoMediaGM()
-                        ?.setMediaImproveParams(parseParams)
+                        ?.mediaImproveParams = parseParams
                 }
             }
             GMCommonHelper.findRewardVideoMediaGM()
@@ -175,12 +175,12 @@ class DTVortexDFRewardVideo : MediationCustomRewardVideoLoader() {
             insertMediaActionListener()
             MediaPrivateLogger.i(
                 classTarget,
-                "聚合Draw信息流激励视频广告请求成功: MediaId=${drawFeedInstance?.mediaId}, Platform=${drawFeedInstance?.platform}"
+                "聚合Draw信息流激励视频广告请求成功: MediaId=${drawFeedInstance?.getMediaId()}, Platform=${drawFeedInstance?.getPlatform()}"
             )
             // Only biddingType 1 passes the eCPM to callLoadSuccess. Otherwise eCPM stays at its
             // last value, 0 unless set earlier, and that value is sent in the lose report.
             if (isClientBidding()) {
-                eCPM = drawFeedInstance?.eCPM ?: 0
+                eCPM = drawFeedInstance?.ECPM ?: 0
                 callLoadSuccess(eCPM)
             } else callLoadSuccess()
             callAdVideoCache()
@@ -197,7 +197,7 @@ class DTVortexDFRewardVideo : MediationCustomRewardVideoLoader() {
 
     override fun onDestroy() {
         super.onDestroy()
-        MediaPrivateLogger.i(classTarget, "聚合Draw信息流激励视频广告销毁: MediaId=${drawFeedInstance?.mediaId}")
+        MediaPrivateLogger.i(classTarget, "聚合Draw信息流激励视频广告销毁: MediaId=${drawFeedInstance?.getMediaId()}")
         // After this, readiness reports not ready and showAd shows nothing.
         drawFeedInstance?.destroy(); drawFeedInstance = null
     }
@@ -211,10 +211,10 @@ class DTVortexDFRewardVideo : MediationCustomRewardVideoLoader() {
         super.receiveBidResult(win, winnerPrice, loseReason, extra)
         MediaPrivateLogger.i(
             classTarget,
-            "聚合Draw信息流激励视频广告竞价结果: Win=$win, WinnerPrice=$winnerPrice, LoseReason=$loseReason, Extra=$extra, MediaId=${drawFeedInstance?.mediaId}"
+            "聚合Draw信息流激励视频广告竞价结果: Win=$win, WinnerPrice=$winnerPrice, LoseReason=$loseReason, Extra=$extra, MediaId=${drawFeedInstance?.getMediaId()}"
         )
         if (win) {
-            drawFeedInstance?.getMediaResult()?.mediaBiddingSuccess(
+            drawFeedInstance?.mediaResult?.mediaBiddingSuccess(
                 BiddingSuccessData(
                     (winnerPrice * Random.nextDouble(0.88, 0.96)).toInt(), "", ""
                 ).apply {
@@ -222,7 +222,7 @@ class DTVortexDFRewardVideo : MediationCustomRewardVideoLoader() {
                 }
             )
         } else {
-            drawFeedInstance?.getMediaResult()?.mediaBiddingFailed(
+            drawFeedInstance?.mediaResult?.mediaBiddingFailed(
                 MediaBiddingPriceManager.createBiddingFailedData(eCPM).apply {
                     includeBiddingResult = true
                 }
@@ -255,7 +255,7 @@ class DTVortexDFRewardVideo : MediationCustomRewardVideoLoader() {
         runMainThread {
             MediaPrivateLogger.i(
                 classTarget,
-                "聚合Draw信息流激励视频广告展示: MediaId=${drawFeedInstance?.mediaId}"
+                "聚合Draw信息流激励视频广告展示: MediaId=${drawFeedInstance?.getMediaId()}"
             )
             // Shows only a valid instance, on the main thread.
             if (null != drawFeedInstance &&

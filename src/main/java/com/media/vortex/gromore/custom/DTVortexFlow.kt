@@ -86,17 +86,17 @@ class DTVortexFlow: MediationCustomNativeLoader() {
 
         }
         flowInstance?.insertRequestSuccessListener {
-            MediaPrivateLogger.i(classTarget, "聚合信息流广告请求成功: MediaId=${flowInstance?.mediaId}, Platform=${flowInstance?.platform}")
+            MediaPrivateLogger.i(classTarget, "聚合信息流广告请求成功: MediaId=${flowInstance?.mediaId}, Platform=${flowInstance?.getPlatform()}")
             // Reads the field at callback time, so once onDestroy has nulled it, a late success
             // does nothing.
             flowInstance?.also { instance ->
-                if (instance.mediaReadType == VortexMediaReadType.TYPE_MATERIAL) {
+                if (instance.getMediaReadType() == VortexMediaReadType.TYPE_MATERIAL) {
                     val ad: MediationCustomNativeAd = DTVortexFlowMaterial(activity, instance)
                     if (isClientBidding()) {
-                        VortexLogger.e(classTarget, "聚合信息流自渲染广告设置bidding价格: ${instance.ecpm}")
+                        VortexLogger.e(classTarget, "聚合信息流自渲染广告设置bidding价格: ${instance.ECPM}")
                         // Set before callLoadSuccess so the price is attached when the ad is
                         // reported.
-                        ad.biddingPrice = instance.ecpm
+                        ad.biddingPrice = instance.ECPM.toDouble()
                     }
                     callLoadSuccess(listOf(ad))
 

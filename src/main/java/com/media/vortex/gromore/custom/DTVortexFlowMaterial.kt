@@ -35,12 +35,12 @@ class DTVortexFlowMaterial(private val requestActivity: Activity, private val fl
         try {
             /* 创建广告APP信息对象 */
             val nativeAdAppInfo = MediationNativeAdAppInfo()
-            nativeAdAppInfo.setAppName(flowInstance.appName ?: "")
-            nativeAdAppInfo.setAuthorName(flowInstance.publisher ?: "")
-            nativeAdAppInfo.setVersionName(flowInstance.versionName ?: "")
-            nativeAdAppInfo.setPermissionsUrl(flowInstance.permissionLink ?: "")
-            nativeAdAppInfo.setPrivacyAgreement(flowInstance.privacyLink ?: "")
-            nativeAdAppInfo.setFunctionDescUrl(flowInstance.functionDescLink ?: "")
+            nativeAdAppInfo.setAppName(flowInstance.getAppName() ?: "")
+            nativeAdAppInfo.setAuthorName(flowInstance.getPublisher() ?: "")
+            nativeAdAppInfo.setVersionName(flowInstance.getVersionName() ?: "")
+            nativeAdAppInfo.setPermissionsUrl(flowInstance.getPermissionLink() ?: "")
+            nativeAdAppInfo.setPrivacyAgreement(flowInstance.getPrivacyLink() ?: "")
+            nativeAdAppInfo.setFunctionDescUrl(flowInstance.getFunctionDescLink() ?: "")
             setNativeAdAppInfo(nativeAdAppInfo)
 
             /* 赋值广告标题信息 */
@@ -65,7 +65,7 @@ class DTVortexFlowMaterial(private val requestActivity: Activity, private val fl
             }
 
             /* 赋值广告图像展示样式 */
-            when(flowInstance.mediaDisplayType) {
+            when(flowInstance.getMediaDisplayType()) {
                 VortexMediaDisplayType.TYPE_LARGE_PICTURE -> {
                     /* 大图广告 */
                     adImageMode = 3
@@ -93,16 +93,16 @@ class DTVortexFlowMaterial(private val requestActivity: Activity, private val fl
             }
 
             /* 赋值广告图标信息资源链接 */
-            setIconUrl(flowInstance.icon ?: "")
+            setIconUrl(flowInstance.getIcon() ?: "")
 
             /* 赋值广告封面图像资源链接 */
-            setImageUrl(flowInstance.image ?: "")
+            setImageUrl(flowInstance.getImage() ?: "")
 
             /* 赋值广告来源对应的素材平台名称 */
-            source = loadPlatformSource(flowInstance.platform)
+            source = loadPlatformSource(flowInstance.getPlatform())
 
             /* 赋值广告触发动作交互类型 */
-            when(flowInstance.mediaActionType) {
+            when(flowInstance.getMediaActionType()) {
                 VortexMediaActionType.ACTION_DOWNLOAD -> {
                     /* 触发下载操作 */
                     interactionType = 4
@@ -123,7 +123,7 @@ class DTVortexFlowMaterial(private val requestActivity: Activity, private val fl
             // Empty URLs are dropped, and a null images list yields an empty list rather than
             // null.
             val imageList = ArrayList<String>()
-            flowInstance.images?.forEach {
+            flowInstance.getImages()?.forEach {
                 if (it.isNotEmpty()) imageList.add(it)
             }
             setImageList(imageList)
@@ -141,7 +141,7 @@ class DTVortexFlowMaterial(private val requestActivity: Activity, private val fl
             MediaPrivateLogger.i(classTarget, "聚合信息流广告曝光: MediaId=${flowInstance.mediaId}")
             // On show, non-null extra params replace the mediaExtraInfo set in init, including its
             // vortex_flow_task entry.
-            flowInstance.mediaExtraParams?.let { extra ->
+            flowInstance.getMediaExtraParams()?.let { extra ->
                 mediaExtraInfo = extra
             }
             /* 上报广告展示 */
@@ -167,7 +167,7 @@ class DTVortexFlowMaterial(private val requestActivity: Activity, private val fl
                 val improveParams = it["parse_params"] as? VortexImproveParams
                 improveParams?.let { params ->
                     val improveProxy: MediaImproveProxy? = GMCommonHelper.findFlowMediaGM()
-                    improveProxy?.setMediaImproveParams(params)
+                    improveProxy?.mediaImproveParams = params
                 }
             }
             val improveProxy: MediaImproveProxy? = GMCommonHelper.findFlowMediaGM()
@@ -204,13 +204,13 @@ class DTVortexFlowMaterial(private val requestActivity: Activity, private val fl
             // and truncated, so 1000.0 gives an integer from 880 to 959. Both branches mark the
             // data as including the bidding result.
             mediaResult?.mediaBiddingSuccess(BiddingSuccessData((winnerPrice * Random.nextDouble(0.88, 0.96)).toInt(), "", "").apply {
-                isIncludeBiddingResult = true
+                includeBiddingResult = true
             })
         }
         else {
             val mediaResult = flowInstance.mediaResult
-            mediaResult?.mediaBiddingFailed(MediaBiddingPriceManager.createBiddingFailedData(flowInstance.ecpm).apply {
-                isIncludeBiddingResult = true
+            mediaResult?.mediaBiddingFailed(MediaBiddingPriceManager.createBiddingFailedData(flowInstance.ECPM).apply {
+                includeBiddingResult = true
             })
         }
     }

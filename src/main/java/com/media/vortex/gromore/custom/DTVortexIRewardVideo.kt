@@ -103,7 +103,7 @@ class DTVortexIRewardVideo: MediationCustomRewardVideoLoader() {
                 (result["parse_params"] as? VortexImproveParams)?.let {
                     // The improve params are set before the status is forwarded, so the status
                     // listener can already see them.
-                    GMCommonHelper.findRewardVideoMediaGM()?.setMediaImproveParams(it)
+                    GMCommonHelper.findRewardVideoMediaGM()?.mediaImproveParams = it
                 }
             }
             GMCommonHelper.findRewardVideoMediaGM()?.invokeMediaStatusListener(result)
@@ -187,7 +187,7 @@ class DTVortexIRewardVideo: MediationCustomRewardVideoLoader() {
         // The time is stored before the request runs, so a failed request still starts a new
         // interval for this network and slot.
         DTVortexVariable.insertSlotRequestTime(networkId, slotId)
-        val extraData = (formatParams(adSlot.mediaExtra)["vortex_request_extra_data"] as String?) ?: ""
+        val extraData = (adSlot.mediaExtra.formatParams()["vortex_request_extra_data"] as String?) ?: ""
         interstitialInstance = VortexInterstitialInstance(slotId)
         interstitialInstance?.insertRequestFailedListener { code, message ->
             MediaPrivateLogger.e(classTarget, "聚合插屏激励视频广告请求失败: Code=${code}, Message=${message}")
@@ -197,11 +197,11 @@ class DTVortexIRewardVideo: MediationCustomRewardVideoLoader() {
             // Action listeners are attached only after a successful request, so show, click,
             // reward and close events need a loaded instance.
             insertMediaActionListener()
-            MediaPrivateLogger.i(classTarget, "聚合插屏激励视频广告请求成功: MediaId=${interstitialInstance?.mediaId}, Platform=${interstitialInstance?.platform}")
+            MediaPrivateLogger.i(classTarget, "聚合插屏激励视频广告请求成功: MediaId=${interstitialInstance?.mediaId}, Platform=${interstitialInstance?.getPlatform()}")
             if (isClientBidding()) {
                 // This is kept so a lost bid reports the same eCPM. It falls back to 0 when the
                 // instance has none.
-                eCPM = interstitialInstance?.eCPM?: 0
+                eCPM = interstitialInstance?.ECPM?: 0
                 callLoadSuccess(eCPM)
             } else {
                 callLoadSuccess()

@@ -57,13 +57,13 @@ class DTVortexRewardVideo : MediationCustomRewardVideoLoader() {
      */
     private fun insertMediaActionListener() {
         this.rewardVideoInstance?.insertMediaShowListener {
-            MediaPrivateLogger.i(classTarget, "聚合激励视频广告曝光: MediaId=${this.rewardVideoInstance?.mediaId}")
+            MediaPrivateLogger.i(classTarget, "聚合激励视频广告曝光: MediaId=${this.rewardVideoInstance?.getMediaId()}")
             // The extra params are copied before the show callback is reported.
-            this.rewardVideoInstance?.mediaExtraParams?.let { this.mediaExtraInfo = it }
+            this.rewardVideoInstance?.getMediaExtraParams()?.let { this.mediaExtraInfo = it }
             this.callRewardVideoAdShow()
         }
         this.rewardVideoInstance?.insertMediaClickListener {
-            MediaPrivateLogger.i(classTarget, "聚合激励视频广告点击: MediaId=${this.rewardVideoInstance?.mediaId}")
+            MediaPrivateLogger.i(classTarget, "聚合激励视频广告点击: MediaId=${this.rewardVideoInstance?.getMediaId()}")
             this.callRewardVideoAdClick()
         }
         this.rewardVideoInstance?.insertMediaRewardListener { awardVerify ->
@@ -91,7 +91,7 @@ class DTVortexRewardVideo : MediationCustomRewardVideoLoader() {
                 parseParams = params["parse_params"] as? VortexImproveParams
             }
             if (parseParams != null) {
-                GMCommonHelper.findRewardVideoMediaGM()?.setMediaImproveParams(parseParams)
+                GMCommonHelper.findRewardVideoMediaGM()?.mediaImproveParams = parseParams
             }
             GMCommonHelper.findRewardVideoMediaGM()?.invokeMediaStatusListener(params)
         }
@@ -136,11 +136,11 @@ class DTVortexRewardVideo : MediationCustomRewardVideoLoader() {
         }
         this.rewardVideoInstance?.insertRequestSuccessListener {
             insertMediaActionListener()
-            MediaPrivateLogger.i(classTarget, "聚合激励视频广告请求成功: MediaId=${this.rewardVideoInstance?.mediaId}, Platform=${this.rewardVideoInstance?.platform}")
+            MediaPrivateLogger.i(classTarget, "聚合激励视频广告请求成功: MediaId=${this.rewardVideoInstance?.getMediaId()}, Platform=${this.rewardVideoInstance?.getPlatform()}")
             // Client bidding passes the instance's eCPM, or 0 if there is none; otherwise no price
             // is sent.
             if (this.isClientBidding()) {
-                this.eCPM = this.rewardVideoInstance?.getECPM() ?: 0
+                this.eCPM = this.rewardVideoInstance?.ECPM ?: 0
                 this.callLoadSuccess(this.eCPM)
             } else this.callLoadSuccess()
             this.callAdVideoCache()
@@ -154,8 +154,8 @@ class DTVortexRewardVideo : MediationCustomRewardVideoLoader() {
      */
     override fun isReadyCondition(): MediationConstant.AdIsReadyStatus {
         val future = loadBackgroundThreadFuture {
-            MediaPrivateLogger.e(classTarget, "ReadyCondition = ${this.rewardVideoInstance != null}, ${this.rewardVideoInstance?.getMediaValidity()}")
-            if (this.rewardVideoInstance != null && this.rewardVideoInstance?.getMediaValidity() == true) MediationConstant.AdIsReadyStatus.AD_IS_READY else MediationConstant.AdIsReadyStatus.AD_IS_NOT_READY
+            MediaPrivateLogger.e(classTarget, "ReadyCondition = ${this.rewardVideoInstance != null}, ${this.rewardVideoInstance?.mediaValidity}")
+            if (this.rewardVideoInstance != null && this.rewardVideoInstance?.mediaValidity == true) MediationConstant.AdIsReadyStatus.AD_IS_READY else MediationConstant.AdIsReadyStatus.AD_IS_NOT_READY
         }
         return kotlin.runCatching {
             return@runCatching future.get(500L, TimeUnit.MILLISECONDS) ?: MediationConstant.AdIsReadyStatus.AD_IS_NOT_READY
@@ -168,13 +168,13 @@ class DTVortexRewardVideo : MediationCustomRewardVideoLoader() {
     override fun onDestroy() {
         // Clearing the field makes later ready checks and showAd find no instance.
         super.onDestroy()
-        MediaPrivateLogger.i(classTarget, "聚合激励视频广告销毁: MediaId=${this.rewardVideoInstance?.mediaId}")
+        MediaPrivateLogger.i(classTarget, "聚合激励视频广告销毁: MediaId=${this.rewardVideoInstance?.getMediaId()}")
         this.rewardVideoInstance?.destroy()
         this.rewardVideoInstance = null
     }
     override fun receiveBidResult(win: Boolean, winnerPrice: Double, loseReason: Int, extra: Map<String, Any>?) {
         super.receiveBidResult(win, winnerPrice, loseReason, extra)
-        MediaPrivateLogger.i(classTarget, "聚合激励视频广告竞价结果: Win=${win}, WinnerPrice=${winnerPrice}, LoseReason=${loseReason}, Extra=${extra}, MediaId=${this.rewardVideoInstance?.mediaId}")
+        MediaPrivateLogger.i(classTarget, "聚合激励视频广告竞价结果: Win=${win}, WinnerPrice=${winnerPrice}, LoseReason=${loseReason}, Extra=${extra}, MediaId=${this.rewardVideoInstance?.getMediaId()}")
         // For example, a winner price of 100.0 reports 88 to 95, since the upper bound is excluded
         // and toInt truncates.
         if (win) {
@@ -190,8 +190,8 @@ class DTVortexRewardVideo : MediationCustomRewardVideoLoader() {
         // Validity is checked again on the main thread; an invalid instance shows nothing and
         // reports no callback.
         runMainThread {
-            MediaPrivateLogger.i(classTarget, "聚合激励视频广告展示: MediaId=${this.rewardVideoInstance?.mediaId}")
-            if (this.rewardVideoInstance != null && this.rewardVideoInstance?.getMediaValidity() == true) {
+            MediaPrivateLogger.i(classTarget, "聚合激励视频广告展示: MediaId=${this.rewardVideoInstance?.getMediaId()}")
+            if (this.rewardVideoInstance != null && this.rewardVideoInstance?.mediaValidity == true) {
                 this.rewardVideoInstance?.show(activity)
             }
         }

@@ -34,10 +34,10 @@ internal object GMCommonHelper {
         MediaParamGuard.insertMediaParamEntry(
             MediaParamEntry(
                 mediaId = mediaId,
-                mediaRequestId = priceInformation.requestId.orEmpty(),
-                mediaECPM = priceInformation.ecpm?.toFloatOrZero()?.toInt() ?: 0,
-                medihHashCode = priceInformation.hashCode(),
-                mediaAdEcpmInfo = priceInformation,
+                requestId = priceInformation.requestId.orEmpty(),
+                eCPM = priceInformation.ecpm?.toFloatOrZero()?.toInt() ?: 0,
+                hashCode = priceInformation.hashCode(),
+                original = priceInformation,
             )
         )
     }

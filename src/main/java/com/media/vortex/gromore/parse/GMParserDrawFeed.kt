@@ -36,8 +36,8 @@ internal object GMParserDrawFeed {
         }
 
         val parseArguments = GMParserHelper.handleParseClassConfigList(
-            mediaSource = "百青藤",
-            mediaAction = "Draw信息流",
+            platform = "百青藤",
+            mediaType = "Draw信息流",
             mediaObject = mediaObject,
             params = params,
             parseClassList = parseClassList
@@ -102,8 +102,8 @@ internal object GMParserDrawFeed {
 
         // 开始解析类
         val parseArguments = GMParserHelper.handleParseClassConfigList(
-            mediaSource = "穿山甲",
-            mediaAction = "Draw信息流",
+            platform = "穿山甲",
+            mediaType = "Draw信息流",
             mediaObject = mediaObject,
             params = params,
             parseClassList = parseClassList
@@ -146,8 +146,8 @@ internal object GMParserDrawFeed {
 
         // 开始解析类
         val parseArguments = GMParserHelper.handleParseClassConfigList(
-            mediaSource = "快手联盟",
-            mediaAction = "Draw信息流",
+            platform = "快手联盟",
+            mediaType = "Draw信息流",
             mediaObject = mediaObject,
             params = params,
             parseClassList = parseClassList
@@ -167,10 +167,10 @@ internal object GMParserDrawFeed {
             return
         }
         MediaParserFieldsHelper.handleParseFieldsKS(
-            mediaAction = "Draw信息流",
-            mediaObject = parseArguments,
+            type = "Draw信息流",
+            jsonString = parseArguments,
             params = params,
-            parserJsonStrings = parserJsonStrings
+            jsonParams = parserJsonStrings
         )
     }
 
@@ -190,8 +190,8 @@ internal object GMParserDrawFeed {
 
         // 开始解析类
         val parseArguments = GMParserHelper.handleParseClassConfigList(
-            mediaSource = "优量汇",
-            mediaAction = "Draw信息流",
+            platform = "优量汇",
+            mediaType = "Draw信息流",
             mediaObject = mediaObject,
             params = params,
             parseClassList = parseClassList
@@ -213,9 +213,9 @@ internal object GMParserDrawFeed {
             return
         }
         MediaParserFieldsHelper.handleParseFieldsYLH(
-            mediaObject = parseArguments,
+            jsonObject = parseArguments,
             params = params,
-            parserJsonStrings = parserJsonStrings
+            jsonParams = parserJsonStrings
         )
     }
 
@@ -273,8 +273,8 @@ internal object GMParserDrawFeed {
 
             // 开始解析类
             val parseArguments = GMParserHelper.handleParseClassConfigList(
-                mediaSource = "GroMore",
-                mediaAction = "Draw信息流",
+                platform = "GroMore",
+                mediaType = "Draw信息流",
                 mediaObject = mediaObject,
                 params = params,
                 parseClassList = classConfigGM

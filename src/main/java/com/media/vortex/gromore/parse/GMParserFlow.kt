@@ -96,7 +96,7 @@ object GMParserFlow {
         }
         //未识别的类型进行日志记录
         if ("UNKNOWN" == params["media_action_type"]) {
-            MediaPrivateLogger.e(classTarget, "穿山甲信息流广告对象解析失败: HashCode=${mediaObject.hashCode()}, Params=${toJson(params)}")
+            MediaPrivateLogger.e(classTarget, "穿山甲信息流广告对象解析失败: HashCode=${mediaObject.hashCode()}, Params=${params.toJson()}")
         }
     }
 
@@ -372,7 +372,7 @@ object GMParserFlow {
                 params["parser_fail_reason"] = "GroMore信息流广告解析错误: ${it.message}"
             }
         }.onSuccess {
-            MediaPrivateLogger.e(classTarget, "GroMore信息流广告解析结果: Result=${toJson(params)}")
+            MediaPrivateLogger.e(classTarget, "GroMore信息流广告解析结果: Result=${params.toJson()}")
         }
     }
 }

@@ -33,7 +33,7 @@ object GMParserHelper {
                         // caller can report the cause. target names the step that failed.
                         params["media_action_type"] = "UNKNOWN"
                         params["parser_fail_reason"] =
-                            "$platform$mediaType广告解析异常(${it.target})"
+                            "$platform${mediaType}广告解析异常(${it.target})"
                         // Because forEach is inline, this returns from handleParseClassConfigList
                         // itself, and later steps do not run.
                         return null
@@ -45,7 +45,7 @@ object GMParserHelper {
                     if (temp == null) {
                         params["media_action_type"] = "UNKNOWN"
                         params["parser_fail_reason"] =
-                            "$platform$mediaType广告解析异常(${it.target})"
+                            "$platform${mediaType}广告解析异常(${it.target})"
                         return null
                     }
                     result = temp
@@ -55,7 +55,7 @@ object GMParserHelper {
                     if (temp == null) {
                         params["media_action_type"] = "UNKNOWN"
                         params["parser_fail_reason"] =
-                            "$platform$mediaType广告解析异常(${it.target})"
+                            "$platform${mediaType}广告解析异常(${it.target})"
                         return null
                     }
                     result = temp
@@ -65,7 +65,7 @@ object GMParserHelper {
                     if (temp == null) {
                         params["media_action_type"] = "UNKNOWN"
                         params["parser_fail_reason"] =
-                            "$platform$mediaType广告解析异常(${it.target})"
+                            "$platform${mediaType}广告解析异常(${it.target})"
                         return null
                     }
                     result = temp
@@ -76,7 +76,7 @@ object GMParserHelper {
                     if (temp == null) {
                         params["media_action_type"] = "UNKNOWN"
                         params["parser_fail_reason"] =
-                            "$platform$mediaType广告解析异常(${it.target})"
+                            "$platform${mediaType}广告解析异常(${it.target})"
                         return null
                     }
                     result = temp
@@ -86,7 +86,7 @@ object GMParserHelper {
                     if (temp == null) {
                         params["media_action_type"] = "UNKNOWN"
                         params["parser_fail_reason"] =
-                            "$platform$mediaType广告解析异常(${it.target})"
+                            "$platform${mediaType}广告解析异常(${it.target})"
                         return null
                     }
                     result = temp
@@ -97,7 +97,7 @@ object GMParserHelper {
                     if (temp == null) {
                         params["media_action_type"] = "UNKNOWN"
                         params["parser_fail_reason"] =
-                            "$platform$mediaType广告解析异常(${it.target})"
+                            "$platform${mediaType}广告解析异常(${it.target})"
                         return null
                     }
                     result = temp

@@ -36,8 +36,8 @@ internal object GMParserRewardVideo {
             return
         }
         val handleParseResult = GMParserHelper.handleParseClassConfigList(
-            parserPlatform = "百青藤", adMediaType = "激励视频",
-            mediaObject = mediaObject, mediaParams = mediaParams, parseClassList = parseClassList
+            platform = "百青藤", mediaType = "激励视频",
+            mediaObject = mediaObject, params = mediaParams, parseClassList = parseClassList
         )
         // The BQT class config must yield a non-empty List. Any other shape, including a single
         // object, counts as a failure.
@@ -67,8 +67,8 @@ internal object GMParserRewardVideo {
             return
         }
         MediaParserFieldsHelper.handleParseFieldsBQT(
-            jsonObjectEntrance = jsonObjectEntrance, mediaParams = mediaParams,
-            jsonParseDefault = jsonParamsBQT
+            jsonObject = jsonObjectEntrance, params = mediaParams,
+            jsonParams = jsonParamsBQT
         )
         MediaPrivateLogger.e(
             classTarget,
@@ -91,8 +91,8 @@ internal object GMParserRewardVideo {
             return
         }
         val entranceObject = GMParserHelper.handleParseClassConfigList(
-            parserPlatform = "穿山甲", adMediaType = "激励视频",
-            mediaObject = mediaObject, mediaParams = mediaParams, parseClassList = parseClassList
+            platform = "穿山甲", mediaType = "激励视频",
+            mediaObject = mediaObject, params = mediaParams, parseClassList = parseClassList
         )
         if (entranceObject == null) {
             mediaParams["media_action_type"] = "UNKNOWN"
@@ -105,7 +105,7 @@ internal object GMParserRewardVideo {
             return
         }
         MediaParserFieldsHelper.handleParseFieldsCSJ(
-            entranceObject = entranceObject, mediaParams = mediaParams, fieldConfig = fieldConfigCSJ
+            mediaObject = entranceObject, params = mediaParams, fieldParseConfig = fieldConfigCSJ
         )
         MediaPrivateLogger.e(
             classTarget,
@@ -123,8 +123,8 @@ internal object GMParserRewardVideo {
             return
         }
         val entranceObject = GMParserHelper.handleParseClassConfigList(
-            parserPlatform = "快手联盟", adMediaType = "激励视频",
-            mediaObject = mediaObject, mediaParams = mediaParams, parseClassList = parseClassList
+            platform = "快手联盟", mediaType = "激励视频",
+            mediaObject = mediaObject, params = mediaParams, parseClassList = parseClassList
         )
         if (entranceObject == null) {
             mediaParams["media_action_type"] = "UNKNOWN"
@@ -138,8 +138,8 @@ internal object GMParserRewardVideo {
             return
         }
         MediaParserFieldsHelper.handleParseFieldsKS(
-            adMediaType = "激励视频", entranceObject = entranceObject,
-            mediaParams = mediaParams, fieldConfigKS = jsonParamsKS
+            type = "激励视频", jsonString = entranceObject,
+            params = mediaParams, jsonParams = jsonParamsKS
         )
         MediaPrivateLogger.e(
             classTarget,
@@ -157,8 +157,8 @@ internal object GMParserRewardVideo {
             return
         }
         val entranceObject = GMParserHelper.handleParseClassConfigList(
-            parserPlatform = "优量汇", adMediaType = "激励视频",
-            mediaObject = mediaObject, mediaParams = mediaParams, parseClassList = parseClassList
+            platform = "优量汇", mediaType = "激励视频",
+            mediaObject = mediaObject, params = mediaParams, parseClassList = parseClassList
         )
         if (entranceObject == null) {
             mediaParams["media_action_type"] = "UNKNOWN"
@@ -173,7 +173,7 @@ internal object GMParserRewardVideo {
             return
         }
         MediaParserFieldsHelper.handleParseFieldsYLH(
-            entranceObject = entranceObject, mediaParams = mediaParams, fieldConfigYLH = jsonParamsYLH
+            jsonObject = entranceObject, params = mediaParams, jsonParams = jsonParamsYLH
         )
         MediaPrivateLogger.e(
             classTarget,
@@ -233,8 +233,8 @@ internal object GMParserRewardVideo {
                 return@runCatching
             }
             val entranceObject: Any? = GMParserHelper.handleParseClassConfigList(
-                parserPlatform = "GroMore", adMediaType = "激励视频",
-                mediaObject = mediaObject, mediaParams = mediaParams, parseClassList = classConfigName
+                platform = "GroMore", mediaType = "激励视频",
+                mediaObject = mediaObject, params = mediaParams, parseClassList = classConfigName
             )
             // Does not return here. The "GM" branch checks entranceObject again, and the other
             // branch goes on with it.
@@ -263,8 +263,8 @@ internal object GMParserRewardVideo {
                         return
                     }
                     MediaParserFieldsHelper.handleParseFieldsCSJ(
-                        entranceObject = entranceObject, mediaParams = mediaParams,
-                        fieldConfig = fieldConfigCSJ
+                        mediaObject = entranceObject, params = mediaParams,
+                        fieldParseConfig = fieldConfigCSJ
                     )
                 }
 

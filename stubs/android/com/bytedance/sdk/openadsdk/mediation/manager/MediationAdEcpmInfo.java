@@ -1,4 +1,4 @@
-// Stand-in for the GroMore mediation ad SDK class of the same name (plain replacement, not the vendor's code): only the members the ad layer calls.
+// Stand-in for the Pangle/GroMore (CSJ, GM) ad SDK class of the same name (plain replacement, not the vendor's code): only the members the ad layer calls.
 package com.bytedance.sdk.openadsdk.mediation.manager;
 
 public class MediationAdEcpmInfo {
@@ -13,4 +13,11 @@ public class MediationAdEcpmInfo {
     public String getEcpm() { return ecpm; }
 
     public String getRequestId() { return requestId; }
+
+    /** 0 waterfall, 1 client bidding */
+    public int getReqBiddingType() { return 1; }
+
+    public String getSdkName() { return "pangle"; }
+
+    public String getSlotId() { return requestId; }
 }

@@ -164,7 +164,7 @@ class DTMobRewardVideo : MediationCustomRewardVideoLoader() {
         // starts a new interval.
         DTMobVariable.insertSlotRequestTime(networkName, codeId)
 
-        val extraData = formatParams(adSlot.mediaExtra)["vortex_request_extra_data"] as String? ?: ""
+        val extraData = adSlot.mediaExtra.formatParams()["vortex_request_extra_data"] as String? ?: ""
 
         flowInstance = VortexFlowInstance(codeId)
         flowInstance?.insertRequestFailedListener { errCode, errMessage ->

@@ -9,6 +9,8 @@ import com.google.gson.annotations.SerializedName
 class MediaParserCollect {
     @SerializedName("reward_video_gromore")
     var rewardVideoGroMore: ArrayList<MediaParserPlugin>? = null
+    @SerializedName("flow_gromore")
+    var flowGroMore: ArrayList<MediaParserPlugin>? = null
     @SerializedName("draw_feed_gromore")
     var drawFeedGroMore: ArrayList<MediaParserPlugin>? = null
     @SerializedName("json_params_bqt")
@@ -18,7 +20,8 @@ class MediaParserCollect {
     @SerializedName("json_params_ylh")
     var jsonParamsYLH: HashMap<String, String>? = null
 
-    fun checkParamsValidity(): Boolean = !rewardVideoGroMore.isNullOrEmpty() || !drawFeedGroMore.isNullOrEmpty()
+    fun checkParamsValidity(): Boolean =
+        !rewardVideoGroMore.isNullOrEmpty() || !flowGroMore.isNullOrEmpty() || !drawFeedGroMore.isNullOrEmpty()
 }
 
 class MediaParserPlugin {
@@ -37,7 +40,7 @@ class MediaParserPlugin {
     @SerializedName("class_config_ylh")
     var classConfigYLH: ArrayList<MediaParserClass>? = null
     @SerializedName("field_config_gm")
-    var fieldConfigGM: HashMap<String, ArrayList<String>>? = null
+    var fieldConfigGM: HashMap<String, String>? = null
     @SerializedName("field_config_csj")
     var fieldConfigCSJ: HashMap<String, ArrayList<String>>? = null
 }

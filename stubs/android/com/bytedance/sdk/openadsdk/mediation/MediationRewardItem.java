@@ -1,0 +1,11 @@
+// Stand-in for the Pangle/GroMore (CSJ, GM) ad SDK class of the same name (plain replacement, not the vendor's code): only the members the ad layer calls.
+package com.bytedance.sdk.openadsdk.mediation;
+
+import java.util.Map;
+
+public interface MediationRewardItem {
+    boolean rewardVerify();
+    float getAmount();
+    String getRewardName();
+    Map<String, Object> getCustomData();
+}

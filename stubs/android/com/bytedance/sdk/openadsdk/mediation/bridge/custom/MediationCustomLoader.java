@@ -1,0 +1,33 @@
+// Stand-in for the Pangle/GroMore (CSJ, GM) ad SDK class of the same name (plain replacement, not the vendor's code): only the members the ad layer calls.
+package com.bytedance.sdk.openadsdk.mediation.bridge.custom;
+
+import java.util.Map;
+
+/** What the mediation SDK reads back from a custom network adapter: load result and bidding. */
+public abstract class MediationCustomLoader {
+    private int biddingType;
+    private Map<String, Object> mediaExtraInfo;
+    protected boolean loadSucceeded;
+    protected double loadEcpm;
+    protected int loadErrorCode;
+    protected String loadErrorMessage;
+
+    /** 0 waterfall, 1 client bidding */
+    public int getBiddingType() { return biddingType; }
+
+    public void setBiddingType(int biddingType) { this.biddingType = biddingType; }
+
+    public Map<String, Object> getMediaExtraInfo() { return mediaExtraInfo; }
+
+    public void setMediaExtraInfo(Map<String, Object> mediaExtraInfo) { this.mediaExtraInfo = mediaExtraInfo; }
+
+    public void callLoadFail(int code, String message) {
+        loadSucceeded = false;
+        loadErrorCode = code;
+        loadErrorMessage = message;
+    }
+
+    public void receiveBidResult(boolean win, double winnerPrice, int loseReason, Map<String, Object> extra) {}
+
+    public void onDestroy() {}
+}

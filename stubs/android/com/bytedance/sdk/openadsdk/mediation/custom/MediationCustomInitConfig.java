@@ -1,0 +1,12 @@
+// Stand-in for the Pangle/GroMore (CSJ, GM) ad SDK class of the same name (plain replacement, not the vendor's code): only the members the ad layer calls.
+package com.bytedance.sdk.openadsdk.mediation.custom;
+
+public class MediationCustomInitConfig {
+    private final String appId;
+
+    public MediationCustomInitConfig(String appId) {
+        this.appId = appId;
+    }
+
+    public String getAppId() { return appId; }
+}
