@@ -22,6 +22,7 @@ import com.media.vortex.basic.manager.nested.MediaBiddingPriceManager
 import com.media.vortex.basic.media.improve.MediaImproveProxy
 import com.media.vortex.basic.private_.MediaPrivateLogger
 import com.media.vortex.gromore.GMPlatform
+import com.media.vortex.gromore.custom.DTVortexVariable
 import com.media.vortex.gromore.helper.GMCommonHelper
 import java.util.concurrent.TimeUnit
 import kotlin.random.Random
@@ -40,13 +41,13 @@ class DTMobRewardVideo : MediationCustomRewardVideoLoader() {
     private fun insertMediaActionListener() {
         flowInstance?.insertMediaShowListener {
             var vortexFlowInstance = flowInstance
-            MediaPrivateLogger.i(classTarget, "点推模板激励视频广告曝光: MediaId=${vortexFlowInstance?.getMediaId()}")
+            MediaPrivateLogger.i(classTarget, "点推模板激励视频广告曝光: MediaId=${vortexFlowInstance?.mediaId}")
             callRewardVideoAdShow()
         }
 
         var vortexFlowInstance = flowInstance
         vortexFlowInstance?.insertMediaClickListener {
-            MediaPrivateLogger.i(classTarget, "点推模板激励视频广告点击: MediaId=${flowInstance?.getMediaId()}")
+            MediaPrivateLogger.i(classTarget, "点推模板激励视频广告点击: MediaId=${flowInstance?.mediaId}")
             callRewardVideoAdClick()
         }
 
@@ -76,7 +77,7 @@ class DTMobRewardVideo : MediationCustomRewardVideoLoader() {
         vortexFlowInstance?.insertMediaCloseListener {
             var vortexFlowInstance = flowInstance
             // Params are verified before the close is passed on.
-            vortexFlowInstance?.getMediaResult()?.checkMediaParamsVerify()
+            vortexFlowInstance?.mediaResult?.checkMediaParamsVerify()
             MediaPrivateLogger.i(classTarget, "点推模板激励视频广告关闭")
             callRewardVideoAdClosed()
         }
@@ -87,7 +88,7 @@ class DTMobRewardVideo : MediationCustomRewardVideoLoader() {
                 val extraParams = if (extraObj is VortexImproveParams) extraObj else null
                 extraParams?.let {
                     var mediaImproveProxy: MediaImproveProxy? = GMCommonHelper.findRewardVideoMediaGM()
-                    mediaImproveProxy?.setMediaImproveParams(it)
+                    mediaImproveProxy?.mediaImproveParams = it
                 }
             }
             var mediaImproveProxy: MediaImproveProxy? = GMCommonHelper.findRewardVideoMediaGM()
@@ -104,7 +105,7 @@ class DTMobRewardVideo : MediationCustomRewardVideoLoader() {
         // The check runs off the calling thread and waits at most 500 ms. A timeout or an
         // exception counts as not ready, and so does a null flowInstance.
         return loadBackgroundThreadFuture {
-            return@loadBackgroundThreadFuture flowInstance?.getMediaValidity()?.let { isReady ->
+            return@loadBackgroundThreadFuture flowInstance?.mediaValidity?.let { isReady ->
                 if (isReady) AdIsReadyStatus.AD_IS_READY else AdIsReadyStatus.AD_IS_NOT_READY
             }
         }.runCatching {
@@ -152,7 +153,7 @@ class DTMobRewardVideo : MediationCustomRewardVideoLoader() {
         // This throttles requests per network and slot pair. For example, with
         // rewardRequestInterval = 10, a second load within 10,000 ms of the last recorded request
         // fails with 91005.
-        if ((currentTime - DTMobVariable.loadSlotRequestTime(networkName, codeId) < MediaBaseConstants.rewardRequestInterval * 1000L)) {
+        if ((currentTime - DTVortexVariable.loadSlotRequestTime(networkName, codeId) < MediaBaseConstants.rewardRequestInterval * 1000L)) {
             MediaPrivateLogger.e(classTarget, "点推模板激励视频广告请求失败: 请求时长间隔过短: NetworkId=$networkName, SlotId=$codeId")
             callLoadFail(91005, "点推模板激励视频广告请求失败: 请求时长间隔过短")
             return
@@ -162,7 +163,7 @@ class DTMobRewardVideo : MediationCustomRewardVideoLoader() {
 
         // The time is recorded before the request is sent, so a request that later fails still
         // starts a new interval.
-        DTMobVariable.insertSlotRequestTime(networkName, codeId)
+        DTVortexVariable.insertSlotRequestTime(networkName, codeId)
 
         val extraData = adSlot.mediaExtra.formatParams()["vortex_request_extra_data"] as String? ?: ""
 
@@ -176,11 +177,11 @@ class DTMobRewardVideo : MediationCustomRewardVideoLoader() {
             // Show, click, reward, close and status listeners are attached only after a successful
             // request.
             insertMediaActionListener()
-            MediaPrivateLogger.i(classTarget, "点推模板激励视频广告请求成功: MediaId=${flowInstance?.getMediaId()}, Platform=${flowInstance?.getPlatform()}")
+            MediaPrivateLogger.i(classTarget, "点推模板激励视频广告请求成功: MediaId=${flowInstance?.mediaId}, Platform=${flowInstance?.getPlatform()}")
             // A price is passed to the loader only for client bidding (biddingType 1). Otherwise
             // eCPM stays 0.
             if (isClientBidding()) {
-                eCPM = (flowInstance?.getECPM() ?: 0)
+                eCPM = (flowInstance?.ECPM ?: 0)
                 callLoadSuccess(eCPM)
             } else {
                 callLoadSuccess()
@@ -205,14 +206,14 @@ class DTMobRewardVideo : MediationCustomRewardVideoLoader() {
         SlotRequestParams().apply {
             videoMutePlay = true
             splashFullScreenShow = true
-            splashViewAcceptedWidth = MediaResource.getScreenWidthPixels().px2dp
-            splashViewAcceptedHeight = MediaResource.getScreenHeightPixels().px2dp
+            splashViewAcceptedWidth = MediaResource.screenWidthPixels.px2dp.toFloat()
+            splashViewAcceptedHeight = MediaResource.screenHeightPixels.px2dp.toFloat()
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        MediaPrivateLogger.i(classTarget, "点推模板激励视频广告销毁: MediaId=${flowInstance?.getMediaId()}")
+        MediaPrivateLogger.i(classTarget, "点推模板激励视频广告销毁: MediaId=${flowInstance?.mediaId}")
         flowInstance?.destroy()
         // Clearing the field turns later ready checks, bid results and show calls into no-ops.
         flowInstance = null
@@ -220,9 +221,9 @@ class DTMobRewardVideo : MediationCustomRewardVideoLoader() {
 
     override fun receiveBidResult(win: Boolean, winnerPrice: Double, loseReason: Int, extra: Map<String, Any>?) {
         super.receiveBidResult(win, winnerPrice, loseReason, extra)
-        MediaPrivateLogger.i(classTarget, "点推模板激励视频广告竞价结果: Win=$win, WinnerPrice=$winnerPrice, LoseReason=$loseReason, Extra=$extra, MediaId=${flowInstance?.getMediaId()}")
+        MediaPrivateLogger.i(classTarget, "点推模板激励视频广告竞价结果: Win=$win, WinnerPrice=$winnerPrice, LoseReason=$loseReason, Extra=$extra, MediaId=${flowInstance?.mediaId}")
         if (win) {
-            flowInstance?.getMediaResult()?.let {
+            flowInstance?.mediaResult?.let {
                 // On a win, the price reported back is the winning price scaled by a random factor
                 // in [0.88, 0.96) and truncated. For example, a winner price of 1000 becomes a
                 // value from 880 to 959.
@@ -231,7 +232,7 @@ class DTMobRewardVideo : MediationCustomRewardVideoLoader() {
                 it.mediaBiddingSuccess(successData)
             }
         } else {
-            flowInstance?.getMediaResult()?.let {
+            flowInstance?.mediaResult?.let {
                 // A loss reports this loader's own eCPM, which is still 0 unless client bidding
                 // set it.
                 val failedData = MediaBiddingPriceManager.createBiddingFailedData(eCPM).apply { includeBiddingResult = true }
@@ -243,8 +244,8 @@ class DTMobRewardVideo : MediationCustomRewardVideoLoader() {
     override fun showAd(activity: Activity) {
         // Showing happens on the main thread, and only while the media reports itself valid.
         runMainThread {
-            MediaPrivateLogger.i(classTarget, "点推模板激励视频广告展示: MediaId=${flowInstance?.getMediaId()}")
-            if (flowInstance?.getMediaValidity() == true) {
+            MediaPrivateLogger.i(classTarget, "点推模板激励视频广告展示: MediaId=${flowInstance?.mediaId}")
+            if (flowInstance?.mediaValidity == true) {
                 flowInstance?.show(activity)
             }
         }
