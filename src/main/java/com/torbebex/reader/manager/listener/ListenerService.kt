@@ -34,11 +34,11 @@ class ListenerService : Service(), MediaPlayer.OnInfoListener, MediaPlayer.OnPre
 
     override fun onCreate() {
         super.onCreate()
-        Logger.wn9ki(tag).e9("Create Service")
+        Logger.t(tag).i("Create Service")
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        Logger.wn9ki(tag).e9("Start Command")
+        Logger.t(tag).i("Start Command")
         // The system recreates the service after killing it and passes a null intent.
         return START_STICKY
     }
@@ -46,7 +46,7 @@ class ListenerService : Service(), MediaPlayer.OnInfoListener, MediaPlayer.OnPre
     override fun onBind(intent: Intent?): IBinder? {
         // One binder is created on first bind and returned to every client.
         if (binder == null) binder = ListenerServiceBinder()
-        Logger.wn9ki(tag).e9("Bind Service")
+        Logger.t(tag).i("Bind Service")
         return binder
     }
 
@@ -54,28 +54,28 @@ class ListenerService : Service(), MediaPlayer.OnInfoListener, MediaPlayer.OnPre
         callback?.onServiceDestroy()
         super.onDestroy()
         stopForeground(STOP_FOREGROUND_REMOVE)
-        Logger.wn9ki(tag).e9("Destroy Service")
+        Logger.t(tag).i("Destroy Service")
     }
 
     override fun onPrepared(mp: MediaPlayer?) {
-        Logger.wn9ki(tag).e9("Media Prepared")
+        Logger.t(tag).i("Media Prepared")
         setState(STATE_PREPARED)
         // Playback starts as soon as preparation ends, so calling playSource alone begins playing.
         startPlayback()
     }
 
     override fun onInfo(mp: MediaPlayer?, what: Int, extra: Int): Boolean {
-        Logger.wn9ki(tag).e9("Media Info: $what, $extra")
+        Logger.t(tag).i("Media Info: $what, $extra")
         return false
     }
 
     override fun onCompletion(mp: MediaPlayer?) {
-        Logger.wn9ki(tag).e9("Media Completed")
+        Logger.t(tag).i("Media Completed")
         setState(STATE_COMPLETED)
     }
 
     override fun onError(mp: MediaPlayer?, what: Int, extra: Int): Boolean {
-        Logger.wn9ki(tag).e9("Media Error: $what, $extra")
+        Logger.t(tag).i("Media Error: $what, $extra")
         setState(STATE_ERROR)
         // Returning false makes MediaPlayer also call onCompletion, so STATE_ERROR is followed by
         // STATE_COMPLETED.
@@ -83,7 +83,7 @@ class ListenerService : Service(), MediaPlayer.OnInfoListener, MediaPlayer.OnPre
     }
 
     override fun onSeekComplete(mp: MediaPlayer?) {
-        Logger.wn9ki(tag).e9("Media Seek Completed")
+        Logger.t(tag).i("Media Seek Completed")
     }
 
     private fun startPlayback() {
