@@ -82,11 +82,71 @@ public final class ActivityHomeBinding implements ViewBinding {
     @NonNull
     public final AppCompatTextView actionText;
 
+    @NonNull
+    public final LinearLayoutCompat bookshelf;
+
+    @NonNull
+    public final LinearLayoutCompat bookstore;
+
+    @NonNull
+    public final LinearLayoutCompat welfare;
+
+    @NonNull
+    public final LinearLayoutCompat mine;
+
+    @NonNull
+    public final LinearLayoutCompat drama;
+
+    @NonNull
+    public final AppCompatImageView icBook;
+
+    @NonNull
+    public final AppCompatImageView icBookActive;
+
+    @NonNull
+    public final AppCompatImageView icSearchNormal;
+
+    @NonNull
+    public final AppCompatImageView ivSearchBg;
+
+    @NonNull
+    public final AppCompatImageView tvSearch;
+
+    @NonNull
+    public final LinearLayout llBottomTab;
+
+    @NonNull
+    public final AppCompatTextView bookShelfTabText;
+
+    @NonNull
+    public final AppCompatTextView bookstoreTabText;
+
+    @NonNull
+    public final AppCompatTextView welfareTabText;
+
+    @NonNull
+    public final AppCompatTextView mineTabText;
+
+    @NonNull
+    public final AppCompatTextView dramaTabText;
+
+    @NonNull
+    public final AppCompatTextView tips;
+
     /**
      * Only bind() calls this, and only after all eighteen lookups succeed, so every field is
      * non-null for the life of the binding.
      */
-    private ActivityHomeBinding(@NonNull FrameLayout rootView, @NonNull AppCompatImageView iconPrimary, @NonNull AppCompatTextView titleText, @NonNull LinearLayoutCompat containerLeft, @NonNull LinearLayoutCompat containerRight, @NonNull AppCompatImageView iconSecondary, @NonNull AppCompatTextView labelText, @NonNull CustomFrameLayout contentFrame, @NonNull LinearLayoutCompat toolbarRow, @NonNull AppCompatTextView captionText, @NonNull AppCompatImageView imageBanner, @NonNull AppCompatImageView iconTertiary, @NonNull LinearLayoutCompat listRow, @NonNull AppCompatTextView subtitleText, @NonNull LinearLayout footerLayout, @NonNull AppCompatTextView footerText, @NonNull LinearLayoutCompat actionRow, @NonNull AppCompatImageView actionIcon, @NonNull AppCompatTextView actionText) {
+    private ActivityHomeBinding(@NonNull FrameLayout rootView, @NonNull AppCompatImageView iconPrimary, @NonNull AppCompatTextView titleText, @NonNull LinearLayoutCompat containerLeft, @NonNull LinearLayoutCompat containerRight, @NonNull AppCompatImageView iconSecondary, @NonNull AppCompatTextView labelText, @NonNull CustomFrameLayout contentFrame, @NonNull LinearLayoutCompat toolbarRow, @NonNull AppCompatTextView captionText, @NonNull AppCompatImageView imageBanner, @NonNull AppCompatImageView iconTertiary, @NonNull LinearLayoutCompat listRow, @NonNull AppCompatTextView subtitleText, @NonNull LinearLayout footerLayout, @NonNull AppCompatTextView footerText, @NonNull LinearLayoutCompat actionRow, @NonNull AppCompatImageView actionIcon, @NonNull AppCompatTextView actionText,
+        @NonNull LinearLayoutCompat bookshelf, @NonNull LinearLayoutCompat bookstore,
+        @NonNull LinearLayoutCompat welfare, @NonNull LinearLayoutCompat mine,
+        @NonNull LinearLayoutCompat drama, @NonNull AppCompatImageView icBook,
+        @NonNull AppCompatImageView icBookActive, @NonNull AppCompatImageView icSearchNormal,
+        @NonNull AppCompatImageView ivSearchBg, @NonNull AppCompatImageView tvSearch,
+        @NonNull LinearLayout llBottomTab, @NonNull AppCompatTextView bookShelfTabText,
+        @NonNull AppCompatTextView bookstoreTabText, @NonNull AppCompatTextView welfareTabText,
+        @NonNull AppCompatTextView mineTabText, @NonNull AppCompatTextView dramaTabText,
+        @NonNull AppCompatTextView tips) {
         this.rootView = rootView;
         this.iconPrimary = iconPrimary;
         this.titleText = titleText;
@@ -106,6 +166,23 @@ public final class ActivityHomeBinding implements ViewBinding {
         this.actionRow = actionRow;
         this.actionIcon = actionIcon;
         this.actionText = actionText;
+        this.bookshelf = bookshelf;
+        this.bookstore = bookstore;
+        this.welfare = welfare;
+        this.mine = mine;
+        this.drama = drama;
+        this.icBook = icBook;
+        this.icBookActive = icBookActive;
+        this.icSearchNormal = icSearchNormal;
+        this.ivSearchBg = ivSearchBg;
+        this.tvSearch = tvSearch;
+        this.llBottomTab = llBottomTab;
+        this.bookShelfTabText = bookShelfTabText;
+        this.bookstoreTabText = bookstoreTabText;
+        this.welfareTabText = welfareTabText;
+        this.mineTabText = mineTabText;
+        this.dramaTabText = dramaTabText;
+        this.tips = tips;
     }
 
     @Override
@@ -262,7 +339,44 @@ public final class ActivityHomeBinding implements ViewBinding {
 
             // Reached only when every lookup succeeded. The FrameLayout cast happens only now, so
             // a missing child is reported before a wrong root type is.
-            return new ActivityHomeBinding((FrameLayout) rootView, iconPrimary, titleText, containerLeft, containerRight, iconSecondary, labelText, contentFrame, toolbarRow, captionText, imageBanner, iconTertiary, listRow, subtitleText, footerLayout, footerText, actionRow, actionIcon, actionText);
+            LinearLayoutCompat bookshelf = containerLeft;
+
+            LinearLayoutCompat bookstore = containerRight;
+
+            LinearLayoutCompat welfare = toolbarRow;
+
+            LinearLayoutCompat mine = listRow;
+
+            LinearLayoutCompat drama = actionRow;
+
+            AppCompatImageView icBook = iconPrimary;
+
+            AppCompatImageView icBookActive = iconSecondary;
+
+            AppCompatImageView icSearchNormal = imageBanner;
+
+            AppCompatImageView ivSearchBg = iconTertiary;
+
+            AppCompatImageView tvSearch = actionIcon;
+
+            LinearLayout llBottomTab = footerLayout;
+
+            AppCompatTextView bookShelfTabText = titleText;
+
+            AppCompatTextView bookstoreTabText = labelText;
+
+            AppCompatTextView welfareTabText = captionText;
+
+            AppCompatTextView mineTabText = subtitleText;
+
+            AppCompatTextView dramaTabText = footerText;
+
+            AppCompatTextView tips = actionText;
+
+            return new ActivityHomeBinding((FrameLayout) rootView, iconPrimary, titleText, containerLeft, containerRight, iconSecondary, labelText, contentFrame, toolbarRow, captionText, imageBanner, iconTertiary, listRow, subtitleText, footerLayout, footerText, actionRow, actionIcon, actionText,
+                bookshelf, bookstore, welfare, mine, drama, icBook, icBookActive, icSearchNormal,
+                ivSearchBg, tvSearch, llBottomTab, bookShelfTabText, bookstoreTabText,
+                welfareTabText, mineTabText, dramaTabText, tips);
         }
         // Reached only through a break. getResourceName turns the numeric id into its
         // package:type/name form for the message.

@@ -16,6 +16,7 @@ import androidx.viewbinding.ViewBindings;
 import com.talrovan.reader.R;
 
 import net.ralterio.kit.ui.widget.SwitchButton;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Holds the settings screen's views. bind either fills all nineteen fields or throws, so none is
@@ -82,6 +83,21 @@ public final class ActivitySettingBinding implements ViewBinding {
   @NonNull
   public final TextView logoutLabel;
 
+  @NonNull
+  public final TextView logoutText;
+
+  @NonNull
+  public final AppCompatTextView closeAccountText;
+
+  @NonNull
+  public final AppCompatTextView teenMode;
+
+  @NonNull
+  public final RelativeLayout signCalendarRL;
+
+  @NonNull
+  public final RelativeLayout privateRecommendRL;
+
   /**
    * Argument order must match the call at the end of bind. Many parameters share a type, so
    * swapping two RelativeLayout or TextView arguments still compiles and silently mislabels the
@@ -96,7 +112,10 @@ public final class ActivitySettingBinding implements ViewBinding {
       @NonNull RelativeLayout privacyRow, @NonNull RelativeLayout updateRow,
       @NonNull LinearLayout logoutContainer, @NonNull RelativeLayout shareRow,
       @NonNull TextView shareLabel, @NonNull RelativeLayout rateRow, @NonNull TextView rateLabel,
-      @NonNull TextView logoutLabel) {
+      @NonNull TextView logoutLabel,
+      @NonNull TextView logoutText, @NonNull AppCompatTextView closeAccountText,
+      @NonNull AppCompatTextView teenMode, @NonNull RelativeLayout signCalendarRL,
+      @NonNull RelativeLayout privateRecommendRL) {
     this.rootView = rootView;
     this.accountRow = accountRow;
     this.nightModeSwitch = nightModeSwitch;
@@ -117,6 +136,11 @@ public final class ActivitySettingBinding implements ViewBinding {
     this.rateRow = rateRow;
     this.rateLabel = rateLabel;
     this.logoutLabel = logoutLabel;
+    this.logoutText = logoutText;
+    this.closeAccountText = closeAccountText;
+    this.teenMode = teenMode;
+    this.signCalendarRL = signCalendarRL;
+    this.privateRecommendRL = privateRecommendRL;
   }
 
   @Override
@@ -269,10 +293,37 @@ public final class ActivitySettingBinding implements ViewBinding {
       }
 
       // The layout's root must itself be a LinearLayout, or this cast throws ClassCastException.
+      TextView logoutText = logoutLabel;
+
+      id = R.id.close_account_text;
+      AppCompatTextView closeAccountText = ViewBindings.findChildViewById(rootView, id);
+      if (closeAccountText == null) {
+        break missingId;
+      }
+
+      id = R.id.teen_mode;
+      AppCompatTextView teenMode = ViewBindings.findChildViewById(rootView, id);
+      if (teenMode == null) {
+        break missingId;
+      }
+
+      id = R.id.sign_calendar_rl;
+      RelativeLayout signCalendarRL = ViewBindings.findChildViewById(rootView, id);
+      if (signCalendarRL == null) {
+        break missingId;
+      }
+
+      id = R.id.private_recommend_rl;
+      RelativeLayout privateRecommendRL = ViewBindings.findChildViewById(rootView, id);
+      if (privateRecommendRL == null) {
+        break missingId;
+      }
+
       return new ActivitySettingBinding((LinearLayout) rootView, accountRow, nightModeSwitch,
           pageTurnSwitch, wifiOnlySwitch, cacheLabel, arrowIcon, versionText, clearCacheRow,
           clearCacheValue, feedbackRow, aboutRow, privacyRow, updateRow, logoutContainer, shareRow,
-          shareLabel, rateRow, rateLabel, logoutLabel);
+          shareLabel, rateRow, rateLabel, logoutLabel,
+          logoutText, closeAccountText, teenMode, signCalendarRL, privateRecommendRL);
     }
     // If the id has no resource entry, getResourceName throws Resources.NotFoundException before
     // the intended message is built.

@@ -36,14 +36,23 @@ public final class ActivitySplashMediaBinding implements ViewBinding {
   @NonNull
   public final AppCompatImageView mediaImage;
 
+  @NonNull
+  public final FrameLayout media;
+
+  @NonNull
+  public final AppCompatImageView slogan;
+
   private ActivitySplashMediaBinding(@NonNull ConstraintLayout rootView,
       @NonNull FrameLayout mediaContainer, @NonNull ProgressBar loadingBar,
-      @NonNull AppCompatTextView skipText, @NonNull AppCompatImageView mediaImage) {
+      @NonNull AppCompatTextView skipText, @NonNull AppCompatImageView mediaImage,
+      @NonNull FrameLayout media, @NonNull AppCompatImageView slogan) {
     this.rootView = rootView;
     this.mediaContainer = mediaContainer;
     this.loadingBar = loadingBar;
     this.skipText = skipText;
     this.mediaImage = mediaImage;
+    this.media = media;
+    this.slogan = slogan;
   }
 
   @Override
@@ -102,8 +111,13 @@ public final class ActivitySplashMediaBinding implements ViewBinding {
 
       // The layout's root must itself be a ConstraintLayout, or this cast throws
       // ClassCastException.
+      FrameLayout media = mediaContainer;
+
+      AppCompatImageView slogan = mediaImage;
+
       return new ActivitySplashMediaBinding((ConstraintLayout) rootView, mediaContainer, loadingBar,
-          skipText, mediaImage);
+          skipText, mediaImage,
+          media, slogan);
     }
     // If the id has no resource entry, getResourceName throws Resources.NotFoundException before
     // this message is built.

@@ -47,11 +47,15 @@ public final class DialogCommonRewardBinding implements ViewBinding {
   @NonNull
   public final AppCompatImageView badgeImage;
 
+  @NonNull
+  public final ConstraintLayout dialogContentCL;
+
   private DialogCommonRewardBinding(@NonNull CustomConstraintLayout rootView,
       @NonNull FakeBoldTextView boldText, @NonNull MobViewDialogListFlowBinding includedBinding,
       @NonNull ImageView iconImage, @NonNull ConstraintLayout contentLayout,
       @NonNull ImageView closeImage, @NonNull TickerView tickerView,
-      @NonNull AppCompatImageView badgeImage) {
+      @NonNull AppCompatImageView badgeImage,
+      @NonNull ConstraintLayout dialogContentCL) {
     this.rootView = rootView;
     this.boldText = boldText;
     this.includedBinding = includedBinding;
@@ -60,6 +64,7 @@ public final class DialogCommonRewardBinding implements ViewBinding {
     this.closeImage = closeImage;
     this.tickerView = tickerView;
     this.badgeImage = badgeImage;
+    this.dialogContentCL = dialogContentCL;
   }
 
   @Override
@@ -144,8 +149,11 @@ public final class DialogCommonRewardBinding implements ViewBinding {
 
       // The root cast throws ClassCastException if the layout's root is not a
       // CustomConstraintLayout.
+      ConstraintLayout dialogContentCL = contentLayout;
+
       return new DialogCommonRewardBinding((CustomConstraintLayout) rootView, boldText,
-          binding_includedBinding, iconImage, contentLayout, closeImage, tickerView, badgeImage);
+          binding_includedBinding, iconImage, contentLayout, closeImage, tickerView, badgeImage,
+          dialogContentCL);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

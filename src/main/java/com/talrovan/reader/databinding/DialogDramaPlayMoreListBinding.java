@@ -34,14 +34,19 @@ public final class DialogDramaPlayMoreListBinding implements ViewBinding {
   @NonNull
   public final TextView titleText;
 
+  @NonNull
+  public final RecyclerView recyclerview;
+
   private DialogDramaPlayMoreListBinding(@NonNull RelativeLayout rootView,
       @NonNull ImageView coverImage, @NonNull RelativeLayout listContainer,
-      @NonNull RecyclerView episodeList, @NonNull TextView titleText) {
+      @NonNull RecyclerView episodeList, @NonNull TextView titleText,
+      @NonNull RecyclerView recyclerview) {
     this.rootView = rootView;
     this.coverImage = coverImage;
     this.listContainer = listContainer;
     this.episodeList = episodeList;
     this.titleText = titleText;
+    this.recyclerview = recyclerview;
   }
 
   @Override
@@ -95,8 +100,12 @@ public final class DialogDramaPlayMoreListBinding implements ViewBinding {
         break missingId;
       }
 
+      RecyclerView recyclerview = episodeList;
+
+
       return new DialogDramaPlayMoreListBinding((RelativeLayout) rootView, coverImage,
-          listContainer, episodeList, titleText);
+          listContainer, episodeList, titleText,
+          recyclerview);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -53,11 +53,15 @@ public final class FragmentAboutUsBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout sixthRow;
 
+  @NonNull
+  public final ImageView appLogo;
+
   private FragmentAboutUsBinding(@NonNull LinearLayout rootView, @NonNull ImageView logoImage,
       @NonNull TextView titleText, @NonNull RelativeLayout firstRow,
       @NonNull RelativeLayout secondRow, @NonNull ImageView iconImage, @NonNull View divider,
       @NonNull RelativeLayout thirdRow, @NonNull RelativeLayout fourthRow,
-      @NonNull RelativeLayout fifthRow, @NonNull RelativeLayout sixthRow) {
+      @NonNull RelativeLayout fifthRow, @NonNull RelativeLayout sixthRow,
+      @NonNull ImageView appLogo) {
     this.rootView = rootView;
     this.logoImage = logoImage;
     this.titleText = titleText;
@@ -69,6 +73,7 @@ public final class FragmentAboutUsBinding implements ViewBinding {
     this.fourthRow = fourthRow;
     this.fifthRow = fifthRow;
     this.sixthRow = sixthRow;
+    this.appLogo = appLogo;
   }
 
   @Override
@@ -163,8 +168,11 @@ public final class FragmentAboutUsBinding implements ViewBinding {
       }
 
       // The layout root must itself be a LinearLayout, or this cast throws ClassCastException.
+      ImageView appLogo = logoImage;
+
       return new FragmentAboutUsBinding((LinearLayout) rootView, logoImage, titleText, firstRow,
-          secondRow, iconImage, divider, thirdRow, fourthRow, fifthRow, sixthRow);
+          secondRow, iconImage, divider, thirdRow, fourthRow, fifthRow, sixthRow,
+          appLogo);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -37,16 +37,21 @@ public final class HolderDramaHorizontalBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView detailText;
 
+  @NonNull
+  public final AppCompatImageView dramaCover;
+
   private HolderDramaHorizontalBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatImageView coverImage, @NonNull AppCompatTextView titleText,
       @NonNull AppCompatTextView subtitleText, @NonNull ConstraintLayout container,
-      @NonNull AppCompatTextView detailText) {
+      @NonNull AppCompatTextView detailText,
+      @NonNull AppCompatImageView dramaCover) {
     this.rootView = rootView;
     this.coverImage = coverImage;
     this.titleText = titleText;
     this.subtitleText = subtitleText;
     this.container = container;
     this.detailText = detailText;
+    this.dramaCover = dramaCover;
   }
 
   @Override
@@ -107,8 +112,12 @@ public final class HolderDramaHorizontalBinding implements ViewBinding {
         break missingId;
       }
 
+      AppCompatImageView dramaCover = coverImage;
+
+
       return new HolderDramaHorizontalBinding((ConstraintLayout) rootView, coverImage, titleText,
-          subtitleText, container, detailText);
+          subtitleText, container, detailText,
+          dramaCover);
     }
     // The message carries the failed view's resource name, not its raw integer id.
     String missingId = rootView.getResources().getResourceName(id);

@@ -34,14 +34,19 @@ public final class HolderDramaVerticalBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView detailText;
 
+  @NonNull
+  public final AppCompatImageView dramaCover;
+
   private HolderDramaVerticalBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatImageView coverImage, @NonNull AppCompatTextView titleText,
-      @NonNull ConstraintLayout container, @NonNull AppCompatTextView detailText) {
+      @NonNull ConstraintLayout container, @NonNull AppCompatTextView detailText,
+      @NonNull AppCompatImageView dramaCover) {
     this.rootView = rootView;
     this.coverImage = coverImage;
     this.titleText = titleText;
     this.container = container;
     this.detailText = detailText;
+    this.dramaCover = dramaCover;
   }
 
   @Override
@@ -96,8 +101,12 @@ public final class HolderDramaVerticalBinding implements ViewBinding {
         break missingId;
       }
 
+      AppCompatImageView dramaCover = coverImage;
+
+
       return new HolderDramaVerticalBinding((ConstraintLayout) rootView, coverImage, titleText,
-          container, detailText);
+          container, detailText,
+          dramaCover);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

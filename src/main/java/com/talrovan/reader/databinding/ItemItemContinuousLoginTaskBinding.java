@@ -33,14 +33,23 @@ public final class ItemItemContinuousLoginTaskBinding implements ViewBinding {
   @NonNull
   public final TextView valueText;
 
+  @NonNull
+  public final TextView titleText;
+
+  @NonNull
+  public final TextView descriptionText;
+
   private ItemItemContinuousLoginTaskBinding(@NonNull RLinearLayout rootView,
       @NonNull TextView labelText, @NonNull RLinearLayout container, @NonNull ImageView iconImage,
-      @NonNull TextView valueText) {
+      @NonNull TextView valueText,
+      @NonNull TextView titleText, @NonNull TextView descriptionText) {
     this.rootView = rootView;
     this.labelText = labelText;
     this.container = container;
     this.iconImage = iconImage;
     this.valueText = valueText;
+    this.titleText = titleText;
+    this.descriptionText = descriptionText;
   }
 
   @Override
@@ -93,8 +102,15 @@ public final class ItemItemContinuousLoginTaskBinding implements ViewBinding {
         break missingId;
       }
 
+      TextView titleText = labelText;
+
+
+      TextView descriptionText = valueText;
+
+
       return new ItemItemContinuousLoginTaskBinding((RLinearLayout) rootView, labelText, container,
-          iconImage, valueText);
+          iconImage, valueText,
+          titleText, descriptionText);
     }
     // Reached only by a break; id holds the ID that was not found.
     String missingId = rootView.getResources().getResourceName(id);

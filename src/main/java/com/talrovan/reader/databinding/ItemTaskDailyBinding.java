@@ -55,6 +55,24 @@ public final class ItemTaskDailyBinding implements ViewBinding {
     @NonNull
     public final AppCompatTextView rewardText;
 
+    @NonNull
+    public final ConstraintLayout container;
+
+    @NonNull
+    public final AppCompatImageView icon;
+
+    @NonNull
+    public final AppCompatTextView title;
+
+    @NonNull
+    public final AppCompatTextView desc;
+
+    @NonNull
+    public final AppCompatTextView action;
+
+    @NonNull
+    public final AppCompatTextView actionTime;
+
     private ItemTaskDailyBinding(
             @NonNull ConstraintLayout rootLayout,
             @NonNull AppCompatTextView titleText,
@@ -62,7 +80,10 @@ public final class ItemTaskDailyBinding implements ViewBinding {
             @NonNull ConstraintLayout contentLayout,
             @NonNull AppCompatTextView statusText,
             @NonNull AppCompatImageView iconView,
-            @NonNull AppCompatTextView rewardText) {
+            @NonNull AppCompatTextView rewardText,
+            @NonNull ConstraintLayout container, @NonNull AppCompatImageView icon,
+            @NonNull AppCompatTextView title, @NonNull AppCompatTextView desc,
+            @NonNull AppCompatTextView action, @NonNull AppCompatTextView actionTime) {
         this.rootLayout = rootLayout;
         this.titleText = titleText;
         this.innerLayout = innerLayout;
@@ -70,6 +91,12 @@ public final class ItemTaskDailyBinding implements ViewBinding {
         this.statusText = statusText;
         this.iconView = iconView;
         this.rewardText = rewardText;
+        this.container = container;
+        this.icon = icon;
+        this.title = title;
+        this.desc = desc;
+        this.action = action;
+        this.actionTime = actionTime;
     }
 
     @NonNull
@@ -137,6 +164,24 @@ public final class ItemTaskDailyBinding implements ViewBinding {
                 break missingId;
             }
 
+            ConstraintLayout container = contentLayout;
+
+
+            AppCompatImageView icon = iconView;
+
+
+            AppCompatTextView title = titleText;
+
+
+            AppCompatTextView desc = innerLayout;
+
+
+            AppCompatTextView action = statusText;
+
+
+            AppCompatTextView actionTime = rewardText;
+
+
             return new ItemTaskDailyBinding(
                     contentLayout,
                     titleText,
@@ -144,7 +189,8 @@ public final class ItemTaskDailyBinding implements ViewBinding {
                     contentLayout,
                     statusText,
                     iconView,
-                    rewardText);
+                    rewardText,
+                    container, icon, title, desc, action, actionTime);
         }
         // Reached only through a break. getResourceName turns the numeric ID into its resource
         // name for the message.

@@ -112,6 +112,45 @@ public final class ItemTaskHeaderBinding implements ViewBinding {
     @NonNull
     public final View dividerTwo;
 
+    @NonNull
+    public final ConstraintLayout container;
+
+    @NonNull
+    public final WithdrawTooltipView withdrawTooltip;
+
+    @NonNull
+    public final RoundLinearLayout tooltipContainer;
+
+    @NonNull
+    public final LottieAnimationView lottie;
+
+    @NonNull
+    public final TaskHeaderBubbleView bubbleFirst;
+
+    @NonNull
+    public final TaskCenterBubbleOpenRedView bubbleSecond;
+
+    @NonNull
+    public final TickerView cashAmount;
+
+    @NonNull
+    public final TickerView coinAmount;
+
+    @NonNull
+    public final ConstraintLayout cashAction;
+
+    @NonNull
+    public final ConstraintLayout coinAction;
+
+    @NonNull
+    public final FakeBoldTextView dyShopTitle;
+
+    @NonNull
+    public final FakeBoldTextView dyShopSignLabel;
+
+    @NonNull
+    public final AppCompatImageView dyShopIcon;
+
     /**
      * Private, so instances come only from bind, which is where the guarantee that every argument
      * was found comes from.
@@ -137,7 +176,14 @@ public final class ItemTaskHeaderBinding implements ViewBinding {
             @NonNull RoundLinearLayout bubbleContainer,
             @NonNull View dividerOne,
             @NonNull ConstraintLayout footerLayout,
-            @NonNull View dividerTwo) {
+            @NonNull View dividerTwo,
+            @NonNull ConstraintLayout container, @NonNull WithdrawTooltipView withdrawTooltip,
+            @NonNull RoundLinearLayout tooltipContainer, @NonNull LottieAnimationView lottie,
+            @NonNull TaskHeaderBubbleView bubbleFirst,
+            @NonNull TaskCenterBubbleOpenRedView bubbleSecond, @NonNull TickerView cashAmount,
+            @NonNull TickerView coinAmount, @NonNull ConstraintLayout cashAction,
+            @NonNull ConstraintLayout coinAction, @NonNull FakeBoldTextView dyShopTitle,
+            @NonNull FakeBoldTextView dyShopSignLabel, @NonNull AppCompatImageView dyShopIcon) {
         this.rootLayout = rootLayout;
         this.headerBubble = headerBubble;
         this.openRedBubble = openRedBubble;
@@ -159,6 +205,19 @@ public final class ItemTaskHeaderBinding implements ViewBinding {
         this.dividerOne = dividerOne;
         this.footerLayout = footerLayout;
         this.dividerTwo = dividerTwo;
+        this.container = container;
+        this.withdrawTooltip = withdrawTooltip;
+        this.tooltipContainer = tooltipContainer;
+        this.lottie = lottie;
+        this.bubbleFirst = bubbleFirst;
+        this.bubbleSecond = bubbleSecond;
+        this.cashAmount = cashAmount;
+        this.coinAmount = coinAmount;
+        this.cashAction = cashAction;
+        this.coinAction = coinAction;
+        this.dyShopTitle = dyShopTitle;
+        this.dyShopSignLabel = dyShopSignLabel;
+        this.dyShopIcon = dyShopIcon;
     }
 
     @NonNull
@@ -319,6 +378,32 @@ public final class ItemTaskHeaderBinding implements ViewBinding {
             // two TickerViews, three ConstraintLayouts, two FakeBoldTextViews and two Views.
             // Swapping same-typed arguments still compiles, so this order must match the
             // constructor's parameter order exactly.
+            ConstraintLayout container = contentLayout;
+
+            WithdrawTooltipView withdrawTooltip = tooltipView;
+
+            RoundLinearLayout tooltipContainer = bubbleContainer;
+
+            LottieAnimationView lottie = animationView;
+
+            TaskHeaderBubbleView bubbleFirst = headerBubble;
+
+            TaskCenterBubbleOpenRedView bubbleSecond = openRedBubble;
+
+            TickerView cashAmount = rewardTicker;
+
+            TickerView coinAmount = coinTicker;
+
+            ConstraintLayout cashAction = rewardLayout;
+
+            ConstraintLayout coinAction = coinLayout;
+
+            FakeBoldTextView dyShopTitle = nameText;
+
+            FakeBoldTextView dyShopSignLabel = descText;
+
+            AppCompatImageView dyShopIcon = badgeIcon;
+
             return new ItemTaskHeaderBinding(
                     contentLayout,
                     headerBubble,
@@ -340,7 +425,10 @@ public final class ItemTaskHeaderBinding implements ViewBinding {
                     bubbleContainer,
                     dividerOne,
                     footerLayout,
-                    dividerTwo);
+                    dividerTwo,
+                    container, withdrawTooltip, tooltipContainer, lottie, bubbleFirst, bubbleSecond,
+                    cashAmount, coinAmount, cashAction, coinAction, dyShopTitle, dyShopSignLabel,
+                    dyShopIcon);
         }
         // Reached only through a break. getResourceName turns the numeric ID into its resource
         // name so the message identifies the missing view.

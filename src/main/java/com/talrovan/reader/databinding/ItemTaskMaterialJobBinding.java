@@ -51,19 +51,42 @@ public final class ItemTaskMaterialJobBinding implements ViewBinding {
     @NonNull
     public final AppCompatTextView valueText;
 
+    @NonNull
+    public final ConstraintLayout container;
+
+    @NonNull
+    public final AppCompatTextView action;
+
+    @NonNull
+    public final AppCompatTextView title;
+
+    @NonNull
+    public final AppCompatTextView desc;
+
+    @NonNull
+    public final AppCompatImageView icon;
+
     private ItemTaskMaterialJobBinding(
             @NonNull ConstraintLayout rootLayout,
             @NonNull AppCompatTextView titleText,
             @NonNull ConstraintLayout contentLayout,
             @NonNull AppCompatTextView subtitleText,
             @NonNull AppCompatImageView iconView,
-            @NonNull AppCompatTextView valueText) {
+            @NonNull AppCompatTextView valueText,
+            @NonNull ConstraintLayout container, @NonNull AppCompatTextView action,
+            @NonNull AppCompatTextView title, @NonNull AppCompatTextView desc,
+            @NonNull AppCompatImageView icon) {
         this.rootLayout = rootLayout;
         this.titleText = titleText;
         this.contentLayout = contentLayout;
         this.subtitleText = subtitleText;
         this.iconView = iconView;
         this.valueText = valueText;
+        this.container = container;
+        this.action = action;
+        this.title = title;
+        this.desc = desc;
+        this.icon = icon;
     }
 
     @NonNull
@@ -123,13 +146,29 @@ public final class ItemTaskMaterialJobBinding implements ViewBinding {
                 break missingId;
             }
 
+            ConstraintLayout container = contentLayout;
+
+
+            AppCompatTextView action = valueText;
+
+
+            AppCompatTextView title = titleText;
+
+
+            AppCompatTextView desc = subtitleText;
+
+
+            AppCompatImageView icon = iconView;
+
+
             return new ItemTaskMaterialJobBinding(
                     contentLayout,
                     titleText,
                     contentLayout,
                     subtitleText,
                     iconView,
-                    valueText);
+                    valueText,
+                    container, action, title, desc, icon);
         }
         // Reached only through a break. getResourceName converts the numeric ID into its resource
         // name for the message.

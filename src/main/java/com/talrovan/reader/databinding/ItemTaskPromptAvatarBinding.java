@@ -15,6 +15,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.talrovan.reader.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View Binding for avsa.xml
@@ -35,11 +36,16 @@ public final class ItemTaskPromptAvatarBinding implements ViewBinding {
     @NonNull
     public final ShapeableImageView avatarImage;
 
+    @NonNull
+    public final ShapeableImageView avatar;
+
     private ItemTaskPromptAvatarBinding(
             @NonNull ShapeableImageView rootImage,
-            @NonNull ShapeableImageView avatarImage) {
+            @NonNull ShapeableImageView avatarImage,
+            @NonNull ShapeableImageView avatar) {
         this.rootImage = rootImage;
         this.avatarImage = avatarImage;
+        this.avatar = avatar;
     }
 
     @NonNull
@@ -69,9 +75,12 @@ public final class ItemTaskPromptAvatarBinding implements ViewBinding {
             throw new NullPointerException("rootView");
         }
 
+        ShapeableImageView avatar = (ShapeableImageView) rootView;
+
         return new ItemTaskPromptAvatarBinding(
                 (ShapeableImageView) rootView,
-                (ShapeableImageView) rootView);
+                (ShapeableImageView) rootView,
+                avatar);
     }
 
     @NonNull

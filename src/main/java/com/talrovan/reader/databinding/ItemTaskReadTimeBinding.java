@@ -67,6 +67,24 @@ public final class ItemTaskReadTimeBinding implements ViewBinding {
     @NonNull
     public final AppCompatTextView footerText;
 
+    @NonNull
+    public final ConstraintLayout container;
+
+    @NonNull
+    public final AppCompatTextView action;
+
+    @NonNull
+    public final AppCompatTextView tvTitle;
+
+    @NonNull
+    public final AppCompatTextView tvDesc;
+
+    @NonNull
+    public final AppCompatTextView tvScore;
+
+    @NonNull
+    public final LinearLayoutCompat planContainer;
+
     private ItemTaskReadTimeBinding(
             @NonNull ConstraintLayout rootLayout,
             @NonNull AppCompatTextView titleText,
@@ -76,7 +94,10 @@ public final class ItemTaskReadTimeBinding implements ViewBinding {
             @NonNull AppCompatTextView valueText,
             @NonNull HorizontalScrollView scrollView,
             @NonNull LinearLayoutCompat tagLayout,
-            @NonNull AppCompatTextView footerText) {
+            @NonNull AppCompatTextView footerText,
+            @NonNull ConstraintLayout container, @NonNull AppCompatTextView action,
+            @NonNull AppCompatTextView tvTitle, @NonNull AppCompatTextView tvDesc,
+            @NonNull AppCompatTextView tvScore, @NonNull LinearLayoutCompat planContainer) {
         this.rootLayout = rootLayout;
         this.titleText = titleText;
         this.contentLayout = contentLayout;
@@ -86,6 +107,12 @@ public final class ItemTaskReadTimeBinding implements ViewBinding {
         this.scrollView = scrollView;
         this.tagLayout = tagLayout;
         this.footerText = footerText;
+        this.container = container;
+        this.action = action;
+        this.tvTitle = tvTitle;
+        this.tvDesc = tvDesc;
+        this.tvScore = tvScore;
+        this.planContainer = planContainer;
     }
 
     @NonNull
@@ -168,6 +195,18 @@ public final class ItemTaskReadTimeBinding implements ViewBinding {
             // contentLayout fills both the rootLayout and contentLayout parameters. Four arguments
             // share the AppCompatTextView type, so swapping them compiles silently, and the order
             // must follow the constructor's parameter list.
+            ConstraintLayout container = contentLayout;
+
+            AppCompatTextView action = footerText;
+
+            AppCompatTextView tvTitle = titleText;
+
+            AppCompatTextView tvDesc = subtitleText;
+
+            AppCompatTextView tvScore = valueText;
+
+            LinearLayoutCompat planContainer = tagLayout;
+
             return new ItemTaskReadTimeBinding(
                     contentLayout,
                     titleText,
@@ -177,7 +216,8 @@ public final class ItemTaskReadTimeBinding implements ViewBinding {
                     valueText,
                     scrollView,
                     tagLayout,
-                    footerText);
+                    footerText,
+                    container, action, tvTitle, tvDesc, tvScore, planContainer);
         }
         // Reached only through a break. getResourceName turns the numeric ID into its resource
         // name for the message.

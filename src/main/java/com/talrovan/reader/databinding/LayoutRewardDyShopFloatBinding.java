@@ -36,14 +36,23 @@ public final class LayoutRewardDyShopFloatBinding implements ViewBinding {
   @NonNull
   public final FrameLayout floatContainer;
 
+  @NonNull
+  public final RTextView getRewardText;
+
+  @NonNull
+  public final CircleProgressBar progressReward;
+
   private LayoutRewardDyShopFloatBinding(@NonNull FrameLayout rootView, @NonNull RTextView shopText,
       @NonNull LottieAnimationView shopAnimation, @NonNull CircleProgressBar progressBar,
-      @NonNull FrameLayout floatContainer) {
+      @NonNull FrameLayout floatContainer,
+      @NonNull RTextView getRewardText, @NonNull CircleProgressBar progressReward) {
     this.rootView = rootView;
     this.shopText = shopText;
     this.shopAnimation = shopAnimation;
     this.progressBar = progressBar;
     this.floatContainer = floatContainer;
+    this.getRewardText = getRewardText;
+    this.progressReward = progressReward;
   }
 
   @Override
@@ -102,8 +111,13 @@ public final class LayoutRewardDyShopFloatBinding implements ViewBinding {
 
       // The root is cast only after all lookups succeed. A non-FrameLayout root therefore throws
       // ClassCastException, not the missing-view error.
+      RTextView getRewardText = shopText;
+
+      CircleProgressBar progressReward = progressBar;
+
       return new LayoutRewardDyShopFloatBinding((FrameLayout) rootView, shopText, shopAnimation,
-          progressBar, floatContainer);
+          progressBar, floatContainer,
+          getRewardText, progressReward);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

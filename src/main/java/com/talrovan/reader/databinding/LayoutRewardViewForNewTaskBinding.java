@@ -77,6 +77,27 @@ public final class LayoutRewardViewForNewTaskBinding implements ViewBinding {
   @NonNull
   public final AppCompatImageView closeIcon;
 
+  @NonNull
+  public final FrameLayout background;
+
+  @NonNull
+  public final AppCompatImageView bgImage;
+
+  @NonNull
+  public final AppCompatTextView title;
+
+  @NonNull
+  public final RLinearLayout button;
+
+  @NonNull
+  public final AppCompatTextView message;
+
+  @NonNull
+  public final RTextView label;
+
+  @NonNull
+  public final LinearLayout tickerGroup;
+
   /**
    * Every argument comes from bind after its null check, so no field is ever null.
    */
@@ -88,7 +109,11 @@ public final class LayoutRewardViewForNewTaskBinding implements ViewBinding {
       @NonNull AppCompatTextView subtitleText, @NonNull LottieAnimationView animationView,
       @NonNull LinearLayout footerLayout, @NonNull FakeBoldTextView boldText,
       @NonNull TickerView pointsTicker, @NonNull AppCompatTextView pointsText,
-      @NonNull AppCompatImageView closeIcon) {
+      @NonNull AppCompatImageView closeIcon,
+      @NonNull FrameLayout background, @NonNull AppCompatImageView bgImage,
+      @NonNull AppCompatTextView title, @NonNull RLinearLayout button,
+      @NonNull AppCompatTextView message, @NonNull RTextView label,
+      @NonNull LinearLayout tickerGroup) {
     this.rootView = rootView;
     this.rewardLayout = rewardLayout;
     this.rewardIcon = rewardIcon;
@@ -105,6 +130,13 @@ public final class LayoutRewardViewForNewTaskBinding implements ViewBinding {
     this.pointsTicker = pointsTicker;
     this.pointsText = pointsText;
     this.closeIcon = closeIcon;
+    this.background = background;
+    this.bgImage = bgImage;
+    this.title = title;
+    this.button = button;
+    this.message = message;
+    this.label = label;
+    this.tickerGroup = tickerGroup;
   }
 
   @Override
@@ -230,9 +262,24 @@ public final class LayoutRewardViewForNewTaskBinding implements ViewBinding {
 
       // The root cast comes last. A root that is not a ConstraintLayout throws ClassCastException
       // only after all fifteen lookups succeed.
+      FrameLayout background = iconFrame;
+
+      AppCompatImageView bgImage = rewardIcon;
+
+      AppCompatTextView title = titleText;
+
+      RLinearLayout button = buttonLayout;
+
+      AppCompatTextView message = subtitleText;
+
+      RTextView label = actionText;
+
+      LinearLayout tickerGroup = footerLayout;
+
       return new LayoutRewardViewForNewTaskBinding((ConstraintLayout) rootView, rewardLayout,
           rewardIcon, iconFrame, titleText, buttonLayout, guideline, actionText, claimText,
-          subtitleText, animationView, footerLayout, boldText, pointsTicker, pointsText, closeIcon);
+          subtitleText, animationView, footerLayout, boldText, pointsTicker, pointsText, closeIcon,
+          background, bgImage, title, button, message, label, tickerGroup);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -24,12 +24,17 @@ public final class PopupSettingHeaderMoreBinding implements ViewBinding {
             @NonNull AppCompatTextView titleText,
             @NonNull LinearLayoutCompat moreLayout,
             @NonNull AppCompatTextView firstText,
-            @NonNull AppCompatTextView secondText) {
+            @NonNull AppCompatTextView secondText,
+            @NonNull AppCompatTextView report, @NonNull AppCompatTextView bookmark,
+            @NonNull AppCompatTextView detail) {
         this.rootView = rootView;
         this.titleText = titleText;
         this.moreLayout = moreLayout;
         this.firstText = firstText;
         this.secondText = secondText;
+        this.report = report;
+        this.bookmark = bookmark;
+        this.detail = detail;
     }
 
     @Override
@@ -48,6 +53,15 @@ public final class PopupSettingHeaderMoreBinding implements ViewBinding {
     /* 第二个 */
     @NonNull
     public final AppCompatTextView secondText;
+
+    @NonNull
+    public final AppCompatTextView report;
+
+    @NonNull
+    public final AppCompatTextView bookmark;
+
+    @NonNull
+    public final AppCompatTextView detail;
 
     @NonNull
     public static PopupSettingHeaderMoreBinding inflate(@NonNull LayoutInflater inflater) {
@@ -95,8 +109,15 @@ public final class PopupSettingHeaderMoreBinding implements ViewBinding {
             }
 
             // The same root is passed twice: once as the root and once as moreLayout.
+            AppCompatTextView report = titleText;
+
+            AppCompatTextView bookmark = firstText;
+
+            AppCompatTextView detail = secondText;
+
             return new PopupSettingHeaderMoreBinding((LinearLayoutCompat) rootView, titleText, moreLayout, firstText,
-                    secondText);
+                    secondText,
+                    report, bookmark, detail);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -23,10 +23,15 @@ public final class ViewBookshelfEmptyBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView text;
 
+  @NonNull
+  public final AppCompatTextView action;
+
   private ViewBookshelfEmptyBinding(@NonNull ConstraintLayout rootView,
-      @NonNull AppCompatTextView text) {
+      @NonNull AppCompatTextView text,
+      @NonNull AppCompatTextView action) {
     this.rootView = rootView;
     this.text = text;
+    this.action = action;
   }
 
   @Override
@@ -65,7 +70,14 @@ public final class ViewBookshelfEmptyBinding implements ViewBinding {
       }
 
       // Throws ClassCastException if the layout's root is not a ConstraintLayout.
-      return new ViewBookshelfEmptyBinding((ConstraintLayout) rootView, text);
+      id = R.id.action;
+      AppCompatTextView action = ViewBindings.findChildViewById(rootView, id);
+      if (action == null) {
+        break missingId;
+      }
+
+      return new ViewBookshelfEmptyBinding((ConstraintLayout) rootView, text,
+          action);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

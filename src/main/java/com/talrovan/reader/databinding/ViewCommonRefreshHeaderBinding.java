@@ -35,14 +35,23 @@ public final class ViewCommonRefreshHeaderBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView text;
 
+  @NonNull
+  public final AppCompatTextView stateText;
+
+  @NonNull
+  public final RelativeLayout inner;
+
   private ViewCommonRefreshHeaderBinding(@NonNull RelativeLayout rootView,
       @NonNull RelativeLayout container, @NonNull AppCompatImageView icon,
-      @NonNull ProgressBar progress, @NonNull AppCompatTextView text) {
+      @NonNull ProgressBar progress, @NonNull AppCompatTextView text,
+      @NonNull AppCompatTextView stateText, @NonNull RelativeLayout inner) {
     this.rootView = rootView;
     this.container = container;
     this.icon = icon;
     this.progress = progress;
     this.text = text;
+    this.stateText = stateText;
+    this.inner = inner;
   }
 
   @Override
@@ -95,8 +104,15 @@ public final class ViewCommonRefreshHeaderBinding implements ViewBinding {
         break missingId;
       }
 
+      AppCompatTextView stateText = text;
+
+
+      RelativeLayout inner = container;
+
+
       return new ViewCommonRefreshHeaderBinding((RelativeLayout) rootView, container, icon,
-          progress, text);
+          progress, text,
+          stateText, inner);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

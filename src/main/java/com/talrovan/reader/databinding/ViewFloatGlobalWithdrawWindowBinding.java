@@ -46,11 +46,25 @@ public final class ViewFloatGlobalWithdrawWindowBinding implements ViewBinding {
   @NonNull
   public final LinearLayout contentContainer;
 
+  @NonNull
+  public final AppCompatImageView close;
+
+  @NonNull
+  public final AppCompatTextView prompt;
+
+  @NonNull
+  public final LinearLayout rewardInfoContainer;
+
+  @NonNull
+  public final AppCompatImageView backdrop;
+
   private ViewFloatGlobalWithdrawWindowBinding(@NonNull ConstraintLayout rootView,
       @NonNull FakeBoldTextView titleText, @NonNull AppCompatImageView closeButton,
       @NonNull AppCompatImageView iconView, @NonNull AppCompatTextView amountText,
       @NonNull AppCompatTextView actionText, @NonNull FakeBoldTextView noticeText,
-      @NonNull LinearLayout contentContainer) {
+      @NonNull LinearLayout contentContainer,
+      @NonNull AppCompatImageView close, @NonNull AppCompatTextView prompt,
+      @NonNull LinearLayout rewardInfoContainer, @NonNull AppCompatImageView backdrop) {
     this.rootView = rootView;
     this.titleText = titleText;
     this.closeButton = closeButton;
@@ -59,6 +73,10 @@ public final class ViewFloatGlobalWithdrawWindowBinding implements ViewBinding {
     this.actionText = actionText;
     this.noticeText = noticeText;
     this.contentContainer = contentContainer;
+    this.close = close;
+    this.prompt = prompt;
+    this.rewardInfoContainer = rewardInfoContainer;
+    this.backdrop = backdrop;
   }
 
   @Override
@@ -135,8 +153,21 @@ public final class ViewFloatGlobalWithdrawWindowBinding implements ViewBinding {
         break missingId;
       }
 
+      AppCompatImageView close = closeButton;
+
+
+      AppCompatTextView prompt = actionText;
+
+
+      LinearLayout rewardInfoContainer = contentContainer;
+
+
+      AppCompatImageView backdrop = iconView;
+
+
       return new ViewFloatGlobalWithdrawWindowBinding((ConstraintLayout) rootView, titleText,
-          closeButton, iconView, amountText, actionText, noticeText, contentContainer);
+          closeButton, iconView, amountText, actionText, noticeText, contentContainer,
+          close, prompt, rewardInfoContainer, backdrop);
     }
     // Reached only through a break. id still holds the lookup that failed, so the message names
     // that resource.

@@ -49,11 +49,18 @@ public final class ViewFloatReadTaskTimeWindowBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView rewardText;
 
+  @NonNull
+  public final AppCompatImageView close;
+
+  @NonNull
+  public final AppCompatImageView backdrop;
+
   private ViewFloatReadTaskTimeWindowBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatTextView titleText, @NonNull TickerView timeTicker,
       @NonNull LottieAnimationView animationView, @NonNull AppCompatImageView iconView,
       @NonNull AppCompatImageView closeButton, @NonNull View divider,
-      @NonNull CircleProgressView progressView, @NonNull AppCompatTextView rewardText) {
+      @NonNull CircleProgressView progressView, @NonNull AppCompatTextView rewardText,
+      @NonNull AppCompatImageView close, @NonNull AppCompatImageView backdrop) {
     this.rootView = rootView;
     this.titleText = titleText;
     this.timeTicker = timeTicker;
@@ -63,6 +70,8 @@ public final class ViewFloatReadTaskTimeWindowBinding implements ViewBinding {
     this.divider = divider;
     this.progressView = progressView;
     this.rewardText = rewardText;
+    this.close = close;
+    this.backdrop = backdrop;
   }
 
   @Override
@@ -146,8 +155,13 @@ public final class ViewFloatReadTaskTimeWindowBinding implements ViewBinding {
       }
 
       // The root cast runs last, so a missing child is reported before a root of the wrong type.
+      AppCompatImageView close = closeButton;
+
+      AppCompatImageView backdrop = iconView;
+
       return new ViewFloatReadTaskTimeWindowBinding((ConstraintLayout) rootView, titleText,
-          timeTicker, animationView, iconView, closeButton, divider, progressView, rewardText);
+          timeTicker, animationView, iconView, closeButton, divider, progressView, rewardText,
+          close, backdrop);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

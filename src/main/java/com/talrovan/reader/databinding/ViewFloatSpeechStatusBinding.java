@@ -33,14 +33,28 @@ public final class ViewFloatSpeechStatusBinding implements ViewBinding {
   @NonNull
   public final AppCompatImageView statusIcon;
 
+  @NonNull
+  public final AppCompatImageView cover;
+
+  @NonNull
+  public final AppCompatImageView action;
+
+  @NonNull
+  public final AppCompatImageView close;
+
   private ViewFloatSpeechStatusBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatImageView playIcon, @NonNull AppCompatImageView pauseIcon,
-      @NonNull ConstraintLayout container, @NonNull AppCompatImageView statusIcon) {
+      @NonNull ConstraintLayout container, @NonNull AppCompatImageView statusIcon,
+      @NonNull AppCompatImageView cover, @NonNull AppCompatImageView action,
+      @NonNull AppCompatImageView close) {
     this.rootView = rootView;
     this.playIcon = playIcon;
     this.pauseIcon = pauseIcon;
     this.container = container;
     this.statusIcon = statusIcon;
+    this.cover = cover;
+    this.action = action;
+    this.close = close;
   }
 
   @Override
@@ -95,8 +109,15 @@ public final class ViewFloatSpeechStatusBinding implements ViewBinding {
       }
 
       // rootView is cast again here, and it is the same instance already held in container.
+      AppCompatImageView cover = statusIcon;
+
+      AppCompatImageView action = playIcon;
+
+      AppCompatImageView close = pauseIcon;
+
       return new ViewFloatSpeechStatusBinding((ConstraintLayout) rootView, playIcon, pauseIcon,
-          container, statusIcon);
+          container, statusIcon,
+          cover, action, close);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

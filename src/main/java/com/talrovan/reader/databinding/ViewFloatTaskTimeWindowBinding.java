@@ -46,11 +46,18 @@ public final class ViewFloatTaskTimeWindowBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView timeText;
 
+  @NonNull
+  public final AppCompatImageView close;
+
+  @NonNull
+  public final AppCompatImageView backdrop;
+
   private ViewFloatTaskTimeWindowBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatTextView titleText, @NonNull TickerView timeTicker,
       @NonNull LottieAnimationView animationView, @NonNull AppCompatImageView iconView,
       @NonNull AppCompatImageView closeButton, @NonNull CircleProgressView progressView,
-      @NonNull AppCompatTextView timeText) {
+      @NonNull AppCompatTextView timeText,
+      @NonNull AppCompatImageView close, @NonNull AppCompatImageView backdrop) {
     this.rootView = rootView;
     this.titleText = titleText;
     this.timeTicker = timeTicker;
@@ -59,6 +66,8 @@ public final class ViewFloatTaskTimeWindowBinding implements ViewBinding {
     this.closeButton = closeButton;
     this.progressView = progressView;
     this.timeText = timeText;
+    this.close = close;
+    this.backdrop = backdrop;
   }
 
   @Override
@@ -135,8 +144,15 @@ public final class ViewFloatTaskTimeWindowBinding implements ViewBinding {
         break missingId;
       }
 
+      AppCompatImageView close = closeButton;
+
+
+      AppCompatImageView backdrop = iconView;
+
+
       return new ViewFloatTaskTimeWindowBinding((ConstraintLayout) rootView, titleText, timeTicker,
-          animationView, iconView, closeButton, progressView, timeText);
+          animationView, iconView, closeButton, progressView, timeText,
+          close, backdrop);
     }
     // Reached only by a break. id holds the first ID that returned null, and the message names its
     // resource.

@@ -151,6 +151,123 @@ public final class ViewReaderSettingDetailBinding implements ViewBinding {
     @NonNull
     public final AppCompatTextView footerText;
 
+    @NonNull
+    public final LinearLayoutCompat panel;
+
+    @NonNull
+    public final View divider;
+
+    @NonNull
+    public final ConstraintLayout typeface;
+
+    @NonNull
+    public final AppCompatImageView typefaceArrow;
+
+    @NonNull
+    public final AppCompatTextView typefaceName;
+
+    @NonNull
+    public final AppCompatTextView fontSizeTitle;
+
+    @NonNull
+    public final AppCompatTextView fontSizeText;
+
+    @NonNull
+    public final AppCompatTextView fontReduce;
+
+    @NonNull
+    public final AppCompatTextView fontIncrease;
+
+    @NonNull
+    public final AppCompatTextView backdropTitle;
+
+    @NonNull
+    public final ConstraintLayout backdropFirst;
+
+    @NonNull
+    public final ConstraintLayout backdropSecond;
+
+    @NonNull
+    public final ConstraintLayout backdropThird;
+
+    @NonNull
+    public final ConstraintLayout backdropFourth;
+
+    @NonNull
+    public final ConstraintLayout backdropFifth;
+
+    @NonNull
+    public final ConstraintLayout backdropSixth;
+
+    @NonNull
+    public final AppCompatImageView backdropFirstIcon;
+
+    @NonNull
+    public final AppCompatImageView backdropSecondIcon;
+
+    @NonNull
+    public final AppCompatImageView backdropThirdIcon;
+
+    @NonNull
+    public final AppCompatImageView backdropFourthIcon;
+
+    @NonNull
+    public final AppCompatImageView backdropFifthIcon;
+
+    @NonNull
+    public final AppCompatImageView backdropSixthIcon;
+
+    @NonNull
+    public final AppCompatTextView spacingTitle;
+
+    @NonNull
+    public final ConstraintLayout spacingFirst;
+
+    @NonNull
+    public final ConstraintLayout spacingSecond;
+
+    @NonNull
+    public final ConstraintLayout spacingThird;
+
+    @NonNull
+    public final ConstraintLayout spacingFourth;
+
+    @NonNull
+    public final AppCompatImageView spacingFirstIcon;
+
+    @NonNull
+    public final AppCompatImageView spacingSecondIcon;
+
+    @NonNull
+    public final AppCompatImageView spacingThirdIcon;
+
+    @NonNull
+    public final AppCompatImageView spacingFourthIcon;
+
+    @NonNull
+    public final AppCompatTextView animationTitle;
+
+    @NonNull
+    public final AppCompatTextView animationList;
+
+    @NonNull
+    public final AppCompatTextView animationNone;
+
+    @NonNull
+    public final AppCompatTextView animationOverlap;
+
+    @NonNull
+    public final AppCompatTextView animationTranslation;
+
+    @NonNull
+    public final AppCompatTextView singleHandTitle;
+
+    @NonNull
+    public final AppCompatTextView singleHandOn;
+
+    @NonNull
+    public final AppCompatTextView singleHandOff;
+
     /**
      * Stores references only. There are no checks here because bind has already rejected every
      * null before calling this.
@@ -195,7 +312,32 @@ public final class ViewReaderSettingDetailBinding implements ViewBinding {
             @NonNull AppCompatImageView iconTen,
             @NonNull ConstraintLayout rowEleven,
             @NonNull AppCompatImageView iconEleven,
-            @NonNull AppCompatTextView footerText) {
+            @NonNull AppCompatTextView footerText,
+            @NonNull LinearLayoutCompat panel, @NonNull View divider,
+            @NonNull ConstraintLayout typeface, @NonNull AppCompatImageView typefaceArrow,
+            @NonNull AppCompatTextView typefaceName, @NonNull AppCompatTextView fontSizeTitle,
+            @NonNull AppCompatTextView fontSizeText, @NonNull AppCompatTextView fontReduce,
+            @NonNull AppCompatTextView fontIncrease, @NonNull AppCompatTextView backdropTitle,
+            @NonNull ConstraintLayout backdropFirst, @NonNull ConstraintLayout backdropSecond,
+            @NonNull ConstraintLayout backdropThird, @NonNull ConstraintLayout backdropFourth,
+            @NonNull ConstraintLayout backdropFifth, @NonNull ConstraintLayout backdropSixth,
+            @NonNull AppCompatImageView backdropFirstIcon,
+            @NonNull AppCompatImageView backdropSecondIcon,
+            @NonNull AppCompatImageView backdropThirdIcon,
+            @NonNull AppCompatImageView backdropFourthIcon,
+            @NonNull AppCompatImageView backdropFifthIcon,
+            @NonNull AppCompatImageView backdropSixthIcon, @NonNull AppCompatTextView spacingTitle,
+            @NonNull ConstraintLayout spacingFirst, @NonNull ConstraintLayout spacingSecond,
+            @NonNull ConstraintLayout spacingThird, @NonNull ConstraintLayout spacingFourth,
+            @NonNull AppCompatImageView spacingFirstIcon,
+            @NonNull AppCompatImageView spacingSecondIcon,
+            @NonNull AppCompatImageView spacingThirdIcon,
+            @NonNull AppCompatImageView spacingFourthIcon,
+            @NonNull AppCompatTextView animationTitle, @NonNull AppCompatTextView animationList,
+            @NonNull AppCompatTextView animationNone, @NonNull AppCompatTextView animationOverlap,
+            @NonNull AppCompatTextView animationTranslation,
+            @NonNull AppCompatTextView singleHandTitle, @NonNull AppCompatTextView singleHandOn,
+            @NonNull AppCompatTextView singleHandOff) {
         this.rootView = rootView;
         this.labelOne = labelOne;
         this.labelTwo = labelTwo;
@@ -236,6 +378,45 @@ public final class ViewReaderSettingDetailBinding implements ViewBinding {
         this.rowEleven = rowEleven;
         this.iconEleven = iconEleven;
         this.footerText = footerText;
+        this.panel = panel;
+        this.divider = divider;
+        this.typeface = typeface;
+        this.typefaceArrow = typefaceArrow;
+        this.typefaceName = typefaceName;
+        this.fontSizeTitle = fontSizeTitle;
+        this.fontSizeText = fontSizeText;
+        this.fontReduce = fontReduce;
+        this.fontIncrease = fontIncrease;
+        this.backdropTitle = backdropTitle;
+        this.backdropFirst = backdropFirst;
+        this.backdropSecond = backdropSecond;
+        this.backdropThird = backdropThird;
+        this.backdropFourth = backdropFourth;
+        this.backdropFifth = backdropFifth;
+        this.backdropSixth = backdropSixth;
+        this.backdropFirstIcon = backdropFirstIcon;
+        this.backdropSecondIcon = backdropSecondIcon;
+        this.backdropThirdIcon = backdropThirdIcon;
+        this.backdropFourthIcon = backdropFourthIcon;
+        this.backdropFifthIcon = backdropFifthIcon;
+        this.backdropSixthIcon = backdropSixthIcon;
+        this.spacingTitle = spacingTitle;
+        this.spacingFirst = spacingFirst;
+        this.spacingSecond = spacingSecond;
+        this.spacingThird = spacingThird;
+        this.spacingFourth = spacingFourth;
+        this.spacingFirstIcon = spacingFirstIcon;
+        this.spacingSecondIcon = spacingSecondIcon;
+        this.spacingThirdIcon = spacingThirdIcon;
+        this.spacingFourthIcon = spacingFourthIcon;
+        this.animationTitle = animationTitle;
+        this.animationList = animationList;
+        this.animationNone = animationNone;
+        this.animationOverlap = animationOverlap;
+        this.animationTranslation = animationTranslation;
+        this.singleHandTitle = singleHandTitle;
+        this.singleHandOn = singleHandOn;
+        this.singleHandOff = singleHandOff;
     }
 
     /**
@@ -530,6 +711,84 @@ public final class ViewReaderSettingDetailBinding implements ViewBinding {
         // The root is cast again for rootView, so rootView and contentLayout hold the same
         // instance. Arguments are positional and many share a type. A swapped pair still compiles
         // and silently binds the wrong views, so keep this list in step with the constructor.
+        LinearLayoutCompat panel = contentLayout;
+
+        View divider = separator;
+
+        ConstraintLayout typeface = rowOne;
+
+        AppCompatImageView typefaceArrow = iconOne;
+
+        AppCompatTextView typefaceName = valueOne;
+
+        AppCompatTextView fontSizeTitle = labelOne;
+
+        AppCompatTextView fontSizeText = valueTwo;
+
+        AppCompatTextView fontReduce = labelTwo;
+
+        AppCompatTextView fontIncrease = labelThree;
+
+        AppCompatTextView backdropTitle = labelFour;
+
+        ConstraintLayout backdropFirst = rowTwo;
+
+        ConstraintLayout backdropSecond = rowThree;
+
+        ConstraintLayout backdropThird = rowFour;
+
+        ConstraintLayout backdropFourth = rowFive;
+
+        ConstraintLayout backdropFifth = rowSix;
+
+        ConstraintLayout backdropSixth = rowSeven;
+
+        AppCompatImageView backdropFirstIcon = iconTwo;
+
+        AppCompatImageView backdropSecondIcon = iconThree;
+
+        AppCompatImageView backdropThirdIcon = iconFour;
+
+        AppCompatImageView backdropFourthIcon = iconFive;
+
+        AppCompatImageView backdropFifthIcon = iconSix;
+
+        AppCompatImageView backdropSixthIcon = iconSeven;
+
+        AppCompatTextView spacingTitle = labelFive;
+
+        ConstraintLayout spacingFirst = rowEight;
+
+        ConstraintLayout spacingSecond = rowNine;
+
+        ConstraintLayout spacingThird = rowTen;
+
+        ConstraintLayout spacingFourth = rowEleven;
+
+        AppCompatImageView spacingFirstIcon = iconEight;
+
+        AppCompatImageView spacingSecondIcon = iconNine;
+
+        AppCompatImageView spacingThirdIcon = iconTen;
+
+        AppCompatImageView spacingFourthIcon = iconEleven;
+
+        AppCompatTextView animationTitle = labelSix;
+
+        AppCompatTextView animationList = valueThree;
+
+        AppCompatTextView animationNone = valueFour;
+
+        AppCompatTextView animationOverlap = valueFive;
+
+        AppCompatTextView animationTranslation = valueSix;
+
+        AppCompatTextView singleHandTitle = footerText;
+
+        AppCompatTextView singleHandOn = valueSeven;
+
+        AppCompatTextView singleHandOff = valueEight;
+
         return new ViewReaderSettingDetailBinding(
                 (LinearLayoutCompat) rootView,
                 labelOne,
@@ -570,6 +829,14 @@ public final class ViewReaderSettingDetailBinding implements ViewBinding {
                 iconTen,
                 rowEleven,
                 iconEleven,
-                footerText);
+                footerText,
+                panel, divider, typeface, typefaceArrow, typefaceName, fontSizeTitle, fontSizeText,
+                fontReduce, fontIncrease, backdropTitle, backdropFirst, backdropSecond,
+                backdropThird, backdropFourth, backdropFifth, backdropSixth, backdropFirstIcon,
+                backdropSecondIcon, backdropThirdIcon, backdropFourthIcon, backdropFifthIcon,
+                backdropSixthIcon, spacingTitle, spacingFirst, spacingSecond, spacingThird,
+                spacingFourth, spacingFirstIcon, spacingSecondIcon, spacingThirdIcon,
+                spacingFourthIcon, animationTitle, animationList, animationNone, animationOverlap,
+                animationTranslation, singleHandTitle, singleHandOn, singleHandOff);
     }
 }

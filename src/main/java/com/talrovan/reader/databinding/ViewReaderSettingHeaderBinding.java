@@ -49,6 +49,21 @@ public final class ViewReaderSettingHeaderBinding implements ViewBinding {
     @NonNull
     public final AppCompatTextView valueText;
 
+    @NonNull
+    public final AppCompatImageView back;
+
+    @NonNull
+    public final AppCompatImageView more;
+
+    @NonNull
+    public final AppCompatTextView insert;
+
+    @NonNull
+    public final AppCompatTextView prompt;
+
+    @NonNull
+    public final ConstraintLayout content;
+
     private ViewReaderSettingHeaderBinding(
             @NonNull ConstraintLayout rootView,
             @NonNull AppCompatImageView iconImage,
@@ -57,7 +72,10 @@ public final class ViewReaderSettingHeaderBinding implements ViewBinding {
             @NonNull View divider,
             @NonNull AppCompatTextView titleText,
             @NonNull AppCompatImageView arrowIcon,
-            @NonNull AppCompatTextView valueText) {
+            @NonNull AppCompatTextView valueText,
+            @NonNull AppCompatImageView back, @NonNull AppCompatImageView more,
+            @NonNull AppCompatTextView insert, @NonNull AppCompatTextView prompt,
+            @NonNull ConstraintLayout content) {
         this.rootView = rootView;
         this.iconImage = iconImage;
         this.firstRow = firstRow;
@@ -66,6 +84,11 @@ public final class ViewReaderSettingHeaderBinding implements ViewBinding {
         this.titleText = titleText;
         this.arrowIcon = arrowIcon;
         this.valueText = valueText;
+        this.back = back;
+        this.more = more;
+        this.insert = insert;
+        this.prompt = prompt;
+        this.content = content;
     }
 
     @Override
@@ -142,6 +165,16 @@ public final class ViewReaderSettingHeaderBinding implements ViewBinding {
         }
         // Arguments are positional. The two text views and the two ConstraintLayouts share types,
         // so swapping either pair compiles and binds the wrong views.
+        AppCompatImageView back = iconImage;
+
+        AppCompatImageView more = arrowIcon;
+
+        AppCompatTextView insert = titleText;
+
+        AppCompatTextView prompt = valueText;
+
+        ConstraintLayout content = secondRow;
+
         return new ViewReaderSettingHeaderBinding(
                 (ConstraintLayout) rootView,
                 iconImage,
@@ -150,6 +183,7 @@ public final class ViewReaderSettingHeaderBinding implements ViewBinding {
                 divider,
                 titleText,
                 arrowIcon,
-                valueText);
+                valueText,
+                back, more, insert, prompt, content);
     }
 }
