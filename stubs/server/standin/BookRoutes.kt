@@ -84,7 +84,7 @@ object BookRoutes : Routes {
         server.api("requestChannelBookList") { call -> catalog.channel(call.param("channel")).sortedBy("人气").json() }
         server.api("requestRankConfig") {
             mapOf("rankCategory" to listOf("人气榜", "评分榜", "完结榜").map { name ->
-                mapOf("name" to name, "rankIcon" to "", "subcategory" to listOf(mapOf("name" to "男生"), mapOf("name" to "女生")))
+                mapOf("primaryCategory" to name, "subcategory" to listOf("男生", "女生"))
             })
         }
         server.api("requestRankBookList") { call ->
@@ -149,7 +149,7 @@ object BookRoutes : Routes {
             val chosen = state.userOf(call)?.preferences.orEmpty()
             listOf(1 to "男生", 2 to "女生").map { (gender, name) ->
                 mapOf("gender" to name, "readPreference" to catalog.categories.filter { it.gender == gender }.map {
-                    mapOf("read_preference_name" to it.name, "choose" to if (it.name in chosen) 1 else 0)
+                    mapOf("read_preference_name" to it.name, "is_choose" to if (it.name in chosen) 1 else 0)
                 })
             }
         }
@@ -157,7 +157,7 @@ object BookRoutes : Routes {
             val user = state.requireUser(call)
             val groups = com.google.gson.JsonParser.parseString(call.param("preference")).asJsonArray
             val chosen = groups.flatMap { group ->
-                group.asJsonObject.getAsJsonArray("readPreference")?.filter { it.asJsonObject["choose"]?.asInt == 1 }
+                group.asJsonObject.getAsJsonArray("readPreference")?.filter { it.asJsonObject["is_choose"]?.asInt == 1 }
                     ?.map { it.asJsonObject["read_preference_name"].asString }.orEmpty()
             }
             if (chosen.any { name -> catalog.categories.none { it.name == name } }) throw Refusal(400, "偏好不存在")

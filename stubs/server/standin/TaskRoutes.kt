@@ -130,13 +130,14 @@ object TaskRoutes : Routes {
             val hour = state.now().hour
             val taken = user.claims["dinner_$type"].orEmpty().any { it.toLocalDate() == state.today() }
             mapOf("type" to type, "start" to start, "end" to end, "score" to "${100 * (i + 1)}",
-                "status" to when { taken -> 2; hour in start until end -> 4; hour >= end -> 3; else -> 0 })
+                "current" to if (hour in start until end) 1 else 0,
+                "status" to when { taken -> 2; hour in start until end -> 1; hour >= end -> 3; else -> 0 })
         }
         server.api("getDinnerTaskList") { call -> meals(state.requireUser(call)) }
         server.api("receiveDinnerReward") { call ->
             val user = state.requireUser(call)
             val meal = meals(user).firstOrNull { it["type"] == call.param("type") } ?: throw Refusal(404, "任务不存在")
-            if (meal["status"] != 4 && meal["status"] != 3) throw Refusal(410, "当前不可领取")
+            if (meal["status"] != 1 && meal["status"] != 3) throw Refusal(410, "当前不可领取")
             if (!watchedAd(call.param("media_extra"))) throw Refusal(403, "请先观看完整视频")
             user.claims.getOrPut("dinner_${meal["type"]}") { ArrayList() } += state.now()
             state.addCoins(user, "饭补奖励", (meal["score"] as String).toInt())
@@ -197,12 +198,13 @@ object TaskRoutes : Routes {
             val done = claimsToday(state, user, "reward_video")
             mapOf("thumb" to "", "autoOpenMob" to 0, "intervalTime" to 30, "rewardAction" to "reward_video",
                 "youthMediaConfig" to mapOf("mediaSceneId" to "browse_ad", "mixedPositionId" to "1002"),
-                "tasks" to (1..3).map { mapOf("index" to it, "status" to if (it <= done) 2 else 0, "score" to 300, "totalScoreShow" to "${300 * it}") })
+                "tasks" to (1..3).map { mapOf("index" to it, "status" to if (it <= done) 2 else 0, "score" to "300", "totalScoreShow" to "${300 * it}", "positionId" to "1002") })
         }
         server.api("requestUserQAHelp") {
             mapOf("contact" to "客服工作时间 9:00-18:00", "help_info" to listOf(
-                mapOf("question" to "金币如何兑换现金？", "answer" to "每日凌晨按 10000 金币 = 1 元自动兑换。"),
-                mapOf("question" to "提现多久到账？", "answer" to "完成实名认证后提现，审核通过即到账微信零钱。")))
+                mapOf("model" to "金币与提现", "help_detail" to listOf(
+                    mapOf("question" to "金币如何兑换现金？", "answer" to "每日凌晨按 10000 金币 = 1 元自动兑换。"),
+                    mapOf("question" to "提现多久到账？", "answer" to "完成实名认证后提现，审核通过即到账微信零钱。")))))
         }
 
         fun articleConfig(user: User, extra: Boolean): Map<String, Any> {
@@ -210,7 +212,7 @@ object TaskRoutes : Routes {
             val limit = rules.getValue("wechat_read").dailyLimit
             return mapOf("title" to "阅读文章赚金币", "every_reward" to "100", "remain_times" to limit - read, "read_times" to read,
                 "total_score" to "${100 * read}", "bottom_msg" to "每篇文章阅读满${if (extra) 15 else 10}秒可领奖励", "bottom_image" to "",
-                "red" to yuan(user.cents), "url" to "${server.url}/browse/article?task=wechat_read", "need_time" to 10, "report_need_time" to 5,
+                "red" to (1..limit).map { mapOf("type" to 1, "status" to if (it <= read) 1 else 0, "score" to "100", "title" to "第${it}篇") }, "url" to "${server.url}/browse/article?task=wechat_read", "need_time" to 10, "report_need_time" to 5,
                 "button" to mapOf("title" to if (read < limit) "去阅读" else "明日再来", "nextTime" to 0))
         }
         server.api("wechatReadConfig") { call -> articleConfig(state.requireUser(call), false) }

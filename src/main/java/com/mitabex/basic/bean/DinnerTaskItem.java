@@ -5,6 +5,7 @@ package com.mitabex.basic.bean;
  */
 public class DinnerTaskItem {
     public int status;
+    public int current;
     public String type;
     public String score;
     public int start;

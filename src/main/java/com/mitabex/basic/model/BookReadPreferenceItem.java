@@ -5,11 +5,11 @@ package com.mitabex.basic.model;
  */
 public class BookReadPreferenceItem {
     public String read_preference_name;
-    public int choose;
+    public int is_choose;
     public int all_right;
 
     public boolean isSelect() {
-        return choose == 1;
+        return is_choose == 1;
     }
 
     public boolean isAllRight() {
@@ -17,6 +17,6 @@ public class BookReadPreferenceItem {
     }
 
     public void set_choose(int choose) {
-        this.choose = choose;
+        this.is_choose = choose;
     }
 }

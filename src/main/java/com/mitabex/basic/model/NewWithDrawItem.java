@@ -19,6 +19,6 @@ public class NewWithDrawItem {
         public String title;
         public int total;
         public int complete;
-        public String button;
+        public TaskCenterItem button;
     }
 }

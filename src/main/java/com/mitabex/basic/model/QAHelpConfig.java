@@ -10,6 +10,11 @@ public class QAHelpConfig {
     public ArrayList<HelpInfo> help_info;
 
     public static class HelpInfo {
+        public String model;
+        public ArrayList<Detail> help_detail;
+    }
+
+    public static class Detail {
         public String question;
         public String answer;
     }

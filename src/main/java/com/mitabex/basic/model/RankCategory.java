@@ -6,7 +6,6 @@ import java.util.ArrayList;
  * Reply data of the app server (Gson fills the fields).
  */
 public class RankCategory {
-    public String name;
-    public String rankIcon;
-    public ArrayList<RankSubcategoryItem> subcategory;
+    public String primaryCategory;
+    public ArrayList<String> subcategory;
 }

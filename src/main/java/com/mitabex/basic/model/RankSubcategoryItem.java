@@ -6,4 +6,5 @@ package com.mitabex.basic.model;
 public class RankSubcategoryItem {
     public String name;
     public String rankIcon;
+    public int showGenderPref;
 }

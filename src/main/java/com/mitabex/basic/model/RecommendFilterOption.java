@@ -7,4 +7,5 @@ public class RecommendFilterOption {
     public String id;
     public String name;
     public int isSelect;
+    public int isIndependent;
 }

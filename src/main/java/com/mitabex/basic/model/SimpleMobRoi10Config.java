@@ -6,5 +6,13 @@ import java.util.ArrayList;
  * Reply data of the app server (Gson fills the fields).
  */
 public class SimpleMobRoi10Config {
+    public YouthMediaConfig youthMediaConfig;
     public ArrayList<SimpleMobRoi10Item> tasks;
+
+    /**
+     * The ad position that pays the task.
+     */
+    public String getTaskSimplePositionConfig(SimpleMobRoi10Item item) {
+        return item.positionId;
+    }
 }

@@ -12,4 +12,11 @@ public class SimpleMobRoi12Config {
     public String rewardAction;
     public YouthMediaConfig youthMediaConfig;
     public ArrayList<SimpleMobRoi12Item> tasks;
+
+    /**
+     * The ad position that pays the task.
+     */
+    public String loadTaskSimplePositionConfig(SimpleMobRoi12Item item) {
+        return item.positionId;
+    }
 }

@@ -8,4 +8,15 @@ public class SimpleMobRoi12Item {
     public int status;
     public String score;
     public String totalScoreShow;
+    public String positionId;
+    public boolean showOpenAnimation;
+    public boolean showCountDown;
+
+    public void setShowOpenAnimation(boolean showOpenAnimation) {
+        this.showOpenAnimation = showOpenAnimation;
+    }
+
+    public void setShowCountDown(boolean showCountDown) {
+        this.showCountDown = showCountDown;
+    }
 }

@@ -25,6 +25,8 @@ public class TaskCenterItem {
     public String maxScore;
     public String value;
     public String icon;
+    public String tip;
+    public String withoutMediaScore;
     public String url;
     public Integer index;
     public Integer nextTime;

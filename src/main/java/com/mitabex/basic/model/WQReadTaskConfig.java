@@ -1,5 +1,7 @@
 package com.mitabex.basic.model;
 
+import java.util.ArrayList;
+
 /**
  * Reply data of the app server (Gson fills the fields).
  */
@@ -12,7 +14,7 @@ public class WQReadTaskConfig {
     public int remain_times;
     public int read_times;
     public String total_score;
-    public String red;
+    public ArrayList<TaskCenterItem> red;
     public int need_time;
     public int report_need_time;
     public Button button;

@@ -12,6 +12,6 @@ public class WithdrawErrorResponse {
     public String money;
     public String sub_title;
     public String description;
-    public String button;
+    public TaskCenterItem button;
     public ArrayList<WithdrawStepItem> progress;
 }

@@ -5,5 +5,6 @@ package com.mitabex.basic.model;
  */
 public class WithdrawStepItem {
     public String title;
+    public String desc;
     public int status;
 }
