@@ -8,6 +8,15 @@ import java.security.MessageDigest
 
 object AccountRoutes : Routes {
 
+    /** The app's agreement and help pages (AppCons names them under /h5/). */
+    private val BasicPages = mapOf(
+        "policy" to "用户协议：使用本应用即表示同意遵守本协议。", "privacy" to "隐私政策：我们只收集提供服务所需的信息。",
+        "vip_renew" to "自动续费服务协议。", "vip_service" to "会员服务协议。", "shared_list" to "第三方信息共享清单。",
+        "collected_list" to "个人信息收集清单。", "permissions" to "应用权限说明。", "teenager" to "青少年模式使用说明。",
+        "help_report" to "帮助与举报。", "service" to "联系客服。", "coin_exchange_rule" to "每日凌晨按 10000 金币 = 1 元自动兑换。",
+        "withdraw_rule" to "每天可提现一次，需完成实名认证，最低提现 0.30 元。",
+    )
+
     /**
      * The WeChat stand-in's auth code: "wxcode-<openid>-<nonce>"; each code signs in once.
      */
@@ -81,6 +90,10 @@ object AccountRoutes : Routes {
                 "drawFeedPositionId" to "1031", "dramaDrawFeedPositionId" to "1052", "dramaDetailDrawFeedPositionId" to "1031",
                 "chapterSplashPosition" to "1001", "splashRequestTimeout" to 3000, "readerTaskRewardCount" to 3,
                 "readerWidgetRewardAction" to "reward_video", "readerWidgetRewardCount" to 3, "listenerFreeDuration" to 900)
+        }
+        server.routePrefix("/h5/") { call ->
+            val page = call.path.removePrefix("/h5/")
+            Reply(200, "<html><body><h3>$page</h3><p>${BasicPages[page] ?: "页面不存在"}</p></body></html>".toByteArray(), "text/html; charset=utf-8")
         }
         server.api("requestCleanUser") { call ->
             val user = state.requireUser(call)

@@ -2,6 +2,7 @@ package com.mitabex.basic.net
 
 import com.mitabex.basic.net.api.service.ApiService
 import com.mitabex.basic.network.YouthApiServiceHelper
+import com.torbebex.basic.BasicApplication
 import java.io.IOException
 import java.net.ServerSocket
 import org.junit.Assert.assertEquals
@@ -15,7 +16,7 @@ import standin.TestServer
 
 /** A reply the client can't use reaches the caller's error callback, and complete still runs. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+@Config(application = BasicApplication::class)
 class ApiErrorPathsTest {
 
     @Test

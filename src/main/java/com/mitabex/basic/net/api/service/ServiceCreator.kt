@@ -3,6 +3,7 @@ package com.mitabex.basic.net.api.service
 import com.mitabex.basic.net.Config
 import com.mitabex.basic.network.YouthApiServiceConfig
 import com.mitabex.basic.network.YouthApiServiceHelper
+import com.mitabex.basic.util.sp.SPUtils
 import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Maybe
@@ -19,14 +20,24 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
 /**
  * Creates a service of the app server (Config.serverUrl() + "/api/") through YouthApiServiceHelper.
- * Its Rx calls run on the IO scheduler and deliver on the main thread.
+ * Every request names the signed-in user and the device; Rx calls run on the IO scheduler and
+ * deliver on the main thread.
  */
-internal fun <T> createApiService(service: Class<T>, interceptors: List<Interceptor> = emptyList()): T =
+internal fun <T> createApiService(service: Class<T>): T =
     YouthApiServiceHelper.createService(
         Config.serverUrl() + "/api/",
         service,
-        YouthApiServiceConfig(interceptors, callAdapters = listOf(MainThreadCallAdapterFactory))
+        YouthApiServiceConfig(listOf(commonParams), callAdapters = listOf(MainThreadCallAdapterFactory))
     )
+
+private val commonParams = Interceptor { chain ->
+    chain.proceed(
+        chain.request().newBuilder()
+            .header("uid", SPUtils.uid.value)
+            .header("device-id", SPUtils.androidId.value)
+            .build()
+    )
+}
 
 private object MainThreadCallAdapterFactory : CallAdapter.Factory() {
     private val rx = RxJava2CallAdapterFactory.create()
