@@ -3,11 +3,13 @@ package com.talrovan.reader.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
@@ -29,14 +31,28 @@ public final class ActivityAuthorBinding implements ViewBinding {
   public final AppCompatImageView back;
 
   @NonNull
+  public final AppCompatImageView avatar;
+
+  @NonNull
+  public final AppCompatTextView authorName;
+
+  @NonNull
   public final RecyclerView recyclerView;
 
+  @NonNull
+  public final FrameLayout loadingContainer;
+
   private ActivityAuthorBinding(@NonNull ConstraintLayout rootView, @NonNull LinearLayout titleBar,
-      @NonNull AppCompatImageView back, @NonNull RecyclerView recyclerView) {
+      @NonNull AppCompatImageView back, @NonNull AppCompatImageView avatar,
+      @NonNull AppCompatTextView authorName, @NonNull RecyclerView recyclerView,
+      @NonNull FrameLayout loadingContainer) {
     this.rootView = rootView;
     this.titleBar = titleBar;
     this.back = back;
+    this.avatar = avatar;
+    this.authorName = authorName;
     this.recyclerView = recyclerView;
+    this.loadingContainer = loadingContainer;
   }
 
   @Override
@@ -76,13 +92,32 @@ public final class ActivityAuthorBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.avatar;
+      AppCompatImageView avatar = ViewBindings.findChildViewById(rootView, id);
+      if (avatar == null) {
+        break missingId;
+      }
+
+      id = R.id.author_name;
+      AppCompatTextView authorName = ViewBindings.findChildViewById(rootView, id);
+      if (authorName == null) {
+        break missingId;
+      }
+
       id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      return new ActivityAuthorBinding((ConstraintLayout) rootView, titleBar, back, recyclerView);
+      id = R.id.loading_container;
+      FrameLayout loadingContainer = ViewBindings.findChildViewById(rootView, id);
+      if (loadingContainer == null) {
+        break missingId;
+      }
+
+      return new ActivityAuthorBinding((ConstraintLayout) rootView, titleBar, back, avatar,
+          authorName, recyclerView, loadingContainer);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -37,6 +37,18 @@ public final class ActivityBrowseProfitableBinding implements ViewBinding {
   public final AppCompatImageView closeButton;
 
   @NonNull
+  public final LinearLayout taskInfoLayout;
+
+  @NonNull
+  public final AppCompatTextView browseProfitableTips;
+
+  @NonNull
+  public final AppCompatTextView browseProfitableMessage;
+
+  @NonNull
+  public final AppCompatTextView refreshButton;
+
+  @NonNull
   public final FrameLayout webContainer;
 
   @NonNull
@@ -54,6 +66,8 @@ public final class ActivityBrowseProfitableBinding implements ViewBinding {
   private ActivityBrowseProfitableBinding(@NonNull ConstraintLayout rootView,
       @NonNull LinearLayout titleBar, @NonNull AppCompatImageView backButton,
       @NonNull AppCompatTextView titleView, @NonNull AppCompatImageView closeButton,
+      @NonNull LinearLayout taskInfoLayout, @NonNull AppCompatTextView browseProfitableTips,
+      @NonNull AppCompatTextView browseProfitableMessage, @NonNull AppCompatTextView refreshButton,
       @NonNull FrameLayout webContainer, @NonNull AppCompatImageView stateImage,
       @NonNull ViewStub guideStub, @NonNull ViewStub adTipStub,
       @NonNull FrameLayout loadingContainer) {
@@ -62,6 +76,10 @@ public final class ActivityBrowseProfitableBinding implements ViewBinding {
     this.backButton = backButton;
     this.titleView = titleView;
     this.closeButton = closeButton;
+    this.taskInfoLayout = taskInfoLayout;
+    this.browseProfitableTips = browseProfitableTips;
+    this.browseProfitableMessage = browseProfitableMessage;
+    this.refreshButton = refreshButton;
     this.webContainer = webContainer;
     this.stateImage = stateImage;
     this.guideStub = guideStub;
@@ -118,6 +136,30 @@ public final class ActivityBrowseProfitableBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.task_info_layout;
+      LinearLayout taskInfoLayout = ViewBindings.findChildViewById(rootView, id);
+      if (taskInfoLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.browse_profitable_tips;
+      AppCompatTextView browseProfitableTips = ViewBindings.findChildViewById(rootView, id);
+      if (browseProfitableTips == null) {
+        break missingId;
+      }
+
+      id = R.id.browse_profitable_message;
+      AppCompatTextView browseProfitableMessage = ViewBindings.findChildViewById(rootView, id);
+      if (browseProfitableMessage == null) {
+        break missingId;
+      }
+
+      id = R.id.refresh_button;
+      AppCompatTextView refreshButton = ViewBindings.findChildViewById(rootView, id);
+      if (refreshButton == null) {
+        break missingId;
+      }
+
       id = R.id.web_container;
       FrameLayout webContainer = ViewBindings.findChildViewById(rootView, id);
       if (webContainer == null) {
@@ -149,7 +191,8 @@ public final class ActivityBrowseProfitableBinding implements ViewBinding {
       }
 
       return new ActivityBrowseProfitableBinding((ConstraintLayout) rootView, titleBar, backButton,
-          titleView, closeButton, webContainer, stateImage, guideStub, adTipStub, loadingContainer);
+          titleView, closeButton, taskInfoLayout, browseProfitableTips, browseProfitableMessage,
+          refreshButton, webContainer, stateImage, guideStub, adTipStub, loadingContainer);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -61,9 +61,6 @@ public final class ActivityFinishBinding implements ViewBinding {
   public final AppCompatTextView exchange;
 
   @NonNull
-  public final LinearLayout bookInfo;
-
-  @NonNull
   public final AppCompatImageView cover;
 
   @NonNull
@@ -74,6 +71,9 @@ public final class ActivityFinishBinding implements ViewBinding {
 
   @NonNull
   public final AppCompatTextView score;
+
+  @NonNull
+  public final AppCompatTextView bookInfo;
 
   @NonNull
   public final AppCompatTextView chapterTitle;
@@ -93,9 +93,9 @@ public final class ActivityFinishBinding implements ViewBinding {
       @NonNull AppCompatTextView urge, @NonNull AppCompatTextView comments,
       @NonNull AppCompatTextView bookshelf, @NonNull AppCompatTextView bookstore,
       @NonNull LinearLayout recommendLayout, @NonNull AppCompatTextView recommendTitle,
-      @NonNull AppCompatTextView exchange, @NonNull LinearLayout bookInfo,
-      @NonNull AppCompatImageView cover, @NonNull AppCompatTextView bookName,
-      @NonNull AppCompatTextView author, @NonNull AppCompatTextView score,
+      @NonNull AppCompatTextView exchange, @NonNull AppCompatImageView cover,
+      @NonNull AppCompatTextView bookName, @NonNull AppCompatTextView author,
+      @NonNull AppCompatTextView score, @NonNull AppCompatTextView bookInfo,
       @NonNull AppCompatTextView chapterTitle, @NonNull AppCompatTextView chapterContent,
       @NonNull AppCompatTextView read, @NonNull FrameLayout loadingContainer) {
     this.rootView = rootView;
@@ -111,11 +111,11 @@ public final class ActivityFinishBinding implements ViewBinding {
     this.recommendLayout = recommendLayout;
     this.recommendTitle = recommendTitle;
     this.exchange = exchange;
-    this.bookInfo = bookInfo;
     this.cover = cover;
     this.bookName = bookName;
     this.author = author;
     this.score = score;
+    this.bookInfo = bookInfo;
     this.chapterTitle = chapterTitle;
     this.chapterContent = chapterContent;
     this.read = read;
@@ -219,12 +219,6 @@ public final class ActivityFinishBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.book_info;
-      LinearLayout bookInfo = ViewBindings.findChildViewById(rootView, id);
-      if (bookInfo == null) {
-        break missingId;
-      }
-
       id = R.id.cover;
       AppCompatImageView cover = ViewBindings.findChildViewById(rootView, id);
       if (cover == null) {
@@ -246,6 +240,12 @@ public final class ActivityFinishBinding implements ViewBinding {
       id = R.id.score;
       AppCompatTextView score = ViewBindings.findChildViewById(rootView, id);
       if (score == null) {
+        break missingId;
+      }
+
+      id = R.id.book_info;
+      AppCompatTextView bookInfo = ViewBindings.findChildViewById(rootView, id);
+      if (bookInfo == null) {
         break missingId;
       }
 
@@ -275,7 +275,7 @@ public final class ActivityFinishBinding implements ViewBinding {
 
       return new ActivityFinishBinding((ConstraintLayout) rootView, topView, back, scrollView,
           statusTitle, statusSubtitle, urge, comments, bookshelf, bookstore, recommendLayout,
-          recommendTitle, exchange, bookInfo, cover, bookName, author, score, chapterTitle,
+          recommendTitle, exchange, cover, bookName, author, score, bookInfo, chapterTitle,
           chapterContent, read, loadingContainer);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -31,13 +31,17 @@ public final class DialogBookCityFilterBinding implements ViewBinding {
   @NonNull
   public final RecyclerView filterRecyclerView;
 
+  @NonNull
+  public final AppCompatTextView confirmBtn;
+
   private DialogBookCityFilterBinding(@NonNull LinearLayout rootView,
       @NonNull AppCompatTextView clearView, @NonNull AppCompatImageView closeView,
-      @NonNull RecyclerView filterRecyclerView) {
+      @NonNull RecyclerView filterRecyclerView, @NonNull AppCompatTextView confirmBtn) {
     this.rootView = rootView;
     this.clearView = clearView;
     this.closeView = closeView;
     this.filterRecyclerView = filterRecyclerView;
+    this.confirmBtn = confirmBtn;
   }
 
   @Override
@@ -83,8 +87,14 @@ public final class DialogBookCityFilterBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.confirm_btn;
+      AppCompatTextView confirmBtn = ViewBindings.findChildViewById(rootView, id);
+      if (confirmBtn == null) {
+        break missingId;
+      }
+
       return new DialogBookCityFilterBinding((LinearLayout) rootView, clearView, closeView,
-          filterRecyclerView);
+          filterRecyclerView, confirmBtn);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -65,11 +65,11 @@ public final class DialogListenerTimingBinding implements ViewBinding {
 
   @NonNull
   public static DialogListenerTimingBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
+    return inflateWithParent(inflater, null, false);
   }
 
   @NonNull
-  public static DialogListenerTimingBinding inflate(@NonNull LayoutInflater inflater,
+  public static DialogListenerTimingBinding inflateWithParent(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.dialog_listener_timing, parent, false);
     if (attachToParent) {

@@ -7,6 +7,8 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -22,10 +24,28 @@ public final class ItemBookCityType11ItemNewBinding implements ViewBinding {
   @NonNull
   public final LinearLayout container;
 
+  @NonNull
+  public final AppCompatTextView rankNumber;
+
+  @NonNull
+  public final AppCompatImageView bookCover;
+
+  @NonNull
+  public final AppCompatTextView bookName;
+
+  @NonNull
+  public final AppCompatTextView bookInfo;
+
   private ItemBookCityType11ItemNewBinding(@NonNull LinearLayout rootView,
-      @NonNull LinearLayout container) {
+      @NonNull LinearLayout container, @NonNull AppCompatTextView rankNumber,
+      @NonNull AppCompatImageView bookCover, @NonNull AppCompatTextView bookName,
+      @NonNull AppCompatTextView bookInfo) {
     this.rootView = rootView;
     this.container = container;
+    this.rankNumber = rankNumber;
+    this.bookCover = bookCover;
+    this.bookName = bookName;
+    this.bookInfo = bookInfo;
   }
 
   @Override
@@ -59,7 +79,32 @@ public final class ItemBookCityType11ItemNewBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ItemBookCityType11ItemNewBinding((LinearLayout) rootView, container);
+      id = R.id.rank_number;
+      AppCompatTextView rankNumber = ViewBindings.findChildViewById(rootView, id);
+      if (rankNumber == null) {
+        break missingId;
+      }
+
+      id = R.id.book_cover;
+      AppCompatImageView bookCover = ViewBindings.findChildViewById(rootView, id);
+      if (bookCover == null) {
+        break missingId;
+      }
+
+      id = R.id.book_name;
+      AppCompatTextView bookName = ViewBindings.findChildViewById(rootView, id);
+      if (bookName == null) {
+        break missingId;
+      }
+
+      id = R.id.book_info;
+      AppCompatTextView bookInfo = ViewBindings.findChildViewById(rootView, id);
+      if (bookInfo == null) {
+        break missingId;
+      }
+
+      return new ItemBookCityType11ItemNewBinding((LinearLayout) rootView, container, rankNumber,
+          bookCover, bookName, bookInfo);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
