@@ -14,13 +14,13 @@ fun LottieAnimationView.setAnimationUrl(url: String?) {
         // .json 文件：LottieAnimationView 自动加载
         url?.endsWith(".json") == true || url?.endsWith(".zip") == true -> {
             setAnimationFromUrl(url)
-            b3l0()
+            playAnimation()
         }
 
         // 常规图片：清空动画，使用 ImageView 加载
         else -> {
-            es5t()
-            loadCenterCrop(this, url ?: "")
+            cancelAnimation()
+            loadCenterCrop(url ?: "")
         }
     }
 }
@@ -35,21 +35,21 @@ fun LottieAnimationView.setActiveInfo(activeInfo : ActiveInfo?) {
             image.endsWith(".json") == true -> {
                 setAnimationFromUrl(activeInfo.image)
                 setRepeatCount(activeInfo.repeat_count)
-                b3l0()
+                playAnimation()
                 // Returning here skips the plain-image fallback below.
                 return
             }
             image.endsWith(".zip") == true -> {
                 setAnimationFromUrl(activeInfo.image)
                 setRepeatCount(activeInfo.repeat_count)
-                b3l0()
+                playAnimation()
                 return
             }
         }
 
     }
     // Reached when activeInfo is null or its image is neither .json nor .zip.
-    es5t()
+    cancelAnimation()
     setRepeatCount(-1)
-    loadCenterCrop(this, activeInfo?.image?:"")
+    loadCenterCrop(activeInfo?.image ?: "")
 }

@@ -122,7 +122,7 @@ object YouthPermissionUtils {
         val permissionExplainDialog = PermissionExplainDialog.show(activity, title, message)
         // 3. 请求权限
         RxPermissions(activity)
-            .gq23(*permission)
+            .requestEach(*permission)
             .subscribe(object : Observer<Permission> {
                 override fun onComplete() = Unit
                 override fun onSubscribe(d: Disposable) = Unit

@@ -20,6 +20,7 @@ import com.sensorsdata.analytics.android.sdk.SAConfigOptions
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.sensorsdata.analytics.android.sdk.SensorsDataDynamicSuperProperties
 import net.ralterio.kit.app.core.sensors.bean.base.SensorBaseParam
+import net.ralterio.kit.app.core.sensors.bean.base.SensorDeviceInfoParam
 import net.ralterio.kit.app.core.sensors.bean.base.SensorElementClickParam
 import org.json.JSONException
 import org.json.JSONObject
@@ -27,6 +28,9 @@ import java.util.UUID
 
 object SensorsUtils {
     var mode = 1
+
+    val instance: SensorsUtils
+        get() = this
 
     @Volatile
     private var sensorsInitialized = false
@@ -247,6 +251,22 @@ object SensorsUtils {
         track2(key, json)
     }
 
+    fun trackEvent(param: SensorBaseParam?) = trackParam(param)
+
+    fun trackDeviceInfo(param: SensorDeviceInfoParam?) = trackParam(param)
+
+    /** A tap on a search result: the book, its name and its place in the list. */
+    fun trackClickSearchResult(bookId: String?, bookName: String?, position: Int) {
+        val params = JsonObject().apply {
+            addProperty("book_id", bookId)
+            addProperty("book_name", bookName)
+            addProperty("position", position)
+        }
+        track2("SearchResultClick", toJsonString(params))
+    }
+
+    fun trackAddBookshelf(bookId: String, actionType: String, requestId: String = "") = trackBookInteract(bookId, actionType, requestId)
+
     fun trackParam(sensorBaseParam: SensorBaseParam?) {
         if (sensorBaseParam == null) return
         // The event name comes from the param object, and its serialised form becomes the payload.
@@ -265,7 +285,7 @@ object SensorsUtils {
     }
 
     fun isForeground(): Boolean {
-        return AppUtils.zmt7()
+        return AppUtils.isAppForeground()
     }
 
     fun trackElementClick(pageCode: String, positionCode: String, title: String) {
@@ -305,8 +325,8 @@ object SensorsUtils {
                 // Two integers joined by '*', for example "1080*2400".
                 put("resolution", String.format(
                     "%d*%d",
-                    ScreenUtils.hk6(),
-                    ScreenUtils.nii7()
+                    ScreenUtils.getScreenWidth(),
+                    ScreenUtils.getScreenHeight()
                 ))
                 put("version_code", BaseParamConfig.versionCode.toString())
                 put("rom_version", Build.DISPLAY)

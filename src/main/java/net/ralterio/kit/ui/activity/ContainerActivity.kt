@@ -73,7 +73,7 @@ class ContainerActivity : BaseActivity() {
                     extras?.let { bundle ->
                         any.arguments = bundle
                     }
-                    FragmentUtils.y9zp(supportFragmentManager, any, R.id.fragment_container)
+                    FragmentUtils.add(supportFragmentManager, any, R.id.fragment_container)
                 } else {
                     finish()
                 }
@@ -86,16 +86,18 @@ class ContainerActivity : BaseActivity() {
 
     companion object {
 
-        fun start(activity: Context, clazz: Class<out Fragment>, bundle: Bundle?) {
-            launch(activity, clazz, bundle, -1, false, false)
+        fun start(activity: Context, clazz: Class<out Fragment>, bundle: Bundle? = null, integer: Int? = -1, isDarkFont: Boolean = false) {
+            launch(activity, clazz, bundle, integer, isDarkFont, false)
         }
+
+        fun startFragment(activity: Context, clazz: Class<out Fragment>, bundle: Bundle?) = start(activity, clazz, bundle)
 
         fun startWithDarkFont(
             activity: Context,
             clazz: Class<out Fragment>,
             bundle: Bundle?,
-            integer: Int?,
-            isDarkFont: Boolean
+            integer: Int? = -1,
+            isDarkFont: Boolean = true
         ) {
             launch(activity, clazz, bundle, integer, isDarkFont, false)
         }
@@ -122,12 +124,16 @@ class ContainerActivity : BaseActivity() {
             bundle: Bundle? = null,
             integer: Int? = -1,
             isDarkFont: Boolean = false,
-            isFits: Boolean = false
+            isFits: Boolean = false,
+            showTitleBar: Boolean = false,
+            navBarVisibility: Boolean = false
         ) {
             val intent = Intent(activity, ContainerActivity::class.java)
             intent.putExtra(EXTRA_CLASS_NAME, clazz.name)
             intent.putExtra("isDarkFont", isDarkFont)
-            intent.putExtra("isFits", isFits)
+            // A fragment that shows its own title bar, or keeps the navigation bar, sits below the
+            // status bar instead of under it.
+            intent.putExtra("isFits", isFits || showTitleBar || navBarVisibility)
             // Only positive values are added as flags, so the default -1 and null add none.
             integer?.let { if (it > 0) intent.addFlags(it) }
             // This is applied after the fixed extras. A bundle key "class", "isDarkFont" or
