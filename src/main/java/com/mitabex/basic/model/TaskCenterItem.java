@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * A task of the task centre as the server lists it; the local* and listItem* fields are set by the app.
  */
-public class TaskCenterItem {
+public class TaskCenterItem implements com.mitabex.basic.router.NavInfo {
     public String id;
     public String action;
     public String rewardAction;
