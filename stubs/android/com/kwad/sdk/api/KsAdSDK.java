@@ -23,8 +23,9 @@ public final class KsAdSDK {
         }
     }
 
+    /** Also when a mediation SDK brought this one up (it does not call init then). */
     public static KsLoadManager getLoadManager() {
-        return config == null ? null : LOAD_MANAGER;
+        return LOAD_MANAGER;
     }
 
     public static String getSDKVersion() {

@@ -1,0 +1,193 @@
+package com.media.vortex
+
+import android.app.Application
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import com.ad.standin.AdPlaceholderActivity
+import com.media.vortex.basic.bridge.task.IVortexMediaTaskListener
+import com.media.vortex.basic.bridge.task.VortexFlowMediaTask
+import com.media.vortex.basic.bridge.type.interstitial.VortexInterstitialInstance
+import com.media.vortex.basic.constants.MediaBaseConstants
+import com.media.vortex.basic.helper.network.MediaNetworkChangeCallback
+import com.media.vortex.basic.manager.report.MediaReportHelper
+import com.media.vortex.hub.MediaVortex
+import com.media.vortex.hub.type.drawFeed.VortexDrawFeedMedia
+import com.media.vortex.hub.type.flow.VortexFlowMedia
+import com.media.vortex.hub.type.mixed.VortexMixedMedia
+import com.media.vortex.hub.type.splash.VortexSplashMedia
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
+
+/** One test per ad job, each through the layer's own code against the stand-in SDKs and server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AdJobsTest {
+    private val support = AdTestSupport
+
+    @Before
+    fun setUp() {
+        support.ready()
+    }
+
+    private fun ViewGroup.findText(text: String): View? {
+        for (i in 0 until childCount) {
+            val child = getChildAt(i)
+            if (child is TextView && child.text == text) return child
+            if (child is ViewGroup) child.findText(text)?.let { return it }
+        }
+        return null
+    }
+
+    /** Runs the placeholder page the stand-in SDK started, lets its video play out, then closes it. */
+    private fun playFullScreenAd(activity: android.app.Activity) {
+        support.waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        val intent = shadowOf(activity).nextStartedActivity
+        val page = Robolectric.buildActivity(AdPlaceholderActivity::class.java, intent).setup()
+        support.advance(AdPlaceholderActivity.PLAY_SECONDS * 1000L + 100)
+        page.get().findViewById<View>(android.R.id.closeButton).performClick()
+        page.pause().stop().destroy()
+        support.waitFor { true }
+    }
+
+    @Test
+    fun startUpFetchesConfigAndRegistersPlatforms() {
+        assertTrue(MediaVortex.checkInitializeSuccess())
+        assertEquals(setOf("GM", "KS", "YLH", "BQT"), MediaBaseConstants.platforms.keys)
+        assertTrue(MediaBaseConstants.mediaUserId.startsWith("mu-"))
+    }
+
+    @Test
+    fun splashShowsInItsContainerAndClosesOnSkip() {
+        val activity = support.activity()
+        val media = VortexSplashMedia("1001")
+        var loaded = false
+        var shown = false
+        var closed = false
+        media.insertRequestSuccessListener { loaded = true }
+        media.insertMediaShowListener { shown = true }
+        media.insertMediaCloseListener { closed = true }
+        media.loadSplashMedia(activity, support.params())
+        support.waitFor { loaded }
+        val container = FrameLayout(activity)
+        activity.setContentView(container)
+        media.show(container)
+        support.waitFor { shown }
+        container.findText("跳过")!!.performClick()
+        support.waitFor { closed }
+    }
+
+    @Test
+    fun mixedRewardVideoRewardsTheCaller() {
+        val activity = support.activity()
+        val media = VortexMixedMedia("1002")
+        var loaded = false
+        var rewarded = false
+        var closed = false
+        media.insertRequestSuccessListener { loaded = true }
+        media.insertMediaRewardListener { rewarded = it }
+        media.insertMediaCloseListener { closed = true }
+        media.loadMixedMedia(activity, support.params())
+        support.waitFor { loaded }
+        media.show(activity)
+        playFullScreenAd(activity)
+        support.waitFor { closed }
+        assertTrue(rewarded)
+        assertTrue(media.rewardVerify)
+    }
+
+    @Test
+    fun interstitialShowsFullScreenAndCloses() {
+        val activity = support.activity()
+        val media = VortexInterstitialInstance("1053")
+        var loaded = false
+        var shown = false
+        var closed = false
+        media.insertRequestSuccessListener { loaded = true }
+        media.insertMediaShowListener { shown = true }
+        media.insertMediaCloseListener { closed = true }
+        media.loadInterstitialMedia(activity, support.params())
+        support.waitFor { loaded }
+        media.show(activity)
+        playFullScreenAd(activity)
+        support.waitFor { shown && closed }
+    }
+
+    @Test
+    fun flowMaterialIsShownAndClicked() {
+        val activity = support.activity()
+        val media = VortexFlowMedia("1003")
+        var loaded = false
+        var shown = false
+        var clicked = false
+        media.insertRequestSuccessListener { loaded = true }
+        media.insertMediaShowListener { shown = true }
+        media.insertMediaClickListener { clicked = true }
+        media.loadFlowMedia(activity, support.params())
+        support.waitFor { loaded }
+        assertTrue(media.title.isNotEmpty())
+        val container = FrameLayout(activity)
+        val action = TextView(activity).apply { text = media.actionText }
+        container.addView(action)
+        activity.setContentView(container)
+        media.registerMaterialInteraction(container, null, action, listOf())
+        support.waitFor { shown }
+        action.performClick()
+        assertTrue(clicked)
+    }
+
+    @Test
+    fun drawFeedTemplateIsShown() {
+        val activity = support.activity()
+        val media = VortexDrawFeedMedia("1031")
+        var loaded = false
+        var shown = false
+        media.insertRequestSuccessListener { loaded = true }
+        media.insertMediaShowListener { shown = true }
+        media.loadDrawFeedMedia(activity, support.params())
+        support.waitFor { loaded }
+        val container = FrameLayout(activity)
+        activity.setContentView(container)
+        media.registerTemplateInteraction(container)
+        support.waitFor { shown }
+        assertTrue(container.childCount > 0)
+    }
+
+    @Test
+    fun viewTaskCompletesOnlyAfterTheTrialTime() {
+        val results = ArrayList<String>()
+        val task = VortexFlowMediaTask("task-media")
+        task.insertMediaTaskStatusListener(object : IVortexMediaTaskListener {
+            override fun downloadCompleted() { results += "download" }
+            override fun installCompleted() { results += "install" }
+            override fun viewCompleted() { results += "view" }
+            override fun viewIncompleted(viewedTime: Long) { results += "short:$viewedTime" }
+        })
+        task.handleFlowMediaClick()
+        task.handleApplicationExit()
+        support.advance(5_000)
+        task.handleApplicationEnter()
+        task.handleApplicationExit()
+        support.advance(MediaBaseConstants.rewardTrialTime * 1000L)
+        task.handleApplicationEnter()
+        assertEquals(listOf("short:5", "view"), results)
+    }
+
+    @Test
+    fun logsAreBatchedToTheLogServer() {
+        MediaNetworkChangeCallback().onAvailable(ShadowNetwork.newInstance(1))
+        support.advance(3_100)
+        MediaReportHelper.reportMediaException(99_001, "stand-in log check")
+        support.advance(61_000)
+        support.waitFor { support.ledger.logs.any { (it["exception_code"] as? Number)?.toInt() == 99_001 } }
+    }
+}

@@ -1,0 +1,163 @@
+/*
+ * Stand-in for the ad layer's servers: the mediation config server (platform config and the
+ * position list, in the ad layer's encrypted request and {code, data} envelope), the log collector
+ * (gzip batches of log events) and the trace collector (material reports). Requests are decrypted
+ * with the key of the app's signing certificate (media-signing.der, the same one the app runs with).
+ */
+package standin
+
+import com.google.gson.JsonParser
+import java.io.ByteArrayInputStream
+import java.security.MessageDigest
+import java.security.cert.CertificateFactory
+import java.util.Base64
+import java.util.concurrent.ConcurrentHashMap
+import java.util.zip.GZIPInputStream
+import javax.crypto.Cipher
+import javax.crypto.SecretKeyFactory
+import javax.crypto.spec.DESKeySpec
+import javax.crypto.spec.IvParameterSpec
+
+/** One waterfall or bidding step of a position: its type and its slots (platform, type, show type, id). */
+class AdTactics(val type: String, val slots: List<AdSlot>)
+
+class AdSlot(val platform: String, val type: String, val showType: String, val id: String, val price: Int = 0)
+
+/** A position of the ad config: its media type and tactics. */
+class AdPosition(val id: String, val name: String, val tactics: List<AdTactics>, val mixed: Boolean = false)
+
+/**
+ * What the ad servers keep while they run: the ad config, the media user of each device, the
+ * policy last served per position, and the logs and traces received.
+ */
+class AdLedger {
+    val platforms = linkedMapOf("KS" to "90010001", "YLH" to "1110001", "BQT" to "bqt-standin", "GM" to "5001001")
+
+    /** Slot ids: a last digit 0 means no fill, the three digits before set the price (see com.ad.standin.AdFill). */
+    val positions = mutableListOf(
+        AdPosition("1001", "开屏", listOf(
+            AdTactics("Bidding", listOf(AdSlot("KS", "Splash", "Splash", "9001121"))),
+            AdTactics("Parallel", listOf(AdSlot("YLH", "Splash", "Splash", "7001101", 1000))),
+            AdTactics("Bottom", listOf(AdSlot("BQT", "Splash", "Splash", "8001051", 500))))),
+        AdPosition("1002", "阅读激励", listOf(
+            AdTactics("Bidding", listOf(AdSlot("KS", "RewardVideo", "FullScreen", "9002151"))),
+            AdTactics("Parallel", listOf(AdSlot("GM", "RewardVideo", "FullScreen", "5002100", 1200), AdSlot("YLH", "RewardVideo", "FullScreen", "7002111", 1100))),
+            AdTactics("Bottom", listOf(AdSlot("BQT", "Interstitial", "FullScreen", "8002061", 600)))), mixed = true),
+        AdPosition("1003", "信息流", listOf(
+            AdTactics("Parallel", listOf(AdSlot("KS", "ListFlow", "ListFlowMaterial", "9003131", 1300))),
+            AdTactics("Parallel", listOf(AdSlot("YLH", "ListFlow", "ListFlowTemplate", "7003121", 1200))),
+            AdTactics("Bottom", listOf(AdSlot("BQT", "ListFlow", "ListFlowMaterial", "8003101", 1000))))),
+        AdPosition("1031", "Draw信息流", listOf(
+            AdTactics("Parallel", listOf(AdSlot("KS", "DrawFeedExpress", "DrawFeedTemplate", "9031141", 1400))),
+            AdTactics("Bottom", listOf(AdSlot("GM", "DrawFeedExpress", "DrawFeedTemplate", "5031081", 800))))),
+        AdPosition("1052", "短剧Draw信息流", listOf(
+            AdTactics("Parallel", listOf(AdSlot("YLH", "DrawFeedExpress", "DrawFeedMaterial", "7052131", 1300))),
+            AdTactics("Bottom", listOf(AdSlot("KS", "DrawFeedExpress", "DrawFeedTemplate", "9052071", 700))))),
+        AdPosition("1053", "任务激励", listOf(
+            AdTactics("Parallel", listOf(AdSlot("YLH", "RewardVideo", "FullScreen", "7053121", 1200))),
+            AdTactics("Bottom", listOf(AdSlot("KS", "Interstitial", "FullScreen", "9053061", 600)))), mixed = true),
+    )
+
+    val mediaUsers = ConcurrentHashMap<String, String>()
+    val logs: MutableList<Map<String, Any?>> = java.util.Collections.synchronizedList(ArrayList())
+    val traces: MutableList<Map<String, Any?>> = java.util.Collections.synchronizedList(ArrayList())
+    var configVersion = 1
+}
+
+object AdRoutes : Routes {
+    private const val SALT_LENGTH = 8
+
+    /** the ledger of each running server */
+    val ledgers = ConcurrentHashMap<StandInServer, AdLedger>()
+
+    /** The request key: derived from the public key of the app's signing certificate. */
+    private val signatureKey: String by lazy {
+        val cert = AdRoutes::class.java.getResourceAsStream("/media-signing.der")!!.use {
+            CertificateFactory.getInstance("X.509").generateCertificate(it)
+        }
+        Base64.getUrlEncoder().encodeToString(cert.publicKey.encoded).substring(9).dropLast(5).takeLast(36)
+    }
+
+    /**
+     * Decrypts q: a random code character, then the salt (Base64 of the key's MD5, first 8 bytes),
+     * then the DES/CBC cipher text; key = the signature key, IV = the first 8 salt characters.
+     */
+    fun decrypt(q: String): Map<String, String> {
+        if (q.length < 2) return emptyMap()
+        val body = q.substring(1)
+        val salt = Base64.getUrlEncoder().encodeToString(
+            MessageDigest.getInstance("MD5").digest(signatureKey.toByteArray()).copyOf(SALT_LENGTH))
+        val saltLength = salt.length
+        val key = SecretKeyFactory.getInstance("DES").generateSecret(DESKeySpec(signatureKey.toByteArray()))
+        val cipher = Cipher.getInstance("DES/CBC/PKCS5Padding")
+        cipher.init(Cipher.DECRYPT_MODE, key, IvParameterSpec(body.substring(0, SALT_LENGTH).toByteArray()))
+        val plain = String(cipher.doFinal(Base64.getUrlDecoder().decode(body.substring(saltLength))))
+        return Call.parseForm(plain)
+    }
+
+    private fun offline(positionId: String): Reply = fail(20010, "聚合广告位已下线: $positionId")
+
+    private fun slotJson(slot: AdSlot, appId: String) = mapOf(
+        "slot_id" to slot.id, "slot_type" to slot.type, "slot_app_id" to appId, "slot_platform" to slot.platform,
+        "slot_price" to slot.price, "slot_plat_ids" to "", "slot_extra_params" to "", "slot_smart_drop" to 1,
+        "slot_include_status" to 1, "slot_show_type" to slot.showType,
+    )
+
+    private fun positionJson(ledger: AdLedger, position: AdPosition, policyId: String): Map<String, Any?> = mapOf(
+        "position_id" to position.id, "position_name" to position.name, "group_id" to "group-${position.id}",
+        "group_name" to position.name, "policy_id" to policyId, "policy_name" to "默认策略", "nested_state" to 0,
+        "mixed_media_type" to position.mixed, "position_config_verify" to "", "position_extra_params" to "",
+        "position_request_timeout" to 5000, "bidding_minimum_price" to 1, "slot_media_cache_timeout" to 1800,
+        "slot_media_request_count" to 1, "slot_request_failed_limit" to 3, "slot_request_cooling_time" to 60,
+        "tactics_fast_return_mode" to false, "high_price_cache_mode" to false, "high_price_cache_floor" to 0,
+        "dynamic_mode_switch" to true, "distance_deal_bast" to 1, "distance_slide_ratio_up" to 1.0,
+        "distance_slide_ratio_down" to 0.5, "distance_slide_max" to 2,
+        "tactics_configs" to position.tactics.mapIndexed { index, tactics ->
+            mapOf("tactics_id" to "${position.id}-$index", "tactics_type" to tactics.type, "tactics_index" to index,
+                "request_timeout" to 3000, "slot_configs" to tactics.slots.map { slotJson(it, ledger.platforms[it.platform] ?: "") })
+        },
+    )
+
+    override fun register(server: StandInServer) {
+        val ledger = AdLedger()
+        ledgers[server] = ledger
+        server.route("/v1/qm/platform/config") { call ->
+            val params = decrypt(call.param("q"))
+            val device = params["device_android_id"].orEmpty().ifEmpty { params["partner_user_id"].orEmpty() }
+            val mediaUser = ledger.mediaUsers.getOrPut(device) { "mu-${ledger.mediaUsers.size + 1}" }
+            ok(mapOf(
+                "media_user_id" to mediaUser, "local_time_interval" to 0, "reward_trial_time" to 15,
+                "reward_complete_time" to 30, "media_log_zip_count" to 30, "reward_request_interval" to 60,
+                "close_countdown_time" to 5, "close_support_platforms" to listOf("GM", "KS"), "countdown_duration" to 15,
+                "initial_retry_count" to 5, "initial_retry_interval" to 15, "config_refresh_interval" to 300,
+                "global_config" to mapOf("bidding_price_premium_ratio" to 0.12, "reward_video_watch_while_download" to 1),
+                "preload_configs" to listOf(mapOf("position_id" to "1002", "media_type" to "Mixed", "count" to 1)),
+                "platform_configs" to ledger.platforms.map { (name, appId) -> mapOf("platform_name" to name, "platform_app_id" to appId) },
+                "parser_config_url" to "",
+            ))
+        }
+        server.route("/v1/qm/ad/list") { call ->
+            val params = decrypt(call.param("q"))
+            val positionId = params["position_id"].orEmpty()
+            val position = ledger.positions.firstOrNull { it.id == positionId } ?: return@route offline(positionId)
+            ok(positionJson(ledger, position, "policy-${position.id}-${ledger.configVersion}"))
+        }
+        val logRoute: (Call) -> Reply = { call ->
+            val batch = Base64.getMimeDecoder().decode(call.param("data"))
+            val json = GZIPInputStream(ByteArrayInputStream(batch)).use { String(it.readBytes()) }
+            val root = JsonParser.parseString(json).asJsonObject
+            root.getAsJsonArray("mlo").forEach {
+                @Suppress("UNCHECKED_CAST")
+                ledger.logs += gson.fromJson(it.asString, Map::class.java) as Map<String, Any?>
+            }
+            Reply(200, gson.toJson(mapOf("received" to root.getAsJsonArray("mlo").size())).toByteArray())
+        }
+        server.route("/cl/log", logRoute)
+        server.route("//cl/log", logRoute)
+        server.route("/ade/v1/trace/callback") { call ->
+            @Suppress("UNCHECKED_CAST")
+            ledger.traces += gson.fromJson(String(call.body), Map::class.java) as Map<String, Any?>
+            Reply(200, gson.toJson(mapOf("received" to ledger.traces.size)).toByteArray())
+        }
+    }
+}
