@@ -6,7 +6,6 @@ import com.mitabex.basic.bean.MobDyShopConfig
 import com.mitabex.basic.bean.Record
 import com.mitabex.basic.bean.user.BasicResultV5
 import com.mitabex.basic.model.BonusComplete
-import com.mitabex.basic.model.BookDetailResponse
 import com.mitabex.basic.model.BookList
 import com.mitabex.basic.model.CatalogCacheUrl
 import com.mitabex.basic.model.ChapterEndTask
@@ -21,9 +20,6 @@ import com.mitabex.basic.model.WQReadTaskADNConfig
 import com.mitabex.basic.model.WQReadTaskConfig
 import com.mitabex.basic.model.WalleResponse
 import com.mitabex.basic.model.WithdrawConfig
-import com.torbebex.basic.bean.User
-import com.torbebex.basic.bean.response.actual.CatalogData
-import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Observable
 import retrofit2.http.Field
@@ -133,33 +129,6 @@ interface ApiService {
 
     @POST("requestHotSearchWords")
     fun requestHotSearchWords(): Flowable<BasicResultV5<List<String>>>
-
-    @FormUrlEncoded
-    @POST("requestBookInfo")
-    fun requestBookInfo(@Field("book_id") bookId: String): Flowable<BasicResultV5<BookDetailResponse>>
-
-    @FormUrlEncoded
-    @POST("requestBookInfo")
-    suspend fun requestBookDetail(@Field("book_id") bookId: String): BasicResultV5<BookDetailResponse>?
-
-    @FormUrlEncoded
-    @POST("requestBookCatalogData")
-    suspend fun requestBookCatalogData(
-        @Field("book_id") bookId: String,
-        @Field("catalog_id") catalogId: String,
-        @Field("start") start: Int,
-    ): BasicResultV5<CatalogData>?
-
-    @FormUrlEncoded
-    @POST("requestWeChartLogin")
-    suspend fun requestWeChartLogin(
-        @Field("type") type: Int,
-        @Field("app_id") appId: String,
-        @Field("code") code: String,
-    ): BasicResultV5<User>?
-
-    @POST("requestLogout")
-    fun requestLogout(): Completable
 
     @POST("requestCleanUser")
     fun requestCleanUser(): Flowable<BasicResultV5<Any>>

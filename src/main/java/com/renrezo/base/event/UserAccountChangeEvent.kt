@@ -1,0 +1,4 @@
+package com.renrezo.base.event
+
+/** The user's coins or cash changed. */
+class UserAccountChangeEvent

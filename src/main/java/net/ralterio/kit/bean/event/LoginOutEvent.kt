@@ -1,0 +1,4 @@
+package net.ralterio.kit.bean.event
+
+/** The user logged out. */
+class LoginOutEvent
