@@ -188,6 +188,9 @@ class BasicResource {
         fun nightActionTextColor(): Int = NIGHT_TITLE
         fun nightBackgroundColor(): Int = NIGHT_BACKGROUND
         fun getNightBackgroundColor(): Int = NIGHT_BACKGROUND
+        fun nightHintTextColor(): Int = NIGHT_SECONDARY
+        fun dayDividerColor(): Int = DAY_LINE
+        fun nightDividerColor(): Int = NIGHT_LINE
 
         /** 听书页的五种背景色，随封面切换 */
         fun listenerBgColor1(): Int = Color.parseColor("#3B4A5C")

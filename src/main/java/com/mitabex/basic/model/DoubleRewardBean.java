@@ -6,8 +6,17 @@ package com.mitabex.basic.model;
 public class DoubleRewardBean {
     public int dialogType;
     public int type;
-    public int rewardStatus;
+    /** true once the reward has been claimed */
+    private boolean rewardStatus;
     public String rewardAction;
-    public String baseScore;
-    public String highScore;
+    public int baseScore;
+    public int highScore;
+
+    public boolean getRewardStatus() {
+        return rewardStatus;
+    }
+
+    public void setRewardStatus(boolean rewardStatus) {
+        this.rewardStatus = rewardStatus;
+    }
 }

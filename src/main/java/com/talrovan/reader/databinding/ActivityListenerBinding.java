@@ -29,28 +29,28 @@ public final class ActivityListenerBinding implements ViewBinding {
     private final ConstraintLayout rootLayout;
 
     @NonNull
-    public final AppCompatImageView iconBack;
+    public final AppCompatImageView close;
 
     @NonNull
-    public final AppCompatTextView titleText;
+    public final AppCompatTextView bookName;
 
     /**
      * Typed as plain View, so a view of any class with this id is accepted.
      */
     @NonNull
-    public final View dividerView;
+    public final View pageBackground;
 
     @NonNull
-    public final AppCompatImageView iconPlay;
+    public final AppCompatImageView action;
 
     @NonNull
-    public final AppCompatTextView timeText;
+    public final AppCompatTextView timingTips;
 
     @NonNull
-    public final AppCompatTextView durationText;
+    public final AppCompatTextView durationTips;
 
     @NonNull
-    public final AppCompatImageView coverImage;
+    public final AppCompatImageView cover;
 
     /**
      * Same object as the root returned by getRoot(). bind() does not look it up by id but passes
@@ -60,103 +60,107 @@ public final class ActivityListenerBinding implements ViewBinding {
     public final ConstraintLayout controlPanel;
 
     @NonNull
-    public final AppCompatImageView iconNext;
+    public final AppCompatImageView next;
 
     @NonNull
-    public final ConstraintLayout progressPanel;
+    public final ConstraintLayout loadingContainer;
 
     @NonNull
-    public final AppCompatTextView chapterText;
+    public final AppCompatTextView chapterName;
 
     @NonNull
-    public final AppCompatTextView authorText;
+    public final AppCompatTextView previousTime;
 
     @NonNull
-    public final AppCompatImageView iconPrevious;
+    public final AppCompatImageView previous;
 
     @NonNull
-    public final Guideline guideline;
+    public final Guideline topGuideline;
 
     @NonNull
-    public final AppCompatImageView iconShare;
+    public final AppCompatImageView duration;
 
     @NonNull
-    public final AppCompatTextView speedText;
+    public final AppCompatTextView speechTips;
 
     @NonNull
-    public final AppCompatImageView iconSpeed;
+    public final AppCompatImageView speech;
 
     @NonNull
-    public final AppCompatImageView iconTimer;
+    public final AppCompatImageView timing;
 
     @NonNull
-    public final AppCompatImageView iconVolume;
+    public final AppCompatImageView voiceContainer;
 
     @NonNull
-    public final AppCompatImageView iconMore;
+    public final AppCompatImageView catalog;
 
     @NonNull
     public final ListenerProgressView progressView;
 
     @NonNull
-    public final RecyclerView chapterList;
+    public final RecyclerView recommendResult;
 
     @NonNull
-    public final AppCompatTextView hintText;
+    public final AppCompatTextView unlockTips;
 
     @NonNull
-    public final NestedScrollView scrollContainer;
+    public final NestedScrollView scrollView;
 
     @NonNull
-    public final AppCompatImageView iconFavorite;
+    public final AppCompatImageView insert;
 
     @NonNull
-    public final AppCompatTextView countText;
+    public final AppCompatTextView catalogTips;
 
     @NonNull
-    public final AppCompatImageView iconDownload;
+    public final AppCompatImageView nextTime;
 
     @NonNull
-    public final AppCompatTextView statusText;
+    public final AppCompatTextView freeTag;
 
     @NonNull
-    public final AppCompatTextView noteText;
+    public final AppCompatTextView insertTips;
+
+    @NonNull
+    public final AppCompatTextView recommendTitle;
 
     /**
      * Only bind() calls this, after all twenty-eight lookups succeed. Arguments are positional:
      * the root arrives twice, first as rootLayout and again as controlPanel.
      */
-    private ActivityListenerBinding(@NonNull ConstraintLayout rootLayout, @NonNull AppCompatImageView iconBack, @NonNull AppCompatTextView titleText, @NonNull View dividerView, @NonNull AppCompatImageView iconPlay, @NonNull AppCompatTextView timeText, @NonNull AppCompatTextView durationText, @NonNull AppCompatImageView coverImage, @NonNull ConstraintLayout controlPanel, @NonNull AppCompatImageView iconNext, @NonNull ConstraintLayout progressPanel, @NonNull AppCompatTextView chapterText, @NonNull AppCompatTextView authorText, @NonNull AppCompatImageView iconPrevious, @NonNull Guideline guideline, @NonNull AppCompatImageView iconShare, @NonNull AppCompatTextView speedText, @NonNull AppCompatImageView iconSpeed, @NonNull AppCompatImageView iconTimer, @NonNull AppCompatImageView iconVolume, @NonNull AppCompatImageView iconMore, @NonNull ListenerProgressView progressView, @NonNull RecyclerView chapterList, @NonNull AppCompatTextView hintText, @NonNull NestedScrollView scrollContainer, @NonNull AppCompatImageView iconFavorite, @NonNull AppCompatTextView countText, @NonNull AppCompatImageView iconDownload, @NonNull AppCompatTextView statusText, @NonNull AppCompatTextView noteText) {
+    private ActivityListenerBinding(@NonNull ConstraintLayout rootLayout, @NonNull AppCompatImageView close, @NonNull AppCompatTextView bookName, @NonNull View pageBackground, @NonNull AppCompatImageView action, @NonNull AppCompatTextView timingTips, @NonNull AppCompatTextView durationTips, @NonNull AppCompatImageView cover, @NonNull ConstraintLayout controlPanel, @NonNull AppCompatImageView next, @NonNull ConstraintLayout loadingContainer, @NonNull AppCompatTextView chapterName, @NonNull AppCompatTextView previousTime, @NonNull AppCompatImageView previous, @NonNull Guideline topGuideline, @NonNull AppCompatImageView duration, @NonNull AppCompatTextView speechTips, @NonNull AppCompatImageView speech, @NonNull AppCompatImageView timing, @NonNull AppCompatImageView voiceContainer, @NonNull AppCompatImageView catalog, @NonNull ListenerProgressView progressView, @NonNull RecyclerView recommendResult, @NonNull AppCompatTextView unlockTips, @NonNull NestedScrollView scrollView, @NonNull AppCompatImageView insert, @NonNull AppCompatTextView catalogTips, @NonNull AppCompatImageView nextTime, @NonNull AppCompatTextView freeTag, @NonNull AppCompatTextView insertTips, @NonNull AppCompatTextView recommendTitle) {
         this.rootLayout = rootLayout;
-        this.iconBack = iconBack;
-        this.titleText = titleText;
-        this.dividerView = dividerView;
-        this.iconPlay = iconPlay;
-        this.timeText = timeText;
-        this.durationText = durationText;
-        this.coverImage = coverImage;
+        this.close = close;
+        this.bookName = bookName;
+        this.pageBackground = pageBackground;
+        this.action = action;
+        this.timingTips = timingTips;
+        this.durationTips = durationTips;
+        this.cover = cover;
         this.controlPanel = controlPanel;
-        this.iconNext = iconNext;
-        this.progressPanel = progressPanel;
-        this.chapterText = chapterText;
-        this.authorText = authorText;
-        this.iconPrevious = iconPrevious;
-        this.guideline = guideline;
-        this.iconShare = iconShare;
-        this.speedText = speedText;
-        this.iconSpeed = iconSpeed;
-        this.iconTimer = iconTimer;
-        this.iconVolume = iconVolume;
-        this.iconMore = iconMore;
+        this.next = next;
+        this.loadingContainer = loadingContainer;
+        this.chapterName = chapterName;
+        this.previousTime = previousTime;
+        this.previous = previous;
+        this.topGuideline = topGuideline;
+        this.duration = duration;
+        this.speechTips = speechTips;
+        this.speech = speech;
+        this.timing = timing;
+        this.voiceContainer = voiceContainer;
+        this.catalog = catalog;
         this.progressView = progressView;
-        this.chapterList = chapterList;
-        this.hintText = hintText;
-        this.scrollContainer = scrollContainer;
-        this.iconFavorite = iconFavorite;
-        this.countText = countText;
-        this.iconDownload = iconDownload;
-        this.statusText = statusText;
-        this.noteText = noteText;
+        this.recommendResult = recommendResult;
+        this.unlockTips = unlockTips;
+        this.scrollView = scrollView;
+        this.insert = insert;
+        this.catalogTips = catalogTips;
+        this.nextTime = nextTime;
+        this.freeTag = freeTag;
+        this.insertTips = insertTips;
+        this.recommendTitle = recommendTitle;
     }
 
     @Override
@@ -199,44 +203,44 @@ public final class ActivityListenerBinding implements ViewBinding {
         missingId:
         {
             id = R.id.foqw;
-            AppCompatImageView iconBack = ViewBindings.findChildViewById(rootView, id);
-            if (iconBack == null) {
+            AppCompatImageView close = ViewBindings.findChildViewById(rootView, id);
+            if (close == null) {
                 break missingId;
             }
 
             id = R.id.csj;
-            AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
-            if (titleText == null) {
+            AppCompatTextView bookName = ViewBindings.findChildViewById(rootView, id);
+            if (bookName == null) {
                 break missingId;
             }
 
             id = R.id.xs;
-            View dividerView = ViewBindings.findChildViewById(rootView, id);
-            if (dividerView == null) {
+            View pageBackground = ViewBindings.findChildViewById(rootView, id);
+            if (pageBackground == null) {
                 break missingId;
             }
 
             id = R.id.nc;
-            AppCompatImageView iconPlay = ViewBindings.findChildViewById(rootView, id);
-            if (iconPlay == null) {
+            AppCompatImageView action = ViewBindings.findChildViewById(rootView, id);
+            if (action == null) {
                 break missingId;
             }
 
             id = R.id.vh3;
-            AppCompatTextView timeText = ViewBindings.findChildViewById(rootView, id);
-            if (timeText == null) {
+            AppCompatTextView timingTips = ViewBindings.findChildViewById(rootView, id);
+            if (timingTips == null) {
                 break missingId;
             }
 
             id = R.id.vm;
-            AppCompatTextView durationText = ViewBindings.findChildViewById(rootView, id);
-            if (durationText == null) {
+            AppCompatTextView durationTips = ViewBindings.findChildViewById(rootView, id);
+            if (durationTips == null) {
                 break missingId;
             }
 
             id = R.id.eeqf;
-            AppCompatImageView coverImage = ViewBindings.findChildViewById(rootView, id);
-            if (coverImage == null) {
+            AppCompatImageView cover = ViewBindings.findChildViewById(rootView, id);
+            if (cover == null) {
                 break missingId;
             }
 
@@ -246,75 +250,75 @@ public final class ActivityListenerBinding implements ViewBinding {
             ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
             id = R.id.dw;
-            AppCompatImageView iconNext = ViewBindings.findChildViewById(rootView, id);
-            if (iconNext == null) {
+            AppCompatImageView next = ViewBindings.findChildViewById(rootView, id);
+            if (next == null) {
                 break missingId;
             }
 
             id = R.id.wjo;
-            ConstraintLayout progressPanel = ViewBindings.findChildViewById(rootView, id);
-            if (progressPanel == null) {
+            ConstraintLayout loadingContainer = ViewBindings.findChildViewById(rootView, id);
+            if (loadingContainer == null) {
                 break missingId;
             }
 
             id = R.id.ko5x;
-            AppCompatTextView chapterText = ViewBindings.findChildViewById(rootView, id);
-            if (chapterText == null) {
+            AppCompatTextView chapterName = ViewBindings.findChildViewById(rootView, id);
+            if (chapterName == null) {
                 break missingId;
             }
 
             id = R.id.q63;
-            AppCompatTextView authorText = ViewBindings.findChildViewById(rootView, id);
-            if (authorText == null) {
+            AppCompatTextView previousTime = ViewBindings.findChildViewById(rootView, id);
+            if (previousTime == null) {
                 break missingId;
             }
 
             id = R.id.tms;
-            AppCompatImageView iconPrevious = ViewBindings.findChildViewById(rootView, id);
-            if (iconPrevious == null) {
+            AppCompatImageView previous = ViewBindings.findChildViewById(rootView, id);
+            if (previous == null) {
                 break missingId;
             }
 
             id = R.id.i54l;
             // A Guideline must be present in the hierarchy like any other view, or binding fails.
-            Guideline guideline = ViewBindings.findChildViewById(rootView, id);
-            if (guideline == null) {
+            Guideline topGuideline = ViewBindings.findChildViewById(rootView, id);
+            if (topGuideline == null) {
                 break missingId;
             }
 
             id = R.id.v8jq;
-            AppCompatImageView iconShare = ViewBindings.findChildViewById(rootView, id);
-            if (iconShare == null) {
+            AppCompatImageView duration = ViewBindings.findChildViewById(rootView, id);
+            if (duration == null) {
                 break missingId;
             }
 
             id = R.id.i5xl;
-            AppCompatTextView speedText = ViewBindings.findChildViewById(rootView, id);
-            if (speedText == null) {
+            AppCompatTextView speechTips = ViewBindings.findChildViewById(rootView, id);
+            if (speechTips == null) {
                 break missingId;
             }
 
             id = R.id.yxc;
-            AppCompatImageView iconSpeed = ViewBindings.findChildViewById(rootView, id);
-            if (iconSpeed == null) {
+            AppCompatImageView speech = ViewBindings.findChildViewById(rootView, id);
+            if (speech == null) {
                 break missingId;
             }
 
             id = R.id.idb;
-            AppCompatImageView iconTimer = ViewBindings.findChildViewById(rootView, id);
-            if (iconTimer == null) {
+            AppCompatImageView timing = ViewBindings.findChildViewById(rootView, id);
+            if (timing == null) {
                 break missingId;
             }
 
             id = R.id.vgbh;
-            AppCompatImageView iconVolume = ViewBindings.findChildViewById(rootView, id);
-            if (iconVolume == null) {
+            AppCompatImageView voiceContainer = ViewBindings.findChildViewById(rootView, id);
+            if (voiceContainer == null) {
                 break missingId;
             }
 
             id = R.id.a0j5;
-            AppCompatImageView iconMore = ViewBindings.findChildViewById(rootView, id);
-            if (iconMore == null) {
+            AppCompatImageView catalog = ViewBindings.findChildViewById(rootView, id);
+            if (catalog == null) {
                 break missingId;
             }
 
@@ -325,56 +329,62 @@ public final class ActivityListenerBinding implements ViewBinding {
             }
 
             id = R.id.j5a;
-            RecyclerView chapterList = ViewBindings.findChildViewById(rootView, id);
-            if (chapterList == null) {
+            RecyclerView recommendResult = ViewBindings.findChildViewById(rootView, id);
+            if (recommendResult == null) {
                 break missingId;
             }
 
             id = R.id.ytx;
-            AppCompatTextView hintText = ViewBindings.findChildViewById(rootView, id);
-            if (hintText == null) {
+            AppCompatTextView unlockTips = ViewBindings.findChildViewById(rootView, id);
+            if (unlockTips == null) {
                 break missingId;
             }
 
             id = R.id.exd3;
-            NestedScrollView scrollContainer = ViewBindings.findChildViewById(rootView, id);
-            if (scrollContainer == null) {
+            NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
+            if (scrollView == null) {
                 break missingId;
             }
 
             id = R.id.fot5;
-            AppCompatImageView iconFavorite = ViewBindings.findChildViewById(rootView, id);
-            if (iconFavorite == null) {
+            AppCompatImageView insert = ViewBindings.findChildViewById(rootView, id);
+            if (insert == null) {
                 break missingId;
             }
 
             id = R.id.ixiqm;
-            AppCompatTextView countText = ViewBindings.findChildViewById(rootView, id);
-            if (countText == null) {
+            AppCompatTextView catalogTips = ViewBindings.findChildViewById(rootView, id);
+            if (catalogTips == null) {
                 break missingId;
             }
 
             id = R.id.n0;
-            AppCompatImageView iconDownload = ViewBindings.findChildViewById(rootView, id);
-            if (iconDownload == null) {
+            AppCompatImageView nextTime = ViewBindings.findChildViewById(rootView, id);
+            if (nextTime == null) {
                 break missingId;
             }
 
             id = R.id.A0;
-            AppCompatTextView statusText = ViewBindings.findChildViewById(rootView, id);
-            if (statusText == null) {
+            AppCompatTextView freeTag = ViewBindings.findChildViewById(rootView, id);
+            if (freeTag == null) {
                 break missingId;
             }
 
             id = R.id.t3;
-            AppCompatTextView noteText = ViewBindings.findChildViewById(rootView, id);
-            if (noteText == null) {
+            AppCompatTextView insertTips = ViewBindings.findChildViewById(rootView, id);
+            if (insertTips == null) {
+                break missingId;
+            }
+
+            id = R.id.recommendTitle;
+            AppCompatTextView recommendTitle = ViewBindings.findChildViewById(rootView, id);
+            if (recommendTitle == null) {
                 break missingId;
             }
 
             // rootLayout is passed twice, once as the root and once as controlPanel. Both fields
             // therefore always refer to one view.
-            return new ActivityListenerBinding(rootLayout, iconBack, titleText, dividerView, iconPlay, timeText, durationText, coverImage, rootLayout, iconNext, progressPanel, chapterText, authorText, iconPrevious, guideline, iconShare, speedText, iconSpeed, iconTimer, iconVolume, iconMore, progressView, chapterList, hintText, scrollContainer, iconFavorite, countText, iconDownload, statusText, noteText);
+            return new ActivityListenerBinding(rootLayout, close, bookName, pageBackground, action, timingTips, durationTips, cover, rootLayout, next, loadingContainer, chapterName, previousTime, previous, topGuideline, duration, speechTips, speech, timing, voiceContainer, catalog, progressView, recommendResult, unlockTips, scrollView, insert, catalogTips, nextTime, freeTag, insertTips, recommendTitle);
         }
         // Reached only through a break. The numeric id is turned into its package:type/name form
         // so the message is readable.

@@ -15,14 +15,14 @@ import com.torbebex.basic.widget.RecyclerFastScroller;
 import com.talrovan.reader.R;
 
 /**
- * contentLayout and the root are the same ConstraintLayout.
+ * container and the root are the same ConstraintLayout.
  */
 public final class FragmentBookmarkBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ConstraintLayout contentLayout;
+  public final ConstraintLayout container;
 
   @NonNull
   public final RecyclerView bookmarkList;
@@ -31,10 +31,10 @@ public final class FragmentBookmarkBinding implements ViewBinding {
   public final RecyclerFastScroller fastScroller;
 
   private FragmentBookmarkBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ConstraintLayout contentLayout, @NonNull RecyclerView bookmarkList,
+      @NonNull ConstraintLayout container, @NonNull RecyclerView bookmarkList,
       @NonNull RecyclerFastScroller fastScroller) {
     this.rootView = rootView;
-    this.contentLayout = contentLayout;
+    this.container = container;
     this.bookmarkList = bookmarkList;
     this.fastScroller = fastScroller;
   }
@@ -68,7 +68,7 @@ public final class FragmentBookmarkBinding implements ViewBinding {
     missingId: {
       // The root is taken by cast, not looked up. A wrong root type fails here with
       // ClassCastException, before any id is set or reported.
-      ConstraintLayout contentLayout = (ConstraintLayout) rootView;
+      ConstraintLayout container = (ConstraintLayout) rootView;
 
       // From here on, a missing view breaks out with its id held for the error message.
       id = R.id.t9pc;
@@ -83,7 +83,7 @@ public final class FragmentBookmarkBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentBookmarkBinding((ConstraintLayout) rootView, contentLayout, bookmarkList,
+      return new FragmentBookmarkBinding((ConstraintLayout) rootView, container, bookmarkList,
           fastScroller);
     }
     String missingId = rootView.getResources().getResourceName(id);

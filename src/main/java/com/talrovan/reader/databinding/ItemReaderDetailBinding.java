@@ -36,7 +36,7 @@ public final class ItemReaderDetailBinding implements ViewBinding {
     @NonNull
     public final AppCompatTextView authorView;
     @NonNull
-    public final AppCompatImageView arrowIcon;
+    public final AppCompatImageView commentAvatar;
     @NonNull
     public final AppCompatImageView bookmarkIcon;
     @NonNull
@@ -44,11 +44,11 @@ public final class ItemReaderDetailBinding implements ViewBinding {
     @NonNull
     public final AppCompatTextView commentView;
     @NonNull
-    public final ConstraintLayout commentLayout;
+    public final ConstraintLayout comment;
     @NonNull
     public final ConstraintLayout chapterLayout;
     @NonNull
-    public final AppCompatImageView coverImage;
+    public final AppCompatImageView cover;
     @NonNull
     public final AppCompatTextView extraView;
     @NonNull
@@ -60,13 +60,13 @@ public final class ItemReaderDetailBinding implements ViewBinding {
     @NonNull
     public final AppCompatImageView favoriteImage;
     @NonNull
-    public final AppCompatImageView menuIcon;
+    public final AppCompatImageView avatar;
     @NonNull
     public final RoundLinearLayout infoLayout;
     @NonNull
     public final AppCompatTextView likeCountView;
     @NonNull
-    public final AppCompatTextView likeView;
+    public final AppCompatTextView commentMore;
     @NonNull
     public final AppCompatTextView genreView;
     @NonNull
@@ -74,7 +74,7 @@ public final class ItemReaderDetailBinding implements ViewBinding {
     @NonNull
     public final AppCompatTextView priceView;
     @NonNull
-    public final AppCompatTextView ratingTextView;
+    public final AppCompatTextView scorePrompt;
     @NonNull
     public final AppCompatImageView shareIcon;
     @NonNull
@@ -100,11 +100,11 @@ public final class ItemReaderDetailBinding implements ViewBinding {
     @NonNull
     public final AppCompatTextView titleView;
     @NonNull
-    public final AppCompatTextView subtitleView;
+    public final AppCompatTextView author;
     @NonNull
-    public final DescriptionTextView descriptionView;
+    public final DescriptionTextView description;
     @NonNull
-    public final AppCompatImageView shelfIcon;
+    public final AppCompatImageView addBookShelf;
     @NonNull
     public final TextView timeView;
     @NonNull
@@ -119,42 +119,42 @@ public final class ItemReaderDetailBinding implements ViewBinding {
      * AppCompatTextView or AppCompatImageView, so swapping two of the same type compiles silently
      * and binds the wrong views. Keep this list, the assignments and the call in bind in step.
      */
-    private ItemReaderDetailBinding(@NonNull ReaderTouchView root, @NonNull AppCompatTextView subtitleView, @NonNull RoundLinearLayout infoLayout, @NonNull AppCompatTextView titleView, @NonNull AppCompatImageView coverImage, @NonNull AppCompatImageView favoriteImage, @NonNull Flow tagFlow, @NonNull ConstraintLayout headerLayout, @NonNull AppCompatImageView bookmarkIcon, @NonNull AppCompatTextView authorView, @NonNull AppCompatImageView shelfIcon, @NonNull AppCompatTextView wordCountView, @NonNull AppCompatTextView ratingTextView, @NonNull AppCompatRatingBar ratingBar, @NonNull AppCompatTextView genreView, @NonNull AppCompatTextView statusView, @NonNull ReaderTouchView touchView, @NonNull ConstraintLayout chapterLayout, @NonNull AppCompatImageView menuIcon, @NonNull ViewReaderDetailCoveringBinding coveringBinding, @NonNull DescriptionTextView descriptionView, @NonNull View dividerView, @NonNull AppCompatTextView updateView, @NonNull TextView timeView, @NonNull AppCompatImageView arrowIcon, @NonNull RoundTextView followButton, @NonNull AppCompatTextView followCountView, @NonNull ConstraintLayout actionLayout, @NonNull AppCompatTextView priceView, @NonNull AppCompatTextView lastReadView, @NonNull AppCompatTextView commentView, @NonNull ConstraintLayout commentLayout, @NonNull AppCompatImageView shareIcon, @NonNull AppCompatTextView shareView, @NonNull AppCompatTextView likeView, @NonNull AppCompatTextView likeCountView, @NonNull AppCompatTextView rewardView, @NonNull ConstraintLayout rewardLayout, @NonNull AppCompatTextView tipView, @NonNull AppCompatTextView tipCountView, @NonNull AppCompatTextView extraView) {
+    private ItemReaderDetailBinding(@NonNull ReaderTouchView root, @NonNull AppCompatTextView author, @NonNull RoundLinearLayout infoLayout, @NonNull AppCompatTextView titleView, @NonNull AppCompatImageView cover, @NonNull AppCompatImageView favoriteImage, @NonNull Flow tagFlow, @NonNull ConstraintLayout headerLayout, @NonNull AppCompatImageView bookmarkIcon, @NonNull AppCompatTextView authorView, @NonNull AppCompatImageView addBookShelf, @NonNull AppCompatTextView wordCountView, @NonNull AppCompatTextView scorePrompt, @NonNull AppCompatRatingBar ratingBar, @NonNull AppCompatTextView genreView, @NonNull AppCompatTextView statusView, @NonNull ReaderTouchView touchView, @NonNull ConstraintLayout chapterLayout, @NonNull AppCompatImageView avatar, @NonNull ViewReaderDetailCoveringBinding coveringBinding, @NonNull DescriptionTextView description, @NonNull View dividerView, @NonNull AppCompatTextView updateView, @NonNull TextView timeView, @NonNull AppCompatImageView commentAvatar, @NonNull RoundTextView followButton, @NonNull AppCompatTextView followCountView, @NonNull ConstraintLayout actionLayout, @NonNull AppCompatTextView priceView, @NonNull AppCompatTextView lastReadView, @NonNull AppCompatTextView commentView, @NonNull ConstraintLayout comment, @NonNull AppCompatImageView shareIcon, @NonNull AppCompatTextView shareView, @NonNull AppCompatTextView commentMore, @NonNull AppCompatTextView likeCountView, @NonNull AppCompatTextView rewardView, @NonNull ConstraintLayout rewardLayout, @NonNull AppCompatTextView tipView, @NonNull AppCompatTextView tipCountView, @NonNull AppCompatTextView extraView) {
         this.root = root;
-        this.subtitleView = subtitleView;
+        this.author = author;
         this.infoLayout = infoLayout;
         this.titleView = titleView;
-        this.coverImage = coverImage;
+        this.cover = cover;
         this.favoriteImage = favoriteImage;
         this.tagFlow = tagFlow;
         this.headerLayout = headerLayout;
         this.bookmarkIcon = bookmarkIcon;
         this.authorView = authorView;
-        this.shelfIcon = shelfIcon;
+        this.addBookShelf = addBookShelf;
         this.wordCountView = wordCountView;
-        this.ratingTextView = ratingTextView;
+        this.scorePrompt = scorePrompt;
         this.ratingBar = ratingBar;
         this.genreView = genreView;
         this.statusView = statusView;
         this.touchView = touchView;
         this.chapterLayout = chapterLayout;
-        this.menuIcon = menuIcon;
+        this.avatar = avatar;
         this.coveringBinding = coveringBinding;
-        this.descriptionView = descriptionView;
+        this.description = description;
         this.dividerView = dividerView;
         this.updateView = updateView;
         this.timeView = timeView;
-        this.arrowIcon = arrowIcon;
+        this.commentAvatar = commentAvatar;
         this.followButton = followButton;
         this.followCountView = followCountView;
         this.actionLayout = actionLayout;
         this.priceView = priceView;
         this.lastReadView = lastReadView;
         this.commentView = commentView;
-        this.commentLayout = commentLayout;
+        this.comment = comment;
         this.shareIcon = shareIcon;
         this.shareView = shareView;
-        this.likeView = likeView;
+        this.commentMore = commentMore;
         this.likeCountView = likeCountView;
         this.rewardView = rewardView;
         this.rewardLayout = rewardLayout;
@@ -200,8 +200,8 @@ public final class ItemReaderDetailBinding implements ViewBinding {
             // findChildViewById is generic and the type comes from this assignment. A view of
             // another type under this ID fails here with ClassCastException, not with the
             // missing-view message.
-            AppCompatTextView subtitleView = ViewBindings.findChildViewById(rootView, id);
-            if (subtitleView == null) {
+            AppCompatTextView author = ViewBindings.findChildViewById(rootView, id);
+            if (author == null) {
                 break missingId;
             }
             id = R.id.jcv;
@@ -217,8 +217,8 @@ public final class ItemReaderDetailBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.pxpzr;
-            AppCompatImageView coverImage = ViewBindings.findChildViewById(rootView, id);
-            if (coverImage == null) {
+            AppCompatImageView cover = ViewBindings.findChildViewById(rootView, id);
+            if (cover == null) {
                 break missingId;
             }
             id = R.id.t1;
@@ -247,8 +247,8 @@ public final class ItemReaderDetailBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.nup;
-            AppCompatImageView shelfIcon = ViewBindings.findChildViewById(rootView, id);
-            if (shelfIcon == null) {
+            AppCompatImageView addBookShelf = ViewBindings.findChildViewById(rootView, id);
+            if (addBookShelf == null) {
                 break missingId;
             }
             id = R.id.gan;
@@ -257,8 +257,8 @@ public final class ItemReaderDetailBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.am6u;
-            AppCompatTextView ratingTextView = ViewBindings.findChildViewById(rootView, id);
-            if (ratingTextView == null) {
+            AppCompatTextView scorePrompt = ViewBindings.findChildViewById(rootView, id);
+            if (scorePrompt == null) {
                 break missingId;
             }
             id = R.id.nor;
@@ -286,8 +286,8 @@ public final class ItemReaderDetailBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.dw;
-            AppCompatImageView menuIcon = ViewBindings.findChildViewById(rootView, id);
-            if (menuIcon == null) {
+            AppCompatImageView avatar = ViewBindings.findChildViewById(rootView, id);
+            if (avatar == null) {
                 break missingId;
             }
             id = R.id.y8;
@@ -300,8 +300,8 @@ public final class ItemReaderDetailBinding implements ViewBinding {
             // throws propagates unchanged, without passing through id or the message below.
             ViewReaderDetailCoveringBinding coveringBinding = ViewReaderDetailCoveringBinding.bind(coveringView);
             id = R.id.qa22;
-            DescriptionTextView descriptionView = ViewBindings.findChildViewById(rootView, id);
-            if (descriptionView == null) {
+            DescriptionTextView description = ViewBindings.findChildViewById(rootView, id);
+            if (description == null) {
                 break missingId;
             }
             id = R.id.p5j;
@@ -323,8 +323,8 @@ public final class ItemReaderDetailBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.jjkci;
-            AppCompatImageView arrowIcon = ViewBindings.findChildViewById(rootView, id);
-            if (arrowIcon == null) {
+            AppCompatImageView commentAvatar = ViewBindings.findChildViewById(rootView, id);
+            if (commentAvatar == null) {
                 break missingId;
             }
             id = R.id.rz1b;
@@ -358,8 +358,8 @@ public final class ItemReaderDetailBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.jt7;
-            ConstraintLayout commentLayout = ViewBindings.findChildViewById(rootView, id);
-            if (commentLayout == null) {
+            ConstraintLayout comment = ViewBindings.findChildViewById(rootView, id);
+            if (comment == null) {
                 break missingId;
             }
             id = R.id.z63;
@@ -373,8 +373,8 @@ public final class ItemReaderDetailBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.fqw;
-            AppCompatTextView likeView = ViewBindings.findChildViewById(rootView, id);
-            if (likeView == null) {
+            AppCompatTextView commentMore = ViewBindings.findChildViewById(rootView, id);
+            if (commentMore == null) {
                 break missingId;
             }
             id = R.id.drnp;
@@ -409,7 +409,7 @@ public final class ItemReaderDetailBinding implements ViewBinding {
             }
             // Argument order must match the constructor exactly. touchView and the cast rootView
             // are the same object.
-            return new ItemReaderDetailBinding((ReaderTouchView) rootView, subtitleView, infoLayout, titleView, coverImage, favoriteImage, tagFlow, headerLayout, bookmarkIcon, authorView, shelfIcon, wordCountView, ratingTextView, ratingBar, genreView, statusView, touchView, chapterLayout, menuIcon, coveringBinding, descriptionView, dividerView, updateView, timeView, arrowIcon, followButton, followCountView, actionLayout, priceView, lastReadView, commentView, commentLayout, shareIcon, shareView, likeView, likeCountView, rewardView, rewardLayout, tipView, tipCountView, extraView);
+            return new ItemReaderDetailBinding((ReaderTouchView) rootView, author, infoLayout, titleView, cover, favoriteImage, tagFlow, headerLayout, bookmarkIcon, authorView, addBookShelf, wordCountView, scorePrompt, ratingBar, genreView, statusView, touchView, chapterLayout, avatar, coveringBinding, description, dividerView, updateView, timeView, commentAvatar, followButton, followCountView, actionLayout, priceView, lastReadView, commentView, comment, shareIcon, shareView, commentMore, likeCountView, rewardView, rewardLayout, tipView, tipCountView, extraView);
         }
         // Reached only by a break. id still holds the ID of the view that was not found.
         String missingId = rootView.getResources().getResourceName(id);

@@ -25,7 +25,7 @@ public final class ItemReaderDrawFeedBinding implements ViewBinding {
     private final ReaderTouchView root;
 
     @NonNull
-    public final CardView cardView;
+    public final CardView container;
     @NonNull
     public final AppCompatImageView coverImage;
     @NonNull
@@ -46,7 +46,7 @@ public final class ItemReaderDrawFeedBinding implements ViewBinding {
      */
     private ItemReaderDrawFeedBinding(@NonNull ReaderTouchView root,
                                       @NonNull AppCompatImageView iconView,
-                                      @NonNull CardView cardView,
+                                      @NonNull CardView container,
                                       @NonNull AppCompatTextView titleView,
                                       @NonNull AppCompatTextView subtitleView,
                                       @NonNull LinearLayoutCompat tagLayout,
@@ -54,7 +54,7 @@ public final class ItemReaderDrawFeedBinding implements ViewBinding {
                                       @NonNull ReaderTouchView touchView) {
         this.root = root;
         this.iconView = iconView;
-        this.cardView = cardView;
+        this.container = container;
         this.titleView = titleView;
         this.subtitleView = subtitleView;
         this.tagLayout = tagLayout;
@@ -100,8 +100,8 @@ public final class ItemReaderDrawFeedBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.bv0v3;
-            CardView cardView = ViewBindings.findChildViewById(rootView, id);
-            if (cardView == null) {
+            CardView container = ViewBindings.findChildViewById(rootView, id);
+            if (container == null) {
                 break missingId;
             }
             id = R.id.ubs;
@@ -128,7 +128,7 @@ public final class ItemReaderDrawFeedBinding implements ViewBinding {
             // that ID first. A complete layout whose root is not a ReaderTouchView throws
             // ClassCastException here instead.
             ReaderTouchView touchView = (ReaderTouchView) rootView;
-            return new ItemReaderDrawFeedBinding((ReaderTouchView) rootView, iconView, cardView, titleView, subtitleView, tagLayout, coverImage, touchView);
+            return new ItemReaderDrawFeedBinding((ReaderTouchView) rootView, iconView, container, titleView, subtitleView, tagLayout, coverImage, touchView);
         }
         // Reached only through a break, with id holding the missing view's ID.
         String missingId = rootView.getResources().getResourceName(id);

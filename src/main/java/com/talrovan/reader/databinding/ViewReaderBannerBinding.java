@@ -22,12 +22,12 @@ public final class ViewReaderBannerBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ViewPager2 bannerPager;
+  public final ViewPager2 container;
 
   private ViewReaderBannerBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ViewPager2 bannerPager) {
+      @NonNull ViewPager2 container) {
     this.rootView = rootView;
-    this.bannerPager = bannerPager;
+    this.container = container;
   }
 
   @Override
@@ -63,14 +63,14 @@ public final class ViewReaderBannerBinding implements ViewBinding {
       id = R.id.bv0v3;
       // A layout without this id makes bind throw NullPointerException naming the id, so a binding
       // with a null pager is never returned.
-      ViewPager2 bannerPager = ViewBindings.findChildViewById(rootView, id);
-      if (bannerPager == null) {
+      ViewPager2 container = ViewBindings.findChildViewById(rootView, id);
+      if (container == null) {
         break missingId;
       }
 
       // The root is cast after the lookup, so a wrongly typed root with a missing pager reports
       // the missing id first.
-      return new ViewReaderBannerBinding((ConstraintLayout) rootView, bannerPager);
+      return new ViewReaderBannerBinding((ConstraintLayout) rootView, container);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -29,79 +29,79 @@ public final class ViewReaderContentBinding implements ViewBinding {
   private final CustomRelativeLayout rootView;
 
   @NonNull
-  public final AppCompatTextView titleText;
+  public final AppCompatTextView readerChapterName;
 
   @NonNull
-  public final AppCompatImageView iconImage;
+  public final AppCompatImageView readerBack;
 
   @NonNull
-  public final ReaderBannerView bannerView;
+  public final ReaderBannerView readerBanner;
 
   @NonNull
-  public final ReaderBatteryView batteryView;
+  public final ReaderBatteryView readerBattery;
 
   @NonNull
-  public final ConstraintLayout timeLayout;
+  public final ConstraintLayout readerMenu;
 
   @NonNull
-  public final AppCompatTextView captionText;
+  public final AppCompatTextView readerTaskPrompt;
 
   @NonNull
-  public final ConstraintLayout leftLayout;
+  public final ConstraintLayout readerHeader;
 
   @NonNull
-  public final ConstraintLayout rightLayout;
+  public final ConstraintLayout readerFooter;
 
   @NonNull
-  public final AppCompatImageView iconView;
+  public final AppCompatImageView readerMenuIcon;
 
   @NonNull
-  public final AppCompatTextView footerText;
+  public final AppCompatTextView readListener;
 
   @NonNull
   public final CustomRelativeLayout containerView;
 
   @NonNull
-  public final AppCompatTextView pageCountText;
+  public final AppCompatTextView readerChapterProgress;
 
   @NonNull
-  public final ReaderTimeView timeView;
+  public final ReaderTimeView readerTime;
 
   @NonNull
-  public final ReaderTimeTaskView timeTaskView;
+  public final ReaderTimeTaskView readerTimeTask;
 
   @NonNull
-  public final ReaderPagerView pagerView;
+  public final ReaderPagerView readerPager;
 
   /**
    * Parameter order must match the call in bind. Many parameters share a type, so a swapped
    * argument still compiles.
    */
   private ViewReaderContentBinding(@NonNull CustomRelativeLayout rootView,
-      @NonNull AppCompatTextView titleText, @NonNull AppCompatImageView iconImage,
-      @NonNull ReaderBannerView bannerView, @NonNull ReaderBatteryView batteryView,
-      @NonNull ConstraintLayout timeLayout, @NonNull AppCompatTextView captionText,
-      @NonNull ConstraintLayout leftLayout, @NonNull ConstraintLayout rightLayout,
-      @NonNull AppCompatImageView iconView, @NonNull AppCompatTextView footerText,
-      @NonNull CustomRelativeLayout containerView, @NonNull AppCompatTextView pageCountText,
-      @NonNull ReaderTimeView timeView, @NonNull ReaderTimeTaskView timeTaskView,
-      @NonNull ReaderPagerView pagerView) {
+      @NonNull AppCompatTextView readerChapterName, @NonNull AppCompatImageView readerBack,
+      @NonNull ReaderBannerView readerBanner, @NonNull ReaderBatteryView readerBattery,
+      @NonNull ConstraintLayout readerMenu, @NonNull AppCompatTextView readerTaskPrompt,
+      @NonNull ConstraintLayout readerHeader, @NonNull ConstraintLayout readerFooter,
+      @NonNull AppCompatImageView readerMenuIcon, @NonNull AppCompatTextView readListener,
+      @NonNull CustomRelativeLayout containerView, @NonNull AppCompatTextView readerChapterProgress,
+      @NonNull ReaderTimeView readerTime, @NonNull ReaderTimeTaskView readerTimeTask,
+      @NonNull ReaderPagerView readerPager) {
     this.rootView = rootView;
-    this.titleText = titleText;
-    this.iconImage = iconImage;
-    this.bannerView = bannerView;
-    this.batteryView = batteryView;
-    this.timeLayout = timeLayout;
-    this.captionText = captionText;
-    this.leftLayout = leftLayout;
-    this.rightLayout = rightLayout;
-    this.iconView = iconView;
-    this.footerText = footerText;
+    this.readerChapterName = readerChapterName;
+    this.readerBack = readerBack;
+    this.readerBanner = readerBanner;
+    this.readerBattery = readerBattery;
+    this.readerMenu = readerMenu;
+    this.readerTaskPrompt = readerTaskPrompt;
+    this.readerHeader = readerHeader;
+    this.readerFooter = readerFooter;
+    this.readerMenuIcon = readerMenuIcon;
+    this.readListener = readListener;
     this.containerView = containerView;
-    this.pageCountText = pageCountText;
-    this.timeView = timeView;
-    this.timeTaskView = timeTaskView;
-    this.pagerView = pagerView;
+    this.readerChapterProgress = readerChapterProgress;
+    this.readerTime = readerTime;
+    this.readerTimeTask = readerTimeTask;
+    this.readerPager = readerPager;
   }
 
   @Override
@@ -137,62 +137,62 @@ public final class ViewReaderContentBinding implements ViewBinding {
       id = R.id.nch;
       // The fourteen ids are checked in this fixed order, and only the first missing one is
       // reported. A layout missing several ids fails one id at a time.
-      AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
-      if (titleText == null) {
+      AppCompatTextView readerChapterName = ViewBindings.findChildViewById(rootView, id);
+      if (readerChapterName == null) {
         break missingId;
       }
 
       id = R.id.w0;
-      AppCompatImageView iconImage = ViewBindings.findChildViewById(rootView, id);
-      if (iconImage == null) {
+      AppCompatImageView readerBack = ViewBindings.findChildViewById(rootView, id);
+      if (readerBack == null) {
         break missingId;
       }
 
       id = R.id.yb4d;
-      ReaderBannerView bannerView = ViewBindings.findChildViewById(rootView, id);
-      if (bannerView == null) {
+      ReaderBannerView readerBanner = ViewBindings.findChildViewById(rootView, id);
+      if (readerBanner == null) {
         break missingId;
       }
 
       id = R.id.qvw7;
-      ReaderBatteryView batteryView = ViewBindings.findChildViewById(rootView, id);
-      if (batteryView == null) {
+      ReaderBatteryView readerBattery = ViewBindings.findChildViewById(rootView, id);
+      if (readerBattery == null) {
         break missingId;
       }
 
       id = R.id.glz2;
-      ConstraintLayout timeLayout = ViewBindings.findChildViewById(rootView, id);
-      if (timeLayout == null) {
+      ConstraintLayout readerMenu = ViewBindings.findChildViewById(rootView, id);
+      if (readerMenu == null) {
         break missingId;
       }
 
       id = R.id.xgq9;
-      AppCompatTextView captionText = ViewBindings.findChildViewById(rootView, id);
-      if (captionText == null) {
+      AppCompatTextView readerTaskPrompt = ViewBindings.findChildViewById(rootView, id);
+      if (readerTaskPrompt == null) {
         break missingId;
       }
 
       id = R.id.qz7;
-      ConstraintLayout leftLayout = ViewBindings.findChildViewById(rootView, id);
-      if (leftLayout == null) {
+      ConstraintLayout readerHeader = ViewBindings.findChildViewById(rootView, id);
+      if (readerHeader == null) {
         break missingId;
       }
 
       id = R.id.gn371;
-      ConstraintLayout rightLayout = ViewBindings.findChildViewById(rootView, id);
-      if (rightLayout == null) {
+      ConstraintLayout readerFooter = ViewBindings.findChildViewById(rootView, id);
+      if (readerFooter == null) {
         break missingId;
       }
 
       id = R.id.ern8x;
-      AppCompatImageView iconView = ViewBindings.findChildViewById(rootView, id);
-      if (iconView == null) {
+      AppCompatImageView readerMenuIcon = ViewBindings.findChildViewById(rootView, id);
+      if (readerMenuIcon == null) {
         break missingId;
       }
 
       id = R.id.kix;
-      AppCompatTextView footerText = ViewBindings.findChildViewById(rootView, id);
-      if (footerText == null) {
+      AppCompatTextView readListener = ViewBindings.findChildViewById(rootView, id);
+      if (readListener == null) {
         break missingId;
       }
 
@@ -202,33 +202,33 @@ public final class ViewReaderContentBinding implements ViewBinding {
       CustomRelativeLayout containerView = (CustomRelativeLayout) rootView;
 
       id = R.id.ad5l;
-      AppCompatTextView pageCountText = ViewBindings.findChildViewById(rootView, id);
-      if (pageCountText == null) {
+      AppCompatTextView readerChapterProgress = ViewBindings.findChildViewById(rootView, id);
+      if (readerChapterProgress == null) {
         break missingId;
       }
 
       id = R.id.qno;
-      ReaderTimeView timeView = ViewBindings.findChildViewById(rootView, id);
-      if (timeView == null) {
+      ReaderTimeView readerTime = ViewBindings.findChildViewById(rootView, id);
+      if (readerTime == null) {
         break missingId;
       }
 
       id = R.id.vtx7;
-      ReaderTimeTaskView timeTaskView = ViewBindings.findChildViewById(rootView, id);
-      if (timeTaskView == null) {
+      ReaderTimeTaskView readerTimeTask = ViewBindings.findChildViewById(rootView, id);
+      if (readerTimeTask == null) {
         break missingId;
       }
 
       id = R.id.i7f;
-      ReaderPagerView pagerView = ViewBindings.findChildViewById(rootView, id);
-      if (pagerView == null) {
+      ReaderPagerView readerPager = ViewBindings.findChildViewById(rootView, id);
+      if (readerPager == null) {
         break missingId;
       }
 
       // rootView and containerView are the same object, passed twice.
-      return new ViewReaderContentBinding((CustomRelativeLayout) rootView, titleText, iconImage,
-          bannerView, batteryView, timeLayout, captionText, leftLayout, rightLayout, iconView,
-          footerText, containerView, pageCountText, timeView, timeTaskView, pagerView);
+      return new ViewReaderContentBinding((CustomRelativeLayout) rootView, readerChapterName, readerBack,
+          readerBanner, readerBattery, readerMenu, readerTaskPrompt, readerHeader, readerFooter, readerMenuIcon,
+          readListener, containerView, readerChapterProgress, readerTime, readerTimeTask, readerPager);
     }
     // Reached only through a break, so id is always one of the looked-up child ids.
     String missingId = rootView.getResources().getResourceName(id);

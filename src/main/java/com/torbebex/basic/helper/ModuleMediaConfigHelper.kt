@@ -211,6 +211,11 @@ object ModuleMediaConfigHelper {
      */
     fun isReaderWithoutMediaEnabled(): Boolean = (config?.readerWithoutMediaStatus ?: 1) == 1
 
+    /**
+     * 阅读器广告关闭：还没有取到媒体配置时没有可用的广告位
+     */
+    fun isMediaDisabled(): Boolean = config == null
+
 
     /**
      * 阅读器Banner起始序列号

@@ -65,7 +65,7 @@ class CoinDoubleRewardDialogFragment : BaseDialogFragment() {
     // 开始翻金币
     private fun startRewardAnimation() {
         // The listener is attached before the animation starts, so its end is seen.
-        binding?.rewardAnimation?.nii7(object : Animator.AnimatorListener {
+        binding?.rewardAnimation?.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
             }
 
@@ -92,7 +92,7 @@ class CoinDoubleRewardDialogFragment : BaseDialogFragment() {
         })
 
         // 开始动画
-        binding?.rewardAnimation?.b3l0()
+        binding?.rewardAnimation?.playAnimation()
     }
 
     private fun loadRewardAnimation() {
@@ -104,7 +104,7 @@ class CoinDoubleRewardDialogFragment : BaseDialogFragment() {
                 ?.replace("12345678901", "${rewardBean?.baseScore}")
                 ?.replace("12345678902", "${rewardBean?.highScore}")
 
-        binding?.rewardAnimation?.nhrm(animation)
+        binding?.rewardAnimation?.setAnimationFromJson(animation, null)
 
         // loadRewardAnimation is called from runOnIoThread, so the start is posted to the main
         // thread.

@@ -37,7 +37,7 @@ class ListenerSpeedDialogFragment : BaseDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        speedBinding = DialogListenerSpeedBinding.inflateWithParent(inflater, container, false)
+        speedBinding = DialogListenerSpeedBinding.inflate(inflater, container, false)
         return speedBinding?.root
     }
 
@@ -70,7 +70,7 @@ class ListenerSpeedDialogFragment : BaseDialogFragment() {
      * colour.
      */
     private fun updateSpeedHighlight() {
-        val speed = ListenerManager.getSpeed()
+        val speed = ListenerManager.getSpeedRate()
 
         speedBinding?.speedText6?.setCompoundDrawables(
             null, null,
@@ -152,7 +152,7 @@ class ListenerSpeedDialogFragment : BaseDialogFragment() {
      * argument.
      */
     private fun applySpeed(speed: Double) {
-        ListenerManager.setSpeed(speed)
+        ListenerManager.applySpeedRate(speed)
 
         speedCallback?.invoke("Speed", speed)
         updateSpeedHighlight()

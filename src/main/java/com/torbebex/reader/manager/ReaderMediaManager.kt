@@ -17,6 +17,7 @@ import com.torbebex.reader.reader.helper.ReaderBannerHelper
 import com.torbebex.reader.reader.helper.ReaderMediaDialogHelper
 import com.torbebex.reader.reader.separate.SeparateManager
 import com.mitabex.basic.model.CommonReward
+import com.mitabex.basic.net.api.service.ApiService
 import com.mitabex.basic.model.DoubleRewardBean
 import com.mitabex.basic.util.toJsonString
 import com.renrezo.base.utils.ToastUtil
@@ -34,6 +35,7 @@ import com.wbl.ad.yzz.config.PageOptions
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import net.ralterio.kit.mob.common.bean.YouthMediaExtra
 import net.ralterio.kit.mob.extension.buildMixedExtra
 import net.ralterio.kit.mob.extension.getScreenWidth
@@ -142,7 +144,7 @@ object ReaderMediaManager {
             setVideoMutePlay(true)
             val width: Int
             val height: Int
-            if (positionId == ModuleMediaConfigHelper.drawFeedFullPositionId()) {
+            if (positionId == ModuleMediaConfigHelper.drawFeedPositionIdIfNotCompliant()) {
                 width = BasicResource.screenWidthPx()
                 height = BasicResource.screenHeightPx()
             } else {
@@ -155,8 +157,8 @@ object ReaderMediaManager {
             setImageAcceptedHeight(height)
             // The view size is the same box converted to dp, so image and view sizes describe one
             // area.
-            setViewAcceptedWidth(BasicResource.pxToDp(width))
-            setViewAcceptedHeight(BasicResource.pxToDp(height))
+            setViewAcceptedWidth(BasicResource.pxToDp(width).toFloat())
+            setViewAcceptedHeight(BasicResource.pxToDp(height).toFloat())
         }
         media.loadDrawFeedMedia(activity, requestParams)
     }
@@ -173,7 +175,7 @@ object ReaderMediaManager {
         resultCallback: (VortexDrawFeedMedia?) -> Unit,
         media: VortexDrawFeedMedia
     ) {
-        Logger.wn9ki(TAG).nii7("Draw信息流广告请求成功: PositionId=$positionId")
+        Logger.t(TAG).i("Draw信息流广告请求成功: PositionId=$positionId")
         resultCallback(media)
     }
 
@@ -191,7 +193,7 @@ object ReaderMediaManager {
         errorCode: Int,
         errorMessage: String
     ) {
-        Logger.wn9ki(TAG).nii7("Draw信息流广告请求失败: PositionId=$positionId, Code=$errorCode, Message=$errorMessage")
+        Logger.t(TAG).i("Draw信息流广告请求失败: PositionId=$positionId, Code=$errorCode, Message=$errorMessage")
         resultCallback(null)
     }
 
@@ -207,7 +209,7 @@ object ReaderMediaManager {
         resultCallback: (VortexFlowMedia?) -> Unit,
         media: VortexFlowMedia
     ) {
-        Logger.wn9ki(TAG).nii7("信息流广告请求成功: PositionId=$positionId")
+        Logger.t(TAG).i("信息流广告请求成功: PositionId=$positionId")
         resultCallback(media)
     }
 
@@ -225,7 +227,7 @@ object ReaderMediaManager {
         errorCode: Int,
         errorMessage: String
     ) {
-        Logger.wn9ki(TAG).nii7("信息流广告请求失败: PositionId=$positionId, Code=$errorCode, Message=$errorMessage")
+        Logger.t(TAG).i("信息流广告请求失败: PositionId=$positionId, Code=$errorCode, Message=$errorMessage")
         resultCallback(null)
     }
 
@@ -257,8 +259,8 @@ object ReaderMediaManager {
             // The dp width subtracts 20 after conversion, while the px width subtracts dpToPx(20),
             // so both describe the same width. The dp height adds the status bar before
             // subtracting 180 dp.
-            setViewAcceptedWidth(BasicResource.pxToDp(BasicResource.screenWidthPx()) - 20)
-            setViewAcceptedHeight(BasicResource.pxToDp(BasicResource.screenHeightPx() + BasicResource.statusBarHeight()) - 180)
+            setViewAcceptedWidth((BasicResource.pxToDp(BasicResource.screenWidthPx()) - 20).toFloat())
+            setViewAcceptedHeight((BasicResource.pxToDp(BasicResource.screenHeightPx() + BasicResource.statusBarHeight()) - 180).toFloat())
         }
         media.loadSplashMedia(activity, requestParams)
     }
@@ -275,7 +277,7 @@ object ReaderMediaManager {
         resultCallback: (VortexSplashMedia?) -> Unit,
         media: VortexSplashMedia
     ) {
-        Logger.wn9ki(TAG).nii7("开屏广告请求成功: PositionId=$positionId")
+        Logger.t(TAG).i("开屏广告请求成功: PositionId=$positionId")
         resultCallback(media)
     }
 
@@ -293,7 +295,7 @@ object ReaderMediaManager {
         errorCode: Int,
         errorMessage: String
     ) {
-        Logger.wn9ki(TAG).nii7("开屏广告请求失败: PositionId=$positionId, Code=$errorCode, Message=$errorMessage")
+        Logger.t(TAG).i("开屏广告请求失败: PositionId=$positionId, Code=$errorCode, Message=$errorMessage")
         resultCallback(null)
     }
 
@@ -336,14 +338,14 @@ object ReaderMediaManager {
     }
 
     private fun onMixedMediaShow(media: VortexMixedMedia, sceneId: String) {
-        Logger.wn9ki(TAG).nii7("阅读页混合类型广告展示")
-        reportMixedShow(media, sceneId)
+        Logger.t(TAG).i("阅读页混合类型广告展示")
+        media.reportMixedShow(sceneId)
     }
 
     private fun onMixedMediaClick(media: VortexMixedMedia, sceneId: String) {
-        Logger.wn9ki(TAG).nii7("阅读页混合类型广告点击")
-        reportMixedClick(media, sceneId)
-        reportMixedIfConfigured(media, "click", sceneId)
+        Logger.t(TAG).i("阅读页混合类型广告点击")
+        media.reportMixedClick(sceneId)
+        media.reportMixedIfConfigured("click", sceneId)
     }
 
     private fun onMixedMediaClose(
@@ -351,7 +353,7 @@ object ReaderMediaManager {
         sceneId: String,
         resultCallback: ((rewardVerify: Boolean, rewardExtra: YouthMediaExtra?) -> Unit)?
     ) {
-        Logger.wn9ki(TAG).nii7("阅读页混合类型广告关闭")
+        Logger.t(TAG).i("阅读页混合类型广告关闭")
         // Finishing runs on a background thread, so closeCallback is invoked off the main thread.
         runOnBackground { finishMixedMedia(media, sceneId, resultCallback) }
         // A new preload for the same position is queued on every close, whether or not a reward
@@ -364,8 +366,8 @@ object ReaderMediaManager {
         sceneId: String,
         resultCallback: ((rewardVerify: Boolean, rewardExtra: YouthMediaExtra?) -> Unit)?
     ) {
-        val rewardExtraMap = buildMixedExtra(media, sceneId)
-        Logger.wn9ki(TAG).nii7("阅读页混合类型广告字段: YouthMediaExtra=${toJsonString(rewardExtraMap)}")
+        val rewardExtraMap = media.buildMixedExtra(sceneId)
+        Logger.t(TAG).i("阅读页混合类型广告字段: YouthMediaExtra=${toJsonString(rewardExtraMap)}")
         // Only the RewardVideo type reports the media's own verification; every other type counts
         // as rewarded on close.
         if (media.mediaType == "RewardVideo") {
@@ -380,22 +382,22 @@ object ReaderMediaManager {
     private fun onMixedMediaStatusChanged(
         media: VortexMixedMedia,
         sceneId: String,
-        statusObject: HashMap<String, Any?>
+        statusObject: HashMap<String, Any>
     ) {
-        Logger.wn9ki(TAG).nii7("混合类型广告状态变化监听: Params=${toJsonString(statusObject)}")
+        Logger.t(TAG).i("混合类型广告状态变化监听: Params=${toJsonString(statusObject)}")
         // "parse_result" and "improve_result" are handled as exclusive; a status that carries both
         // is treated only as a parse result.
         if (statusObject.containsKey("parse_result")) {
-            media.insertMediaAutoCloseable(ModuleMediaConfigHelper.autoCloseKey(), ModuleMediaConfigHelper.autoCloseValue())
+            media.insertMediaAutoCloseable(ModuleMediaConfigHelper.isRewardVideoAutoCloseable(), ModuleMediaConfigHelper.isRewardVideoRequireClick())
             // 解析结果
             val params = statusObject["parse_params"]
                     as? VortexImproveParams
             if (params != null) {
-                Logger.wn9ki(TAG).nii7("混合类型广告解析成功: ImproveParams=${toJsonString(params)}")
+                Logger.t(TAG).i("混合类型广告解析成功: ImproveParams=${toJsonString(params)}")
                 requestMediaImproveConfig(media) { mediaImprove ->
                     onImproveConfigLoaded(media, sceneId, mediaImprove)
                 }
-                reportMixedIfConfigured(media, "show", sceneId)
+                media.reportMixedIfConfigured("show", sceneId)
             }
         } else if (statusObject.containsKey("improve_result")) {
             // 价值提升结果
@@ -417,7 +419,7 @@ object ReaderMediaManager {
     }
 
     private fun onRewardVerified(rewardVerify: Boolean) {
-        Logger.wn9ki(TAG).nii7("阅读页混合类型广告奖励下发: RewardVerify=$rewardVerify")
+        Logger.t(TAG).i("阅读页混合类型广告奖励下发: RewardVerify=$rewardVerify")
     }
 
     private fun onImproveConfigLoaded(
@@ -428,13 +430,13 @@ object ReaderMediaManager {
         // A null config leaves the media without an improve config, and no reward show is
         // reported.
         if (mediaImprove != null) {
-            Logger.wn9ki(TAG).e9("混合类型广告的价值提升配置请求成功～")
+            Logger.t(TAG).e("混合类型广告的价值提升配置请求成功～")
             // scoreType 2 is shown as 元 with the "至少打款" tip; every other type is shown as 金币.
             val mediaImproveConfig = VortexImproveConfig(mediaImprove.trialTime, mediaImprove.score, mediaImprove.scoreType, if (mediaImprove.scoreType == 2) "元" else "金币", mediaImprove.rewardAction).apply {
                 tips = if (mediaImprove.scoreType == 2) "至少打款" else "至少得"
             }
             media.insertMediaImproveConfig(mediaImproveConfig)
-            reportMixedReward(media, "show", sceneId)
+            media.reportMixedReward("show", sceneId)
         }
     }
 
@@ -472,7 +474,7 @@ object ReaderMediaManager {
         resultCallback: (CommonReward?) -> Unit
     ) {
         // The extra is built with an empty scene id, so it carries no scene.
-        val rewardExtraMap = buildMixedExtra(mixedMedia, "")
+        val rewardExtraMap = mixedMedia.buildMixedExtra("")
         // Each call starts a new scope that nothing here cancels, so the request outlives the
         // screen that started it. The reward task runs on Main, the config task below on IO.
         CoroutineScope(Dispatchers.Main).launch {
@@ -489,10 +491,30 @@ object ReaderMediaManager {
         mixedMedia: VortexMixedMedia,
         resultCallback: (MediaImprove?) -> Unit
     ) {
-        val rewardExtraMap = buildMixedExtra(mixedMedia, "")
+        val rewardExtraMap = mixedMedia.buildMixedExtra("")
         CoroutineScope(Dispatchers.IO).launch {
             requestMediaImproveConfigTask(resultCallback, rewardExtraMap)
         }
+    }
+
+    private suspend fun requestMediaImproveConfigTask(resultCallback: (MediaImprove?) -> Unit, mediaExtra: YouthMediaExtra) {
+        val improve = runCatching { ApiService.getRequestService().requestMediaImproveConfig(toJsonString(mediaExtra)) }
+            .getOrNull()?.takeIf { it.checkResultAvailable() }?.data
+        withContext(Dispatchers.Main) { resultCallback(improve) }
+    }
+
+    private suspend fun requestMediaImproveRewardTask(
+        resultCallback: (CommonReward?) -> Unit,
+        rewardAmount: String,
+        mediaImproveConfig: VortexImproveConfig,
+        mediaExtra: YouthMediaExtra
+    ) {
+        val reward = withContext(Dispatchers.IO) {
+            runCatching {
+                ApiService.getRequestService().requestMediaImproveReward(mediaImproveConfig.rewardAction, rewardAmount, toJsonString(mediaExtra))
+            }.getOrNull()?.takeIf { it.checkResultAvailable() }?.data
+        }
+        resultCallback(reward)
     }
 
     // ==================== reward ====================
@@ -507,11 +529,11 @@ object ReaderMediaManager {
             return
         }
         isRewardActive = isRewardValid()
-        val durationMillis = ModuleMediaConfigHelper.rewardDurationMillis()
+        val durationMillis = ModuleMediaConfigHelper.readerWithoutMediaTimeMillis()
         // Integer minutes for the toasts and the report only, e.g. 1,800,000 ms gives 30; 90,000
         // ms truncates to 1.
         val durationMinutes = (durationMillis / 60 / 1000).toInt()
-        val positionId = ModuleMediaConfigHelper.rewardVideoPositionId()
+        val positionId = ModuleMediaConfigHelper.mixedPositionId()
         // While a reward window is active this call does nothing, so no second video can stack
         // another window on top.
         if (!isRewardActive) {
@@ -524,13 +546,13 @@ object ReaderMediaManager {
                 })
                 return
             }
-            loaderHelper.loadMedia(
+            loaderHelper.showMedia(
                 ReaderPreloadManager.activity,
                 sceneId,
                 positionId,
                 true,
-                failedCallback = { code, message -> onRewardVideoRequestFailed(code, message) },
-                resultCallback = { reward, extra -> onRewardVideoGranted(durationMillis, durationMinutes, reward, extra) }
+                showFailure = { code, message -> onRewardVideoRequestFailed(code, message) },
+                closeSuccess = { reward, extra -> onRewardVideoGranted(durationMillis, durationMinutes, reward, extra) }
             )
         }
     }
@@ -541,7 +563,7 @@ object ReaderMediaManager {
         reward: Boolean,
         extra: YouthMediaExtra?
     ) {
-        Logger.wn9ki(TAG).nii7("阅读页激励视频免广广告奖励获取～")
+        Logger.t(TAG).i("阅读页激励视频免广广告奖励获取～")
         handleRewardGranted(reward, durationMillis, durationMinutes)
     }
 
@@ -551,12 +573,12 @@ object ReaderMediaManager {
         reward: Boolean,
         extra: YouthMediaExtra?
     ) {
-        Logger.wn9ki(TAG).nii7("阅读页激励视频免广广告奖励获取～")
+        Logger.t(TAG).i("阅读页激励视频免广广告奖励获取～")
         handleRewardGranted(reward, durationMillis, durationMinutes)
     }
 
     private fun onRewardVideoRequestFailed(errorCode: Int, errorMessage: String) {
-        Logger.wn9ki(TAG).nii7("阅读页激励视频免广广告请求失败: Code=$errorCode, Message=$errorMessage")
+        Logger.t(TAG).i("阅读页激励视频免广广告请求失败: Code=$errorCode, Message=$errorMessage")
         ToastUtil.showToast("激励视频广告请求失败，请稍后再试～")
     }
 
@@ -573,7 +595,7 @@ object ReaderMediaManager {
         if (!ReaderPreloadManager.hasActivity()) {
             return
         }
-        val positionId = ModuleMediaConfigHelper.rewardVideoPositionId()
+        val positionId = ModuleMediaConfigHelper.mixedPositionId()
         val defaultMedia = ReaderPreloadManager.takeDefaultMixedMedia()
         if (defaultMedia != null) {
             // Cached default media is shown with an empty scene id, not the sceneId that was
@@ -584,13 +606,13 @@ object ReaderMediaManager {
             return
         }
         // The unlock callback runs only for a verified reward; failures only show a toast.
-        loaderHelper.loadMedia(
+        loaderHelper.showMedia(
             ReaderPreloadManager.activity,
             sceneId,
             positionId,
             true,
-            failedCallback = { code, message -> onRewardVideoFailed(code, message) },
-            resultCallback = { reward, extra ->
+            showFailure = { code, message -> onRewardVideoFailed(code, message) },
+            closeSuccess = { reward, extra ->
                 invokeIfRewarded(unlockBookOrChapter, reward, extra)
             }
         )
@@ -606,7 +628,7 @@ object ReaderMediaManager {
         if (BasicVariable.isAdFree()) {
             return
         }
-        val positionId = ModuleMediaConfigHelper.readLockPositionId()
+        val positionId = ModuleMediaConfigHelper.unlockMixedPositionId()
         // Nothing is shown when no mixed media is cached for the read-lock position; no request is
         // made here.
         val cachedMedia = ReaderPreloadManager.takeCachedMixedMedia(positionId)
@@ -622,7 +644,7 @@ object ReaderMediaManager {
         reward: Boolean,
         extra: YouthMediaExtra?
     ) {
-        Logger.wn9ki(TAG).nii7("阅读页激励视频解锁广告奖励获取～")
+        Logger.t(TAG).i("阅读页激励视频解锁广告奖励获取～")
         onChapterUnlocked(reward, durationMillis)
     }
 
@@ -649,7 +671,7 @@ object ReaderMediaManager {
             return false
         }
         val elapsed = currentTime - startTime
-        val rewardDuration = ModuleMediaConfigHelper.rewardDurationMillis()
+        val rewardDuration = ModuleMediaConfigHelper.readerWithoutMediaTimeMillis()
         // The window is half-open: with a 1,800,000 ms duration, a start at 10,000 and now at
         // 1,809,999 is still valid, but now at 1,810,000 is not.
         if (0 <= elapsed && elapsed < rewardDuration) {
@@ -687,11 +709,11 @@ object ReaderMediaManager {
      * Apply the chapter unlock after a reward video
      */
     private fun onChapterUnlocked(reward: Boolean, durationMillis: Int) {
-        val unlockCount = ModuleMediaConfigHelper.unlockChapterCount()
+        val unlockCount = ModuleMediaConfigHelper.readerUnlockSequenceInterval()
         // Outside chapter unlock mode the chapters are unlocked whether or not the video was fully
         // watched; in unlock mode, only a verified reward unlocks them.
-        if (!ModuleMediaConfigHelper.isChapterUnlockMode()) {
-            ReaderMediaDialogHelper.setUnlockChapter(durationMillis)
+        if (!ModuleMediaConfigHelper.isReaderUnlockRewardVerify()) {
+            ReaderMediaDialogHelper.markChapterUnlocked(durationMillis)
             ToastUtil.showToast("恭喜您，成功解锁${unlockCount}章～")
             // The comparison with true also covers a null result, so nothing is reported unless a
             // book is known to be open.
@@ -699,7 +721,7 @@ object ReaderMediaManager {
                 ReportManager.reportVideoUnlock(ReaderStatus.getCurrentBook().bookId, unlockCount, "read")
             }
         } else if (reward) {
-            ReaderMediaDialogHelper.setUnlockChapter(durationMillis)
+            ReaderMediaDialogHelper.markChapterUnlocked(durationMillis)
             ToastUtil.showToast("恭喜您，成功解锁${unlockCount}章～")
             if (ReaderStatus.isBookOpened() == true) {
                 ReportManager.reportVideoUnlock(ReaderStatus.getCurrentBook().bookId, unlockCount, "read")
@@ -771,7 +793,7 @@ object ReaderMediaManager {
      * @return 广告插入的章节间隔，没有匹配规则时为 0
      */
     fun getInsertInterval(chapterSequence: Int): Int {
-        val rules = ModuleMediaConfigHelper.innerMediaRules()
+        val rules = ModuleMediaConfigHelper.readerInnerMediaRules()
         if (rules.isEmpty()) {
             return 0
         }
@@ -782,7 +804,7 @@ object ReaderMediaManager {
         // An interval of 0 means the same as no match, so callers always read 0 as "insert
         // nothing".
         if (rule != null && rule.interval != 0) {
-            Logger.wn9ki(TAG).nv7ac("阅读页插入广告规则检查: Rule.sequence=${rule.sequence}, Rule.interval=${rule.interval}, ChapterSequence=${chapterSequence}")
+            Logger.t(TAG).d("阅读页插入广告规则检查: Rule.sequence=${rule.sequence}, Rule.interval=${rule.interval}, ChapterSequence=${chapterSequence}")
             return rule.interval
         }
         return 0
@@ -795,14 +817,14 @@ object ReaderMediaManager {
      */
     fun getHighestPriceMedia(resultCallback: (Any?) -> Unit) {
         // 缓存中的信息流广告
-        val flowPositionId = ModuleMediaConfigHelper.flowPositionIdAlt()
+        val flowPositionId = ModuleMediaConfigHelper.innerListFlowPositionIdForCompliance()
         val cachedFlowMedia: VortexFlowMedia? = if (flowPositionId.isNotEmpty()) {
             ReaderPreloadManager.takeCachedFlowMedia(flowPositionId)
         } else {
             null
         }
         // 缓存中的 Draw 信息流广告
-        val drawFeedPositionId = ModuleMediaConfigHelper.drawFeedPositionId()
+        val drawFeedPositionId = ModuleMediaConfigHelper.drawFeedPositionIdIfNotCompliant()
         val cachedDrawFeedMedia: VortexDrawFeedMedia? = if (drawFeedPositionId.isNotEmpty()) {
             ReaderPreloadManager.takeCachedDrawFeedMedia(drawFeedPositionId)
         } else {
@@ -825,8 +847,8 @@ object ReaderMediaManager {
             // over the draw feed.
             val selectedEntry = candidates.maxByOrNull { it.first }
             val selectedMedia = selectedEntry?.second
-            Logger.wn9ki("ReaderMediaManager")
-                .nii7("缓存中的高价广告为: MediaName=${selectedMedia?.javaClass?.simpleName}, DrawFeedPrice=${cachedDrawFeedMedia?.eCPM}, ListFlowPrice=${cachedFlowMedia?.eCPM})")
+            Logger.t("ReaderMediaManager")
+                .i("缓存中的高价广告为: MediaName=${selectedMedia?.javaClass?.simpleName}, DrawFeedPrice=${cachedDrawFeedMedia?.eCPM}, ListFlowPrice=${cachedFlowMedia?.eCPM})")
             resultCallback(selectedMedia)
         }
     }
@@ -854,14 +876,14 @@ object ReaderMediaManager {
             setVideoMutePlay(true)
             // Size limits are set only for the chapter flow position; other positions are
             // requested without a size.
-            if (media.positionId == ModuleMediaConfigHelper.chapterFlowPositionId()) {
-                setViewAcceptedWidth(BasicResource.pxToDp(getScreenWidth()))
-                setViewAcceptedHeight(BasicResource.pxToDp(SeparateManager.separateHeightPx()))
+            if (media.positionId == ModuleMediaConfigHelper.innerListFlowPositionIdForCompliance()) {
+                setViewAcceptedWidth(BasicResource.pxToDp(getScreenWidth()).toFloat())
+                setViewAcceptedHeight(BasicResource.pxToDp(SeparateManager.separateHeightPx()).toFloat())
                 setImageAcceptedWidth(getScreenWidth().toInt())
                 setImageAcceptedHeight(SeparateManager.separateHeightPx().toInt())
             }
             // Only the page-direct position sends this extra configuration.
-            if (media.positionId == ModuleMediaConfigHelper.pageDirectFlowPositionId()) {
+            if (media.positionId == ModuleMediaConfigHelper.anchorFlowPositionIdIfNotCompliant()) {
                 setRequestExtraData("""[{"name":"traffic_agg_page_direct_config","value":"{\"disableScroll\":false,\"bgColor\":\"#FAF1DD\",\"titleText\":\"为你推荐好物\",\"titleColor\":\"#41290D\",\"titleSize\":\"1.2rem\"}"}]""")
             }
         }
@@ -874,7 +896,7 @@ object ReaderMediaManager {
      * @param resultCallback
      */
     fun getFlowMedia(resultCallback: (VortexFlowMedia?) -> Unit) {
-        val positionId = ModuleMediaConfigHelper.flowPositionId()
+        val positionId = ModuleMediaConfigHelper.readerListFlowPositionIdForCompliance()
         if (positionId.isEmpty()) {
             resultCallback(null)
             return
@@ -894,7 +916,7 @@ object ReaderMediaManager {
      */
     fun getCachedFlowMedia(resultCallback: (VortexFlowMedia?) -> Unit) {
         // Unlike getFlowMedia, this never requests; an empty cache yields null.
-        val positionId = ModuleMediaConfigHelper.flowPositionId()
+        val positionId = ModuleMediaConfigHelper.readerListFlowPositionIdForCompliance()
         if (positionId.isEmpty()) {
             resultCallback(null)
             return
@@ -911,7 +933,7 @@ object ReaderMediaManager {
      * Request splash ad media
      */
     fun getSplashMedia(resultCallback: (VortexSplashMedia?) -> Unit) {
-        val positionId = ModuleMediaConfigHelper.splashPositionId()
+        val positionId = ModuleMediaConfigHelper.chapterOrCompliantSplashPosition()
         if (positionId.isEmpty()) {
             resultCallback(null)
             return
@@ -930,7 +952,7 @@ object ReaderMediaManager {
     fun requestDrawFeedPublic(
         resultCallback: (VortexDrawFeedMedia?) -> Unit
     ) {
-        val positionId = ModuleMediaConfigHelper.drawFeedPositionId()
+        val positionId = ModuleMediaConfigHelper.drawFeedPositionIdIfNotCompliant()
         if (positionId.isEmpty()) {
             resultCallback(null)
             return
@@ -963,7 +985,7 @@ object ReaderMediaManager {
      */
     fun getDrawFeedMediaCached(isResponseEmpty: Boolean = true, resultCallback: (VortexDrawFeedMedia?) -> Unit) {
         // 返回请求的广告 或 空对象
-        val positionId = ModuleMediaConfigHelper.drawFeedFullPositionId()
+        val positionId = ModuleMediaConfigHelper.drawFeedPositionIdIfNotCompliant()
         if (positionId.isEmpty()) {
             resultCallback(null)
             return

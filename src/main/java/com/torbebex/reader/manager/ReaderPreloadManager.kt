@@ -88,7 +88,7 @@ object ReaderPreloadManager {
         if (nativeMedia is VortexSplashMedia) {
             cacheMap.remove(cacheKey)
             if (nativeMedia.mediaValidity) {
-                Logger.t(TAG).nii7("从缓存中获取到了开屏广告: PositionId=$positionId, InstanceId=${nativeMedia.instanceId}")
+                Logger.t(TAG).i("从缓存中获取到了开屏广告: PositionId=$positionId, InstanceId=${nativeMedia.instanceId}")
                 enqueuePreload("Splash", positionId)
                 return nativeMedia
             }
@@ -104,7 +104,7 @@ object ReaderPreloadManager {
         if (nativeMedia is VortexFlowMedia) {
             cacheMap.remove(cacheKey)
             if (nativeMedia.mediaValidity) {
-                Logger.t(TAG).nii7("从缓存中获取到了信息流广告: PositionId=$positionId, InstanceId=${nativeMedia.instanceId}")
+                Logger.t(TAG).i("从缓存中获取到了信息流广告: PositionId=$positionId, InstanceId=${nativeMedia.instanceId}")
                 enqueuePreload("ListFlow", positionId)
                 return nativeMedia
             }
@@ -114,7 +114,7 @@ object ReaderPreloadManager {
     }
 
     fun takeDefaultFlowMedia(): VortexFlowMedia? {
-        val defaultPositionId = ModuleMediaConfigHelper.flowPositionId()
+        val defaultPositionId = ModuleMediaConfigHelper.readerListFlowPositionIdForCompliance()
         // An empty configured id returns null without queuing anything.
         if (defaultPositionId.isEmpty()) return null
         val cacheKey = "ListFlow-${defaultPositionId}"
@@ -122,7 +122,7 @@ object ReaderPreloadManager {
         if (nativeMedia is VortexFlowMedia) {
             cacheMap.remove(cacheKey)
             if (nativeMedia.mediaValidity) {
-                Logger.t(TAG).nii7("从缓存中获取到了信息流广告: PositionId=$defaultPositionId, InstanceId=${nativeMedia.instanceId}")
+                Logger.t(TAG).i("从缓存中获取到了信息流广告: PositionId=$defaultPositionId, InstanceId=${nativeMedia.instanceId}")
                 enqueuePreload("ListFlow", defaultPositionId)
                 return nativeMedia
             }
@@ -142,7 +142,7 @@ object ReaderPreloadManager {
         if (nativeMedia is VortexMixedMedia) {
             cacheMap.remove(cacheKey)
             if (nativeMedia.mediaValidity) {
-                Logger.t(TAG).nii7("从缓存中获取到了混合类型广告: PositionId=$positionId, InstanceId=${nativeMedia.instanceId}")
+                Logger.t(TAG).i("从缓存中获取到了混合类型广告: PositionId=$positionId, InstanceId=${nativeMedia.instanceId}")
                 return nativeMedia
             }
         }
@@ -158,7 +158,7 @@ object ReaderPreloadManager {
         if (nativeMedia is VortexMixedMedia) {
             cacheMap.remove(cacheKey)
             if (nativeMedia.mediaValidity) {
-                Logger.t(TAG).nii7("从缓存中获取到了混合类型广告: PositionId=$defaultPositionId, InstanceId=${nativeMedia.instanceId}")
+                Logger.t(TAG).i("从缓存中获取到了混合类型广告: PositionId=$defaultPositionId, InstanceId=${nativeMedia.instanceId}")
                 return nativeMedia
             }
         }
@@ -173,7 +173,7 @@ object ReaderPreloadManager {
         if (nativeMedia is VortexDrawFeedMedia) {
             cacheMap.remove(cacheKey)
             if (nativeMedia.mediaValidity) {
-                Logger.t(TAG).nii7("从缓存中获取到了Draw信息流广告: PositionId=$positionId, InstanceId=${nativeMedia.instanceId}")
+                Logger.t(TAG).i("从缓存中获取到了Draw信息流广告: PositionId=$positionId, InstanceId=${nativeMedia.instanceId}")
                 enqueuePreload("DrawFeedExpress", positionId)
                 return nativeMedia
             }
@@ -184,7 +184,7 @@ object ReaderPreloadManager {
 
     private fun enqueueConfiguredPositions() {
         if (BasicVariable.isAdFree()) return
-        ModuleMediaConfigHelper.flowPositionId().takeIf { it.isNotEmpty() }?.let { positionId ->
+        ModuleMediaConfigHelper.readerListFlowPositionIdForCompliance().takeIf { it.isNotEmpty() }?.let { positionId ->
             val newConfig = ReaderPreloadConfig("ListFlow", positionId, 1)
             waitQueue.add(newConfig)
         }
@@ -202,15 +202,15 @@ object ReaderPreloadManager {
             // with the same position also blocks this one.
             val duplicateConfig = waitQueue.filter { it.positionId == config.positionId }
             if (duplicateConfig.isNotEmpty()) {
-                Logger.t(TAG).nv7ac("广告位正在等待预加载中: PositionId=${config.positionId}")
+                Logger.t(TAG).d("广告位正在等待预加载中: PositionId=${config.positionId}")
                 return
             }
             if (loadingIds.contains(config.positionId)) {
-                Logger.t(TAG).nv7ac("广告位正在预加载中: PositionId=${config.positionId}")
+                Logger.t(TAG).d("广告位正在预加载中: PositionId=${config.positionId}")
                 return
             }
             waitQueue.add(config)
-            Logger.t(TAG).nv7ac("添加广告位到预加载等待队列: PositionId=${config.positionId}, Size=${waitQueue.size}")
+            Logger.t(TAG).d("添加广告位到预加载等待队列: PositionId=${config.positionId}, Size=${waitQueue.size}")
             preloadThread.wakeUp()
         }
     }
@@ -243,12 +243,12 @@ object ReaderPreloadManager {
         val nativeMedia = cacheMap[cacheKey]
         if (nativeMedia is VortexSplashMedia) {
             if (nativeMedia.mediaValidity) {
-                Logger.t(TAG).nii7("缓存中已存在预加载的开屏广告: PositionId=${config.positionId}, InstanceId=${nativeMedia.instanceId}")
+                Logger.t(TAG).i("缓存中已存在预加载的开屏广告: PositionId=${config.positionId}, InstanceId=${nativeMedia.instanceId}")
                 return
             }
             cacheMap.remove(cacheKey)
         }
-        Logger.t(TAG).nii7("开始预加载开屏广告: PositionId=${config.positionId}")
+        Logger.t(TAG).i("开始预加载开屏广告: PositionId=${config.positionId}")
         // This can block the preload thread until a callback releases a permit.
         preloadSemaphore.acquire()
         // The position is marked as loading before the request, so enqueueConfig refuses it until
@@ -273,12 +273,12 @@ object ReaderPreloadManager {
     }
 
     private fun onSplashLoadSuccess(config: ReaderPreloadConfig, vortexMedia: VortexSplashMedia) {
-        Logger.t(TAG).nii7("开屏广告预加载成功: PositionId=${config.positionId}")
+        Logger.t(TAG).i("开屏广告预加载成功: PositionId=${config.positionId}")
         onPreloadResult(config, vortexMedia)
     }
 
     private fun onSplashLoadFailed(config: ReaderPreloadConfig, code: Int, message: String) {
-        Logger.t(TAG).nii7("开屏广告预加载失败: PositionId=${config.positionId}, Code=$code, Message=$message")
+        Logger.t(TAG).i("开屏广告预加载失败: PositionId=${config.positionId}, Code=$code, Message=$message")
         onPreloadResult(config, null, code)
     }
 
@@ -288,12 +288,12 @@ object ReaderPreloadManager {
         val nativeMedia = cacheMap[cacheKey]
         if (nativeMedia is VortexFlowMedia) {
             if (nativeMedia.mediaValidity) {
-                Logger.t(TAG).nii7("从缓存中获取到了信息流广告: PositionId=${config.positionId}, InstanceId=${nativeMedia.instanceId}")
+                Logger.t(TAG).i("从缓存中获取到了信息流广告: PositionId=${config.positionId}, InstanceId=${nativeMedia.instanceId}")
                 return
             }
             cacheMap.remove(cacheKey)
         }
-        Logger.t(TAG).nii7("开始预加载信息流广告: PositionId=${config.positionId}")
+        Logger.t(TAG).i("开始预加载信息流广告: PositionId=${config.positionId}")
         preloadSemaphore.acquire()
         loadingIds.add(config.positionId)
         val vortexMedia = VortexFlowMedia(config.positionId)
@@ -303,13 +303,13 @@ object ReaderPreloadManager {
             setVideoMutePlay(true)
             // Only the sized flow position sends explicit view and image sizes. Other positions
             // send only the mute flag.
-            if (vortexMedia.positionId == ModuleMediaConfigHelper.sizedFlowPositionId()) {
-                setViewAcceptedWidth(BasicResource.px2dp(getScreenWidth()))
-                setViewAcceptedHeight(BasicResource.px2dp(SeparateManager.separateHeight()))
+            if (vortexMedia.positionId == ModuleMediaConfigHelper.innerListFlowPositionIdForCompliance()) {
+                setViewAcceptedWidth(BasicResource.px2dp(getScreenWidth()).toFloat())
+                setViewAcceptedHeight(BasicResource.px2dp(SeparateManager.separateHeight()).toFloat())
                 setImageAcceptedWidth(getScreenWidth().toInt())
                 setImageAcceptedHeight(SeparateManager.separateHeight().toInt())
             }
-            if (vortexMedia.positionId == ModuleMediaConfigHelper.aggPagePositionId()) {
+            if (vortexMedia.positionId == ModuleMediaConfigHelper.anchorFlowPositionIdIfNotCompliant()) {
                 setRequestExtraData("[{\"name\":\"traffic_agg_page_direct_config\",\"value\":\"{\\\"disableScroll\\\":false,\\\"bgColor\\\":\\\"#FAF1DD\\\",\\\"titleText\\\":\\\"为你推荐好物\\\",\\\"titleColor\\\":\\\"#41290D\\\",\\\"titleSize\\\":\\\"1.2rem\\\"}\"}]")
             }
         }
@@ -317,12 +317,12 @@ object ReaderPreloadManager {
     }
 
     private fun onFlowLoadSuccess(config: ReaderPreloadConfig, vortexMedia: VortexFlowMedia) {
-        Logger.t(TAG).nii7("信息流广告预加载成功: PositionId=${config.positionId}")
+        Logger.t(TAG).i("信息流广告预加载成功: PositionId=${config.positionId}")
         onPreloadResult(config, vortexMedia)
     }
 
     private fun onFlowLoadFailed(config: ReaderPreloadConfig, code: Int, message: String) {
-        Logger.t(TAG).nii7("信息流广告预加载失败: PositionId=${config.positionId}, Code=$code, Message=$message")
+        Logger.t(TAG).i("信息流广告预加载失败: PositionId=${config.positionId}, Code=$code, Message=$message")
         onPreloadResult(config, null, code)
     }
 
@@ -332,12 +332,12 @@ object ReaderPreloadManager {
         val nativeMedia = cacheMap[cacheKey]
         if (nativeMedia is VortexMixedMedia) {
             if (nativeMedia.mediaValidity) {
-                Logger.t(TAG).nii7("从缓存中获取到了混合类型广告: PositionId=${config.positionId}, InstanceId=${nativeMedia.instanceId}")
+                Logger.t(TAG).i("从缓存中获取到了混合类型广告: PositionId=${config.positionId}, InstanceId=${nativeMedia.instanceId}")
                 return
             }
             cacheMap.remove(cacheKey)
         }
-        Logger.t(TAG).nii7("开始预加载混合类型广告: PositionId=${config.positionId}")
+        Logger.t(TAG).i("开始预加载混合类型广告: PositionId=${config.positionId}")
         preloadSemaphore.acquire()
         loadingIds.add(config.positionId)
         val vortexMedia = VortexMixedMedia(config.positionId)
@@ -351,12 +351,12 @@ object ReaderPreloadManager {
     }
 
     private fun onMixedLoadSuccess(config: ReaderPreloadConfig, vortexMedia: VortexMixedMedia) {
-        Logger.t(TAG).nii7("混合类型广告请求成功: PositionId=${config.positionId}")
+        Logger.t(TAG).i("混合类型广告请求成功: PositionId=${config.positionId}")
         onPreloadResult(config, vortexMedia)
     }
 
     private fun onMixedLoadFailed(config: ReaderPreloadConfig, code: Int, message: String) {
-        Logger.t(TAG).nii7("混合类型广告请求失败: PositionId=${config.positionId}, Code=$code, Message=$message")
+        Logger.t(TAG).i("混合类型广告请求失败: PositionId=${config.positionId}, Code=$code, Message=$message")
         onPreloadResult(config, null, code)
     }
 
@@ -366,12 +366,12 @@ object ReaderPreloadManager {
         val nativeMedia = cacheMap[cacheKey]
         if (nativeMedia is VortexDrawFeedMedia) {
             if (nativeMedia.mediaValidity) {
-                Logger.t(TAG).nii7("缓存中已存在预加载的Draw信息流广告: PositionId=${config.positionId}, InstanceId=${nativeMedia.instanceId}")
+                Logger.t(TAG).i("缓存中已存在预加载的Draw信息流广告: PositionId=${config.positionId}, InstanceId=${nativeMedia.instanceId}")
                 return
             }
             cacheMap.remove(cacheKey)
         }
-        Logger.t(TAG).nii7("开始预加载Draw信息流广告: PositionId=${config.positionId}")
+        Logger.t(TAG).i("开始预加载Draw信息流广告: PositionId=${config.positionId}")
         preloadSemaphore.acquire()
         loadingIds.add(config.positionId)
         val vortexMedia = VortexDrawFeedMedia(config.positionId)
@@ -382,7 +382,7 @@ object ReaderPreloadManager {
             val width: Int
             val height: Int
             // The configured draw position requests the full screen size.
-            if (config.positionId == ModuleMediaConfigHelper.drawPositionId()) {
+            if (config.positionId == ModuleMediaConfigHelper.drawFeedPositionIdIfNotCompliant()) {
                 width = BasicResource.screenWidth()
                 height = BasicResource.screenHeight()
             } else {
@@ -393,19 +393,19 @@ object ReaderPreloadManager {
             }
             setImageAcceptedWidth(width)
             setImageAcceptedHeight(height)
-            setViewAcceptedWidth(BasicResource.px2dp(width))
-            setViewAcceptedHeight(BasicResource.px2dp(height))
+            setViewAcceptedWidth(BasicResource.px2dp(width).toFloat())
+            setViewAcceptedHeight(BasicResource.px2dp(height).toFloat())
         }
         vortexMedia.loadDrawFeedMedia(activity, loadParams)
     }
 
     private fun onDrawLoadSuccess(config: ReaderPreloadConfig, vortexMedia: VortexDrawFeedMedia) {
-        Logger.t(TAG).nii7("Draw信息流广告预加载成功: PositionId=${config.positionId}")
+        Logger.t(TAG).i("Draw信息流广告预加载成功: PositionId=${config.positionId}")
         onPreloadResult(config, vortexMedia)
     }
 
     private fun onDrawLoadFailed(config: ReaderPreloadConfig, code: Int, message: String) {
-        Logger.t(TAG).nii7("Draw信息流广告预加载失败: PositionId=${config.positionId}, Code=$code, Message=$message")
+        Logger.t(TAG).i("Draw信息流广告预加载失败: PositionId=${config.positionId}, Code=$code, Message=$message")
         onPreloadResult(config, null, code)
     }
 
@@ -430,7 +430,7 @@ object ReaderPreloadManager {
             val failCount = failCounts[config.key] ?: 1
             // 失败后间隔请求时间
             val delayTime = failCount * 10
-            Logger.t(TAG).nv7ac("广告预加载失败次数: Key=${config.key}, FailedCount=$failCount, DelayTime=${delayTime}S")
+            Logger.t(TAG).d("广告预加载失败次数: Key=${config.key}, FailedCount=$failCount, DelayTime=${delayTime}S")
             // Code 6001 ignores the failure count and always retries after 300000 ms.
             if (code == 6001) {
                 // 每间隔五分钟重试
@@ -464,7 +464,7 @@ object ReaderPreloadManager {
                     if (preloadConfig != null && preloadConfig.isValid()) {
                         dispatchConfig(preloadConfig)
                     } else {
-                        Logger.t(TAG).nii7("阅读页广告预加载配置信息异常: PreloadConfig=$preloadConfig")
+                        Logger.t(TAG).i("阅读页广告预加载配置信息异常: PreloadConfig=$preloadConfig")
                     }
                 } else {
                     // The first matching condition names the reason; the activity case is what
@@ -474,7 +474,7 @@ object ReaderPreloadManager {
                         preloadSemaphore.availablePermits() <= 0 -> "阅读页广告预加载共享信号量不足"
                         else -> "阅读页广告预加载Activity未初始化"
                     }
-                    Logger.t(TAG).nii7("阅读页广告预加载监测线程进入等待状态: Message=$message")
+                    Logger.t(TAG).i("阅读页广告预加载监测线程进入等待状态: Message=$message")
                     try {
                         synchronized(lock) {
                             lock.wait()

@@ -138,9 +138,9 @@ class ReaderViewModel : BasicViewModel() {
                     ReaderStatus.getReadPosition().group,
                 )
                 Logger.t(tag)
-                    .e9("上报书籍章节阅读成功: BookId=${ReaderStatus.getCurrentBook().bookId}, Sequence=${ReaderStatus.getReadPosition().group}")
+                    .e("上报书籍章节阅读成功: BookId=${ReaderStatus.getCurrentBook().bookId}, Sequence=${ReaderStatus.getReadPosition().group}")
             } catch (throwable: Throwable) {
-                Logger.t(tag).e9("上报书籍章节阅读失败: Message=${throwable.message}")
+                Logger.t(tag).e("上报书籍章节阅读失败: Message=${throwable.message}")
             }
         }
     }
@@ -159,9 +159,9 @@ class ReaderViewModel : BasicViewModel() {
                     "2",
                     readerTotalTimes.toString(),
                 )
-                Logger.t(tag).e9("上报书籍阅读成功: BookId=${ReaderStatus.getCurrentBook().bookId}")
+                Logger.t(tag).e("上报书籍阅读成功: BookId=${ReaderStatus.getCurrentBook().bookId}")
             } catch (throwable: Throwable) {
-                Logger.t(tag).e9("上报书籍阅读失败: Message=${throwable.message}")
+                Logger.t(tag).e("上报书籍阅读失败: Message=${throwable.message}")
             }
         }
     }
@@ -179,11 +179,11 @@ class ReaderViewModel : BasicViewModel() {
                     "",
                 )
                 Logger.t(tag)
-                    .e9(
+                    .e(
                         "上报书籍阅读成功: BookId=${ReaderStatus.getCurrentBook().bookId}, Sequence=${ReaderStatus.getCurrentBook().sequence}"
                     )
             } catch (throwable: Throwable) {
-                Logger.t(tag).e9("上报书籍阅读失败: Message=${throwable.message}")
+                Logger.t(tag).e("上报书籍阅读失败: Message=${throwable.message}")
             }
         }
     }
@@ -262,7 +262,7 @@ class ReaderViewModel : BasicViewModel() {
             val resultChapters = try {
                 val catalog = LocalChapterRepository.queryCatalog(book.bookId, book.catalogId)
                 Logger.t(tag)
-                    .e9(
+                    .e(
                         "从本地获取到的章节信息: BookId=${book.bookId}, CatalogId=${book.catalogId}, ChapterCount=${catalog.chapters?.size}"
                     )
                 // 本地存储的章节为空时需要重新获取
@@ -272,7 +272,7 @@ class ReaderViewModel : BasicViewModel() {
                 // catalog API.
                 if (catalog.chapters.isNullOrEmpty()) {
                     Logger.t(tag)
-                        .e9("请求书籍目录: BookId=${book.bookId}, CatalogId=${book.catalogId}")
+                        .e("请求书籍目录: BookId=${book.bookId}, CatalogId=${book.catalogId}")
 
                     var localChapters = ArrayList<Chapter>()
 
@@ -283,7 +283,7 @@ class ReaderViewModel : BasicViewModel() {
 
                         localChapters = localChapters(localCatalogCache, book)
                         Logger.t(tag)
-                            .e9("从本地缓存中获取到的章节信息为: BookId=${book.bookId}, CatalogId=${book.catalogId}, ChapterCount=${localChapters.size}")
+                            .e("从本地缓存中获取到的章节信息为: BookId=${book.bookId}, CatalogId=${book.catalogId}, ChapterCount=${localChapters.size}")
                     }
 
                     // 本地数据和缓存均不存在时，从服务器重新获取
@@ -311,7 +311,7 @@ class ReaderViewModel : BasicViewModel() {
                                 )
 
                                 Logger.t(tag)
-                                    .e9("从缓存地址中获取到的章节信息为: BookId=${book.bookId}, CatalogId=${book.catalogId}, ChapterCount=${localChapters.size}")
+                                    .e("从缓存地址中获取到的章节信息为: BookId=${book.bookId}, CatalogId=${book.catalogId}, ChapterCount=${localChapters.size}")
                             }
                         }
                     }
@@ -328,7 +328,7 @@ class ReaderViewModel : BasicViewModel() {
                         localChapters = localChapters(serverCatalog, book)
 
                         Logger.t(tag)
-                            .e9("请求服务端获取到的章节信息为: BookId=${book.bookId}, CatalogId=${book.catalogId}, ChapterCount=${localChapters.size}")
+                            .e("请求服务端获取到的章节信息为: BookId=${book.bookId}, CatalogId=${book.catalogId}, ChapterCount=${localChapters.size}")
                     }
 
                     // Only chapters fetched from a fallback source are marked for saving; chapters
@@ -353,7 +353,7 @@ class ReaderViewModel : BasicViewModel() {
                 }
                 chapters
             } catch (throwable: Throwable) {
-                Logger.t(tag).e9("请求书籍目录失败: Message=${throwable.message}")
+                Logger.t(tag).e("请求书籍目录失败: Message=${throwable.message}")
                 throwable.printStackTrace()
                 // Every callback from this coroutine runs on the IO dispatcher, not the main
                 // thread.
@@ -361,7 +361,7 @@ class ReaderViewModel : BasicViewModel() {
                 return@launch
             }
 
-            Logger.t(tag).e9("请求书籍目录成功: Message=${resultChapters.size}")
+            Logger.t(tag).e("请求书籍目录成功: Message=${resultChapters.size}")
             if (resultChapters.isEmpty()) {
                 callback?.invoke(false)
                 return@launch
@@ -390,7 +390,7 @@ class ReaderViewModel : BasicViewModel() {
         // chapters even when that load fails.
         ReaderStatus.getChapterList().clear()
         ReaderStatus.getChapterList().addAll(chapters)
-        Logger.t(tag).e9("请求章节内容: Message=${chapters.size}, Index=${index}")
+        Logger.t(tag).e("请求章节内容: Message=${chapters.size}, Index=${index}")
         viewModelScope.launch(Dispatchers.IO) {
             val separates = try {
                 // An index past the end of the list throws here; the catch reports false.
@@ -418,7 +418,7 @@ class ReaderViewModel : BasicViewModel() {
                 }
             } catch (throwable: Throwable) {
                 throwable.printStackTrace()
-                Logger.t(tag).e9("请求章节内容失败: Message=${throwable.message}")
+                Logger.t(tag).e("请求章节内容失败: Message=${throwable.message}")
                 callback?.invoke(false)
                 return@launch
             }
@@ -518,8 +518,8 @@ class ReaderViewModel : BasicViewModel() {
         // Elapsed time since the last widget reward, in seconds. With an interval of 60 and a last
         // reward 40 seconds ago, the toast shows 20 seconds left.
         val interval = (System.currentTimeMillis() - BasicVariable.getLastWidgetRewardTime()) / 1000
-        if (interval < ModuleMediaConfigHelper.getWidgetRewardInterval()) {
-            val widgetTimeRemaining = ModuleMediaConfigHelper.getWidgetRewardInterval() - interval
+        if (interval < ModuleMediaConfigHelper.readerWidgetRewardInterval()) {
+            val widgetTimeRemaining = ModuleMediaConfigHelper.readerWidgetRewardInterval() - interval
             ToastUtil.showMessage("${widgetTimeRemaining}秒后可领取")
             return
         }
@@ -622,7 +622,7 @@ class ReaderViewModel : BasicViewModel() {
                 } catch (throwable: Throwable) {
                     throwable.printStackTrace()
                     Logger.t(tag)
-                        .e9("请求章节内容失败: Message=${throwable.message}")
+                        .e("请求章节内容失败: Message=${throwable.message}")
                     callback?.invoke(false, null)
                     return@launch
                 }
@@ -663,7 +663,7 @@ class ReaderViewModel : BasicViewModel() {
             return
         }
         if (taskDoubleData?.doubleRewardBean != null) {
-            ReaderMediaManager.setDoubleReward(
+            ReaderMediaManager.updateDoubleReward(
                 taskDoubleData.doubleRewardBean,
             )
         } else {

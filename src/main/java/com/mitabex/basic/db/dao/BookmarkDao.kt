@@ -15,4 +15,9 @@ class BookmarkDao(helper: SQLiteOpenHelper) : EntityDao<Bookmark>(helper, "bookm
 
     fun deleteBookmark(bookId: String, sequence: Int, offset: Int): Int =
         delete(positionSelection, arrayOf(bookId, sequence.toString(), offset.toString()))
+
+    /** 一本书的书签，按章节与位置排序 */
+    fun getBookmarks(bookId: String): MutableList<Bookmark> = query("bookId = ?", arrayOf(bookId), "sequence, offset")
+
+    fun deleteBookmarks(bookId: String): Int = delete("bookId = ?", arrayOf(bookId))
 }

@@ -103,6 +103,10 @@ object LocalDataRepository {
     fun removeBookmark(bookId: String, sequence: Int, offset: Int): Boolean =
         database.bookmarkDao().deleteBookmark(bookId, sequence, offset) > 0
 
+    fun loadBookmarks(bookId: String): List<Bookmark> = database.bookmarkDao().getBookmarks(bookId)
+
+    fun removeBookmarks(bookId: String): Boolean = database.bookmarkDao().deleteBookmarks(bookId) > 0
+
     /* ---------------- 用户 ---------------- */
 
     /** 只保留当前登录的用户 */

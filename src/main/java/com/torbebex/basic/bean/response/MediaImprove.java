@@ -7,4 +7,5 @@ public class MediaImprove {
     public int trialTime;
     public String score;
     public int scoreType;
+    public String rewardAction = "";
 }

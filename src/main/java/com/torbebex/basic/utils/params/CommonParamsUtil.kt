@@ -101,6 +101,9 @@ object CommonParamsUtil {
 
     fun taskPromptShown() = ParamsInt("task_prompt_shown", 0)
 
+    /** 阅读页操作引导已展示 */
+    fun readerGuideShown() = ParamsInt("reader_guide_shown", 0)
+
     fun timeTaskEntrySwitch() = ParamsInt("time_task_entry_switch", 0)
 
     fun mediaConfigParam() = ParamsString("media_config")

@@ -27,7 +27,7 @@ class BookmarkHolder(val binding: ItemBookmarkBinding) : RecyclerView.ViewHolder
         binding.chapterNameText.text = bookmark.chapterName.toString()
         binding.contentText.text = bookmark.chapterContent.toString()
 
-        binding.timeText.text = BasicConstants.chineseDateFormat.format(bookmark.insertTime)
+        binding.timeText.text = BasicConstants.getChineseDateFormat().format(bookmark.insertTime)
 
         // Colors are set in both branches because a recycled row may still carry the other mode's
         // colors.

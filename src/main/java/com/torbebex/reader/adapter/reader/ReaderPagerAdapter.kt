@@ -139,7 +139,7 @@ class ReaderPagerAdapter(
             }
 
             is ReaderDrawFeedHolder -> {
-                holder.bind { key: String ->
+                holder.setContent { key: String ->
                     actionListener?.invoke(key, null)
                 }
             }
@@ -178,7 +178,7 @@ class ReaderPagerAdapter(
             is ReaderSplashHolder ->
                 holder.startCountdown { selected -> pageSelectedListener?.invoke(selected) }
             is ReaderDrawFeedHolder ->
-                holder.attachPageCallback { selected -> pageSelectedListener?.invoke(selected) }
+                holder.startCountdown { selected -> pageSelectedListener?.invoke(selected) }
             is ReaderTaskHolder ->
                 holder.showRewardDialog()
         }
@@ -193,7 +193,7 @@ class ReaderPagerAdapter(
         when (holder) {
             is ReaderMediaHolder -> holder.release()
             is ReaderSplashHolder -> holder.releaseAd()
-            is ReaderDrawFeedHolder -> holder.release()
+            is ReaderDrawFeedHolder -> holder.destroyMedia()
             is ReaderTaskHolder -> holder.release()
         }
     }

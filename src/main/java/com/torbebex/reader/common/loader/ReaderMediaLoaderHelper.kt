@@ -116,25 +116,25 @@ class ReaderMediaLoaderHelper(fromReader: Boolean) : ReaderMediaLoaderBase(fromR
         // One-element array so the show and close listeners share the show time in milliseconds;
         // it holds 0 until the show listener runs.
         val recordTime = LongArray(1) { 0 }
-        ReaderMediaManager.bindRewardCallback(vortexSlot)
+        ReaderMediaManager.checkMixedMediaResponse(vortexSlot)
 
         vortexSlot.insertMediaShowListener {
             recordTime[0] = System.currentTimeMillis()
-            reportMixedShow(vortexSlot, sceneId)
+            vortexSlot.reportMixedShow(sceneId)
 
             ToastUtil.cancelToast()
 
             showSuccess?.invoke(vortexSlot.buildMixedExtra(sceneId))
         }
         vortexSlot.insertMediaClickListener {
-            reportMixedClick(vortexSlot, sceneId)
+            vortexSlot.reportMixedClick(sceneId)
 
-            reportMixedIfConfigured(vortexSlot, "click", sceneId)
+            vortexSlot.reportMixedIfConfigured("click", sceneId)
 
-            reportMixedReward(vortexSlot, "click", sceneId)
+            vortexSlot.reportMixedReward("click", sceneId)
         }
         vortexSlot.insertMediaRewardListener { isRewardVerify ->
-            Logger.g98(tag, "蓝鲸混合类型广告奖励下发: RewardVerify=${isRewardVerify}")
+            Logger.t(tag).i("蓝鲸混合类型广告奖励下发: RewardVerify=${isRewardVerify}")
             // Only a verified reward on a "RewardVideo" is reported, as a "show" event.
             if (isRewardVerify && vortexSlot.mediaType == "RewardVideo") {
                 val properties = JsonObject()
@@ -152,7 +152,7 @@ class ReaderMediaLoaderHelper(fromReader: Boolean) : ReaderMediaLoaderBase(fromR
                         var isRewardVerify = vortexSlot.rewardVerify
 
                         // 未超过配置次数时，展示时长足够也视为奖励已验证
-                        if (CommonParamsUtil.rewardVerifyCount().get() < ModuleMediaConfigHelper.rewardVerifyFreeTimes()) {
+                        if (CommonParamsUtil.rewardVerifyCount().get() < ModuleMediaConfigHelper.rewardVideoNonuseCallbackTimes()) {
                             // Each rewarded close under the free count uses up one count, whether
                             // or not the time check passes.
                             val verifyCount = CommonParamsUtil.rewardVerifyCount()
@@ -160,7 +160,7 @@ class ReaderMediaLoaderHelper(fromReader: Boolean) : ReaderMediaLoaderBase(fromR
 
                             // Example: a delay setting of 15 needs more than 15,000 ms between
                             // show and close.
-                            if (System.currentTimeMillis() - recordTime[0] > ModuleMediaConfigHelper.rewardVerifyDelaySeconds()
+                            if (System.currentTimeMillis() - recordTime[0] > ModuleMediaConfigHelper.rewardVideoNeedViewingDuration()
                                             * 1000) {
                                 isRewardVerify = true
                             }
@@ -189,20 +189,20 @@ class ReaderMediaLoaderHelper(fromReader: Boolean) : ReaderMediaLoaderBase(fromR
             ReaderPreloadManager.enqueuePreload("Mixed", vortexSlot.positionId)
         }
         vortexSlot.insertMediaStatusListener { params ->
-            Logger.wn9ki(tag).nii7("混合类型广告状态变化监听: Params=${toJson(params)}")
+            Logger.t(tag).i("混合类型广告状态变化监听: Params=${toJson(params)}")
 
             // Auto-close is set up on every parse result. The improve config is requested only
             // when parse params are present.
             if (params.containsKey("parse_result")) {
-                vortexSlot.insertMediaAutoCloseable(ModuleMediaConfigHelper.mediaAutoCloseable(), ModuleMediaConfigHelper.mediaAutoCloseDelay())
+                vortexSlot.insertMediaAutoCloseable(ModuleMediaConfigHelper.isRewardVideoAutoCloseable(), ModuleMediaConfigHelper.isRewardVideoRequireClick())
 
                 val improveParams = params["parse_params"] as? VortexImproveParams
                 if (improveParams != null) {
-                    Logger.wn9ki(tag).nii7("混合类型广告解析成功: ImproveParams=${toJson(improveParams)}")
+                    Logger.t(tag).i("混合类型广告解析成功: ImproveParams=${toJson(improveParams)}")
 
                     ReaderMediaManager.requestMediaImproveConfig(vortexSlot) { config ->
                         config?.let {
-                            Logger.wn9ki(tag).e9("混合类型广告的价值提升配置请求成功～")
+                            Logger.t(tag).e("混合类型广告的价值提升配置请求成功～")
 
                             // scoreType 2 gets the unit 元 and the tip 至少打款. Any other value gets
                             // 金币 and 至少得.
@@ -212,12 +212,12 @@ class ReaderMediaLoaderHelper(fromReader: Boolean) : ReaderMediaLoaderBase(fromR
 
                             // The reward "show" report is sent only when a non-null config comes
                             // back.
-                            reportMixedReward(vortexSlot, "show", sceneId)
+                            vortexSlot.reportMixedReward("show", sceneId)
                         }
                     }
 
                     // Sent right after the config request, without waiting for its response.
-                    reportMixedIfConfigured(vortexSlot, "show", sceneId)
+                    vortexSlot.reportMixedIfConfigured("show", sceneId)
                 }
             } else if (params.containsKey("improve_result")) {
                 // A reward is requested only when improve_result is true, improve_amount is

@@ -7,7 +7,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.view.View
-import com.bytedance.sdk.djx.core.act.y9zp_2
+import android.view.WindowManager
 import com.torbebex.basic.BasicResource
 import com.torbebex.basic.helper.ModuleMediaConfigHelper
 import com.torbebex.basic.utils.params.ReaderParamsUtil
@@ -56,7 +56,7 @@ class ReaderMediaLoadingActivity: BaseActivity() {
             val lp = window.attributes
             // Applied only on Android P and above. The changed copy must be assigned back to the
             // window to take effect.
-            y9zp_2.y9zp(lp, 1)
+            lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             window.attributes = lp
         }
     }
@@ -80,7 +80,7 @@ class ReaderMediaLoadingActivity: BaseActivity() {
         }
         // The loading animation plays even when system animations are turned off.
         binding.loadingAnimation.setIgnoreDisabledSystemAnimations(true)
-        binding.loadingAnimation.b3l0()
+        binding.loadingAnimation.playAnimation()
 
         binding.loadingClose.visibility = View.INVISIBLE
         binding.loadingClose.setOnClickListener {
@@ -106,7 +106,7 @@ class ReaderMediaLoadingActivity: BaseActivity() {
 
         // The close button appears only after loadingCloseableDelay seconds, for example 5 gives
         // 5000 ms. Ticks do nothing.
-        countDownTimer = object : CountDownTimer(ModuleMediaConfigHelper.loadingCloseableDelay() * 1000L, 1000L) {
+        countDownTimer = object : CountDownTimer(ModuleMediaConfigHelper.readerInnerMediaCountdown() * 1000L, 1000L) {
 
             override fun onFinish() {
                 binding.loadingClose.visibility = View.VISIBLE

@@ -7,7 +7,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.view.View
-import com.bytedance.sdk.djx.core.act.y9zp_2
+import android.view.WindowManager
 import com.torbebex.basic.helper.ModuleMediaConfigHelper
 import com.renrezo.base.BaseActivity
 import com.talrovan.reader.databinding.ActivityTaskMediaLoadingBinding
@@ -50,7 +50,7 @@ class TaskMediaLoadingActivity : BaseActivity() {
         countDownTimer?.cancel()
         // The duration is in milliseconds, so 5 seconds gives 5000 ms with a tick every 1000 ms.
         // When the countdown ends, the close icon appears.
-        countDownTimer = object : CountDownTimer(ModuleMediaConfigHelper.countdownSeconds.toLong() * 1000, 1000) {
+        countDownTimer = object : CountDownTimer(ModuleMediaConfigHelper.readerInnerMediaCountdown().toLong() * 1000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
             }
 
@@ -74,7 +74,7 @@ class TaskMediaLoadingActivity : BaseActivity() {
         window.statusBarColor = Color.TRANSPARENT
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val layoutParams = window.attributes
-            y9zp_2.y9zp(layoutParams, 1)
+            layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             // The window applies changed params only when the attributes are assigned back.
             window.attributes = layoutParams
         }

@@ -79,7 +79,7 @@ object ListenerManager : ListenerServiceCallback {
                 return
             }
             progressCallbacks.forEach {
-                it.onProgress(service?.getCurrentPosition() ?: 0, service?.getDuration() ?: 0)
+                it.onProgressChanged(service?.getCurrentPosition() ?: 0, service?.getDuration() ?: 0)
             }
             // Reposts every 1000 ms while playing. `progressLoopRunning` keeps a single chain
             // alive, so repeated starts do not multiply updates.
@@ -109,8 +109,8 @@ object ListenerManager : ListenerServiceCallback {
     lateinit var book: Book
 
     private var title = ""
-    private var position = Position("")
-    private val chapters = ArrayList<Chapter>()
+    internal var position = Position("")
+    internal val chapters = ArrayList<Chapter>()
     private var currentChapter: Chapter? = null
     private var playerStatus = 0
     private var retryCount = 0
@@ -176,7 +176,7 @@ object ListenerManager : ListenerServiceCallback {
 
 
     fun clearServiceState() {
-        service?.reset()
+        service?.releasePlayer()
     }
 
     fun updateBookFromDetail(detail: BookDetail?) {
@@ -205,7 +205,7 @@ object ListenerManager : ListenerServiceCallback {
         }
     }
 
-    override fun onPlayerStatusChanged(status: Int) {
+    override fun onStateChanged(status: Int) {
         playerStatus = status
         when (playerStatus) {
             -1 -> {
@@ -271,7 +271,7 @@ object ListenerManager : ListenerServiceCallback {
             }
             // 已释放
             8 -> {
-                Logger.t(TAG).e9("Player Status Changed RELEASED")
+                Logger.t(TAG).e("Player Status Changed RELEASED")
                 abandonAudioFocus2()
                 paused = false
             }
@@ -311,17 +311,17 @@ object ListenerManager : ListenerServiceCallback {
 
     private fun saveListenPosition() {
         if (hasBook()) {
-            readerViewModel?.recordReadBook(book, position.group, position.offset, "listen")
+            readerViewModel?.saveBookHistory(book, position.group, position.offset, "listen")
         }
     }
 
     fun cancelBackstageStop() {
-        Logger.t(TAG).nv7ac("移除听书服务自动暂停Runnable")
+        Logger.t(TAG).d("移除听书服务自动暂停Runnable")
         backstageRunnable?.let { cancelDelayed(it) }
         // Resumes only a pause made by autoPauseForBackstage and only while the status is still
         // paused (5); a user pause stays paused.
         if (autoPausedByBackstage && playerStatus == 5) {
-            Logger.t(TAG).nv7ac("恢复听书服务自动暂停～")
+            Logger.t(TAG).d("恢复听书服务自动暂停～")
             autoPausedByBackstage = false
             resumePlayback()
         }
@@ -329,7 +329,7 @@ object ListenerManager : ListenerServiceCallback {
 
     private fun autoPauseForBackstage() {
         if (playerStatus == 4) {
-            Logger.t(TAG).nv7ac("触发听书服务自动暂停～")
+            Logger.t(TAG).d("触发听书服务自动暂停～")
             autoPausedByBackstage = true
             pausePlayback()
         }
@@ -338,7 +338,7 @@ object ListenerManager : ListenerServiceCallback {
     fun scheduleBackstageStop() {
         val mediaConfig = ModuleMediaConfigHelper
         // A backstage duration of zero or less turns auto-pause off.
-        if (mediaConfig.getBackstageDuration() <= 0) {
+        if (mediaConfig.listenerBackstageDuration() <= 0) {
             return
         }
         // Only scheduled while playing (4).
@@ -352,8 +352,8 @@ object ListenerManager : ListenerServiceCallback {
         backstageRunnable = runnable
         // Duration is in seconds: 60 becomes 60,000 ms. The earlier runnable was cancelled, so one
         // auto-pause is pending at most.
-        runDelayed(mediaConfig.getBackstageDuration() * 1000L, runnable)
-        Logger.t(TAG).nv7ac("插入听书服务自动暂停Runnable: BackstageDuration=${mediaConfig.getBackstageDuration()}")
+        runDelayed(mediaConfig.listenerBackstageDuration() * 1000L, runnable)
+        Logger.t(TAG).d("插入听书服务自动暂停Runnable: BackstageDuration=${mediaConfig.listenerBackstageDuration()}")
     }
 
     fun skipChapter(next: Boolean) {
@@ -366,7 +366,7 @@ object ListenerManager : ListenerServiceCallback {
     }
 
     private fun requestChapterContent(newSequence: Int) {
-        Logger.t(TAG).nv7ac("请求离线语音合成引擎章节内容: Sequence=$newSequence, Available=${newSequence in 0 .. getChapterCount() - 1}")
+        Logger.t(TAG).d("请求离线语音合成引擎章节内容: Sequence=$newSequence, Available=${newSequence in 0 .. getChapterCount() - 1}")
         // Out-of-range requests resume playback, because skipChapter and playChapterAt paused it
         // first.
         if (newSequence < 0) {
@@ -524,7 +524,7 @@ object ListenerManager : ListenerServiceCallback {
             // Minutes to milliseconds: 30 gives 1,800,000 ms.
             runDelayed(sleepIntervalMinutes * 60 * 1000L, runnable)
         }
-        Logger.t(TAG).nv7ac("重置听书定时播放时间间隔: Interval=$sleepIntervalMinutes")
+        Logger.t(TAG).d("重置听书定时播放时间间隔: Interval=$sleepIntervalMinutes")
     }
 
     private fun onSleepTimeout() {
@@ -550,7 +550,7 @@ object ListenerManager : ListenerServiceCallback {
     }
 
     private fun notifyActionCallback() {
-        actionCallback?.onAction()
+        actionCallback?.onListenTimeChanged()
     }
 
     fun requestActionCallback() {
@@ -604,7 +604,7 @@ object ListenerManager : ListenerServiceCallback {
     private val audioFocusListener = AudioManager.OnAudioFocusChangeListener { focusChange ->
         when (focusChange) {
             AudioManager.AUDIOFOCUS_LOSS, AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> {
-                Logger.t(TAG).nii7("永久失去音频焦点或暂时失去音频焦点，暂停播放")
+                Logger.t(TAG).i("永久失去音频焦点或暂时失去音频焦点，暂停播放")
                 if (isPlaying()) {
                     // False marks this as a focus pause rather than a user pause, which lets
                     // AUDIOFOCUS_GAIN resume it.
@@ -612,7 +612,7 @@ object ListenerManager : ListenerServiceCallback {
                 }
             }
             AudioManager.AUDIOFOCUS_GAIN -> {
-                Logger.t(TAG).nii7("恢复音频焦点，重新播放或恢复音量")
+                Logger.t(TAG).i("恢复音频焦点，重新播放或恢复音量")
                 // Resumes only when the service is paused and `paused` is false, so focus coming
                 // back never restarts playback the user paused; loss of focus stores false for
                 // that reason.
@@ -719,7 +719,7 @@ object ListenerManager : ListenerServiceCallback {
         override fun onServiceConnected(name: ComponentName?, service: IBinder) {
             ListenerManager.service = (service as ListenerService.ListenerServiceBinder).getService()
             ListenerManager.service?.setCallback(this@ListenerManager)
-            Logger.t(TAG).nv7ac("Listener Service Connected: Chapter=${currentChapter?.name}, AudioUrl=${currentChapter?.audioUrl}")
+            Logger.t(TAG).d("Listener Service Connected: Chapter=${currentChapter?.name}, AudioUrl=${currentChapter?.audioUrl}")
             // Plays the stored chapter unless the service is already playing.
             if (!isPlaying()) {
                 playChapter(currentChapter)
@@ -742,13 +742,13 @@ object ListenerManager : ListenerServiceCallback {
 
     fun isPlaying() = service?.isPlaying() ?: false
 
-    override fun onServiceStopped() {
+    override fun onServiceDestroy() {
         abandonAudioFocus2()
         // Expects both service and context to be set when the service reports it stopped.
         service!!.stopForeground(true)
         NotificationManagerCompat.from(context!!).cancelAll()
         statusCallbacks.forEach {
-            it.onStopped()
+            it.onServiceClosed()
         }
     }
 
@@ -777,7 +777,7 @@ object ListenerManager : ListenerServiceCallback {
 
     fun setPosition(value: Position) {
         if (position != value) {
-            Logger.t(TAG).nv7ac("听书页章节定位: Group=${value.group}, Index=${value.index}, Offset=${value.offset}")
+            Logger.t(TAG).d("听书页章节定位: Group=${value.group}, Index=${value.index}, Offset=${value.offset}")
             position = value
         }
     }

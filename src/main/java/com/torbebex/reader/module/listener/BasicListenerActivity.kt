@@ -15,7 +15,7 @@ import com.mitabex.basic.db.repository.LocalDataRepository
 open class BasicListenerActivity : BaseMiddleActivity() {
 
     private val viewModelLazy = lazy { ViewModelProvider(this).get(ListenerViewModel::class.java) }
-    protected fun viewModel(): ListenerViewModel = viewModelLazy.value
+    protected fun listenerViewModel(): ListenerViewModel = viewModelLazy.value
 
     override var isCountUseTimeActivity: Boolean = true
 
@@ -40,7 +40,7 @@ open class BasicListenerActivity : BaseMiddleActivity() {
 
             // The same book is already loaded, so the live playback position is kept. needsRestore
             // = false also makes syncPlaybackPosition do nothing.
-            if (ListenerManager.hasBook() && ListenerManager.book().bookId == book.bookId) {
+            if (ListenerManager.hasBook() && ListenerManager.book.bookId == book.bookId) {
                 needsRestore = false
                 return
             }
@@ -58,10 +58,10 @@ open class BasicListenerActivity : BaseMiddleActivity() {
             // An explicit "sequence" extra overrides the book's own sequence.
             val sequence = bundle.getInt("sequence", book.sequence)
             book.sequence = sequence
-            ListenerManager.setBook(book)
-            ListenerManager.book().sequence = sequence
-            ListenerManager.getPosition().group = ListenerManager.book().sequence
-            ListenerManager.getPosition().offset = ListenerManager.book().offset
+            ListenerManager.book = book
+            ListenerManager.book.sequence = sequence
+            ListenerManager.getPosition().group = ListenerManager.book.sequence
+            ListenerManager.getPosition().offset = ListenerManager.book.offset
         }.onFailure { it.printStackTrace() }
     }
 
@@ -75,7 +75,7 @@ open class BasicListenerActivity : BaseMiddleActivity() {
                 bundle.getSerializable("book") as Book? ?: return
             }
 
-            if (ListenerManager.hasBook() && ListenerManager.book().bookId == book.bookId) {
+            if (ListenerManager.hasBook() && ListenerManager.book.bookId == book.bookId) {
                 needsRestore = false
                 return
             }
@@ -83,18 +83,18 @@ open class BasicListenerActivity : BaseMiddleActivity() {
             needsRestore = true
             ListenerManager.restartTiming()
             // Unlike restoreListenerBook, the book is set first and the stored fields are then
-            // written onto ListenerManager.book().
-            ListenerManager.setBook(book)
-            val dbBook = LocalDataRepository.loadBook(ListenerManager.book().bookId)
+            // written onto ListenerManager.book.
+            ListenerManager.book = book
+            val dbBook = LocalDataRepository.loadBook(ListenerManager.book.bookId)
             if (dbBook != null) {
-                ListenerManager.book().bookId = dbBook.bookId
-                ListenerManager.book().catalogId = dbBook.catalogId
-                ListenerManager.book().chapterCount = dbBook.chapterCount
+                ListenerManager.book.bookId = dbBook.bookId
+                ListenerManager.book.catalogId = dbBook.catalogId
+                ListenerManager.book.chapterCount = dbBook.chapterCount
             }
-            val sequence = bundle.getInt("sequence", ListenerManager.book().sequence)
-            ListenerManager.book().sequence = sequence
-            ListenerManager.getPosition().group = ListenerManager.book().sequence
-            ListenerManager.getPosition().offset = ListenerManager.book().offset
+            val sequence = bundle.getInt("sequence", ListenerManager.book.sequence)
+            ListenerManager.book.sequence = sequence
+            ListenerManager.getPosition().group = ListenerManager.book.sequence
+            ListenerManager.getPosition().offset = ListenerManager.book.offset
         }.onFailure { it.printStackTrace() }
     }
 
@@ -102,25 +102,25 @@ open class BasicListenerActivity : BaseMiddleActivity() {
         if (!needsRestore) return
         runCatching {
             if (ListenerManager.hasBook()) {
-                LocalDataRepository.loadBook(ListenerManager.book().bookId)?.let {
-                    val preOffset = ListenerManager.book().offset
-                    val preSequence = ListenerManager.book().sequence
+                LocalDataRepository.loadBook(ListenerManager.book.bookId)?.let {
+                    val preOffset = ListenerManager.book.offset
+                    val preSequence = ListenerManager.book.sequence
 
-                    ListenerManager.setBook(it)
+                    ListenerManager.book = it
 
                     // In-memory progress wins over the stored book only when the chapter differs.
                     // On the same chapter, the stored offset is kept.
-                    if (preSequence != ListenerManager.book().sequence) {
-                        ListenerManager.book().sequence = preSequence
-                        ListenerManager.book().offset = preOffset
+                    if (preSequence != ListenerManager.book.sequence) {
+                        ListenerManager.book.sequence = preSequence
+                        ListenerManager.book.offset = preOffset
                     }
                 }
                 // Anything below -1 is raised to -1. With clampToLastChapter set, chapterCount 10
                 // and sequence 12 becomes 9.
-                if (ListenerManager.book().sequence < -1) {
-                    ListenerManager.book().sequence = -1
-                } else if (clampToLastChapter && ListenerManager.book().sequence + 1 > ListenerManager.book().chapterCount) {
-                    ListenerManager.book().sequence = ListenerManager.book().chapterCount - 1
+                if (ListenerManager.book.sequence < -1) {
+                    ListenerManager.book.sequence = -1
+                } else if (clampToLastChapter && ListenerManager.book.sequence + 1 > ListenerManager.book.chapterCount) {
+                    ListenerManager.book.sequence = ListenerManager.book.chapterCount - 1
                 }
             }
         }.onFailure { it.printStackTrace() }

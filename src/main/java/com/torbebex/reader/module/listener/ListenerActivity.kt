@@ -143,7 +143,7 @@ class ListenerActivity : BasicListenerActivity() {
         }
 
         override fun onServiceClosed() {
-            Logger.t(logTag).nii7("ListenerService 已关闭")
+            Logger.t(logTag).i("ListenerService 已关闭")
         }
     }
 
@@ -175,7 +175,7 @@ class ListenerActivity : BasicListenerActivity() {
         binding.pageBackground.setBackgroundColor(coverColor)
 
         initViews()
-        parseExtras(intent.extras)
+        restoreListenerBook(intent.extras)
 
         val listener = ListenerManager
         // The page closes before any callback is registered when the player holds no book, so the
@@ -187,18 +187,19 @@ class ListenerActivity : BasicListenerActivity() {
 
         bindPlayerCallbacks()
 
-        listenerViewModel().bookDetailData().observe(this) { detail ->
+        listenerViewModel().bookDetail.observe(this) { detail ->
             onDetailLoaded(detail)
         }
 
-        listenerViewModel().recommendData().observe(this) { item ->
+        listenerViewModel().bookRecommend.observe(this) { item ->
             handleRecommendItem(item)
         }
 
-        listener.bindReaderViewModel(currentReaderViewModel())
+        listener.context = applicationContext
+        listener.setReaderViewModel(currentReaderViewModel())
 
-        listenerViewModel().loadBookDetail(listener.currentBook().bookId)
-        listenerViewModel().loadRecommend(listener.currentBook().bookId)
+        listenerViewModel().handleRequestBookDetail(listener.book.bookId)
+        listenerViewModel().handleRequestBookRecommend(listener.book.bookId)
 
         val todayAmount = CommonParamsUtil.todayListenTime().get()
         // If today's time is already used up on entry, the unlock dialog is raised at once.
@@ -226,21 +227,21 @@ class ListenerActivity : BasicListenerActivity() {
         // showLoading also triggers handleRequestListenerData, so this line starts the first data
         // load. The retry button runs the same load again.
         showLoading()
-        loadingView?.setOnRetryListener { handleRequestListenerData() }
+        loadingView?.setRetryCallback { handleRequestReaderData() }
     }
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         window.decorView.systemUiVisibility = BaseActivity.setSystemBarVisible()
-        parseExtras(intent.extras)
+        restoreListenerBook(intent.extras)
         // The detail and recommendations are reloaded for whatever book the player now holds, and
         // the page scrolls back to the top.
-        if (needReload()) {
+        if (needsRestore) {
             showLoading()
         }
         // 刷新推荐和书籍详情
-        listenerViewModel().loadBookDetail(ListenerManager.currentBook().bookId)
-        listenerViewModel().loadRecommend(ListenerManager.currentBook().bookId)
+        listenerViewModel().handleRequestBookDetail(ListenerManager.book.bookId)
+        listenerViewModel().handleRequestBookRecommend(ListenerManager.book.bookId)
         // 滚动到顶部
         binding.scrollView.smoothScrollTo(0, 0)
     }
@@ -256,13 +257,13 @@ class ListenerActivity : BasicListenerActivity() {
         super.onResume()
         resumed = true
         exposeHelper?.resume()
-        binding.chapterName.text = ListenerManager.currentChapter()?.name ?: ""
+        binding.chapterName.text = ListenerManager.getCurrentChapter()?.name ?: ""
         // 返回听书页时刷新解锁状态
         loadUnlockUi(CommonParamsUtil.todayListenTime().get())
     }
 
-    override fun handleRequestListenerData() {
-        super.handleRequestListenerData()
+    override fun handleRequestReaderData(retainReaderStatus: Boolean) {
+        super.handleRequestReaderData(retainReaderStatus)
         val listener = ListenerManager
         if (!listener.hasBook()) {
             finish()
@@ -270,7 +271,7 @@ class ListenerActivity : BasicListenerActivity() {
         }
         // A reload fetches data on the IO dispatcher and syncs the listen-time budget afterwards.
         // dataReady gates the catalog, the bookshelf button and auto-resume.
-        if (needReload()) {
+        if (needsRestore) {
             // 重新加载听书数据
             loadingView?.showLoading(false)
             listenerViewModel().viewModelScope.launch(Dispatchers.IO) {
@@ -285,14 +286,14 @@ class ListenerActivity : BasicListenerActivity() {
             }
         } else {
             // 直接使用播放器中已有的数据
-            updateBookDetail(listener.currentBookDetail())
+            updateBookDetail(listener.getBookDetail())
             dataReady = true
             loadingView?.showContent()
             refreshPlayState()
             // resumePayer starts playback if it is paused. Otherwise the page only refreshes the
             // chapter name, which also counts as a chapter switch.
             if (intent.getBooleanExtra("resumePayer", false) && !listener.isPlaying()) {
-                listener.togglePlay()
+                listener.togglePlayback()
             } else {
                 onChapterChanged()
             }
@@ -300,7 +301,7 @@ class ListenerActivity : BasicListenerActivity() {
     }
 
     fun restoreIntentExtras() {
-        restoreExtras(intent.extras)
+        applyListenerBook(intent.extras)
     }
 
     protected fun currentReaderViewModel(): ReaderViewModel = readerViewModel
@@ -315,15 +316,15 @@ class ListenerActivity : BasicListenerActivity() {
         // is measured from listenStartTime, which is set by the first playStarted().
         if (playStarted && listener.hasBook()) {
             val readerSeconds = (System.currentTimeMillis() - listenStartTime) / 1000
-            val position = listener.readPosition().group + 1
-            val total = listener.chapterCount()
+            val position = listener.getPosition().group + 1
+            val total = listener.getChapterCount()
             // position is clamped to 0..total before dividing, so the ratio stays within 0.00 to
             // 1.00.
             val pct = if (total > 0) {
                 "%.2f".format(Locale.US, position.coerceIn(0, total) / total.toFloat())
             } else "0"
             SensorsUtils.trackListenEnd(
-                listener.currentBook().bookId,
+                listener.book.bookId,
                 "listener_page",
                 "$position",
                 pct,
@@ -337,7 +338,7 @@ class ListenerActivity : BasicListenerActivity() {
         // removed after super so the player no longer calls into this destroyed page.
         super.onDestroy()
 
-        listener.detachPage()
+        listener.clearActionCallback()
         listener.removeStatusCallback(statusCallback)
         listener.removeProgressCallback(progressCallback)
     }
@@ -358,7 +359,7 @@ class ListenerActivity : BasicListenerActivity() {
         if (isUnlockRequired()) {
             showUnlockDialog()
         } else {
-            ListenerManager.skipTime(true)
+            ListenerManager.seekByStep(true)
         }
     }
 
@@ -366,7 +367,7 @@ class ListenerActivity : BasicListenerActivity() {
         if (isUnlockRequired()) {
             showUnlockDialog()
         } else {
-            ListenerManager.skipTime(false)
+            ListenerManager.seekByStep(false)
         }
     }
 
@@ -406,8 +407,8 @@ class ListenerActivity : BasicListenerActivity() {
     private fun reportListenProgress() {
         val listener = ListenerManager
         if (!listener.hasBook()) return
-        val position = listener.readPosition().group + 1
-        val total = listener.chapterCount()
+        val position = listener.getPosition().group + 1
+        val total = listener.getChapterCount()
         // Chapter progress is formatted with two decimals under Locale.US, so the decimal mark is
         // always a dot. For example, chapter 3 of 12 gives "0.25", and zero chapters gives "0".
         val pct = if (total > 0) "%.2f".format(Locale.US, position.coerceIn(0, total) / total.toFloat()) else "0"
@@ -416,7 +417,7 @@ class ListenerActivity : BasicListenerActivity() {
         val increment = listenSeconds - lastReportedSeconds
         lastReportedSeconds = listenSeconds
         SensorsUtils.trackListenProgress(
-            listener.currentBook().bookId,
+            listener.book.bookId,
             "listen",
             "",
             "$position",
@@ -437,7 +438,7 @@ class ListenerActivity : BasicListenerActivity() {
         }
         if (timingDialog == null) {
             timingDialog = ListenerTimingDialogFragment().also { fragment ->
-                fragment.setOnTimingActionListener { action ->
+                fragment.timingCallback = { action ->
                     handleTimingAction(action)
                 }
             }
@@ -452,7 +453,7 @@ class ListenerActivity : BasicListenerActivity() {
         }
         if (speedDialog == null) {
             speedDialog = ListenerSpeedDialogFragment().also { fragment ->
-                fragment.setOnSpeedActionListener { action, speed ->
+                fragment.speedCallback = { action, speed ->
                     handleSpeedAction(action, speed)
                 }
             }
@@ -505,7 +506,7 @@ class ListenerActivity : BasicListenerActivity() {
         binding.insert.onClick { onInsertClick() }
         binding.duration.onClick { onDurationClick() }
         binding.speech.onClick { showSpeedDialog() }
-        binding.speechTips.text = "语速${ListenerManager.speed()}X"
+        binding.speechTips.text = "语速${ListenerManager.getSpeedRate()}X"
         binding.speechTips.onClick { showSpeedDialog() }
         binding.timing.onClick { showTimingDialog() }
         binding.timingTips.onClick { showTimingDialog() }
@@ -533,7 +534,7 @@ class ListenerActivity : BasicListenerActivity() {
             loadingView = com.torbebex.reader.widget.loading.LoadingStatusView(this, binding.loadingContainer, true)
         }
         loadingView?.showLoading(false)
-        handleRequestListenerData()
+        handleRequestReaderData()
     }
 
     private fun updateBookDetail(book: BookDetail?) {
@@ -635,7 +636,7 @@ class ListenerActivity : BasicListenerActivity() {
 
         listener.addStatusCallback(statusCallback)
         listener.addProgressCallback(progressCallback)
-        listener.addActionCallback(actionCallback)
+        listener.setActionCallback(actionCallback)
 
         binding.progressView.setOnProgressDragListener(object : OnProgressDragListener {
             override fun onDragCancel() {
@@ -649,7 +650,7 @@ class ListenerActivity : BasicListenerActivity() {
                 if (isUnlockRequired()) {
                     showUnlockDialog()
                 } else {
-                    ListenerManager.seekTo(progress)
+                    ListenerManager.seekToFraction(progress)
                 }
             }
 
@@ -666,7 +667,7 @@ class ListenerActivity : BasicListenerActivity() {
      * @param chapter   当前章节
      */
     private fun onListenerStatusChanged(status: Int, chapter: Chapter?) {
-        Logger.t(logTag).nii7("ListenerService 状态改变: $status, $chapter")
+        Logger.t(logTag).i("ListenerService 状态改变: $status, $chapter")
         // Player callbacks are handed to the main thread because they touch views and the
         // main-looper heartbeat.
         runOnMainThread {
@@ -702,12 +703,12 @@ class ListenerActivity : BasicListenerActivity() {
         } else {
             binding.action.setImageResource(com.talrovan.reader.R.drawable.ic_listener_play)
         }
-        binding.chapterName.text = listener.currentChapter()?.name ?: ""
+        binding.chapterName.text = listener.getCurrentChapter()?.name ?: ""
     }
 
     @SuppressLint("NotifyDataSetChanged")
     private fun onChapterChanged() {
-        binding.chapterName.text = ListenerManager.currentChapter()?.name ?: ""
+        binding.chapterName.text = ListenerManager.getCurrentChapter()?.name ?: ""
         // Every call counts as a chapter switch, including the one made when the page opens
         // without resuming.
         chapterSwitchCount++
@@ -716,7 +717,7 @@ class ListenerActivity : BasicListenerActivity() {
         // The catalog is refreshed only while it is on screen. A hidden dialog gets the current
         // index again in showCatalog.
         if (catalogDialog != null && catalogDialog.isAdded && catalogDialog.isVisible && catalogDialog.isResumed) {
-            catalogDialog.refreshCatalog()
+            catalogDialog.refreshAdapter()
         }
     }
 
@@ -724,12 +725,12 @@ class ListenerActivity : BasicListenerActivity() {
         // While the user drags the progress bar, player updates are ignored so the thumb is not
         // pulled away from the finger.
         if (dragging) return
-        Logger.t(logTag).nii7("ListenerService 进度改变: $position, $total")
+        Logger.t(logTag).i("ListenerService 进度改变: $position, $total")
         // A total of zero would make the ratio infinite or NaN, so the bar is pinned to 0.
         if (total == 0)
-            binding.progressView.updateProgress(0f)
+            binding.progressView.setProgressFraction(0f)
         else
-            binding.progressView.updateProgress(position * 1f / total)
+            binding.progressView.setProgressFraction(position * 1f / total)
     }
 
     private fun onCatalogClick() {
@@ -754,8 +755,8 @@ class ListenerActivity : BasicListenerActivity() {
             val book = it.transform()
             // Passes the chapter group and offset being listened to, so the reader opens at the
             // same spot.
-            book.sequence = ListenerManager.readPosition().group
-            book.offset = ListenerManager.readPosition().offset
+            book.sequence = ListenerManager.getPosition().group
+            book.offset = ListenerManager.getPosition().offset
             ReaderActivity.startActivity(this, book, source = "listener", module = "switch_text")
         }
     }
@@ -766,12 +767,12 @@ class ListenerActivity : BasicListenerActivity() {
         } else {
             val listener = ListenerManager
             SensorsUtils.trackListenerClick(
-                listener.currentBook().bookId,
+                listener.book.bookId,
                 if (listener.isPlaying()) "pause" else "play",
-                "${listener.readPosition().group + 1}",
+                "${listener.getPosition().group + 1}",
                 "listener_page"
             )
-            listener.togglePlay()
+            listener.togglePlayback()
         }
     }
 
@@ -781,12 +782,12 @@ class ListenerActivity : BasicListenerActivity() {
         } else {
             val listener = ListenerManager
             SensorsUtils.trackListenerClick(
-                listener.currentBook().bookId,
+                listener.book.bookId,
                 "prev_chapter",
-                "${listener.readPosition().group + 1}",
+                "${listener.getPosition().group + 1}",
                 "listener_page"
             )
-            listener.switchChapter(false)
+            listener.skipChapter(false)
         }
     }
 
@@ -796,12 +797,12 @@ class ListenerActivity : BasicListenerActivity() {
         } else {
             val listener = ListenerManager
             SensorsUtils.trackListenerClick(
-                listener.currentBook().bookId,
+                listener.book.bookId,
                 "next_chapter",
-                "${listener.readPosition().group + 1}",
+                "${listener.getPosition().group + 1}",
                 "listener_page"
             )
-            listener.switchChapter(true)
+            listener.skipChapter(true)
         }
     }
 
@@ -836,9 +837,9 @@ class ListenerActivity : BasicListenerActivity() {
 
     private fun toggleBookshelf() {
         val success = if (inBookshelf) {
-            listenerViewModel().removeFromShelf(bookDetail)
+            listenerViewModel().removeFromBookshelf(bookDetail)
         } else {
-            listenerViewModel().addToShelf(bookDetail)
+            listenerViewModel().addBookToShelf(bookDetail)
         }
         // The shelf state flips only when the view model reports success. The button is redrawn
         // either way.
@@ -857,13 +858,13 @@ class ListenerActivity : BasicListenerActivity() {
 
         val eventTime = System.currentTimeMillis()
         val l = ListenerManager
-        l.setStartTime(eventTime)
+        l.setStartTimeMillis(eventTime)
         SensorsUtils.trackListenStart(
-            l.currentBook().bookId,
+            l.book.bookId,
             "listen",
             "listener_page",
-            "${l.readPosition().group + 1}",
-            "${l.currentBook().chapterCount}",
+            "${l.getPosition().group + 1}",
+            "${l.book.chapterCount}",
             "",
         )
     }
@@ -875,14 +876,14 @@ class ListenerActivity : BasicListenerActivity() {
         val detail = bookDetail ?: return
         if (ListenerCatalogDialogFragment == null) {
             ListenerCatalogDialogFragment = CatalogDialogFragment().also { fragment ->
-                fragment.setSource("Listener")
-                fragment.setOnCatalogActionListener { action, chapter ->
+                fragment.listenerName = "Listener"
+                fragment.callback = { action, chapter ->
                     handleCatalogAction(action, chapter)
                 }
             }
         }
-        ListenerCatalogDialogFragment?.setCurrentIndex(ListenerManager.readPosition().group)
-        ListenerCatalogDialogFragment?.setBookDetail(detail)
+        ListenerCatalogDialogFragment?.savedPosition = ListenerManager.getPosition().group
+        ListenerCatalogDialogFragment?.bookDetail = detail
         ListenerCatalogDialogFragment?.showDialog(supportFragmentManager, "CatalogDialogFragment")
     }
 
@@ -892,7 +893,7 @@ class ListenerActivity : BasicListenerActivity() {
         }
         // The player is given sequence minus one. The page shows the player's group as group + 1,
         // so the two are offset by one.
-        ListenerManager.playChapter(chapter.sequence - 1)
+        ListenerManager.playChapterAt(chapter.sequence - 1)
     }
 
     private fun handleCatalogAction(action: String, chapter: Chapter?) {
@@ -938,7 +939,7 @@ class ListenerActivity : BasicListenerActivity() {
         // This is marked even if no unlock tasks are configured, which switches
         // refreshUnlockStatus to its time-exhausted rule.
         unlockRequested = true
-        val config = ModuleMediaConfigHelper.audioUnlockTasks()
+        val config = ModuleMediaConfigHelper.listenerFreeTasks()
         if (config.isEmpty()) {
             return
         }
@@ -946,8 +947,8 @@ class ListenerActivity : BasicListenerActivity() {
             val todayAmount = CommonParamsUtil.todayListenTime().get()
             if (todayAmount <= 0 && todayAmount != -999) {
                 val listener = ListenerManager
-                if (listener.isPrepared() && !listener.isPlaying()) {
-                    listener.togglePlay()
+                if (listener.isServiceBound() && !listener.isPlaying()) {
+                    listener.togglePlayback()
                 }
             }
         }
@@ -988,7 +989,7 @@ class ListenerActivity : BasicListenerActivity() {
         if (todayAmount >= 0) {
             binding.freeTag.visibility = View.GONE
             binding.durationTips.text = CommonMethodUtil.formatDuration(todayAmount)
-            val unlocks = ModuleMediaConfigHelper.audioUnlockTasks()
+            val unlocks = ModuleMediaConfigHelper.listenerFreeTasks()
             val todayUnlockCount = CommonParamsUtil.todayUnlockCount().get()
             // Shows how many more videos unlock the whole day. For example, with 3 tasks and 1
             // done it reads 再看2个视频.
@@ -1026,7 +1027,7 @@ class ListenerActivity : BasicListenerActivity() {
         // Playback resumes after the unlock dialog closes only if listening time remains or it is
         // unlimited.
         if (!listener.isPlaying() && (CommonParamsUtil.todayListenTime().get() == -999 || CommonParamsUtil.todayListenTime().get() > 0)) {
-            listener.togglePlay()
+            listener.togglePlayback()
         }
     }
 
@@ -1037,7 +1038,7 @@ class ListenerActivity : BasicListenerActivity() {
         if (dataReady) {
             val listener = ListenerManager
             if (!listener.isPlaying()) {
-                listener.togglePlay()
+                listener.togglePlayback()
             }
         }
     }
@@ -1049,12 +1050,12 @@ class ListenerActivity : BasicListenerActivity() {
         }
         if (dataReady) {
             val listener = ListenerManager
-            listener.togglePlay()
+            listener.togglePlayback()
         }
 
         if (doubleRewardDialog == null) {
             doubleRewardDialog = CoinDoubleRewardDialogFragment().also { fragment ->
-                fragment.setOnRewardActionListener { action, extra ->
+                fragment.rewardCallback = { action, extra ->
                     handleDoubleRewardAction(bean, action, extra)
                 }
             }
@@ -1070,7 +1071,7 @@ class ListenerActivity : BasicListenerActivity() {
             }
 
             "Reward" -> {
-                listenerViewModel().claimReward(bean.rewardAction, extra) { res ->
+                listenerViewModel().requestCommonReward(bean.rewardAction, extra) { res ->
                     if (res != null) {
                         hideDoubleRewardDialog()
                         com.renrezo.base.utils.ToastUtil.showRewardToast("恭喜获得", res.score)
@@ -1084,17 +1085,17 @@ class ListenerActivity : BasicListenerActivity() {
 
     private fun showAudioLockAd() {
         // Any earlier reward-ad loader is destroyed first, so only one load is pending at a time.
-        mediaLoader?.destroy()
+        mediaLoader?.release()
         mediaLoader = ReaderMediaLoaderHelper(false)
-        mediaLoader?.loadRewardMedia(
+        mediaLoader?.showMedia(
             this,
             "audio_lock_ad",
-            ModuleMediaConfigHelper.audioLockPositionId(),
+            ModuleMediaConfigHelper.unlockMixedPositionId(),
             true,
-            adFailed = { code, message ->
+            showFailure = { code, message ->
                 handleAdError(code, message)
             },
-            closeCallBack = { awardVerify, mediaExtra ->
+            closeSuccess = { awardVerify, mediaExtra ->
                 handleAdClose(awardVerify, mediaExtra)
             }
         )
@@ -1102,13 +1103,13 @@ class ListenerActivity : BasicListenerActivity() {
 
     private fun handleAdError(code: Int, message: String) {
         Logger.t(logTag)
-            .nii7("混合类型广告请求失败: PositionId=${ModuleMediaConfigHelper.audioLockPositionId()}, Code=$code, Message=$message")
+            .i("混合类型广告请求失败: PositionId=${ModuleMediaConfigHelper.unlockMixedPositionId()}, Code=$code, Message=$message")
         ToastUtil.showToast("广告准备中，请稍后重试~")
     }
 
     private fun handleAdClose(awardVerify: Boolean, mediaExtra: YouthMediaExtra?) {
         Logger.t(logTag)
-            .nii7("混合类型广告关闭: PositionId=${ModuleMediaConfigHelper.audioLockPositionId()}, AwardVerify=$awardVerify, MediaExtra=$mediaExtra")
+            .i("混合类型广告关闭: PositionId=${ModuleMediaConfigHelper.unlockMixedPositionId()}, AwardVerify=$awardVerify, MediaExtra=$mediaExtra")
         runOnMainThread {
             if (!awardVerify) {
                 ToastUtil.showNoRewardToast()
@@ -1132,13 +1133,13 @@ class ListenerActivity : BasicListenerActivity() {
         val todayUnlock = CommonParamsUtil.todayUnlockCount()
         todayUnlock.set(todayUnlock.get() + 1)
         val nextAdCount = CommonParamsUtil.todayUnlockCount().get()
-        if (nextAdCount >= ModuleMediaConfigHelper.audioUnlockTasks().size) {
+        if (nextAdCount >= ModuleMediaConfigHelper.listenerFreeTasks().size) {
             CommonParamsUtil.todayListenTime().set(-999)
             loadUnlockUi(CommonParamsUtil.todayListenTime().get())
             if (dataReady) {
                 val listener = ListenerManager
                 if (!listener.isPlaying()) {
-                    listener.togglePlay()
+                    listener.togglePlayback()
                 }
             }
 
@@ -1146,13 +1147,13 @@ class ListenerActivity : BasicListenerActivity() {
             if (listener.hasBook()) {
                 // The report passes 999 for the unlimited case, where the other branch passes
                 // minutes.
-                ReportManager.reportUnlock(listener.currentBook().bookId, 999, "audio")
+                ReportManager.reportUnlock(listener.book.bookId, 999, "audio")
             }
         } else {
             var unlock: AudioUnlockTask? = null
             // Only the task whose one-based position equals the new count is picked. If the count
             // does not match any index, no time is added.
-            ModuleMediaConfigHelper.audioUnlockTasks().forEachIndexed { index, task ->
+            ModuleMediaConfigHelper.listenerFreeTasks().forEachIndexed { index, task ->
                 if (index + 1 == nextAdCount) {
                     unlock = task
                 }
@@ -1164,14 +1165,14 @@ class ListenerActivity : BasicListenerActivity() {
                 if (dataReady) {
                     val listener = ListenerManager
                     if (!listener.isPlaying()) {
-                        listener.togglePlay()
+                        listener.togglePlayback()
                     }
                 }
                 val listener = ListenerManager
                 if (listener.hasBook()) {
                     // Task durations are in seconds and are reported in minutes, using integer
                     // division (for example, 1800 / 60 = 30).
-                    ReportManager.reportUnlock(listener.currentBook().bookId, it.duration / 60, "audio")
+                    ReportManager.reportUnlock(listener.book.bookId, it.duration / 60, "audio")
                 }
             }
         }

@@ -29,7 +29,7 @@ import net.ralterio.kit.model.AccountViewModel
 open class BasicReaderActivity : BaseMiddleActivity() {
 
     private val viewModelLazy = lazy { ViewModelProvider(this).get(ReaderViewModel::class.java) }
-    protected val viewModel: ReaderViewModel
+    protected val readerViewModel: ReaderViewModel
         get() = viewModelLazy.value
 
     protected var rewardEligible = true
@@ -37,7 +37,7 @@ open class BasicReaderActivity : BaseMiddleActivity() {
     private var countUseTime = true
     protected var startTime: Long = 0
     private var pauseDurationMs: Long = 0
-    protected var resumeCount = 0
+    protected var resumeCounter = 0
 
     protected var bookChangeMark = false
 
@@ -52,11 +52,10 @@ open class BasicReaderActivity : BaseMiddleActivity() {
             ""
         }
 
-    override val isAutoIncrease: Boolean
-        get() {
+    override fun isAutoIncrease(): Boolean {
             // This is true while fewer than getReaderPagerKeepTime() seconds have passed since
             // startTime. For example, a keep time of 30 gives 30,000 ms.
-            return if (System.currentTimeMillis() - startTime < viewModel.getReaderPagerKeepTime() * 1000L) {
+            return if (System.currentTimeMillis() - startTime < readerViewModel.getReaderPagerKeepTime() * 1000L) {
                 autoIncrease = true
                 autoIncrease
             } else {
@@ -183,13 +182,13 @@ open class BasicReaderActivity : BaseMiddleActivity() {
             // Progress is written only for books stored locally, but the read record is kept for
             // any book with a non-empty id.
             if (LocalDataRepository.containsBook(ReaderStatus.book().bookId)) {
-                viewModel.updateBookProgress(
+                readerViewModel.updateBookProgress(
                     ReaderStatus.book().bookId,
                     ReaderStatus.getPosition().group,
                     ReaderStatus.getPosition().offset
                 )
             }
-            viewModel.recordReadBook(
+            readerViewModel.recordReadBook(
                 ReaderStatus.book(),
                 ReaderStatus.getPosition().group,
                 ReaderStatus.getPosition().offset
@@ -200,7 +199,7 @@ open class BasicReaderActivity : BaseMiddleActivity() {
     override fun onResume() {
         super.onResume()
         ReaderStatus.setStartTime(System.currentTimeMillis() - pauseDurationMs)
-        resumeCount = 0
+        resumeCounter = 0
     }
 
     /** Apply portrait/landscape orientation from settings */

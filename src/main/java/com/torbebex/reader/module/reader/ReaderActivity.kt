@@ -13,6 +13,7 @@ import android.widget.RelativeLayout
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.RecyclerView
 import com.torbebex.basic.BasicResource
 import com.torbebex.basic.BasicVariable
 import com.torbebex.basic.bean.Book
@@ -139,11 +140,11 @@ class ReaderActivity : BasicReaderActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        ReaderMediaManager.init()
+        ReaderMediaManager.initialize()
         ReaderSettingUtils.applyWindowSetting(binding.readerDrawer)
-        binding.readerLoading.setRetryRequestAction { handleRequestReaderData(true) }
+        binding.readerLoading.retryRequestAction = { handleRequestReaderData(true) }
         binding.readerLoading.showLoading()
-        binding.readerContent.readerPager.bindViewModel(readerViewModel)
+        binding.readerContent.readerPager.setReaderViewModel(readerViewModel)
         initReader(savedInstanceState)
 
         binding.readerDrawer.layoutParams.apply {
@@ -279,7 +280,7 @@ class ReaderActivity : BasicReaderActivity() {
                         reportBookId = if (ReaderStatus.hasBook()) ReaderStatus.currentBook().bookId else ""
                         reportReqId =
                             if (ReaderStatus.hasBook()) ReaderStatus.currentBook().reqId ?: "" else ""
-                        readerViewModel.reportChapterEnd(ReaderStatus.currentChapterInfo())
+                        readerViewModel.handleChapterReadReward(ReaderStatus.currentChapterInfo())
                     }
                 } else if (ReaderStatus.currentPosition().isChapterStart()) {
                     // 新章节开始
@@ -289,23 +290,23 @@ class ReaderActivity : BasicReaderActivity() {
                     if (lastChapterGroup != ReaderStatus.currentPosition().group) {
                         lastChapterGroup = ReaderStatus.currentPosition().group
                         /* 跳转到新的章节事件 */
-                        readerViewModel.reportChapterStart()
+                        readerViewModel.reportBookReaderChapter()
                     }
                 } else if (ReaderStatus.currentPosition().group >= 0) {
                     // 其他情况
                     showTaskPrompt()
-                    readerViewModel.checkReadReward { showRewardPrompt(it) }
+                    readerViewModel.requestBookReadReward { showRewardPrompt(it) }
                 }
                 startTime = System.currentTimeMillis()
             }
 
             // ========== 章内视频广告 ==========
             if (!BasicVariable.isRestrictedMode() && isInnerAdPage) {
-                val media = ReaderMediaManager.getMixedMedia(ModuleMediaConfigHelper.mixedConfig())
+                val media = ReaderMediaManager.getMixedMedia(ModuleMediaConfigHelper.mixedPositionId())
                 // The watch action is wired only when the media reports itself valid. Otherwise
                 // the overlay stays as it was.
                 if (media?.mediaValidity == true) {
-                    binding.readerInnerAd.setOnWatchAction {
+                    binding.readerInnerAd.show {
                         binding.readerInnerAd.visibility = View.GONE
                         ReaderMediaManager.showMixedMedia(
                             media,
@@ -314,14 +315,14 @@ class ReaderActivity : BasicReaderActivity() {
                             true,
                         )
                         // Tells the pager which page's inner ad was watched.
-                        binding.readerContent.readerPager.onInnerAdWatched(position.toInt())
+                        binding.readerContent.readerPager.notifyVideoShown(position)
                     }
                     binding.readerInnerAd.visibility = View.VISIBLE
                 }
             }
         }
 
-        readerViewModel.bookTaskInfo().observe(this, Observer<BookTaskInfo?> { model ->
+        readerViewModel.getBookTaskInfoLiveData().observe(this, Observer<BookTaskInfo?> { model ->
 
             if (!BasicVariable.isRestrictedMode() && CommonParamsUtil.limitedMode().get() == 0) {
                 if (model == null) {
@@ -376,7 +377,7 @@ class ReaderActivity : BasicReaderActivity() {
         BasicVariable.setReaderActionListener { action, data ->
             when (action) {
                 "backdrop_mode_changed" -> {
-                    binding.readerContent.readerPager.applyBackdrop()
+                    binding.readerContent.readerPager.applySettings()
                     catalogMarkFragment?.updateBackground()
                 }
 
@@ -389,9 +390,9 @@ class ReaderActivity : BasicReaderActivity() {
                     // Page mode 1 is used only for list animation. Every other animation type uses
                     // 0.
                     if (ReaderSetting.animationType() == ReaderAnimationType.LIST) {
-                        binding.readerContent.readerPager.setPageMode(1)
+                        binding.readerContent.readerPager.setOrientation(RecyclerView.VERTICAL)
                     } else {
-                        binding.readerContent.readerPager.setPageMode(0)
+                        binding.readerContent.readerPager.setOrientation(RecyclerView.HORIZONTAL)
                     }
                 }
 
@@ -400,7 +401,7 @@ class ReaderActivity : BasicReaderActivity() {
                     val position = data?.get("position") as Position?
                     if (position != null) {
                         ReaderStatus.updatePosition(position)
-                        binding.readerContent.readerPager.refreshPages(false)
+                        binding.readerContent.readerPager.reloadCurrent(false)
                     }
                 }
 
@@ -431,11 +432,11 @@ class ReaderActivity : BasicReaderActivity() {
                 }
 
                 "reader_remove_bookshelf" -> {
-                    readerViewModel.removeBookshelf()
+                    readerViewModel.removeFromBookshelf()
                 }
 
                 "reader_insert_bookshelf" -> {
-                    readerViewModel.insertBookshelf(this)
+                    readerViewModel.addBookToShelf(this)
                 }
 
                 "reader_position_changed" -> {
@@ -444,8 +445,8 @@ class ReaderActivity : BasicReaderActivity() {
                     if (position != null) {
                         binding.readerLoading.showLoading()
                         ReaderStatus.updatePosition(position)
-                        binding.readerContent.readerPager.refreshPages(false) { success ->
-                            if (success) binding.readerLoading.showContent() else binding.readerLoading.showError()
+                        binding.readerContent.readerPager.reloadCurrent(false) { success ->
+                            if (success) binding.readerLoading.hide() else binding.readerLoading.showError()
                         }
                     }
                 }
@@ -496,7 +497,7 @@ class ReaderActivity : BasicReaderActivity() {
             binding.readerContent.readerChapterProgress.setTextColor(BasicResource.dayTextColor())
         }
         binding.readerContent.readerTimeTask.applyTheme()
-        if (ReaderBannerHelper.isBannerEnabled()) {
+        if (ReaderBannerHelper.getBanner() != null) {
             binding.readerContent.readerBanner.applyTheme()
         }
     }
@@ -649,7 +650,7 @@ class ReaderActivity : BasicReaderActivity() {
         binding.readerDrawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
         // Reapplies immersive mode and keeps the drawer closed before loading the new intent's
         // book.
-        refreshBookData(intent)
+        reloadFromIntent(intent)
     }
 
     override fun onPause() {
@@ -666,7 +667,7 @@ class ReaderActivity : BasicReaderActivity() {
         lastResumeTime = System.currentTimeMillis()
         window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
         showChapterAd()
-        ReaderBannerHelper.attach(binding.readerContent.readerBanner)
+        ReaderBannerHelper.setBanner(binding.readerContent.readerBanner)
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
@@ -728,7 +729,7 @@ class ReaderActivity : BasicReaderActivity() {
             ReaderBannerHelper.release()
         } catch (e: Throwable) {
         }
-        binding.readerContent.readerPager.release()
+        binding.readerContent.readerPager.reset()
     }
 
     override fun handleRequestReaderData(retainReaderStatus: Boolean) {
@@ -747,7 +748,7 @@ class ReaderActivity : BasicReaderActivity() {
             book.offset = ReaderStatus.currentPosition().offset
         }
         val startTime = System.currentTimeMillis()
-        readerViewModel.requestBookCatalog(book) { isLoadSuccess ->
+        readerViewModel.requestBookCatalogNew(book) { isLoadSuccess ->
             ReaderStatus.updatePosition(
                 ReaderDataManager.findPosition(
                     ReaderStatus.currentBook().bookId,
@@ -757,7 +758,7 @@ class ReaderActivity : BasicReaderActivity() {
             )
 
             showReadListener()
-            readerViewModel.requestBookTaskInfo()
+            readerViewModel.requestReaderTasks()
             // 首次拿到书籍数据后上报打开书籍事件，无书不报
             if (!startReported && ReaderStatus.hasBook()) {
                 startReported = true
@@ -778,7 +779,7 @@ class ReaderActivity : BasicReaderActivity() {
                 )
             }
             Logger.t("ReaderActivity")
-                .e9(
+                .e(
                     "requestBookCatalog cost: " + (System.currentTimeMillis() - startTime) + ", ChapterCount=" + ReaderStatus.chapterList().size
                 )
         }
@@ -799,13 +800,13 @@ class ReaderActivity : BasicReaderActivity() {
         runOnUiThread {
             binding.readerContent.readerPager.visibility = View.VISIBLE
             // Media preloads start only after the pages have loaded successfully.
-            binding.readerContent.readerPager.refreshPages(true) { success ->
+            binding.readerContent.readerPager.reloadCurrent(true) { success ->
                 if (success) {
-                    binding.readerLoading.showContent()
-                    ReaderPreloadManager.preload("DrawFeedExpress", ModuleMediaConfigHelper.drawFeedExpressConfig())
-                    ReaderPreloadManager.preload("ListFlow", ModuleMediaConfigHelper.listFlowConfig())
-                    ReaderPreloadManager.preload("Mixed", ModuleMediaConfigHelper.mixedConfig())
-                    ReaderPreloadManager.preload("ListFlow", ModuleMediaConfigHelper.bottomListFlowConfig())
+                    binding.readerLoading.hide()
+                    ReaderPreloadManager.enqueuePreload("DrawFeedExpress", ModuleMediaConfigHelper.drawFeedPositionIdIfNotCompliant())
+                    ReaderPreloadManager.enqueuePreload("ListFlow", ModuleMediaConfigHelper.readerListFlowPositionIdForCompliance())
+                    ReaderPreloadManager.enqueuePreload("Mixed", ModuleMediaConfigHelper.mixedPositionId())
+                    ReaderPreloadManager.enqueuePreload("ListFlow", ModuleMediaConfigHelper.bannerListFlowPositionIdForCompliance())
                 } else {
                     binding.readerLoading.showError()
                 }
@@ -824,10 +825,10 @@ class ReaderActivity : BasicReaderActivity() {
         ReaderStatus.chapterList().clear()
         ReaderDataManager.clear()
         updateDisplayMetrics()
-        initReaderSetting()
-        restoreBookData(bundle)
-        binding.readerContent.readerPager.clearPages()
-        initReaderView()
+        applyOrientation()
+        resolveArguments(bundle)
+        binding.readerContent.readerPager.resetInitialPosition()
+        syncReaderPosition()
         // Returns before the timer and tracking fields are set up, so a reader without a book
         // starts no heartbeat.
         if (!ReaderStatus.hasBook()) {
@@ -837,8 +838,8 @@ class ReaderActivity : BasicReaderActivity() {
         // Seeded with the opening chapter because reportChapterStart is called directly just
         // below. Reaching that chapter's first page later does not report it twice.
         lastChapterGroup = ReaderStatus.currentBook().sequence
-        readerViewModel.resetReadTask()
-        readerViewModel.reportChapterStart()
+        readerViewModel.reportBookReadStart()
+        readerViewModel.reportBookReaderChapter()
         // If the launching intent has no enter_source, the source is bookshelf_continue.
         enterSource = intent?.getStringExtra("enter_source") ?: ENTER_SOURCE_BOOKSHELF_CONTINUE
         fromPage = intent?.getStringExtra("from_page") ?: ""
@@ -848,7 +849,7 @@ class ReaderActivity : BasicReaderActivity() {
     }
 
     fun refreshBookTaskInfo() {
-        readerViewModel.requestBookTaskInfo()
+        readerViewModel.requestReaderTasks()
     }
 
     override fun onDestroy() {
@@ -894,6 +895,18 @@ class ReaderActivity : BasicReaderActivity() {
         }
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         super.onDestroy()
+    }
+
+    /** 页眉的章节名：广告、任务等整页内容上不显示 */
+    private fun setTitleVisible(visible: Boolean) {
+        binding.readerContent.readerChapterName.visibility = if (visible) View.VISIBLE else View.INVISIBLE
+    }
+
+    /**
+     * 亮度 0~255 设为本页窗口的屏幕亮度
+     */
+    private fun resetScreenBrightness(brightness: Int) {
+        window.attributes = window.attributes.apply { screenBrightness = brightness / 255f }
     }
 
     fun setOrientation(orientation: Int) {
@@ -943,7 +956,7 @@ class ReaderActivity : BasicReaderActivity() {
         val dialog = ReaderInsertShelfDialog(this).apply {
             setOnActionListener { type ->
                 if (type == "insert_bookshelf") {
-                    readerViewModel.insertBookshelf(this@ReaderActivity)
+                    readerViewModel.addBookToShelf(this@ReaderActivity)
                     // The delay gives the shelf insert time to start before the reader closes.
                     this@ReaderActivity.runDelayed(500L) { exitReader() }
                 } else if (type == "cancel") {
@@ -1005,7 +1018,7 @@ class ReaderActivity : BasicReaderActivity() {
     }
 
     private fun handleWidgetReward(data: HashMap<String, Any>?) {
-        readerViewModel.claimWidgetReward { reward ->
+        readerViewModel.handleReaderWidgetReward { reward ->
             if (reward != null) {
                 BasicVariable.setLastWidgetRewardTime(System.currentTimeMillis())
                 val rewardCount = CommonParamsUtil.widgetRewardCount()
@@ -1016,7 +1029,7 @@ class ReaderActivity : BasicReaderActivity() {
                     val position = data["Position"] as Int?
                     val widgetId = data["WidgetId"] as String?
                     if (position != null && !widgetId.isNullOrEmpty()) {
-                        binding.readerContent.readerPager.markWidgetRewardClaimed(position, widgetId, reward.score)
+                        binding.readerContent.readerPager.updateWidgetAmount(position, widgetId, reward.score)
                     }
                 }
                 // Score type 0 uses the common reward dialog. Every other type uses the withdraw
@@ -1038,13 +1051,13 @@ class ReaderActivity : BasicReaderActivity() {
             // Type 2 rewards and "Double" rewards require a reward video first. A null extra means
             // no video result, and nothing is claimed.
             if (rewardTask.type == 2) {
-                ReaderMediaManager.loadRewardVideo("") { extra ->
+                ReaderMediaManager.showRewardVideo("") { extra ->
                     if (extra != null) {
                         claimTaskReward(position, rewardTask, extra)
                     }
                 }
             } else if (rewardType == "Double") {
-                ReaderMediaManager.loadRewardVideo("") { extra ->
+                ReaderMediaManager.showRewardVideo("") { extra ->
                     if (extra != null) {
                         claimTaskReward(position, rewardTask, extra)
                     }
@@ -1057,13 +1070,13 @@ class ReaderActivity : BasicReaderActivity() {
     }
 
     private fun claimTaskReward(position: Int?, rewardTask: DoubleRewardBean, extra: YouthMediaExtra? = null) {
-        readerViewModel.claimTaskReward(rewardTask.rewardAction, extra) { reward ->
+        readerViewModel.handleReaderTaskReward(rewardTask.rewardAction, extra) { reward ->
             if (reward != null) {
                 ToastUtil.showRewardToast("恭喜获得", reward.score)
                 if (position != null) {
-                    binding.readerContent.readerPager.markTaskRewardClaimed(position)
+                    binding.readerContent.readerPager.removeRewardPager(position)
                 }
-                readerViewModel.refreshTaskInfo()
+                readerViewModel.requestReaderTasks()
             } else {
                 ToastUtil.showToast("奖励领取失败，请稍后重试～")
             }
@@ -1079,7 +1092,7 @@ class ReaderActivity : BasicReaderActivity() {
     private fun showChapterAd() {
         if (ReaderStatus.isChapterAdChecked()) return
 
-        val startCount = ModuleMediaConfigHelper.chapterAdStartCount()
+        val startCount = ModuleMediaConfigHelper.readerEnterStartSequence()
         // A start count of 0 or less turns the chapter ad off. The check is not marked done in
         // that case.
         if (startCount <= 0) return
@@ -1089,8 +1102,8 @@ class ReaderActivity : BasicReaderActivity() {
             if (AccountViewModel.isVip()) {
                 ReaderStatus.setChapterAdChecked(true)
                 binding.readerPrompt.visibility = View.GONE
-            } else if (!BasicVariable.isRestrictedMode() && !ModuleMediaConfigHelper.isChapterAdDisabled()) {
-                ReaderMediaManager.loadFlowMedia { media ->
+            } else if (!BasicVariable.isRestrictedMode() && !ModuleMediaConfigHelper.isMediaDisabled()) {
+                ReaderMediaManager.getFlowMedia { media ->
                     ReaderStatus.setChapterAdChecked(true)
                     binding.readerPrompt.bindMedia(media)
                     binding.readerPrompt.visibility = View.VISIBLE

@@ -111,7 +111,7 @@ class TypefaceActivity : BaseActivity() {
                         // A progress event never sets 100. Only the finish event marks an item
                         // usable.
                         if (progress < 100) {
-                            Logger.t(tag).nv7ac("Typeface download progress: $progress, position:$index")
+                            Logger.t(tag).d("Typeface download progress: $progress, position:$index")
                             data.progress = progress
                             adapter.notifyItemChanged(index)
                         }
@@ -123,7 +123,7 @@ class TypefaceActivity : BaseActivity() {
                         if (downloadProgress != null) downloadProgress!!.remove(fileName)
 
                         val data = typefaces[index]
-                        Logger.t(tag).nv7ac("Typeface download progress: $progress")
+                        Logger.t(tag).d("Typeface download progress: $progress")
                         data.progress = 100
                         adapter.notifyItemChanged(index)
                     }

@@ -56,11 +56,11 @@ object ReaderBannerHelper {
         // On any of these early returns, the view is kept but no refresh loop starts.
         if (CommonParamsUtil.getParams().getMediaStatus() == 1) return
         if (BasicVariable.isMediaBlocked()) return
-        if (ModuleMediaConfigHelper.isMediaClosed()) return
+        if (ModuleMediaConfigHelper.isMediaDisabled()) return
         val isLogin = AccountViewModel.isLogin()
         if (isLogin) return
-        minReadGroup = ModuleMediaConfigHelper.getBannerStartChapter()
-        refreshInterval = ModuleMediaConfigHelper.getBannerRefreshInterval()
+        minReadGroup = ModuleMediaConfigHelper.readerBannerStartSequence()
+        refreshInterval = ModuleMediaConfigHelper.readerBannerRefreshIntervalMillis()
         checkBannerRefresh()
     }
 
@@ -117,7 +117,7 @@ object ReaderBannerHelper {
         if (banner == null) return
         if (bannerDismissed) return
         if (AccountViewModel.isLogin()) return
-        if (ReaderMediaManager.isRewardActive()) return
+        if (ReaderMediaManager.isRewardActive) return
         if (CommonParamsUtil.getParams().getMediaStatus() == 1) return
         if (ReaderStatus.getPosition().group + 1 >= minReadGroup) {
             requestShowBanner()
@@ -130,7 +130,7 @@ object ReaderBannerHelper {
         // Differs from tryAutoShowBanner only by skipping when the banner is already visible.
         if (bannerVisible || bannerDismissed) return
         if (AccountViewModel.isLogin()) return
-        if (ReaderMediaManager.isRewardActive()) return
+        if (ReaderMediaManager.isRewardActive) return
         if (CommonParamsUtil.getParams().getMediaStatus() == 1) return
         if (ReaderStatus.getPosition().group + 1 >= minReadGroup) {
             requestShowBanner()

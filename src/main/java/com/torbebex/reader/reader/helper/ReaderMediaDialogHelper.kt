@@ -18,7 +18,7 @@ object ReaderMediaDialogHelper {
 
     fun onChapterReached() {
         if (AccountViewModel.isLogin()) return
-        if (ReaderMediaManager.isRewardActive()) return
+        if (ReaderMediaManager.isRewardActive) return
         if (CommonParamsUtil.getParams().getMediaStatus() == 1) return
         // The 1-based number of the chapter after the current one. For example, group 0 gives
         // chapter 2.
@@ -26,19 +26,19 @@ object ReaderMediaDialogHelper {
         if (unlockedChapters.containsKey(ReaderStatus.getCurrentBook().bookId)) {
             val set = unlockedChapters[ReaderStatus.getCurrentBook().bookId]
             if (set != null && set.isNotEmpty() && set.contains(currentChapter)) {
-                Logger.t(TAG).nv7ac("书籍:${ReaderStatus.getCurrentBook().bookId}第${currentChapter}章已解锁")
+                Logger.t(TAG).d("书籍:${ReaderStatus.getCurrentBook().bookId}第${currentChapter}章已解锁")
                 return
             }
         }
-        val startChapterSequence = ModuleMediaConfigHelper.getDialogStartChapter()
+        val startChapterSequence = ModuleMediaConfigHelper.readerUnlockStartSequence()
         // A start of 0 or below turns the dialog off. Chapters before the start never show it.
         if (startChapterSequence in 1..currentChapter) {
-            val period = ModuleMediaConfigHelper.getDialogInterval()
+            val period = ModuleMediaConfigHelper.readerUnlockSequenceInterval()
             // Guards the modulo below against division by zero.
             if (period <= 0) return
             // With start 3 and period 5, the dialog shows at chapters 3, 8, 13 and so on.
             if ((currentChapter - startChapterSequence) % period == 0) {
-                ReaderMediaManager.showMediaDialog(currentChapter)
+                ReaderMediaManager.showReadLockAd(currentChapter)
             }
         }
     }

@@ -75,8 +75,8 @@ object ReaderMediaInsertHelper {
         group: Int, pagerIndexes: ArrayList<MediaIndexMarker>, targetPagerList: ArrayList<ChapterPager>
     ): HashSet<Int>? {
         return runCatching {
-            val replaceCount = ModuleMediaConfigHelper.videoReplaceCount()
-            val replaceInterval = ModuleMediaConfigHelper.videoReplaceInterval()
+            val replaceCount = ModuleMediaConfigHelper.chapterInnerVideoMediaCount()
+            val replaceInterval = ModuleMediaConfigHelper.chapterInnerVideoMediaInterval()
             val isSatisfyInsertCondition =
                 (videoReplaceIndex == -1 && replaceInterval != 0 || videoReplaceIndex == group).apply {
                     if (this) {
@@ -89,7 +89,7 @@ object ReaderMediaInsertHelper {
                 }
             if (!isSatisfyInsertCondition) {
                 Logger.t(tag)
-                    .nii7("不符合章中激励视频广告替换条件: Group=$group, VideoReplaceIndex=$videoReplaceIndex MediaCount=${pagerIndexes.size}, ReplaceCount=$replaceCount, ReplaceInterval=$replaceInterval")
+                    .i("不符合章中激励视频广告替换条件: Group=$group, VideoReplaceIndex=$videoReplaceIndex MediaCount=${pagerIndexes.size}, ReplaceCount=$replaceCount, ReplaceInterval=$replaceInterval")
                 // runCatching is inline, so this returns null from replaceVideoAds itself, and the
                 // caller then removes nothing.
                 return null
@@ -98,7 +98,7 @@ object ReaderMediaInsertHelper {
             val deleteSet = HashSet<Int>()
             if (pagerIndexes.isNotEmpty()) {
                 Logger.t(tag)
-                    .nii7("开始处理章中激励视频广告替换: Group=$group, MediaCount=${pagerIndexes.size}, ReplaceCount=$replaceCount, ReplaceInterval=$replaceInterval")
+                    .i("开始处理章中激励视频广告替换: Group=$group, MediaCount=${pagerIndexes.size}, ReplaceCount=$replaceCount, ReplaceInterval=$replaceInterval")
                 if (replaceCount >= pagerIndexes.size) {
                     // 如果替换数量大于等于总数，则全部替换
                     pagerIndexes.forEach {
@@ -108,7 +108,7 @@ object ReaderMediaInsertHelper {
                     // 如果替换数量小于总数，则按比例选择替换位置
                     val replaceIndexes = selectIndexes(pagerIndexes.size, replaceCount)
                     Logger.t(tag)
-                        .nii7("激励视频广告位置选择: Group=$group, TotalSize=${pagerIndexes.size}, ReplaceCount=$replaceCount, SelectedIndexes=$replaceIndexes")
+                        .i("激励视频广告位置选择: Group=$group, TotalSize=${pagerIndexes.size}, ReplaceCount=$replaceCount, SelectedIndexes=$replaceIndexes")
                     for (i in replaceIndexes) {
                         markVideoPager(group, pagerIndexes[i], targetPagerList, deleteSet)
                     }
@@ -139,7 +139,7 @@ object ReaderMediaInsertHelper {
             pager.setMediaType("Chapter_Inner_Video")
             deleteSet.add(pagerIndex)
             Logger.t(tag)
-                .nii7("需要替换为激励视频广告的章中索引为: Group=$group, PagerIndex=$pagerIndex, MediaMarker=${targetPagerList[pagerIndex - 1].getMediaType()}")
+                .i("需要替换为激励视频广告的章中索引为: Group=$group, PagerIndex=$pagerIndex, MediaMarker=${targetPagerList[pagerIndex - 1].getMediaType()}")
         }
     }
 
@@ -153,7 +153,7 @@ object ReaderMediaInsertHelper {
     ) {
         if (!deleteSet.isNullOrEmpty()) {
             Logger.t(tag)
-                .nii7("需要删除的章中广告索引为: Group=$group, Indexes=$deleteSet")
+                .i("需要删除的章中广告索引为: Group=$group, Indexes=$deleteSet")
             val iterator = pagerList.iterator()
             var index = 0
             // Walks by original position through the iterator, so removals do not shift the
@@ -203,7 +203,7 @@ object ReaderMediaInsertHelper {
     private fun shouldSkipInsert(): Boolean {
         return BasicVariable.isMediaBlocked()
                 || AccountViewModel.isAdFreeUser()
-                || ReaderMediaManager.isRewardActive()
+                || ReaderMediaManager.isRewardActive
                 || ModuleMediaConfigHelper.isMediaDisabled()
     }
 
@@ -228,7 +228,7 @@ object ReaderMediaInsertHelper {
         val pagerIndex = marker.getPagerIndex()
         if (marker.getMediaType() == "Chapter_Inner_Video") {
             Logger.t(tag)
-                .nii7("当前索引为激励视频广告，暂不需要替换为开屏广告: Group=$group, PagerIndex=$pagerIndex")
+                .i("当前索引为激励视频广告，暂不需要替换为开屏广告: Group=$group, PagerIndex=$pagerIndex")
             return
         }
 
@@ -236,7 +236,7 @@ object ReaderMediaInsertHelper {
         val pager = targetPagerList[pagerIndex]
         pager.setMediaType("Chapter_Inner_Splash")
         Logger.t(tag)
-            .nii7("需要替换为开屏广告的章中索引为: Group=$group, PagerIndex=$pagerIndex, MediaMarker=${targetPagerList[pagerIndex].getMediaType()}")
+            .i("需要替换为开屏广告的章中索引为: Group=$group, PagerIndex=$pagerIndex, MediaMarker=${targetPagerList[pagerIndex].getMediaType()}")
     }
 
     /**
@@ -249,18 +249,18 @@ object ReaderMediaInsertHelper {
         group: Int, pagerIndexes: ArrayList<MediaIndexMarker>, targetPagerList: ArrayList<ChapterPager>
     ) {
         runCatching {
-            val maxDisplayCount = ModuleMediaConfigHelper.splashDisplayCount()
+            val maxDisplayCount = ModuleMediaConfigHelper.chapterInnerSplashDisplayCount()
             val dayDisplayCount = CommonParamsUtil.splashInsertedCount().intValue()
             // Daily cap read from shared params. This method does not raise the count.
             if (dayDisplayCount >= maxDisplayCount) {
                 Logger.t(tag)
-                    .nii7("章中开屏广告替换数量超限: Group=$group, SplashReplaceIndex=$splashReplaceIndex MediaCount=${pagerIndexes.size}, InsertedCount=$dayDisplayCount, DisplayCount=$maxDisplayCount")
+                    .i("章中开屏广告替换数量超限: Group=$group, SplashReplaceIndex=$splashReplaceIndex MediaCount=${pagerIndexes.size}, InsertedCount=$dayDisplayCount, DisplayCount=$maxDisplayCount")
                 // This return leaves replaceSplashAds directly, and no page is marked.
                 return
             }
 
-            val replaceCount = ModuleMediaConfigHelper.splashReplaceCount()
-            val replaceInterval = ModuleMediaConfigHelper.splashReplaceInterval()
+            val replaceCount = ModuleMediaConfigHelper.chapterInnerSplashCount()
+            val replaceInterval = ModuleMediaConfigHelper.chapterInnerSplashInterval()
             val isSatisfyInsertCondition =
                 (splashReplaceIndex == -1 && replaceInterval != 0 || splashReplaceIndex == group).apply {
                     if (this) {
@@ -273,13 +273,13 @@ object ReaderMediaInsertHelper {
                 }
             if (!isSatisfyInsertCondition) {
                 Logger.t(tag)
-                    .nii7("不符合章中开屏广告替换条件: Group=$group, SplashReplaceIndex=$splashReplaceIndex MediaCount=${pagerIndexes.size}, ReplaceCount=$replaceCount, ReplaceInterval=$replaceInterval")
+                    .i("不符合章中开屏广告替换条件: Group=$group, SplashReplaceIndex=$splashReplaceIndex MediaCount=${pagerIndexes.size}, ReplaceCount=$replaceCount, ReplaceInterval=$replaceInterval")
                 return
             }
 
             if (pagerIndexes.isNotEmpty()) {
                 Logger.t(tag)
-                    .nii7("开始处理章中开屏广告替换: Group=$group, MediaCount=${pagerIndexes.size}, ReplaceCount=$replaceCount, ReplaceInterval=$replaceInterval")
+                    .i("开始处理章中开屏广告替换: Group=$group, MediaCount=${pagerIndexes.size}, ReplaceCount=$replaceCount, ReplaceInterval=$replaceInterval")
                 if (replaceCount >= pagerIndexes.size) {
                     // 如果替换数量大于等于总数，则全部替换
                     pagerIndexes.forEach {
@@ -313,7 +313,7 @@ object ReaderMediaInsertHelper {
         if (chapterPagerList.isEmpty() || !isInsertEnabled(group)) return chapterPagerList
         val isSkipInsert = shouldSkipInsert()
         if (!isSkipInsert) {
-            if (ReaderMediaManager.isChapterAdEnabled()) {
+            if (ReaderMediaManager.isChapterAdEnabled) {
                 // 根据展示频率设置插入章中信息流广告
                 val displayInterval = ReaderMediaManager.getInsertInterval(group + 1)
                 // Requires more pages than the interval, so at least one ad is inserted.
@@ -321,7 +321,7 @@ object ReaderMediaInsertHelper {
                     val insertIndexes =
                         ArrayList<MediaIndexMarker>(chapterPagerList.size / (displayInterval + 1))
                     Logger.t(tag)
-                        .nii7("开始插入章中信息流广告: Group=$group, PagerCount=${chapterPagerList.size}")
+                        .i("开始插入章中信息流广告: Group=$group, PagerCount=${chapterPagerList.size}")
                     // 按间隔从前往后插入广告，列表长度随插入增长
                     var index = displayInterval
                     while (index < chapterPagerList.size) {
@@ -335,7 +335,7 @@ object ReaderMediaInsertHelper {
                         index += displayInterval + 1
                     }
                     Logger.t(tag)
-                        .nii7("章中信息流广告插入完成: Group=$group, PagerCount=${chapterPagerList.size}, InsertIndexes=$insertIndexes")
+                        .i("章中信息流广告插入完成: Group=$group, PagerCount=${chapterPagerList.size}, InsertIndexes=$insertIndexes")
                     if (insertIndexes.isNotEmpty()) {
                         // 替换视频广告
                         val deleteIndexes = replaceVideoAds(group, insertIndexes, chapterPagerList)
@@ -366,7 +366,7 @@ object ReaderMediaInsertHelper {
             )
         } else {
             // 否则尝试插入未领取的翻倍奖励页
-            ReaderMediaManager.getDoubleReward()?.takeIf { !it.getRewardStatus() }?.let {
+            ReaderMediaManager.doubleReward?.takeIf { !it.getRewardStatus() }?.let {
                 chapterPagerList.add(
                     createRewardPager(
                         chapterEndPager.getPagerOffset(), it

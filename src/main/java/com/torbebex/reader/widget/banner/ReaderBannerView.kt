@@ -30,7 +30,7 @@ import net.ralterio.kit.mob.extension.reportFlowIfConfigured
  * 封装 ViewPager2 + ReaderBannerAdapter + 动画滚动。
  * 外部通过 closeListener 接收关闭事件。
  *
- * Banner 槽位 ID 通过 ModuleMediaConfigHelper.getBannerSlotId() 获取。
+ * Banner 槽位 ID 通过 ModuleMediaConfigHelper.bannerListFlowPositionIdForCompliance() 获取。
  */
 @SuppressLint("ViewConstructor")
 class ReaderBannerView @JvmOverloads constructor(
@@ -58,7 +58,7 @@ class ReaderBannerView @JvmOverloads constructor(
         binding.container.adapter = adapter
         // Swiping is off, so pages only move through the fake-drag animation in animateToItem.
         binding.container.isUserInputEnabled = false
-        slotId = ModuleMediaConfigHelper.getBannerSlotId()
+        slotId = ModuleMediaConfigHelper.bannerListFlowPositionIdForCompliance()
     }
 
     /**
@@ -70,7 +70,7 @@ class ReaderBannerView @JvmOverloads constructor(
         // Only one request runs at a time. The flag is cleared only in the success and failure
         // callbacks.
         if (requesting) {
-            Logger.t(tag).nii7("阅读页Banner广告正在请求中～")
+            Logger.t(tag).i("阅读页Banner广告正在请求中～")
             return
         }
         requesting = true
@@ -84,7 +84,7 @@ class ReaderBannerView @JvmOverloads constructor(
         params.setVideoMutePlay(true)
         params.setImageAcceptedWidth(BasicResource.getScreenWidth())
         params.setImageAcceptedHeight(BasicResource.dp2px(90))
-        params.setViewAcceptedWidth(BasicResource.px2dp(BasicResource.getScreenWidth()))
+        params.setViewAcceptedWidth(BasicResource.px2dp(BasicResource.getScreenWidth()).toFloat())
         params.setViewAcceptedHeight(90f)
         media.loadFlowMedia(ReaderPreloadManager.activity, params)
     }
@@ -112,7 +112,7 @@ class ReaderBannerView @JvmOverloads constructor(
     }
 
     private fun onRequestSucceeded(view: ReaderBannerView, media: VortexFlowMedia, onDismissOverlay: (() -> Unit)?) {
-        Logger.t(view.tag).nii7("阅读页Banner广告请求成功: Visible=${view.visibility == VISIBLE}")
+        Logger.t(view.tag).i("阅读页Banner广告请求成功: Visible=${view.visibility == VISIBLE}")
         view.requesting = false
         // Show, click and status listeners are attached only after a successful load. Failed media
         // never gets them.
@@ -123,7 +123,7 @@ class ReaderBannerView @JvmOverloads constructor(
     }
 
     private fun onRequestFailed(view: ReaderBannerView, media: VortexFlowMedia, i: Int, s: String) {
-        Logger.t(view.tag).nii7("阅读页Banner广告请求失败: Code=$i, Message=$s")
+        Logger.t(view.tag).i("阅读页Banner广告请求失败: Code=$i, Message=$s")
         view.requesting = false
         // Failed media is destroyed and never added to medias, so releaseAll only has to handle
         // loaded items.
@@ -146,7 +146,7 @@ class ReaderBannerView @JvmOverloads constructor(
      * 通过假拖拽动画实现 ViewPager2 的平滑页面滚动
      */
     private fun animateToItem(pager: ViewPager2, index: Int, duration: Long) {
-        Logger.t(tag).nii7("Banner广告动画: Current=${pager.currentItem}, Index=$index")
+        Logger.t(tag).i("Banner广告动画: Current=${pager.currentItem}, Index=$index")
         // Each step is 90dp per page. For example, from item 0 to 2 the drag is 2 × 90dp in px.
         // The first media gives 0, so it shows without animation.
         val targetDy = BasicResource.dp2px(90) * (index - pager.currentItem)
@@ -185,12 +185,12 @@ class ReaderBannerView @JvmOverloads constructor(
     }
 
     private fun onMediaShown(view: ReaderBannerView, media: VortexFlowMedia) {
-        Logger.t(view.tag).nii7("阅读页Banner广告展示: InstanceId=${media.instanceId}")
+        Logger.t(view.tag).i("阅读页Banner广告展示: InstanceId=${media.instanceId}")
     }
 
     private fun onMediaClicked(view: ReaderBannerView, media: VortexFlowMedia) {
-        Logger.t(view.tag).nii7("阅读页Banner广告点击: InstanceId=${media.instanceId}")
-        reportFlowIfConfigured(media, "click", "other")
+        Logger.t(view.tag).i("阅读页Banner广告点击: InstanceId=${media.instanceId}")
+        media.reportFlowIfConfigured("click", "other")
         // Five seconds after a click, the banner is shown again if the helper still reports it
         // visible.
         runDelayed(5000) { resetBannerHelper() }
@@ -202,14 +202,14 @@ class ReaderBannerView @JvmOverloads constructor(
         }
     }
 
-    private fun onMediaStatusChanged(view: ReaderBannerView, media: VortexFlowMedia, params: java.util.HashMap<String, Any?>) {
-        Logger.t(view.tag).nii7("阅读页Banner广告状态变化监听: Params=${params.toJson()}")
+    private fun onMediaStatusChanged(view: ReaderBannerView, media: VortexFlowMedia, params: java.util.HashMap<String, Any>) {
+        Logger.t(view.tag).i("阅读页Banner广告状态变化监听: Params=${params.toJson()}")
         if (params.containsKey("parse_result")) {
             // The "show" report is sent only when parse_params holds a VortexImproveParams.
             // Otherwise nothing is reported.
             val improveParams = params["parse_params"] as? VortexImproveParams ?: return
-            Logger.t(view.tag).nii7("阅读页Banner广告解析成功: ImproveParams=${improveParams.toJson()}")
-            reportFlowIfConfigured(media, "show", "other")
+            Logger.t(view.tag).i("阅读页Banner广告解析成功: ImproveParams=${improveParams.toJson()}")
+            media.reportFlowIfConfigured("show", "other")
         }
     }
 }

@@ -73,7 +73,7 @@ class ReaderPromptView @JvmOverloads constructor(
         }
 
         // 设置 视频激励
-        if (ReaderMediaManager.isRewardActive()) {
+        if (ReaderMediaManager.isRewardActive) {
             // While reward-read is active, the free-ad entry is hidden because reading is already
             // ad-free.
             binding.freeAd.visibility = GONE

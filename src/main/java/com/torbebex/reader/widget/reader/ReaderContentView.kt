@@ -31,7 +31,7 @@ class ReaderContentView @JvmOverloads constructor(
             // draw words
             DrawTextHelper.drawPage(canvas, pager)
             // Runs on every draw and logs only the first line of the page.
-            Logger.t(tag).nv7ac("绘制章节内容: FirstLine=${pager.lines().firstOrNull()}")
+            Logger.t(tag).d("绘制章节内容: FirstLine=${pager.lines().firstOrNull()}")
         }
     }
 }

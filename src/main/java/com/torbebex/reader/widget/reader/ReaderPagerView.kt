@@ -77,7 +77,7 @@ class ReaderPagerView @JvmOverloads constructor(
      */
     private val adapter by lazy {
         ReaderPagerAdapter(context, pagers).apply {
-            setActionListener { action, params ->
+            actionListener = { action, params ->
                 when (action) {
                     "reader_widget_reward" -> pagerActionCallback?.invoke(
                         "reader_widget_reward",
@@ -94,7 +94,7 @@ class ReaderPagerView @JvmOverloads constructor(
                 }
             }
 
-            setPageSelectedListener { position ->
+            pageSelectedListener = { position ->
                 if (ReaderSetting.animationType == ReaderAnimationType.NONE) {
                     // With NONE, ViewPager2 input is already off, so only this view's own
                     // onTouchEvent flag is toggled. A reported value of 0 or less turns touch back
@@ -102,12 +102,12 @@ class ReaderPagerView @JvmOverloads constructor(
                     touchEnabled = position <= 0
                 } else {
                     ReaderTouchUtils.setTouchEnabled(position <= 0)
-                    binding.container.isUserInputEnabled = position <= 0
+                    binding.pager.isUserInputEnabled = position <= 0
                 }
 
                 when (position) {
                     0 -> {
-                        Logger.t(tag).nv7ac("媒体倒计时结束，恢复触摸响应")
+                        Logger.t(tag).d("媒体倒计时结束，恢复触摸响应")
                     }
                 }
             }
@@ -126,7 +126,7 @@ class ReaderPagerView @JvmOverloads constructor(
      */
     private var loadState = idleState
 
-    var pagerActionCallback: ((String, HashMap<String, Any?>?) -> Unit)? = null
+    var pagerActionCallback: ((String, HashMap<String, Any>?) -> Unit)? = null
     var pagerSelectedCallback: ((String, Int, ChapterPager) -> Unit)? = null
 
     private var orientation = 0
@@ -156,7 +156,7 @@ class ReaderPagerView @JvmOverloads constructor(
     private var prependLocked = false
 
     init {
-        binding.container.adapter = adapter
+        binding.pager.adapter = adapter
         if (ReaderSetting.animationType == ReaderAnimationType.LIST) {
             setOrientation(RecyclerView.VERTICAL)
         } else {
@@ -165,19 +165,19 @@ class ReaderPagerView @JvmOverloads constructor(
         if (orientation == RecyclerView.HORIZONTAL) {
             // With NONE, swiping is off and onTouchEvent turns pages without animation. Vertical
             // LIST mode keeps ViewPager2 input.
-            binding.container.isUserInputEnabled =
+            binding.pager.isUserInputEnabled =
                 ReaderSetting.animationType != ReaderAnimationType.NONE
         }
-        binding.container.offscreenPageLimit = 1  // 初始只预加载1页
+        binding.pager.offscreenPageLimit = 1  // 初始只预加载1页
         if (ReaderSetting.isPageTransformEnabled()) {
-            binding.container.setPageTransformAnimation(ReaderSetting.animationType)
+            binding.pager.setPageTransformAnimation(ReaderSetting.animationType)
         } else {
-            binding.container.setPagerTouchSlopScale(3)
+            binding.pager.setPagerTouchSlopScale(3)
         }
         if (ReaderSetting.isFastFlipEnabled() && ReaderSetting.animationType != ReaderAnimationType.NONE) {
-            binding.container.setPagerScrollDuration(ReaderSetting.scrollDuration)
+            binding.pager.setPagerScrollDuration(ReaderSetting.scrollDuration)
         }
-        binding.container.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
 
@@ -191,20 +191,20 @@ class ReaderPagerView @JvmOverloads constructor(
                         quickFlipCount++
                         if (quickFlipCount >= 1 && !fastFlipMode) {
                             fastFlipMode = true
-                            binding.container.offscreenPageLimit = 2
-                            Logger.t(tag).nv7ac("进入快速翻页模式，预加载提升至 2 页")
+                            binding.pager.offscreenPageLimit = 2
+                            Logger.t(tag).d("进入快速翻页模式，预加载提升至 2 页")
                         }
                     } else if (fastFlipMode && quickFlipCount > 0) {
                         quickFlipCount = 0
                         fastFlipMode = false
-                        binding.container.offscreenPageLimit = 1
-                        Logger.t(tag).nv7ac("退出快速翻页模式，预加载恢复至 1 页")
+                        binding.pager.offscreenPageLimit = 1
+                        Logger.t(tag).d("退出快速翻页模式，预加载恢复至 1 页")
                     }
                     lastPageTime = now
                 }
 
                 syncStatusFromPager(position)
-                Logger.t(tag).nv7ac(
+                Logger.t(tag).d(
                     "阅读进度: Sequence=${ReaderStatus.progress.group}, " +
                             "Offset=${ReaderStatus.progress.offset}, " +
                             "Index=${ReaderStatus.progress.index}"
@@ -222,7 +222,7 @@ class ReaderPagerView @JvmOverloads constructor(
 
                     // 翻页方向判断，并在接近两端时预加载相邻章节
                     if (position > currentPosition) {
-                        Logger.t(tag).nv7ac("向后翻页: Position=$position")
+                        Logger.t(tag).d("向后翻页: Position=$position")
                         pagerSelectedCallback?.invoke("reader_next_pager", position, pager)
                         // Preloads when fewer than 6 pages remain on that side. Example: with 20
                         // pages, position 15 is above 14 and loads the next chapter, while
@@ -233,7 +233,7 @@ class ReaderPagerView @JvmOverloads constructor(
                             loadPreviousChapter(ReaderStatus.progress.group - 1)
                         }
                     } else {
-                        Logger.t(tag).nv7ac("向前翻页: Position=$position")
+                        Logger.t(tag).d("向前翻页: Position=$position")
                         pagerSelectedCallback?.invoke("reader_previous_pager", position, pager)
                         if (position < 6) {
                             loadPreviousChapter(ReaderStatus.progress.group - 1)
@@ -285,7 +285,7 @@ class ReaderPagerView @JvmOverloads constructor(
                             pagerActionCallback?.invoke("start_finish", null)
                         } else if (velocityX < 0 && BasicVariable.isVipRequired() && ReaderStatus.progress.group >= ReaderStatus.vipChapterLimit - 1 && ReaderStatus.progress.isChapterEnd()) {
                             VipCenterActivity.startActivity(context)
-                        } else if (velocityX > 0 && binding.container.currentItem == 0) {
+                        } else if (velocityX > 0 && binding.pager.currentItem == 0) {
                             ToastUtil.showToast("当前已是第一页～")
                         }
                     } else {
@@ -298,7 +298,7 @@ class ReaderPagerView @JvmOverloads constructor(
                                 pagerActionCallback?.invoke("start_finish", null)
                             } else if (velocityY < 0 && BasicVariable.isVipRequired() && ReaderStatus.progress.group >= ReaderStatus.vipChapterLimit - 1 && ReaderStatus.progress.isChapterEnd()) {
                                 VipCenterActivity.startActivity(context)
-                            } else if (velocityY > 0 && binding.container.currentItem == 0) {
+                            } else if (velocityY > 0 && binding.pager.currentItem == 0) {
                                 ToastUtil.showToast("当前已是第一页～")
                             }
                         }
@@ -362,7 +362,7 @@ class ReaderPagerView @JvmOverloads constructor(
                     return true
                 }
             })
-        (binding.container.getChildAt(0) as RecyclerView?)?.setOnTouchListener { v, event ->
+        (binding.pager.getChildAt(0) as RecyclerView?)?.setOnTouchListener { v, event ->
             if (v is RecyclerView && ReaderSetting.animationType != ReaderAnimationType.NONE) {
                 runCatching {
                     gestureDetector.onTouchEvent(event)
@@ -371,7 +371,7 @@ class ReaderPagerView @JvmOverloads constructor(
                 false
             }
         }
-        (binding.container.getChildAt(0) as RecyclerView?)?.apply {
+        (binding.pager.getChildAt(0) as RecyclerView?)?.apply {
             overScrollMode = View.OVER_SCROLL_NEVER
         }
     }
@@ -424,7 +424,7 @@ class ReaderPagerView @JvmOverloads constructor(
     @Synchronized
     private fun isChapterLoaded(sequence: Int): Boolean {
         Logger.t(tag)
-            .nv7ac("CheckChapterRequested: Sequence=$sequence, Contains=${separatedChapters.containsKey(sequence)}")
+            .d("CheckChapterRequested: Sequence=$sequence, Contains=${separatedChapters.containsKey(sequence)}")
         // The argument is compared with cache keys, which are group values (sequence - 1).
         return separatedChapters.containsKey(sequence)
     }
@@ -500,12 +500,12 @@ class ReaderPagerView @JvmOverloads constructor(
     //阅读模式切换
     private fun updatePageTransformer() {
         if (orientation == RecyclerView.VERTICAL) {
-            binding.container.setPageTransformer { page, position ->
+            binding.pager.setPageTransformer { page, position ->
                 page.translationX = 0f
                 page.translationZ = 0f
             }
         } else {
-            binding.container.setPageTransformer { page, position ->
+            binding.pager.setPageTransformer { page, position ->
                 if (ReaderSetting.animationType == ReaderAnimationType.OVERLAP) {
                     if (position < 0) {
                         page.translationX = 0f
@@ -557,7 +557,7 @@ class ReaderPagerView @JvmOverloads constructor(
         onChapterSelected: ((Boolean) -> Unit)?,
     ) {
         Logger.t(tag)
-            .nv7ac("HandleChapter: Index=$indexType, Chapter=${chapter.name}, Sequence=${chapter.sequence}")
+            .d("HandleChapter: Index=$indexType, Chapter=${chapter.name}, Sequence=${chapter.sequence}")
         runOnMainThread {
             when (indexType) {
                 ReadViewEnums.PageIndex.previous -> {
@@ -585,12 +585,12 @@ class ReaderPagerView @JvmOverloads constructor(
                     // A full reload clears the cache and lets the detail page be inserted again.
                     prependLocked = false
                     separatedChapters.clear()
-                    adapter.setChapters(ReaderStatus.chapterList)
+                    adapter.chapters = ReaderStatus.chapters
                     val chapterSeparated =
                         ReaderDataManager.separateCache.getSeparated(chapter.sequence)
                     chapterSeparated?.let {
                         Logger.t(tag)
-                            .nv7ac("重置进度前: Sequence=${ReaderStatus.progress.group}, Offset=${ReaderStatus.progress.offset}, Index=${ReaderStatus.progress.index}")
+                            .d("重置进度前: Sequence=${ReaderStatus.progress.group}, Offset=${ReaderStatus.progress.offset}, Index=${ReaderStatus.progress.index}")
                         // The saved offset, not the old index, decides the page within the new
                         // split.
                         ReaderStatus.progress.index = SeparateManager.findPageIndex(
@@ -598,7 +598,7 @@ class ReaderPagerView @JvmOverloads constructor(
                             chapterSeparated.pagers
                         )
                         Logger.t(tag)
-                            .nv7ac("重置进度后: Sequence=${ReaderStatus.progress.group}, Offset=${ReaderStatus.progress.offset}, Index=${ReaderStatus.progress.index}")
+                            .d("重置进度后: Sequence=${ReaderStatus.progress.group}, Offset=${ReaderStatus.progress.offset}, Index=${ReaderStatus.progress.index}")
                         assignPagerSequence(chapter.sequence, chapter.name ?: "", chapterSeparated.pagers)
                         applySeparated(indexType, chapterSeparated)
                         val detailAdded = prependDetailPage(chapter)
@@ -617,7 +617,7 @@ class ReaderPagerView @JvmOverloads constructor(
                         var safeIndex = if (newPagerIndex == pagers.size) newPagerIndex - 1 else newPagerIndex
                         // A header page is skipped by stepping back one position.
                         safeIndex = if (pagers[safeIndex].isHeaderPage()) safeIndex - 1 else safeIndex
-                        binding.container.setCurrentItem(safeIndex, false)
+                        binding.pager.setCurrentItem(safeIndex, false)
 
                         onChapterSelected?.invoke(true)
                         if (chapterSeparated.pagers.size <= 2) {
@@ -681,7 +681,7 @@ class ReaderPagerView @JvmOverloads constructor(
                         handleChapter(it, indexType, onChapterSelected)
                     }
                 } else {
-                    Logger.t("ReaderPagerView").e9("请求章节列表失败: Sequence=$sequence")
+                    Logger.t("ReaderPagerView").e("请求章节列表失败: Sequence=$sequence")
                     // Failure is reported only for a direct load that left the list empty.
                     if (indexType == ReadViewEnums.PageIndex.current && pagers.isEmpty()) {
                         onChapterSelected?.invoke(false)
@@ -708,7 +708,7 @@ class ReaderPagerView @JvmOverloads constructor(
      */
     fun trimCache(indexType: ReadViewEnums.PageIndex) {
         Logger.t(tag)
-            .nii7("检查缓存的章节数量: Count=${separatedChapters.size}, PagerSize=${pagers.size}")
+            .i("检查缓存的章节数量: Count=${separatedChapters.size}, PagerSize=${pagers.size}")
         // At most 5 chapters stay cached. The sixth makes one chapter drop from the end away from
         // the reading direction. The detail page's key -1 is the lowest, so it goes first when
         // reading forward.
@@ -724,7 +724,7 @@ class ReaderPagerView @JvmOverloads constructor(
                         adapter.notifyItemRangeRemoved(pagers.size, it.size)
                         separatedChapters.remove(sequenceLast)
                         Logger.t(tag)
-                            .nii7("移除最晚章节: Sequence=$sequenceLast, Size=${it.size}, PagerSize=${pagers.size}")
+                            .i("移除最晚章节: Sequence=$sequenceLast, Size=${it.size}, PagerSize=${pagers.size}")
                     }
                 }
             } else if (indexType == ReadViewEnums.PageIndex.next) {
@@ -738,7 +738,7 @@ class ReaderPagerView @JvmOverloads constructor(
                         adapter.notifyItemRangeRemoved(0, it.size)
                         separatedChapters.remove(sequenceFirst)
                         Logger.t(tag)
-                            .nii7("移除最早章节: Sequence=$sequenceFirst, Size=${it.size}, PagerSize=${pagers.size}")
+                            .i("移除最早章节: Sequence=$sequenceFirst, Size=${it.size}, PagerSize=${pagers.size}")
                     }
                 }
             }
@@ -762,8 +762,8 @@ class ReaderPagerView @JvmOverloads constructor(
     }
 
     fun showPreviousPage(smooth: Boolean = true) {
-        if (binding.container.currentItem != 0) {
-            binding.container.setCurrentItem(binding.container.currentItem - 1, smooth)
+        if (binding.pager.currentItem != 0) {
+            binding.pager.setCurrentItem(binding.pager.currentItem - 1, smooth)
         } else {
             ToastUtil.showToast("当前已是第一页～")
         }
@@ -786,13 +786,13 @@ class ReaderPagerView @JvmOverloads constructor(
     fun setOrientation(orientation: Int) {
         this.orientation = orientation
         if (orientation == RecyclerView.HORIZONTAL) {
-            binding.container.isUserInputEnabled =
+            binding.pager.isUserInputEnabled =
                 ReaderSetting.animationType != ReaderAnimationType.NONE
         }
-        binding.container.setOrientation(orientation)
+        binding.pager.setOrientation(orientation)
 
         if (ReaderSetting.isPageTransformEnabled()) {
-            binding.container.setPageTransformAnimation(ReaderSetting.animationType)
+            binding.pager.setPageTransformAnimation(ReaderSetting.animationType)
         }
 
         updatePageTransformer()
@@ -801,8 +801,8 @@ class ReaderPagerView @JvmOverloads constructor(
     fun showNextPage(smooth: Boolean = true) {
         // On the last page it only reacts at the end of the book or at the VIP limit. Loading the
         // next chapter is left to the page-selected handler.
-        if (binding.container.currentItem != pagers.size - 1) {
-            binding.container.setCurrentItem(binding.container.currentItem + 1, smooth)
+        if (binding.pager.currentItem != pagers.size - 1) {
+            binding.pager.setCurrentItem(binding.pager.currentItem + 1, smooth)
         } else {
             if (ReaderStatus.progress.group == ReaderStatus.chapterCount - 1 && ReaderStatus.progress.isChapterEnd()) {
                 pagerActionCallback?.invoke("start_finish", null)

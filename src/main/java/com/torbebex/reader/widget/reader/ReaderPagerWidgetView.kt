@@ -31,17 +31,17 @@ class ReaderPagerWidgetView @JvmOverloads constructor(
     }
 
     fun bindWidget(widget: ChapterWidget) {
-        binding.backdrop.updateLayoutParams<ConstraintLayout.LayoutParams> {
+        binding.imageView1.updateLayoutParams<ConstraintLayout.LayoutParams> {
             // The widget height is truncated to whole pixels.
             height = widget.height().toInt()
         }
         // An image-only widget always hides the text. The text background hides it only when the
         // text is empty.
         if (widget.isImageOnly()) {
-            binding.backdrop.setImageResource(R.drawable.reader_widget_image)
+            binding.imageView1.setImageResource(R.drawable.reader_widget_image)
             binding.textView1.isGone = true
         } else {
-            binding.backdrop.setImageResource(R.drawable.reader_widget_text_bg)
+            binding.imageView1.setImageResource(R.drawable.reader_widget_text_bg)
             if (widget.text().isNotEmpty()) {
                 binding.textView1.text = widget.text()
                 binding.textView1.setTextColor(BasicResource.widgetTextColor())

@@ -25,7 +25,7 @@ class ReaderTouchView @JvmOverloads constructor(
             ViewConfiguration.get(context).scaledTouchSlop
     }
 
-    fun setPagerListener(listener: ((key: String) -> Unit)? = null) {
+    fun setOnActionListener(listener: ((key: String) -> Unit)? = null) {
         this.listener = listener
     }
 

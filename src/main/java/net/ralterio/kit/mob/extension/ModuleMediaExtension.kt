@@ -28,7 +28,7 @@ fun VortexMixedMedia.buildMixedExtra(sceneId: String = ""): YouthMediaExtra {
     // slot values when present.
     if (mediaParams?.get("slot_platform") == "GM") {
         // GM 响应处理
-        val improveParams = mediaImproveParams
+        val improveParams = this.improveParams
         // Here actual_slot_platform is "Browse" or "Market", so plat_slot_platform always takes
         // that value. Only Browse carries slot_plat_ids as plat_id; Market sends an empty plat_id.
         if (mediaParams?.get("actual_slot_platform") == "Browse" || mediaParams?.get("actual_slot_platform") == "Market") {
@@ -37,7 +37,7 @@ fun VortexMixedMedia.buildMixedExtra(sceneId: String = ""): YouthMediaExtra {
                 positionId,                    // position_id
                 sceneId,                                          // refer
                 if(mediaParams?.get("actual_slot_platform") == "Browse")  mediaParams?.get("slot_plat_ids") ?: "" else "",                                      // plat_id
-                "${ecpm.div(100f)}",           // ecpm
+                "${eCPM.div(100f)}",           // ecpm
                 mediaParams?.get("slot_type"),      // slot_type
                 if (mediaParams?.get("actual_slot_platform").isNullOrEmpty()) mediaParams?.get("slot_platform") else mediaParams?.get("actual_slot_platform"),// plat_slot_platform
                 if(mediaParams?.get("actual_slot_platform") == "Browse") "browse" else "market",        // actual_billing_type
@@ -53,7 +53,7 @@ fun VortexMixedMedia.buildMixedExtra(sceneId: String = ""): YouthMediaExtra {
                 positionId,                    // position_id
                 sceneId,                                          // refer
                 if (mediaParams?.get("actual_slot_id").isNullOrEmpty()) mediaParams?.get("slot_id") else mediaParams?.get("actual_slot_id"), // 推广位ID
-                "${ecpm.div(100f)}",           // ecpm
+                "${eCPM.div(100f)}",           // ecpm
                 mediaParams?.get("slot_type"),      // slot_type
                 if (improveParams != null && improveParams.slotPlatform.isNotEmpty()) improveParams.slotPlatform else (if (mediaParams?.get("actual_slot_platform").isNullOrEmpty()) mediaParams?.get("slot_platform") else mediaParams?.get("actual_slot_platform")), // plat_slot_platform
                 if (mediaParams?.get("tactics_type") == "Bidding") "bidding" else "normal",  // 广告打法
@@ -73,16 +73,16 @@ fun VortexMixedMedia.buildMixedExtra(sceneId: String = ""): YouthMediaExtra {
             positionId,                    // position_id
             sceneId,                                          // refer
             mediaParams?.get("slot_id"),   // plat_id
-            "${ecpm.div(100f)}",           // ecpm
+            "${eCPM.div(100f)}",           // ecpm
             mediaParams?.get("slot_type"), // slot_type
             mediaParams?.get("slot_platform"),// plat_slot_platform
             if (mediaParams?.get("tactics_type") == "Bidding") "bidding" else "normal",  // 广告打法
             mediaParams?.get("config_verify"),                             // config_verify
             "sspZPS1vix1ADpkI",                             // 模块标识
-            name = mediaImproveParams?.appName ?: "", // name
-            package_name = mediaImproveParams?.appPackage ?: "",  //包名
-            action_type = mediaImproveParams?.actionType ?: "", //下载类型
-            slot_type = mediaImproveParams?.slotType ?: "", //slot_type
+            name = improveParams?.appName ?: "", // name
+            package_name = improveParams?.appPackage ?: "",  //包名
+            action_type = improveParams?.actionType ?: "", //下载类型
+            slot_type = improveParams?.slotType ?: "", //slot_type
             transaction_id = mediaParams?.get("transaction_id")
         ).also { it.params_storage = partnerParamsStorage }
     }
@@ -102,14 +102,14 @@ fun VortexFlowMedia.buildFlowExtra(sceneId: String = ""): YouthMediaExtra {
 
     if (mediaParams?.get("slot_platform") == "GM") {
         // GM 响应处理
-        val improveParams = mediaImproveParams
+        val improveParams = this.improveParams
         // Unlike the mixed builder, this sets neither transaction_id nor params_storage. Name and
         // package fall back to the media's own appName and packageName before the empty string.
         return YouthMediaExtra(
             positionId,                     // position_id
             sceneId,                                          // refer
             if (mediaParams?.get("actual_slot_id").isNullOrEmpty()) mediaParams?.get("slot_id") else mediaParams?.get("actual_slot_id"), // 推广位ID
-            "${ecpm.div(100f)}",            // ecpm
+            "${eCPM.div(100f)}",            // ecpm
             mediaParams?.get("slot_type"),       // slot_type
             if (improveParams != null && improveParams.slotPlatform.isNotEmpty()) improveParams.slotPlatform else (if (mediaParams?.get("actual_slot_platform").isNullOrEmpty()) mediaParams?.get("slot_platform") else mediaParams?.get("actual_slot_platform")), // plat_slot_platform
             if (mediaParams?.get("tactics_type") == "Bidding") "bidding" else "normal",  // 广告打法
@@ -126,16 +126,16 @@ fun VortexFlowMedia.buildFlowExtra(sceneId: String = ""): YouthMediaExtra {
             positionId, // position_id
             sceneId,                                          // refer
             mediaParams?.get("slot_id"),    // plat_id
-            "${ecpm.div(100f)}",            // ecpm
+            "${eCPM.div(100f)}",            // ecpm
             mediaParams?.get("slot_type"),  // slot_type
             mediaParams?.get("slot_platform"), // plat_slot_platform
             if (mediaParams?.get("tactics_type") == "Bidding") "bidding" else "normal",  // 广告打法
             mediaParams?.get("config_verify"),                             // config_verify
             "sspZPS1vix1ADpkI",                             // 模块标识
-            name = mediaImproveParams?.appName ?: appName ?: "", // name
-            package_name = mediaImproveParams?.appPackage ?: packageName ?: "",  //包名
-            action_type = mediaImproveParams?.actionType ?: "", //下载类型
-            slot_type = mediaImproveParams?.slotType ?: "", //slot_type
+            name = improveParams?.appName ?: appName ?: "", // name
+            package_name = improveParams?.appPackage ?: packageName ?: "",  //包名
+            action_type = improveParams?.actionType ?: "", //下载类型
+            slot_type = improveParams?.slotType ?: "", //slot_type
         )
     }
 }
@@ -159,7 +159,7 @@ fun buildPlatformExtra(ecpm: Int, platform: String, appName: String, appPackage:
 
 /**
  * The CSJ, YLH and BQT reporters differ only in event name. They report even when
- * mediaImproveParams is null, unlike reportFlowIfConfigured.
+ * improveParams is null, unlike reportFlowIfConfigured.
  */
 fun VortexFlowMedia.reportCsjFlowTask(action: String, sceneId: String = "other") {
     val extra = buildFlowExtra(sceneId)
@@ -178,13 +178,13 @@ fun VortexFlowMedia.reportBqtFlowTask(action: String, sceneId: String = "other")
 
 fun VortexFlowMedia.reportFlowIfConfigured(action: String, sceneId: String = "other") {
     // Without improvement params nothing is reported.
-    if (mediaImproveParams == null) return
+    if (improveParams == null) return
     val extra = buildFlowExtra(sceneId)
     ReportManager.reportIncentiveConversion(action, extra.toJson())
 }
 
 fun VortexMixedMedia.reportMixedIfConfigured(action: String, sceneId: String = "other") {
-    if (mediaImproveParams == null) return
+    if (improveParams == null) return
     val extra = buildMixedExtra(sceneId)
     ReportManager.reportIncentiveConversion(action, extra.toJson())
 }
@@ -194,9 +194,9 @@ fun VortexMixedMedia.reportMixedIfConfigured(action: String, sceneId: String = "
  */
 fun VortexMixedMedia.reportMixedReward(action: String, sceneId: String = "other") {
     // 普通的配置没转化上报 不上报
-    if (mediaImproveConfig == null || mediaImproveParams == null) return
+    if (mediaImproveConfig == null || improveParams == null) return
     // ListFlow 上报 material_reward_video 事件名
-    val eventName = if (mediaImproveParams?.slotType == "ListFlow") "material_reward_video" else "reward_video"
+    val eventName = if (improveParams?.slotType == "ListFlow") "material_reward_video" else "reward_video"
     val extra = buildMixedExtra(sceneId)
     ReportManager.reportCvrRewardVideo(eventName, action, extra.toJson())
 }
@@ -204,12 +204,12 @@ fun VortexMixedMedia.reportMixedReward(action: String, sceneId: String = "other"
 fun VortexMixedMedia.reportMixedShow(sceneId: String = "other") {
     // An empty sceneId suppresses the report. The default "other" still reports.
     if (sceneId.isEmpty()) return
-    ReportManager.reportRewardVideo(sceneId, "show", "${ecpm.div(100f)}")
+    ReportManager.reportRewardVideo(sceneId, "show", "${eCPM.div(100f)}")
 }
 
 fun VortexMixedMedia.reportMixedClick(sceneId: String = "other") {
     if (sceneId.isEmpty()) return
-    ReportManager.reportRewardVideo(sceneId, "click", "${ecpm.div(100f)}")
+    ReportManager.reportRewardVideo(sceneId, "click", "${eCPM.div(100f)}")
 }
 
 fun getDensity() = density.value

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.media.vortex.basic.bean.params.SlotRequestParams
 import com.media.vortex.basic.bridge.bean.VortexMediaReadType
+import com.media.vortex.basic.bridge.improve.VortexImproveParams
 import com.media.vortex.basic.bridge.type.flow.VortexFlowInstance
 import com.media.vortex.basic.media.type.flow.IMediaFlow
 import com.media.vortex.hub.type.VortexMediaBase
@@ -39,6 +40,8 @@ class VortexFlowMedia(val positionId: String) : VortexMediaBase() {
     val image: String get() = instance.getImage() ?: ""
     val images: ArrayList<String>? get() = instance.getImages()
     val appName: String? get() = instance.getAppName()
+    val packageName: String? get() = instance.getPackageName()
+    val improveParams: VortexImproveParams? get() = instance.improveParams
     val publisher: String? get() = instance.getPublisher()
     val versionName: String? get() = instance.getVersionName()
     val privacyLink: String? get() = instance.getPrivacyLink()

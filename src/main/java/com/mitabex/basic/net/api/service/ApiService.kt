@@ -20,6 +20,9 @@ import com.mitabex.basic.model.WQReadTaskADNConfig
 import com.mitabex.basic.model.WQReadTaskConfig
 import com.mitabex.basic.model.WalleResponse
 import com.mitabex.basic.model.WithdrawConfig
+import com.torbebex.basic.bean.response.MediaImprove
+import com.torbebex.basic.bean.response.actual.BasalBookDetail
+import com.torbebex.basic.bean.response.actual.CatalogData
 import io.reactivex.Flowable
 import io.reactivex.Observable
 import retrofit2.http.Field
@@ -139,6 +142,30 @@ interface ApiService {
         @Field("book_id") bookId: String,
         @Field("catalog_id") catalogId: String,
     ): BasicResultV5<CatalogCacheUrl>?
+
+    @FormUrlEncoded
+    @POST("requestBookDetail")
+    suspend fun requestBookDetail(@Field("book_id") bookId: String): BasicResultV5<BasalBookDetail>?
+
+    @FormUrlEncoded
+    @POST("requestBookCatalogData")
+    suspend fun requestBookCatalogData(
+        @Field("book_id") bookId: String,
+        @Field("catalog_id") catalogId: String,
+        @Field("page") page: Int,
+    ): BasicResultV5<CatalogData>?
+
+    @FormUrlEncoded
+    @POST("requestMediaImproveConfig")
+    suspend fun requestMediaImproveConfig(@Field("media_extra") mediaExtra: String): BasicResultV5<MediaImprove>?
+
+    @FormUrlEncoded
+    @POST("requestMediaImproveReward")
+    suspend fun requestMediaImproveReward(
+        @Field("reward_action") rewardAction: String,
+        @Field("amount") amount: String,
+        @Field("media_extra") mediaExtra: String,
+    ): BasicResultV5<CommonReward>?
 
     @FormUrlEncoded
     @POST("reportBookReaderChapter")

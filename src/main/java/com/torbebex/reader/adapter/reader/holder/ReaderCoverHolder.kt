@@ -33,7 +33,7 @@ class ReaderCoverHolder(val binding: ItemReaderCoverBinding) : RecyclerView.View
         }
 
         // Touch actions are passed unchanged to func.
-        binding.touchView.setActionCallback {func(it)}
+        binding.touchView.setOnActionListener {func(it)}
 
         val status = ReaderStatus
         val book = status.currentBook()

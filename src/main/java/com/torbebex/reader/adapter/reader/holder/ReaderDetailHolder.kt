@@ -109,7 +109,7 @@ class ReaderDetailHolder(val binding: ItemReaderDetailBinding) : RecyclerView.Vi
             }
 
             // Touch actions go to the caller's action unchanged.
-            binding.touchView.setActionCallback { action(it) }
+            binding.touchView.setOnActionListener { action(it) }
 
             // An empty cover or avatar URL skips loading, and the view keeps its current image.
             if (it.cover.isNotEmpty()){
@@ -169,10 +169,10 @@ class ReaderDetailHolder(val binding: ItemReaderDetailBinding) : RecyclerView.Vi
 
             binding.description.text = it.description
             // The overlay repeats the full description for when the inline text is cut off.
-            binding.coveringBinding.coverImage.text = it.description
+            binding.coveringBinding.subtitleText.text = it.description
             binding.description.setDebouncedClickListener { onDescriptionClick(it) }
             binding.coveringBinding.root.setOnClickListener { ignoreClick(it) }
-            binding.coveringBinding.coveringClose.setDebouncedClickListener { hideCover(it) }
+            binding.coveringBinding.coverImage.setDebouncedClickListener { hideCover(it) }
 
             it.comment?.let { comment ->
                 if (comment.avatar.isNotEmpty()){

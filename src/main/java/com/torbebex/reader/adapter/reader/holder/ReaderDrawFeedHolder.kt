@@ -44,7 +44,7 @@ class ReaderDrawFeedHolder(val binding: ItemReaderDrawFeedBinding) : RecyclerVie
         countDownTimer = null
 
         // The config value is in seconds; e.g. 5 gives 5000 ms.
-        val countdown = ModuleMediaConfigHelper.drawFeedCountdown() * 1000L
+        val countdown = ModuleMediaConfigHelper.readerInnerMediaCountdown() * 1000L
 
         countDownTimer = object : CountDownTimer(countdown, 1000L) {
             override fun onFinish() {
@@ -81,8 +81,8 @@ class ReaderDrawFeedHolder(val binding: ItemReaderDrawFeedBinding) : RecyclerVie
         // Reset before requesting media so a stale 0 from an earlier countdown doesn't show new
         // media before startCountdown is called.
         drawState = -1
-        ReaderMediaManager.getDrawFeedMedia {
-            it ?: return@getDrawFeedMedia
+        ReaderMediaManager.requestDrawFeedPublic {
+            it ?: return@requestDrawFeedPublic
 
             it.insertMediaCloseListener {
                 function?.invoke("reader_next_pager")
@@ -128,7 +128,7 @@ class ReaderDrawFeedHolder(val binding: ItemReaderDrawFeedBinding) : RecyclerVie
     private fun showMedia(drawFeedMedia: VortexDrawFeedMedia) {
         drawState = 1
 
-        Logger.t("ReaderMediaManager").nii7("处理Draw信息流广告展示: " + drawFeedMedia.mediaId)
+        Logger.t("ReaderMediaManager").i("处理Draw信息流广告展示: " + drawFeedMedia.mediaId)
         drawFeedMedia.insertMediaShowListener {
             ReaderStatus.showCount += 1
         }

@@ -38,7 +38,7 @@ class ReaderMediaHolder(val binding: ItemReaderMediaBinding) : RecyclerView.View
      */
     fun bind(nextPagerListener: ((action: String) -> Unit)?) {
         ReaderSettingUtils.applySetting(binding.actionView)
-        Logger.t("ReaderMediaManager").nii7("绑定广告数据~")
+        Logger.t("ReaderMediaManager").i("绑定广告数据~")
         ReaderMediaManager.getHighestPriceMedia({ onAdLoaded(this, it) })
         if (ReaderParamsUtil.isNightMode()) {
             binding.container.setBackgroundResource(com.talrovan.reader.R.drawable.bg_reader_media_night)
@@ -72,7 +72,7 @@ class ReaderMediaHolder(val binding: ItemReaderMediaBinding) : RecyclerView.View
         // A null result leaves the holder showing whatever it bound before. media is replaced only
         // by a non-null ad.
         if (mobMedia == null) return
-        Logger.t("ReaderMediaManager").nii7("获取到广告数据～")
+        Logger.t("ReaderMediaManager").i("获取到广告数据～")
         holder.media = mobMedia
         holder.handleAdData(mobMedia)
     }
@@ -99,7 +99,7 @@ class ReaderMediaHolder(val binding: ItemReaderMediaBinding) : RecyclerView.View
      * 展示信息流广告
      */
     private fun showFlowMedia(media: VortexFlowMedia) {
-        Logger.t("ReaderMediaManager").nii7("展示信息流广告: ${media.mediaId}，eCPM=${media.eCPM}")
+        Logger.t("ReaderMediaManager").i("展示信息流广告: ${media.mediaId}，eCPM=${media.eCPM}")
         // Any read type other than template or material is not bound.
         when (media.mediaReadType) {
             VortexMediaReadType.TYPE_TEMPLATE -> {
@@ -108,6 +108,7 @@ class ReaderMediaHolder(val binding: ItemReaderMediaBinding) : RecyclerView.View
             VortexMediaReadType.TYPE_MATERIAL -> {
                 bindFlowMaterial(media)
             }
+            else -> {}
         }
     }
 
@@ -121,7 +122,7 @@ class ReaderMediaHolder(val binding: ItemReaderMediaBinding) : RecyclerView.View
         // do not stack under the new one.
         binding.template.removeAllViews()
         media.registerTemplateInteraction(
-                container = binding.template
+                viewGroup = binding.template
         )
     }
 
@@ -189,15 +190,15 @@ class ReaderMediaHolder(val binding: ItemReaderMediaBinding) : RecyclerView.View
             }
         }
 
-        media.insertMediaShowListener(onShow = {
+        media.insertMediaShowListener({
             onFlowMediaShown(this)
         })
-        media.insertMediaClickListener(onClick = {
+        media.insertMediaClickListener({
             onFlowMediaClick()
         })
 
         // The free-ad entry is offered only to logged-out readers without an active reward.
-        if (!AccountViewModel.isLoggedIn() && !ReaderMediaManager.isRewardActive()) {
+        if (!AccountViewModel.isLoggedIn() && !ReaderMediaManager.isRewardActive) {
             binding.freeAd.visibility = View.VISIBLE
         } else {
             binding.freeAd.visibility = View.GONE
@@ -223,10 +224,10 @@ class ReaderMediaHolder(val binding: ItemReaderMediaBinding) : RecyclerView.View
         }
 
         media.registerMaterialInteraction(
-                interactionView = binding.container,
-                clickView = binding.mediaContainer,
-                logoView = binding.material,
-                clickComponents = clickComponents
+                viewContainer = binding.container,
+                mediaView = binding.mediaContainer,
+                clickView = binding.material,
+                creativeViews = clickComponents
         )
     }
 
@@ -256,15 +257,15 @@ class ReaderMediaHolder(val binding: ItemReaderMediaBinding) : RecyclerView.View
         binding.material.visibility = View.GONE
         binding.template.visibility = View.VISIBLE
         binding.template.removeAllViews()
-        Logger.t("ReaderMediaManager").nii7("展示Draw信息流广告: ${media.mediaId}，eCPM=${media.eCPM}")
-        media.insertMediaShowListener(onShow = {
+        Logger.t("ReaderMediaManager").i("展示Draw信息流广告: ${media.mediaId}，eCPM=${media.eCPM}")
+        media.insertMediaShowListener({
             onDrawMediaShown(this)
         })
-        media.insertMediaClickListener(onClick = {
+        media.insertMediaClickListener({
             onDrawMediaClick()
         })
         media.registerTemplateInteraction(
-                container = binding.template
+                viewGroup = binding.template
         )
     }
 
@@ -367,7 +368,7 @@ class ReaderMediaHolder(val binding: ItemReaderMediaBinding) : RecyclerView.View
                 is VortexFlowMedia -> media.eCPM
                 else -> 0
             }
-            (ModuleMediaConfigHelper.getCountDownSeconds(eCPM)) * 1000L
+            (ModuleMediaConfigHelper.readerMediaStayTime(eCPM)) * 1000L
         }
         // A zero duration makes CountDownTimer call onFinish at once with no onTick. countingDown
         // stays false, and the tip shows the plain text straight away.
@@ -390,7 +391,7 @@ class ReaderMediaHolder(val binding: ItemReaderMediaBinding) : RecyclerView.View
             }
         }
         countDownTimer?.start()
-        Logger.t("ReaderMediaManager").nii7("开启倒计时: MobMedia=${media?.let { it::class.java.simpleName }}")
+        Logger.t("ReaderMediaManager").i("开启倒计时: MobMedia=${media?.let { it::class.java.simpleName }}")
     }
 
     /**

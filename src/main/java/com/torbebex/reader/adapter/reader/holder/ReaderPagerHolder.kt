@@ -43,8 +43,8 @@ class ReaderPagerHolder(val binding: ItemReaderPagerBinding) :
         // The free-ad entry shows only when every check passes: on a chapter-end page, for non-VIP
         // users, outside an active free-ad period, and while today's free-ad count is still 0.
         val isShowFreeAd = !BasicVariable.isReviewMode() &&
-                !ReaderMediaManager.isFreeAdTime() &&
-                ModuleMediaConfigHelper.isFreeAdEnabled() &&
+                !ReaderMediaManager.isRewardActive &&
+                ModuleMediaConfigHelper.isReaderWithoutMediaEnabled() &&
                 chapterPager.isChapterEnd &&
                 !AccountViewModel.isVip() &&
                 CommonParamsUtil.freeAdToday.value == 0
@@ -119,7 +119,7 @@ class ReaderPagerHolder(val binding: ItemReaderPagerBinding) :
     ) {
         // The daily cap is checked before the widget's own state, so at the cap even an already
         // claimed widget shows the cap toast.
-        if (!ModuleMediaConfigHelper.canReceiveWidgetReward()) {
+        if (!ModuleMediaConfigHelper.isReaderWidgetRewardAvailable()) {
             ToastUtil.showToast("已达到当日领取上限～")
         } else {
             if (widget.canReceive) {

@@ -42,7 +42,7 @@ class ReaderSplashHolder(val binding: ItemReaderSplashBinding) :
         countDownTimer?.cancel()
         countDownTimer = null
         // For example, 5 seconds gives 5000 ms, ticking about once per second.
-        val millisInFuture = ModuleMediaConfigHelper.splashCountdownSeconds() * 1000L
+        val millisInFuture = ModuleMediaConfigHelper.readerInnerMediaCountdown() * 1000L
 
         countDownTimer = object : CountDownTimer(millisInFuture, 1000) {
             override fun onFinish() {
@@ -124,13 +124,13 @@ class ReaderSplashHolder(val binding: ItemReaderSplashBinding) :
 
     private fun showSplashAd(vortexSplashMedia: VortexSplashMedia) {
         mediaState = 1
-        Logger.t(TAG).nii7("处理开屏广告展示: ${vortexSplashMedia.getMediaId()}")
+        Logger.t(TAG).i("处理开屏广告展示: ${vortexSplashMedia.mediaId}")
         vortexSplashMedia.insertMediaShowListener { onAdShow() }
         vortexSplashMedia.insertMediaClickListener { onAdClick() }
         vortexSplashMedia.show(binding.container)
         // The actual slot platform from the media params takes priority over media.platform;
         // unknown values fall back to the adx logo.
-        val platform = vortexSplashMedia.getMediaParams()?.get("actual_slot_platform") as String?
+        val platform = vortexSplashMedia.mediaParams?.get("actual_slot_platform") as String?
         when (platform.orDefault { vortexSplashMedia.platform }) {
             "CSJ" -> binding.platformLogo.setImageResource(R.drawable.vortex_platform_csj)
             "YLH" -> binding.platformLogo.setImageResource(R.drawable.vortex_platform_ylh)

@@ -44,14 +44,14 @@ class ReaderTaskHolder(val binding: ItemReaderTaskBinding) : RecyclerView.ViewHo
         ReaderSettingUtils.applyTheme(binding.taskPanel)
         // A reward held by ReaderMediaManager takes precedence over the bean passed in by the
         // adapter.
-        rewardBean = ReaderMediaManager.getDoubleReward() ?: doubleRewardBean
+        rewardBean = ReaderMediaManager.doubleReward ?: doubleRewardBean
         rewardBean?.let { rewardBean ->
             if (rewardBean.dialogType == 1) {
                 // 弹窗模式，隐藏任务视图
                 binding.taskPanel.visibility = View.INVISIBLE
             } else {
                 binding.taskPanel.visibility = View.VISIBLE
-                binding.taskPanel.setActionCallback { actionCallback(it, null) }
+                binding.taskPanel.setOnActionListener { actionCallback(it, null) }
 
                 // A recycled holder may still be running the previous item's pulse, so it is
                 // cancelled before rebinding.
