@@ -26,6 +26,23 @@ import net.ralterio.kit.ui.widget.NightShadowView
 abstract class BaseActivity : AppCompatActivity(), SwipeBackHelper.SlideBackManager,
     SwipeBackHelper.SlideAnimationListener, ImmersiveBarProvide {
 
+    companion object {
+        /** 全屏沉浸：隐藏状态栏与导航栏，从边缘滑动时暂时出现 */
+        fun immersiveUiFlags(): Int = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or
+            View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or
+            View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+
+        fun getImmersiveUiFlags(): Int = immersiveUiFlags()
+
+        fun immersiveSystemUiFlags(): Int = immersiveUiFlags()
+
+        /** 内容铺到状态栏下，状态栏保持可见 */
+        fun setSystemBarVisible(): Int = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+
+        /** 同上，状态栏图标为深色 */
+        fun getStatusBarDarkFont(): Int = setSystemBarVisible() or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+    }
+
     val animators = mutableListOf<Animator>()
 
     val compositeDisposable by lazy { CompositeDisposable() }
