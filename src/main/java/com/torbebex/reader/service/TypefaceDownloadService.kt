@@ -6,6 +6,7 @@ import android.content.Intent
 
 import com.torbebex.basic.BasicApplication
 import com.torbebex.reader.download.DownloadEvent
+import com.mitabex.basic.net.Config
 import com.mitabex.basic.net.api.service.CommonService
 
 import io.reactivex.rxkotlin.subscribeBy
@@ -123,7 +124,7 @@ class TypefaceDownloadService : IntentService("typeface_download_service") {
         // The subscription is not awaited, so onHandleIntent returns while the body is still being
         // written on the io scheduler.
         CommonService.getInstance()
-            .downloadFile("https://res-leho.52leho.com/lehuo/$typefaceFileName")
+            .downloadFile("${Config.serverUrl()}/lehuo/$typefaceFileName")
             .observeOn(Schedulers.io())
             .subscribeBy(
                 onError = {

@@ -63,9 +63,9 @@ class TypefaceActivity : BaseActivity() {
 
         // Events name the item by its list position, so the order set in loadTypefaces must not
         // change while downloads run.
-        TypefaceDownloadService.setEventListener { event -> onDownloadEvent(event) }
+        TypefaceDownloadService.eventListener = { event -> onDownloadEvent(event) }
 
-        adapter.setItemClickListener { position, data -> onTypefaceClick(position, data) }
+        adapter.itemClickListener = { position, data -> onTypefaceClick(position, data) }
 
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         // The first entry is the system default and needs no download state.
@@ -74,7 +74,7 @@ class TypefaceActivity : BaseActivity() {
                 val fileName = data.fileName
 
                 // A file already on disk counts as downloaded, whatever the progress map holds.
-                if (TypefaceDownloadService.isDownloaded(fileName)) {
+                if (TypefaceDownloadService.isTypefaceCached(fileName)) {
                     data.progress = 100
                 } else {
                     if (downloadProgress != null && downloadProgress!!.containsKey(fileName)) {
@@ -152,7 +152,7 @@ class TypefaceActivity : BaseActivity() {
         if (data.progress == 100) {
             // "default" needs no file. Any other file is checked again on disk. If it is gone, the
             // item drops back to -1 so the next click downloads it.
-            if (data.fileName == "default" || TypefaceDownloadService.isDownloaded(data.fileName)) {
+            if (data.fileName == "default" || TypefaceDownloadService.isTypefaceCached(data.fileName)) {
                 val typeface = ReaderTypefaceUtils.getTypeface(data.code)
                 // The reader setting is only changed when the typeface resolves. A null result
                 // keeps the current one.
@@ -180,7 +180,7 @@ class TypefaceActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Events arriving after this point no longer reach this activity.
-        TypefaceDownloadService.setEventListener(null)
+        TypefaceDownloadService.eventListener = null
     }
 
     /**
