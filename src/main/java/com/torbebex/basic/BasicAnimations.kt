@@ -19,6 +19,8 @@ object BasicAnimations {
     val instance: BasicAnimations
         get() = this
 
+    fun stopAnimation(target: View?) = cancelAnimation(target)
+
     /**清除动画和动画标记*/
     fun cancelAnimation(target: View?) {
         target ?: return

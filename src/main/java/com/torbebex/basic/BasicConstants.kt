@@ -11,6 +11,13 @@ import java.util.Locale
  */
 object BasicConstants {
 
+    val instance: BasicConstants
+        get() = this
+
+    /** 用户注销广播 action */
+    val LOGOUT_ACTION: String
+        get() = logoutAction
+
     const val ANALYTICS_APP_ID = "YOUR_ANALYTICS_APP_ID"
 
     /** 微信平台，app id */
@@ -33,7 +40,7 @@ object BasicConstants {
 
     /** 中文时间格式化对象 */
     @get:JvmName("chineseDateFormatLazy")
-    private val chineseDateFormat by lazy { createChineseDateFormat() }
+    val chineseDateFormat by lazy { createChineseDateFormat() }
 
     /** 全时间格式化对象,精确到小时，分钟，和毫秒 */
     @get:JvmName("millisDateFormatLazy")

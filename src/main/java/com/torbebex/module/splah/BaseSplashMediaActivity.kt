@@ -7,7 +7,6 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.view.KeyEvent
-import com.bytedance.sdk.djx.core.act.y9zp_2
 import com.renrezo.base.BaseActivity
 
 /**
@@ -62,7 +61,7 @@ abstract class BaseSplashMediaActivity : BaseActivity() {
             // The attributes are copied, changed and reassigned, since changes take effect only
             // through that assignment.
             val lp = window.attributes
-            y9zp_2.y9zp(lp, 1)
+            lp.layoutInDisplayCutoutMode = 1
             window.attributes = lp
         }
     }
