@@ -12,6 +12,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.renrezo.base.config.DisplayConfig
 import com.renrezo.base.helper.swipe.SwipeBackHelper
 import com.renrezo.base.view.statusbar.ImmersiveBarInfo
+import com.renrezo.base.utils.YouthKeyboardUtils
 import com.renrezo.base.view.statusbar.ImmersiveBarProvide
 import com.renrezo.base.widget.dialog.LoadingDialog
 import com.torbebex.basic.utils.params.ReaderParamsUtil
@@ -41,6 +42,9 @@ abstract class BaseActivity : AppCompatActivity(), SwipeBackHelper.SlideBackMana
 
         /** 同上，状态栏图标为深色 */
         fun getStatusBarDarkFont(): Int = setSystemBarVisible() or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+
+        /** The splash screens: full screen, as immersiveUiFlags. */
+        fun getSystemUiVisibility(): Int = immersiveUiFlags()
     }
 
     val animators = mutableListOf<Animator>()
@@ -121,6 +125,11 @@ abstract class BaseActivity : AppCompatActivity(), SwipeBackHelper.SlideBackMana
         view.animate().alpha(if (show) 1f else 0f).setDuration(300)
             .withEndAction { if (!show) view.visibility = View.GONE }
             .start()
+    }
+
+    /** Hides the soft keyboard of the focused field. */
+    open fun hideKeyboard() {
+        currentFocus?.let { YouthKeyboardUtils.hideKeyboard(it) }
     }
 
     @JvmOverloads
