@@ -39,10 +39,10 @@ class ChannelFragment : BaseFragment() {
     var dataSetChangedListener: NotifyDataSetChangedListener? = null
 
     /**
-     * Because the items are shared, this also clears is_choose in preferenceItems.
+     * Because the items are shared, this also clears choose in preferenceItems.
      */
     fun resetSelection() {
-        itemsCopy.forEach { it.is_choose = 0 }
+        itemsCopy.forEach { it.choose = 0 }
         adapter.notifyListener()
     }
 
@@ -53,7 +53,7 @@ class ChannelFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Read once here; a listener assigned after onCreate does not reach the adapter.
-        adapter.setListener(dataSetChangedListener)
+        adapter.listener = dataSetChangedListener
         // This is the first use of binding, so the layout is inflated in onCreate, before
         // onCreateView returns it.
         val layoutManager = GridLayoutManager(binding.root.context, 3)

@@ -62,8 +62,8 @@ class FilterGroupAdapter(
             binding.textView.text = option.text
             // Checked options use opaque black, unchecked ones the same black at alpha 0xB3
             // (179/255, about 70%).
-            binding.textView.setTextColor(Color.parseColor(if (option.isChecked) "#FF000000" else "#B3000000"))
-            binding.textView.isSelected = option.isChecked
+            binding.textView.setTextColor(Color.parseColor(if (option.selected) "#FF000000" else "#B3000000"))
+            binding.textView.isSelected = option.selected
             // Reset on every bind so a recycled holder reports its current option, not one it
             // showed earlier.
             binding.root.setOnClickListener {

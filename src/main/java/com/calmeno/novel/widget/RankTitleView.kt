@@ -24,17 +24,17 @@ class RankTitleView @JvmOverloads constructor(
     init {
         // Assumes the view was inflated with an Activity context. Any other context fails this
         // cast on click.
-        binding.ivBack.setOnClickListener { (context as Activity).onBackPressed() }
+        binding.coverImage.setOnClickListener { (context as Activity).onBackPressed() }
     }
 
     fun setHeaderOffset(offset: Float) {
-        binding.ivBack.isVisible = false
+        binding.coverImage.isVisible = false
         binding.contentLayout.translationY = offset
     }
 
 
     fun loadHeaderImage(image: String) {
-        binding.ivHeadBg.loadTopRounded(image)
+        binding.headerImage.loadTopRounded(image)
 
     }
 

@@ -26,13 +26,13 @@ class CommonRemovePopup(context: Context,
         binding.secondLayout.requestFocus()
 
 
-        binding.remove.setDebouncedClickListener(this::onDeleteClicked)
+        binding.secondText.setDebouncedClickListener(this::onDeleteClicked)
         // allSelected is still false here because property initializers run before this block, so
         // the label starts as "全选" until updateAllSelected runs.
-        binding.selected.text = if (allSelected) "取消全选" else "全选"
-        binding.selected.setDebouncedClickListener(this::onSelectAllClicked)
+        binding.firstText.text = if (allSelected) "取消全选" else "全选"
+        binding.firstText.setDebouncedClickListener(this::onSelectAllClicked)
 
-        showBottomLayout(binding.bottom)
+        showBottomLayout(binding.firstLayout)
     }
 
     private fun onSelectAllClicked(view: View) {
@@ -54,16 +54,16 @@ class CommonRemovePopup(context: Context,
     fun updateSelectedCount(count :Int) {
         this.selectedCount = count
         if (count == 0) {
-            binding.remove.text = "删除"
-            binding.remove.isEnabled = false
+            binding.secondText.text = "删除"
+            binding.secondText.isEnabled = false
         } else {
-            binding.remove.text = "删除（$count）"
-            binding.remove.isEnabled = true
+            binding.secondText.text = "删除（$count）"
+            binding.secondText.isEnabled = true
         }
     }
 
     fun updateAllSelected(allSelecteds: Boolean) {
         allSelected = allSelecteds
-        binding.selected.text = if (allSelected) "取消全选" else "全选"
+        binding.firstText.text = if (allSelected) "取消全选" else "全选"
     }
 }

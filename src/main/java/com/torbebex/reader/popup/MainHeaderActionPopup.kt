@@ -23,11 +23,11 @@ class MainHeaderActionPopup(context: Context,
         // Outside touches do not close this popup. Each action dismisses it before calling back.
         popupWindow.isOutsideTouchable = false
 
-        binding.shelfManage.setDebouncedClickListener(this::onManageClicked)
-        binding.shelfMode.setDebouncedClickListener(this::onModeClicked)
+        binding.firstAction.setDebouncedClickListener(this::onManageClicked)
+        binding.secondAction.setDebouncedClickListener(this::onModeClicked)
         // gridStyle is still false at this point, so the label starts as "列表样式" until
         // updateGridStyle runs.
-        binding.shelfMode.text = if (gridStyle) "宫格样式" else "列表样式"
+        binding.secondAction.text = if (gridStyle) "宫格样式" else "列表样式"
     }
 
     private fun onModeClicked(view: View) {
@@ -50,6 +50,6 @@ class MainHeaderActionPopup(context: Context,
 
     fun updateGridStyle(gridStylePara: Boolean) {
         gridStyle = gridStylePara
-        binding.shelfMode.text = if (gridStyle) "宫格样式" else "列表样式"
+        binding.secondAction.text = if (gridStyle) "宫格样式" else "列表样式"
     }
 }

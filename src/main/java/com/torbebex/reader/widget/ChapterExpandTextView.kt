@@ -66,12 +66,12 @@ class ChapterExpandTextView @JvmOverloads constructor(
                 if (view.binding.text.contentLineCount > view.maxLines) {
                     view.ellipseStatus = 0
                     view.binding.label.text = "展开阅读第一章"
-                    view.binding.chapterExpand.visibility = View.VISIBLE
+                    view.binding.container.visibility = View.VISIBLE
                 } else {
                     // -1 marks content that fits within maxLines, so the toggle is hidden and
                     // clicks do nothing.
                     view.ellipseStatus = -1
-                    view.binding.chapterExpand.visibility = View.GONE
+                    view.binding.container.visibility = View.GONE
                 }
             }
         }
@@ -102,7 +102,7 @@ class ChapterExpandTextView @JvmOverloads constructor(
         layoutChangedListener = View.OnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
             onContentLayoutChanged(this, v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom)
         }
-        with(binding.chapterExpand) {
+        with(binding.container) {
             setDebouncedClickListener {
                 onExpandToggled(this@ChapterExpandTextView, it)
             }

@@ -55,7 +55,7 @@ class ExpandedTextView @JvmOverloads constructor(context: Context,
         }
 
         private fun onLayoutChanged(view: ExpandedTextView, view1: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
-            Logger.t("ExpandedTextView").g98("layoutChangedListener: " + view.binding.text.text)
+            Logger.t("ExpandedTextView").d("layoutChangedListener: " + view.binding.text.text)
             // Only the first decision (status -2) can show the toggle. Later layouts can only hide
             // it, and only when the text has fewer lines than maxLines; exactly maxLines lines
             // keeps the current state.
@@ -63,15 +63,15 @@ class ExpandedTextView @JvmOverloads constructor(context: Context,
                 if (view.binding.text.contentLineCount > view.maxLines) {
                     view.ellipseStatus = 0
                     view.binding.label.text = "展开"
-                    view.binding.expandFrame.visibility = View.VISIBLE
+                    view.binding.container.visibility = View.VISIBLE
                 } else {
                     view.ellipseStatus = -1
-                    view.binding.expandFrame.visibility = View.GONE
+                    view.binding.container.visibility = View.GONE
                 }
             } else {
                 if (view.binding.text.contentLineCount < view.maxLines) {
                     view.ellipseStatus = -1
-                    view.binding.expandFrame.visibility = View.GONE
+                    view.binding.container.visibility = View.GONE
                 }
             }
         }
@@ -97,7 +97,7 @@ class ExpandedTextView @JvmOverloads constructor(context: Context,
     }
 
     init {
-        binding.expandFrame.setDebouncedClickListener { toggleExpanded(this, it) }
+        binding.container.setDebouncedClickListener { toggleExpanded(this, it) }
     }
 
     fun setIconResource(@DrawableRes icon: Int) {
@@ -109,7 +109,7 @@ class ExpandedTextView @JvmOverloads constructor(context: Context,
     }
 
     fun setFrameBackgroundResource(@DrawableRes background: Int) {
-        binding.expandFrame.setBackgroundResource(background)
+        binding.container.setBackgroundResource(background)
     }
 
     fun setContent(content: String, maxLines: Int) {

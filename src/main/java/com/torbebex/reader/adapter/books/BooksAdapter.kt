@@ -54,7 +54,7 @@ class BooksAdapter(val context: Context, val bookDetails: ArrayList<BookDetail>)
             }
             // category book item
             132 -> {
-                val binding = ItemCategoryBookBinding.inflate(
+                val binding = ItemCategoryBookBinding.inflateWithParent(
                     LayoutInflater.from(parent.context),
                     parent,
                     false

@@ -14,21 +14,21 @@ class ReaderTimeHolder(val binding: ItemBookshelfReaderTimeBinding) : RecyclerVi
         // A null config returns before any view is touched, so the previous bind's state stays.
         if (config == null) return
 
-        binding.task.setOnClickListener {
+        binding.readerTimeLayout.setOnClickListener {
             //点击领取
             clickCallback.invoke("ReadTask")
         }
 
         // The hidden flag overrides config, so the task stays hidden even when readTask exists.
         if (BasicVariable.Companion.isReadTaskHidden()) {
-            binding.task.visibility = View.GONE
+            binding.readerTimeLayout.visibility = View.GONE
         } else if (config.readTask != null) {
-            binding.task.visibility = View.VISIBLE
+            binding.readerTimeLayout.visibility = View.VISIBLE
             // title goes to timeText and but goes to titleText.
             binding.timeText.text = StringUtils.nullToEmpty(config.readTask?.title)
             binding.titleText.text = StringUtils.nullToEmpty(config.readTask?.but)
         } else {
-            binding.task.visibility = View.GONE
+            binding.readerTimeLayout.visibility = View.GONE
         }
     }
 }

@@ -22,7 +22,7 @@ class CommentHolder(val binding: ItemCommentBinding) : RecyclerView.ViewHolder(b
         // Without an avatar the image is left as it is, which may be one a recycled view set for
         // another comment.
         if (bookComment.avatar.isNotEmpty()) {
-            binding.avatar.loadCircleAvatar(bookComment.avatar)
+            binding.avatarImage.loadCircleAvatar(bookComment.avatar)
         }
 
         binding.nameText.text = bookComment.nickname
@@ -40,7 +40,7 @@ class CommentHolder(val binding: ItemCommentBinding) : RecyclerView.ViewHolder(b
             binding.likeImage.setImageResource(R.drawable.ktpb)
         }
 
-        binding.action.setDebouncedClickListener {
+        binding.actionLayout.setDebouncedClickListener {
             // Only 0 becomes 1; every other value becomes 0. The change is made on the list's own
             // object, so a later rebind shows the new state.
             bookComment.liked = if (bookComment.liked == 0) 1 else 0

@@ -45,7 +45,7 @@ class CommentsAdapter(val context: Context, val commentList: ArrayList<BookComme
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             128 -> {
-                val binding = ItemCommentBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                val binding = ItemCommentBinding.inflateWithParent(LayoutInflater.from(parent.context), parent, false)
                 CommentHolder(binding)
             }
 

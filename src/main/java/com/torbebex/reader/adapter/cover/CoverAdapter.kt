@@ -66,7 +66,7 @@ class CoverAdapter(var coverItems: ArrayList<CoverItem>) : RecyclerView.Adapter<
             }
 
             TYPE_COMMENT -> {
-                val binding = ItemCommentBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                val binding = ItemCommentBinding.inflateWithParent(LayoutInflater.from(parent.context), parent, false)
                 CommentHolder(binding)
             }
 

@@ -20,7 +20,7 @@ class AuthorBookHolder(val binding: ItemAuthorBookBinding) : RecyclerView.ViewHo
 
         // An empty cover skips loading and leaves the image view as it was.
         if (bookDetail.cover.isNotEmpty()) {
-            binding.cover.loadRoundedCorners(bookDetail.cover, 6)
+            binding.coverImage.loadRoundedCorners(bookDetail.cover, 6)
         }
 
         binding.ratingText.text = bookDetail.name

@@ -13,7 +13,7 @@ class AuthorHeaderHolder(val binding: ItemAuthorHeaderBinding) : RecyclerView.Vi
 
         // An empty avatar skips loading and leaves the view unchanged.
         if (bookDetail.avatar.isNotEmpty()) {
-            binding.avatar.loadCircleAvatar(bookDetail.avatar)
+            binding.avatarImage.loadCircleAvatar(bookDetail.avatar)
         }
         binding.nameText.text = bookDetail.author
 

@@ -15,6 +15,6 @@ class GroupHolder(private val binding: ItemHistoryGroupBinding) :
      * A header carries only this text, so rebinding needs just this call.
      */
     fun setGroupText(groupText: String) {
-        binding.titleText.text = groupText
+        binding.groupTitle.text = groupText
     }
 }

@@ -60,7 +60,7 @@ class BookstoreTabAdapter(val mItems: MutableList<String>, val listener: TabList
                 mItems.clear()
             }
         }
-        g98()
+        notifyDataSetChanged()
     }
 
     override fun getCount(): Int = mItems.size
@@ -68,9 +68,9 @@ class BookstoreTabAdapter(val mItems: MutableList<String>, val listener: TabList
     override fun getIndicator(context: Context): IPagerIndicator {
         return LinePagerIndicator(context).apply {
             mode = LinePagerIndicator.MODE_EXACTLY
-            lineHeight = SizeUtils.d6i(3f).toFloat()
-            lineWidth = SizeUtils.d6i(20f).toFloat()
-            roundRadius = SizeUtils.d6i(3f).toFloat()
+            lineHeight = SizeUtils.dp2px(3f).toFloat()
+            lineWidth = SizeUtils.dp2px(20f).toFloat()
+            roundRadius = SizeUtils.dp2px(3f).toFloat()
             startInterpolator = AccelerateInterpolator()
             endInterpolator = DecelerateInterpolator(2.0f)
             // In highlight mode the color is read from resources each time, so indicatorColor is
@@ -87,7 +87,7 @@ class BookstoreTabAdapter(val mItems: MutableList<String>, val listener: TabList
         return BookstoreTitleView(context).apply {
             val text = mItems[index]
             setText(text)
-            setPadding(SizeUtils.d6i(8F), 0, SizeUtils.d6i(8F), 0)
+            setPadding(SizeUtils.dp2px(8F), 0, SizeUtils.dp2px(8F), 0)
             setSelectedColor(this@BookstoreTabAdapter.selectedColor)
             setNormalColor(this@BookstoreTabAdapter.normalColor)
             mSelectedTypeface = selectedTypeface

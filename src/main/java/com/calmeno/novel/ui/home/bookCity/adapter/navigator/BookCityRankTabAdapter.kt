@@ -50,19 +50,19 @@ class BookCityRankTabAdapter(val mItems: List<String>, val mSelectedBlock: (Int)
 			selectedColor = Color.parseColor("#FFFF3B05")
 			normalColor = ResUtils.resources.colorOf(R.color.rank_tab_normal_text)
 			textSize = 14f
-			// Every tab starts with the normal background until q9 swaps in the selected one.
+			// Every tab starts with the normal background until onSelected swaps in the selected one.
 			setBackgroundResource(R.drawable.bg_rank_tab_normal)
 		}
 
 		// Tab became selected
-		override fun q9(index: Int, totalCount: Int) {
-			super.q9(index, totalCount)
+		override fun onSelected(index: Int, totalCount: Int) {
+			super.onSelected(index, totalCount)
 			setBackgroundResource(R.drawable.bg_rank_tab_selected)
 		}
 
 		// Tab lost its selection
-		override fun d6i(index: Int, totalCount: Int) {
-			super.d6i(index, totalCount)
+		override fun onDeselected(index: Int, totalCount: Int) {
+			super.onDeselected(index, totalCount)
 			setBackgroundResource(R.drawable.bg_rank_tab_normal)
 		}
 	}

@@ -53,9 +53,9 @@ class BookCityTabAdapter(
 		return if (showIndicator) LinePagerIndicator(context).apply {
 			// MODE_EXACTLY draws the line at lineWidth whatever the title's width.
 			mode = LinePagerIndicator.MODE_EXACTLY
-			lineHeight = SizeUtils.d6i(3f).toFloat()
-			lineWidth = SizeUtils.d6i(18f).toFloat()
-			roundRadius = SizeUtils.d6i(2f).toFloat()
+			lineHeight = SizeUtils.dp2px(3f).toFloat()
+			lineWidth = SizeUtils.dp2px(18f).toFloat()
+			roundRadius = SizeUtils.dp2px(2f).toFloat()
 			startInterpolator = AccelerateInterpolator()
 			endInterpolator = DecelerateInterpolator(2.0f)
 			setColors(ResUtils.resources.colorOf(R.color.tab_indicator))
@@ -91,8 +91,8 @@ class BookCityTabAdapter(
 		}
 
 		// Tab became selected
-		override fun q9(index: Int, totalCount: Int) {
-			super.q9(index, totalCount)
+		override fun onSelected(index: Int, totalCount: Int) {
+			super.onSelected(index, totalCount)
 			typeface = Typeface.DEFAULT_BOLD
 			// When no selected background was given, the current background is left as it is.
 			if (selectBg != -1) {
@@ -101,8 +101,8 @@ class BookCityTabAdapter(
 		}
 
 		// Tab lost its selection
-		override fun d6i(index: Int, totalCount: Int) {
-			super.d6i(index, totalCount)
+		override fun onDeselected(index: Int, totalCount: Int) {
+			super.onDeselected(index, totalCount)
 			typeface = Typeface.DEFAULT
 			if (normalBg != -1) {
 				setBackgroundResource(normalBg)
@@ -110,8 +110,8 @@ class BookCityTabAdapter(
 		}
 
 		// Scale grows from unSelectedScale to 1 as percent rises
-		override fun y9zp(index: Int, totalCount: Int, percent: Float, leftToRight: Boolean) {
-			super.y9zp(index, totalCount, percent, leftToRight)
+		override fun onEnter(index: Int, totalCount: Int, percent: Float, leftToRight: Boolean) {
+			super.onEnter(index, totalCount, percent, leftToRight)
 			// For example, percent 0.5 gives 0.9 + 0.1 * 0.5 = 0.95, and percent 1 gives full
 			// size.
 			scaleX = unSelectedScale + (1.0f - unSelectedScale) * percent
@@ -119,8 +119,8 @@ class BookCityTabAdapter(
 		}
 
 		// Scale shrinks from 1 to unSelectedScale as percent rises
-		override fun nv7ac(index: Int, totalCount: Int, percent: Float, leftToRight: Boolean) {
-			super.nv7ac(index, totalCount, percent, leftToRight)
+		override fun onLeave(index: Int, totalCount: Int, percent: Float, leftToRight: Boolean) {
+			super.onLeave(index, totalCount, percent, leftToRight)
 			// For example, percent 0.5 gives 1 - 0.1 * 0.5 = 0.95, and percent 1 gives 0.9.
 			scaleX = 1.0f + (unSelectedScale - 1.0f) * percent
 			scaleY = 1.0f + (unSelectedScale - 1.0f) * percent
