@@ -83,6 +83,16 @@ public class ModuleMediaConfig {
     public Integer rewardVideoAutoCloseable;
     public Integer rewardVideoNeedViewingDuration;
     public String littleVideoDrawFeedPriceLockMap;
+    /** 任务中心广告任务的时间设置（秒） */
+    public Integer csjRewardWindow;
+    public Integer csjRewardWindowAlt;
+    public Integer csjAwardCooldown;
+    public Integer margeCooldown;
+    public Integer margeTrialCooldown;
+    public Integer margeAwardWindow;
+    public Integer ylhTaskAwardInterval;
+    public Integer ylhTaskValidTime;
+    public Integer ylhExperienceValidTime;
 
     public static class StayTime {
         public int ecpm;

@@ -485,4 +485,93 @@ object ModuleMediaConfigHelper {
         // text or a JSON object throws JSONException, which also gives null.
         return runCatching { if (JSONArray(json).length() > 0) json else null }.getOrNull()
     }
+
+    // <editor-fold desc="调用方使用的名称">
+    /** 启动时先用缓存的配置，再开始定时拉取 */
+    fun initMediaConfig() {
+        loadCachedConfig()
+        initialize()
+    }
+
+    fun splashConfigBean(): SplashConfigBean? = splashConfig()
+
+    fun splashPositionId(): String = splashPosition()
+
+    fun splashFetchDelay(): Long = splashRequestTimeoutAtLeast2000()
+
+    fun isFullScreen(): Boolean = isSplashFullScreen()
+
+    fun isLimitClickArea(): Boolean = isSplashRegionClickEnabled()
+
+    fun isSplashMediaEnabled(): Boolean = isSplashMediaSwitchOn()
+
+    /** 开屏广告不延后请求 */
+    fun isRequestDeferred(): Boolean = false
+
+    /** 登录前需要确认隐私协议 */
+    fun isPrivacyConfirmRequired(): Boolean = true
+
+    fun getMixedPositionId(): String = mixedPositionId()
+
+    fun getSceneId(): String = mixedPositionId()
+
+    fun getDinnerTaskMedia(): String = mixedPositionId()
+
+    fun rewardVideoPid(): String = mixedPositionId()
+
+    fun slotLabel(): String = mixedPositionId()
+
+    fun rewardLimit(): Int = commonDialogMaxDoubleLimit()
+
+    fun getListPositionId(): String = readerListFlowPositionIdForCompliance()
+
+    fun getMobListFlowPositionId(): String = innerListFlowPositionIdForCompliance()
+
+    fun dramaUnlockPositionId(): String? = unlockMixedPositionIdForDrama()
+
+    fun drawFeedInterval(): Int = littleVideoInsertDrawFeedInterval()
+
+    fun drawFeedStartIndex(): Int = littleVideoInsertDrawFeedIndex()
+
+    fun drawFeedPriceConfig(): String? = littleVideoDrawFeedPriceLockMap()
+
+    fun getDurationReportInterval(): Int = reportUsedDurationInterval()
+
+    fun getPackageNames() = taskMaterialPackages()
+
+    fun getYlhRewardTaskConfig(): YLHRewardTaskConfig? = taskCenterRewardTaskConfigYlh()
+
+    fun ylhRewardTaskConfig(): YLHRewardTaskConfig? = taskCenterRewardTaskConfigYlh()
+
+    val ylhRewardTaskConfig: YLHRewardTaskConfig?
+        @JvmName("ylhRewardTaskConfigValue") get() = taskCenterRewardTaskConfigYlh()
+
+    fun getCsjRewardTaskConfig(): YLHRewardTaskConfig? = taskCenterRewardTaskConfigCsj()
+
+    fun getBqtRewardTaskConfig(): YLHRewardTaskConfig? = taskCenterRewardTaskConfigBqt()
+
+    fun getTaskFlowInterval() = taskListFlowShowInterval()
+
+    fun getTaskFlowFallbackInterval() = taskListFlowRefreshInterval()
+
+    fun getTaskAwardExpireTime() = taskListFlowClickRefreshInterval()
+
+    fun getRewardWindowSeconds(): Int? = config?.csjRewardWindow
+
+    fun getAltRewardWindowSeconds(): Int? = config?.csjRewardWindowAlt
+
+    fun getAwardCooldownSeconds(): Int? = config?.csjAwardCooldown
+
+    fun getCooldownSeconds(): Int? = config?.margeCooldown
+
+    fun getTrialCooldownSeconds(): Int? = config?.margeTrialCooldown
+
+    fun getAwardWindowSeconds(): Int? = config?.margeAwardWindow
+
+    fun ylhTaskAwardInterval(): Int? = config?.ylhTaskAwardInterval
+
+    fun ylhTaskValidTime(): Int? = config?.ylhTaskValidTime
+
+    fun ylhExperienceValidTime(): Int? = config?.ylhExperienceValidTime
+    // </editor-fold>
 }
