@@ -95,6 +95,10 @@ object AccountRoutes : Routes {
             val page = call.path.removePrefix("/h5/")
             Reply(200, "<html><body><h3>$page</h3><p>${BasicPages[page] ?: "页面不存在"}</p></body></html>".toByteArray(), "text/html; charset=utf-8")
         }
+        server.api("requestLogout") { call ->
+            state.requireUser(call)
+            null
+        }
         server.api("requestCleanUser") { call ->
             val user = state.requireUser(call)
             state.users.remove(user.uid)

@@ -5,11 +5,13 @@
  */
 package standin
 
+import java.io.File
+
 object BookRoutes : Routes {
     private var requests = 0
 
     private fun bookJson(book: Book, reqId: String) = mapOf(
-        "book_id" to book.id, "book_name" to book.name, "author" to book.author, "cover" to "",
+        "book_id" to book.id, "catalog_id" to book.id, "book_name" to book.name, "author" to book.author, "cover" to "",
         "intro" to book.intro, "long_intro" to book.intro, "book_score" to book.score,
         "category" to book.category, "major_cate" to book.category, "minor_cate" to book.minor,
         "is_serial" to book.serial, "word_count" to book.words, "read_num" to book.reads,
@@ -126,6 +128,22 @@ object BookRoutes : Routes {
             if (chapter == null) Reply(404, "no chapter".toByteArray(), "text/plain")
             else Reply(200, (chapter.title + "\n" + chapter.text).toByteArray(), "text/plain; charset=utf-8")
         }
+        server.api("requestBookInfo") { call -> mapOf("bookInfo" to detailJson(state, catalog.book(call.param("book_id")))) }
+        server.api("requestBookDetail") { call -> detailJson(state, catalog.book(call.param("book_id"))) }
+        server.api("requestCatalog") { call ->
+            val book = catalog.book(call.param("book_id"))
+            mapOf("chapters" to book.chapters.take(call.int("size", book.chapters.size)).mapIndexed { index, chapter ->
+                mapOf("bookId" to book.id, "catalogId" to book.id, "chapterId" to "${book.id}-$index", "name" to chapter.title,
+                    "sequence" to index + 1, "url" to chapterUrl(server, book, index))
+            })
+        }
+        server.routePrefix("/lehuo/") { call ->
+            // The reader's downloadable typefaces: the server hands out a font the machine has under each name.
+            val font = listOf("/usr/share/fonts", "/usr/share/fonts/truetype").map { File(it) }.filter { it.isDirectory }
+                .flatMap { it.walk().filter { f -> f.extension.lowercase() in setOf("ttf", "otf") }.toList() }.minByOrNull { it.path }
+            if (font == null || !call.path.substringAfterLast('/').matches(Regex(".+\\.(ttf|otf)"))) Reply(404, "no font".toByteArray(), "text/plain")
+            else Reply(200, font.readBytes(), "font/ttf")
+        }
         server.api("reportBookReaderChapter") { call ->
             val user = state.requireUser(call)
             val book = catalog.book(call.param("book_id"))
@@ -167,10 +185,19 @@ object BookRoutes : Routes {
         }
     }
 
+    fun chapterUrl(server: StandInServer, book: Book, index: Int) = "${server.url}/chapter/${book.id}/$index"
+
+    fun detailJson(state: State, book: Book) = mapOf(
+        "bookId" to book.id, "catalogId" to book.id, "name" to book.name, "cover" to "", "description" to book.intro,
+        "author" to book.author, "avatar" to "", "wordCount" to book.words, "serial" to book.serial, "score" to book.score.toString(),
+        "scoreNumber" to book.reads / 50, "readNumber" to book.reads, "followerCount" to state.users.values.count { book.id in it.shelf },
+        "commentCount" to state.comments[book.id].orEmpty().size, "majorCategory" to book.category, "minorCategory" to book.minor,
+        "categories" to listOf(book.category, book.minor), "chapterCount" to book.chapters.size, "hasAudioSource" to 0, "reqId" to reqId(),
+    )
+
     fun catalogJson(server: StandInServer, book: Book) = mapOf(
-        "bookId" to book.id,
         "chapters" to book.chapters.mapIndexed { index, chapter ->
-            mapOf("chapterId" to "${book.id}-$index", "title" to chapter.title, "sequence" to index, "url" to "${server.url}/chapter/${book.id}/$index")
+            mapOf("chapterId" to "${book.id}-$index", "title" to chapter.title, "url" to chapterUrl(server, book, index), "audioUrl" to "")
         },
     )
 }

@@ -5,6 +5,7 @@ package com.mitabex.basic.model;
  */
 public class BookList {
     public String book_id;
+    public String catalog_id;
     public String book_name;
     public String cover;
     public String intro;

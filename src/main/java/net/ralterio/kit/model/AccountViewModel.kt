@@ -52,7 +52,7 @@ class AccountViewModel : DisposableAndroidViewModel() {
                 .subscribeBy (
                         onError = { logUserInfoError(it) },
                         onNext = { handleUserInfoResult(onSuccess, it) }
-                ).let(compositeDisposable::addAll)
+                ).let(compositeDisposable::add)
     }
 
     fun fetchWithdrawConfig(
@@ -66,7 +66,7 @@ class AccountViewModel : DisposableAndroidViewModel() {
                         onError = onError ?: { ignoreWithdrawConfigError(it) },
                         onComplete = onComplete ?: { doNothingWithdrawConfig() },
                         onNext = { handleWithdrawConfigResult(onSuccess, onError, it) }
-                ).let(compositeDisposable::addAll)
+                ).let(compositeDisposable::add)
     }
 
     fun fetchWithdraw(
@@ -81,7 +81,7 @@ class AccountViewModel : DisposableAndroidViewModel() {
                         onError = onError ?: { ignoreWithdrawError(it) },
                         onComplete = onComplete ?: { doNothingWithdraw() },
                         onNext = { handleWithdrawResult(onSuccess, onError, it) }
-                ).let(compositeDisposable::addAll)
+                ).let(compositeDisposable::add)
     }
 
     fun reloadIncomeDetail(source: Int, onSuccess: (IncomeDetail) -> Unit, onError: ((Throwable) -> Unit)? = null) {
@@ -106,7 +106,7 @@ class AccountViewModel : DisposableAndroidViewModel() {
                         onError = onError ?: { ignoreIdNameError(it) },
                         onComplete = { doNothingIdName() },
                         onNext = { handleRequestResult(onSuccess, onError, it) }
-                ).let(compositeDisposable::addAll)
+                ).let(compositeDisposable::add)
     }
 
     fun fetchWallet(source: Int = 1, onSuccess: (WalleResponse) -> Unit, onError: ((Throwable) -> Unit)? = null) {
@@ -116,7 +116,7 @@ class AccountViewModel : DisposableAndroidViewModel() {
                         onError = onError ?: { ignoreWalletError(it) },
                         onComplete = { doNothingWallet() },
                         onNext = { handleWalletResult(onSuccess, onError, it) }
-                ).let(compositeDisposable::addAll)
+                ).let(compositeDisposable::add)
     }
 
     private fun handleWithdrawConfigResult(
@@ -231,6 +231,6 @@ class AccountViewModel : DisposableAndroidViewModel() {
                         onError = { invokeErrorCallback(onError, it) },
                         onNext = { handleIncomeResult(onSuccess, onError, it) }
                 )
-                .let(compositeDisposable::addAll)
+                .let(compositeDisposable::add)
     }
 }

@@ -4,6 +4,7 @@ import com.mitabex.basic.bean.CloneTaskCenterWaterConfigWrap
 import com.mitabex.basic.bean.DinnerTaskItem
 import com.mitabex.basic.bean.SearchAutoCompleteBeanYouHua
 import com.mitabex.basic.bean.user.BasicResultV5
+import com.mitabex.basic.model.BookCatalog
 import com.mitabex.basic.model.BookCateItemConfig
 import com.mitabex.basic.model.BookCityListItem
 import com.mitabex.basic.model.BookList
@@ -132,6 +133,14 @@ interface InternetV2RequestRepository {
     @FormUrlEncoded
     @POST("getTaskReward")
     fun getTaskReward(@Field("reward_action") rewardAction: String): Flowable<BasicResultV5<CommonReward>>
+
+    @FormUrlEncoded
+    @POST("requestCatalog")
+    fun requestCatalog(
+        @Field("book_id") bookId: String?,
+        @Field("catalog_id") catalogId: String?,
+        @Field("size") size: Int,
+    ): Flowable<BasicResultV5<BookCatalog>>
 
     @FormUrlEncoded
     @POST("placeWXPayOrder")

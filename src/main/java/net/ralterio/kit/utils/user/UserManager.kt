@@ -64,10 +64,10 @@ object UserManager {
             loggedIn.set(true)
             // A missing or empty uid is stored as "". The device serial is then read back from
             // that stored value, so setValue must come first.
-            SPUtils.getUidEntity().setValue(currentUser?.uid?.takeIf { it.isNotEmpty() } ?: "")
+            SPUtils.getUidEntity().apply { value = currentUser?.uid?.takeIf { it.isNotEmpty() } ?: "" }
                 .also {
-                    DeviceIdProvider.setDeviceSerial(SPUtils.getUidEntity().getValue())
-                    MediaVortex.insertUserId(DeviceIdProvider.getDeviceSerial())
+                    DeviceIdProvider.deviceSerial = SPUtils.getUidEntity().value
+                    MediaVortex.insertUserId(DeviceIdProvider.deviceSerial)
                 }
         }
     }
@@ -87,7 +87,7 @@ object UserManager {
         loggedIn.set(false)
         currentUser = null
         repositoryFactoryLazy.value.clearUserInfo()
-        EventBus.getDefault().q9r6(UserCheckInfo(isCheck = false, checkDays = 0))
+        EventBus.getDefault().post(UserCheckInfo(isCheck = false, checkDays = 0))
         if (clearCacheAndDatabase) {
             repositoryFactoryLazy.value.requestLogout().subscribeBy(onError = {
                 runCallbackOnError(callback, it)
@@ -103,7 +103,7 @@ object UserManager {
         currentUser = null
 
         repositoryFactoryLazy.value.clearUserInfo()
-        EventBus.getDefault().q9r6(UserCheckInfo(isCheck = false, checkDays = 0))
+        EventBus.getDefault().post(UserCheckInfo(isCheck = false, checkDays = 0))
         repositoryFactoryLazy.value.clearLocalCache()
         repositoryFactoryLazy.value.clearLocalDatabase()
         repositoryFactoryLazy.value.clearLocalData()
@@ -121,12 +121,12 @@ object UserManager {
         currentUser = user
         // An empty uid leaves the previously stored uid in place.
         if (user.uid.isNotEmpty()) {
-            SPUtils.getUidEntity().setValue(user.uid.takeIf { it.isNotEmpty() } ?: "")
+            SPUtils.getUidEntity().value = user.uid.takeIf { it.isNotEmpty() } ?: ""
         }
 
         // Here the serial is restored from storage instead of being derived from the uid.
         DeviceIdProvider.restoreFromStorage()
-        MediaVortex.insertUserId(DeviceIdProvider.getDeviceSerial())
+        MediaVortex.insertUserId(DeviceIdProvider.deviceSerial)
     }
 
     fun handleLoginUser(user: User) {
@@ -134,13 +134,13 @@ object UserManager {
         OpenAPIGenerator.getInstance().login(user.uid, object : OpenAPICallback<LoginResult> {
             override fun onError(openAPIError: OpenAPIError?) {
                 printLog(this, "zhuShuChapterSdkLogin onError msg = " + openAPIError?.message + " , code = " + openAPIError?.code)
-                SPUtils.getSdkLoginEntity().setValue(false)
+                SPUtils.getSdkLoginEntity().value = false
             }
 
             override fun onResult(result: LoginResult?) {
                 printLog(this, "zhuShuChapterSdkLogin  isSuccess " + result?.isSuccess)
                 // A null result is recorded as not logged in.
-                SPUtils.getSdkLoginEntity().setValue(result?.isSuccess ?: false)
+                SPUtils.getSdkLoginEntity().value = result?.isSuccess ?: false
             }
 
         })

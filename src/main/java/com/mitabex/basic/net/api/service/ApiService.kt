@@ -6,6 +6,7 @@ import com.mitabex.basic.bean.MobDyShopConfig
 import com.mitabex.basic.bean.Record
 import com.mitabex.basic.bean.user.BasicResultV5
 import com.mitabex.basic.model.BonusComplete
+import com.mitabex.basic.model.BookDetailResponse
 import com.mitabex.basic.model.BookList
 import com.mitabex.basic.model.CatalogCacheUrl
 import com.mitabex.basic.model.ChapterEndTask
@@ -23,6 +24,8 @@ import com.mitabex.basic.model.WithdrawConfig
 import com.torbebex.basic.bean.response.MediaImprove
 import com.torbebex.basic.bean.response.actual.BasalBookDetail
 import com.torbebex.basic.bean.response.actual.CatalogData
+import com.torbebex.basic.bean.User
+import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Observable
 import retrofit2.http.Field
@@ -132,6 +135,21 @@ interface ApiService {
 
     @POST("requestHotSearchWords")
     fun requestHotSearchWords(): Flowable<BasicResultV5<List<String>>>
+
+    @FormUrlEncoded
+    @POST("requestBookInfo")
+    fun requestBookInfo(@Field("book_id") bookId: String): Flowable<BasicResultV5<BookDetailResponse>>
+
+    @FormUrlEncoded
+    @POST("requestWeChartLogin")
+    suspend fun requestWeChartLogin(
+        @Field("type") type: Int,
+        @Field("app_id") appId: String,
+        @Field("code") code: String,
+    ): BasicResultV5<User>?
+
+    @POST("requestLogout")
+    fun requestLogout(): Completable
 
     @POST("requestCleanUser")
     fun requestCleanUser(): Flowable<BasicResultV5<Any>>

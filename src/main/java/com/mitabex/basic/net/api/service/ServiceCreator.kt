@@ -12,6 +12,7 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.lang.reflect.Type
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Interceptor
 import retrofit2.Call
 import retrofit2.CallAdapter
@@ -20,8 +21,9 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
 /**
  * Creates a service of the app server (Config.serverUrl() + "/api/") through YouthApiServiceHelper.
- * Every request names the signed-in user and the device; Rx calls run on the IO scheduler and
- * deliver on the main thread.
+ * Every request goes to the host the "reader.server" setting names (full addresses keep their path)
+ * and names the signed-in user and the device; Rx calls run on the IO scheduler and deliver on the
+ * main thread.
  */
 internal fun <T> createApiService(service: Class<T>): T =
     YouthApiServiceHelper.createService(
@@ -31,8 +33,10 @@ internal fun <T> createApiService(service: Class<T>): T =
     )
 
 private val commonParams = Interceptor { chain ->
+    val server = Config.serverUrl().toHttpUrl()
     chain.proceed(
         chain.request().newBuilder()
+            .url(chain.request().url.newBuilder().scheme(server.scheme).host(server.host).port(server.port).build())
             .header("uid", SPUtils.uid.value)
             .header("device-id", SPUtils.androidId.value)
             .build()
