@@ -265,8 +265,6 @@ object SensorsUtils {
         track2("SearchResultClick", toJsonString(params))
     }
 
-    fun trackAddBookshelf(bookId: String, actionType: String, requestId: String = "") = trackBookInteract(bookId, actionType, requestId)
-
     fun trackParam(sensorBaseParam: SensorBaseParam?) {
         if (sensorBaseParam == null) return
         // The event name comes from the param object, and its serialised form becomes the payload.
