@@ -3,13 +3,13 @@ package com.talrovan.reader.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -20,7 +20,7 @@ import com.talrovan.reader.R;
  */
 public final class ActivityTeenModePasswordBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
   public final AppCompatImageView back;
@@ -46,7 +46,7 @@ public final class ActivityTeenModePasswordBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView confirm;
 
-  private ActivityTeenModePasswordBinding(@NonNull LinearLayout rootView,
+  private ActivityTeenModePasswordBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatImageView back, @NonNull AppCompatTextView title,
       @NonNull AppCompatTextView hint, @NonNull AppCompatEditText passwordFirst,
       @NonNull AppCompatEditText passwordSecond, @NonNull AppCompatEditText passwordThird,
@@ -64,7 +64,7 @@ public final class ActivityTeenModePasswordBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -135,7 +135,7 @@ public final class ActivityTeenModePasswordBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityTeenModePasswordBinding((LinearLayout) rootView, back, title, hint,
+      return new ActivityTeenModePasswordBinding((ConstraintLayout) rootView, back, title, hint,
           passwordFirst, passwordSecond, passwordThird, passwordFourth, confirm);
     }
     String missingId = rootView.getResources().getResourceName(id);

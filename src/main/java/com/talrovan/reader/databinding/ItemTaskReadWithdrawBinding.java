@@ -20,7 +20,7 @@ import com.talrovan.reader.R;
  */
 public final class ItemTaskReadWithdrawBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
   public final ConstraintLayout container;
@@ -52,7 +52,7 @@ public final class ItemTaskReadWithdrawBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView action;
 
-  private ItemTaskReadWithdrawBinding(@NonNull LinearLayout rootView,
+  private ItemTaskReadWithdrawBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout container, @NonNull AppCompatTextView title,
       @NonNull AppCompatTextView score, @NonNull AppCompatTextView desc,
       @NonNull AppCompatTextView tips, @NonNull HorizontalScrollView planScroll,
@@ -73,7 +73,7 @@ public final class ItemTaskReadWithdrawBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -96,12 +96,6 @@ public final class ItemTaskReadWithdrawBinding implements ViewBinding {
   public static ItemTaskReadWithdrawBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.container;
-      ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
-      if (container == null) {
-        break missingId;
-      }
-
       id = R.id.title;
       AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
@@ -156,7 +150,9 @@ public final class ItemTaskReadWithdrawBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ItemTaskReadWithdrawBinding((LinearLayout) rootView, container, title, score,
+      ConstraintLayout container = (ConstraintLayout) rootView;
+
+      return new ItemTaskReadWithdrawBinding((ConstraintLayout) rootView, container, title, score,
           desc, tips, planScroll, planList, toReadAction, toListenAction, action);
     }
     String missingId = rootView.getResources().getResourceName(id);

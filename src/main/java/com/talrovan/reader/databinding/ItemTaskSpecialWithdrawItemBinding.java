@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -23,7 +22,7 @@ import com.airbnb.lottie.LottieAnimationView;
  */
 public final class ItemTaskSpecialWithdrawItemBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
   public final ConstraintLayout container;
@@ -52,7 +51,7 @@ public final class ItemTaskSpecialWithdrawItemBinding implements ViewBinding {
   @NonNull
   public final LottieAnimationView swipeLightLottie;
 
-  private ItemTaskSpecialWithdrawItemBinding(@NonNull LinearLayout rootView,
+  private ItemTaskSpecialWithdrawItemBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout container, @NonNull AppCompatTextView title,
       @NonNull AppCompatTextView desc, @NonNull AppCompatTextView money,
       @NonNull FrameLayout actionFrame, @NonNull AppCompatImageView actionBackground,
@@ -72,7 +71,7 @@ public final class ItemTaskSpecialWithdrawItemBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -95,12 +94,6 @@ public final class ItemTaskSpecialWithdrawItemBinding implements ViewBinding {
   public static ItemTaskSpecialWithdrawItemBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.container;
-      ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
-      if (container == null) {
-        break missingId;
-      }
-
       id = R.id.title;
       AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
@@ -149,7 +142,9 @@ public final class ItemTaskSpecialWithdrawItemBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ItemTaskSpecialWithdrawItemBinding((LinearLayout) rootView, container, title,
+      ConstraintLayout container = (ConstraintLayout) rootView;
+
+      return new ItemTaskSpecialWithdrawItemBinding((ConstraintLayout) rootView, container, title,
           desc, money, actionFrame, actionBackground, actionText, actionUpIcon, swipeLightLottie);
     }
     String missingId = rootView.getResources().getResourceName(id);
