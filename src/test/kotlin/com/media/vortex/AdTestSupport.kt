@@ -31,11 +31,6 @@ object AdTestSupport {
         val app = RuntimeEnvironment.getApplication()
         val signature = AdTestSupport::class.java.getResourceAsStream("/media-signing.der")!!.use { it.readBytes() }
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature(signature))
-        if (System.getenv("ADS_DEBUG") != null) {
-            org.robolectric.shadows.ShadowLog.stream = System.out
-            java.io.File(app.externalCacheDir, "DTPrivateLogger").apply { parentFile?.mkdirs() }.createNewFile()
-            com.media.vortex.basic.constants.MediaBaseConstants.application = app
-        }
         MediaVortex.insertApplication(app)
         if (!MediaVortex.checkInitializeSuccess()) {
             var result: Boolean? = null

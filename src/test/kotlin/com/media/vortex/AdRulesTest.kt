@@ -1,0 +1,107 @@
+package com.media.vortex
+
+import android.app.Application
+import com.media.vortex.basic.bean.MediaPositionConfig
+import com.media.vortex.basic.bean.MediaSlotConfig
+import com.media.vortex.basic.dispatcher.manager.MediaSlotRequestManager
+import com.media.vortex.hub.type.flow.VortexFlowMedia
+import com.media.vortex.hub.type.mixed.VortexMixedMedia
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import standin.AdPosition
+import standin.AdSlot
+import standin.AdTactics
+
+/** The rules the ad jobs rest on: bidding and waterfall order, cache expiry, throttling, error codes. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AdRulesTest {
+    private val support = AdTestSupport
+
+    @Before
+    fun setUp() {
+        support.ready()
+        val ledger = support.ledger
+        if (ledger.positions.none { it.id == "2001" }) {
+            // slot ids: last digit 0 = no fill, the three digits before = price / 10
+            ledger.positions += AdPosition("2001", "bidding", listOf(
+                AdTactics("Bidding", listOf(AdSlot("KS", "RewardVideo", "FullScreen", "9010151"), AdSlot("YLH", "RewardVideo", "FullScreen", "7010251")))), mixed = true)
+            ledger.positions += AdPosition("2002", "waterfall", listOf(
+                AdTactics("Parallel", listOf(AdSlot("KS", "RewardVideo", "FullScreen", "9011000", 2000))),
+                AdTactics("Parallel", listOf(AdSlot("YLH", "RewardVideo", "FullScreen", "7011000", 1500))),
+                AdTactics("Bottom", listOf(AdSlot("BQT", "Interstitial", "FullScreen", "8011051", 500)))), mixed = true)
+            ledger.positions += AdPosition("2003", "empty", listOf(
+                AdTactics("Parallel", listOf(AdSlot("KS", "RewardVideo", "FullScreen", "9012000", 2000))),
+                AdTactics("Bottom", listOf(AdSlot("YLH", "RewardVideo", "FullScreen", "7012000", 500)))), mixed = true)
+        }
+    }
+
+    /**
+     * Loads a mixed position; returns the media on success, or the failure code. With tick, time
+     * moves on while waiting (a failed bottom tactic ends at its timeout).
+     */
+    private fun load(positionId: String, tick: Boolean = false): Pair<VortexMixedMedia?, Int?> {
+        val media = VortexMixedMedia(positionId)
+        var loaded = false
+        var failure: Int? = null
+        media.insertRequestSuccessListener { loaded = true }
+        media.insertRequestFailedListener { code, _ -> failure = code }
+        media.loadMixedMedia(support.activity(), support.params())
+        support.waitFor {
+            if (tick) support.advance(100)
+            loaded || failure != null
+        }
+        return (if (loaded) media else null) to failure
+    }
+
+    @Test
+    fun biddingTakesTheHighestPrice() {
+        val media = load("2001").first!!
+        assertEquals("YLH", media.platform)
+        assertEquals(2510, media.eCPM)
+    }
+
+    @Test
+    fun waterfallFallsThroughToTheBottomTactic() {
+        val media = load("2002").first!!
+        assertEquals("BQT", media.platform)
+        assertEquals("Interstitial", media.mediaType)
+    }
+
+    @Test
+    fun errorCodesForNoFillAndOfflinePositions() {
+        assertEquals(30006, load("2003", tick = true).second)
+        assertEquals(30001, load("2999").second)
+    }
+
+    @Test
+    fun loadedMediaExpiresAfterTheSlotCacheTime() {
+        val media = VortexFlowMedia("1003")
+        var loaded = false
+        media.insertRequestSuccessListener { loaded = true }
+        media.loadFlowMedia(support.activity(), support.params())
+        support.waitFor { loaded }
+        assertTrue(media.mediaValidity)
+        support.advance(1801_000)
+        assertFalse(media.mediaValidity)
+    }
+
+    @Test
+    fun failingSlotIsLockedAfterTheFailureLimit() {
+        val position = MediaPositionConfig().apply { slotRequestFailedLimit = 3; slotRequestCoolingTime = 60 }
+        val dropping = MediaSlotConfig().apply { slotId = "drop-1"; slotSmartDrop = 1 }
+        val keeping = MediaSlotConfig().apply { slotId = "keep-1"; slotSmartDrop = 0 }
+        repeat(2) { MediaSlotRequestManager.handleSlotRequestFailed(dropping, null, position) }
+        assertFalse(MediaSlotRequestManager.checkSlotRequestLimited(dropping, position))
+        MediaSlotRequestManager.handleSlotRequestFailed(dropping, null, position)
+        assertTrue(MediaSlotRequestManager.checkSlotRequestLimited(dropping, position))
+        repeat(3) { MediaSlotRequestManager.handleSlotRequestFailed(keeping, null, position) }
+        assertFalse(MediaSlotRequestManager.checkSlotRequestLimited(keeping, position))
+    }
+}
