@@ -187,7 +187,10 @@ class AdJobsTest {
         MediaNetworkChangeCallback().onAvailable(ShadowNetwork.newInstance(1))
         support.advance(3_100)
         MediaReportHelper.reportMediaException(99_001, "stand-in log check")
-        support.advance(61_000)
-        support.waitFor { support.ledger.logs.any { (it["exception_code"] as? Number)?.toInt() == 99_001 } }
+        // a batch goes out after a minute without new logs
+        support.waitFor {
+            support.advance(1_000)
+            support.ledger.logs.any { (it["exception_code"] as? Number)?.toInt() == 99_001 }
+        }
     }
 }
