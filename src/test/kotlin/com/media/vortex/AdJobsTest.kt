@@ -12,6 +12,7 @@ import com.media.vortex.basic.bridge.type.interstitial.VortexInterstitialInstanc
 import com.media.vortex.basic.constants.MediaBaseConstants
 import com.media.vortex.basic.helper.network.MediaNetworkChangeCallback
 import com.media.vortex.basic.manager.report.MediaReportHelper
+import com.media.vortex.basic.manager.report.MediaReportManager
 import com.media.vortex.hub.MediaVortex
 import com.media.vortex.hub.type.drawFeed.VortexDrawFeedMedia
 import com.media.vortex.hub.type.flow.VortexFlowMedia
@@ -185,7 +186,8 @@ class AdJobsTest {
     @Test
     fun logsAreBatchedToTheLogServer() {
         MediaNetworkChangeCallback().onAvailable(ShadowNetwork.newInstance(1))
-        support.advance(3_100)
+        // started 3 s after insertApplication; a looper reset between tests may have dropped that
+        MediaReportManager.initialize()
         MediaReportHelper.reportMediaException(99_001, "stand-in log check")
         // a batch goes out after a minute without new logs
         support.waitFor {
