@@ -10,7 +10,7 @@ import java.io.File
 object BookRoutes : Routes {
     private var requests = 0
 
-    private fun bookJson(book: Book, reqId: String) = mapOf(
+    fun bookJson(book: Book, reqId: String) = mapOf(
         "book_id" to book.id, "catalog_id" to book.id, "book_name" to book.name, "author" to book.author, "cover" to "",
         "intro" to book.intro, "long_intro" to book.intro, "book_score" to book.score,
         "category" to book.category, "major_cate" to book.category, "minor_cate" to book.minor,
@@ -192,12 +192,13 @@ object BookRoutes : Routes {
         "author" to book.author, "avatar" to "", "wordCount" to book.words, "serial" to book.serial, "score" to book.score.toString(),
         "scoreNumber" to book.reads / 50, "readNumber" to book.reads, "followerCount" to state.users.values.count { book.id in it.shelf },
         "commentCount" to state.comments[book.id].orEmpty().size, "majorCategory" to book.category, "minorCategory" to book.minor,
-        "categories" to listOf(book.category, book.minor), "chapterCount" to book.chapters.size, "hasAudioSource" to 0, "reqId" to reqId(),
+        "categories" to listOf(book.category, book.minor), "chapterCount" to book.chapters.size, "hasAudioSource" to 1, "reqId" to reqId(),
+        "chapter" to mapOf("chapterId" to "${book.id}-0", "title" to book.chapters[0].title, "content" to book.chapters[0].text),
     )
 
     fun catalogJson(server: StandInServer, book: Book) = mapOf(
         "chapters" to book.chapters.mapIndexed { index, chapter ->
-            mapOf("chapterId" to "${book.id}-$index", "title" to chapter.title, "url" to chapterUrl(server, book, index), "audioUrl" to "")
+            mapOf("chapterId" to "${book.id}-$index", "title" to chapter.title, "url" to chapterUrl(server, book, index), "audioUrl" to "${server.url}/audio/${book.id}/$index")
         },
     )
 }

@@ -7,6 +7,8 @@ public class BookTaskInfo {
     public String userScore;
     public String money;
     public Integer readerTaskTimeInterval;
+    /** seconds after a page turn that still count as reading time */
+    public Integer readerPagerKeepTime;
     public TaskCenterItem chapterReadTask;
     public TaskCenterItem choseBookReadTask;
     public TaskCenterItem readTimeTask;

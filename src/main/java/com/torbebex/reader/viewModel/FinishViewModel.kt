@@ -7,6 +7,7 @@ import com.torbebex.basic.BasicViewModel
 import com.torbebex.basic.bean.Book
 import com.torbebex.basic.bean.response.actual.BookChapter
 import com.torbebex.basic.bean.response.actual.BookDetail
+import com.mitabex.basic.net.api.service.ApiService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -35,4 +36,26 @@ class FinishViewModel : BasicViewModel() {
         }
     }
 
+    /**
+     * 催更：成功为 true，未登录、已完结或今天已催过为 false
+     */
+    private suspend fun loadUrgeUpdate(book: Book?, viewModel: FinishViewModel) {
+        val result = book?.let {
+            runCatching { ApiService.getRequestService().requestUrgeUpdate(it.bookId) }.getOrNull()
+        }
+        viewModel.mutableUrgeResult.postValue(result?.checkResultAvailable() == true)
+    }
+
+    /**
+     * 下一本推荐书与它的第一章；“换一换”时排除当前推荐的那本
+     */
+    private suspend fun loadRecommendBook(book: Book?, viewModel: FinishViewModel) {
+        val detail = book?.let {
+            runCatching {
+                ApiService.getRequestService().requestRecommendBook(it.bookId, viewModel.recommendBook.value?.bookId ?: "")
+            }.getOrNull()?.takeIf { result -> result.checkResultAvailable() }?.data
+        }
+        viewModel.mutableRecommendBook.postValue(detail?.transform())
+        viewModel.mutableChapter.postValue(detail?.chapter)
+    }
 }

@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.torbebex.basic.BasicVariable
 import com.torbebex.basic.BasicViewModel
+import com.torbebex.basic.bean.response.actual.BasalBookDetail
 import com.torbebex.basic.bean.response.actual.BookDetail
 import com.torbebex.reader.manager.listener.ListenerManager
 import com.torbebex.reader.manager.report.ReportManager
@@ -12,8 +13,11 @@ import com.mitabex.basic.db.repository.LocalChapterRepository
 import com.mitabex.basic.db.repository.LocalDataRepository
 import com.mitabex.basic.model.BookCityListItem
 import com.mitabex.basic.model.CommonReward
+import com.mitabex.basic.net.api.service.ApiService
+import com.mitabex.basic.util.toJsonString
 import com.renrezo.base.utils.ToastUtil
 import com.talrovan.reader.R
+import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -146,5 +150,30 @@ class ListenerViewModel : BasicViewModel() {
         }
 
         return result
+    }
+
+    private suspend fun fetchBookDetail(bookId: String): BasalBookDetail? =
+        runCatching { ApiService.getRequestService().requestBookDetail(bookId) }.getOrNull()
+            ?.takeIf { it.checkResultAvailable() }?.data
+
+    private suspend fun fetchBookRecommend(bookId: String): BookCityListItem? =
+        runCatching { ApiService.getRequestService().requestBookRecommend(bookId) }.getOrNull()
+            ?.takeIf { it.checkResultAvailable() }?.data
+
+    /**
+     * 领取奖励（看视频时带上广告信息），成功时回调
+     */
+    private fun doRequestCommonReward(
+        rewardCallback: (commonReward: CommonReward) -> Unit,
+        rewardAction: String,
+        mediaExtra: YouthMediaExtra?
+    ) {
+        insertDisposable(
+            ApiService.getRequestService().commonReward(rewardAction, mediaExtra?.let { toJsonString(it) } ?: "")
+                .subscribeBy(
+                    onNext = { if (it.checkResultAvailable()) it.data?.let(rewardCallback) },
+                    onError = { it.printStackTrace() }
+                )
+        )
     }
 }

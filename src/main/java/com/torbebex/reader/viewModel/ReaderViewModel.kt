@@ -31,6 +31,7 @@ import com.mitabex.basic.model.CommonReward
 import com.mitabex.basic.net.api.service.ApiService
 import com.mitabex.basic.net.api.service.CommonService
 import com.mitabex.basic.net.rx.SchedulerHelper
+import com.mitabex.basic.util.toJsonString
 import com.renrezo.base.utils.ToastUtil
 import com.renrezo.base.utils.YouthAppUtils
 import com.talrovan.reader.R
@@ -213,7 +214,7 @@ class ReaderViewModel : BasicViewModel() {
             this.sequence = sequence
             this.offset = offset
             this.bookType = book.bookType
-            this.browseTime = System.currentTimeMillis()
+            this.readTime = System.currentTimeMillis()
             this.browseType = browseType
             this.reqId = book.reqId
         }
@@ -727,5 +728,43 @@ class ReaderViewModel : BasicViewModel() {
     private fun onRewardRequestComplete() {
         rewardRequesting = false
         requestReaderTasks()
+    }
+
+    /**
+     * 阅读任务与阅读时长设置，未取到时为 null
+     */
+    private suspend fun fetchReaderTasks(viewModel: ReaderViewModel): BookTaskInfo? {
+        val bookId = if (ReaderStatus.hasBook()) ReaderStatus.getCurrentBook().bookId else ""
+        return runCatching { ApiService.getRequestService().requestReaderTasks(bookId) }.getOrNull()
+            ?.takeIf { it.checkResultAvailable() }?.data
+            ?.also { viewModel.bookTaskInfo = it }
+    }
+
+    /**
+     * 领取阅读页挂件红包
+     */
+    private fun handleReaderWidgetRewardTask(resultCallback: (CommonReward) -> Unit) {
+        requestReward(ModuleMediaConfigHelper.readerWidgetRewardAction(), null, resultCallback)
+    }
+
+    /**
+     * 领取阅读页任务奖励（看视频翻倍时带上广告信息）
+     */
+    private fun handleReaderTaskRewardTask(
+        resultCallback: (CommonReward) -> Unit,
+        rewardAction: String,
+        missionData: YouthMediaExtra?
+    ) {
+        requestReward(rewardAction, missionData, resultCallback)
+    }
+
+    private fun requestReward(rewardAction: String, mediaExtra: YouthMediaExtra?, resultCallback: (CommonReward) -> Unit) {
+        insertDisposable(
+            ApiService.getRequestService().commonReward(rewardAction, mediaExtra?.let { toJsonString(it) } ?: "")
+                .subscribeBy(
+                    onNext = { if (it.checkResultAvailable()) it.data?.let(resultCallback) },
+                    onError = { it.printStackTrace() }
+                )
+        )
     }
 }

@@ -6,6 +6,7 @@ import com.mitabex.basic.bean.MobDyShopConfig
 import com.mitabex.basic.bean.Record
 import com.mitabex.basic.bean.user.BasicResultV5
 import com.mitabex.basic.model.BonusComplete
+import com.mitabex.basic.model.BookCityListItem
 import com.mitabex.basic.model.BookDetailResponse
 import com.mitabex.basic.model.BookList
 import com.mitabex.basic.model.CatalogCacheUrl
@@ -184,6 +185,21 @@ interface ApiService {
         @Field("amount") amount: String,
         @Field("media_extra") mediaExtra: String,
     ): BasicResultV5<CommonReward>?
+
+    @FormUrlEncoded
+    @POST("requestRecommendBook")
+    suspend fun requestRecommendBook(
+        @Field("book_id") bookId: String,
+        @Field("exclude_id") excludeId: String,
+    ): BasicResultV5<BasalBookDetail>?
+
+    @FormUrlEncoded
+    @POST("requestBookRecommend")
+    suspend fun requestBookRecommend(@Field("book_id") bookId: String): BasicResultV5<BookCityListItem>?
+
+    @FormUrlEncoded
+    @POST("requestUrgeUpdate")
+    suspend fun requestUrgeUpdate(@Field("book_id") bookId: String): BasicResultV5<Any>?
 
     @FormUrlEncoded
     @POST("reportBookReaderChapter")

@@ -22,7 +22,8 @@ public class BookChapter implements java.io.Serializable {
         chapter.catalogId = catalogId;
         chapter.chapterId = chapterId;
         chapter.name = title;
-        chapter.sequence = index;
+        // 章节序号从 1 开始，第 index 个（从 0 开始）章节的序号为 index + 1
+        chapter.sequence = index + 1;
         chapter.url = url;
         chapter.audioUrl = audioUrl;
         chapter.content = content;
