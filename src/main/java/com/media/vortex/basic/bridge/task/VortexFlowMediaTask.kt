@@ -21,14 +21,44 @@ class VortexFlowMediaTask(val mediaId: String) {
     /** download, install or view */
     var taskAction: String = "view"
 
-    /** seconds the user must stay in the advertised page or app */
-    var viewDuration: Int = MediaBaseConstants.rewardTrialTime
+    /** milliseconds the user must stay in the advertised page or app */
+    var viewDuration: Long = MediaBaseConstants.rewardTrialTime * 1000L
+
+    /** what the user is asked to do: 下载, 安装 or 浏览 */
+    val taskActionPrompt: String
+        get() = when (taskAction) {
+            "download" -> "下载"
+            "install" -> "安装"
+            else -> "浏览"
+        }
+
+    /** COMPLETE_TASK_STATE once the task is done */
+    var mediaState: MediaState = MediaState.DEFAULT_STATE
+        private set
 
     private var packageName: String? = null
     private var clicked = false
     private var leaveTime = -1L
     private var completed = false
     private var taskStatusListener: IVortexMediaTaskListener? = null
+    private var statusChangedListener: VortexMediaTaskStatusListener? = null
+    private var statusCodeListener: MediaTaskStatusListener? = null
+
+    /** Tells every listener the new status (and the outcome through IVortexMediaTaskListener). */
+    private fun notifyStatus(status: MediaTaskStatus, viewedTime: Long = 0L) {
+        if (status != MediaTaskStatus.STATUS_VIEWED) {
+            completed = true
+            mediaState = MediaState.COMPLETE_TASK_STATE
+        }
+        when (status) {
+            MediaTaskStatus.STATUS_DOWNLOADED -> taskStatusListener?.downloadCompleted()
+            MediaTaskStatus.STATUS_INSTALLED -> taskStatusListener?.installCompleted()
+            MediaTaskStatus.STATUS_FINISHED -> taskStatusListener?.viewCompleted()
+            MediaTaskStatus.STATUS_VIEWED -> taskStatusListener?.viewIncompleted(viewedTime)
+        }
+        statusChangedListener?.onMediaTaskStatusChanged(this, status)
+        statusCodeListener?.onTaskStatusChanged(status.ordinal)
+    }
 
     fun initialize(feedAd: TTFeedAd) {
         taskFrom = "GM"
@@ -64,6 +94,14 @@ class VortexFlowMediaTask(val mediaId: String) {
         taskStatusListener = listener
     }
 
+    fun insertMediaTaskStatusListener(listener: VortexMediaTaskStatusListener?) {
+        statusChangedListener = listener
+    }
+
+    fun insertMediaTaskStatusListener(listener: MediaTaskStatusListener?) {
+        statusCodeListener = listener
+    }
+
     fun handleFlowMediaClick() {
         clicked = true
     }
@@ -72,23 +110,20 @@ class VortexFlowMediaTask(val mediaId: String) {
     fun handleTaskStatusChanged() {
         if (completed) return
         if (taskAction == "install" && MediaPackageHelper.checkApplicationInstalled(packageName)) {
-            completed = true
-            taskStatusListener?.installCompleted()
+            notifyStatus(MediaTaskStatus.STATUS_INSTALLED)
         } else if (taskAction == "download") {
-            completed = true
-            taskStatusListener?.downloadCompleted()
+            notifyStatus(MediaTaskStatus.STATUS_DOWNLOADED)
         }
     }
 
     fun handleInteractTaskComplete() {
         if (completed) return
-        completed = true
-        taskStatusListener?.viewCompleted()
+        notifyStatus(MediaTaskStatus.STATUS_FINISHED)
     }
 
     fun handleInteractTaskIncomplete() {
         if (completed) return
-        taskStatusListener?.viewIncompleted(0L)
+        notifyStatus(MediaTaskStatus.STATUS_VIEWED)
     }
 
     fun handleActivityPaused(activity: Activity) = handleApplicationExit()
@@ -103,21 +138,21 @@ class VortexFlowMediaTask(val mediaId: String) {
 
     fun handleApplicationEnter() {
         if (leaveTime < 0 || completed) return
-        val viewedTime = (SystemClock.elapsedRealtime() - leaveTime) / 1000
+        val viewedTime = SystemClock.elapsedRealtime() - leaveTime
         leaveTime = -1L
         if (taskAction == "install" && MediaPackageHelper.checkApplicationInstalled(packageName)) {
-            completed = true
-            taskStatusListener?.installCompleted()
+            notifyStatus(MediaTaskStatus.STATUS_INSTALLED)
         } else if (viewedTime >= viewDuration) {
-            completed = true
-            taskStatusListener?.viewCompleted()
+            notifyStatus(MediaTaskStatus.STATUS_FINISHED)
         } else {
-            taskStatusListener?.viewIncompleted(viewedTime)
+            notifyStatus(MediaTaskStatus.STATUS_VIEWED, viewedTime / 1000)
         }
     }
 
     fun destroy() {
         taskStatusListener = null
+        statusChangedListener = null
+        statusCodeListener = null
     }
 }
 
@@ -132,4 +167,18 @@ interface IVortexMediaTaskListener {
     fun viewCompleted()
 
     fun viewIncompleted(viewedTime: Long)
+}
+
+/** 互动任务进度: viewed (not yet long enough), downloaded, installed, finished */
+enum class MediaTaskStatus { STATUS_VIEWED, STATUS_DOWNLOADED, STATUS_INSTALLED, STATUS_FINISHED }
+
+enum class MediaState { DEFAULT_STATE, COMPLETE_TASK_STATE }
+
+interface VortexMediaTaskStatusListener {
+    fun onMediaTaskStatusChanged(vortexMediaTask: VortexFlowMediaTask, status: MediaTaskStatus)
+}
+
+/** Told the MediaTaskStatus ordinal of each change. */
+interface MediaTaskStatusListener {
+    fun onTaskStatusChanged(status: Int)
 }

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.media.vortex.basic.bean.params.SlotRequestParams
 import com.media.vortex.basic.bridge.bean.VortexMediaReadType
+import com.media.vortex.basic.bridge.task.MediaState
 import com.media.vortex.basic.bridge.improve.VortexImproveParams
 import com.media.vortex.basic.bridge.type.flow.VortexFlowInstance
 import com.media.vortex.basic.media.type.flow.IMediaFlow
@@ -53,6 +54,9 @@ class VortexFlowMedia(val positionId: String) : VortexMediaBase() {
     val mediaExtraParams: Map<String, Any>? get() = instance.getMediaExtraParams()
 
     fun loadFlowMedia(activity: Activity, slotRequestParams: SlotRequestParams) = instance.loadFlowMedia(activity, slotRequestParams)
+
+    /** COMPLETE_TASK_STATE once the ad's interaction task is done */
+    fun getMediaState(): MediaState = instance.mediaResult?.loadFlowMediaTask()?.mediaState ?: MediaState.DEFAULT_STATE
 
     /** the network's media behind this ad, null until loaded */
     fun loadMediaInstance(): IMediaFlow? = instance.mediaResult
