@@ -34,6 +34,8 @@ object TaskRoutes : Routes {
         "new_user_red_pack" to RewardRule("新人红包", cents = 30),
         "flip_card_reward" to RewardRule("翻卡奖励"),
         "wechat_read" to RewardRule("阅读文章奖励", coins = 100, dailyLimit = 5),
+        "material_install" to RewardRule("安装应用奖励", coins = 500),
+        "material_trial" to RewardRule("试玩应用奖励", coins = 300),
     )
 
     private val dinner = listOf(Triple("breakfast", 6, 9), Triple("lunch", 11, 14), Triple("supper", 17, 20))
@@ -98,6 +100,11 @@ object TaskRoutes : Routes {
                 state.addCoins(user, "签到奖励", 100 * day)
                 mapOf("score" to (100 * day).toString(), "scoreType" to 0, "rewardAction" to action, "title" to "签到成功",
                     "desc" to "已连续签到${day}天", "subTask" to signDays(user, state.today()))
+            } else if (action == "flip_card_reward") {
+                // 翻开的数字从个位起依次组成奖励金币数，领取后重新开始一轮
+                val coins = user.flippedCards.entries.sumOf { (index, digit) -> digit * pow10(index - 1) }
+                if (coins <= 0) throw Refusal(403, "请先翻卡")
+                claim(state, user, action, call.param("media_extra"), coins).also { user.flippedCards.clear() }
             } else claim(state, user, action, call.param("media_extra"))
         }
         reward("commonReward")
@@ -151,7 +158,7 @@ object TaskRoutes : Routes {
             if (index in user.flippedCards) throw Refusal(410, "卡片已翻开")
             if (index != (user.flippedCards.keys.maxOrNull() ?: 0) + 1) throw Refusal(403, "请按顺序翻卡")
             if (index > 1 && !watchedAd(call.param("authorization"))) throw Refusal(403, "请先观看完整视频")
-            val score = 50 * index
+            val score = (1..9).random()
             user.flippedCards[index] = score
             mapOf("index" to index, "status" to 2, "score" to score)
         }
@@ -238,3 +245,5 @@ object TaskRoutes : Routes {
         }
     }
 }
+
+fun pow10(n: Int): Int = (1..n).fold(1) { acc, _ -> acc * 10 }

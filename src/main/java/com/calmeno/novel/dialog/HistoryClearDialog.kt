@@ -24,7 +24,7 @@ class HistoryClearDialog(activity: Context) : BaseDialog(activity) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setDialogContentView(binding.root)
+        setContentLayout(binding.root)
         initWindow()
 
         binding.confirmButton.setOnClickListener {

@@ -63,7 +63,7 @@ class HomeContinuousLoginRewardDialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setDialogContentView(binding.root)
+        setContentLayout(binding.root)
 
         binding.iconView.setOnClickListener {
             dismiss()

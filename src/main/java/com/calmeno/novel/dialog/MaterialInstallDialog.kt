@@ -58,7 +58,7 @@ class MaterialInstallDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setDialogView(binding.root)
+        setContentLayout(binding.root)
 
         binding.close.setDebouncedClickListener {
             dismiss()
@@ -175,9 +175,9 @@ class MaterialInstallDialog(
         if (taskFrom == "InstallDialog") {
             ReportManager.reportTask(
                 action, "dialog",
-                position = "recruit",
+                taskType = "recruit",
                 appExtra.toJson(),
-                taskType = taskCenterItem.localTaskOwnerStatus
+                isOwnPkg = taskCenterItem.localTaskOwnerStatus
             )
         }
     }

@@ -50,7 +50,7 @@ class MaterialInstallRewardDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setDialogView(binding.root)
+        setContentLayout(binding.root)
 
         // Together with interceptBackPress, this stops outside taps from closing the dialog and
         // consumes back presses, so users leave through the action, which runs clickCallback.
@@ -82,5 +82,5 @@ class MaterialInstallRewardDialog(
         }
     }
 
-    override fun interceptBackPress(): Boolean = true
+    override fun isBackPressEnabled(): Boolean = false
 }

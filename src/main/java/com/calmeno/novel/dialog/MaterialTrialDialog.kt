@@ -9,7 +9,7 @@ import com.torbebex.reader.manager.report.ReportManager
 import com.mitabex.basic.ext.setDebouncedClickListener
 import com.mitabex.basic.model.TaskCenterItem
 import com.mitabex.basic.util.toJson
-import com.renrezo.base.R
+import com.talrovan.reader.R
 import com.renrezo.base.widget.dialog.BaseDialog
 import com.talrovan.reader.databinding.DialogMaterialTrialBinding
 import net.ralterio.kit.mob.extension.buildAppExtra
@@ -43,7 +43,7 @@ class MaterialTrialDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setDialogView(binding.root)
+        setContentLayout(binding.root)
 
         window?.setWindowAnimations(R.style.DialogWindowAnimation)
 
@@ -67,7 +67,7 @@ class MaterialTrialDialog(
 
         binding.action.text = "去体验" + taskCenterItem.trialTime + "秒领奖励"
         // Pulses the action button to draw attention, scaling to 1.08x over 1500 ms.
-        BasicAnimations.startHandAnimation(
+        BasicAnimations.startScaleAnimation(
             binding.action,
             scale = 1.08f, duration = 1500
         )
@@ -86,9 +86,9 @@ class MaterialTrialDialog(
         // Unlike MaterialInstallDialog, this reports every time, under position "activate".
         ReportManager.reportTask(
             action, "dialog",
-            position = "activate",
+            taskType = "activate",
             appExtra.toJson(),
-            taskType = taskCenterItem.localTaskOwnerStatus
+            isOwnPkg = taskCenterItem.localTaskOwnerStatus
         )
     }
 }

@@ -30,10 +30,10 @@ object ToastDialogUtils {
             // Inflated from the application context, so no activity is needed.
             val binding = ToastCommonRewardBinding.inflate(LayoutInflater.from(BasicApplication.getApplication()), null, false)
             binding.apply {
-                rewardPrompt.text = title.takeIf { !it.isNullOrBlank() } ?: "恭喜获得"
+                titleText.text = title.takeIf { !it.isNullOrBlank() } ?: "恭喜获得"
                 // The unit view is emptied because the unit is appended to the amount text.
-                rewardUnit.text = ""
-                rewardAmount.text = "${rewardScore}金币"
+                subtitleText.text = ""
+                messageText.text = "${rewardScore}金币"
             }
             showAtCenter(binding.root)
         }

@@ -88,7 +88,7 @@ object NavHelper {
                 return
             }
             if (miniProgram == null) {
-                Logger.g98("", "openWxMiNiProgram miniProgram is null ")
+                Logger.e("", "openWxMiNiProgram miniProgram is null ")
                 return
             }
 

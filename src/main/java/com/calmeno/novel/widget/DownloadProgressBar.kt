@@ -71,13 +71,13 @@ class DownloadProgressBar @SuppressLint("CustomViewStyleable") @JvmOverloads con
         progressDrawable = context?.let { ContextCompat.getDrawable(it, R.drawable.j2k) }
         if (attrs != null && context != null) {
             val typedArray = context.obtainStyledAttributes(attrs, R.styleable.dnnm2, 0, 0)
-            actionText = typedArray.getString(R.styleable.gem) ?: ""
+            actionText = typedArray.getString(R.styleable.dnnm2_gem) ?: ""
             val textSizePixel =
-                typedArray.getDimensionPixelSize(R.styleable.qv, "20".toInt())
+                typedArray.getDimensionPixelSize(R.styleable.dnnm2_qv, "20".toInt())
             textPaint.textSize = textSizePixel.toFloat()
-            textColor = typedArray.getColor(R.styleable.fbl, "#FFFF5F2B".toColorInt())
+            textColor = typedArray.getColor(R.styleable.dnnm2_fbl, "#FFFF5F2B".toColorInt())
             textPaint.color = textColor
-            val colorDrawable: Drawable? = typedArray.getDrawable(R.styleable.g3tf)
+            val colorDrawable: Drawable? = typedArray.getDrawable(R.styleable.dnnm2_g3tf)
             progressDrawable = colorDrawable
             typedArray.recycle()
         }

@@ -82,10 +82,10 @@ fun getStringParam(params: Map<String, Any?>, key: String): String? = getStringV
 
 fun optString(params: Map<String, Any?>, key: String): String? = getStringValue(params, key)
 
-/** 数字或数字字符串转为 Int，不能转换时返回 0 */
-fun getIntValue(params: Map<String, Any?>, key: String): Int = when (val value = params[key]) {
+/** 数字或数字字符串转为 Int，没有该键或不能转换时返回 null */
+fun getIntValue(params: Map<String, Any?>, key: String): Int? = when (val value = params[key]) {
     is Number -> value.toInt()
-    else -> value?.toString()?.toDoubleOrNull()?.toInt() ?: 0
+    else -> value?.toString()?.toDoubleOrNull()?.toInt()
 }
 
 /** 数字或数字字符串转为 Float，不能转换时返回 0 */

@@ -94,20 +94,20 @@ open class BasicMobMedia(
             binding.mobMediaPicture.loadRoundedCenterCrop(media.image, BasicResource.dp(4))
         }
         media.insertMediaShowListener {
-            Logger.t(tag).nii7("信息流广告展示: InstanceId=${media.instanceId}")
+            Logger.t(tag).i("信息流广告展示: InstanceId=${media.instanceId}")
         }
         media.insertMediaClickListener {
-            Logger.t(tag).nii7("信息流广告点击: InstanceId=${media.instanceId}")
+            Logger.t(tag).i("信息流广告点击: InstanceId=${media.instanceId}")
             media.reportFlowIfConfigured("click", "other")
         }
         // "show" is reported only once a status carries "parse_result" together with a
         // VortexImproveParams under "parse_params".
         media.insertMediaStatusListener {
-            Logger.t(tag).nii7("信息流广告状态变化监听: Params=${it.toJson()}")
+            Logger.t(tag).i("信息流广告状态变化监听: Params=${it.toJson()}")
             if (it.containsKey("parse_result")) {
                 val data = it["parse_params"] as? VortexImproveParams
                 if (data != null) {
-                    Logger.t(tag).nii7("信息流广告解析成功: ImproveParams=${data.toJson()}")
+                    Logger.t(tag).i("信息流广告解析成功: ImproveParams=${data.toJson()}")
                     media.reportFlowIfConfigured("show", "other")
                 }
             }
@@ -192,7 +192,7 @@ open class BasicMobMedia(
             onRequestStart()
         }
         mixedLoader?.showMedia(activity, "", positionId, closeCallback, onError = { code, message ->
-            Logger.t(tag).nii7("混合类型广告请求失败: PositionId=$positionId, Code=$code, Message=$message")
+            Logger.t(tag).i("混合类型广告请求失败: PositionId=$positionId, Code=$code, Message=$message")
             runOnMainThread {
                 ToastUtil.showToast(ResUtils.getString(com.talrovan.reader.R.string.reu))
                 errorCallback?.invoke(code, message)
@@ -201,7 +201,7 @@ open class BasicMobMedia(
                 }
             }
         }, onClose = { userClose, youthMediaExtra ->
-            Logger.t(tag).nii7("混合类型广告关闭: PositionId=$positionId, YouthMediaExtra=${youthMediaExtra}")
+            Logger.t(tag).i("混合类型广告关闭: PositionId=$positionId, YouthMediaExtra=${youthMediaExtra}")
             runOnMainThread {
                 closedCallback?.invoke(userClose, youthMediaExtra)
                 if (closeCallback) {
@@ -229,7 +229,7 @@ open class BasicMobMedia(
             onRequestStart()
         }
         listFlowLoader?.loadAtPosition(activity, "", positionId, dismissWhenAdClosed, { code, message ->
-            Logger.t(tag).nii7("信息流广告请求失败: PositionId=$positionId, Code=$code, Message=$message")
+            Logger.t(tag).i("信息流广告请求失败: PositionId=$positionId, Code=$code, Message=$message")
             runOnMainThread {
                 errorCallback?.invoke(code, message)
                 if (dismissWhenAdClosed) {
@@ -237,7 +237,7 @@ open class BasicMobMedia(
                 }
             }
         }, { data ->
-            Logger.t(tag).nii7("信息流广告请求成功: PositionId=$positionId")
+            Logger.t(tag).i("信息流广告请求成功: PositionId=$positionId")
             runOnMainThread {
                 mediaSuccess?.invoke(data)
             }
@@ -273,9 +273,9 @@ open class BasicMobMedia(
         // ad. The slot is sized 300 by 268.
         requestMobListFlowMedia(
             listPositionId, false, { code, message ->
-                Logger.t(tag).nii7("乐活信息流广告请求失败: PositionId=$listPositionId, Code=$code, Message=$message")
+                Logger.t(tag).i("乐活信息流广告请求失败: PositionId=$listPositionId, Code=$code, Message=$message")
             }, { data ->
-                Logger.t(tag).nii7("乐活信息流广告请求成功: PositionId=$listPositionId")
+                Logger.t(tag).i("乐活信息流广告请求成功: PositionId=$listPositionId")
                 // This runs on the main thread, because the success callback is wrapped in
                 // runOnMainThread.
                 bindMedia(data, flowBinding)

@@ -43,7 +43,7 @@ class ReadWithdrawDoubleRewardDialog(
         // The unit label is shown as a centred image sized to 11dp converted to pixels.
         coinText.appendSpanned(
             RichSpanned("金币").setCenterImage(
-                BasicResource.dp2px(
+                BasicResource.iconDrawable(
                     11
                 )
             )
@@ -52,7 +52,7 @@ class ReadWithdrawDoubleRewardDialog(
         val moneyText = RichSpanString()
         moneyText.append("${rewardInfo.miniMoney}")
         moneyText.appendSpanned(
-            RichSpanned("元").setCenterImage(BasicResource.dp2px(11))
+            RichSpanned("元").setCenterImage(BasicResource.getDrawable(R.drawable.icon_cash)?.apply { setBounds(0, 0, BasicResource.dp2px(11), BasicResource.dp2px(11)) })
         )
         binding.redMoneyValue.setText(moneyText)
         // The coin row shows only when score parses above 0, so "0" hides it; the money row and

@@ -36,28 +36,28 @@ suspend fun loadRoundedBitmap(context: Context, url: String?, radiusId: Int): Bi
     // null instead of throwing.
     val result = Coil.imageLoader(context).execute(
         ImageRequest.Builder(context)
-            .ve(url)
+            .data(url)
             .transformations(RoundedCornersTransformation(BasicResource.getDimension(radiusId)))
-            .cuuf(CachePolicy.ENABLED)
+            .diskCachePolicy(CachePolicy.ENABLED)
             .build()
     ) as? SuccessResult
     return (result?.drawable as BitmapDrawable?)?.bitmap
 }
 
 /**
- * r is a dimension resource id that BasicResource.getDimension resolves, not a radius in pixels.
- * ViewSizeResolver takes the request size from this view's measured size.
+ * r is the corner radius in dp. ViewSizeResolver takes the request size from this view's measured
+ * size.
  */
 fun ImageView.loadRoundedCorners(s: String?, r: Int) {
     val imageLoader = Coil.imageLoader(this.context)
     val request = ImageRequest.Builder(this.context)
-        .ve(s)
+        .data(s)
         .target(this)
-        .hk6(true)
-        .ox(R.drawable.ad3o)
-        .y59j(R.drawable.ad3o)
-        .transformations(RoundedCornersTransformation(BasicResource.getDimension(r)))
-        .cuuf(CachePolicy.ENABLED)
+        .crossfade(true)
+        .placeholder(R.drawable.ad3o)
+        .error(R.drawable.ad3o)
+        .transformations(RoundedCornersTransformation(BasicResource.dp2px(r).toFloat()))
+        .diskCachePolicy(CachePolicy.ENABLED)
         .size(ViewSizeResolver(this))
         .build()
     imageLoader.enqueue(request)
@@ -71,13 +71,13 @@ fun ImageView.loadRoundedCornersWithPlaceholders(
 ) {
     val imageLoader = Coil.imageLoader(this.context)
     val request = ImageRequest.Builder(this.context)
-        .ve(s)
+        .data(s)
         .target(this)
-        .hk6(true)
-        .ox(placeholder)
-        .y59j(error)
-        .transformations(RoundedCornersTransformation(BasicResource.getDimension(r)))
-        .cuuf(CachePolicy.ENABLED)
+        .crossfade(true)
+        .placeholder(placeholder)
+        .error(error)
+        .transformations(RoundedCornersTransformation(BasicResource.dp2px(r).toFloat()))
+        .diskCachePolicy(CachePolicy.ENABLED)
         .size(ViewSizeResolver(this))
         .build()
     imageLoader.enqueue(request)
@@ -93,16 +93,16 @@ fun Context.loadBitmap(
     // w and h are dimension resource ids converted to pixel sizes. The callback gets null on error
     // or when the drawable is not a BitmapDrawable. Nothing is reported when block is null.
     val request = ImageRequest.Builder(this)
-        .ve(url)
+        .data(url)
         .size(
             BasicResource.getDimensionPixelSize(w),
             BasicResource.getDimensionPixelSize(h)
         )
         .transformations(RoundedCornersTransformation(BasicResource.getDimension(circleCornerRadius)))
-        .cuuf(CachePolicy.ENABLED)
+        .diskCachePolicy(CachePolicy.ENABLED)
         .listener(object : ImageRequest.Listener {
 
-            override fun d6i(request: ImageRequest) {
+            override fun onStart(request: ImageRequest) {
 
             }
 
@@ -118,7 +118,7 @@ fun Context.loadBitmap(
                 }
             }
 
-            override fun y9zp(request: ImageRequest) {
+            override fun onCancel(request: ImageRequest) {
 
             }
         })
@@ -140,9 +140,9 @@ fun initImageLoader(context: Context) {
     // ARGB_4444 stores 2 bytes per pixel instead of the 4 that ARGB_8888 uses. That halves bitmap
     // memory at the cost of colour depth: a 1000×1000 bitmap takes about 2 MB instead of 4 MB.
     val imageLoader = ImageLoader.Builder(context)
-        .w7(CachePolicy.ENABLED)
-        .q9r6(true)
-        .cuuf(100)
+        .diskCachePolicy(CachePolicy.ENABLED)
+        .crossfade(true)
+        .crossfade(100)
         .precision(Precision.EXACT)
         .bitmapConfig(Bitmap.Config.ARGB_4444)
         .diskCache {
@@ -151,7 +151,7 @@ fun initImageLoader(context: Context) {
         .memoryCache {
             createMemoryCache(context)
         }
-        .y59j {
+        .okHttpClient {
             wrapHttpClient(client)
         }
         .build()
@@ -162,13 +162,13 @@ fun initImageLoader(context: Context) {
 fun ImageView.loadCircleImage(s: String?, @DrawableRes defRes: Int) {
     val imageLoader = Coil.imageLoader(this.context)
     val request = ImageRequest.Builder(this.context)
-        .ve(s)
+        .data(s)
         .target(this)
-        .hk6(true)
-        .ox(defRes)
-        .y59j(defRes)
+        .crossfade(true)
+        .placeholder(defRes)
+        .error(defRes)
         .transformations(CircleCropTransformation())
-        .cuuf(CachePolicy.ENABLED)
+        .diskCachePolicy(CachePolicy.ENABLED)
         .size(ViewSizeResolver(this))
         .build()
     imageLoader.enqueue(request)
@@ -183,19 +183,19 @@ private fun createDiskCache(context: Context) = DiskCache.Builder()
         context.cacheDir.resolve("coil_cache")
     )
     .maxSizePercent(0.04)
-    .jni(500L shl 20)
+    .maxSizeBytes(500L shl 20)
     .cleanupDispatcher(Dispatchers.IO)
     .build()
 
 fun ImageView.loadImage(s: String?, useMemeryCache: Boolean = true) {
     val imageLoader = Coil.imageLoader(this.context)
     val request = ImageRequest.Builder(this.context)
-        .ve(s)
+        .data(s)
         .target(this)
-        .hk6(useMemeryCache)
-        .ox(R.drawable.ad3o)
-        .y59j(R.drawable.ad3o)
-        .cuuf(CachePolicy.ENABLED)
+        .crossfade(useMemeryCache)
+        .placeholder(R.drawable.ad3o)
+        .error(R.drawable.ad3o)
+        .diskCachePolicy(CachePolicy.ENABLED)
         .size(ViewSizeResolver(this))
         .build()
     imageLoader.enqueue(request)
@@ -204,13 +204,13 @@ fun ImageView.loadImage(s: String?, useMemeryCache: Boolean = true) {
 fun ImageView.loadCircleAvatar(s: String?) {
     val imageLoader = Coil.imageLoader(this.context)
     val request = ImageRequest.Builder(this.context)
-        .ve(s)
+        .data(s)
         .target(this)
-        .hk6(true)
-        .ox(R.drawable.mb6)
-        .y59j(R.drawable.mb6)
+        .crossfade(true)
+        .placeholder(R.drawable.mb6)
+        .error(R.drawable.mb6)
         .transformations(CircleCropTransformation())
-        .cuuf(CachePolicy.ENABLED)
+        .diskCachePolicy(CachePolicy.ENABLED)
         .size(ViewSizeResolver(this))
         .build()
     imageLoader.enqueue(request)
@@ -222,11 +222,11 @@ fun ImageView.loadCircleAvatar(s: String?) {
 fun ImageView.loadTopRoundedImage(url: String?, circleCornerRadius: Int) {
     val imageLoader = Coil.imageLoader(this.context)
     val request = ImageRequest.Builder(this.context)
-        .ve(url)
+        .data(url)
         .target(this)
-        .hk6(true)
-        .ox(R.drawable.ad3o)
-        .y59j(R.drawable.ad3o)
+        .crossfade(true)
+        .placeholder(R.drawable.ad3o)
+        .error(R.drawable.ad3o)
         .transformations(
             RoundedCornersTransformation(
                 BasicResource.getDimension(circleCornerRadius),
@@ -234,7 +234,7 @@ fun ImageView.loadTopRoundedImage(url: String?, circleCornerRadius: Int) {
                 0f, 0f
             )
         )
-        .cuuf(CachePolicy.ENABLED)
+        .diskCachePolicy(CachePolicy.ENABLED)
         .size(ViewSizeResolver(this))
         .build()
     imageLoader.enqueue(request)
@@ -245,8 +245,8 @@ fun ImageView.loadTopRoundedImage(url: String?, circleCornerRadius: Int) {
  */
 private fun createMemoryCache(context: Context) = MemoryCache.Builder(context)
     .maxSizePercent(0.25)
-    .g98(true)
-    .nv7ac(false)
+    .strongReferencesEnabled(true)
+    .weakReferencesEnabled(false)
     .build()
 
 /**

@@ -94,10 +94,10 @@ object DurationReportManager {
             val isSuccess = response?.checkRequestSuccess() == true
             return@runCatching isSuccess
         }.onSuccess {
-            Logger.wn9ki(TAG).nv7ac("Report used duration success: $it")
+            Logger.t(TAG).w("Report used duration success: $it")
         }.onFailure {
             it.printStackTrace()
-            Logger.wn9ki(TAG).nii7("Report used duration failed: ${it.message}")
+            Logger.t(TAG).i("Report used duration failed: ${it.message}")
         }
     }
 }

@@ -13,6 +13,11 @@ import com.mitabex.basic.model.TaskCenter
 import com.mitabex.basic.net.api.service.ApiService
 import com.mitabex.basic.net.rx.SchedulerHelper
 import io.reactivex.rxkotlin.subscribeBy
+import kotlinx.coroutines.withContext
+import com.orhanobut.logger.Logger
+import com.mitabex.basic.db.repository.LocalRepository
+import com.mitabex.basic.util.toJson
+import com.mitabex.basic.net.repository.InternetV2RequestRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -55,7 +60,7 @@ class HomeViewModel : BasicViewModel() {
         }
     }
 
-    fun requestSignConfigData(function: ((SignConfig) -> Unit)? = null) {
+    fun requestSignConfigData(function: ((SignConfig?) -> Unit)? = null) {
         viewModelScope.launch(Dispatchers.Main) {
             val signConfig = async {
                 fetchSignConfig()
@@ -89,7 +94,7 @@ class HomeViewModel : BasicViewModel() {
     fun requestMediaReward(
             rewardAction: String,
             extra: YouthMediaExtra?,
-            resultCallback: (CommonReward) -> Unit
+            resultCallback: (CommonReward?) -> Unit
     ) {
         viewModelScope.launch(Dispatchers.Main) {
             fetchMediaReward(resultCallback, rewardAction, extra)
@@ -99,7 +104,7 @@ class HomeViewModel : BasicViewModel() {
     fun requestSignReward(
             rewardAction: String,
             rewardData: String?,
-            rewardCallback: (CommonReward) -> Unit
+            rewardCallback: (CommonReward?) -> Unit
     ) {
         viewModelScope.launch(Dispatchers.Main) {
             fetchSignReward(rewardCallback, rewardAction, rewardData, this@HomeViewModel)
@@ -133,4 +138,60 @@ class HomeViewModel : BasicViewModel() {
         }
     }
 
+    /**
+     * 任务中心数据：成功时刷新共享的 taskCenter，失败时发出 null（页面据此显示错误）
+     */
+    private suspend fun fetchTaskCenterList() {
+        val result = runCatching { ApiService.requestService.requestTaskCenter() }.getOrNull()
+        mutableTaskCenter.postValue(result?.takeIf { it.checkResultAvailable() }?.data)
+    }
+
+    private suspend fun fetchSignConfig(): SignConfig? =
+        runCatching { ApiService.requestService.requestSignConfig() }.getOrNull()
+            ?.takeIf { it.checkResultAvailable() }?.data
+
+    /**
+     * 告诉服务端已开启签到日历提醒，回调是否成功
+     */
+    private suspend fun sendSignRemind(resultCallback: (Boolean) -> Unit) {
+        val success = withContext(Dispatchers.IO) {
+            runCatching { InternetV2RequestRepository.getInstance().requestCalendarRemind().blockingFirst().checkRequestSuccess() }
+                .getOrDefault(false)
+        }
+        resultCallback(success)
+    }
+
+    private suspend fun fetchDeviceMode() {
+        runCatching { InternetV2RequestRepository.getInstance().uploadDeviceInfo().blockingGet() }
+            .onFailure { Logger.t(tag).e("uploadDeviceInfo failed: ${it.message}") }
+    }
+
+    private suspend fun fetchMediaReward(resultCallback: (CommonReward?) -> Unit, rewardAction: String, extra: YouthMediaExtra?) {
+        resultCallback(receiveReward(rewardAction, extra?.toJson().orEmpty()))
+    }
+
+    private suspend fun fetchLastListenerHistory(): History? = withContext(Dispatchers.IO) {
+        runCatching { LocalRepository.obtainInstance()?.lastListenHistory() }.getOrNull()
+    }
+}
+
+/**
+ * 领取奖励（签到、看视频等）：成功返回奖励，失败返回 null
+ */
+internal suspend fun receiveReward(rewardAction: String, mediaExtra: String = "", ext: String = ""): CommonReward? =
+    runCatching { ApiService.requestService.receiveReward(rewardAction, mediaExtra, ext) }.getOrNull()
+        ?.takeIf { it.checkResultAvailable() }?.data
+
+/**
+ * 签到奖励；领到后刷新签到配置
+ */
+internal suspend fun fetchSignReward(
+    rewardCallback: (CommonReward?) -> Unit,
+    rewardAction: String,
+    rewardData: String?,
+    viewModel: HomeViewModel,
+) {
+    val reward = receiveReward(rewardAction, rewardData.orEmpty())
+    rewardCallback(reward)
+    if (reward != null) viewModel.requestSignConfigData()
 }

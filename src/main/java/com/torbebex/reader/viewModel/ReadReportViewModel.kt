@@ -7,6 +7,7 @@ import com.torbebex.basic.BasicVariable
 import com.torbebex.basic.BasicViewModel
 import com.mitabex.basic.model.BookTaskInfo
 import com.mitabex.basic.model.ReadTaskReport
+import com.mitabex.basic.net.api.service.ApiService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -25,7 +26,7 @@ class ReadReportViewModel : BasicViewModel() {
      * @param type 类型
      * @param callback 上报后的回调
      */
-    fun reportBookReaderTime(bookId: String, type: String, callback: (task: ReadTaskReport) -> Unit) {
+    fun reportBookReaderTime(bookId: String, type: String, callback: (task: ReadTaskReport?) -> Unit) {
         viewModelScope.launch(Dispatchers.Main) {
             doReportBookReaderTime(callback, bookId, type, this@ReadReportViewModel)
         }
@@ -63,3 +64,26 @@ class ReadReportViewModel : BasicViewModel() {
         return taskInfo.value?.readerTaskTimeInterval ?: 15
     }
 }
+
+/**
+ * 上报一轮阅读/听书时长（一个任务间隔的秒数），回调本轮奖励，失败时为 null
+ */
+internal suspend fun doReportBookReaderTime(
+    callback: (task: ReadTaskReport?) -> Unit,
+    bookId: String,
+    type: String,
+    viewModel: ReadReportViewModel,
+) {
+    val seconds = viewModel.getReaderTaskTimeInterval()
+    callback(
+        runCatching { ApiService.requestService.reportReaderTime(bookId, type, seconds) }.getOrNull()
+            ?.takeIf { it.checkResultAvailable() }?.data
+    )
+}
+
+/**
+ * 阅读页的时长任务信息；请求失败时为 null
+ */
+internal suspend fun fetchReaderTasks(bookId: String, viewModel: ReadReportViewModel): BookTaskInfo? =
+    runCatching { ApiService.requestService.requestReaderTasks(bookId) }.getOrNull()
+        ?.takeIf { it.checkResultAvailable() }?.data

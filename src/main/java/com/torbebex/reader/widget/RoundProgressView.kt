@@ -48,7 +48,7 @@ class RoundProgressView @JvmOverloads constructor(
 
     private var backgroundColor = DEFAULT_BACKGROUND_COLOR
     private var progressColor = DEFAULT_PROGRESS_COLOR
-    private var cornerRadius = SizeUtils.d6i(DEFAULT_CORNER_DP).toFloat()
+    private var cornerRadius = SizeUtils.dp2px(DEFAULT_CORNER_DP).toFloat()
     private var progress = 0 // 0-100
     private var taskState = TaskState.IN_PROGRESS
 
@@ -73,7 +73,7 @@ class RoundProgressView @JvmOverloads constructor(
                 )
                 cornerRadius = typedArray.getDimension(
                     R.styleable.RoundProgressView_cornerRadius,
-                    SizeUtils.d6i(DEFAULT_CORNER_DP).toFloat()
+                    SizeUtils.dp2px(DEFAULT_CORNER_DP).toFloat()
                 )
                 progress = typedArray.getInt(R.styleable.RoundProgressView_progress, 0)
                 // An attribute value of 1 maps to COMPLETED. Any other value, including a missing
@@ -165,7 +165,7 @@ class RoundProgressView @JvmOverloads constructor(
                 // 绘制 air 图片，底部对齐进度条顶部
                 airBitmap?.let { bitmap ->
 
-                    val imageHeight = SizeUtils.d6i(DEFAULT_TIP_HEIGHT_DP).toFloat()
+                    val imageHeight = SizeUtils.dp2px(DEFAULT_TIP_HEIGHT_DP).toFloat()
                     // The image fills a strip of tip height directly above the fill top. It is
                     // drawn only once the fill is taller than the corner radius and below 100, so
                     // it stays off the rounded bottom corners and the top edge.

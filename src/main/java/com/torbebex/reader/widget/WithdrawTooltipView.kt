@@ -87,15 +87,15 @@ class WithdrawTooltipView @JvmOverloads constructor(
         if (index % 2 == 0) {
             // Even indexes fill the prompt row and odd ones the tips row, so consecutive tooltips
             // alternate rows.
-            binding.tooltipPromptText.setText(RichSpanString.build {
-                fillLeftTip(displayName, this@WithdrawTooltipView, randomDecimal, tooltip, this@build)
+            binding.tooltipPromptText.setText(RichSpanString.create {
+                fillLeftTip(displayName, this@WithdrawTooltipView, randomDecimal, tooltip, this@create)
             })
-            loadCircleAvatar(binding.tooltipPromptCover, tooltip.avatar)
+            binding.tooltipPromptCover.loadCircleAvatar(tooltip.avatar)
         } else {
-            binding.tooltipTipsText.setText(RichSpanString.build {
-                fillRightTip(displayName, this@WithdrawTooltipView, randomDecimal, tooltip, this@build)
+            binding.tooltipTipsText.setText(RichSpanString.create {
+                fillRightTip(displayName, this@WithdrawTooltipView, randomDecimal, tooltip, this@create)
             })
-            loadCircleAvatar(binding.tooltipTipsCover, tooltip.avatar)
+            binding.tooltipTipsCover.loadCircleAvatar(tooltip.avatar)
         }
     }
 
@@ -116,7 +116,7 @@ class WithdrawTooltipView @JvmOverloads constructor(
                 binding.tooltipContainer,
                 ViewGroup.TRANSLATION_Y,
                 0f,
-                -with(BasicResource) { 20.dp }.toFloat()
+                -BasicResource.dp2px(20).toFloat()
             )
 
             animator.addListener(object : Animator.AnimatorListener {

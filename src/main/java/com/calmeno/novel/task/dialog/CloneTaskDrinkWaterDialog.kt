@@ -42,7 +42,7 @@ class CloneTaskDrinkWaterDialog: BaseDialog{
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setDialogView(binding.root)
+        setContentLayout(binding.root)
 
         // Both close the dialog.
         binding.buttonView.setOnClickListener(this::onCancelClick)

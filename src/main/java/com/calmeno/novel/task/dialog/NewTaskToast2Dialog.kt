@@ -49,7 +49,7 @@ class NewTaskToast2Dialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setDialogContentView(binding.value.root)
+        setContentLayout(binding.value.root)
         setCancelable(false)
         setCanceledOnTouchOutside(false)
         window?.attributes?.dimAmount = 0f

@@ -48,7 +48,7 @@ class NewTaskToast3Dialog(
     @SuppressLint("SetTextI18n", "ClickableViewAccessibility")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setDialogContentView(binding.value.root)
+        setContentLayout(binding.value.root)
         binding.value.notification.setOnTouchListener { _, event ->
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {

@@ -2,6 +2,11 @@ package com.calmeno.novel.window.impl
 
 import android.app.Activity
 import android.os.Looper
+import android.view.View
+import android.view.ViewTreeObserver
+import androidx.lifecycle.LifecycleOwner
+import com.renrezo.base.utils.YouthLogger
+import java.lang.ref.WeakReference
 import android.view.ViewGroup
 import androidx.annotation.UiThread
 import com.torbebex.basic.BasicResource
@@ -31,3 +36,26 @@ private fun Activity.getOrCreateContainer(): FloatWindowContainer? {
 
 // 获取 FloatWindowContainer 唯一视图
 fun Activity.getContainer() = getOrCreateContainer()
+
+/**
+ * 一个页面的浮窗管理：障碍视图（浮窗不应遮住的视图）挂到页面的浮窗容器上，布局变化时重新摆放浮窗
+ */
+class YouthWindowManagerImpl(activity: Activity) {
+    private val activityRef = WeakReference(activity)
+
+    fun findActivity(): Activity? = activityRef.get()
+
+    companion object {
+        internal fun attachObstacle(
+            owner: LifecycleOwner,
+            listeners: Map<View, ViewTreeObserver.OnGlobalLayoutListener>,
+            container: FloatWindowContainer,
+            manager: YouthWindowManagerImpl,
+            view: View,
+        ) {
+            YouthLogger.log("YouthWindowManager", "添加障碍视图 $owner $view")
+            listeners[view]?.let { view.viewTreeObserver.addOnGlobalLayoutListener(it) }
+            container.addObstacle(view)
+        }
+    }
+}

@@ -180,6 +180,13 @@ open class BaseDialog(context: Context, themeResId: Int = R.style.d6i) :
         setupFullScreenWindow()
     }
 
+    /** The back key closes the dialog only while this is true. */
+    open fun isBackPressEnabled(): Boolean = true
+
+    override fun onBackPressed() {
+        if (isBackPressEnabled()) super.onBackPressed()
+    }
+
     /** Full-screen dialogs cover the whole window; the others sit in the middle, as wide as the screen. */
     open fun isFullScreen(): Boolean = false
 

@@ -23,7 +23,6 @@ import com.talrovan.reader.databinding.ItemTaskcenterFlipCardRewardBinding
 
 import java.lang.ref.WeakReference
 
-import kotlin.jvm.functions.Function3
 
 /**
  * Adapter for the task center list. Each item's listItemType picks the holder, and pagerFrom is

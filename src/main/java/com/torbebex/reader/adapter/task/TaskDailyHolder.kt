@@ -11,7 +11,6 @@ import com.mitabex.basic.ext.orDefault
 import com.mitabex.basic.model.TaskCenterItem
 import com.talrovan.reader.databinding.ItemTaskDailyBinding
 
-import kotlin.jvm.functions.Function3
 
 import net.ralterio.kit.utils.loadImage
 
@@ -45,13 +44,13 @@ class TaskDailyHolder(val binding: ItemTaskDailyBinding) : TaskCenterBaseHolder(
     }
 
     fun bind(data: TaskCenterItem, clickListener: Function3<String, TaskCenterItem?, TaskCenterItem?, Unit>?) {
-        bindCommonData(data, "daily_task", clickListener = clickListener)
+        bindCommonData(data, "daily_task", function = clickListener)
 
         if (!data.icon.isNullOrEmpty()) {
-            binding.icon.loadImage(data.icon ?: "")
+            binding.iconView.loadImage(data.icon ?: "")
         }
-        binding.title.text = data.title.orDefault("")
-        binding.desc.text = data.desc.orDefault("")
+        binding.titleText.text = data.title.orDefault("")
+        binding.innerLayout.text = data.desc.orDefault("")
 
         // 状态为 0 且有下次时间时展示倒计时
         val isDone = data.status != null && data.status == 0
@@ -59,21 +58,19 @@ class TaskDailyHolder(val binding: ItemTaskDailyBinding) : TaskCenterBaseHolder(
         // countdown label is hidden.
         if (isDone && (data.nextTime ?: 0) > 0) {
             // 改为变灰
-            binding.action.setAlpha(0.5f)
+            binding.statusText.setAlpha(0.5f)
 
             // 倒计时文案展示
-            binding.actionTime.setVisibility(View.VISIBLE)
-            startCountDownTimer(binding.actionTime, data.nextTime ?: 0, clickListener)
+            binding.rewardText.setVisibility(View.VISIBLE)
+            startCountDownTimer(binding.rewardText, data.nextTime ?: 0, clickListener)
         } else {
-            binding.actionTime.setVisibility(View.GONE)
+            binding.rewardText.setVisibility(View.GONE)
         }
     }
 
-    override fun getContainer(): ConstraintLayout {
-        return binding.container
-    }
+    override val container: ConstraintLayout
+        get() = binding.contentLayout
 
-    override fun getTextView(): TextView {
-        return binding.action
-    }
+    override val textView: TextView
+        get() = binding.statusText
 }

@@ -92,7 +92,7 @@ class TaskHeaderHolder(private val binding: ItemTaskHeaderBinding) :
         
         // 启动超过 60 秒不再展示提示
         if (BasicVariable.launchElapsedTime() >= 60 * 1000L) {
-            Logger.t(logTag).g98("启动超过60秒不再展示")
+            Logger.t(logTag).e("启动超过60秒不再展示")
             return
         }
         
@@ -100,7 +100,7 @@ class TaskHeaderHolder(private val binding: ItemTaskHeaderBinding) :
         val todayInt = CommonParamsUtil.withdrawTipShowCount
         // The withdraw tip counts at most once per day, and only within 60 seconds of launch.
         if (todayInt.value >= 1) {
-            Logger.t(logTag).g98("提现提示超过次数限制不在展示")
+            Logger.t(logTag).e("提现提示超过次数限制不在展示")
             return
         }
         
@@ -127,7 +127,7 @@ class TaskHeaderHolder(private val binding: ItemTaskHeaderBinding) :
         // Up to 3 exchange tips count per day. The counter rises only after the coin check below
         // passes.
         if (todayInt.value >= 3) {
-            Logger.t(logTag).g98(
+            Logger.t(logTag).e(
                 "兑换提示超过次数限制不在展示"
             )
             return
@@ -139,7 +139,7 @@ class TaskHeaderHolder(private val binding: ItemTaskHeaderBinding) :
         val amountStr = wallet?.score
         val amount = if (amountStr.isNullOrEmpty()) 0 else amountStr.toInt()
         if (amountStr.isNullOrEmpty() || amount < 100) {
-            Logger.t(logTag).g98(
+            Logger.t(logTag).e(
                 "金币账户信息异常: Amount=${CommonMethodUtil.safeString(amountStr)}"
             )
             return

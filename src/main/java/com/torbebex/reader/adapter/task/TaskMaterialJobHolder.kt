@@ -12,21 +12,21 @@ class TaskMaterialJobHolder(private val binding: ItemTaskMaterialJobBinding) : T
     
     fun getBinding() = binding
     
-    override fun getContainer(): ConstraintLayout = binding.container
+    override val container: ConstraintLayout get() = binding.contentLayout
     
-    override fun getTextView(): TextView = binding.action
+    override val textView: TextView get() = binding.valueText
     
     /**
      * Common data is bound under the "daily_task" tag. A null title or desc shows as empty text.
      */
     fun bindItem(item: TaskCenterItem, action: ((String, TaskCenterItem?, TaskCenterItem?) -> Unit)?) {
         // 绑定通用数据
-        bindCommonData(item, "daily_task", action = action)
+        bindCommonData(item, "daily_task", function = action)
         
-        binding.title.text = item.title.orDefault("")
-        binding.desc.text = item.desc.orDefault("")
+        binding.titleText.text = item.title.orDefault("")
+        binding.subtitleText.text = item.desc.orDefault("")
         
-        binding.icon.loadRoundedCornersWithPlaceholders(
+        binding.iconView.loadRoundedCornersWithPlaceholders(
             item.icon, 10,
             R.drawable.ic_task_placeholder, R.drawable.ic_task_placeholder
         )

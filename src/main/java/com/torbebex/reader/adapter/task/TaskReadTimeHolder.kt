@@ -25,8 +25,8 @@ class TaskReadTimeHolder(
     val binding: ItemTaskReadTimeBinding
 ) : TaskCenterBaseHolder(binding) {
 
-    override val container: ConstraintLayout get() = binding.container
-    override val textView: TextView get() = binding.action
+    override val container: ConstraintLayout get() = binding.contentLayout
+    override val textView: TextView get() = binding.footerText
 
     private var subTasks: List<TaskCenterItem>? = null
 
@@ -73,7 +73,7 @@ class TaskReadTimeHolder(
         }
 
         // Baseline styling for every status; the branches below override only what differs.
-        binding.progressView.taskState = RoundProgressView.TaskState.COMPLETED
+        binding.progressView.setTaskState(RoundProgressView.TaskState.COMPLETED)
         binding.tvScore.setTextColor(Color.parseColor("#FF4A4A4A"))
         binding.ivIcon.setImageResource(R.drawable.ic_plan_reward)
         binding.tvStatus.setPadding(0, 0, 0, 0)
@@ -94,17 +94,17 @@ class TaskReadTimeHolder(
                 // COMPLETED state set above. This relies on firstLockedIndex being set in bind's
                 // loop before this item is bound.
                 if (firstLockedIndex == index && firstLockedIndex > -1 && realRemainReadTime > 0) {
-                    binding.progressView.taskState = RoundProgressView.TaskState.IN_PROGRESS
+                    binding.progressView.setTaskState(RoundProgressView.TaskState.IN_PROGRESS)
                     // Worked example: value 600 and previous step 300 give realReadTime 300. With
                     // nextTime 100 left, realRemainReadTime is 200, and progress is 200/300*100,
                     // truncated to 66.
-                    binding.progressView.progress = (realRemainReadTime*1f / realReadTime*100).toInt()
+                    binding.progressView.setProgress((realRemainReadTime*1f / realReadTime*100).toInt())
                 }
             }
 
             1 -> {
-                binding.progressView.taskState = RoundProgressView.TaskState.IN_PROGRESS
-                binding.progressView.progress = 100
+                binding.progressView.setTaskState(RoundProgressView.TaskState.IN_PROGRESS)
+                binding.progressView.setProgress(100)
                 binding.tvStatus.text = "领取"
                 binding.tvStatus.setPadding(BasicResource.dpToPx(8), BasicResource.dpToPx(2), BasicResource.dipToPx(8), BasicResource.dipToPx(2))
                 binding.tvStatus.helper.setSolidColor(Color.parseColor("#FFFDE528"))
@@ -170,7 +170,7 @@ class TaskReadTimeHolder(
             // Posted so the scroll runs after layout, when the content width and child positions
             // are known.
             lastPlan.status == 2 -> binding.scrollView.post { scrollToEnd(this) }
-            else -> binding.planContainer.post { scrollToChild(this, index) }
+            else -> binding.tagLayout.post { scrollToChild(this, index) }
         }
     }
 
@@ -242,7 +242,7 @@ class TaskReadTimeHolder(
         private fun scrollToChild(holder: TaskReadTimeHolder, index: Int) {
             // The index may exceed the child count, for example the fallback 0 with no children;
             // then nothing scrolls.
-            val child = holder.binding.planContainer.getChildAt(index) ?: return
+            val child = holder.binding.tagLayout.getChildAt(index) ?: return
             val scrollX = child.left
             if (scrollX != 0) {
                 holder.binding.scrollView.smoothScrollTo(scrollX, 0)
@@ -257,18 +257,18 @@ class TaskReadTimeHolder(
 
     @SuppressLint("SetTextI18n")
     fun bind(taskCenterItem: TaskCenterItem, onHolderAction: ((String, TaskCenterItem?, TaskCenterItem?) -> Unit)?) {
-        bindTaskItem(
+        bindCommonData(
             taskCenterItem,
             "daily_task",
-            BasicResource.taskSource(),
-            onHolderAction = onHolderAction
+            BasicResource.themeColor(),
+            function = onHolderAction
         )
-        binding.tvTitle.text = taskCenterItem.title.orDefault("")
-        binding.tvScore.text = taskCenterItem.score.orDefault("")
-        binding.tvDesc.text = taskCenterItem.desc.orDefault("")
+        binding.titleText.text = taskCenterItem.title.orDefault("")
+        binding.valueText.text = taskCenterItem.score.orDefault("")
+        binding.subtitleText.text = taskCenterItem.desc.orDefault("")
         // Plan views are re-inflated on every bind, so old ones must be cleared or they would pile
         // up when the holder is rebound.
-        binding.planContainer.removeAllViews()
+        binding.tagLayout.removeAllViews()
         subTasks = taskCenterItem.subTask
         // Reset per bind because the holder is reused; stale indexes from a previous item would
         // mis-target progress and scrolling.
@@ -293,7 +293,7 @@ class TaskReadTimeHolder(
             }
             // Passing true attaches each view to planContainer in sub-task order, so child index
             // equals sub-task index. scrollToChild relies on this.
-            val planView = ViewTaskReadTimePlanBinding.inflate(LayoutInflater.from(binding.root.context), binding.planContainer,true)
+            val planView = ViewTaskReadTimePlanBinding.inflate(LayoutInflater.from(binding.root.context), binding.tagLayout,true)
             bindPlanItem(taskCenterItem, subIndex, planView, index, onHolderAction)
         }
 

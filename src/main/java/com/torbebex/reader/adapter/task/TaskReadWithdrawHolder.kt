@@ -51,9 +51,9 @@ class TaskReadWithdrawHolder(
 
     var planRootView: View? = null
 
-    override fun getContainer(): ConstraintLayout = binding.container
+    override val container: ConstraintLayout get() = binding.container
 
-    override fun getActionView(): TextView = binding.action
+    override val textView: TextView get() = binding.action
 
     /**
      * 绑定阅读提现任务项数据。
@@ -78,9 +78,9 @@ class TaskReadWithdrawHolder(
 
         bindCommonData(
             taskCenterItem = taskCenterItem,
-            chainNo = "daily_task",
-            textViewsToChange = BasicResource.themeColor(),
-            onAction = onAction
+            taskType = "daily_task",
+            actionBtnHighlightedColor = BasicResource.themeColor(),
+            function = onAction
         )
         // 设置标题
         binding.title.text = taskCenterItem.title.orDefault("")

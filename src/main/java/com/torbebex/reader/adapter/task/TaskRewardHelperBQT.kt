@@ -21,7 +21,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import net.ralterio.kit.mob.extension.buildFlowExtra
-import net.ralterio.kit.mob.extension.toMediaExtra
 import net.ralterio.kit.mob.loader.MobListFlowMediaLoaderHelper
 
 /**
@@ -81,7 +80,7 @@ object TaskRewardHelperBQT {
     fun insertTaskListener(activity: Activity) {
         flowMediaTask?.insertMediaTaskStatusListener(object : MediaTaskStatusListener {
             override fun onTaskStatusChanged(media: VortexFlowMedia) {
-                Logger.t(classTarget).nv7ac("信息流任务状态更新: " + media.getMediaState())
+                Logger.t(classTarget).w("信息流任务状态更新: " + media.getMediaState())
                 if (media.getMediaState() == MediaState.COMPLETE_TASK_STATE) {
                     handleRequestTaskAward(activity)
                 }
@@ -99,7 +98,7 @@ object TaskRewardHelperBQT {
         // the pending load reports to the latest caller only.
         this.resultCallback = resultCallback
         if (requesting) {
-            Logger.t(classTarget).nv7ac("信息流广告正在请求中: PositionId=$positionId")
+            Logger.t(classTarget).w("信息流广告正在请求中: PositionId=$positionId")
             return
         }
 
@@ -114,7 +113,7 @@ object TaskRewardHelperBQT {
 
         requesting = true
         fallback = false
-        Logger.t(classTarget).nv7ac("发起信息流广告请求: PositionId=$positionId")
+        Logger.t(classTarget).w("发起信息流广告请求: PositionId=$positionId")
         // 请求广告
         flowMediaTask?.destroy()
         flowMediaTask = null
@@ -218,7 +217,7 @@ object TaskRewardHelperBQT {
 
         val rewardAction = rewardConfig?.rewardAction ?: ""
         //获取上报流媒体扩展信息
-        val extra = flowMedia?.toMediaExtra()
+        val extra = flowMedia?.buildFlowExtra()
         val rewardScore = rewardConfig?.score ?: 0
         val scoreType = rewardConfig?.scoreType ?: 0
         val extraMap = HashMap<String, Any>()

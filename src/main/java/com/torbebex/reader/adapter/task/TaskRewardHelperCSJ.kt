@@ -19,7 +19,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import net.ralterio.kit.mob.extension.buildFlowExtra
-import net.ralterio.kit.mob.extension.toMediaExtra
 import net.ralterio.kit.mob.loader.MobListFlowMediaLoaderHelper
 
 object TaskRewardHelperCSJ {
@@ -70,7 +69,7 @@ object TaskRewardHelperCSJ {
         lastAwardTime = System.currentTimeMillis()
         // With no config, the request goes out with an empty action and a score and type of 0.
         val action = rewardConfig?.rewardAction ?: ""
-        val mediaExtra = flowMedia?.toMediaExtra()
+        val mediaExtra = flowMedia?.buildFlowExtra()
         val extraParams = HashMap<String, Any>()
         extraParams["reward_score"] = rewardConfig?.score ?: 0
         val rewardScoreType = rewardConfig?.scoreType ?: 0
@@ -118,7 +117,7 @@ object TaskRewardHelperCSJ {
         // replaces the earlier one and receives that request's result.
         this.resultCallback = resultCallback
         if (requesting) {
-            Logger.t(classTarget).nv7ac("信息流广告正在请求中: PositionId=$positionId")
+            Logger.t(classTarget).w("信息流广告正在请求中: PositionId=$positionId")
             return
         }
         if (positionId.isNullOrEmpty()) {
@@ -132,7 +131,7 @@ object TaskRewardHelperCSJ {
         // Each new request drops back to the normal window, so enableAltInterval only takes effect
         // after this call.
         useAltInterval = false
-        Logger.t(classTarget).nv7ac("发起信息流广告请求: PositionId=$positionId")
+        Logger.t(classTarget).w("发起信息流广告请求: PositionId=$positionId")
         //销毁重建任务管理
         flowTask?.destroy()
         flowTask = null

@@ -24,7 +24,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import net.ralterio.kit.mob.extension.buildFlowExtra
-import net.ralterio.kit.mob.extension.toMediaExtra
 import net.ralterio.kit.mob.loader.MobListFlowMediaLoaderHelper
 
 object TaskRewardHelperMarge {
@@ -221,7 +220,7 @@ object TaskRewardHelperMarge {
         // Without a config, the award request is sent with an empty action and a score and score
         // type of 0.
         val action = rewardConfig?.rewardAction ?: ""
-        val mediaExtra = flowMedia?.toMediaExtra()
+        val mediaExtra = flowMedia?.buildFlowExtra()
         val extraParams = hashMapOf<String, Any>(
             "reward_score" to (rewardConfig?.score ?: 0),
             "score_type" to (rewardConfig?.scoreType ?: 0)
@@ -330,7 +329,7 @@ object TaskRewardHelperMarge {
         awardInProgress = true
         awardStartTime = System.currentTimeMillis()
         val action = rewardConfig?.rewardAction ?: ""
-        val mediaExtra = flowMedia?.toMediaExtra()
+        val mediaExtra = flowMedia?.buildFlowExtra()
         val extraParams = hashMapOf<String, Any>(
             "reward_score" to (rewardConfig?.score ?: 0),
             "score_type" to (rewardConfig?.scoreType ?: 0)
@@ -443,7 +442,7 @@ object TaskRewardHelperMarge {
         awardInProgress = true
         awardStartTime = System.currentTimeMillis()
         val action = rewardConfig?.rewardAction ?: ""
-        val mediaExtra = flowMedia?.toMediaExtra()
+        val mediaExtra = flowMedia?.buildFlowExtra()
         val extraParams = hashMapOf<String, Any>(
             "reward_score" to (rewardConfig?.score ?: 0),
             "score_type" to (rewardConfig?.scoreType ?: 0)

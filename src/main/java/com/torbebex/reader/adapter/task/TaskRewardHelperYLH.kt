@@ -21,7 +21,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import net.ralterio.kit.mob.extension.buildFlowExtra
-import net.ralterio.kit.mob.extension.buildMediaExtra
 import net.ralterio.kit.mob.loader.MobListFlowMediaLoaderHelper
 
 object TaskRewardHelperYLH {
@@ -126,7 +125,7 @@ object TaskRewardHelperYLH {
         mParams["score_type"] = rewardConfig?.scoreType ?: 0
 
         val mediaEntity = currentMedia?.let {
-            it.buildMediaExtra()
+            it.buildFlowExtra()
         }
 
         // A new scope per call that nothing cancels; the dialog may outlive the activity.
@@ -169,7 +168,7 @@ object TaskRewardHelperYLH {
         // the result of the pending request instead of its own.
         resultListener = resultCallback
         if (requesting) {
-            Logger.t(TAG).nv7ac("信息流广告正在请求中: PositionId=$positionId")
+            Logger.t(TAG).w("信息流广告正在请求中: PositionId=$positionId")
             return
         }
         if (positionId.isEmpty()) {
@@ -180,7 +179,7 @@ object TaskRewardHelperYLH {
         this.mediaId = ""
         this.requesting = true
         this.inExperience = false
-        Logger.t(TAG).nv7ac("发起信息流广告请求: PositionId=$positionId")
+        Logger.t(TAG).w("发起信息流广告请求: PositionId=$positionId")
 
         // The previous task is destroyed before a new load so its listener can no longer set
         // awardPending.

@@ -24,7 +24,7 @@ import com.talrovan.reader.R
 import com.talrovan.reader.databinding.ItemTaskRewardTaskDailyBinding
 import com.media.vortex.hub.type.flow.VortexFlowMedia
 import net.ralterio.kit.mob.extension.getScreenWidth
-import net.ralterio.kit.mob.extension.reportCsjMediaAction
+import net.ralterio.kit.mob.extension.reportCsjFlowTask
 
 class TaskRewardTaskHolderCSJ(val binding: ItemTaskRewardTaskDailyBinding) :
         RecyclerView.ViewHolder(binding.root) {
@@ -122,7 +122,7 @@ class TaskRewardTaskHolderCSJ(val binding: ItemTaskRewardTaskDailyBinding) :
                 "信息流广告价格为: eCPM=${flowMedia.eCPM}"
         )
         flowMedia.insertMediaShowListener {
-            flowMedia.reportCsjMediaAction( "show")
+            flowMedia.reportCsjFlowTask( "show")
         }
         flowMedia.insertMediaClickListener {
             // The click handler turns on the alt interval before sending the click events.
@@ -133,7 +133,7 @@ class TaskRewardTaskHolderCSJ(val binding: ItemTaskRewardTaskDailyBinding) :
                     addProperty("action","click")
                 }.toJson()
             )
-            flowMedia.reportCsjMediaAction( "click")
+            flowMedia.reportCsjFlowTask( "click")
         }
         // Expanded to 64dp just before registering the views for interaction.
         expandMediaContainer()

@@ -27,7 +27,7 @@ import com.media.vortex.hub.type.flow.VortexFlowMedia
 import com.media.vortex.youLiangHui.YLHFlowMedia
 import net.ralterio.kit.mob.extension.getScreenWidth
 import net.ralterio.kit.mob.extension.reportBqtFlowTask
-import net.ralterio.kit.mob.extension.reportGmFlowTask
+import net.ralterio.kit.mob.extension.reportCsjFlowTask
 import net.ralterio.kit.mob.extension.reportYlhFlowTask
 
 class TaskRewardTaskHolderMarge(val binding: ItemTaskRewardTaskDailyBinding) : RecyclerView.ViewHolder(binding.root) {
@@ -249,7 +249,7 @@ class TaskRewardTaskHolderMarge(val binding: ItemTaskRewardTaskDailyBinding) : R
                     media.reportYlhFlowTask("click")
                 }
                 is GMFlowMedia -> {
-                    media.reportGmFlowTask("click")
+                    media.reportCsjFlowTask("click")
                 }
             }
         }
@@ -265,7 +265,7 @@ class TaskRewardTaskHolderMarge(val binding: ItemTaskRewardTaskDailyBinding) : R
                 }
 
                 is GMFlowMedia -> {
-                    media.reportGmFlowTask("show")
+                    media.reportCsjFlowTask("show")
                 }
             }
         }

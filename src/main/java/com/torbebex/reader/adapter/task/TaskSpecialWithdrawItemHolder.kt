@@ -18,9 +18,8 @@ class TaskSpecialWithdrawItemHolder(
     val binding: ItemTaskSpecialWithdrawItemBinding,
 ) : TaskCenterBaseHolder(binding) {
 
-    override fun getContainer(): ConstraintLayout {
-        return binding.container
-    }
+    override val container: ConstraintLayout
+        get() = binding.container
 
     @SuppressLint("SetTextI18n")
     fun bindItem(

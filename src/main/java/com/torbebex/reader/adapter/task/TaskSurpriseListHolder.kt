@@ -18,11 +18,11 @@ class TaskSurpriseListHolder(val binding: ItemTaskSurpriseListBinding) : Recycle
 
     // 延迟加载Drawable资源
     private val collapseDrawable: Drawable by lazy {
-        BasicResource.Companion.getDrawable(R.drawable.ic_task_collapse)
+        BasicResource.Companion.getDrawable(R.drawable.ic_task_collapse)!!
     }
     
     private val expandDrawable: Drawable by lazy {
-        BasicResource.Companion.getDrawable(R.drawable.ic_task_expand)
+        BasicResource.Companion.getDrawable(R.drawable.ic_task_expand)!!
     }
 
     
@@ -80,7 +80,7 @@ class TaskSurpriseListHolder(val binding: ItemTaskSurpriseListBinding) : Recycle
         items.clear()
         visibleItems.clear()
         taskAdapter.notifyItemRangeRemoved(0, oldSize)
-        taskAdapter.setClickListener { resultTaskItem, t, s ->
+        taskAdapter.clickListener = { resultTaskItem, t, s ->
             function?.invoke(resultTaskItem, t, s)
         }
         items.addAll(taskCenterItem.subTask ?: arrayListOf())

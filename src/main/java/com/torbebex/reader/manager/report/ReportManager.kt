@@ -83,7 +83,7 @@ object ReportManager {
     fun reportEventCollect(event: String, extra: String = "", mediaExtra: String = "") {
         // Logged on the calling thread before the launch, so this line appears whether or not the
         // post succeeds.
-        Logger.wn9ki(TAG).nii7("ReportEventCollect: Event=$event, Extra=$extra, MediaExtra=$mediaExtra")
+        Logger.t(TAG).i("ReportEventCollect: Event=$event, Extra=$extra, MediaExtra=$mediaExtra")
         // Each call starts a new unscoped coroutine on the IO dispatcher, so the caller never
         // waits, nothing can cancel the post, and two events may be posted in either order.
         CoroutineScope(Dispatchers.IO).launch {

@@ -164,8 +164,8 @@ class TaskHeaderAvatarsView @JvmOverloads constructor(
             index %= avatars.size
         }
         val itemBinding =
-            ItemTaskPromptAvatarBinding.inflate(LayoutInflater.from(context), null, false)
-        itemBinding.avatar.loadUrl(avatars[index])
+            ItemTaskPromptAvatarBinding.inflateWithParent(LayoutInflater.from(context), null, false)
+        itemBinding.avatarImage.loadUrl(avatars[index])
         val resource = BasicResource.instance
         val marginSE = when (i) {
             0 -> {
@@ -183,7 +183,7 @@ class TaskHeaderAvatarsView @JvmOverloads constructor(
         }
         // The fourth avatar starts hidden at 48dp and fades in during the first rotation.
         if (i == 3) {
-            itemBinding.avatar.alpha = 0f
+            itemBinding.avatarImage.alpha = 0f
         }
         val params =
             LayoutParams(resource.dp2px(32), resource.dp2px(32))

@@ -148,7 +148,7 @@ class FloatReadTaskTimeWindowView @JvmOverloads constructor(
             val closeCount = CommonParamsUtil.closeFloatWindowCount()
             closeCount.set(closeCount.get() + 1)
             FloatWindowManager.dismiss()
-            FloatWindowManager.setUserClosed(true)
+            FloatWindowManager.setClosedByUser(true)
             (ActivityUtils.getTopActivity() as? ReaderActivity)?.refreshBookData()
         }
     }

@@ -37,11 +37,11 @@ class RewardTextTipsView @JvmOverloads constructor(
 
     var dismissRunnable :Runnable?=null
     /**
-     * A positive delay schedules hideRunnable, which calls dismiss(0). Earlier pending hides are
+     * A positive delay schedules hideRunnable, which calls hide(0). Earlier pending hides are
      * removed first, so only the latest delay counts. Zero or less shrinks the tip at once, then
      * detaches it.
      */
-    override fun dismiss(delay:Long) {
+    override fun hide(delay:Long) {
         removeCallbacks(hideRunnable)
         if(delay > 0L){
             postDelayed(hideRunnable,delay)
@@ -70,20 +70,20 @@ class RewardTextTipsView @JvmOverloads constructor(
      */
     override fun show(parentView: ViewGroup) {
         removeFromParent()
-        layoutDirection = resolveLayoutDirection(parentView)
+        layoutDirection = parentView.tipsLayoutDirection()
 
         val params = FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT,
-                Gravity.CENTER or if (isArrowOnLeft()) Gravity.LEFT else Gravity.RIGHT
+                Gravity.CENTER or if (isLeftAligned()) Gravity.LEFT else Gravity.RIGHT
         )
 
         // The side margin is the parent's width plus the arrow gap. For example, a 200 px parent
         // with a 21 px gap gives a 221 px margin, which places the tip past the parent's edge.
         val w = parentView.measuredWidth + sideMargin
 
-        params.leftMargin = if (isArrowOnLeft()) w else 0
-        params.rightMargin = if (isArrowOnLeft()) 0 else w
+        params.leftMargin = if (isLeftAligned()) w else 0
+        params.rightMargin = if (isLeftAligned()) 0 else w
         params.bottomMargin = BasicResource.dp2px(12)
         parentView.addView(this, 0, params)
 
@@ -96,7 +96,7 @@ class RewardTextTipsView @JvmOverloads constructor(
 
     }
 
-    override fun isShowing() = parent != null
+    override val isShowing get() = parent != null
 
     private val bounds = RectF()
     private val path = Path()
@@ -119,7 +119,7 @@ class RewardTextTipsView @JvmOverloads constructor(
 
         // The body and the arrow triangle share one path and are filled in a single drawPath.
         path.addRoundRect(bounds, cornerRadius.toFloat(), cornerRadius.toFloat(), Path.Direction.CW)
-        if (isArrowOnLeft()) {
+        if (isLeftAligned()) {
             // arrowHeight / 2 is integer division, so odd pixel heights lose half a pixel.
             path.moveTo(bounds.left, bounds.centerY() - arrowHeight / 2)
             path.lineTo(bounds.left - arrowLength, bounds.centerY())
@@ -143,6 +143,6 @@ class RewardTextTipsView @JvmOverloads constructor(
     }
 
     private val hideRunnable = Runnable {
-        dismiss(0)
+        hide(0)
     }
 }

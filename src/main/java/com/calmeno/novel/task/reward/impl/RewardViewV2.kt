@@ -425,7 +425,7 @@ class RewardViewV2 @JvmOverloads constructor(
                 }
                 bindingForNewTask.message.text = ""
                 bindingForNewTask.title.text =
-                    RichSpanString.build {
+                    RichSpanString.create {
                         if (circleTip.text.isNotNullOrEmpty()) {
                             this.append(StringUtils.fromHtml(circleTip.text))
                         } else {
@@ -464,7 +464,7 @@ class RewardViewV2 @JvmOverloads constructor(
                 }
                 bindingForNewTask.message.text = ""
                 bindingForNewTask.title.text =
-                    RichSpanString.build {
+                    RichSpanString.create {
                         appendWith("再赚") { appendSizedSpan() }
                         appendWith("${circleTip.need_red}元") { appendRedSpan() }
                         appendWith("满") { appendLargeSpan() }
@@ -613,7 +613,7 @@ class RewardViewV2 @JvmOverloads constructor(
             if (scene.redText.isPositive()) {
                 bindingForNewTask.label.apply {
                     visibility = VISIBLE
-                    text = RichSpanString.build {
+                    text = RichSpanString.create {
                         buildWithdrawText()
                     }
                 }

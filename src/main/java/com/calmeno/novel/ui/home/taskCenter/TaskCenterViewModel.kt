@@ -10,6 +10,8 @@ import com.mitabex.basic.model.DisposableAndroidViewModel
 import com.mitabex.basic.model.MaterialRetention
 import com.mitabex.basic.model.TaskCenterItem
 import com.mitabex.basic.util.toJson
+import com.mitabex.basic.net.api.service.ApiService
+import com.torbebex.reader.viewModel.receiveReward
 import com.orhanobut.logger.Logger
 
 import kotlinx.coroutines.Dispatchers
@@ -30,7 +32,7 @@ class TaskCenterViewModel : DisposableAndroidViewModel() {
     fun requestTaskReward(
         task: TaskCenterItem,
         taskFrom: String = "",
-        rewardCallback: (CommonReward) -> Unit,
+        rewardCallback: (CommonReward?) -> Unit,
     ) {
         val params = hashMapOf<String, Any>()
         // An empty or unrecognised taskFrom leaves params empty, and the reward request is still
@@ -70,7 +72,7 @@ class TaskCenterViewModel : DisposableAndroidViewModel() {
      */
     fun requestRetentionReward(
         materialRetention: MaterialRetention,
-        rewardCallback: (CommonReward) -> Unit,
+        rewardCallback: (CommonReward?) -> Unit,
     ) {
         viewModelScope.launch(Dispatchers.Main) {
             loadRetentionReward(rewardCallback, materialRetention)
@@ -91,7 +93,7 @@ class TaskCenterViewModel : DisposableAndroidViewModel() {
             ModuleMediaConfigHelper.getPackageNames()?.forEach { packageName ->
                 if (packageName.isNotEmpty()) {
                     if (!BasePackageHelper.isAppInstalled(packageName)) {
-                        Logger.t("TaskCenterFragment").e9(
+                        Logger.t("TaskCenterFragment").d(
                             "应用未安装，暂时不请求应用试玩任务: PackageName=$packageName"
                         )
                     } else {
@@ -129,7 +131,7 @@ class TaskCenterViewModel : DisposableAndroidViewModel() {
                     // Any other type keeps none and returns at the empty check below.
                     if (type == "Trial") {
                         if (!exist) {
-                            Logger.t("TaskCenterFragment").e9(
+                            Logger.t("TaskCenterFragment").d(
                                 "应用未安装，暂时不请求应用试玩任务: PackageName=$packageName"
                             )
                         } else {
@@ -137,7 +139,7 @@ class TaskCenterViewModel : DisposableAndroidViewModel() {
                         }
                     } else if (type == "Install") {
                         if (exist) {
-                            Logger.t("TaskCenterFragment").e9(
+                            Logger.t("TaskCenterFragment").d(
                                 "应用已安装，暂时不请求应用安装任务: PackageName=$packageName"
                             )
                         } else {
@@ -150,7 +152,7 @@ class TaskCenterViewModel : DisposableAndroidViewModel() {
             // starts for an empty list.
             if (packages.isEmpty()) return
 
-            Logger.t("").nv7ac(
+            Logger.t("").w(
                 "开始请求任务中心应用任务: Type=${type}, Packages=${packages.toJson()}"
             )
             viewModelScope.launch(Dispatchers.Main) {
@@ -165,7 +167,7 @@ class TaskCenterViewModel : DisposableAndroidViewModel() {
     fun requestActionReward(
         rewardAction: String,
         extra: YouthMediaExtra?,
-        rewardCallback: (CommonReward) -> Unit,
+        rewardCallback: (CommonReward?) -> Unit,
     ) {
         viewModelScope.launch(Dispatchers.Main) {
             loadActionReward(rewardCallback, rewardAction, extra)
@@ -178,7 +180,7 @@ class TaskCenterViewModel : DisposableAndroidViewModel() {
     fun requestCommonReward(
         task: TaskCenterItem,
         extra: YouthMediaExtra?,
-        rewardCallback: (CommonReward) -> Unit,
+        rewardCallback: (CommonReward?) -> Unit,
     ) {
         viewModelScope.launch(Dispatchers.Main) {
             loadCommonRewardWithExtra(rewardCallback, task, extra)
@@ -188,10 +190,42 @@ class TaskCenterViewModel : DisposableAndroidViewModel() {
     /**
      * 金币兑换
      */
-    fun requestCoinExchange(exchangeCallback: ((ExchangeResult) -> Unit)) {
+    fun requestCoinExchange(exchangeCallback: ((ExchangeResult?) -> Unit)) {
         viewModelScope.launch(Dispatchers.Main) {
             handleCoinExchange(exchangeCallback)
         }
     }
 
+    private suspend fun loadCommonReward(rewardCallback: (CommonReward?) -> Unit, task: TaskCenterItem, params: Map<String, Any>) {
+        rewardCallback(receiveReward(task.rewardAction.orEmpty(), ext = if (params.isEmpty()) "" else params.toJson()))
+    }
+
+    private suspend fun loadRetentionReward(rewardCallback: (CommonReward?) -> Unit, materialRetention: MaterialRetention) {
+        rewardCallback(receiveReward("material_retention", ext = materialRetention.toJson()))
+    }
+
+    private suspend fun loadMaterialRetention(resultCallback: (MaterialRetention) -> Unit, packages: List<String>) {
+        runCatching { ApiService.requestService.requestMaterialRetention(packages.joinToString(",")) }.getOrNull()
+            ?.takeIf { it.checkResultAvailable() }?.data?.let(resultCallback)
+    }
+
+    private suspend fun loadMaterialTask(resultCallback: (TaskCenterItem) -> Unit, type: String, packages: List<String>) {
+        runCatching { ApiService.requestService.requestMaterialTask(type, packages.joinToString(",")) }.getOrNull()
+            ?.takeIf { it.checkResultAvailable() }?.data?.let(resultCallback)
+    }
+
+    private suspend fun loadActionReward(rewardCallback: (CommonReward?) -> Unit, rewardAction: String, extra: YouthMediaExtra?) {
+        rewardCallback(receiveReward(rewardAction, extra?.toJson().orEmpty()))
+    }
+
+    private suspend fun loadCommonRewardWithExtra(rewardCallback: (CommonReward?) -> Unit, task: TaskCenterItem, extra: YouthMediaExtra?) {
+        rewardCallback(receiveReward(task.rewardAction.orEmpty(), extra?.toJson().orEmpty()))
+    }
+
+    private suspend fun handleCoinExchange(exchangeCallback: (ExchangeResult?) -> Unit) {
+        exchangeCallback(
+            runCatching { ApiService.requestService.exchangeCoin() }.getOrNull()
+                ?.takeIf { it.checkResultAvailable() }?.data
+        )
+    }
 }

@@ -6,12 +6,12 @@ import com.renrezo.base.widget.dialog.BaseDialog
 import com.renrezo.base.widget.dialog.OnDialogDismissListener
 
 class ModulePlaceholderDialog(context: Activity) : BaseDialog(context) {
-    private val activity = context
+    private val host = context
     private var showing = false
     private var dismissListener: OnDialogDismissListener? = null
 
-    override fun getAct(): Activity {
-        return activity
+    override fun hostActivity(): Activity {
+        return host
     }
 
     /**
@@ -20,7 +20,7 @@ class ModulePlaceholderDialog(context: Activity) : BaseDialog(context) {
      */
     override fun dismiss() {
         showing = false
-        dismissListener?.onDismiss(this)
+        dismissListener?.onDialogDismiss(this)
         dismissListener = null
     }
 
@@ -28,7 +28,7 @@ class ModulePlaceholderDialog(context: Activity) : BaseDialog(context) {
         return showing
     }
 
-    override fun setOnDismissListener(listener: OnDialogDismissListener) {
+    override fun addOnDialogDismissListener(listener: OnDialogDismissListener) {
         dismissListener = listener
     }
 }

@@ -350,13 +350,13 @@ object MaterialTaskHelper {
                         val isInstalled = BasePackageHelper.isPackageInstalled(it)
                         if (type == "Trial") {
                             if (!isInstalled) {
-                                Logger.wn9ki("TaskCenterFragment").e9("应用未安装，暂时不请求应用试玩任务: PackageName=$it")
+                                Logger.t("TaskCenterFragment").d("应用未安装，暂时不请求应用试玩任务: PackageName=$it")
                                 return@forEach
                             }
                             packageNames.add(it)
                         } else if (type == "Install") {
                             if (isInstalled) {
-                                Logger.wn9ki("TaskCenterFragment").e9("应用已安装，暂时不请求应用安装任务: PackageName=$it")
+                                Logger.t("TaskCenterFragment").d("应用已安装，暂时不请求应用安装任务: PackageName=$it")
                                 return@forEach
                             }
                             packageNames.add(it)
@@ -367,7 +367,7 @@ object MaterialTaskHelper {
             if (packageNames.isEmpty()) {
                 return
             }
-            Logger.wn9ki("").nv7ac("开始请求任务中心应用任务: Type=$type, Packages=${packageNames.toJson()}")
+            Logger.t("").w("开始请求任务中心应用任务: Type=$type, Packages=${packageNames.toJson()}")
             scope.launch(Dispatchers.Main) {
                 requestMaterialTask(resultCallback, type, packageNames)
             }
@@ -536,7 +536,7 @@ object MaterialTaskHelper {
         if (activity == null || activity.isFinishing) {
             return
         }
-        val filePath = downloadTask.url
+        val filePath = downloadTask.filePath
         if (filePath.isNullOrEmpty()) {
             return
         }

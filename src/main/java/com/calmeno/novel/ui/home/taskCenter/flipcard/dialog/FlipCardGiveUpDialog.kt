@@ -59,7 +59,7 @@ class FlipCardGiveUpDialog(context: Context, val content: String) : BaseDialog(c
         }
     }
 
-    override fun useCustomLayout(): Boolean {
+    fun useCustomLayout(): Boolean {
         return true
     }
 }

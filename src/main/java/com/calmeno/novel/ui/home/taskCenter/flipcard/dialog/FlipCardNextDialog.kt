@@ -13,7 +13,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.torbebex.basic.BasicResource
 import com.calmeno.novel.ui.home.taskCenter.flipcard.widget.FlipCardView
 import com.mitabex.basic.model.YouthMediaConfig
-import com.renrezo.base.R
+import com.talrovan.reader.R
 import com.renrezo.base.utils.ToastUtil
 import com.renrezo.base.utils.YouthLogger
 import com.talrovan.reader.databinding.DialogFlipCardNextBinding
@@ -177,7 +177,7 @@ class FlipCardNextDialog(
         super.dismiss()
     }
 
-    override fun useCustomLayout(): Boolean {
+    fun useCustomLayout(): Boolean {
         return true
     }
 

@@ -6,7 +6,7 @@ import android.content.Context
 import android.os.Bundle
 import android.os.SystemClock
 import android.view.animation.LinearInterpolator
-import com.renrezo.base.R
+import com.talrovan.reader.R
 import com.talrovan.reader.databinding.DialogFlipCardRewardBinding
 import net.ralterio.kit.ui.dialog.BaseMobMediaDialog
 
@@ -48,7 +48,7 @@ class FlipCardRewardDialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setDialogContent(binding.root)
+        setContentLayout(binding.root)
 
         window?.setWindowAnimations(R.style.FlipCardDialogAnimation)
         // The back key does not cancel the dialog, so it closes only through the two buttons

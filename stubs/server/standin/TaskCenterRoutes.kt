@@ -1,0 +1,218 @@
+/*
+ * Stand-in for the app backend's task centre: the welfare tab's task list, the sign-in config,
+ * reading-time reports and reading tasks, coin exchange, app install/trial tasks and the event
+ * collector, all computed from the user's state; plus the app's remote animation assets.
+ */
+package standin
+
+/**
+ * A reading-time step: the seconds read today that unlock it and the reward action that pays it
+ * (the action's rule in TaskRoutes decides the amount).
+ */
+class ReadStep(val seconds: Int, val action: String)
+
+object TaskCenterRoutes : Routes {
+
+    val readSteps = listOf(ReadStep(300, "read_time_5"), ReadStep(1800, "read_time_30"))
+
+    /** Reading seconds that unlock each read-to-withdraw claim. */
+    val withdrawSteps = listOf(600, 1800, 3600)
+
+    /** Coins per cent when coins are exchanged for cash. */
+    const val COINS_PER_CENT = 100
+
+    /** The partner app offered by the install and trial tasks. */
+    const val PARTNER_PACKAGE = "com.example.partner.game"
+
+    private const val MIXED_POSITION = "1002"
+
+    private fun readSeconds(state: State, user: User) = user.readSeconds[state.today()] ?: 0
+
+    private fun claimed(state: State, user: User, action: String) = TaskRoutes.claimsToday(state, user, action)
+
+    /** 0 = still locked, 1 = can be claimed, 2 = claimed today. */
+    private fun stepStatus(done: Boolean, unlocked: Boolean) = when {
+        done -> 2
+        unlocked -> 1
+        else -> 0
+    }
+
+    /**
+     * The read-time plan: one ring per step; the task itself is claimable while any step is, and
+     * claims the first such step.
+     */
+    fun readTimeTask(state: State, user: User): Map<String, Any?> {
+        val read = readSeconds(state, user)
+        val steps = readSteps.map { step ->
+            val status = stepStatus(claimed(state, user, step.action) > 0, read >= step.seconds)
+            mapOf("title" to "${step.seconds / 60}分钟", "score" to "+${TaskRoutes.rules.getValue(step.action).coins}",
+                "value" to step.seconds.toString(), "status" to status, "rewardAction" to step.action)
+        }
+        val claimable = readSteps.firstOrNull { claimed(state, user, it.action) == 0 && read >= it.seconds }
+        val next = readSteps.firstOrNull { read < it.seconds }
+        return mapOf("title" to "阅读赚金币", "desc" to "今日已读${read / 60}分钟", "action" to "read_chapter", "serverViewType" to 2,
+            "status" to when { claimable != null -> 1; steps.all { it["status"] == 2 } -> 2; else -> 0 },
+            "rewardAction" to claimable?.action, "nextTime" to (next?.seconds?.minus(read) ?: 0), "taskCheckInterval" to 15,
+            "claimedRewardScore" to readSteps.filter { claimed(state, user, it.action) > 0 }.sumOf { TaskRoutes.rules.getValue(it.action).coins },
+            "score" to "+${readSteps.sumOf { TaskRoutes.rules.getValue(it.action).coins }}", "but" to "去阅读", "subTask" to steps)
+    }
+
+    /**
+     * Read to withdraw: each step unlocks one claim of read_chapter_reward.
+     */
+    fun readWithdrawTask(state: State, user: User): Map<String, Any?> {
+        val read = readSeconds(state, user)
+        val done = claimed(state, user, "read_chapter_reward")
+        val steps = withdrawSteps.mapIndexed { i, seconds ->
+            mapOf("title" to "读${seconds / 60}分钟", "score" to "+${TaskRoutes.rules.getValue("read_chapter_reward").coins}",
+                "value" to seconds.toString(), "status" to stepStatus(done > i, read >= seconds))
+        }
+        val next = withdrawSteps.firstOrNull { read < it }
+        return mapOf("title" to "看书领现金", "desc" to "阅读越久奖励越多", "action" to "read_chapter", "rewardAction" to "read_chapter_reward",
+            "status" to when { steps.any { it["status"] == 1 } -> 1; steps.all { it["status"] == 2 } -> 2; else -> 0 },
+            "nextTime" to (next?.minus(read) ?: 0), "score" to "最高${TaskRoutes.rules.getValue("read_chapter_reward").coins * withdrawSteps.size}金币",
+            "but" to "去阅读", "subTask" to steps)
+    }
+
+    fun flipCardTask(state: State, user: User): Map<String, Any?> {
+        val claimedToday = claimed(state, user, "flip_card_reward") > 0
+        return mapOf("title" to "翻卡赢金币", "desc" to "从右往左依次翻开数字", "action" to "flip_card", "serverViewType" to 9,
+            "rewardAction" to "flip_card_reward", "status" to if (claimedToday) 2 else 0, "nextTime" to 0,
+            "youthMediaConfig" to mapOf("mediaSceneId" to "flip_card", "mixedPositionId" to MIXED_POSITION),
+            "subTask" to (1..5).map { mapOf("index" to it, "status" to if (it in user.flippedCards) 2 else 0, "score" to (user.flippedCards[it] ?: 0).toString()) })
+    }
+
+    fun dailyTasks(state: State, user: User): List<Map<String, Any?>> {
+        val signed = state.today() in user.signDates
+        val videos = claimed(state, user, "reward_video")
+        val videoLimit = TaskRoutes.rules.getValue("reward_video").dailyLimit
+        return listOf(
+            mapOf("title" to "每日签到", "desc" to "连续签到奖励翻倍", "action" to "request_sign", "rewardAction" to "sign_reward",
+                "status" to if (signed) 2 else 1, "but" to if (signed) "已签到" else "签到", "score" to "+100"),
+            readTimeTask(state, user),
+            mapOf("title" to "看视频领金币", "desc" to "今日已看$videos/$videoLimit", "action" to "play_reward_video", "rewardAction" to "reward_video",
+                "status" to if (videos >= videoLimit) 2 else 0, "but" to if (videos >= videoLimit) "已完成" else "去观看",
+                "score" to "+${TaskRoutes.rules.getValue("reward_video").coins}",
+                "youthMediaConfig" to mapOf("mediaSceneId" to "task_video", "mixedPositionId" to MIXED_POSITION)),
+            flipCardTask(state, user),
+            mapOf("title" to "喝水打卡", "desc" to "每天8杯水，按时喝水领金币", "action" to "to_task_drink_water", "status" to 0, "but" to "去喝水"),
+            mapOf("title" to "三餐饭补", "desc" to "早中晚按时领饭补", "action" to "to_dinner_dialog", "status" to 0, "but" to "去领取"),
+            mapOf("title" to "红包福利", "desc" to "看视频拆红包", "action" to "open_mob_browse_scene", "status" to 0, "but" to "去拆红包"),
+            mapOf("title" to "阅读偏好", "desc" to "设置偏好，推荐更懂你", "action" to "novel_preferences_setting",
+                "status" to if (user.preferences.isEmpty()) 0 else 2, "but" to if (user.preferences.isEmpty()) "去设置" else "已设置"),
+            mapOf("title" to "逛抖音商城", "desc" to "浏览商品领金币", "action" to "openDouYinShop", "status" to 0, "but" to "去逛逛"),
+        )
+    }
+
+    fun materialTask(server: StandInServer, user: User, install: Boolean): Map<String, Any?> {
+        val action = if (install) "install_yuanbao_task" else "start_yuanbao_task"
+        val reward = if (install) "material_install" else "material_trial"
+        val params = gson.toJson(mapOf("package_name" to PARTNER_PACKAGE, "app_name" to "合作游戏", "trial_time" to 15,
+            "download_url" to "${server.url}/apk/partner.apk", "owner_status" to 1, "jump_type" to 1))
+        val done = TaskRoutes.claimsToday(server.state, user, reward) > 0
+        return mapOf("title" to if (install) "安装合作游戏" else "试玩合作游戏15秒", "desc" to "完成即得金币", "action" to action,
+            "rewardAction" to reward, "params" to params, "status" to if (done) 2 else 0, "icon" to "${server.url}/app-res/partner_icon.png",
+            "score" to TaskRoutes.rules.getValue(reward).coins.toString(), "scoreType" to 0, "but" to if (install) "去安装" else "去试玩")
+    }
+
+    fun taskCenter(server: StandInServer, user: User): Map<String, Any?> {
+        val state = server.state
+        val videoBubble = claimed(state, user, "reward_video")
+        return mapOf(
+            "userWallet" to listOf(mapOf("title" to "现金", "score" to yuan(user.cents)), mapOf("title" to "金币", "score" to user.coins.toString())),
+            "tooltipList" to state.users.values.flatMap { u -> u.withdrawals.map { u to it } }.takeLast(10)
+                .map { (u, w) -> mapOf("nickname" to u.nickname, "avatar" to u.avatar, "money" to yuan(w.cents)) },
+            "bubbleTaskList" to listOf(
+                mapOf("id" to "1", "title" to "看视频", "action" to "play_reward_video", "rewardAction" to "reward_video",
+                    "status" to if (videoBubble >= TaskRoutes.rules.getValue("reward_video").dailyLimit) 2 else 0,
+                    "youthMediaConfig" to mapOf("mediaSceneId" to "task_bubble", "mixedPositionId" to MIXED_POSITION)),
+                mapOf("id" to "2", "title" to "去提现", "action" to "open_withdraw", "status" to 0)),
+            "miniWithdrawTask" to listOf(readWithdrawTask(state, user)),
+            "surpriseTaskList" to listOf(materialTask(server, user, true), materialTask(server, user, false)),
+            "surpriseTaskExpand" to false,
+            "dailyTask" to dailyTasks(state, user),
+        )
+    }
+
+    fun signConfig(state: State, user: User): Map<String, Any?> {
+        val today = state.today()
+        val signed = today in user.signDates
+        val streak = TaskRoutes.streak(user, today)
+        val first = today.minusDays(((streak - if (signed) 1 else 0) % 7).toLong())
+        return mapOf("title" to "已连续签到${streak}天", "subTitle" to "连续签到7天领大额金币", "signed" to if (signed) 1 else 0,
+            "signDays" to (0 until 7).map { i ->
+                val day = first.plusDays(i.toLong())
+                mapOf("title" to if (day == today) "今天" else "第${i + 1}天", "score" to "${100 * (i + 1)}",
+                    "status" to when { day in user.signDates -> 2; day == today -> 1; else -> 0 })
+            },
+            "buttonSign" to mapOf("title" to if (signed) "明天再来" else "立即签到", "action" to "sign", "rewardAction" to "sign_reward",
+                "status" to if (signed) 2 else 0),
+            "remindConfig" to mapOf("status" to if (user.calendarRemind) 1 else 0, "title" to "签到提醒"))
+    }
+
+    private val placeholderAnimation = """{"v":"5.7.4","fr":30,"ip":0,"op":30,"w":100,"h":100,"assets":[],"layers":[{"ddd":0,"ind":1,"ty":1,"sr":1,"ks":{"o":{"a":0,"k":100},"r":{"a":0,"k":0},"p":{"a":0,"k":[50,50,0]},"a":{"a":0,"k":[50,50,0]},"s":{"a":0,"k":[100,100,100]}},"ao":0,"sw":100,"sh":100,"sc":"#ff5f2b","ip":0,"op":30,"st":0,"bm":0}]}"""
+
+    /** A 1x1 orange PNG. */
+    private val placeholderImage = java.util.Base64.getDecoder().decode(
+        "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8/5+hHgAHggJ/PchI7wAAAABJRU5ErkJggg==")
+
+    override fun register(server: StandInServer) {
+        val state = server.state
+        server.api("requestTaskCenter") { call -> taskCenter(server, state.requireUser(call)) }
+        server.api("requestSignConfig") { call -> signConfig(state, state.requireUser(call)) }
+        server.api("reportReaderTime") { call ->
+            val user = state.requireUser(call)
+            val seconds = call.int("seconds", -1).takeIf { it in 1..120 } ?: throw Refusal(400, "时长有误")
+            val before = readSeconds(state, user)
+            user.readSeconds.merge(state.today(), seconds, Int::plus)
+            val unlocked = readSteps.filter { it.seconds in (before + 1)..readSeconds(state, user) }
+            mapOf("score" to unlocked.sumOf { TaskRoutes.rules.getValue(it.action).coins }.toString(),
+                "pendingScore" to readSteps.filter { readSeconds(state, user) >= it.seconds && claimed(state, user, it.action) == 0 }
+                    .sumOf { TaskRoutes.rules.getValue(it.action).coins }.toString())
+        }
+        server.api("requestReaderTasks") { call ->
+            val user = state.requireUser(call)
+            state.catalog.book(call.param("book_id"))
+            mapOf("userScore" to user.coins.toString(), "money" to yuan(user.cents), "readerTaskTimeInterval" to 15,
+                "readTimeTask" to readTimeTask(state, user), "audioTimeTask" to readTimeTask(state, user))
+        }
+        server.api("exchangeCoin") { call ->
+            val user = state.requireUser(call)
+            val cents = user.coins / COINS_PER_CENT
+            if (cents <= 0) throw Refusal(400, "金币满${COINS_PER_CENT}才能兑换")
+            user.coins -= cents * COINS_PER_CENT
+            user.income += Income("金币兑换", state.stamp(), -cents * COINS_PER_CENT, false)
+            state.addCents(user, "金币兑换", cents)
+            mapOf("status" to 0, "score" to (cents * COINS_PER_CENT).toString(), "money" to yuan(cents))
+        }
+        server.api("requestMaterialTask") { call ->
+            val user = state.requireUser(call)
+            if (PARTNER_PACKAGE !in call.param("packages").split(',')) throw Refusal(404, "暂无任务")
+            materialTask(server, user, call.param("type") == "Install")
+        }
+        server.api("requestMaterialRetention") { call ->
+            val user = state.requireUser(call)
+            if (PARTNER_PACKAGE !in call.param("packages").split(',')) throw Refusal(404, "暂无任务")
+            val days = TaskRoutes.claimsToday(state, user, "material_trial")
+            mapOf("title" to "合作游戏", "subtitle" to "每天试玩领金币", "button" to "去试玩", "icon" to "${server.url}/app-res/partner_icon.png",
+                "retentionList" to (1..4).map { mapOf("title" to "第${it}天", "score" to "${100 * it}", "status" to if (it <= days) 2 else 0) })
+        }
+        server.api("reportEventCollect") { call ->
+            val event = call.param("event").ifEmpty { throw Refusal(400, "事件缺失") }
+            state.userOf(call)?.claims?.getOrPut("event:$event") { ArrayList() }?.add(state.now())
+            mapOf("event" to event)
+        }
+        server.api("reportBookClick") { call ->
+            state.userOf(call)?.claims?.getOrPut("book_click:" + call.param("place")) { ArrayList() }?.add(state.now())
+            null
+        }
+        server.api("reportInsertBookShelf") { call ->
+            state.userOf(call)?.claims?.getOrPut("insert_shelf:" + call.param("place")) { ArrayList() }?.add(state.now())
+            null
+        }
+        server.routePrefix("/app-res/") { call ->
+            if (call.path.endsWith(".json")) Reply(200, placeholderAnimation.toByteArray())
+            else Reply(200, placeholderImage, "image/png")
+        }
+    }
+}
