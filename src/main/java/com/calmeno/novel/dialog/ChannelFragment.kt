@@ -39,10 +39,10 @@ class ChannelFragment : BaseFragment() {
     var dataSetChangedListener: NotifyDataSetChangedListener? = null
 
     /**
-     * Because the items are shared, this also clears choose in preferenceItems.
+     * Because the items are shared, this also clears is_choose in preferenceItems.
      */
     fun resetSelection() {
-        itemsCopy.forEach { it.choose = 0 }
+        itemsCopy.forEach { it.is_choose = 0 }
         adapter.notifyListener()
     }
 

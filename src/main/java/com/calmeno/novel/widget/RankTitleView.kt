@@ -34,7 +34,7 @@ class RankTitleView @JvmOverloads constructor(
 
 
     fun loadHeaderImage(image: String) {
-        binding.headerImage.loadTopRounded(image)
+        binding.headerImage.loadTopRounded(image, 8)
 
     }
 

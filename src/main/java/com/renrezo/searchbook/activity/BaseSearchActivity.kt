@@ -138,7 +138,7 @@ abstract class BaseSearchActivity : BaseActivity(), View.OnClickListener, TextWa
     }
 
     open fun setupHistory() {
-        historyFragment.setKeyWordListener(this)
+        historyFragment.keyWordListener = this
     }
 
     fun setKeyword(keyword: String) {
@@ -205,7 +205,7 @@ abstract class BaseSearchActivity : BaseActivity(), View.OnClickListener, TextWa
             }
             R.id.c14, R.id.vje5 -> {
                 textChangeEnabled = true
-                searchResultFragment.setPendingExpose(false)
+                searchResultFragment.isPendingExpose = false
                 setInputCursorVisible(true)
                 // Whether the field can take focus or already holds text, the suggestion list is
                 // shown for the current text.
@@ -293,7 +293,7 @@ abstract class BaseSearchActivity : BaseActivity(), View.OnClickListener, TextWa
     override fun onResume() {
         super.onResume()
         // Waits 200 ms so the window is ready before focus and keyboard are requested.
-        inputEditText.postDelayed({ focusAndShowKeyboard(inputEditText) }, 200)
+        inputEditText.postDelayed({ inputEditText.focusAndShowKeyboard() }, 200)
     }
 
     //切到推荐
@@ -336,15 +336,15 @@ abstract class BaseSearchActivity : BaseActivity(), View.OnClickListener, TextWa
     private suspend fun setHotSearchWord() {
         // Stops the loop when no hot words are loaded. Otherwise it picks a random hint every 10 s
         // until lifecycleScope is cancelled.
-        if (!BookViewModel.hotWords.isNotNullOrEmpty()) return
-        inputEditText.hint = BookViewModel.hotWords.random()
+        if (!BookViewModel.getHotWords().isNotNullOrEmpty()) return
+        inputEditText.hint = BookViewModel.getHotWords().random()
         delay(10000)
         setHotSearchWord()
     }
 
     //搜索推荐fragment的监听
     open fun setupRecommendListener() {
-        recommendFragment.setResultListener(object : OnResultListener<String> {
+        recommendFragment.resultListener = (object : OnResultListener<String> {
             override fun onSuccess(result: String) {
                 setKeyword(result)
                 setInputCursorVisible(false)
@@ -366,7 +366,7 @@ abstract class BaseSearchActivity : BaseActivity(), View.OnClickListener, TextWa
 
     //搜索结果fragment的监听
     open fun setupResultListener() {
-        searchResultFragment.setResultListener(object : OnResultListener<String> {
+        searchResultFragment.resultListener = (object : OnResultListener<String> {
             override fun onSuccess(result: String) {
                 // Disabled so the setKeyword below does not make afterTextChanged replace the
                 // result list with suggestions. Clicking the input or the area around it turns

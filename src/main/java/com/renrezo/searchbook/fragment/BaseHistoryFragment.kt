@@ -80,7 +80,7 @@ abstract class BaseHistoryFragment : Fragment(), IHistoryView, HistoryAdapter.On
         // A null or empty list, or an out-of-range position, produces no callback.
         list?.takeIf { item -> item.isNotEmpty() && position in 0 until list.size }?.also {
             val content = it[position]
-            keyWordListener?.onKeyWordSelected(content)
+            keyWordListener?.onKeyWord(content)
         }
     }
 }

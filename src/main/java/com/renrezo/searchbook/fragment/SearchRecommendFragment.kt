@@ -119,10 +119,10 @@ class SearchRecommendFragment : BaseFragment() {
         binding.hotSearchRecyclerView.layoutManager = GridLayoutManager(binding.root.context, 2)
         DividerDecoration.builder(binding.hotSearchRecyclerView.context)
             .size(BasicResource.dpToPx(10))
-            .q9r6()
-            .q9(ResUtils.getColor(android.R.color.transparent))
+            .asSpace()
+            .color(ResUtils.getColor(android.R.color.transparent))
             .build()
-            .d6i(binding.hotSearchRecyclerView)
+            .addTo(binding.hotSearchRecyclerView)
 
         // Exposure tracking uses the same "search" and "search_recommend" labels as openBook, so
         // exposures and clicks share one source.
@@ -179,10 +179,10 @@ class SearchRecommendFragment : BaseFragment() {
         // The loading state stays until one of the two callbacks below replaces it.
         binding.stateLayout.showLoading()
         viewModel.loadSearchConfig({
-            binding.stateLayout.e3r5()
+            binding.stateLayout.showContent()
             showConfig(it)
         }, {
-            binding.stateLayout.vq1u2()
+            binding.stateLayout.showError()
         })
     }
 

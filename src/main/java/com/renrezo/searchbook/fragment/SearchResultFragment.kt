@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.torbebex.basic.BasicResource
+import com.mitabex.basic.ext.toBook
 import com.mitabex.basic.model.BookList
 import com.renrezo.base.utils.ResUtils
 import com.renrezo.base.utils.getFirstSearchStatus
@@ -22,6 +23,7 @@ import com.talrovan.reader.databinding.FragmentSearchResultBinding
 import net.ralterio.kit.app.core.BookExposeHelper
 import net.ralterio.kit.app.core.ExposeInfo
 import net.ralterio.kit.app.core.SensorsUtils
+import net.ralterio.kit.utils.router.BookRouter
 import net.ralterio.kit.utils.runOnUi
 
 class SearchResultFragment : Fragment(), ISearchResultView {
@@ -34,8 +36,9 @@ class SearchResultFragment : Fragment(), ISearchResultView {
     private val itemAdapter: BookSearchResultItemAdapter by lazy {
         BookSearchResultItemAdapter(
                 mutableListOf(),
-        ) {
-            SensorsUtils.instance.trackClickSearchResult(it.id, it.name, it.position)
+        ) { book, position ->
+            SensorsUtils.instance.trackClickSearchResult(book.book_id, book.book_name, position)
+            BookRouter.openBook(requireActivity(), book.toBook(), "", "search", "search_result", position + 1, book.reqId ?: "")
         }
     }
     var resultListener: OnResultListener<String>? = null
@@ -53,11 +56,11 @@ class SearchResultFragment : Fragment(), ISearchResultView {
         layoutManager = LinearLayoutManager(context)
 
         // Transparent divider used as spacing between result items
-        DividerDecoration.d6i(context)
-                .w7(BasicResource.dp2px(16))
-                .q9(ResUtils.getColor(android.R.color.transparent))
-                .d6i()
-                .d6i(binding.booKRecyclerView)
+        DividerDecoration.builder(context)
+                .size(BasicResource.dp2px(16))
+                .color(ResUtils.getColor(android.R.color.transparent))
+                .build()
+                .addTo(binding.booKRecyclerView)
 
         adapter = itemAdapter
 
@@ -86,10 +89,23 @@ class SearchResultFragment : Fragment(), ISearchResultView {
 
 
     private fun setupRefresh() = binding.refreshLayout.run {
-        vq1u2 {
+        setOnLoadMoreListener {
             presenter.loadMore()
         }
     }
+
+    fun setContentView(view: View) {
+        contentView = view
+    }
+
+    /**
+     * Leaves the empty state of an earlier search; the next search shows its own.
+     */
+    fun resetState() {
+        isEmptyShown = false
+    }
+
+    fun searchWithType(keyWord: String, searchType: String, count: Int) = search(keyWord, searchType, count)
 
     fun search(keyWord: String, searchType: String = "0", cp: Int = 0) {
         // A new search clears the empty flag before the presenter runs.
@@ -119,9 +135,9 @@ class SearchResultFragment : Fragment(), ISearchResultView {
         SensorsUtils.instance.trackBookSearch(searchKeyWord, list.size.toString())
 
         if (list.isEmpty()) {
-            binding.stateLayout.j429()
+            binding.stateLayout.showEmpty()
         } else {
-            binding.stateLayout.e3r5()
+            binding.stateLayout.showContent()
             itemAdapter.keyword = searchKeyWord
             itemAdapter.items.run {
                 clear()
@@ -144,7 +160,7 @@ class SearchResultFragment : Fragment(), ISearchResultView {
         get() = requireActivity()
 
     override fun showEmpty() {
-        binding.stateLayout.th7()
+        binding.stateLayout.showLoading()
     }
 
 
@@ -155,9 +171,9 @@ class SearchResultFragment : Fragment(), ISearchResultView {
             return
         }
         if (getFirstSearchStatus()) {
-            binding.stateLayout.e3r5()
+            binding.stateLayout.showContent()
         } else {
-            binding.stateLayout.vq1u2()
+            binding.stateLayout.showError()
         }
     }
 
@@ -179,7 +195,7 @@ class SearchResultFragment : Fragment(), ISearchResultView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         presenter.onCreate()
-        binding.footer.ai19(0)
+        binding.footer.setFinishDuration(0)
 
         setupRecyclerView()
         setupRefresh()
@@ -193,6 +209,6 @@ class SearchResultFragment : Fragment(), ISearchResultView {
         // oldCount is read before addAll, so the inserted range starts at the old end. For
         // example, 20 rows plus 10 new ones notifies rows 20 to 29.
         itemAdapter.notifyItemRangeInserted(oldCount, newCount)
-        binding.refreshLayout.b3l0()
+        binding.refreshLayout.finishLoadMore()
     }
 }

@@ -100,7 +100,7 @@ class SuggestFragment : Fragment(), ISuggestView {
     
     // ISuggestView 接口实现
     override fun showSuggestions(suggestList: List<Any>) {
-        val adapter = SuggestAdapter(suggestList, keyword)
+        val adapter = SuggestAdapter(suggestList.toMutableList(), keyword)
         binding.listView.adapter = adapter
         
         // Click handlers capture this exact list, so positions index the rows the new adapter
@@ -154,7 +154,7 @@ class SuggestFragment : Fragment(), ISuggestView {
                 "name" -> {
                     jumpType = "3"
                     map["bookid"] = searchCommonBean.getBook_id()
-                    CoverActivity.start(
+                    CoverActivity.startActivity(
                         requireActivity(), 
                         searchCommonBean.getBook_id(), 
                         fromPage = "search", 
@@ -221,7 +221,7 @@ class SuggestFragment : Fragment(), ISuggestView {
                     // A missing book still opens the cover page, with an empty id.
                     val bookId = searchSuggest.book?.bookId ?: ""
                     map["bookid"] = bookId
-                    CoverActivity.start(
+                    CoverActivity.startActivity(
                         requireActivity(), 
                         bookId, 
                         fromPage = "search", 

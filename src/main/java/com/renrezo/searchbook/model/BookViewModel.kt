@@ -65,10 +65,9 @@ class BookViewModel : DisposableAndroidViewModel() {
         onSuccess: (SearchPageConfig) -> Unit,
         onError: ((Throwable) -> Unit)? = null
     ) {
-        // No scheduler is composed here, so the callbacks run on whatever thread the repository
-        // emits on.
         InternetV2RequestRepository._instance()
             .requestSearchPageConfig()
+            .compose(SchedulerHelper.schedulerHelper())
             .subscribeBy(
                 onError = { throwable ->
                     notifyError(onError, throwable)

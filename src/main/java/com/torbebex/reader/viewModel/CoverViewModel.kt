@@ -7,9 +7,13 @@ import com.torbebex.basic.BasicViewModel
 import com.torbebex.basic.bean.response.actual.BookChapter
 import com.torbebex.basic.bean.response.actual.BookComment
 import com.torbebex.basic.bean.response.actual.BookDetail
+import com.torbebex.basic.BasicResource
+import com.torbebex.reader.adapter.cover.CoverAdapter
 import com.torbebex.reader.bean.cover.CoverItem
 import com.torbebex.reader.manager.report.ReportManager
 import com.mitabex.basic.db.repository.LocalDataRepository
+import com.mitabex.basic.net.api.service.ApiService
+import com.mitabex.basic.net.api.service.CommonService
 import com.renrezo.base.utils.ToastUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -84,4 +88,56 @@ class CoverViewModel : BasicViewModel() {
         }
     }
 
+    private suspend fun sendBookCommentLike(bookComment: BookComment) {
+        runCatching { ApiService.getRequestService().likeBookComment(bookComment.commentId, bookComment.liked) }
+    }
+
+    /**
+     * Posts the detail, or null when it cannot be had (the page then shows its empty state).
+     */
+    private suspend fun loadBookDetail(bookId: String, viewModel: CoverViewModel) {
+        val result = runCatching { ApiService.getRequestService().requestBookDetail(bookId) }.getOrNull()
+        viewModel.mutableBookDetail.postValue(result?.takeIf { it.checkResultAvailable() }?.data?.transform())
+    }
+
+    /**
+     * The latest chapter comes with its text or with the address of its text.
+     */
+    private suspend fun loadChapterContent(bookChapter: BookChapter, viewModel: CoverViewModel) {
+        if (bookChapter.content.isNullOrEmpty() && !bookChapter.url.isNullOrEmpty()) {
+            bookChapter.content = runCatching {
+                CommonService.getInstance().requestText(bookChapter.url).string()
+            }.getOrNull() ?: ""
+        }
+        viewModel.mutableChapter.postValue(bookChapter)
+    }
+
+    /**
+     * The list under the detail: related books under their title, a divider, then the comments
+     * title (with the comment count) and the first comments.
+     */
+    private suspend fun loadBookRecommend(bookId: String, coverItems: ArrayList<CoverItem>, viewModel: CoverViewModel) {
+        val service = ApiService.getRequestService()
+        val related = runCatching { service.requestRelatedBooks(bookId) }.getOrNull()?.data.orEmpty()
+        if (related.isNotEmpty()) {
+            coverItems.add(CoverItem(CoverAdapter.TYPE_TITLE_2).apply { title = "相关推荐" })
+            related.forEachIndexed { i, book ->
+                coverItems.add(CoverItem(CoverAdapter.TYPE_BOOK).apply { detail = book; index = i })
+            }
+            coverItems.add(CoverItem(CoverAdapter.TYPE_DIVIDER).apply { topMargin = BasicResource.dp2px(12) })
+        }
+        val comments = runCatching { service.requestBookComments(bookId, 1, 3, 0) }.getOrNull()?.data.orEmpty()
+        val header = comments.firstOrNull { it.itemType == 129 }
+        val rows = comments.filter { it.itemType == 128 }
+        if (header != null || rows.isNotEmpty()) {
+            coverItems.add(CoverItem(CoverAdapter.TYPE_TITLE).apply { score = header?.commentNumber ?: rows.size })
+            rows.forEachIndexed { i, comment ->
+                coverItems.add(CoverItem(CoverAdapter.TYPE_COMMENT).apply {
+                    this.comment = comment
+                    showDivider = i != rows.size - 1
+                })
+            }
+        }
+        viewModel.mutableCoverItems.postValue(coverItems)
+    }
 }

@@ -33,7 +33,7 @@ class NovelRankFragment : BaseFragment() {
             override fun getItemCount(): Int = titles.size
 
             override fun createFragment(position: Int): Fragment {
-                return Rank1TopCateFragment.createWithArguments(
+                return Rank1TopCateFragment.newInstance(
                     titles[position],
                     position,
                     fromSource
@@ -75,7 +75,7 @@ class NovelRankFragment : BaseFragment() {
         if (firstLoad.not()) {
             (binding.contentLayout.layoutParams as? LinearLayout.LayoutParams)?.topMargin =
                 -BasicResource.dpToPx(82)
-            binding.rankTopView.setTopOffset(-BasicResource.dpToPx(60).toFloat())
+            binding.rankTopView.setHeaderOffset(-BasicResource.dpToPx(60).toFloat())
         }
         val viewPager = binding.viewPager
         viewPager.setPagerTouchSlopQuadruple()
@@ -84,7 +84,7 @@ class NovelRankFragment : BaseFragment() {
         // directly.
         titles.clear()
         titles.addAll(AppConfigHelper.getAppConfig().rankChannelConfig.map { it.primaryCategory })
-        val magicIndicator = binding.rankTopView.binding.magicIndicator
+        val magicIndicator = binding.rankTopView.binding.tabIndicator
         magicIndicator.navigator = CommonNavigator(requireActivity()).apply {
             isSkimOver = false
             isAdjustMode = false
@@ -94,7 +94,7 @@ class NovelRankFragment : BaseFragment() {
                 selectChannel(it)
             }
         }
-        ViewPagerHelper.bind(binding.rankTopView.binding.magicIndicator, binding.viewPager)
+        ViewPagerHelper.bind(binding.rankTopView.binding.tabIndicator, binding.viewPager)
         viewPager.registerOnPageChangeCallback(pageCallback)
         // The binding outlives the view, so a recreated view keeps its adapter. Setting it again
         // would rebuild the pages, so only the current page is lazily loaded.
@@ -121,13 +121,13 @@ class NovelRankFragment : BaseFragment() {
         binding.viewPager.setCurrentItem(index, true)
         // The icon is only loaded when the index is within the config list and has a rankIcon.
         AppConfigHelper.getAppConfig().rankChannelConfig.getOrNull(index)?.rankIcon?.let {
-            binding.rankTopView.loadRankIcon(it)
+            binding.rankTopView.loadHeaderImage(it)
         }
     }
 
     fun setRankIcon(icon: String?) {
         if (icon.isNullOrEmpty()) return
-        binding.rankTopView.loadRankIcon(icon)
+        binding.rankTopView.loadHeaderImage(icon)
     }
 
     companion object {

@@ -26,7 +26,7 @@ class CommentHolder(val binding: ItemCommentBinding) : RecyclerView.ViewHolder(b
         }
 
         binding.nameText.text = bookComment.nickname
-        binding.contentText.setContent(bookComment.content, limitLine = 3)
+        binding.contentText.setContent(bookComment.content, 3)
         binding.contentText.setExpandTextColor(BasicResource.themeColor())
         binding.contentText.setExpandDrawable(R.drawable.wqhb3)
         binding.ratingBar.rating = bookComment.rating

@@ -46,10 +46,10 @@ class CommentsActivity : BaseActivity() {
     private val comments = arrayListOf<BookComment>()
     private val adapter by lazy {
         CommentsAdapter(this, comments).apply {
-            setTabChangeListener {
+            tabChangeListener = {
                 setFilterType(it)
             }
-            setCommentClickListener {
+            commentClickListener = {
                 viewModel.select(it)
             }
         }
@@ -75,6 +75,8 @@ class CommentsActivity : BaseActivity() {
         // treat the next result as a first page.
         if (this.filterType != filterType) {
             this.filterType = filterType
+            page = 1
+            noMore = false
             loadingView.showProgress(false)
             comments.clear()
             adapter.notifyDataSetChanged()

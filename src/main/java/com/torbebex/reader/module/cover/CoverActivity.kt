@@ -144,7 +144,7 @@ class CoverActivity : BaseActivity() {
             if (chapter?.content == "null" || chapter?.content.isNullOrEmpty()) {
                 chapter?.content = "文章内容较短，可能非正文，正在抓紧修复中..."
             }
-            binding.chapterContent.setChapterContent(chapter?.content ?: "", 6)
+            binding.chapterContent.setContent(chapter?.content ?: "", 6)
         }
 
         viewModel.coverItems.observe(this) {
@@ -176,13 +176,13 @@ class CoverActivity : BaseActivity() {
     private fun createLayoutManager(): GridLayoutManager = GridLayoutManager(this, 4)
 
     private fun createAdapter() = CoverAdapter(items).apply {
-        setCommentClickListener { commentItem ->
+        commentClickListener = { commentItem ->
             viewModel.reportBookCommentLike(commentItem)
         }
-        setTitleClickListener {
+        titleClickListener = {
             openCommentsInternal()
         }
-        setBookClickListener { bookDetail ->
+        bookClickListener = { bookDetail ->
             openRelatedBook(bookDetail)
         }
     }
@@ -225,7 +225,7 @@ class CoverActivity : BaseActivity() {
         catalogClicked = 1
         bookDetail?.let {
             if (it.bookId.isNotEmpty() && it.catalogId.isNotEmpty()) {
-                CatalogActivity.start(this, it)
+                CatalogActivity.startActivity(this, it)
             }
         }
     }
@@ -268,7 +268,7 @@ class CoverActivity : BaseActivity() {
         // 基础信息
         binding.toolbarTitle.text = bookDetail.name
         if (bookDetail.cover.isNotEmpty()) {
-            loadRoundedCorners(binding.cover, bookDetail.cover, 6)
+            binding.cover.loadRoundedCorners(bookDetail.cover, 6)
         }
         binding.bookName.text = bookDetail.name
         binding.author.text = bookDetail.author

@@ -20,7 +20,7 @@ object BookRouter {
     }
 
     fun openRankPage(activity: Activity, from: String = "") {
-        NovelRankFragment.startActivity(activity, from)
+        NovelRankFragment.launch(activity, from)
     }
 
     /**

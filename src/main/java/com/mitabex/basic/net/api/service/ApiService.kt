@@ -24,9 +24,11 @@ import com.mitabex.basic.model.WalleResponse
 import com.mitabex.basic.model.WithdrawConfig
 import com.torbebex.basic.bean.response.MediaImprove
 import com.torbebex.basic.bean.response.actual.BasalBookDetail
+import com.torbebex.basic.bean.response.actual.BookComment
 import com.torbebex.basic.bean.response.actual.CatalogData
 import com.torbebex.basic.bean.User
 import io.reactivex.Completable
+import com.torbebex.basic.bean.response.actual.CategoryConfig
 import io.reactivex.Flowable
 import io.reactivex.Observable
 import retrofit2.http.Field
@@ -312,4 +314,36 @@ interface ApiService {
     @FormUrlEncoded
     @POST("requestMaterialRetention")
     suspend fun requestMaterialRetention(@Field("packages") packages: String): BasicResultV5<com.mitabex.basic.model.MaterialRetention>?
+
+    @POST("requestCategories")
+    suspend fun requestCategories(): BasicResultV5<List<CategoryConfig>>?
+
+    @FormUrlEncoded
+    @POST("requestCategoryBooks")
+    suspend fun requestCategoryBooks(
+        @Field("category") category: String,
+        @Field("page") page: Int,
+        @Field("size") size: Int,
+    ): BasicResultV5<List<BasalBookDetail>>?
+
+    @FormUrlEncoded
+    @POST("requestAuthorBooks")
+    suspend fun requestAuthorBooks(@Field("author") author: String): BasicResultV5<List<BasalBookDetail>>?
+
+    @FormUrlEncoded
+    @POST("requestRelatedBooks")
+    suspend fun requestRelatedBooks(@Field("book_id") bookId: String): BasicResultV5<List<BasalBookDetail>>?
+
+    @FormUrlEncoded
+    @POST("requestBookComments")
+    suspend fun requestBookComments(
+        @Field("book_id") bookId: String,
+        @Field("page") page: Int,
+        @Field("size") size: Int,
+        @Field("filter") filter: Int,
+    ): BasicResultV5<List<BookComment>>?
+
+    @FormUrlEncoded
+    @POST("likeBookComment")
+    suspend fun likeBookComment(@Field("comment_id") commentId: String, @Field("liked") liked: Int): BasicResultV5<BookComment>?
 }

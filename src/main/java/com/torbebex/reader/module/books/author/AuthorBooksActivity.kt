@@ -51,7 +51,7 @@ class AuthorBooksActivity: BaseActivity() {
          */
         private fun createAdapter(activity: AuthorBooksActivity): BooksAdapter {
             return BooksAdapter(activity, activity.books).apply {
-                setOnItemClickCallback { bookDetail ->
+                onItemClickCallback = { bookDetail ->
                     onBookClick(activity, bookDetail)
                 }
             }

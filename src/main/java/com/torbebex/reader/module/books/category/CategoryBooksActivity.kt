@@ -53,7 +53,7 @@ class CategoryBooksActivity: BaseActivity() {
         private fun createLayoutManager(activity: CategoryBooksActivity) = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         private fun createAdapter(activity: CategoryBooksActivity): BooksAdapter {
             return BooksAdapter(activity, activity.books).apply {
-                setOnItemClickCallback { bookDetail ->
+                onItemClickCallback = { bookDetail ->
                     onBookClick(activity, bookDetail)
                 }
             }

@@ -381,7 +381,7 @@ class BookHistoryActivity : BaseActivity() {
     }
 
     fun deleteSelectedHistories(selected: java.util.ArrayList<History>) {
-        viewModel.deleteHistories(selected) {
+        viewModel.handleDeleteHistories(selected) {
             // Post to the main thread before resetAfterClear touches views and the dialog.
             runOnMainThread {
                 resetAfterClear()

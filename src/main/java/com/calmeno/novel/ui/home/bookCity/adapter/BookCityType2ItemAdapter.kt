@@ -48,11 +48,11 @@ class BookCityType2ItemAdapter(
         private fun onItemClick(holder: InnerItemHolder, list: BookList, adapter: BookCityType2ItemAdapter, view: View) {BookRouter.openBook(
             holder.binding.root.context as Activity,
             list.toBook(),
-            moduleName = holder.channelName,
-            sourceModule = BookCitySource.sourceOf(holder.channelName),
-            sourceType = adapter.fromModule,
-            pos = holder.position + 1,
-            requestId = list.reqId ?: "",
+            channelName = holder.channelName,
+            fromPage = BookCitySource.sourceOf(holder.channelName),
+            fromModule = adapter.fromModule,
+            index = holder.position + 1,
+            reqId = list.reqId ?: "",
         )
         }
 
@@ -69,7 +69,7 @@ class BookCityType2ItemAdapter(
             binding.bookCover
                 .loadRoundedCenterCrop(
                     item.cover ?: "",
-                    radius = BasicResource.dpToPx(8),
+                    cornerRadius = BasicResource.dpToPx(8),
                 )
             binding.bookName.text = item.book_name
             // A missing category shows a visible placeholder only when Config.develop is set;

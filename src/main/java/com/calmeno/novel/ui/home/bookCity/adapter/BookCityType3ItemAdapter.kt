@@ -49,15 +49,15 @@ class BookCityType3ItemAdapter(
         ) {BookRouter.openBook(
             holder.binding.root.context as Activity,
             list.toBook(),
-            moduleName = channelName,
-            sourceModule = BookCitySource.sourceOf(channelName),
-            sourceType = fromModule,
+            channelName = channelName,
+            fromPage = BookCitySource.sourceOf(channelName),
+            fromModule = fromModule,
         )
         }
 
         fun bind(item: BookList, channelName: String, fromModule: String) {
             binding.bookCover
-                .loadRoundedCenterCrop(item.cover ?: "", radius = BasicResource.dpToPx(5))
+                .loadRoundedCenterCrop(item.cover ?: "", cornerRadius = BasicResource.dpToPx(5))
             binding.bookName.text = item.book_name
             binding.bookCategory.text = item.category ?: if (Config.develop) "字段缺失" else ""
             // Set in both branches because holders are recycled. The icon appears only when the

@@ -71,7 +71,6 @@ class BookCityType7ItemAdapter(
                 fromModule,
                 it.bindingAdapterPosition + 1,
                 list.reqId?:"",
-                needReport = true,
             )
         }
     }

@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.torbebex.basic.BasicResource
-import com.torbebex.reader.manager.report.ReportHelper
 import com.torbebex.reader.manager.report.ReportManager
 import com.calmeno.novel.ui.home.bookCity.BookCitySource
 import com.mitabex.basic.ext.toBook
@@ -56,7 +55,7 @@ class RankColumnNewAdapter(
             // The click is reported only when book_id is non-null. Navigation above happens either
             // way.
             item.book_id?.let {
-                ReportManager.reportBookClick(it, ReportHelper.getPageParams(reportPage))
+                ReportManager.reportBookClick(it)
             }
         }
 

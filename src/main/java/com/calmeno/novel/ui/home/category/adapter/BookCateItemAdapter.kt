@@ -22,7 +22,7 @@ import net.ralterio.kit.utils.router.BookRouter
  * 分类列表使用的适配器
  */
 class BookCateItemAdapter(
-    cateList: List<BookList>,
+    cateList: MutableList<BookList>,
     val itemClickListener: OnItemClickListener<BookList>? = null,
 ) : RecyclerView.Adapter<BookCateItemAdapter.InnerItemHolder>() {
 
@@ -34,14 +34,14 @@ class BookCateItemAdapter(
      * getItemCount and onBindViewHolder read this list directly, so replacing it needs a separate
      * change notification.
      */
-    var bookList: List<BookList> = cateList
+    var bookList: MutableList<BookList> = cateList
 
     var sortType: String = "" //排序类型，用来区分是展示评分还是热度
 
     var labelText: String = ""
 
     inner class InnerItemHolder(val binding: ItemBookCityType4ItemBinding) :
-        ViewHolder(binding.root) {
+        RecyclerView.ViewHolder(binding.root) {
 
         private fun openBookDetail(
             holder: InnerItemHolder,

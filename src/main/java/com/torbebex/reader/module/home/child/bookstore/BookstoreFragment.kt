@@ -305,7 +305,7 @@ class BookstoreFragment : BaseLazyFragment() {
                 "漫剧" -> DramaHomeFragment.newInstance(2, false)
                 "短剧" -> DramaHomeFragment.newInstance(1, false)
                 "榜单" ->NovelRankFragment().apply {
-                    setFirstLoad(false)
+                    firstLoad = false
                 }
                 else->BookCityChildFragment.newInstance(channels[position]) .also { fragmentList[position] = it }
             }

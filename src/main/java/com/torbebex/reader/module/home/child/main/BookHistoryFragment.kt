@@ -347,7 +347,7 @@ class BookHistoryFragment(private val actionCallback: (String) -> Unit) : BaseFr
     }
 
     fun deleteHistories(histories: ArrayList<History>) {
-        readHistoryViewModel.deleteHistories(histories) {
+        readHistoryViewModel.handleDeleteHistories(histories) {
             // The delete callback may not run on the main thread, and resetEditor touches views.
             runOnMainThread {
                 resetEditor()
