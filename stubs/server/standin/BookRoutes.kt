@@ -62,8 +62,14 @@ object BookRoutes : Routes {
             search(catalog, call.param("word")).page(call.int("page", 1), call.int("size", 10)).json()
         }
         server.route("/api/requestSearchSuggest") { call ->
-            val names = search(catalog, call.param("word")).map { it.name }
-            Reply(200, gson.toJson(mapOf("respCode" to 200, "data" to names)).toByteArray())
+            // Rows: matching book names, then their authors and categories, each once.
+            val books = search(catalog, call.param("word"))
+            val rows = books.map { mapOf("viewType" to 0, "wordtype" to "name", "suggest" to it.name, "book_id" to it.id, "isAuthor" to 0) } +
+                books.map { it.author }.distinct().filter { it.contains(call.param("word").trim()) }
+                    .map { mapOf("viewType" to 0, "wordtype" to "author", "suggest" to it, "isAuthor" to 1) } +
+                books.map { it.category }.distinct().filter { it.contains(call.param("word").trim()) }
+                    .map { mapOf("viewType" to 0, "wordtype" to "label", "suggest" to it, "isAuthor" to 0) }
+            Reply(200, gson.toJson(mapOf("respCode" to 200, "data" to rows)).toByteArray())
         }
         server.api("requestBookCityGuessList") { call ->
             val shelf = state.userOf(call)?.shelf.orEmpty()

@@ -15,7 +15,8 @@ object WalletRoutes : Routes {
         val used = i == 0 && user?.withdrawals?.any { it.cents == cents } == true
         mapOf("type" to i, "money" to yuan(cents), "label" to if (i == 0) "新人专享" else "",
             "status" to if (used) 2 else if ((user?.cents ?: 0) >= cents) 1 else 0,
-            "progress" to mapOf("title" to "余额${yuan(user?.cents ?: 0)}元", "total" to cents, "complete" to (user?.cents ?: 0).coerceAtMost(cents), "button" to "去赚钱"))
+            "progress" to mapOf("title" to "余额${yuan(user?.cents ?: 0)}元", "total" to cents, "complete" to (user?.cents ?: 0).coerceAtMost(cents),
+                "button" to mapOf("title" to "去赚钱", "action" to "nav_to_task_center")))
     }
 
     private fun config(state: State, user: User?) = mapOf(
