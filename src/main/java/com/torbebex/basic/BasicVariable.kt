@@ -12,7 +12,7 @@ class BasicVariable {
 
     companion object {
         /** 阅读页事件回调：(事件, 参数)，由打开的阅读页注册 */
-        private var readerActionListener: ((String, Map<String, Any?>?) -> Unit)? = null
+        private var readerActionListener: ((String, HashMap<String, Any?>?) -> Unit)? = null
         private var currentReader: Activity? = null
         private var firstLaunch = false
         private var handGuidePending = true
@@ -87,14 +87,14 @@ class BasicVariable {
             currentReader = reader
         }
 
-        fun setReaderActionListener(listener: ((String, Map<String, Any?>?) -> Unit)?) {
+        fun setReaderActionListener(listener: ((String, HashMap<String, Any?>?) -> Unit)?) {
             readerActionListener = listener
         }
 
-        val eventCallback: ((String, Map<String, Any?>?) -> Unit)?
+        val eventCallback: ((String, HashMap<String, Any?>?) -> Unit)?
             @JvmName("eventCallbackValue") get() = readerActionListener
 
-        val eventListener: ((String, Map<String, Any?>?) -> Unit)?
+        val eventListener: ((String, HashMap<String, Any?>?) -> Unit)?
             get() = readerActionListener
 
         fun eventCallback() = readerActionListener

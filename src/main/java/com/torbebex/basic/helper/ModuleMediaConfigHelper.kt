@@ -523,6 +523,9 @@ object ModuleMediaConfigHelper {
 
     fun rewardLimit(): Int = commonDialogMaxDoubleLimit()
 
+    /** 激励广告加载中的弹窗在 5 秒后可以关闭 */
+    fun getRewardLoadingCloseSeconds(): Int = 5
+
     fun getListPositionId(): String = readerListFlowPositionIdForCompliance()
 
     fun getMobListFlowPositionId(): String = innerListFlowPositionIdForCompliance()
