@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app backend's account service: WeChat sign-in by the code the WeChat stand-in
- * hands out, user and device records, identity verification, usage reports.
+ * hands out, user and device records, identity verification, usage reports, the app's pages and
+ * the analytics collector.
  */
 package standin
 
@@ -90,6 +91,11 @@ object AccountRoutes : Routes {
                 "drawFeedPositionId" to "1031", "dramaDrawFeedPositionId" to "1052", "dramaDetailDrawFeedPositionId" to "1031",
                 "chapterSplashPosition" to "1001", "splashRequestTimeout" to 3000, "readerTaskRewardCount" to 3,
                 "readerWidgetRewardAction" to "reward_video", "readerWidgetRewardCount" to 3, "listenerFreeDuration" to 900)
+        }
+        // The analytics collector (AppConfig.sensorsUrl): counts the event batches it receives.
+        server.route("/android") { call ->
+            state.analyticsBatches += call.body.size.coerceAtMost(1)
+            Reply(200, "{\"code\":0}".toByteArray())
         }
         server.routePrefix("/h5/") { call ->
             val page = call.path.removePrefix("/h5/")

@@ -91,6 +91,7 @@ class State(val catalog: Catalog) {
     val usedCodes = HashSet<String>()
     val devices = HashMap<String, String>()
     val comments = HashMap<String, MutableList<Comment>>()
+    var analyticsBatches = 0
 
     /**
      * The server's clock; tests may set it.

@@ -56,7 +56,7 @@ class AppConfig {
     val serverUrl: String = AppCons.defaultServerUrl()
 
     @SerializedName("sensors_url")
-    val sensorsUrl: String = "http://sensors.example/android"
+    val sensorsUrl: String = Config.serverUrl() + "/android"
 
     val zdxffuxy_url: String = AppCons.vipRenewUrl()
 
