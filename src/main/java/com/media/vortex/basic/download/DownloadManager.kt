@@ -11,8 +11,7 @@ import android.os.Build
 import android.widget.RemoteViews
 
 import androidx.core.app.NotificationCompat
-import androidx.core.app.j4aj5_2
-import androidx.core.app.vq1u2_2
+import android.app.NotificationChannel
 
 import com.liulishuo.filedownloader.BaseDownloadTask
 import com.liulishuo.filedownloader.FileDownloadLargeFileListener
@@ -42,7 +41,7 @@ object DownloadManager {
     internal val downloadTaskCallback = ConcurrentHashMap<String, DownloadTask>()
 
     /* 内部可访问成员 */
-    private val fileDownloader by lazy { FileDownloader.nii7() }
+    private val fileDownloader by lazy { FileDownloader.getImpl() }
 
     private var notifyManager: NotificationManager? = null
 
@@ -53,7 +52,7 @@ object DownloadManager {
             return
         }
 
-        FileDownloader.ai19(MediaBaseConstants.application)
+        FileDownloader.setup(MediaBaseConstants.application)
         handleDownloadStartAction(context, downloadTask)
     }
 
@@ -123,8 +122,7 @@ object DownloadManager {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (notifyManager?.notificationChannels?.map { it.id }?.contains("youtkd") == false) {
-                j4aj5_2.y9zp()
-                val channel = vq1u2_2.y9zp("youtkd", "会话消息", NotificationManager.IMPORTANCE_HIGH).apply {
+                val channel = NotificationChannel("youtkd", "会话消息", NotificationManager.IMPORTANCE_HIGH).apply {
                     enableLights(false)
                     enableVibration(false)
                     vibrationPattern = null
@@ -137,10 +135,10 @@ object DownloadManager {
 
     private fun handleApplicationDownloadStartAction(context: Context, downloadTask: DownloadTask) {
         downloadTask.url?.let { url ->
-            fileDownloader.nv7ac(url)
-                .p4k(downloadTask.filePath)
-                .vsl(800)
-                .jcm7(
+            fileDownloader.create(url)
+                .setPath(downloadTask.filePath)
+                .setCallbackProgressMinInterval(800)
+                .setListener(
                     object : FileDownloadLargeFileListener() {
 
                         override fun completed(task: BaseDownloadTask?) {
@@ -263,7 +261,7 @@ object DownloadManager {
             }
         }
 
-        fileDownloader.th7(3)
+        fileDownloader.setMaxNetworkThreadCount(3)
 
         if (downloadTask.fileType == "APK") {
             handleApplicationDownloadStartAction(context, downloadTask)
@@ -274,11 +272,11 @@ object DownloadManager {
 
     private fun handleOtherDownloadStartAction(context: Context, downloadTask: DownloadTask) {
         downloadTask.url?.let { url ->
-            fileDownloader.nv7ac(url)
-                .p4k(downloadTask.filePath)
-                .vsl(800)
+            fileDownloader.create(url)
+                .setPath(downloadTask.filePath)
+                .setCallbackProgressMinInterval(800)
                 .addHeader("User-Agent", MediaNetworkParamsHelper.deviceUserAgent)
-                .jcm7(
+                .setListener(
                     object : FileDownloadLargeFileListener() {
                         override fun started(task: BaseDownloadTask?) {
                             super.started(task)
@@ -442,7 +440,7 @@ object DownloadManager {
 
         if (downloadTaskCache.containsKey(downloadTask.url!!)) {
             downloadTaskCache[downloadTask.url!!]?.apply {
-                if (hk6()) {
+                if (isUsing()) {
                     pause()
                 }
             }
@@ -457,7 +455,7 @@ object DownloadManager {
         if (downloadTaskCache.containsKey(downloadTask.url!!)) {
             downloadTaskCache[downloadTask.url!!]?.apply {
                 if (status != 6.toByte() && !isRunning) {
-                    bwxe()
+                    reuse()
                     start()
                 }
             }
@@ -473,7 +471,7 @@ object DownloadManager {
 
         return if (downloadTaskCache.containsKey(url)) {
             val task = downloadTaskCache[url]
-            if (task != null && task.hk6()) {
+            if (task != null && task.isUsing()) {
                 task.pause()
                 if (cancelNotify) {
                     if (notifyManager == null) {

@@ -118,7 +118,7 @@ class MobVideoPlayerUtil {
         }
         videoPlayerView?.insertMediaVideoParams(videoUrl, videoParams)
         mediaView.removeAllViews()
-        videoPlayerView?.setMediaVideoPlayListener(listener)
+        videoPlayerView?.mediaVideoPlayListener = listener
         val view: View? = videoPlayerView
         view?.let {
             // The same player view can be moved between containers. Detaching it from its old

@@ -134,7 +134,7 @@ class MobVideoPlayerView @JvmOverloads constructor(
         this.videoPlayParams = videoPlayParams
         videoHelper = MobMediaVideoHelper()
         // state codes reported by the helper: 1 idle, 2 ready, 3 start, 4 stop, 5 error, 6 completed, 7 countdown
-        videoHelper?.setVideoPlayerCallback { state, position, duration ->
+        videoHelper?.videoPlayerCallback = { state, position, duration ->
             when (state) {
                 1 -> {
                     showVideoIdleView()
