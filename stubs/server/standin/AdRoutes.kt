@@ -59,8 +59,8 @@ class AdLedger {
     )
 
     val mediaUsers = ConcurrentHashMap<String, String>()
-    val logs: MutableList<Map<String, Any?>> = java.util.Collections.synchronizedList(ArrayList())
-    val traces: MutableList<Map<String, Any?>> = java.util.Collections.synchronizedList(ArrayList())
+    val logs = java.util.concurrent.CopyOnWriteArrayList<Map<String, Any?>>()
+    val traces = java.util.concurrent.CopyOnWriteArrayList<Map<String, Any?>>()
     var configVersion = 1
 }
 
