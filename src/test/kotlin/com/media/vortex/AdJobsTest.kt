@@ -188,8 +188,8 @@ class AdJobsTest {
         MediaNetworkChangeCallback().onAvailable(ShadowNetwork.newInstance(1))
         // started 3 s after insertApplication; a looper reset between tests may have dropped that
         MediaReportManager.initialize()
-        MediaReportHelper.reportMediaException(99_001, "stand-in log check")
-        // a batch goes out after a minute without new logs
+        // a full batch (mediaLogZipCount logs) goes out at once, a smaller one after a quiet minute
+        repeat(MediaBaseConstants.mediaLogZipCount) { MediaReportHelper.reportMediaException(99_001, "stand-in log check $it") }
         support.waitFor {
             support.advance(1_000)
             support.ledger.logs.any { (it["exception_code"] as? Number)?.toInt() == 99_001 }
