@@ -235,6 +235,9 @@ interface ApiService {
     @POST("requestMediaConfig")
     suspend fun requestMediaConfig(): BasicResultV5<ModuleMediaConfig>?
 
+    @POST("requestAppConfig")
+    suspend fun requestAppConfig(): BasicResultV5<com.mitabex.basic.model.AppConfig>?
+
     @POST("wechatReadConfig")
     fun wechatReadConfig(): Flowable<BasicResultV5<WQReadTaskConfig>>
 

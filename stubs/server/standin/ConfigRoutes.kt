@@ -1,0 +1,20 @@
+package standin
+
+/**
+ * The app's own configuration (AppConfigHelper.refreshAppConfig): which home tabs and entries show and the
+ * short-drama unlock quotas. The privacy flag is the signed-in user's own agreement, so a new user confirms it once.
+ */
+object ConfigRoutes : Routes {
+
+    override fun register(server: StandInServer) {
+        val state = server.state
+        server.api("requestAppConfig") { call ->
+            mapOf(
+                "agree_privacy" to if (state.userOf(call) != null) 1 else 0,
+                "show_drama_tab" to 1, "show_bookstore_category" to 1, "show_bookstore_task" to 1,
+                "free_drama_size" to 3, "once_unlock_size" to 3, "limit_wifi_proxy" to 1,
+                "sensors_url" to "http://${call.header("Host")}/android",
+            )
+        }
+    }
+}
