@@ -360,8 +360,8 @@ open class BaseMobMediaDialog(context: Context) : BaseDialog(context) {
             },
             params = SlotRequestParams().apply {
                 // An explicit 300 x 268 dp slot replaces the screen-width 16:9 default.
-                viewAcceptedWidth = BasicResource.dpToPx(300)
-                viewAcceptedHeight = BasicResource.dpToPx(268)
+                viewAcceptedWidth = BasicResource.dpToPx(300).toFloat()
+                viewAcceptedHeight = BasicResource.dpToPx(268).toFloat()
             }
         )
     }
