@@ -84,7 +84,7 @@ public final class DramaActivityDetailBinding implements ViewBinding {
   public static DramaActivityDetailBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.content_layout;
+      id = R.id.drama_container;
       FrameLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;

@@ -158,25 +158,25 @@ public final class ViewReaderSettingDetailBinding implements ViewBinding {
     public final View divider;
 
     @NonNull
-    public final ConstraintLayout typeface;
-
-    @NonNull
-    public final AppCompatImageView typefaceArrow;
-
-    @NonNull
-    public final AppCompatTextView typefaceName;
-
-    @NonNull
     public final AppCompatTextView fontSizeTitle;
-
-    @NonNull
-    public final AppCompatTextView fontSizeText;
 
     @NonNull
     public final AppCompatTextView fontReduce;
 
     @NonNull
+    public final AppCompatTextView fontSizeText;
+
+    @NonNull
     public final AppCompatTextView fontIncrease;
+
+    @NonNull
+    public final ConstraintLayout typeface;
+
+    @NonNull
+    public final AppCompatTextView typefaceName;
+
+    @NonNull
+    public final AppCompatImageView typefaceArrow;
 
     @NonNull
     public final AppCompatTextView backdropTitle;
@@ -185,34 +185,34 @@ public final class ViewReaderSettingDetailBinding implements ViewBinding {
     public final ConstraintLayout backdropFirst;
 
     @NonNull
-    public final ConstraintLayout backdropSecond;
-
-    @NonNull
-    public final ConstraintLayout backdropThird;
-
-    @NonNull
-    public final ConstraintLayout backdropFourth;
-
-    @NonNull
-    public final ConstraintLayout backdropFifth;
-
-    @NonNull
-    public final ConstraintLayout backdropSixth;
-
-    @NonNull
     public final AppCompatImageView backdropFirstIcon;
+
+    @NonNull
+    public final ConstraintLayout backdropSecond;
 
     @NonNull
     public final AppCompatImageView backdropSecondIcon;
 
     @NonNull
+    public final ConstraintLayout backdropThird;
+
+    @NonNull
     public final AppCompatImageView backdropThirdIcon;
+
+    @NonNull
+    public final ConstraintLayout backdropFourth;
 
     @NonNull
     public final AppCompatImageView backdropFourthIcon;
 
     @NonNull
+    public final ConstraintLayout backdropFifth;
+
+    @NonNull
     public final AppCompatImageView backdropFifthIcon;
+
+    @NonNull
+    public final ConstraintLayout backdropSixth;
 
     @NonNull
     public final AppCompatImageView backdropSixthIcon;
@@ -224,22 +224,22 @@ public final class ViewReaderSettingDetailBinding implements ViewBinding {
     public final ConstraintLayout spacingFirst;
 
     @NonNull
-    public final ConstraintLayout spacingSecond;
-
-    @NonNull
-    public final ConstraintLayout spacingThird;
-
-    @NonNull
-    public final ConstraintLayout spacingFourth;
-
-    @NonNull
     public final AppCompatImageView spacingFirstIcon;
+
+    @NonNull
+    public final ConstraintLayout spacingSecond;
 
     @NonNull
     public final AppCompatImageView spacingSecondIcon;
 
     @NonNull
+    public final ConstraintLayout spacingThird;
+
+    @NonNull
     public final AppCompatImageView spacingThirdIcon;
+
+    @NonNull
+    public final ConstraintLayout spacingFourth;
 
     @NonNull
     public final AppCompatImageView spacingFourthIcon;
@@ -314,25 +314,21 @@ public final class ViewReaderSettingDetailBinding implements ViewBinding {
             @NonNull AppCompatImageView iconEleven,
             @NonNull AppCompatTextView footerText,
             @NonNull LinearLayoutCompat panel, @NonNull View divider,
-            @NonNull ConstraintLayout typeface, @NonNull AppCompatImageView typefaceArrow,
-            @NonNull AppCompatTextView typefaceName, @NonNull AppCompatTextView fontSizeTitle,
-            @NonNull AppCompatTextView fontSizeText, @NonNull AppCompatTextView fontReduce,
-            @NonNull AppCompatTextView fontIncrease, @NonNull AppCompatTextView backdropTitle,
-            @NonNull ConstraintLayout backdropFirst, @NonNull ConstraintLayout backdropSecond,
-            @NonNull ConstraintLayout backdropThird, @NonNull ConstraintLayout backdropFourth,
-            @NonNull ConstraintLayout backdropFifth, @NonNull ConstraintLayout backdropSixth,
-            @NonNull AppCompatImageView backdropFirstIcon,
-            @NonNull AppCompatImageView backdropSecondIcon,
-            @NonNull AppCompatImageView backdropThirdIcon,
-            @NonNull AppCompatImageView backdropFourthIcon,
-            @NonNull AppCompatImageView backdropFifthIcon,
+            @NonNull AppCompatTextView fontSizeTitle, @NonNull AppCompatTextView fontReduce,
+            @NonNull AppCompatTextView fontSizeText, @NonNull AppCompatTextView fontIncrease,
+            @NonNull ConstraintLayout typeface, @NonNull AppCompatTextView typefaceName,
+            @NonNull AppCompatImageView typefaceArrow, @NonNull AppCompatTextView backdropTitle,
+            @NonNull ConstraintLayout backdropFirst, @NonNull AppCompatImageView backdropFirstIcon,
+            @NonNull ConstraintLayout backdropSecond,
+            @NonNull AppCompatImageView backdropSecondIcon, @NonNull ConstraintLayout backdropThird,
+            @NonNull AppCompatImageView backdropThirdIcon, @NonNull ConstraintLayout backdropFourth,
+            @NonNull AppCompatImageView backdropFourthIcon, @NonNull ConstraintLayout backdropFifth,
+            @NonNull AppCompatImageView backdropFifthIcon, @NonNull ConstraintLayout backdropSixth,
             @NonNull AppCompatImageView backdropSixthIcon, @NonNull AppCompatTextView spacingTitle,
-            @NonNull ConstraintLayout spacingFirst, @NonNull ConstraintLayout spacingSecond,
-            @NonNull ConstraintLayout spacingThird, @NonNull ConstraintLayout spacingFourth,
-            @NonNull AppCompatImageView spacingFirstIcon,
-            @NonNull AppCompatImageView spacingSecondIcon,
-            @NonNull AppCompatImageView spacingThirdIcon,
-            @NonNull AppCompatImageView spacingFourthIcon,
+            @NonNull ConstraintLayout spacingFirst, @NonNull AppCompatImageView spacingFirstIcon,
+            @NonNull ConstraintLayout spacingSecond, @NonNull AppCompatImageView spacingSecondIcon,
+            @NonNull ConstraintLayout spacingThird, @NonNull AppCompatImageView spacingThirdIcon,
+            @NonNull ConstraintLayout spacingFourth, @NonNull AppCompatImageView spacingFourthIcon,
             @NonNull AppCompatTextView animationTitle, @NonNull AppCompatTextView animationList,
             @NonNull AppCompatTextView animationNone, @NonNull AppCompatTextView animationOverlap,
             @NonNull AppCompatTextView animationTranslation,
@@ -380,34 +376,34 @@ public final class ViewReaderSettingDetailBinding implements ViewBinding {
         this.footerText = footerText;
         this.panel = panel;
         this.divider = divider;
-        this.typeface = typeface;
-        this.typefaceArrow = typefaceArrow;
-        this.typefaceName = typefaceName;
         this.fontSizeTitle = fontSizeTitle;
-        this.fontSizeText = fontSizeText;
         this.fontReduce = fontReduce;
+        this.fontSizeText = fontSizeText;
         this.fontIncrease = fontIncrease;
+        this.typeface = typeface;
+        this.typefaceName = typefaceName;
+        this.typefaceArrow = typefaceArrow;
         this.backdropTitle = backdropTitle;
         this.backdropFirst = backdropFirst;
-        this.backdropSecond = backdropSecond;
-        this.backdropThird = backdropThird;
-        this.backdropFourth = backdropFourth;
-        this.backdropFifth = backdropFifth;
-        this.backdropSixth = backdropSixth;
         this.backdropFirstIcon = backdropFirstIcon;
+        this.backdropSecond = backdropSecond;
         this.backdropSecondIcon = backdropSecondIcon;
+        this.backdropThird = backdropThird;
         this.backdropThirdIcon = backdropThirdIcon;
+        this.backdropFourth = backdropFourth;
         this.backdropFourthIcon = backdropFourthIcon;
+        this.backdropFifth = backdropFifth;
         this.backdropFifthIcon = backdropFifthIcon;
+        this.backdropSixth = backdropSixth;
         this.backdropSixthIcon = backdropSixthIcon;
         this.spacingTitle = spacingTitle;
         this.spacingFirst = spacingFirst;
-        this.spacingSecond = spacingSecond;
-        this.spacingThird = spacingThird;
-        this.spacingFourth = spacingFourth;
         this.spacingFirstIcon = spacingFirstIcon;
+        this.spacingSecond = spacingSecond;
         this.spacingSecondIcon = spacingSecondIcon;
+        this.spacingThird = spacingThird;
         this.spacingThirdIcon = spacingThirdIcon;
+        this.spacingFourth = spacingFourth;
         this.spacingFourthIcon = spacingFourthIcon;
         this.animationTitle = animationTitle;
         this.animationList = animationList;
@@ -715,79 +711,190 @@ public final class ViewReaderSettingDetailBinding implements ViewBinding {
 
         View divider = separator;
 
-        ConstraintLayout typeface = rowOne;
+        AppCompatTextView fontSizeTitle = ViewBindings.findChildViewById(rootView, R.id.font_size_title);
+        if (fontSizeTitle == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.font_size_title)));
+        }
 
-        AppCompatImageView typefaceArrow = iconOne;
+        AppCompatTextView fontReduce = ViewBindings.findChildViewById(rootView, R.id.fontReduce);
+        if (fontReduce == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.fontReduce)));
+        }
 
-        AppCompatTextView typefaceName = valueOne;
+        AppCompatTextView fontSizeText = ViewBindings.findChildViewById(rootView, R.id.font_size_text);
+        if (fontSizeText == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.font_size_text)));
+        }
 
-        AppCompatTextView fontSizeTitle = labelOne;
+        AppCompatTextView fontIncrease = ViewBindings.findChildViewById(rootView, R.id.fontIncrease);
+        if (fontIncrease == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.fontIncrease)));
+        }
 
-        AppCompatTextView fontSizeText = valueTwo;
+        ConstraintLayout typeface = ViewBindings.findChildViewById(rootView, R.id.typeface);
+        if (typeface == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.typeface)));
+        }
 
-        AppCompatTextView fontReduce = labelTwo;
+        AppCompatTextView typefaceName = ViewBindings.findChildViewById(rootView, R.id.typeface_name);
+        if (typefaceName == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.typeface_name)));
+        }
 
-        AppCompatTextView fontIncrease = labelThree;
+        AppCompatImageView typefaceArrow = ViewBindings.findChildViewById(rootView, R.id.typeface_arrow);
+        if (typefaceArrow == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.typeface_arrow)));
+        }
 
-        AppCompatTextView backdropTitle = labelFour;
+        AppCompatTextView backdropTitle = ViewBindings.findChildViewById(rootView, R.id.backdrop_title);
+        if (backdropTitle == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.backdrop_title)));
+        }
 
-        ConstraintLayout backdropFirst = rowTwo;
+        ConstraintLayout backdropFirst = ViewBindings.findChildViewById(rootView, R.id.backdropFirst);
+        if (backdropFirst == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.backdropFirst)));
+        }
 
-        ConstraintLayout backdropSecond = rowThree;
+        AppCompatImageView backdropFirstIcon = ViewBindings.findChildViewById(rootView, R.id.backdrop_first_icon);
+        if (backdropFirstIcon == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.backdrop_first_icon)));
+        }
 
-        ConstraintLayout backdropThird = rowFour;
+        ConstraintLayout backdropSecond = ViewBindings.findChildViewById(rootView, R.id.backdropSecond);
+        if (backdropSecond == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.backdropSecond)));
+        }
 
-        ConstraintLayout backdropFourth = rowFive;
+        AppCompatImageView backdropSecondIcon = ViewBindings.findChildViewById(rootView, R.id.backdrop_second_icon);
+        if (backdropSecondIcon == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.backdrop_second_icon)));
+        }
 
-        ConstraintLayout backdropFifth = rowSix;
+        ConstraintLayout backdropThird = ViewBindings.findChildViewById(rootView, R.id.backdropThird);
+        if (backdropThird == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.backdropThird)));
+        }
 
-        ConstraintLayout backdropSixth = rowSeven;
+        AppCompatImageView backdropThirdIcon = ViewBindings.findChildViewById(rootView, R.id.backdrop_third_icon);
+        if (backdropThirdIcon == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.backdrop_third_icon)));
+        }
 
-        AppCompatImageView backdropFirstIcon = iconTwo;
+        ConstraintLayout backdropFourth = ViewBindings.findChildViewById(rootView, R.id.backdropFourth);
+        if (backdropFourth == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.backdropFourth)));
+        }
 
-        AppCompatImageView backdropSecondIcon = iconThree;
+        AppCompatImageView backdropFourthIcon = ViewBindings.findChildViewById(rootView, R.id.backdrop_fourth_icon);
+        if (backdropFourthIcon == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.backdrop_fourth_icon)));
+        }
 
-        AppCompatImageView backdropThirdIcon = iconFour;
+        ConstraintLayout backdropFifth = ViewBindings.findChildViewById(rootView, R.id.backdropFifth);
+        if (backdropFifth == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.backdropFifth)));
+        }
 
-        AppCompatImageView backdropFourthIcon = iconFive;
+        AppCompatImageView backdropFifthIcon = ViewBindings.findChildViewById(rootView, R.id.backdrop_fifth_icon);
+        if (backdropFifthIcon == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.backdrop_fifth_icon)));
+        }
 
-        AppCompatImageView backdropFifthIcon = iconSix;
+        ConstraintLayout backdropSixth = ViewBindings.findChildViewById(rootView, R.id.backdropSixth);
+        if (backdropSixth == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.backdropSixth)));
+        }
 
-        AppCompatImageView backdropSixthIcon = iconSeven;
+        AppCompatImageView backdropSixthIcon = ViewBindings.findChildViewById(rootView, R.id.backdrop_sixth_icon);
+        if (backdropSixthIcon == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.backdrop_sixth_icon)));
+        }
 
-        AppCompatTextView spacingTitle = labelFive;
+        AppCompatTextView spacingTitle = ViewBindings.findChildViewById(rootView, R.id.spacing_title);
+        if (spacingTitle == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.spacing_title)));
+        }
 
-        ConstraintLayout spacingFirst = rowEight;
+        ConstraintLayout spacingFirst = ViewBindings.findChildViewById(rootView, R.id.spacingFirst);
+        if (spacingFirst == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.spacingFirst)));
+        }
 
-        ConstraintLayout spacingSecond = rowNine;
+        AppCompatImageView spacingFirstIcon = ViewBindings.findChildViewById(rootView, R.id.spacing_first_icon);
+        if (spacingFirstIcon == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.spacing_first_icon)));
+        }
 
-        ConstraintLayout spacingThird = rowTen;
+        ConstraintLayout spacingSecond = ViewBindings.findChildViewById(rootView, R.id.spacingSecond);
+        if (spacingSecond == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.spacingSecond)));
+        }
 
-        ConstraintLayout spacingFourth = rowEleven;
+        AppCompatImageView spacingSecondIcon = ViewBindings.findChildViewById(rootView, R.id.spacing_second_icon);
+        if (spacingSecondIcon == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.spacing_second_icon)));
+        }
 
-        AppCompatImageView spacingFirstIcon = iconEight;
+        ConstraintLayout spacingThird = ViewBindings.findChildViewById(rootView, R.id.spacingThird);
+        if (spacingThird == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.spacingThird)));
+        }
 
-        AppCompatImageView spacingSecondIcon = iconNine;
+        AppCompatImageView spacingThirdIcon = ViewBindings.findChildViewById(rootView, R.id.spacing_third_icon);
+        if (spacingThirdIcon == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.spacing_third_icon)));
+        }
 
-        AppCompatImageView spacingThirdIcon = iconTen;
+        ConstraintLayout spacingFourth = ViewBindings.findChildViewById(rootView, R.id.spacingFourth);
+        if (spacingFourth == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.spacingFourth)));
+        }
 
-        AppCompatImageView spacingFourthIcon = iconEleven;
+        AppCompatImageView spacingFourthIcon = ViewBindings.findChildViewById(rootView, R.id.spacing_fourth_icon);
+        if (spacingFourthIcon == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.spacing_fourth_icon)));
+        }
 
-        AppCompatTextView animationTitle = labelSix;
+        AppCompatTextView animationTitle = ViewBindings.findChildViewById(rootView, R.id.animation_title);
+        if (animationTitle == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.animation_title)));
+        }
 
-        AppCompatTextView animationList = valueThree;
+        AppCompatTextView animationList = ViewBindings.findChildViewById(rootView, R.id.animationList);
+        if (animationList == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.animationList)));
+        }
 
-        AppCompatTextView animationNone = valueFour;
+        AppCompatTextView animationNone = ViewBindings.findChildViewById(rootView, R.id.animationNone);
+        if (animationNone == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.animationNone)));
+        }
 
-        AppCompatTextView animationOverlap = valueFive;
+        AppCompatTextView animationOverlap = ViewBindings.findChildViewById(rootView, R.id.animationOverlap);
+        if (animationOverlap == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.animationOverlap)));
+        }
 
-        AppCompatTextView animationTranslation = valueSix;
+        AppCompatTextView animationTranslation = ViewBindings.findChildViewById(rootView, R.id.animationTranslation);
+        if (animationTranslation == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.animationTranslation)));
+        }
 
-        AppCompatTextView singleHandTitle = footerText;
+        AppCompatTextView singleHandTitle = ViewBindings.findChildViewById(rootView, R.id.single_hand_title);
+        if (singleHandTitle == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.single_hand_title)));
+        }
 
-        AppCompatTextView singleHandOn = valueSeven;
+        AppCompatTextView singleHandOn = ViewBindings.findChildViewById(rootView, R.id.singleHandOn);
+        if (singleHandOn == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.singleHandOn)));
+        }
 
-        AppCompatTextView singleHandOff = valueEight;
+        AppCompatTextView singleHandOff = ViewBindings.findChildViewById(rootView, R.id.singleHandOff);
+        if (singleHandOff == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.singleHandOff)));
+        }
 
         return new ViewReaderSettingDetailBinding(
                 (LinearLayoutCompat) rootView,
@@ -830,13 +937,13 @@ public final class ViewReaderSettingDetailBinding implements ViewBinding {
                 rowEleven,
                 iconEleven,
                 footerText,
-                panel, divider, typeface, typefaceArrow, typefaceName, fontSizeTitle, fontSizeText,
-                fontReduce, fontIncrease, backdropTitle, backdropFirst, backdropSecond,
-                backdropThird, backdropFourth, backdropFifth, backdropSixth, backdropFirstIcon,
-                backdropSecondIcon, backdropThirdIcon, backdropFourthIcon, backdropFifthIcon,
-                backdropSixthIcon, spacingTitle, spacingFirst, spacingSecond, spacingThird,
-                spacingFourth, spacingFirstIcon, spacingSecondIcon, spacingThirdIcon,
-                spacingFourthIcon, animationTitle, animationList, animationNone, animationOverlap,
+                panel, divider, fontSizeTitle, fontReduce, fontSizeText, fontIncrease, typeface,
+                typefaceName, typefaceArrow, backdropTitle, backdropFirst, backdropFirstIcon,
+                backdropSecond, backdropSecondIcon, backdropThird, backdropThirdIcon,
+                backdropFourth, backdropFourthIcon, backdropFifth, backdropFifthIcon, backdropSixth,
+                backdropSixthIcon, spacingTitle, spacingFirst, spacingFirstIcon, spacingSecond,
+                spacingSecondIcon, spacingThird, spacingThirdIcon, spacingFourth, spacingFourthIcon,
+                animationTitle, animationList, animationNone, animationOverlap,
                 animationTranslation, singleHandTitle, singleHandOn, singleHandOff);
     }
 }

@@ -53,10 +53,10 @@ public final class ViewReaderSettingHeaderBinding implements ViewBinding {
     public final AppCompatImageView back;
 
     @NonNull
-    public final AppCompatImageView more;
+    public final AppCompatTextView insert;
 
     @NonNull
-    public final AppCompatTextView insert;
+    public final AppCompatImageView more;
 
     @NonNull
     public final AppCompatTextView prompt;
@@ -73,8 +73,8 @@ public final class ViewReaderSettingHeaderBinding implements ViewBinding {
             @NonNull AppCompatTextView titleText,
             @NonNull AppCompatImageView arrowIcon,
             @NonNull AppCompatTextView valueText,
-            @NonNull AppCompatImageView back, @NonNull AppCompatImageView more,
-            @NonNull AppCompatTextView insert, @NonNull AppCompatTextView prompt,
+            @NonNull AppCompatImageView back, @NonNull AppCompatTextView insert,
+            @NonNull AppCompatImageView more, @NonNull AppCompatTextView prompt,
             @NonNull ConstraintLayout content) {
         this.rootView = rootView;
         this.iconImage = iconImage;
@@ -85,8 +85,8 @@ public final class ViewReaderSettingHeaderBinding implements ViewBinding {
         this.arrowIcon = arrowIcon;
         this.valueText = valueText;
         this.back = back;
-        this.more = more;
         this.insert = insert;
+        this.more = more;
         this.prompt = prompt;
         this.content = content;
     }
@@ -165,11 +165,20 @@ public final class ViewReaderSettingHeaderBinding implements ViewBinding {
         }
         // Arguments are positional. The two text views and the two ConstraintLayouts share types,
         // so swapping either pair compiles and binds the wrong views.
-        AppCompatImageView back = iconImage;
+        AppCompatImageView back = ViewBindings.findChildViewById(rootView, R.id.back);
+        if (back == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.back)));
+        }
 
-        AppCompatImageView more = arrowIcon;
+        AppCompatTextView insert = ViewBindings.findChildViewById(rootView, R.id.insert);
+        if (insert == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.insert)));
+        }
 
-        AppCompatTextView insert = titleText;
+        AppCompatImageView more = ViewBindings.findChildViewById(rootView, R.id.more);
+        if (more == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.more)));
+        }
 
         AppCompatTextView prompt = valueText;
 
@@ -184,6 +193,6 @@ public final class ViewReaderSettingHeaderBinding implements ViewBinding {
                 titleText,
                 arrowIcon,
                 valueText,
-                back, more, insert, prompt, content);
+                back, insert, more, prompt, content);
     }
 }

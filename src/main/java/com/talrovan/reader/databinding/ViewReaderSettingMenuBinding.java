@@ -184,19 +184,19 @@ public final class ViewReaderSettingMenuBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.chapter_previous;
+      id = R.id.chapterPrevious;
       AppCompatTextView chapterPrevious = ViewBindings.findChildViewById(rootView, id);
       if (chapterPrevious == null) {
         break missingId;
       }
 
-      id = R.id.chapter_progress;
+      id = R.id.chapterProgress;
       SeekBar chapterProgress = ViewBindings.findChildViewById(rootView, id);
       if (chapterProgress == null) {
         break missingId;
       }
 
-      id = R.id.chapter_next;
+      id = R.id.chapterNext;
       AppCompatTextView chapterNext = ViewBindings.findChildViewById(rootView, id);
       if (chapterNext == null) {
         break missingId;
@@ -220,7 +220,7 @@ public final class ViewReaderSettingMenuBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.chapter_jump_back;
+      id = R.id.chapterJumpBack;
       AppCompatTextView chapterJumpBack = ViewBindings.findChildViewById(rootView, id);
       if (chapterJumpBack == null) {
         break missingId;
@@ -238,7 +238,7 @@ public final class ViewReaderSettingMenuBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.brightness_progress;
+      id = R.id.brightnessProgress;
       SeekBar brightnessProgress = ViewBindings.findChildViewById(rootView, id);
       if (brightnessProgress == null) {
         break missingId;
