@@ -76,6 +76,8 @@ object BookRoutes : Routes {
             var books = catalog.channel(call.param("channel")).filter { it.id !in shelf }
             if (call.param("filter1") == "serial") books = books.filter { it.serial }
             if (call.param("filter1") == "finished") books = books.filter { !it.serial }
+            if (call.param("filter2") == "short") books = books.filter { it.words < 300_000 }
+            if (call.param("filter2") == "long") books = books.filter { it.words >= 300_000 }
             call.param("filter3").toIntOrNull()?.let { gender -> books = books.filter { it.gender == gender } }
             call.param("filter4").takeIf { it.isNotEmpty() }?.let { cate -> books = books.filter { it.category == cate } }
             books.sortedByDescending { it.score }.page(call.int("page", 1), call.int("size", 10)).json()

@@ -5,6 +5,7 @@ import com.mitabex.basic.bean.HttpDialogRewardInfo
 import com.mitabex.basic.bean.MobDyShopConfig
 import com.mitabex.basic.bean.Record
 import com.mitabex.basic.bean.user.BasicResultV5
+import com.mitabex.basic.model.AppConfig
 import com.mitabex.basic.model.BonusComplete
 import com.mitabex.basic.model.BookCityListItem
 import com.mitabex.basic.model.BookDetailResponse
