@@ -38,7 +38,7 @@ object DownloadManager {
     if (downloadTask.filePath.isNullOrEmpty()) return
     if (!initialized) {
       initialized = true
-      FileDownloader.ai19(context)
+      FileDownloader.setup(context)
     }
     enqueueDownload(context, downloadTask)
   }
@@ -47,7 +47,7 @@ object DownloadManager {
     if (downloadTask.url.isNullOrEmpty()) return
     if (taskMap.containsKey(downloadTask.url)) {
       val cur = taskMap[downloadTask.url]
-      if (cur != null && cur.hk6()) {
+      if (cur != null && cur.isRunning) {
         cur.pause()
       }
     }
@@ -59,7 +59,7 @@ object DownloadManager {
     }
     if (taskMap.containsKey(url)) {
       val cur = taskMap[url]
-      if (cur != null && cur.hk6()) {
+      if (cur != null && cur.isRunning) {
         cur.pause()
         if (removeNotification) {
           if (notificationManager == null) {
@@ -84,7 +84,7 @@ object DownloadManager {
       val cur = taskMap[downloadTask.url]
       // downloader status 6: started
       if (cur == null || cur.status != 6.toByte()) {
-        cur?.bwxe()
+        cur?.reuse()
         cur?.start()
       }
     } else {
@@ -181,7 +181,7 @@ object DownloadManager {
         return
       }
     }
-    getDownloader().th7(3)
+    getDownloader().setMaxNetworkThreadCount(3)
     if (task.fileType == "APK") handleApplicationDownloadStartAction(context, task)
     else handleOtherDownloadStartAction(context, task)
   }
@@ -211,8 +211,8 @@ object DownloadManager {
 
   private fun handleOtherDownloadStartAction(context: Context, task: DownloadTask) {
     val url = task.url ?: return
-    val baseDownloadTask = getDownloader().nv7ac(url).p4k(task.filePath).vsl(800)
-      .jcm7(object : FileDownloadListener() {
+    val baseDownloadTask = getDownloader().create(url).setPath(task.filePath).setCallbackProgressMinInterval(800)
+      .setListener(object : FileDownloadListener() {
         override fun pending(baseTask: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
           task.status = 0
           showDownloadNotification(context, task)
@@ -265,8 +265,8 @@ object DownloadManager {
 
   private fun handleApplicationDownloadStartAction(context: Context, task: DownloadTask) {
     val url = task.url ?: return
-    val baseDownloadTask = getDownloader().nv7ac(url).p4k(task.filePath).vsl(800)
-      .jcm7(object : FileDownloadListener() {
+    val baseDownloadTask = getDownloader().create(url).setPath(task.filePath).setCallbackProgressMinInterval(800)
+      .setListener(object : FileDownloadListener() {
         override fun pending(baseTask: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
           task.status = 0
           showDownloadNotification(context, task)
@@ -324,9 +324,9 @@ object DownloadManager {
   private fun initFileDownloader(): FileDownloader {
     if (!initialized) {
       initialized = true
-      FileDownloader.ai19(BasicApplication.application)
+      FileDownloader.setup(BasicApplication.application)
     }
-    return FileDownloader.nii7()
+    return FileDownloader.getImpl()
   }
 
   private fun ensureNotificationChannel(context: Context) {

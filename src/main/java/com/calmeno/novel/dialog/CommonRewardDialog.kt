@@ -61,7 +61,7 @@ class CommonRewardDialog(
         }
 
         /**
-         * Unlike the other factories, this one goes through showDialog rather than show.
+         * Unlike the other factories, this one shows at once (showNow) rather than through the dialog queue.
          */
         fun showQuick(activity: Activity?, commonReward: CommonReward): Boolean {
             if (activity == null) {
@@ -69,7 +69,7 @@ class CommonRewardDialog(
             }
             CommonRewardDialog(
                 activity, commonReward
-            ).showDialog()
+            ).showNow()
             return true
         }
     }
@@ -86,7 +86,7 @@ class CommonRewardDialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setMobContentView(binding.root)
+        setContentLayout(binding.root)
 
         binding.iconImage.setOnClickListener {
             dismiss()
@@ -147,7 +147,7 @@ class CommonRewardDialog(
     private fun showRewardAd(sceneId: String, slotLabel: String, finished: Boolean = false) {
         requestMixedMedia(sceneId, slotLabel, true) { success: Boolean, extra: YouthMediaExtra? ->
             if (success) {
-                CloneTaskHelper.requestTaskReward(
+                CloneTaskHelper.requestReward(
                     activity, commonReward.rewardAction, extra.toJson(), false
                 ) { rewardResult: CommonReward ->
                     AndroidSound.getInstance().play(R.raw.reward_coin)

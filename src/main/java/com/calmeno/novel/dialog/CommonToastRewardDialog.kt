@@ -36,7 +36,7 @@ class CommonToastRewardDialog(context: Context, val rewardScore: String) :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setMobContentView(binding.root)
+        setContentLayout(binding.root)
 
         binding.messageText.text = "恭喜获得奖励"
         binding.titleText.text = rewardScore

@@ -89,7 +89,7 @@ class HomeContinuousLoginRewardDialog(
                     dismiss()
                 }
             } else if (info.status == 1) {
-                requestReward(info.rewardAction, compositeDisposable())
+                requestReward(info.rewardAction, compositeDisposable)
             } else {
                 dismiss()
             }

@@ -75,7 +75,7 @@ class MaterialInstallDialog(
 
         binding.icon.loadRoundedCornersWithPlaceholders(
             taskCenterItem.icon,
-            radius = 10, loading = R.drawable.ic_app_placeholder, error = R.drawable.ic_app_placeholder
+            r = 10, placeholder = R.drawable.ic_app_placeholder, error = R.drawable.ic_app_placeholder
         )
 
         binding.title.text = taskCenterItem.title ?: "APP"
@@ -111,8 +111,8 @@ class MaterialInstallDialog(
         binding.trialTip.text = RichSpanString().apply {
             append("安装并体验")
             appendSpanned(
-                RichSpanned.of(taskCenterItem.trialTime.toString())
-                    .applyColor(Color.parseColor("#FFFF0000"))
+                RichSpanned(taskCenterItem.trialTime.toString())
+                    .setForegroundColor(Color.parseColor("#FFFF0000"))
             )
             append("秒")
         }

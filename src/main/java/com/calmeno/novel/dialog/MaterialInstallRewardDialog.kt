@@ -43,8 +43,8 @@ class MaterialInstallRewardDialog(
         DialogMaterialInstallRewardBinding.inflate(layoutInflater)
     }
 
-    private fun getAccountNickname() = AccountViewModel.getCurrentAccount()?.nickname ?: ""
-    private fun getAccountAvatar() = AccountViewModel.getCurrentAccount()?.avatar ?: ""
+    private fun getAccountNickname() = AccountViewModel.getAccount()?.nickname ?: ""
+    private fun getAccountAvatar() = AccountViewModel.getAccount()?.avatar ?: ""
 
     @SuppressLint("SetTextI18n")
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -278,7 +278,7 @@ object NavHelper {
         val reward = it.data as CommonReward?
         if (reward != null) {
             callback?.invoke()
-            CommonRewardDialog.show(context.toFragmentActivity(), reward)
+            CommonRewardDialog.showWithLimit(context.toFragmentActivity(), reward)
         } else {
             ToastUtil.showToast(it.msg ?: ResUtils.getString(R.string.request_error))
         }

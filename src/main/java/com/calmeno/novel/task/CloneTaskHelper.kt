@@ -97,7 +97,7 @@ object CloneTaskHelper {
             if (showDialog) {
                 // The reward dialog is shown before the callback, so the callback runs with the
                 // dialog already up.
-                CommonRewardDialog.show(context.dialogContext(), result)
+                CommonRewardDialog.showWithLimit(context.dialogContext(), result)
             }
             callback.invoke(result)
         } else {
@@ -110,7 +110,7 @@ object CloneTaskHelper {
         val result = it.data
         if (result != null) {
             if (showDialog) {
-                CommonRewardDialog.show(context.dialogContext(), result)
+                CommonRewardDialog.showWithLimit(context.dialogContext(), result)
             }
             callback.invoke(result)
         } else {

@@ -1,5 +1,6 @@
 package com.torbebex.reader.dialog
 
+import com.torbebex.reader.viewModel.receiveReward
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
@@ -228,7 +229,7 @@ open class BasicMobMedia(
         if (dismissWhenAdClosed) {
             onRequestStart()
         }
-        listFlowLoader?.loadAtPosition(activity, "", positionId, dismissWhenAdClosed, { code, message ->
+        listFlowLoader?.loadFlowMedia(activity, "", positionId, dismissWhenAdClosed, { code, message ->
             Logger.t(tag).i("信息流广告请求失败: PositionId=$positionId, Code=$code, Message=$message")
             runOnMainThread {
                 errorCallback?.invoke(code, message)
@@ -281,5 +282,13 @@ open class BasicMobMedia(
                 bindMedia(data, flowBinding)
             }, params
         )
+    }
+
+    private suspend fun requestMediaRewardCoroutine(
+        resultCallback: (CommonReward) -> Unit,
+        rewardAction: String,
+        extra: YouthMediaExtra?,
+    ) {
+        receiveReward(rewardAction, extra?.toJson().orEmpty())?.let(resultCallback)
     }
 }

@@ -53,7 +53,7 @@ class NewTaskQuickenWithdrawDialog(
         line
     }
 
-    override fun shouldReleaseAdView(): Boolean {
+    fun shouldReleaseAdView(): Boolean {
         return true
     }
 
@@ -178,7 +178,7 @@ class NewTaskQuickenWithdrawDialog(
      * A success result must carry data; a null payload throws here.
      */
     private fun onRewardSuccess(it: BasicResultV5<CommonReward>) {
-        CommonRewardDialog.show(
+        CommonRewardDialog.showWithLimit(
             activity,
             it.data!!
         )

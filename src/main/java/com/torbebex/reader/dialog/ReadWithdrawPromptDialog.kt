@@ -49,7 +49,7 @@ class ReadWithdrawPromptDialog(activity: Activity) : BasicMobMedia(activity) {
     }
 
     fun requestAd(){
-        requestMedia(true) { isFinished, youthMediaExtra ->
+        requestMobMixedMedia(true) { isFinished, youthMediaExtra ->
             if (isFinished) {
                 // Dismiss comes before the callback, so the callback runs with the dialog already
                 // closed.

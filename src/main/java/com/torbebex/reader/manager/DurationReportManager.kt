@@ -1,7 +1,7 @@
 package com.torbebex.reader.manager
 
 import android.app.Activity
-import android.os.Bundle
+import com.blankj.utilcode.util.Utils
 import com.torbebex.basic.helper.ModuleMediaConfigHelper
 import com.mitabex.basic.net.api.service.ApiService
 import com.renrezo.base.utils.YouthAppLifecycleUtils
@@ -31,29 +31,20 @@ object DurationReportManager {
                 timer.schedule(timerTask { recordTick() }, 1000, 1000)
             }
         }
-        YouthAppLifecycleUtils.addAppStatusListener(object : YouthAppLifecycleUtils.AppStatusListener {
-            override fun onAppBackground() {
+        // Leaving for the background reports what has not been reported yet.
+        YouthAppLifecycleUtils.addAppStatusListener(object : Utils.OnAppStatusChangedListener {
+            override fun onForeground(activity: Activity?) = Unit
+
+            override fun onBackground(activity: Activity?) {
                 forceReport()
             }
-
-            override fun onAppExit() {
-                forceReport()
-            }
-
-            override fun onActivityStarted(activity: Activity?) = Unit
-            override fun onActivityResumed(activity: Activity?) = Unit
-            override fun onActivityPaused(activity: Activity?) = Unit
-            override fun onActivityCreated(activity: Activity?, bundle: Bundle?) = Unit
-            override fun onActivityStopped(activity: Activity?) = Unit
-            override fun onActivityDestroyed(activity: Activity?) = Unit
-            override fun onTopActivityChanged(activity: Activity?) = Unit
         })
     }
 
     // Called once per second by the timer; reports every configured number of foreground ticks.
     private fun recordTick() {
         // Background seconds still advance callCount but never trigger a report from here.
-        if (!YouthAppLifecycleUtils.isAppForeground()) {
+        if (!YouthAppLifecycleUtils.isAppForeground) {
             callCount++
             return
         }

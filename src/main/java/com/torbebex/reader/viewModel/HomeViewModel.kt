@@ -126,7 +126,7 @@ class HomeViewModel : BasicViewModel() {
     fun refreshHomeData() {
         // Sign config is refetched only for logged-in users with withdrawalType 0 who have not
         // signed. A missing config counts as unsigned.
-        if (UserManager.isLoggedIn && CommonParamsUtil.getCommonParams().withdrawalType == 0) {
+        if (UserManager.isLoggedIn() && CommonParamsUtil.getCommonParams().withdrawalType == 0) {
             val signConfig = signConfig.value
             if ((signConfig?.signed ?: 0) == 0) {
                 requestSignConfigData()

@@ -82,7 +82,7 @@ class CloneTaskDrinkWaterDialog: BaseDialog{
             val disposable = ApiService.requestService.drinkReward(config.water_child?.rewardAction ?: "")
                 .compose(SchedulerHelper.schedulerHelper())
                 .subscribeBy(onError = { onDrinkRewardError(it) }, onNext = { onDrinkRewardResult(it) })
-            compositeDisposable().addAll(disposable)
+            compositeDisposable.addAll(disposable)
         }
     }
 

@@ -196,7 +196,7 @@ class DinnerTaskDialog(
             // in selected mode and 22dp otherwise.
             val container = binding.dialogContainer.layoutParams as RelativeLayout.LayoutParams
             container.topMargin = BasicResource.dpToPx(162)
-            binding.cancelButton.helper.ukisl(context.resources.getColor(R.color.dinner_cancel_subsidy_bg))
+            binding.cancelButton.helper.setBackgroundColor(context.resources.getColor(R.color.dinner_cancel_subsidy_bg))
             binding.dialogTitle.visibility = View.VISIBLE
             binding.dialogWxBg.visibility = View.VISIBLE
             binding.dialogWxBg.loadCenterCrop(wxBgUrl)
@@ -207,7 +207,7 @@ class DinnerTaskDialog(
         } else {
             val container = binding.dialogContainer.layoutParams as RelativeLayout.LayoutParams
             container.topMargin = BasicResource.dpToPx(22)
-            binding.cancelButton.helper.ukisl(context.resources.getColor(R.color.dinner_plain))
+            binding.cancelButton.helper.setBackgroundColor(context.resources.getColor(R.color.dinner_plain))
             binding.dialogTitle.visibility = View.GONE
             binding.dialogWxBg.visibility = View.GONE
             binding.dialogDinnerTop.translationY =   -BasicResource.dpToPx(20).toFloat()
@@ -319,7 +319,7 @@ class DinnerTaskDialog(
      */
     private fun bindBottomText(bottomText: RTextView, arrow: ImageView, item: DinnerTaskItem) {
         if (item.status != 3) {
-            bottomText.helper.ukisl(context.resources.getColor(R.color.dinner_plain))
+            bottomText.helper.setBackgroundColor(context.resources.getColor(R.color.dinner_plain))
             bottomText.setTextColor(context.resources.getColor(R.color.dinner_bottom_text_normal))
             arrow.visibility = View.INVISIBLE
         } else {
@@ -361,8 +361,8 @@ class DinnerTaskDialog(
      * can be claimed now.
      */
     private fun applyAvailableStyle(layout: RRelativeLayout, scoreText: RTextView, itemText: TextView, itemTime: TextView, background: View) {
-        layout.helper.ukisl(context.resources.getColor(R.color.dinner_current_bg))
-        scoreText.helper.ukisl(context.resources.getColor(R.color.dinner_current_text_bg))
+        layout.helper.setBackgroundColor(context.resources.getColor(R.color.dinner_current_bg))
+        scoreText.helper.setBackgroundColor(context.resources.getColor(R.color.dinner_current_text_bg))
         scoreText.setTextColor(context.resources.getColor(R.color.dinner_plain))
         itemText.setTextColor(context.resources.getColor(R.color.dinner_plain))
         itemTime.setTextColor(context.resources.getColor(R.color.dinner_plain))

@@ -45,7 +45,7 @@ class TaskCenterNewAdapter(
     fun isReadWithdrawReady(): Boolean {
         // False when no read-withdraw holder has been bound, when its reference was cleared, or
         // when its current task status is anything other than 1, including null.
-        return readWithdrawHolderRef?.get()?.getCurrentTask()?.status == 1
+        return readWithdrawHolderRef?.get()?.currentTask?.status == 1
     }
 
     /** 获取惊喜任务列表卡片的根 View，找不到时返回 null */
@@ -182,10 +182,10 @@ class TaskCenterNewAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             TYPE_HEADER -> TaskHeaderHolder(
-                    ItemTaskHeaderBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+                    ItemTaskHeaderBinding.inflateWithParent(LayoutInflater.from(parent.context), parent, false))
 
             TYPE_READ_TIME -> TaskReadTimeHolder(
-                    ItemTaskReadTimeBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+                    ItemTaskReadTimeBinding.inflateWithParent(LayoutInflater.from(parent.context), parent, false))
 
             TYPE_READ_WITHDRAW -> TaskReadWithdrawHolder(
                     ItemTaskReadWithdrawBinding.inflate(LayoutInflater.from(parent.context), parent, false),
@@ -207,16 +207,16 @@ class TaskCenterNewAdapter(
                     ItemTaskRewardTaskDailyBinding.inflate(LayoutInflater.from(parent.context), parent, false))
 
             TYPE_MATERIAL_JOB -> TaskMaterialJobHolder(
-                    ItemTaskMaterialJobBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+                    ItemTaskMaterialJobBinding.inflateWithParent(LayoutInflater.from(parent.context), parent, false))
 
             // No branch in onBindViewHolder handles this holder, so it is never bound with item
             // data.
             TYPE_DAILY_HEADER -> TaskDailyHeaderHolder(
-                    ItemTaskDailyHeaderBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                    ItemTaskDailyHeaderBinding.inflateWithParent(LayoutInflater.from(parent.context), parent, false)
             )
 
             TYPE_DAILY -> TaskDailyHolder(
-                    ItemTaskDailyBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+                    ItemTaskDailyBinding.inflateWithParent(LayoutInflater.from(parent.context), parent, false))
 
             TYPE_SURPRISE_LIST -> TaskSurpriseListHolder(
                     ItemTaskSurpriseListBinding.inflate(LayoutInflater.from(parent.context), parent, false))
@@ -234,7 +234,7 @@ class TaskCenterNewAdapter(
             )
 
             else -> TaskDailyHolder(
-                    ItemTaskDailyBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+                    ItemTaskDailyBinding.inflateWithParent(LayoutInflater.from(parent.context), parent, false))
         }
     }
 }

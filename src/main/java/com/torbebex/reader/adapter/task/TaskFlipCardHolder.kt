@@ -198,7 +198,7 @@ class TaskFlipCardHolder(val binding: ItemTaskcenterFlipCardRewardBinding) :
                 scaleY = scale
                 val unitName = if (item.index in UNIT_NAMES.indices) UNIT_NAMES[item.index] else ""
                 // Only the last digit of the score is shown on the card.
-                setTitles("翻$unitName", "${unitName}卡", FlipCardView.digitOf(item.score % 10))
+                setTitles("翻$unitName", "${unitName}卡", FlipCardView.getDigitDrawable(item.score % 10))
                 if (item.status == 2) showBack()
                 setOnFlipListener { onCardClicked(item) }
             }
@@ -329,7 +329,7 @@ class TaskFlipCardHolder(val binding: ItemTaskcenterFlipCardRewardBinding) :
         if (cardPos == -1) return
         val item = list[cardPos]
         val cardView = binding.llCards.getChildAt(cardPos) as? FlipCardView ?: return
-        if (!cardView.isFlipped) {
+        if (!cardView.isFlipped()) {
             cardView.setDigit(item.score % 10)
             cardView.flip()
         }
@@ -498,7 +498,7 @@ class TaskFlipCardHolder(val binding: ItemTaskcenterFlipCardRewardBinding) :
         removeOverlay()
     }
 
-    private fun showCommonReward(activity: Activity?, commonReward: CommonReward?) {
+    private fun showCommonReward(activity: Activity?, commonReward: CommonReward) {
         if (activity == null) return
         val dialog = CommonRewardDialog(activity, commonReward)
         dialog.setOnDismissListener { resetNetCache() }

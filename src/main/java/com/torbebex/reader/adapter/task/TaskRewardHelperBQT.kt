@@ -79,9 +79,9 @@ object TaskRewardHelperBQT {
      */
     fun insertTaskListener(activity: Activity) {
         flowMediaTask?.insertMediaTaskStatusListener(object : MediaTaskStatusListener {
-            override fun onTaskStatusChanged(media: VortexFlowMedia) {
-                Logger.t(classTarget).w("信息流任务状态更新: " + media.getMediaState())
-                if (media.getMediaState() == MediaState.COMPLETE_TASK_STATE) {
+            override fun onTaskStatusChanged(status: Int) {
+                Logger.t(classTarget).w("信息流任务状态更新: " + flowMediaTask?.mediaState)
+                if (flowMediaTask?.mediaState == MediaState.COMPLETE_TASK_STATE) {
                     handleRequestTaskAward(activity)
                 }
             }
@@ -147,7 +147,7 @@ object TaskRewardHelperBQT {
             flowMediaTask = flowMedia.vortexFlowMediaTask
             if (flowMediaTask != null) {
                 requestTaskRewardConfig(
-                    listFlowMedia, TaskRewardHelper.isTaskCompleted(
+                    listFlowMedia, TaskRewardHelper.isDownloadTask(
                         flowMediaTask!!
                     )
                 ) { rewardConfig ->
@@ -202,7 +202,7 @@ object TaskRewardHelperBQT {
         val extra = listFlowMedia.buildFlowExtra("")
         // Runs on the main dispatcher so the callback can touch UI and these fields.
         CoroutineScope(Dispatchers.Main).launch {
-            resultCallback(loadTaskRewardConfig(extra, taskCompleted))
+            resultCallback(TaskRewardHelper.fetchRewardConfig("BQT", extra, taskCompleted))
         }
     }
 
@@ -225,14 +225,14 @@ object TaskRewardHelperBQT {
         extraMap["score_type"] = scoreType
         CoroutineScope(Dispatchers.Main).launch {
             val job = async {
-                requestTaskReward(rewardAction, extra, extraMap)
+                TaskRewardHelper.awardTask(rewardAction, extra, extraMap)
             }
             // A null result ends the coroutine with no dialog, but the report below is still sent,
             // and before the award request finishes.
             val rewardResult = job.await() ?: return@launch
             // scoreType 0 shows the common dialog; any other value shows the withdraw dialog.
             if (rewardResult.scoreType == 0) {
-                CommonRewardDialog.show(activity, rewardResult)
+                CommonRewardDialog.showWithLimit(activity, rewardResult)
             } else {
                 ReadWithdrawAwardDialog(activity).showReward(rewardResult)
             }

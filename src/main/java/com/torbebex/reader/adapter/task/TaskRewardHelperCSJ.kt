@@ -1,6 +1,8 @@
 package com.torbebex.reader.adapter.task
 
 import android.app.Activity
+import com.media.vortex.basic.bridge.task.MediaTaskStatus
+import com.media.vortex.basic.bridge.task.VortexMediaTaskStatusListener
 import com.torbebex.basic.bean.response.MediaRewardConfig
 import com.torbebex.basic.helper.ModuleMediaConfigHelper
 import com.torbebex.basic.utils.params.CommonParamsUtil
@@ -60,6 +62,15 @@ object TaskRewardHelperCSJ {
         flowTask?.insertMediaTaskStatusListener(taskStatusListener(activity))
     }
 
+    /**
+     * 任务完成时领奖
+     */
+    private fun taskStatusListener(activity: Activity) = object : VortexMediaTaskStatusListener {
+        override fun onMediaTaskStatusChanged(vortexMediaTask: VortexFlowMediaTask, status: MediaTaskStatus) {
+            if (status == MediaTaskStatus.STATUS_FINISHED) handleRequestTaskAward(activity)
+        }
+    }
+
     fun handleRequestTaskAward(activity: Activity) {
         // One award per loaded media: handling is cleared only when a new load succeeds.
         if (handling) return
@@ -75,7 +86,7 @@ object TaskRewardHelperCSJ {
         val rewardScoreType = rewardConfig?.scoreType ?: 0
         extraParams["score_type"] = rewardScoreType
         CoroutineScope(Dispatchers.Main).launch {
-            val job = async { requestAwardJob(action, mediaExtra, extraParams) }
+            val job = async { TaskRewardHelper.awardTask(action, mediaExtra, extraParams) }
             val rewardInfo = job.await()
             if (rewardInfo == null) {
                 return@launch
@@ -83,7 +94,7 @@ object TaskRewardHelperCSJ {
                 // A scoreType of 0 shows the common dialog. Any other value shows the withdraw
                 // dialog.
                 when (rewardInfo.scoreType) {
-                    0 -> CommonRewardDialog.showReward(activity, rewardInfo)
+                    0 -> CommonRewardDialog.showWithLimit(activity, rewardInfo)
                     else -> ReadWithdrawAwardDialog(activity).showReward(rewardInfo)
                 }
             }
@@ -150,7 +161,7 @@ object TaskRewardHelperCSJ {
                 flowTask = (listFlowMedia.loadMediaInstance() as GMFlowMedia).vortexFlowMediaTask
                 val task = flowTask
                 if (task != null) {
-                    requestTaskRewardConfig(listFlowMedia, TaskRewardHelper.isRewardTask(task)) { rewardConfig ->
+                    requestTaskRewardConfig(listFlowMedia, TaskRewardHelper.isDownloadTask(task)) { rewardConfig ->
                         YouthLogger.log(classTarget, "请求穿山甲任务奖励配置结果: RewardConfig=$rewardConfig")
                         requesting = false
                         if (rewardConfig != null) {
@@ -184,7 +195,7 @@ object TaskRewardHelperCSJ {
     ) {
         val flow = listFlowMedia.buildFlowExtra("")
         CoroutineScope(Dispatchers.Main).launch {
-            fetchRewardConfig(resultCallback, flow, isRewardTask)
+            resultCallback(TaskRewardHelper.fetchRewardConfig("CSJ", flow, isRewardTask))
         }
     }
 }

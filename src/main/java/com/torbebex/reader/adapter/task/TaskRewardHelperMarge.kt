@@ -30,16 +30,16 @@ object TaskRewardHelperMarge {
 
     private val classTarget = TaskRewardHelperMarge::class.java.simpleName
 
-    private var flowMedia: VortexFlowMedia? = null
-    private var task: VortexFlowMediaTask? = null
-    private var rewardConfig: MediaRewardConfig? = null
+    var flowMedia: VortexFlowMedia? = null
+    var task: VortexFlowMediaTask? = null
+    var rewardConfig: MediaRewardConfig? = null
 
     /**
      * Volatile so isRequesting sees the latest value from any thread.
      */
     @Volatile
     private var requesting = false
-    private var positionId: String = ""
+    var positionId: String = ""
 
     private var awardInProgress = false
 
@@ -93,14 +93,14 @@ object TaskRewardHelperMarge {
         task?.destroy()
         task = null
 
-        MobListFlowMediaLoaderHelper().loadAtPosition(
-            context = activity,
-            scene = "",
+        MobListFlowMediaLoaderHelper().loadFlowMedia(
+            activity = activity,
+            sceneId = "",
             positionId = positionId,
-            onFailedAction = { code, message ->
+            onFailure = { code, message ->
                 onLoadFailed(code, message)
             },
-            onSuccessAction = { listFlowMedia ->
+            onSuccess = { listFlowMedia ->
                 onMediaLoaded(listFlowMedia)
             }
         )
@@ -147,7 +147,7 @@ object TaskRewardHelperMarge {
             (listFlowMedia.loadMediaInstance() as BQTFlowMedia).vortexFlowMediaTask
         task = bqtTask
         if (bqtTask != null) {
-            requestTaskRewardConfigBQT(listFlowMedia, TaskRewardHelper.getTaskFlag(bqtTask)) { rewardConfig ->
+            requestTaskRewardConfigBQT(listFlowMedia, TaskRewardHelper.isDownloadTask(bqtTask)) { rewardConfig ->
                 onBqtRewardConfig(listFlowMedia, rewardConfig)
             }
         } else {
@@ -166,7 +166,7 @@ object TaskRewardHelperMarge {
         // Each request gets a new Main-dispatcher scope, so the callback runs on the main thread
         // and the coroutine is not cancelled with any Activity.
         CoroutineScope(Dispatchers.Main).launch {
-            val config = TaskRewardHelper.fetchBqtRewardConfig(extra, taskFlag)
+            val config = TaskRewardHelper.fetchRewardConfig("BQT", extra, taskFlag)
             resultCallback(config)
         }
     }
@@ -227,18 +227,14 @@ object TaskRewardHelperMarge {
         )
         CoroutineScope(Dispatchers.Main).launch {
             val job = async {
-                TaskRewardHelper.awardBqtTask(
-                    reward_action = action,
-                    ext = mediaExtra,
-                    options = extraParams
-                )
+                TaskRewardHelper.awardTask(action, mediaExtra, extraParams)
             }
             val taskResult = job.await()
             if (taskResult != null) {
                 // A score type of 0 uses the common reward dialog and any other value uses the
                 // withdraw dialog. A null result shows nothing.
                 if (taskResult.scoreType == 0) {
-                    CommonRewardDialog.showCommonReward(activity, taskResult)
+                    CommonRewardDialog.showWithLimit(activity, taskResult)
                 } else {
                     ReadWithdrawAwardDialog(activity).showReward(taskResult)
                 }
@@ -272,7 +268,7 @@ object TaskRewardHelperMarge {
             null
         }
         if (csjTask != null) {
-            requestTaskRewardConfigCSJ(listFlowMedia, TaskRewardHelper.getTaskFlag(csjTask)) { rewardConfig ->
+            requestTaskRewardConfigCSJ(listFlowMedia, TaskRewardHelper.isDownloadTask(csjTask)) { rewardConfig ->
                 onCsjRewardConfig(listFlowMedia, rewardConfig)
             }
         } else {
@@ -289,7 +285,7 @@ object TaskRewardHelperMarge {
     ) {
         val extra = listFlowMedia.buildFlowExtra("")
         CoroutineScope(Dispatchers.Main).launch {
-            val config = TaskRewardHelper.fetchCsjRewardConfig(extra, taskFlag)
+            val config = TaskRewardHelper.fetchRewardConfig("CSJ", extra, taskFlag)
             resultCallback(config)
         }
     }
@@ -336,16 +332,12 @@ object TaskRewardHelperMarge {
         )
         CoroutineScope(Dispatchers.Main).launch {
             val job = async {
-                TaskRewardHelper.awardCsjTask(
-                    reward_action = action,
-                    ext = mediaExtra,
-                    options = extraParams
-                )
+                TaskRewardHelper.awardTask(action, mediaExtra, extraParams)
             }
             val taskResult = job.await()
             if (taskResult != null) {
                 if (taskResult.scoreType == 0) {
-                    CommonRewardDialog.showCommonReward(activity, taskResult)
+                    CommonRewardDialog.showWithLimit(activity, taskResult)
                 } else {
                     ReadWithdrawAwardDialog(activity).showReward(taskResult)
                 }
@@ -369,7 +361,7 @@ object TaskRewardHelperMarge {
             (listFlowMedia.loadMediaInstance() as YLHFlowMedia).vortexFlowMediaTask
         task = ylhTask
         if (ylhTask != null) {
-            requestTaskRewardConfigYLH(listFlowMedia, TaskRewardHelper.getTaskFlag(ylhTask)) { rewardConfig ->
+            requestTaskRewardConfigYLH(listFlowMedia, TaskRewardHelper.isDownloadTask(ylhTask)) { rewardConfig ->
                 onYlhRewardConfig(listFlowMedia, rewardConfig)
             }
         } else {
@@ -386,7 +378,7 @@ object TaskRewardHelperMarge {
     ) {
         val extra = listFlowMedia.buildFlowExtra("")
         CoroutineScope(Dispatchers.Main).launch {
-            val config = TaskRewardHelper.fetchYlhRewardConfig(extra, taskFlag)
+            val config = TaskRewardHelper.fetchRewardConfig("YLH", extra, taskFlag)
             resultCallback(config)
         }
     }
@@ -449,16 +441,12 @@ object TaskRewardHelperMarge {
         )
         CoroutineScope(Dispatchers.Main).launch {
             val job = async {
-                TaskRewardHelper.awardYlhTask(
-                    reward_action = action,
-                    ext = mediaExtra,
-                    options = extraParams
-                )
+                TaskRewardHelper.awardTask(action, mediaExtra, extraParams)
             }
             val taskResult = job.await()
             if (taskResult != null) {
                 if (taskResult.scoreType == 0) {
-                    CommonRewardDialog.showCommonReward(activity, taskResult)
+                    CommonRewardDialog.showWithLimit(activity, taskResult)
                 } else {
                     ReadWithdrawAwardDialog(activity).showReward(taskResult)
                 }

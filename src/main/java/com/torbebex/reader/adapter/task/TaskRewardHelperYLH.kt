@@ -131,14 +131,14 @@ object TaskRewardHelperYLH {
         // A new scope per call that nothing cancels; the dialog may outlive the activity.
         CoroutineScope(Dispatchers.Main).launch {
             val reward = async {
-                requestTaskAwardJob(action, mediaEntity, mParams)
+                TaskRewardHelper.awardTask(action, mediaEntity, mParams)
             }.await()
 
             // A null reward shows no dialog; scoreType 0 uses the common dialog, any other value
             // the withdraw dialog.
             reward?.let {
                 if (it.scoreType == 0) {
-                    CommonRewardDialog.show(activity, it)
+                    CommonRewardDialog.showWithLimit(activity, it)
                 } else {
                     ReadWithdrawAwardDialog(activity).showReward(it)
                 }
@@ -159,7 +159,7 @@ object TaskRewardHelperYLH {
     ) {
         val mediaExtra = listFlowMedia.buildFlowExtra("")
         CoroutineScope(Dispatchers.Main).launch {
-            requestTaskRewardConfigJob(resultCallback, mediaExtra, isDownloadTask)
+            resultCallback(TaskRewardHelper.fetchRewardConfig("YLH", mediaExtra, isDownloadTask))
         }
     }
 
@@ -202,7 +202,7 @@ object TaskRewardHelperYLH {
         this.currentMedia = null
         // Only the YLH platform is accepted; any other media is reported as a failure.
         if (listFlowMedia.loadMediaInstance() is YLHFlowMedia) {
-            val vortexFlowMediaTask = (listFlowMedia.loadMediaInstance() as YLHFlowMedia).getVortexFlowMediaTask()
+            val vortexFlowMediaTask = (listFlowMedia.loadMediaInstance() as YLHFlowMedia).vortexFlowMediaTask
             this.mediaTask = vortexFlowMediaTask
             if (vortexFlowMediaTask != null) {
                 requestTaskRewardConfig(listFlowMedia,

@@ -66,18 +66,18 @@ class TaskRewardTaskHolderBQT(val binding: ItemTaskRewardTaskDailyBinding) :
         )
         trialTime = taskConfig.trialTime
         // viewDuration is in milliseconds: trialTime 15 gives 15000.
-        TaskRewardHelperBQT.getFlowMediaTask()?.viewDuration = taskConfig.trialTime * 1000L
+        TaskRewardHelperBQT.flowMediaTask?.viewDuration = taskConfig.trialTime * 1000L
         binding.icon.loadRoundedCornersWithPlaceholders(
             flowMedia.icon,
             8,
             R.drawable.ic_media_placeholder,
             R.drawable.ic_media_placeholder
         )
-        val rewardConfig: MediaRewardConfig? = TaskRewardHelperBQT.getRewardConfig()
+        val rewardConfig: MediaRewardConfig? = TaskRewardHelperBQT.rewardConfig
         // The reward block is shown only for a non-null, non-zero score; otherwise it is hidden
         // and takes no width from the title budget.
         val width = if (!rewardConfig?.score.isNullOrZero()){
-            val score = "${TaskRewardHelperBQT.getRewardConfig()?.score ?: 10}"
+            val score = "${TaskRewardHelperBQT.rewardConfig?.score ?: 10}"
             binding.appSurface.text = score
             binding.rewardLayout.visibility = View.VISIBLE
             binding.appSurface.paint.measureText(score)
@@ -86,7 +86,7 @@ class TaskRewardTaskHolderBQT(val binding: ItemTaskRewardTaskDailyBinding) :
             0f
         }
         // Codes "1" and "2" share one label; null or any other code falls back to the last label.
-        val actionStr = when(TaskRewardHelperBQT.getFlowMediaTask()?.taskAction){
+        val actionStr = when(TaskRewardHelperBQT.flowMediaTask?.taskAction){
             "1" -> "安装并体验"
             "2" -> "安装并体验"
             "6" -> "观看短剧"
@@ -126,7 +126,7 @@ class TaskRewardTaskHolderBQT(val binding: ItemTaskRewardTaskDailyBinding) :
         }
         flowMedia.insertMediaClickListener {
             // The click handler turns on the alt interval before sending the click events.
-            TaskRewardHelperBQT.enableAltInterval()
+            TaskRewardHelperBQT.markFallback()
             ReportManager.reportEventCollect("bqtTask",
                 JsonObject().apply {
                     addProperty("scene","task")
@@ -144,9 +144,9 @@ class TaskRewardTaskHolderBQT(val binding: ItemTaskRewardTaskDailyBinding) :
                 arrayListOf(binding.action)
         )
 
-        TaskRewardHelperBQT.addTaskListener(activity)
-        if (TaskRewardHelperBQT.getPositionId().isNotEmpty()) {
-            binding.mobPositionID.text = TaskRewardHelperBQT.getPositionId()
+        TaskRewardHelperBQT.insertTaskListener(activity)
+        if (TaskRewardHelperBQT.positionId.isNotEmpty()) {
+            binding.mobPositionID.text = TaskRewardHelperBQT.positionId
             binding.mobPositionID.visibility = View.VISIBLE
         } else {
             // INVISIBLE keeps the label's space, so the row does not shift.
@@ -192,8 +192,8 @@ class TaskRewardTaskHolderBQT(val binding: ItemTaskRewardTaskDailyBinding) :
         }
         // Hidden before the media check, so a row with no media shows no position id.
         binding.mobPositionID.visibility = View.INVISIBLE
-        if (TaskRewardHelperBQT.getFlowMedia() != null) {
-            TaskRewardHelperBQT.getFlowMedia()?.let {
+        if (TaskRewardHelperBQT.flowMedia != null) {
+            TaskRewardHelperBQT.flowMedia?.let {
                 bindMedia(activity, it,taskConfig)
             }
         }

@@ -66,18 +66,18 @@ class TaskRewardTaskHolderCSJ(val binding: ItemTaskRewardTaskDailyBinding) :
         )
         trialTime = taskConfig.trialTime
         // viewDuration is in milliseconds: trialTime 15 gives 15000.
-        TaskRewardHelperCSJ.getFlowTask()?.viewDuration = taskConfig.trialTime * 1000L
+        TaskRewardHelperCSJ.flowTask?.viewDuration = taskConfig.trialTime * 1000L
         binding.icon.loadRoundedCornersWithPlaceholders(
             flowMedia.icon,
             8,
             R.drawable.ic_media_placeholder,
             R.drawable.ic_media_placeholder
         )
-        val rewardConfig: MediaRewardConfig? = TaskRewardHelperCSJ.getRewardConfig()
+        val rewardConfig: MediaRewardConfig? = TaskRewardHelperCSJ.rewardConfig
         // The reward block is shown only for a non-null, non-zero score; otherwise it is hidden
         // and takes no width from the title budget.
         val width = if (!rewardConfig?.score.isNullOrZero()){
-            val score = "${TaskRewardHelperCSJ.getRewardConfig()?.score ?: 10}"
+            val score = "${TaskRewardHelperCSJ.rewardConfig?.score ?: 10}"
             binding.appSurface.text = score
             binding.rewardLayout.visibility = View.VISIBLE
             binding.appSurface.paint.measureText(score)
@@ -86,7 +86,7 @@ class TaskRewardTaskHolderCSJ(val binding: ItemTaskRewardTaskDailyBinding) :
             0f
         }
         // Codes "1" and "2" share one label; null or any other code falls back to the last label.
-        val actionStr = when(TaskRewardHelperCSJ.getFlowTask()?.taskAction){
+        val actionStr = when(TaskRewardHelperCSJ.flowTask?.taskAction){
             "1" -> "安装并体验"
             "2" -> "安装并体验"
             "6" -> "观看短剧"
@@ -144,11 +144,11 @@ class TaskRewardTaskHolderCSJ(val binding: ItemTaskRewardTaskDailyBinding) :
                 arrayListOf(binding.action)
         )
 
-        TaskRewardHelperCSJ.attachTaskListener(activity)
+        TaskRewardHelperCSJ.insertTaskListener(activity)
         // The mobPositionID label shows getMessage() here and is shown only when the message is
         // non-empty.
-        if (TaskRewardHelperCSJ.getMessage().isNotEmpty()) {
-            binding.mobPositionID.text = TaskRewardHelperCSJ.getMessage()
+        if (TaskRewardHelperCSJ.message.isNotEmpty()) {
+            binding.mobPositionID.text = TaskRewardHelperCSJ.message
             binding.mobPositionID.visibility = View.VISIBLE
         } else {
             binding.mobPositionID.visibility = View.INVISIBLE
@@ -192,8 +192,8 @@ class TaskRewardTaskHolderCSJ(val binding: ItemTaskRewardTaskDailyBinding) :
         }
         // Hidden before the media check, so a row with no media shows no label.
         binding.mobPositionID.visibility = View.INVISIBLE
-        if (TaskRewardHelperCSJ.getFlowMedia() != null) {
-            TaskRewardHelperCSJ.getFlowMedia()?.let {
+        if (TaskRewardHelperCSJ.flowMedia != null) {
+            TaskRewardHelperCSJ.flowMedia?.let {
                 bindMedia(activity, it,taskConfig)
             }
         }

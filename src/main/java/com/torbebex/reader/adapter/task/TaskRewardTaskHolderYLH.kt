@@ -73,8 +73,8 @@ class TaskRewardTaskHolderYLH(
         val config = ModuleMediaConfigHelper.getYlhRewardTaskConfig()
         if (config != null) {
             binding.tip.visibility = View.INVISIBLE
-            if (TaskRewardHelperYLH.getCurrentMedia() != null) {
-                TaskRewardHelperYLH.getCurrentMedia()?.let {
+            if (TaskRewardHelperYLH.currentMedia != null) {
+                TaskRewardHelperYLH.currentMedia?.let {
                     bindMedia(activity, it, config)
                 }
             }
@@ -112,7 +112,7 @@ class TaskRewardTaskHolderYLH(
         trialTime = config.trialTime
 
         //上报任务时长
-        TaskRewardHelperYLH.getMediaTask()?.setViewDuration((config.trialTime * 1000L))
+        TaskRewardHelperYLH.mediaTask?.viewDuration = (config.trialTime * 1000L)
 
         binding.icon.loadRoundedCornersWithPlaceholders(
             media.icon,
@@ -122,10 +122,10 @@ class TaskRewardTaskHolderYLH(
         )
 
         // rewardWidth stays 0 when the score is hidden, so the title gets that space.
-        val needReward = TaskRewardHelperYLH.getRewardConfig()?.score
+        val needReward = TaskRewardHelperYLH.rewardConfig?.score
         var rewardWidth = 0F
         if (!needReward.isNullOrZero()) {
-            val score = TaskRewardHelperYLH.getRewardConfig()?.score ?: 10
+            val score = TaskRewardHelperYLH.rewardConfig?.score ?: 10
             binding.score.text = score.toString()
             rewardWidth = binding.score.paint.measureText(binding.score.text.toString())
             binding.scoreLayout.visibility = View.VISIBLE
@@ -134,7 +134,7 @@ class TaskRewardTaskHolderYLH(
         }
         // Prompt defaults to "浏览". An empty media title becomes "应用".
         binding.title.text =
-            (TaskRewardHelperYLH.getMediaTask()?.taskActionPrompt ?: "浏览") + media.title.ifEmptyUse { "应用" }
+            (TaskRewardHelperYLH.mediaTask?.taskActionPrompt ?: "浏览") + media.title.ifEmptyUse { "应用" }
 
 
         val titleWidth = binding.title.paint.measureText(binding.title.text.toString())
@@ -142,7 +142,7 @@ class TaskRewardTaskHolderYLH(
         // taskAction "1" or "2" reads as install, "6" as short drama, anything else as browse. A
         // 15s trial gives "浏览15秒" followed by the app name, or the media title if the app name is
         // empty.
-        binding.desc.text = when (TaskRewardHelperYLH.getMediaTask()?.taskAction) {
+        binding.desc.text = when (TaskRewardHelperYLH.mediaTask?.taskAction) {
             "1", "2" -> "安装并体验"
             "6" -> "观看短剧"
             else -> "浏览"
@@ -184,11 +184,11 @@ class TaskRewardTaskHolderYLH(
         )
 
         //启动任务
-        TaskRewardHelperYLH.addTaskStatusListener(activity)
+        TaskRewardHelperYLH.insertTaskListener(activity)
 
         // The media id is shown in the tip when present and is hidden again by the 5s delay below.
-        if (TaskRewardHelperYLH.getMediaId().isNotEmpty()) {
-            binding.tip.text = TaskRewardHelperYLH.getMediaId()
+        if (TaskRewardHelperYLH.mediaId.isNotEmpty()) {
+            binding.tip.text = TaskRewardHelperYLH.mediaId
             binding.tip.visibility = View.VISIBLE
         } else {
             binding.tip.visibility = View.INVISIBLE

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.ObservableInt
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.blankj.utilcode.util.ActivityUtils
 import com.torbebex.basic.BasicResource
 import com.torbebex.basic.utils.params.CommonParamsUtil
@@ -26,6 +26,8 @@ import com.torbebex.reader.module.listener.ListenerActivity
 import com.torbebex.reader.module.reader.ReaderActivity
 import com.torbebex.reader.module.weChart.WXEntryActivity
 import com.calmeno.novel.task.reward.FloatWindowManager
+import com.calmeno.novel.task.reward.impl.OnEndListener
+import com.calmeno.novel.task.reward.impl.OnUpdateListener
 import com.calmeno.novel.task.reward.impl.RewardViewAnimator
 import com.calmeno.novel.ui.home.taskCenter.TaskCenterFragment
 import com.calmeno.novel.window.impl.FloatWindowContainer
@@ -135,11 +137,11 @@ class FloatGlobalWithdrawWindowView @JvmOverloads constructor(
             // Logged-out users are sent to WXEntryActivity. Logged-in users get the task center
             // with its close view shown.
             if (!UserManager.isLoggedIn()) {
-                ActivityLifecycleHelper.currentActivity()?.let { WXEntryActivity.startActivity(it) }
+                ActivityLifecycleHelper.getTopActivity()?.let { WXEntryActivity.startActivity(it) }
             } else {
                 val bundle = Bundle()
                 bundle.putBoolean("show_close_view", true)
-                ActivityLifecycleHelper.currentActivity()?.let {
+                ActivityLifecycleHelper.getTopActivity()?.let {
                     ContainerActivity.launch(
                         it, TaskCenterFragment::class.java, bundle
                     )
@@ -194,7 +196,7 @@ class FloatGlobalWithdrawWindowView @JvmOverloads constructor(
         val totalDuration = currentRoundTotalTime * 1000L
         val startPlayTime = currentRoundStayTime * 1000L
         val animator = RewardViewAnimator(startPlayTime, totalDuration)
-        animator.setUpdateListener { playtime, duration ->
+        animator.updateListener = OnUpdateListener { playtime, duration ->
             currentRoundStayTime = (playtime / 1000).toInt()
             // At playtime 125000 of 600000 ms, this gives 475 remaining seconds and a stay time of
             // 125.
@@ -208,7 +210,7 @@ class FloatGlobalWithdrawWindowView @JvmOverloads constructor(
             }
         }
         // On end, the prompt switches to the payout text and the elapsed time is reported.
-        animator.setEndListener {
+        animator.endListener = OnEndListener {
             binding.prompt.text = "奖励\n发放中"
             remainingSeconds.set(0)
             reportUseTime()
@@ -218,7 +220,7 @@ class FloatGlobalWithdrawWindowView @JvmOverloads constructor(
 
     private fun removeLifecycleObserver() {
         lifecycleObserver?.let {
-            ViewTreeLifecycleOwner.get(this)?.lifecycle?.removeObserver(it)
+            this.findViewTreeLifecycleOwner()?.lifecycle?.removeObserver(it)
         }
         lifecycleObserver = null
     }
@@ -276,7 +278,7 @@ class FloatGlobalWithdrawWindowView @JvmOverloads constructor(
         if (status1Count > 0) {
             binding.amountText.text = "${status1Count}笔"
             binding.amountText.visibility = VISIBLE
-            binding.amountText.startShakeAnimation(BasicResource.dpToPx(17.6))
+            binding.amountText.startShakeAnimation(BasicResource.dpToPx(17.6).toFloat())
         } else {
             binding.amountText.visibility = GONE
             binding.amountText.clearAnimation()
@@ -294,7 +296,7 @@ class FloatGlobalWithdrawWindowView @JvmOverloads constructor(
         // Removes any earlier observer first, so that re-attaching does not register a duplicate.
         // Without a lifecycle owner, no observer is added.
         removeLifecycleObserver()
-        val lifecycleOwner = ViewTreeLifecycleOwner.get(this) ?: return
+        val lifecycleOwner = this.findViewTreeLifecycleOwner() ?: return
         lifecycleObserver = LifecycleEventObserver { _, event ->
             Log.e("caorx", "event = $event source=${lifecycleOwner.javaClass.simpleName}")
             when (event) {
@@ -417,15 +419,15 @@ class FloatGlobalWithdrawWindowView @JvmOverloads constructor(
             binding.titleText.text = "待领取"
             val string = RichSpanString()
             string.appendSpanned(
-                RichSpanned("最高得\n").textSize(BasicResource.spToPx(12))
+                RichSpanned("最高得\n").setAbsoluteSize(BasicResource.spToPx(12))
             )
             string.appendSpanned(
                 RichSpanned(
                     (taskConfig?.claimedRewardScore?.takeIf { it.toInt() > 0 } ?: lastScore.toString()).toString()
-                ).textSize(BasicResource.spToPx(12))
+                ).setAbsoluteSize(BasicResource.spToPx(12))
             )
             string.appendSpanned(
-                RichSpanned("元").textSize(BasicResource.spToPx(12))
+                RichSpanned("元").setAbsoluteSize(BasicResource.spToPx(12))
             )
             binding.noticeText.text = string
             updateStatus1Badge()

@@ -57,7 +57,7 @@ class FloatReadTaskTimeWindowView @JvmOverloads constructor(
      * ticker text is shown.
      */
     private val youthTicker = YouthTicker {
-        if (binding.progressView.getCurrentProgress() >= CircleProgressView.animationDuration) {
+        if (binding.progressView.currentProgress >= CircleProgressView.animationDuration) {
             binding.timeTicker.visibility = VISIBLE
             binding.progressView.updateProgress(0)
         } else {
@@ -65,7 +65,7 @@ class FloatReadTaskTimeWindowView @JvmOverloads constructor(
             // tenth of animationDuration.
             val temp =
                 CommonMethodUtil.roundToInt(it / progressDuration * CircleProgressView.animationDuration)
-            binding.progressView.updateProgress(binding.progressView.getCurrentProgress() + temp.coerceAtLeast(1))
+            binding.progressView.updateProgress(binding.progressView.currentProgress + temp.coerceAtLeast(1))
         }
     }
 
@@ -87,7 +87,7 @@ class FloatReadTaskTimeWindowView @JvmOverloads constructor(
         binding.root.setDebouncedClickListener {
             // The click does nothing when there is no current activity. A guest is sent to log in,
             // and a logged-in user goes to the task center.
-            ActivityLifecycleHelper.getCurrentActivity()?.let { top ->
+            ActivityLifecycleHelper.getTopActivity()?.let { top ->
                 if (!UserManager.isLoggedIn()) {
                     WXEntryActivity.startActivity(top)
                 } else {
@@ -117,7 +117,7 @@ class FloatReadTaskTimeWindowView @JvmOverloads constructor(
         binding.progressView.visibility = GONE
         binding.animationView.setImageAssetsFolder("float/read_time/shake/images")
         binding.animationView.setAnimation("float/read_time/shake/data.json")
-        binding.animationView.b3l0()
+        binding.animationView.playAnimation()
         binding.animationView.visibility = VISIBLE
         binding.timeTicker.visibility = INVISIBLE
         binding.rewardText.visibility = GONE
@@ -133,7 +133,7 @@ class FloatReadTaskTimeWindowView @JvmOverloads constructor(
         binding.animationView.setImageAssetsFolder("float/read_time/fall/images")
         binding.animationView.setAnimation("float/read_time/fall/data.json")
         binding.animationView.setProgress(0f)
-        binding.animationView.th7()
+        binding.animationView.pauseAnimation()
         binding.animationView.visibility = VISIBLE
         binding.rewardText.text = "去赚钱"
         binding.rewardText.visibility = VISIBLE
@@ -303,7 +303,7 @@ class FloatReadTaskTimeWindowView @JvmOverloads constructor(
         binding.timeTicker.visibility = GONE
         binding.animationView.setMinFrame(0)
         binding.animationView.setProgress(0f)
-        binding.animationView.th7()
+        binding.animationView.pauseAnimation()
         binding.animationView.visibility = VISIBLE
     }
 
@@ -319,9 +319,9 @@ class FloatReadTaskTimeWindowView @JvmOverloads constructor(
         binding.animationView.setAnimation("float/read_time/fall/data.json")
         binding.animationView.setMinFrame(0)
         binding.animationView.setProgress(0f)
-        binding.animationView.b3l0()
+        binding.animationView.playAnimation()
         binding.animationView.visibility = VISIBLE
-        binding.animationView.nii7(object : AnimatorListenerAdapter() {
+        binding.animationView.addAnimatorListener(object : AnimatorListenerAdapter() {
             // When the animation ends it is reset to its first frame.
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)

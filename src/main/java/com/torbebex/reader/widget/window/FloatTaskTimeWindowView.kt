@@ -115,7 +115,7 @@ class FloatTaskTimeWindowView @JvmOverloads constructor(
         binding.animationView.setImageAssetsFolder("float/read_time/fall/images")
         binding.animationView.setAnimation("float/read_time/fall/data.json")
         binding.animationView.setProgress(0f)
-        binding.animationView.th7()
+        binding.animationView.pauseAnimation()
         binding.animationView.isVisible = true
 
         binding.timeText.text = "去赚钱"
@@ -151,7 +151,7 @@ class FloatTaskTimeWindowView @JvmOverloads constructor(
         binding.animationView.setImageAssetsFolder("float/read_time/fall/images")
         binding.animationView.setAnimation("float/read_time/fall/data.json")
         binding.animationView.setProgress(0f)
-        binding.animationView.b3l0()
+        binding.animationView.playAnimation()
         binding.animationView.isVisible = true
 
 
@@ -172,7 +172,7 @@ class FloatTaskTimeWindowView @JvmOverloads constructor(
         binding.progressView.isVisible = false
         binding.animationView.setImageAssetsFolder("float/read_time/shake/images")
         binding.animationView.setAnimation("float/read_time/shake/data.json")
-        binding.animationView.b3l0()
+        binding.animationView.playAnimation()
         binding.animationView.isVisible = true
 
         binding.timeText.isVisible = false
@@ -187,7 +187,7 @@ class FloatTaskTimeWindowView @JvmOverloads constructor(
         binding.animationView.setImageAssetsFolder("float/read_time/shake/images")
         binding.animationView.setAnimation("float/read_time/shake/data.json")
         binding.animationView.setProgress(0f)
-        binding.animationView.th7()
+        binding.animationView.pauseAnimation()
         binding.animationView.isVisible = true
         binding.titleText.text = "换现金"
     }
@@ -398,7 +398,7 @@ class FloatTaskTimeWindowView @JvmOverloads constructor(
         fun openTaskCenter(clickedView: View) {
             // When no activity is on top, the click does nothing. Logged-out users are sent to
             // WXEntryActivity instead of the task center.
-            val ctx = ActivityLifecycleHelper.topActivity() ?: return
+            val ctx = ActivityLifecycleHelper.getTopActivity() ?: return
             if (!UserManager.isLoggedIn()) {
                 WXEntryActivity.startActivity(ctx)
             } else {

@@ -424,7 +424,7 @@ class FloatTaskWithdrawWindowView @JvmOverloads constructor(
         binding.amount.setText(
             RichSpanString().apply {
                 appendSpanned(
-                    RichSpanned("88").fontSize(
+                    RichSpanned("88").setAbsoluteSize(
                         BasicResource.sp2px(18)
                     )
                 )
@@ -449,7 +449,7 @@ class FloatTaskWithdrawWindowView @JvmOverloads constructor(
         if (claimableCount > 0) {
             binding.badge.setText("${claimableCount}笔")
             binding.badge.visibility = VISIBLE
-            binding.badge.startShakeAnimation(BasicResource.dp2px(17.6))
+            binding.badge.startShakeAnimation(BasicResource.dp2px(17.6).toFloat())
         } else {
             binding.badge.visibility = GONE
             // The badge can be shaking from an earlier Award, so the animation is cleared when the
@@ -460,7 +460,7 @@ class FloatTaskWithdrawWindowView @JvmOverloads constructor(
         binding.amount.setText(
             RichSpanString().apply {
                 appendSpanned(
-                    RichSpanned("88").fontSize(
+                    RichSpanned("88").setAbsoluteSize(
                         BasicResource.sp2px(18)
                     )
                 )
@@ -506,7 +506,7 @@ class FloatTaskWithdrawWindowView @JvmOverloads constructor(
             binding.amount.setText(
                 RichSpanString().apply {
                     appendSpanned(
-                        RichSpanned("88").fontSize(
+                        RichSpanned("88").setAbsoluteSize(
                             BasicResource.sp2px(18)
                         )
                     )
@@ -533,7 +533,7 @@ class FloatTaskWithdrawWindowView @JvmOverloads constructor(
             binding.amount.setText(
                 RichSpanString().apply {
                     appendSpanned(
-                        RichSpanned("88").fontSize(
+                        RichSpanned("88").setAbsoluteSize(
                             BasicResource.sp2px(18)
                         )
                     )
@@ -587,7 +587,7 @@ class FloatTaskWithdrawWindowView @JvmOverloads constructor(
      */
     private fun openTaskEntry(v: View) {
         // When no current activity is known, the click is ignored.
-        val currentActivity = ActivityLifecycleHelper.currentActivity()
+        val currentActivity = ActivityLifecycleHelper.getTopActivity()
         if (currentActivity != null) {
             // Only the Login status routes to WeChat sign-in. refreshState does not change
             // currentStatus when logged out, so this status is the one set at construction or by
@@ -628,7 +628,7 @@ class FloatTaskWithdrawWindowView @JvmOverloads constructor(
                     // exactly 300 seconds shows "5分钟".
                     val minutes = ceil(afootCountdown / 60f).toInt()
                     appendSpanned(
-                        RichSpanned(minutes.toString()).fontSize(
+                        RichSpanned(minutes.toString()).setAbsoluteSize(
                             BasicResource.sp2px(18)
                         )
                     )
@@ -638,7 +638,7 @@ class FloatTaskWithdrawWindowView @JvmOverloads constructor(
                         afootCountdown.toLong()
                     )
                     appendSpanned(
-                        RichSpanned(seconds.toString()).fontSize(
+                        RichSpanned(seconds.toString()).setAbsoluteSize(
                             BasicResource.sp2px(18)
                         )
                     )

@@ -178,12 +178,12 @@ open class BaseMobMediaDialog(context: Context) : BaseDialog(context) {
             hideDecorView()
         }
 
-        mobListFlowMediaLoaderHelper?.loadAtPosition(
+        mobListFlowMediaLoaderHelper?.loadFlowMedia(
             activity,
             sceneId,
             positionId,
             shouldHideWhenLoad,
-            errorCallback = { code, message ->
+            onFailure = { code, message ->
                 Logger.t(logTag)
                     .i("乐活信息流广告请求失败: PositionId=$positionId, Code=$code, Message=$message")
 
@@ -194,7 +194,7 @@ open class BaseMobMediaDialog(context: Context) : BaseDialog(context) {
                     }
                 }
             },
-            cachedCallback = { mobListFlowMedia ->
+            onSuccess = { mobListFlowMedia ->
                 Logger.t(logTag).i("乐活信息流广告请求成功: PositionId=$positionId")
 
                 runOnMainThread {
@@ -203,7 +203,7 @@ open class BaseMobMediaDialog(context: Context) : BaseDialog(context) {
                     cachedCallback?.invoke(mobListFlowMedia)
                 }
             },
-            params ?: this.defaultParams
+            params = params ?: this.defaultParams
         )
     }
 
@@ -392,11 +392,21 @@ open class BaseMobMediaDialog(context: Context) : BaseDialog(context) {
      * null.
      */
     open fun hideDecorView() {
-        window?.decorView?.visibility = View.GONE
+        (mediaView ?: window?.decorView)?.visibility = View.GONE
     }
 
     open fun showDecorView() {
-        window?.decorView?.visibility = View.VISIBLE
+        (mediaView ?: window?.decorView)?.visibility = View.VISIBLE
+    }
+
+    private var mediaView: View? = null
+
+    /**
+     * The view that shows the dialog's media; hideDecorView and showDecorView then hide and show
+     * it instead of the whole window.
+     */
+    fun bindMediaView(view: View) {
+        mediaView = view
     }
 
     fun setYouthMediaConfig(youthMediaConfig: YouthMediaConfig?) {

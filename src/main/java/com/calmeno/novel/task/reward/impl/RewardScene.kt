@@ -83,7 +83,7 @@ abstract class RewardScene private constructor() {
         return "[$s,$progress,$maxProgress,$ratio,$duration]"
     }
 
-    open fun getRatioStore() = ratioStore
+    internal open fun getRatioStore() = ratioStore
 
 
     fun scaledDuration(): Long {

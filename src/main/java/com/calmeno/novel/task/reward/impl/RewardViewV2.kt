@@ -108,17 +108,17 @@ class RewardViewV2 @JvmOverloads constructor(
      * Both counters start from RewardScene.Empty and are reset from the real scene on the first
      * applyScene with b = true.
      */
-    private val totalFrames: ObservableLong = ObservableLong(rewardScene.duration)
+    private val totalFrames: ObservableLong = ObservableLong(rewardScene.duration())
     private val currentFrame: ObservableLong =
-        object : ObservableLong(rewardScene.scaledDuration) {
+        object : ObservableLong(rewardScene.scaledDuration()) {
             private var lastSaveTimeInt: Long = 0
             // Values past one lap are only accepted when the scene can trigger; otherwise the
             // update is dropped and the frame stays where it was. A value equal to duration is
             // stored as is; only values above it wrap.
             override fun set(value: Long) {
                 var mValue = value
-                if (mValue > rewardScene.duration) {
-                    if (!rewardScene.canTrigger) {
+                if (mValue > rewardScene.duration()) {
+                    if (!rewardScene.canTrigger()) {
                         logD("达到上限,不再旋转  current:${rewardScene}")
                         return
                     }
@@ -126,13 +126,13 @@ class RewardViewV2 @JvmOverloads constructor(
                     // stays unfinished and is retried on the next tick.
                     if (rewardScene.canShow(FloatWindowManager)) {
                         logD("拦截: 发生阻塞  current:${rewardScene}")
-                        super.set(rewardScene.duration - 1)
+                        super.set(rewardScene.duration() - 1)
                         return
                     }
                     // Wraps the overflow into the next lap, e.g. duration 100, frame 95, step 10
                     // gives 105, stored as 5, and progress goes up by one.
-                    super.set(mValue % rewardScene.duration)
-                    rewardScene.progress = rewardScene.progress + 1
+                    super.set(mValue % rewardScene.duration())
+                    rewardScene.setProgress(rewardScene.progress() + 1)
                     applyScene(rewardScene, false)
                     rewardScene.notifyStart(FloatWindowManager)
                 } else {
@@ -141,8 +141,8 @@ class RewardViewV2 @JvmOverloads constructor(
                 // persist the progress ratio at most once per second
                 if (System.currentTimeMillis() - lastSaveTimeInt > 1000) {
                     // E.g. frame 50 of duration 200 stores 0.25.
-                    val ratio = get().toFloat() / rewardScene.duration
-                    rewardScene.ratioStore.setValue(ratio)
+                    val ratio = get().toFloat() / rewardScene.duration()
+                    rewardScene.getRatioStore().setValue(ratio)
                     lastSaveTimeInt = System.currentTimeMillis()
                 }
                 // Runs on every set, so each tick re-enters playTickerAnimation; the pendingStatus
@@ -170,7 +170,7 @@ class RewardViewV2 @JvmOverloads constructor(
         if (delayMs != null && delayMs <= 0) {
             return false
         }
-        if (!rewardScene.canTrigger) {
+        if (!rewardScene.canTrigger()) {
             return false
         }
         ticker.start(delayMs)
@@ -187,7 +187,7 @@ class RewardViewV2 @JvmOverloads constructor(
      * frames through applyScene.
      */
     private fun onTickerTickInternal(step: Int) {
-        if (rewardScene.canTrigger) {
+        if (rewardScene.canTrigger()) {
             currentFrame.set(currentFrame.get() + step)
         } else {
             logD("Ticker: 发生阻塞  current:$rewardScene")
@@ -595,29 +595,29 @@ class RewardViewV2 @JvmOverloads constructor(
         // sets it back to 0.
         if (RewardScene.NewTaskScene.pendingStatus == 2) {
             RewardScene.NewTaskScene.pendingStatus = 3
-            playDelayedTaskGuild(scene.bonusComplete)
+            playDelayedTaskGuild(scene.getBonusComplete())
 
-            playTaskRewardAnimation(scene.bonusComplete?.circle_tip)
-            handleToast(scene.bonusComplete?.toast)
-            handleBrowseTask(scene.bonusComplete?.browse_task)
-            scene.bonusComplete?.extra_reward?.let { extraReward ->
+            playTaskRewardAnimation(scene.getBonusComplete()?.circle_tip)
+            handleToast(scene.getBonusComplete()?.toast)
+            handleBrowseTask(scene.getBonusComplete()?.browse_task)
+            scene.getBonusComplete()?.extra_reward?.let { extraReward ->
                 YouthAppUtils.getTopActivity()?.let { activity ->
                     NewTaskToast2Dialog.show(activity, extraReward)
                 }
             }
             // The tip and toast are consumed here so a later pass over the same bonusComplete does
             // not show them again.
-            scene.bonusComplete?.circle_tip = null
-            scene.bonusComplete?.toast = null
+            scene.getBonusComplete()?.circle_tip = null
+            scene.getBonusComplete()?.toast = null
 
-            if (scene.redText.isPositive()) {
+            if (scene.getRedText().isPositive()) {
                 bindingForNewTask.label.apply {
                     visibility = VISIBLE
                     text = RichSpanString.create {
                         buildWithdrawText()
                     }
                 }
-            } else if (scene.scoreText.isPositive()) {
+            } else if (scene.getScoreText().isPositive()) {
                 bindingForNewTask.label.apply {
                     visibility = VISIBLE
                     text = "换现金"
@@ -631,10 +631,10 @@ class RewardViewV2 @JvmOverloads constructor(
 
             // Coins take precedence over cash for the animation, while the label above checks cash
             // first.
-            if (scene.scoreText.isPositive()) {
+            if (scene.getScoreText().isPositive()) {
                 bindingForNewTask.tickerGroup.visibility = GONE
                 pendingTickerAction = Runnable {
-                    bindingForNewTask.pointsTicker.setText(scene.bonusComplete?.formatTotalScore().toString())
+                    bindingForNewTask.pointsTicker.setText(scene.getBonusComplete()?.formatTotalScore().toString())
                 }
                 bindingForNewTask.boldText.text = "金币"
 
@@ -643,7 +643,7 @@ class RewardViewV2 @JvmOverloads constructor(
                     "\"refId\":\"comp_0\"", ignoreCase = false
                 ).replace(
                     "+0.123456789w",
-                    "+${scene.bonusComplete?.formatScore()}", ignoreCase = false
+                    "+${scene.getBonusComplete()?.formatScore()}", ignoreCase = false
                 ).replace(
                     "1234567890.w",
                     "", ignoreCase = false
@@ -653,10 +653,10 @@ class RewardViewV2 @JvmOverloads constructor(
                 ).let {
                     bindingForNewTask.animationView.setAnimationFromJson(it)
                 }
-            } else if (scene.redText.isPositive()) {
+            } else if (scene.getRedText().isPositive()) {
                 bindingForNewTask.tickerGroup.visibility = GONE
                 pendingTickerAction = Runnable {
-                    bindingForNewTask.pointsTicker.setText(scene.bonusComplete?.total_red.toString())
+                    bindingForNewTask.pointsTicker.setText(scene.getBonusComplete()?.total_red.toString())
                 }
                 bindingForNewTask.boldText.text = "元"
 
@@ -667,7 +667,7 @@ class RewardViewV2 @JvmOverloads constructor(
                     "\"refId\":\"comp_1\"", ignoreCase = false
                 ).replace(
                     "+0.123456789w",
-                    "+${scene.bonusComplete?.red}", ignoreCase = false
+                    "+${scene.getBonusComplete()?.red}", ignoreCase = false
                 ).replace(
                     "1234567890.w",
                     "", ignoreCase = false
@@ -699,10 +699,10 @@ class RewardViewV2 @JvmOverloads constructor(
                     // With no triggerDuration the normal start path runs, including its canTrigger
                     // check. Otherwise the ticker starts directly with auto_duration, and a
                     // missing or negative value leaves it stopped.
-                    val number = if (scene.triggerDuration == null) {
+                    val number = if (scene.triggerDuration() == null) {
                         startTicker()
                         null
-                    } else scene.bonusComplete?.auto_duration?.toLong()?.takeIf { it >= 0 }
+                    } else scene.getBonusComplete()?.auto_duration?.toLong()?.takeIf { it >= 0 }
 
                     number?.let { ticker.start(it) }
                 }
@@ -785,8 +785,8 @@ class RewardViewV2 @JvmOverloads constructor(
         }
 
         if (b) {
-            totalFrames.set(scene.duration)
-            currentFrame.set(scene.scaledDuration)
+            totalFrames.set(scene.duration())
+            currentFrame.set(scene.scaledDuration())
         }
     }
 }

@@ -50,6 +50,72 @@ interface ApiService {
         fun getRequestService(): ApiService = requestService
     }
 
+    // Event, task-centre, sign-in and reading-time calls of the task part (stand-in: stubs/server TaskCenterRoutes)
+
+    @FormUrlEncoded
+    @POST("reportEventCollect")
+    suspend fun reportEventCollect(
+        @Field("event") event: String,
+        @Field("extra") extra: String,
+        @Field("media_extra") mediaExtra: String,
+    ): BasicResultV5<Any>?
+
+    @FormUrlEncoded
+    @POST("reportBookClick")
+    suspend fun reportBookClick(@Field("place") place: String): BasicResultV5<Any>?
+
+    @FormUrlEncoded
+    @POST("reportInsertBookShelf")
+    suspend fun reportInsertBookShelf(@Field("place") place: String): BasicResultV5<Any>?
+
+    @POST("requestTaskCenter")
+    suspend fun requestTaskCenter(): BasicResultV5<com.mitabex.basic.model.TaskCenter>?
+
+    @POST("requestSignConfig")
+    suspend fun requestSignConfig(): BasicResultV5<com.torbebex.basic.bean.response.actual.SignConfig>?
+
+    @FormUrlEncoded
+    @POST("commonReward")
+    suspend fun receiveReward(
+        @Field("reward_action") rewardAction: String,
+        @Field("media_extra") mediaExtra: String = "",
+        @Field("ext") ext: String = "",
+    ): BasicResultV5<CommonReward>?
+
+    @FormUrlEncoded
+    @POST("reportReaderTime")
+    suspend fun reportReaderTime(
+        @Field("book_id") bookId: String,
+        @Field("type") type: String,
+        @Field("seconds") seconds: Int,
+    ): BasicResultV5<com.mitabex.basic.model.ReadTaskReport>?
+
+    @FormUrlEncoded
+    @POST("requestReaderTasks")
+    suspend fun requestReaderTasks(@Field("book_id") bookId: String): BasicResultV5<com.mitabex.basic.model.BookTaskInfo>?
+
+    @POST("exchangeCoin")
+    suspend fun exchangeCoin(): BasicResultV5<com.mitabex.basic.bean.ExchangeResult>?
+
+    @FormUrlEncoded
+    @POST("requestMaterialTask")
+    suspend fun requestMaterialTask(
+        @Field("type") type: String,
+        @Field("packages") packages: String,
+    ): BasicResultV5<TaskCenterItem>?
+
+    @FormUrlEncoded
+    @POST("requestMaterialRetention")
+    suspend fun requestMaterialRetention(@Field("packages") packages: String): BasicResultV5<com.mitabex.basic.model.MaterialRetention>?
+
+    @FormUrlEncoded
+    @POST("requestMediaRewardConfig")
+    suspend fun requestMediaRewardConfig(
+        @Field("platform") platform: String,
+        @Field("media_extra") mediaExtra: String,
+        @Field("download_task") downloadTask: Int,
+    ): BasicResultV5<com.torbebex.basic.bean.response.MediaRewardConfig>?
+
     @FormUrlEncoded
     @POST("commonReward")
     fun commonReward(
@@ -261,63 +327,6 @@ interface ApiService {
     @POST("xhWechatReadComplete")
     fun xhWechatReadComplete(@Field("id") id: String, @Field("type") type: String): Observable<BasicResultV5<Any>>
 
-    // Event, task-centre, sign-in and reading-time calls of the task part (stand-in: stubs/server TaskCenterRoutes)
-
-    @FormUrlEncoded
-    @POST("reportEventCollect")
-    suspend fun reportEventCollect(
-        @Field("event") event: String,
-        @Field("extra") extra: String,
-        @Field("media_extra") mediaExtra: String,
-    ): BasicResultV5<Any>?
-
-    @FormUrlEncoded
-    @POST("reportBookClick")
-    suspend fun reportBookClick(@Field("place") place: String): BasicResultV5<Any>?
-
-    @FormUrlEncoded
-    @POST("reportInsertBookShelf")
-    suspend fun reportInsertBookShelf(@Field("place") place: String): BasicResultV5<Any>?
-
-    @POST("requestTaskCenter")
-    suspend fun requestTaskCenter(): BasicResultV5<com.mitabex.basic.model.TaskCenter>?
-
-    @POST("requestSignConfig")
-    suspend fun requestSignConfig(): BasicResultV5<com.torbebex.basic.bean.response.actual.SignConfig>?
-
-    @FormUrlEncoded
-    @POST("commonReward")
-    suspend fun receiveReward(
-        @Field("reward_action") rewardAction: String,
-        @Field("media_extra") mediaExtra: String = "",
-        @Field("ext") ext: String = "",
-    ): BasicResultV5<CommonReward>?
-
-    @FormUrlEncoded
-    @POST("reportReaderTime")
-    suspend fun reportReaderTime(
-        @Field("book_id") bookId: String,
-        @Field("type") type: String,
-        @Field("seconds") seconds: Int,
-    ): BasicResultV5<com.mitabex.basic.model.ReadTaskReport>?
-
-    @FormUrlEncoded
-    @POST("requestReaderTasks")
-    suspend fun requestReaderTasks(@Field("book_id") bookId: String): BasicResultV5<com.mitabex.basic.model.BookTaskInfo>?
-
-    @POST("exchangeCoin")
-    suspend fun exchangeCoin(): BasicResultV5<com.mitabex.basic.bean.ExchangeResult>?
-
-    @FormUrlEncoded
-    @POST("requestMaterialTask")
-    suspend fun requestMaterialTask(
-        @Field("type") type: String,
-        @Field("packages") packages: String,
-    ): BasicResultV5<TaskCenterItem>?
-
-    @FormUrlEncoded
-    @POST("requestMaterialRetention")
-    suspend fun requestMaterialRetention(@Field("packages") packages: String): BasicResultV5<com.mitabex.basic.model.MaterialRetention>?
 
     @POST("requestCategories")
     suspend fun requestCategories(): BasicResultV5<List<CategoryConfig>>?

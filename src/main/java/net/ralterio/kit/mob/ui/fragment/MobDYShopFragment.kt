@@ -177,7 +177,7 @@ class MobDYShopFragment : BaseFragment() {
             "",
             positionId,
             false,
-            success = { flowMedia ->
+            onSuccess = { flowMedia ->
                 runDelayed(300) {
                     adLoaded = true
                     // Only a TTFeedAd is shown as the ad itself. Any other result gets the mall
@@ -219,7 +219,7 @@ class MobDYShopFragment : BaseFragment() {
                     }
                 }
             },
-            error = { code, message ->
+            onFailure = { code, message ->
                 adLoaded = false
                 YouthLogger.e(logTag, "中青看点信息流广告请求失败: PositionId=$positionId, Code=$code, Message=$message")
                 

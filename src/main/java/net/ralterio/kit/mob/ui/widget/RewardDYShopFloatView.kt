@@ -7,6 +7,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import com.torbebex.basic.utils.params.CommonParamsUtil
+import com.calmeno.novel.task.reward.impl.OnEndListener
+import com.calmeno.novel.task.reward.impl.OnUpdateListener
 import com.calmeno.novel.task.reward.impl.RewardViewAnimator
 import com.mitabex.basic.ext.log
 import com.mitabex.basic.net.api.service.ApiService
@@ -175,11 +177,11 @@ class RewardDYShopFloatView @JvmOverloads constructor(
         ).also {
             binding.progressReward.max = it.duration.toInt()
             binding.progressReward.progress = it.elapsed.toInt()
-            it.updateListener = { progress, _ ->
+            it.updateListener = OnUpdateListener { progress, _ ->
                 binding.progressReward.progress = progress.toInt()
             }
 
-            it.endListener = {
+            it.endListener = OnEndListener {
                 rewardTimePercent = 0f
                 logState("complete")
                 post { mListener.onComplete() }

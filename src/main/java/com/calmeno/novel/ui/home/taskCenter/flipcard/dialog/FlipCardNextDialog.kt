@@ -106,7 +106,7 @@ class FlipCardNextDialog(
     private fun loadAd() {
         val config = youthMediaConfig
         if (config == null || config.mixedPositionId.isEmpty()) {
-            ToastUtils.nhrm("广告加载失败")
+            ToastUtils.showShort("广告加载失败")
             return
         }
         requestMixedMedia(
@@ -124,7 +124,7 @@ class FlipCardNextDialog(
 
     private fun onAdLoadFailed(code: Int, message: String) {
         YouthLogger.error(TAG, "广告请求失败: Code=$code, Message=$message")
-        ToastUtils.nhrm("广告加载失败，请稍后再试")
+        ToastUtils.showShort("广告加载失败，请稍后再试")
     }
 
     private fun onAdResult(watchVideoCompleted: Boolean, extra: YouthMediaExtra) {
@@ -201,7 +201,7 @@ class FlipCardNextDialog(
                 val imgLp = LinearLayout.LayoutParams(scoreItemWidthPx, scoreItemHeightPx)
                 img.layoutParams = imgLp
                 img.scaleType = ImageView.ScaleType.CENTER_CROP
-                img.setImageResource(FlipCardView.getDigitImageRes(digit))
+                img.setImageResource(FlipCardView.getDigitDrawable(digit))
                 lay.addView(img)
             }
         }
