@@ -56,7 +56,9 @@ class Income(val title: String, val time: String, val amount: Int, val cash: Boo
 
 class Withdrawal(val cents: Int, val time: String, var status: String)
 
-class Comment(val id: Int, val uid: String, val nickname: String, val content: String, val time: String, var likes: Int = 0)
+class Comment(val id: Int, val uid: String, val nickname: String, val content: String, val time: String, var likes: Int = 0, val rating: Int = 5) {
+    val likedBy = HashSet<String>()
+}
 
 class User(val uid: String, val openid: String) {
     var nickname = "书友" + uid.takeLast(4)

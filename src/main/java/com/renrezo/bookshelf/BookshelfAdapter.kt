@@ -368,7 +368,7 @@ class BookshelfAdapter(
             VIEW_TYPE_GUESS_HEADER -> GuessHeaderHolder(ItemBookshelfGuessHeaderBinding.inflate(LayoutInflater.from(parent.context), parent, false))
             VIEW_TYPE_GUESS_ITEM -> GuessItemHolder(ItemBookshelfGuessItemBinding.inflate(LayoutInflater.from(parent.context), parent, false), SHELF_CHANNEL_NAME)
             VIEW_TYPE_GUESS_LOADING -> GuessLoadingHolder(ItemBookshelfGuessLoadingBinding.inflate(LayoutInflater.from(parent.context), parent, false))
-            VIEW_TYPE_READER_TIME -> ReaderTimeHolder(ItemBookshelfReaderTimeBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+            VIEW_TYPE_READER_TIME -> ReaderTimeHolder(ItemBookshelfReaderTimeBinding.inflateWithParent(LayoutInflater.from(parent.context), parent, false))
             else -> EmptyPlaceHolder(ItemEmptyPlaceholderBinding.inflate(LayoutInflater.from(parent.context), parent, false))
         }
     }

@@ -112,6 +112,8 @@ fun Any?.isNotNull(): Boolean = this != null
 
 fun CharSequence?.isNotNullOrEmpty(): Boolean = !isNullOrEmpty()
 
+fun Collection<*>?.isNotNullOrEmpty(): Boolean = !isNullOrEmpty()
+
 @JvmName("isNotNullOrEmptyOf")
 fun isNotNullOrEmpty(value: CharSequence?): Boolean = value.isNotNullOrEmpty()
 

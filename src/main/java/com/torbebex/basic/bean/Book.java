@@ -39,4 +39,8 @@ public class Book implements Serializable {
     public int updateStatus;
     public long readTime;
     public long insertTime;
+    /** 书架列表中的展示类型：0 书籍，96 阅读时长任务条 */
+    public int itemType;
+    /** 阅读时长任务条的配置（itemType 96） */
+    public transient com.mitabex.basic.model.BookShelfConfig bookshelfConfig;
 }

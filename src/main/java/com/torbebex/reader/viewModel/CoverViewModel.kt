@@ -55,7 +55,7 @@ class CoverViewModel : BasicViewModel() {
             ToastUtil.showToast("\u6210\u529f\u6dfb\u52a0\u5230\u4e66\u67b6\uff01")
             ReportManager.reportInsertedBookShelf(bookDetail.bookId)
             // Source is empty unless the caller sets it before adding.
-            SensorsUtils.trackBookEvent(bookDetail.bookId, "add_bookshelf", source)
+            SensorsUtils.trackBookInteract(bookDetail.bookId, "add_bookshelf", source)
         } else {
             showErrorCode(resultCode.toInt())
         }

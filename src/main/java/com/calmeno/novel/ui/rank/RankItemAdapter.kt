@@ -19,7 +19,7 @@ import net.ralterio.kit.utils.router.BookRouter
 /**
  * Binds rank entries in list order, so an entry's adapter position is also its rank.
  */
-class RankItemAdapter(cateList: List<BookList>) :
+class RankItemAdapter(cateList: MutableList<BookList>) :
         RecyclerView.Adapter<RankItemAdapter.InnerItemHolder>() {
 
     var bookList = cateList

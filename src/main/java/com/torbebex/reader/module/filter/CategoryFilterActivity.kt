@@ -156,7 +156,7 @@ class CategoryFilterActivity : BaseActivity() {
         val itemCount = items.size
         itemAdapter.bookList.addAll(items)
         itemAdapter.notifyItemRangeInserted(startPos, itemCount)
-        binding.refreshLayout.b3l0()
+        binding.refreshLayout.finishLoadMore()
     }
 
     private fun onSortTagChanged(
@@ -188,8 +188,8 @@ class CategoryFilterActivity : BaseActivity() {
     }
 
     private fun onLoadMoreError(error: Throwable) {
-        binding.refreshLayout.d6i(true)
-        binding.refreshLayout.b3l0()
+        binding.refreshLayout.setNoMoreData(true)
+        binding.refreshLayout.finishLoadMore()
     }
 
     private fun onMoreBooksLoaded(books: List<BookList>) {
@@ -210,7 +210,7 @@ class CategoryFilterActivity : BaseActivity() {
         itemAdapter.extraTag = moduleName
         itemAdapter.fromTag = categoryChannel
         itemAdapter.labelText = sortTag
-        binding.headerView.ai19(0)
+        binding.headerView.setFinishDuration(0)
 
         // initFilters fills the filter state that requestBooks reads, so it must run before
         // loadBooks.
@@ -304,8 +304,8 @@ class CategoryFilterActivity : BaseActivity() {
      */
     private fun setupListeners() {
         binding.stateLayout.onError(::onStateError)
-        binding.refreshLayout.gq23(::onRefresh)
-        binding.refreshLayout.vq1u2(::onLoadMore)
+        binding.refreshLayout.setOnRefreshListener(::onRefresh)
+        binding.refreshLayout.setOnLoadMoreListener(::onLoadMore)
     }
 
     private fun onCloseClick(v: View) {
@@ -339,8 +339,8 @@ class CategoryFilterActivity : BaseActivity() {
         val location = intArrayOf(0, 0)
         binding.booKRecyclerView.getLocationOnScreen(location)
         // The button shows once the list's top edge is at or above the sum of
-        // ImmersionBar.aanm(this) and header_height.
-        if (location[1] <= ImmersionBar.aanm(this) + ResUtils.getDimensionPixelSize(R.dimen.header_height)) {
+        // ImmersionBar.getStatusBarHeight(this) and header_height.
+        if (location[1] <= ImmersionBar.getStatusBarHeight(this) + ResUtils.getDimensionPixelSize(R.dimen.header_height)) {
             binding.backToTop.visibility = View.VISIBLE
         } else {
             binding.backToTop.visibility = View.GONE
@@ -404,12 +404,12 @@ class CategoryFilterActivity : BaseActivity() {
         itemAdapter.notifyDataSetChanged()
         // Runs after notifyDataSetChanged so the rows now on screen are checked for exposure.
         exposeHelper?.checkExpose()
-        binding.refreshLayout.yg()
+        binding.refreshLayout.finishRefresh()
     }
 
     private fun onLoadError(error: Throwable) {
         binding.stateLayout.showError()
-        binding.refreshLayout.yg()
+        binding.refreshLayout.finishRefresh()
     }
 
     override fun onResume() {

@@ -146,7 +146,7 @@ class BookCityChildFragment : BaseLazyFragment() {
     }
 
     private fun loadGuessList() {
-        if (!adapter.canLoadMore) return
+        if (!adapter.canLoadMore()) return
         adapter.isLoading = true
         // The page counter advances only after a non-empty, valid response. An empty or invalid
         // reply or an error sets hasMore to false and ends paging.

@@ -8,7 +8,7 @@ object BookCitySource {
     /**
      * The page of a bookstore channel, e.g. "推荐" gives "book_city_推荐".
      */
-    fun sourceOf(channelName: String): String = "book_city_$channelName"
+    fun sourceOf(channelName: String?): String = "book_city_${channelName.orEmpty()}"
 
     /**
      * The module at a 1-based position of a channel's page, e.g. ("book_city_推荐", 2) gives

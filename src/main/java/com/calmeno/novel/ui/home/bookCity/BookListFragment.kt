@@ -87,18 +87,16 @@ class BookListFragment : BaseFragment() {
         }
         val context = binding.root.context
         val layoutManager = LinearLayoutManager(context)
-        binding.recyclerView.layoutManager = layoutManager
-        DividerDecoration.d6i(binding.recyclerView.context)
-            .w7(BasicResource.dpToPx(10))
-            .q9r6()
-            .cuuf()
-            .q9(ResUtils.getColor(R.color.esbfi))
-            .d6i()
-            .d6i(binding.recyclerView)
+        binding.bookList.layoutManager = layoutManager
+        DividerDecoration.builder(binding.bookList.context)
+            .size(BasicResource.dpToPx(10))
+            .color(ResUtils.getColor(R.color.esbfi))
+            .build()
+            .addTo(binding.bookList)
 
-        binding.recyclerView.adapter = adapter
+        binding.bookList.adapter = adapter
         exposeHelper = BookExposeHelper(
-            binding.recyclerView,
+            binding.bookList,
             BookCitySource.sourceOf(channel),
             fromModule ?: "",
             { holder ->
@@ -128,7 +126,7 @@ class BookListFragment : BaseFragment() {
         binding.stateLayout.showLoading()
         // With no type argument, "推荐" is requested, and a missing title becomes an empty string.
         viewModel.fetchBookListByModel(type ?: "推荐", title ?: "", { list ->
-            binding.stateLayout.e3r5()
+            binding.stateLayout.showContent()
             // The cast lets the cached lists be inserted into the received list in place.
             val books = list as MutableList<BookList>
             // Cached entries are placed at the top, and exposure positions count them. With 2
@@ -140,7 +138,7 @@ class BookListFragment : BaseFragment() {
             // Exposure is re-scanned only after the rows exist.
             exposeHelper?.refresh()
         }, {
-            binding.stateLayout.vq1u2()
+            binding.stateLayout.showError()
         })
     }
 

@@ -90,7 +90,7 @@ class InnerRankBoardFragment : BaseFragment() {
             recyclerView.adapter = adapter
             // moduleName must already be set here, because it is read only once, when the view is
             // created.
-            adapter.setSourceTag(moduleName)
+            adapter.sourceTag = moduleName
 
             exposeHelper = BookExposeHelper(
                 recyclerView,
@@ -102,7 +102,7 @@ class InnerRankBoardFragment : BaseFragment() {
                     else {
                         // The position indexes the capped column list, so it matches what the
                         // adapter shows.
-                        val book = adapter.getColumns().getOrNull(position)
+                        val book = adapter.columns.getOrNull(position)
                         listOfNotNull(
                             book?.book_id?.let { id ->
                                 ExposeInfo(
@@ -130,7 +130,7 @@ class InnerRankBoardFragment : BaseFragment() {
             title,
             "home",
             { list ->
-                vb.stateLayout.e3r5()
+                vb.stateLayout.showContent()
                 val safeList = list.toMutableList()
                 // At most 20 items are kept. With 35 returned, the first 20 show as 5 columns of
                 // 4.
@@ -145,7 +145,7 @@ class InnerRankBoardFragment : BaseFragment() {
                 exposeHelper?.resume()
             },
             {
-                vb.stateLayout.vq1u2()
+                vb.stateLayout.showError()
             })
     }
 }

@@ -149,7 +149,7 @@ class AuthorBooksActivity: BaseActivity() {
         })
         loadingView.apply {
             // A retry reuses the author read from the intent.
-            retryCallback = {
+            setRetryCallback {
                 loadBooks(activity, author)
             }
         }

@@ -149,7 +149,7 @@ class CategoryBooksActivity: BaseActivity() {
             }
         })
         loadingView.apply {
-            retryCallback = {
+            setRetryCallback {
                 retryLoad(activity)
             }
         }

@@ -51,7 +51,7 @@ import net.ralterio.kit.utils.loadThumbnail
 import net.ralterio.kit.utils.router.BookRouter
 
 class BookCityFlatAdapter(
-    private val items: MutableList<BookCityFlatItem>,
+    val items: MutableList<BookCityFlatItem>,
     private val viewModel: Any?,
     private val listType: String?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

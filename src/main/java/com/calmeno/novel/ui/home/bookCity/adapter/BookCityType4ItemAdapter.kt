@@ -31,14 +31,14 @@ class BookCityType4ItemAdapter(
     val channelName: String
 ) : QuickAdapter<BookList>(context, ArrayList()) {
 
-    override fun onCreateViewHolder(i: Int, group: ViewGroup?): QuickViewHolder {
+    override fun onCreateHolder(i: Int, group: ViewGroup?): QuickViewHolder {
         // The layout is inflated without a parent, so the root has no layout params until the list
         // attaches it; the width step below relies on that.
         val binding = ItemBookCityType4GridItemBinding.inflate(LayoutInflater.from(context))
         return InnerItemHolder(binding)
     }
 
-    override fun onBindViewHolder(viewHolder: QuickViewHolder, t: BookList, i: Int) {
+    override fun onBindHolder(viewHolder: QuickViewHolder, t: BookList, i: Int) {
         val holder = viewHolder as InnerItemHolder
         holder.bindItem(t, channelName)
     }

@@ -50,7 +50,7 @@ class RankColumnNewAdapter(
                 BookCitySource.sourceOf(channelName),
                 sourceTag,
                 position + 1, item.reqId.orEmpty(),
-                BookExposeHelper.getExposeInfo(item.book_id.orEmpty())
+                BookExposeHelper.getExposePosition(item.book_id.orEmpty())
             )
             // The click is reported only when book_id is non-null. Navigation above happens either
             // way.
@@ -89,7 +89,7 @@ class RankColumnNewAdapter(
                 )
             }
         }
-        loadRounded(holder.binding.bookCover, item.cover.orEmpty(), BasicResource.dp2px(5))
+        holder.binding.bookCover.loadRounded(item.cover.orEmpty(), BasicResource.dp2px(5))
         holder.binding.bookName.text = "${item.book_name}"
         // Only this exact title shows category and score, and a null score leaves just the unit
         // suffix. All other titles show serial status instead.
