@@ -28,6 +28,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 
 /** One test per ad job, each through the layer's own code against the stand-in SDKs and server. */
 @RunWith(RobolectricTestRunner::class)
@@ -188,6 +190,8 @@ class AdJobsTest {
         MediaNetworkChangeCallback().onAvailable(ShadowNetwork.newInstance(1))
         // started 3 s after insertApplication; a looper reset between tests may have dropped that
         MediaReportManager.initialize()
+        // the report thread may sleep minutes after an earlier test's clock: an insert after a quiet minute wakes it
+        ShadowSystemClock.advanceBy(Duration.ofDays(1))
         // a full batch (mediaLogZipCount logs) goes out at once, a smaller one after a quiet minute
         repeat(MediaBaseConstants.mediaLogZipCount) { MediaReportHelper.reportMediaException(99_001, "stand-in log check $it") }
         support.waitFor {
