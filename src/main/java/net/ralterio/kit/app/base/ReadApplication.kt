@@ -1,6 +1,5 @@
 package net.ralterio.kit.app.base
 
-import com.blankj.utilcode.util.ProcessUtils
 import com.renrezo.base.utils.DeviceIdProvider
 import com.renrezo.base.utils.YouthAppLifecycleUtils
 import com.torbebex.basic.BasicApplication
@@ -14,7 +13,6 @@ import com.torbebex.basic.BasicApplication
 open class ReadApplication : BasicApplication() {
     override fun onCreate() {
         super.onCreate()
-        if (!ProcessUtils.isMainProcess()) return
         YouthAppLifecycleUtils.register(this)
         DeviceIdProvider.restoreFromStorage()
     }

@@ -40,22 +40,23 @@ class DialogManagerTest {
     fun dialogsOfOneActivityShowInTurnWithHighPriorityFirst() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val shown = mutableListOf<String>()
+        val before = DialogManager.showingCount()
         val first = TestDialog(activity, "first", shown = shown)
         DialogManager.enqueue(first, null)
         DialogManager.enqueue(TestDialog(activity, "normal", shown = shown), null)
         DialogManager.enqueue(TestDialog(activity, "high", high = true, shown = shown), null)
         DialogManager.enqueue(TestDialog(activity, "direct", queueable = false, shown = shown), null)
         assertEquals(listOf("first", "direct"), shown)
-        assertEquals(2, DialogManager.showingCount())
+        assertEquals(before + 2, DialogManager.showingCount())
 
         first.dismiss()
         assertEquals(listOf("first", "direct"), shown)
-        (DialogManager.showingDialogs().single() as TestDialog).dismiss()
+        DialogManager.showingDialogs().filterIsInstance<TestDialog>().single().dismiss()
         assertEquals(listOf("first", "direct", "high"), shown)
-        (DialogManager.showingDialogs().single() as TestDialog).dismiss()
+        DialogManager.showingDialogs().filterIsInstance<TestDialog>().single().dismiss()
         assertEquals(listOf("first", "direct", "high", "normal"), shown)
-        (DialogManager.showingDialogs().single() as TestDialog).dismiss()
-        assertEquals(0, DialogManager.showingCount())
+        DialogManager.showingDialogs().filterIsInstance<TestDialog>().single().dismiss()
+        assertEquals(before, DialogManager.showingCount())
     }
 
     @Test
@@ -75,6 +76,6 @@ class DialogManagerTest {
         exclusive.dismiss()
         otherFirst.dismiss()
         assertEquals(listOf("exclusive", "other", "otherNext"), shown)
-        (DialogManager.showingDialogs().single() as TestDialog).dismiss()
+        DialogManager.showingDialogs().filterIsInstance<TestDialog>().single().dismiss()
     }
 }
