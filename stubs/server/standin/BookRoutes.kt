@@ -159,6 +159,7 @@ object BookRoutes : Routes {
             if (sequence !in book.chapters.indices) throw Refusal(400, "章节不存在")
             if (user.progress[book.id] == null) book.reads++
             user.progress[book.id] = sequence
+            user.lastBook = book.id
             mapOf("sequence" to sequence)
         }
         server.api("reportBookReadState") { call ->

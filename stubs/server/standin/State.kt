@@ -73,6 +73,7 @@ class User(val uid: String, val openid: String) {
     val claims = HashMap<String, MutableList<LocalDateTime>>()
     val shelf = LinkedHashSet<String>()
     val progress = HashMap<String, Int>()
+    var lastBook: String? = null
     val readSeconds = HashMap<LocalDate, Int>()
     val usedSeconds = HashMap<LocalDate, Int>()
     val income = ArrayList<Income>()

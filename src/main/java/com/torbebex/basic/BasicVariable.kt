@@ -75,6 +75,8 @@ class BasicVariable {
             firstLaunch = first
         }
 
+        fun isFirstLaunch(): Boolean = firstLaunch
+
         /** 进程启动至今的毫秒数 */
         fun launchElapsedTime(): Long = SystemClock.elapsedRealtime() - Process.getStartElapsedRealtime()
 

@@ -8,4 +8,5 @@ public class SplashMediaConfig {
     public String browseUrl;
     public String cover;
     public int displayTime;
+    public int price;
 }

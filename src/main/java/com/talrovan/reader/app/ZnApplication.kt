@@ -43,7 +43,7 @@ class ZnApplication  : ReadApplication() {
 
         // Any failure reading the process name is logged, never thrown, so startup continues.
         try {
-            val processName = ProcessUtils.d6i()
+            val processName = ProcessUtils.getCurrentProcessName()
 
             // 进程名为空时不处理
             if (processName.isNullOrEmpty()) {
@@ -52,7 +52,7 @@ class ZnApplication  : ReadApplication() {
             // 如果进程名包含 ":"，说明是子进程
             if (processName.contains(":")) {
                 Logger.t("ZnApplication")
-                    .es5t("检测到子进程: $processName，跳过 WebView 数据目录设置")
+                    .i("检测到子进程: $processName，跳过 WebView 数据目录设置")
                 return
             }
         } catch (e: Exception) {
@@ -65,7 +65,7 @@ class ZnApplication  : ReadApplication() {
         // Replacing RxJava's global handler means errors that cannot be delivered are only logged
         // instead of reaching the thread's uncaught-exception handler.
         RxJavaPlugins.setErrorHandler{ throwable ->
-            Logger.g98("ZnApplication RxJavaError Throwable :$throwable")
+            Logger.e("ZnApplication RxJavaError Throwable :$throwable")
         }
     }
 

@@ -94,7 +94,7 @@ class PrivacyDialog(
                 BasicResource.getPrimaryColor(),
                 View.OnClickListener {
                     PackageUtils.openUrl(
-                        activity, AppConfigHelper.getAppConfig().getXxsjqd_url()
+                        activity, AppConfigHelper.getAppConfig().xxsjqd_url
                     )
                 }
             )
@@ -104,7 +104,7 @@ class PrivacyDialog(
                 BasicResource.getPrimaryColor(),
                 View.OnClickListener {
                     PackageUtils.openUrl(
-                        activity, AppConfigHelper.getAppConfig().getQxsm_url()
+                        activity, AppConfigHelper.getAppConfig().qxsm_url
                     )
                 }
             )
@@ -115,7 +115,7 @@ class PrivacyDialog(
                 BasicResource.getPrimaryColor(),
                 View.OnClickListener {
                     PackageUtils.openUrl(
-                        activity, AppConfigHelper.getAppConfig().getGxqd_url()
+                        activity, AppConfigHelper.getAppConfig().gxqd_url
                     )
                 }
             )

@@ -3,6 +3,8 @@ package com.talrovan.reader.start
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.content.pm.Signature
+import android.net.ConnectivityManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -56,6 +58,13 @@ object AppLauncher {
 class Session(private val input: BufferedReader, private val out: PrintStream) {
     private val app = RuntimeEnvironment.getApplication()
     private val stack = ArrayList<ActivityController<out Activity>>()
+    private val connected = HashSet<ConnectivityManager.NetworkCallback>()
+
+    init {
+        // The app is signed with the certificate the stand-in ad server decrypts with.
+        val certificate = Session::class.java.getResourceAsStream("/media-signing.der")!!.use { it.readBytes() }
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature(certificate))
+    }
 
     val top: Activity? get() = stack.lastOrNull()?.get()
 
@@ -110,6 +119,11 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
     }
 
     private fun follow() {
+        // The network is up: callbacks the app registers hear so, as Android would tell them.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        connectivity.activeNetwork?.let { network ->
+            shadowOf(connectivity).networkCallbacks.filter { connected.add(it) }.forEach { it.onAvailable(network) }
+        }
         var changed = true
         while (changed) {
             changed = false

@@ -167,9 +167,9 @@ class HomeActivity : BaseHomeActivity() {
         currentIndex = index
         refreshRunnable.run()
         updateNavigationState(index)
-        homeViewModel.refreshConfig()
+        homeViewModel.refreshHomeData()
         refreshConfig()
-        SwitchTabWithdrawUpDialog.show(this@HomeActivity)
+        SwitchTabWithdrawUpDialog.showSwitchTabWithdrawUpDialog(this@HomeActivity)
     }
 
     fun setBookList(bookList: BookList?) {
@@ -177,14 +177,14 @@ class HomeActivity : BaseHomeActivity() {
     }
 
     /**
-     * Back first returns to the bookshelf. On the bookshelf, a true loadDrawFeedIfNeeded() takes
-     * the press for resetPlayer(), and only otherwise does the double-press exit apply.
+     * Back first returns to the bookshelf. On the bookshelf, a shelf or history in edit mode takes
+     * the press to leave it, and only otherwise does the double-press exit apply.
      */
     override fun onBackPressed() {
         if (currentIndex != TAB_BOOKSHELF) {
             changeHomePagerIndex(TAB_BOOKSHELF)
-        } else if (mainFragment.loadDrawFeedIfNeeded()) {
-            mainFragment.resetPlayer()
+        } else if (mainFragment.hasSelectedItems()) {
+            mainFragment.exitEditMode()
         } else {
             doubleClickFinish()
         }
@@ -197,11 +197,10 @@ class HomeActivity : BaseHomeActivity() {
         // The index is stored here too, so setupFragments and changeHomePagerIndex leave the same
         // state.
         currentIndex = index
-        // Leaving the bookshelf resets mainFragment's player whenever loadDrawFeedIfNeeded()
-        // reports true.
+        // Leaving the bookshelf ends mainFragment's edit mode.
         if (currentIndex != TAB_BOOKSHELF) {
-            if (mainFragment.loadDrawFeedIfNeeded()) {
-                mainFragment.resetPlayer()
+            if (mainFragment.hasSelectedItems()) {
+                mainFragment.exitEditMode()
             }
         }
 
@@ -234,7 +233,7 @@ class HomeActivity : BaseHomeActivity() {
 
         // setDarkFont(true) means dark status bar text. dispatchImmersiveBar then applies the
         // change.
-        immersiveBarInfo?.setDarkFont(!isDramaTab)//状态栏字体色：黑色：true，白色：false
+        immersiveBarInfo?.isDarkFont = !isDramaTab//状态栏字体色：黑色：true，白色：false
 
         dispatchImmersiveBar()
 
@@ -331,7 +330,7 @@ class HomeActivity : BaseHomeActivity() {
         // Drama tab visibility follows the cached app config. refreshConfig updates it again once
         // a fresh config arrives.
         binding.drama.visibility =
-            if (AppConfigHelper.appConfig.isShowDramaTab) View.VISIBLE else View.GONE
+            if (AppConfigHelper.appConfig.isShowDramaTab()) View.VISIBLE else View.GONE
 
         // The plugin start is scheduled 1200 ms later on every resume, not only the first one.
         runDelayed(1200L) {
@@ -411,7 +410,7 @@ class HomeActivity : BaseHomeActivity() {
             UserManager.logout()
             // When no foreground activity is tracked, this activity is used as the context for the
             // login screen.
-            val context = ActivityLifecycleHelper.currentActivity() ?: this@HomeActivity
+            val context = ActivityLifecycleHelper.getTopActivity() ?: this@HomeActivity
             WXEntryActivity.startActivity(context)
         } else if (event.msg == UserEvent.LOGIN_INVALID) {
             UserManager.logout()
@@ -426,16 +425,16 @@ class HomeActivity : BaseHomeActivity() {
     private fun requestTaskCenterDialog() {
         // Requests made while paused are dropped, not queued.
         if (!resumed) {
-            Logger.t("TaskCenterFragment").nii7("当前Activity未处于Resume状态，暂不请求物料弹窗任务～")
+            Logger.t("TaskCenterFragment").i("当前Activity未处于Resume状态，暂不请求物料弹窗任务～")
             return
         }
-        taskCenterFragment.show()
+        taskCenterFragment.requestMaterialTasks()
     }
 
     private fun refreshConfig() {
         AppConfigHelper.refreshAppConfig {
             binding.drama.visibility =
-                if (AppConfigHelper.appConfig.isShowDramaTab) View.VISIBLE else View.GONE
+                if (AppConfigHelper.appConfig.isShowDramaTab()) View.VISIBLE else View.GONE
         }
     }
 
@@ -453,10 +452,10 @@ class HomeActivity : BaseHomeActivity() {
             }
         }
         if (fragment is DramaMainFragment) {
-            return RewardScene.NewTaskScene.getInstance()
+            return RewardScene.NewTaskScene.drama
         }
         if (fragment is DramaPlayletFragment) {
-            return RewardScene.NewTaskScene.getInstance()
+            return RewardScene.NewTaskScene.drama
         }
         // Other tabs return null, and the float window is shown with no scene.
         return null
@@ -561,7 +560,7 @@ class HomeActivity : BaseHomeActivity() {
             (binding.tips.layoutParams as ConstraintLayout.LayoutParams).apply {
                 // The tip's horizontal position depends on whether the drama tab is shown: 0.45
                 // when it is shown, 0.28 when it is not.
-                horizontalBias = if (AppConfigHelper.appConfig.isShowDramaTab) {
+                horizontalBias = if (AppConfigHelper.appConfig.isShowDramaTab()) {
                     0.45f
                 } else {
                     0.28f

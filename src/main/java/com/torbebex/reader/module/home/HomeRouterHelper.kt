@@ -30,12 +30,12 @@ object HomeRouterHelper {
         if (!success) ToastUtil.showLoadFailed()
     }
 
-    private fun showRewardMedia(activity: Activity) = ReaderMediaLoaderHelper.getInstance().run {
+    private fun showRewardMedia(activity: Activity) = ReaderMediaLoaderHelper.instance.run {
         showMedia(
-            baseActivity = activity,
-            pageName = "",
-            configuration = ModuleMediaConfigHelper.getRewardMediaConfig(),
-            loadFinishCallback = ::toastIfNotSuccess
+            activity = activity,
+            sceneId = "",
+            positionId = ModuleMediaConfigHelper.getMixedPositionId(),
+            closeSuccess = ::toastIfNotSuccess
         )
     }
 
@@ -44,7 +44,7 @@ object HomeRouterHelper {
         val path = data.path
         val query = data.query
 
-        Logger.wn9ki(logTag).nv7ac("IntentData: Path: $path, Query: $query")
+        Logger.t(logTag).d("IntentData: Path: $path, Query: $query")
 
         // Only links with the expected scheme and host and a non-empty path are routed. Anything
         // else leaves the intent untouched and is not reported.
@@ -55,7 +55,7 @@ object HomeRouterHelper {
             when (path) {
                 "/home" -> {
                     val position = data.getQueryParameter("position")
-                    Logger.wn9ki(logTag).nv7ac("IntentDataPosition: $position")
+                    Logger.t(logTag).d("IntentDataPosition: $position")
                     // A missing or unknown position falls back to index 1, the same tab as
                     // "bookStore".
                     val index = when (position) {
@@ -70,22 +70,22 @@ object HomeRouterHelper {
                 }
                 "/startCover" -> {
                     val bookId = data.getQueryParameter("book_id")
-                    Logger.wn9ki(logTag).nv7ac("IntentDataBookId: $bookId")
+                    Logger.t(logTag).d("IntentDataBookId: $bookId")
                     // Without a book_id nothing opens, but the link is still reported below.
-                    if (!bookId.isNullOrEmpty()) CoverActivity.start(
+                    if (!bookId.isNullOrEmpty()) CoverActivity.startActivity(
                         homeActivity,
                         bookId,
-                        from = "Deeplink",
-                        source = "start_cover"
+                        fromPage = "Deeplink",
+                        fromModule = "start_cover"
                     )
                 }
                 "/startReader" -> {
                     val author = data.getQueryParameter("author")
                     val bookId = data.getQueryParameter("book_id")
                     val catalogId = data.getQueryParameter("catalog_id")
-                    Logger.wn9ki(logTag).nv7ac("IntentDataAuthor: $author")
-                    Logger.wn9ki(logTag).nv7ac("IntentDataBookId: $bookId")
-                    Logger.wn9ki(logTag).nv7ac("IntentDataCatalogId: $catalogId")
+                    Logger.t(logTag).d("IntentDataAuthor: $author")
+                    Logger.t(logTag).d("IntentDataBookId: $bookId")
+                    Logger.t(logTag).d("IntentDataCatalogId: $catalogId")
                     // The reader needs both ids. Author is optional and becomes an empty string.
                     if (!bookId.isNullOrEmpty() && !catalogId.isNullOrEmpty()) {
                         val bean = Book()
@@ -107,9 +107,9 @@ object HomeRouterHelper {
                     val author = data.getQueryParameter("author")
                     val bookId = data.getQueryParameter("book_id")
                     val catalogId = data.getQueryParameter("catalog_id")
-                    Logger.wn9ki(logTag).nv7ac("IntentDataAuthor: $author")
-                    Logger.wn9ki(logTag).nv7ac("IntentDataBookId: $bookId")
-                    Logger.wn9ki(logTag).nv7ac("IntentDataCatalogId: $catalogId")
+                    Logger.t(logTag).d("IntentDataAuthor: $author")
+                    Logger.t(logTag).d("IntentDataBookId: $bookId")
+                    Logger.t(logTag).d("IntentDataCatalogId: $catalogId")
                     if (!bookId.isNullOrEmpty() && !catalogId.isNullOrEmpty()) {
                         val bean = Book()
                         bean.author = author ?: ""
@@ -120,7 +120,7 @@ object HomeRouterHelper {
                 }
                 "/search" -> {
                     val keyWord = data.getQueryParameter("key_word")
-                    Logger.wn9ki(logTag).nv7ac("IntentDataKeyWord: $keyWord")
+                    Logger.t(logTag).d("IntentDataKeyWord: $keyWord")
                     SearchBookActivity.startActivity(homeActivity, keyWord ?: "", false)
                 }
                 "/withdraw" -> {

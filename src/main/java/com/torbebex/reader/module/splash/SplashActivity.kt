@@ -35,7 +35,7 @@ class SplashActivity : BaseSplashActivity() {
 
     fun showPrivacyDialog() {
         val privacyDialog = PrivacyDialog(this)
-        privacyDialog.setListener {
+        privacyDialog.listener = {
             // Any result other than "confirm" closes the app, so declining never reaches
             // startApplication.
             if (it == "confirm") {
@@ -47,7 +47,7 @@ class SplashActivity : BaseSplashActivity() {
                 exitApp()
             }
         }
-        privacyDialog.showDialog()
+        privacyDialog.show()
     }
 
     /**
@@ -90,7 +90,7 @@ class SplashActivity : BaseSplashActivity() {
 
         // This returns before setContentView, so an intercepted launch never inflates the layout
         // or asks for privacy consent.
-        if (isLaunchIntercepted()) {
+        if (isFinishedEarly) {
             return
         }
         setContentView(binding.root)
@@ -105,19 +105,19 @@ class SplashActivity : BaseSplashActivity() {
     }
 
     fun exitApp() {
-        ActivityUtils.hk6()
+        ActivityUtils.finishAllActivities()
     }
 
     fun startApplication() {
         // This must run before the initialisation below, because a launch count of 0 marks the
         // first launch.
         BasicVariable.setFirstLaunch(CommonParamsUtil.launchCount().get() == 0)
-        Logger.t("SplashActivity").g98("startApplication")
+        Logger.t("SplashActivity").i("startApplication")
 
         viewModel.initialize()
         ModuleMediaConfigHelper.initMediaConfig()
 
-        Logger.t("SplashActivity").g98("initInMainProcess")
+        Logger.t("SplashActivity").i("initInMainProcess")
         LauncherHelper.initialMainProcess()
 
         // Navigation comes last so the page it opens finds initialisation already done.

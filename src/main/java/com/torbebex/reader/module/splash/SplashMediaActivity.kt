@@ -91,7 +91,7 @@ class SplashMediaActivity : BaseSplashMediaActivity() {
             binding.media.removeAllViews()
             splashConfig?.let { config ->
                 Logger.t(tag)
-                    .g98("开屏广告请求超时，展示自定义开屏广告: SplashMediaConfig=" + config.toJsonString())
+                    .i("开屏广告请求超时，展示自定义开屏广告: SplashMediaConfig=" + config.toJsonString())
                 showCustomSplash(config)
             }
         } else {
@@ -152,6 +152,7 @@ class SplashMediaActivity : BaseSplashMediaActivity() {
         viewModel.bookDetailData().observe(this) {
             bookDetail = it
         }
+        viewModel.splashConfigData().observe(this) { splashConfig = it }
 
         viewModel.loadBookDetail()
         //加载自定义闪屏
@@ -195,7 +196,7 @@ class SplashMediaActivity : BaseSplashMediaActivity() {
         fetchDelay = ModuleMediaConfigHelper.splashFetchDelay()
         progress += 10
         updateProgress(progress)
-        Logger.t(tag).g98("RequestSplashMedia: PositionId=$positionId")
+        Logger.t(tag).i("RequestSplashMedia: PositionId=$positionId")
         // In deferred mode no request is made here. Only message 129 is queued, and the countdown
         // spans fetchDelay.
         if (ModuleMediaConfigHelper.isRequestDeferred()) {
@@ -248,9 +249,9 @@ class SplashMediaActivity : BaseSplashMediaActivity() {
         config?.let {
             // The custom splash wins only when its price is strictly higher. Ties go to the
             // network ad, and a missing eCPM counts as 0.
-            if (it.price > (splashMedia?.getECPM() ?: 0)) {
+            if (it.price > (splashMedia?.eCPM ?: 0)) {
                 Logger.t(tag)
-                    .g98("开屏广告竞价失败，展示自定义开屏广告: eCPM=${splashMedia?.getECPM()}, SplashMediaConfig=${config.toJsonString()}")
+                    .i("开屏广告竞价失败，展示自定义开屏广告: eCPM=${splashMedia?.eCPM}, SplashMediaConfig=${config.toJsonString()}")
                 showCustomSplash(config)
             } else {
                 this.splashMedia?.show(binding.media)
@@ -291,12 +292,12 @@ class SplashMediaActivity : BaseSplashMediaActivity() {
         // This timeout is 1000 ms longer than the fetchDelay passed to the SDK. It is removed on
         // success and on failure.
         splashHandler.sendEmptyMessageDelayed(128, fetchDelay + 1000)
-        Logger.t(tag).g98("开屏广告请求: PositionId=$positionId")
+        Logger.t(tag).i("开屏广告请求: PositionId=$positionId")
         splashMedia = VortexSplashMedia(positionId).apply {
             // 加载请求成功回调
             insertRequestSuccessListener {
                 Logger.t(tag)
-                    .g98("开屏广告请求成功: PositionId=$positionId")
+                    .i("开屏广告请求成功: PositionId=$positionId")
                 finishProgress()
 
                 binding.media.removeAllViews()
@@ -307,7 +308,7 @@ class SplashMediaActivity : BaseSplashMediaActivity() {
             }
             // 加载请求失败回调
             insertRequestFailedListener { i, s ->
-                Logger.t(tag).g98("开屏广告请求失败: PositionId=$positionId, Code=$i, Message=$s")
+                Logger.t(tag).i("开屏广告请求失败: PositionId=$positionId, Code=$i, Message=$s")
                 splashConfig?.let { config ->
                     finishProgress()
 
@@ -317,7 +318,7 @@ class SplashMediaActivity : BaseSplashMediaActivity() {
 
                     config.let { config1 ->
                         Logger.t(tag)
-                            .g98("开屏广告请求失败，展示自定义开屏广告: SplashMediaConfig=" + config1.toJsonString())
+                            .i("开屏广告请求失败，展示自定义开屏广告: SplashMediaConfig=" + config1.toJsonString())
                         showCustomSplash(config = config1)
                     }
                 }
@@ -340,7 +341,7 @@ class SplashMediaActivity : BaseSplashMediaActivity() {
             // 展示结束或被关闭的回调
             insertMediaCloseListener {
                 Logger.t(tag)
-                    .g98("开屏广告关闭: PositionId=$positionId, Finishing=$isFinishing")
+                    .i("开屏广告关闭: PositionId=$positionId, Finishing=$isFinishing")
                 if (!isFinishing) {
                     onSplashInterrupted()
                 }
@@ -364,12 +365,12 @@ class SplashMediaActivity : BaseSplashMediaActivity() {
      */
     private fun showCustomSplash(config: SplashMediaConfig) {
         Logger.t(tag)
-            .g98("展示自定义开屏广告: SplashMediaConfig=" + config.toJsonString())
+            .i("展示自定义开屏广告: SplashMediaConfig=" + config.toJsonString())
         // The custom splash leaves on its own Skip or Close, so the backup timeout is dropped.
         splashHandler.removeMessages(130)
         SplashMediaView(this).apply {
-            bindConfig(config)
-            setStatusCallback { string ->
+            insertMediaConfig(config)
+            statusCallback = { string ->
                 when (string) {
                     "Skip", "Close" -> {
                         if (!isFinishing) {
@@ -379,13 +380,13 @@ class SplashMediaActivity : BaseSplashMediaActivity() {
 
                     "Show" -> {
                         Logger.t(this@SplashMediaActivity.tag)
-                            .g98("自定义开屏广告展示: SplashMediaConfig=" + config.toJsonString())
+                            .i("自定义开屏广告展示: SplashMediaConfig=" + config.toJsonString())
                         ReportManager.reportOwnSplashAd("show", config.mediaName)
                     }
 
                     "Click" -> {
                         Logger.t(this@SplashMediaActivity.tag)
-                            .g98("自定义开屏广告点击: SplashMediaConfig=" + config.toJsonString())
+                            .i("自定义开屏广告点击: SplashMediaConfig=" + config.toJsonString())
                         ReportManager.reportOwnSplashAd("click", config.mediaName)
                     }
                 }

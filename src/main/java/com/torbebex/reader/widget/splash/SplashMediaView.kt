@@ -76,14 +76,14 @@ class SplashMediaView @JvmOverloads constructor(
                 countdownState = 0
                 displayTime -= 1000
                 Logger.t(logTag)
-                    .e9("开屏广告倒计时中: $displayTime")
+                    .d("开屏广告倒计时中: $displayTime")
                 // The label rounds up. With 5000 ms, the first tick reports about 4999 ms, which
                 // shows "5s".
                 binding.countdown.text = "${(millisUntilFinished / 1000).toInt() + 1}s | 跳过"
             }
 
             override fun onFinish() {
-                Logger.t(logTag).e9("开屏广告倒计时完成～")
+                Logger.t(logTag).d("开屏广告倒计时完成～")
                 countdownState = 1
                 binding.countdown.text = "跳过"
                 runOnMainThread {
@@ -124,7 +124,7 @@ class SplashMediaView @JvmOverloads constructor(
 
         exposed = true
         runOnMainThread {
-            Logger.t(logTag).e9("开屏广告展示～")
+            Logger.t(logTag).d("开屏广告展示～")
             statusCallback?.invoke("Show")
         }
     }
@@ -148,10 +148,10 @@ class SplashMediaView @JvmOverloads constructor(
         // (0), a tap counts as "Skip".
         if (countdownState == 1) {
             statusCallback?.invoke("Close")
-            Logger.t(logTag).e9("开屏广告关闭～")
+            Logger.t(logTag).d("开屏广告关闭～")
         } else {
             statusCallback?.invoke("Skip")
-            Logger.t(logTag).e9("开屏广告跳过～")
+            Logger.t(logTag).d("开屏广告跳过～")
         }
     }
 
@@ -162,7 +162,7 @@ class SplashMediaView @JvmOverloads constructor(
         // callback restarts it with the remaining time.
         cancelCountDown()
 
-        Logger.t(logTag).e9("开屏广告点击～")
+        Logger.t(logTag).d("开屏广告点击～")
         SimpleBrowseActivity.launch(context, adConfig.browseUrl)
 
         statusCallback?.invoke("Click")
@@ -222,12 +222,12 @@ class SplashMediaView @JvmOverloads constructor(
         }
 
         BasicAnimations.instance.apply {
-            binding.animatedView.startScaleAnimation(12f, 1_000)
+            startScaleAnimation(binding.animatedView, 12f, 1_000)
         }
 
         // The countdown starts on attach and reads this value, so the config must be inserted
         // before attaching.
-        displayTime = adConfig.displayTime
+        displayTime = adConfig.displayTime.toLong()
         binding.container.setDebouncedClickListener {
             onAdClick(adConfig)
         }
@@ -235,7 +235,7 @@ class SplashMediaView @JvmOverloads constructor(
         binding.platformLogo.setImageResource(R.drawable.vortex_platform_adx)
 
         if (context is Activity) {
-            activityLifecycle = object : BasicActivityLifecycle(context) {
+            activityLifecycle = object : BasicActivityLifecycle(context as Activity) {
                 // Restart the countdown when coming back after the ad was clicked
                 override fun onActivityResumed(activity: Activity) {
                     if (clicked) {

@@ -305,6 +305,12 @@ interface ApiService {
     @POST("requestAppConfig")
     suspend fun requestAppConfig(): BasicResultV5<com.mitabex.basic.model.AppConfig>?
 
+    @POST("requestLaunchBook")
+    suspend fun requestLaunchBook(): BasicResultV5<BasalBookDetail>?
+
+    @POST("requestSplashMediaConfig")
+    suspend fun requestSplashMediaConfig(): BasicResultV5<com.mitabex.basic.bean.SplashMediaConfig>?
+
     @POST("wechatReadConfig")
     fun wechatReadConfig(): Flowable<BasicResultV5<WQReadTaskConfig>>
 
