@@ -5,8 +5,6 @@
  */
 package standin
 
-import java.io.File
-
 object BookRoutes : Routes {
     private var requests = 0
 
@@ -144,13 +142,6 @@ object BookRoutes : Routes {
                 mapOf("bookId" to book.id, "catalogId" to book.id, "chapterId" to "${book.id}-$index", "name" to chapter.title,
                     "sequence" to index + 1, "url" to chapterUrl(server, book, index))
             })
-        }
-        server.routePrefix("/lehuo/") { call ->
-            // The reader's downloadable typefaces: the server hands out a font the machine has under each name.
-            val font = listOf("/usr/share/fonts", "/usr/share/fonts/truetype").map { File(it) }.filter { it.isDirectory }
-                .flatMap { it.walk().filter { f -> f.extension.lowercase() in setOf("ttf", "otf") }.toList() }.minByOrNull { it.path }
-            if (font == null || !call.path.substringAfterLast('/').matches(Regex(".+\\.(ttf|otf)"))) Reply(404, "no font".toByteArray(), "text/plain")
-            else Reply(200, font.readBytes(), "font/ttf")
         }
         server.api("reportBookReaderChapter") { call ->
             val user = state.requireUser(call)

@@ -81,8 +81,6 @@ class User(val uid: String, val openid: String) {
     val preferences = LinkedHashSet<String>()
     val flippedCards = HashMap<Int, Int>()
     var calendarRemind = false
-    /** The extra reward offered for trying the app of the ad last shown, by its transaction. */
-    val improveOffers = HashMap<String, Int>()
     var newUser = true
 
     fun isVip(today: LocalDate) = vipUntil?.let { !it.isBefore(today) } == true

@@ -36,7 +36,6 @@ object TaskRoutes : Routes {
         "wechat_read" to RewardRule("阅读文章奖励", coins = 100, dailyLimit = 5),
         "material_install" to RewardRule("安装应用奖励", coins = 500),
         "material_trial" to RewardRule("试玩应用奖励", coins = 300),
-        "media_improve" to RewardRule("体验应用奖励", dailyLimit = 10),
     )
 
     private val dinner = listOf(Triple("breakfast", 6, 9), Triple("lunch", 11, 14), Triple("supper", 17, 20))
@@ -174,25 +173,6 @@ object TaskRoutes : Routes {
             }
             mapOf("max" to if (max) "1" else "0", "score" to "30", "total_score" to user.coins.toString(),
                 "red" to yuan(user.cents), "total_red" to yuan(user.cents), "num" to "${circles % 3 + 1}", "auto_duration" to 30)
-        }
-
-        // The extra reward for installing and trying an ad's app: offered by the ad's eCPM, paid once
-        // for the same ad transaction and amount.
-        server.api("requestMediaImproveConfig") { call ->
-            val user = state.requireUser(call)
-            val extra = runCatching { com.google.gson.JsonParser.parseString(call.param("media_extra")).asJsonObject }.getOrNull()
-                ?: throw Refusal(400, "广告信息缺失")
-            val transaction = extra["transaction_id"]?.asString.orEmpty().ifEmpty { throw Refusal(400, "广告信息缺失") }
-            val score = ((extra["ecpm"]?.asString?.toDoubleOrNull() ?: 0.0) / 10).toInt().coerceIn(50, 500)
-            user.improveOffers[transaction] = score
-            mapOf("trialTime" to 15, "score" to score.toString(), "scoreType" to 0, "rewardAction" to "media_improve")
-        }
-        server.api("requestMediaImproveReward") { call ->
-            val user = state.requireUser(call)
-            val extra = runCatching { com.google.gson.JsonParser.parseString(call.param("media_extra")).asJsonObject }.getOrNull()
-            val offer = user.improveOffers.remove(extra?.get("transaction_id")?.asString.orEmpty()) ?: throw Refusal(403, "没有可领取的体验奖励")
-            if (call.param("amount").toIntOrNull() != offer) throw Refusal(400, "奖励金额不符")
-            claim(state, user, "media_improve", call.param("media_extra"), offer)
         }
 
         server.api("requestChapterEndTask") { call ->
