@@ -190,6 +190,10 @@ object TaskCenterRoutes : Routes {
             if (PARTNER_PACKAGE !in call.param("packages").split(',')) throw Refusal(404, "暂无任务")
             materialTask(server, user, call.param("type") == "Install")
         }
+        server.api("requestMaterialTaskList") { call ->
+            val user = state.requireUser(call)
+            mapOf("list" to listOf(materialTask(server, user, true), materialTask(server, user, false)))
+        }
         server.api("requestMaterialRetention") { call ->
             val user = state.requireUser(call)
             if (PARTNER_PACKAGE !in call.param("packages").split(',')) throw Refusal(404, "暂无任务")

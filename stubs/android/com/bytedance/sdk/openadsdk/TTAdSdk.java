@@ -12,9 +12,23 @@ public final class TTAdSdk {
     private TTAdSdk() {
     }
 
+    private static Context appContext;
+
     public static boolean init(Context context, TTAdConfig adConfig) {
         config = adConfig;
+        appContext = context.getApplicationContext();
         return true;
+    }
+
+    /** The Douyin-mall backup entry shown when no mall ad loads: a plain labelled panel. */
+    public static android.view.View getEcMallBackUpView() {
+        Context context = appContext != null ? appContext : android.app.ActivityThread.currentApplication();
+        android.widget.TextView view = new android.widget.TextView(context);
+        view.setText("抖音商城");
+        view.setGravity(android.view.Gravity.CENTER);
+        view.setMinHeight((int) (120 * context.getResources().getDisplayMetrics().density));
+        view.setBackgroundColor(0xFFFFE3D6);
+        return view;
     }
 
     /** Ready once an app id was given. */

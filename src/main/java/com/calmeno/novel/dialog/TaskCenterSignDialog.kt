@@ -64,7 +64,7 @@ class TaskCenterSignDialog(context: Context, val signTask: TaskCenterItem, val r
                 }
             }
         }
-        binding.signDayView.setColors(Color.parseColor("#E0E0E0"), Color.parseColor("#FF7200"))
+        binding.signDayView.setLineColors(Color.parseColor("#E0E0E0"), Color.parseColor("#FF7200"))
         binding.signDayView.setData(signDayList)
         // The stored switch value is assumed non-null.
         binding.remindSwitch.isSelected = SPUtils.calendarRemindSwitch().value!!

@@ -180,7 +180,7 @@ object NavHelper {
             }
 
             "new_user_login_reward" -> {//登录领奖励
-              val dialog =  HomeContinuousLoginRewardDialog.create(activity, navInfo,null)
+              val dialog =  HomeContinuousLoginRewardDialog.showDialog(activity, navInfo,null)
                 // When create returns null no listener is set, so task state is not refreshed.
                 dialog?.setOnDismissListener {
                     HomeActivity.refreshTaskState()

@@ -20,4 +20,10 @@ class RewardProgressView @JvmOverloads constructor(
             layoutParams = (layoutParams as LayoutParams).apply { horizontalBias = progress }
         }
     }
+
+    /** 回到起点 */
+    fun resetProgress() = setProgress(0f)
+
+    /** 不在计时：图标停在终点 */
+    fun showIdle() = setProgress(1f)
 }

@@ -14,7 +14,7 @@ public class BonusComplete {
     public CircleTip circle_tip;
     public Toast toast;
     public ExtraReward extra_reward;
-    public BrowseTask browse_task;
+    public TaskCenterItem browse_task;
     public VideoAd speed_red;
 
     public String formatScore() {

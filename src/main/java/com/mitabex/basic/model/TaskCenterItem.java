@@ -47,6 +47,7 @@ public class TaskCenterItem implements com.mitabex.basic.router.NavInfo {
     public int listItemType;
     public boolean listItemHeader;
     public boolean listItemFooter;
+    public boolean surpriseTaskExpand;
 
     public boolean isListItemHeader() {
         return listItemHeader;

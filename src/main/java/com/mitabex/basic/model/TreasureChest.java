@@ -6,5 +6,5 @@ package com.mitabex.basic.model;
 public class TreasureChest {
     public String rewardAction;
     public int remainingSeconds;
-    public String firstScore;
+    public int firstScore;
 }

@@ -1,4 +1,4 @@
 package com.renrezo.base.event
 
-/** The user's coins or cash changed. */
-class UserAccountChangeEvent
+/** The user's coins or cash changed; score is the coin balance now. */
+class UserAccountChangeEvent(val score: Int = 0)

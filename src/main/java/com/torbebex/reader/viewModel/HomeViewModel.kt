@@ -15,7 +15,7 @@ import com.mitabex.basic.net.rx.SchedulerHelper
 import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.coroutines.withContext
 import com.orhanobut.logger.Logger
-import com.mitabex.basic.db.repository.LocalRepository
+import com.mitabex.basic.db.repository.LocalDataRepository
 import com.mitabex.basic.util.toJson
 import com.mitabex.basic.net.repository.InternetV2RequestRepository
 import kotlinx.coroutines.Dispatchers
@@ -171,7 +171,7 @@ class HomeViewModel : BasicViewModel() {
     }
 
     private suspend fun fetchLastListenerHistory(): History? = withContext(Dispatchers.IO) {
-        runCatching { LocalRepository.obtainInstance()?.lastListenHistory() }.getOrNull()
+        runCatching { LocalDataRepository.loadHistories().firstOrNull() }.getOrNull()
     }
 }
 

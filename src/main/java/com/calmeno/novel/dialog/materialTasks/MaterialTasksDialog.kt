@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.mitabex.basic.model.TaskCenterItem
 import com.renrezo.base.widget.dialog.BaseDialog
 import com.torbebex.basic.BasicResource
+import com.torbebex.helper.BasePackageHelper
 
 /**
  * 应用任务列表：每行一个安装/试玩任务，点击按钮交给调用方处理
@@ -38,6 +39,20 @@ class MaterialTasksDialog private constructor(
         setContentLayout(content)
     }
 
+    private val buttons = HashMap<String, TextView>()
+
+    /** 任务完成或安装后，按应用是否已装好刷新这一行的按钮 */
+    fun refreshTaskItem(task: TaskCenterItem) {
+        buttons[task.localTaskPackage]?.text = if (BasePackageHelper.isPackageInstalled(task.localTaskPackage)) "已完成" else (task.but ?: "去完成")
+    }
+
+    fun updateTaskItem(task: TaskCenterItem) = refreshTaskItem(task)
+
+    /** 下载中显示进度 */
+    fun updateDownloadProgress(task: TaskCenterItem, state: Int, progress: Int) {
+        buttons[task.localTaskPackage]?.text = "$progress%"
+    }
+
     private fun row(task: TaskCenterItem) = LinearLayout(context).apply {
         gravity = Gravity.CENTER_VERTICAL
         setPadding(0, BasicResource.dp2px(10), 0, 0)
@@ -51,7 +66,7 @@ class MaterialTasksDialog private constructor(
             setPadding(BasicResource.dp2px(12), BasicResource.dp2px(4), BasicResource.dp2px(12), BasicResource.dp2px(4))
             background = GradientDrawable().apply { setColor(Color.parseColor("#FFFF5F2B")); cornerRadius = BasicResource.dp2px(14).toFloat() }
             setOnClickListener { onItemClick(task) }
-        })
+        }.also { buttons[task.localTaskPackage] = it })
     }
 
     companion object {

@@ -39,6 +39,7 @@ object CommonParamsUtil {
 
     @JvmField
     val withdrawTipShowCount = ParamsTodayInt("withdraw_tip_show_count", 0)
+    val exchangeTipShowCount = ParamsTodayInt("exchange_tip_show_count", 0)
 
     fun get(): CommonParamsUtil = this
 

@@ -48,6 +48,15 @@ class TaskFlipCardHolder(val binding: ItemTaskcenterFlipCardRewardBinding) :
         private val pendingScores = mutableMapOf<Int, Int>()
         private var rewardPending = false
 
+        private var claimed = false
+
+        /** 翻卡奖励已自动领取 */
+        fun isClaimed() = claimed
+
+        fun markClaimed() {
+            claimed = true
+        }
+
         @JvmStatic
         fun hasPendingReward(): Boolean {
             return rewardPending

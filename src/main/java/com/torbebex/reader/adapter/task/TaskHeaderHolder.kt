@@ -70,17 +70,17 @@ class TaskHeaderHolder(private val binding: ItemTaskHeaderBinding) :
             // The sign label shows only when the shop is neither signed nor hidden. This observer
             // re-applies that rule on each config emission, tied to the activity lifecycle.
             // Without an activity, only the request callback below applies it.
-            MobDYShopFragment.shopConfigObservable().observeWithLifecycle(it.lifecycle) {
+            MobDYShopFragment.configField.observeWithLifecycle(it.lifecycle) {
                 binding.dyShopSignLabel.visibility =
-                    if (MobDYShopFragment.isSigned()) View.GONE else if (dyShopHidden) View.GONE else View.VISIBLE
+                    if (MobDYShopFragment.isFirstTaskDone()) View.GONE else if (dyShopHidden) View.GONE else View.VISIBLE
             }
         }
         
         // This applies the same rule once the requested config returns. The failure callback
         // leaves the label as set at the top of bind.
-        MobDYShopFragment.requestShopConfig({
+        MobDYShopFragment.fetchConfig({
             binding.dyShopSignLabel.visibility =
-                if (MobDYShopFragment.isSigned()) View.GONE else if (dyShopHidden) View.GONE else View.VISIBLE
+                if (MobDYShopFragment.isFirstTaskDone()) View.GONE else if (dyShopHidden) View.GONE else View.VISIBLE
         }, {})
     }
     

@@ -142,7 +142,7 @@ class RewardViewV2 @JvmOverloads constructor(
                 if (System.currentTimeMillis() - lastSaveTimeInt > 1000) {
                     // E.g. frame 50 of duration 200 stores 0.25.
                     val ratio = get().toFloat() / rewardScene.duration()
-                    rewardScene.getRatioStore().setValue(ratio)
+                    rewardScene.getRatioStore().value = ratio
                     lastSaveTimeInt = System.currentTimeMillis()
                 }
                 // Runs on every set, so each tick re-enters playTickerAnimation; the pendingStatus
@@ -474,7 +474,7 @@ class RewardViewV2 @JvmOverloads constructor(
                             Color.WHITE,
                             BasicResource.dp2px(14).toFloat(),
                             Color.parseColor("#FF03BD59"),
-                            BasicResource.dp2px(4),
+                            BasicResource.dp2px(4).toFloat(),
                             RectF(
                                 BasicResource.dp2px(4).toFloat(), 0f, BasicResource.dp2px(4).toFloat(), 0f
                             )
@@ -540,7 +540,7 @@ class RewardViewV2 @JvmOverloads constructor(
             lastTimeMillis = currentTimeMillis
 
             val countDown = SPUtils.withdrawCountDown()
-            countDown.value = countDown.value.toFloat() - diff
+            countDown.value = (countDown.value.toFloat() - diff).toLong()
 
             val left = SPUtils.withdrawCountDown().value.toDouble() / 1000.0
 
@@ -602,7 +602,7 @@ class RewardViewV2 @JvmOverloads constructor(
             handleBrowseTask(scene.getBonusComplete()?.browse_task)
             scene.getBonusComplete()?.extra_reward?.let { extraReward ->
                 YouthAppUtils.getTopActivity()?.let { activity ->
-                    NewTaskToast2Dialog.show(activity, extraReward)
+                    NewTaskToast2Dialog.showBonusDialog(activity, extraReward)
                 }
             }
             // The tip and toast are consumed here so a later pass over the same bonusComplete does
@@ -685,7 +685,7 @@ class RewardViewV2 @JvmOverloads constructor(
                 bindingForNewTask.boldText.text = ""
                 bindingForNewTask.animationView.setAnimation(R.raw.q9)
             }
-            bindingForNewTask.animationView.ei()
+            bindingForNewTask.animationView.cancelAnimation()
             bindingForNewTask.animationView.addAnimatorListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {
                 }

@@ -105,6 +105,10 @@ interface ApiService {
     ): BasicResultV5<TaskCenterItem>?
 
     @FormUrlEncoded
+    @POST("requestMaterialTaskList")
+    suspend fun requestMaterialTaskList(@Field("from") from: String): BasicResultV5<com.mitabex.basic.model.MaterialTasks>?
+
+    @FormUrlEncoded
     @POST("requestMaterialRetention")
     suspend fun requestMaterialRetention(@Field("packages") packages: String): BasicResultV5<com.mitabex.basic.model.MaterialRetention>?
 

@@ -134,14 +134,14 @@ class MobDYShopFragment : BaseFragment() {
         }
         binding.stateLayout.showLoading()
 
-        binding.shopFloatLottie.setRequestRewardCallback {
+        binding.shopFloatLottie.requestRewardCallback = Runnable {
             // secondTask stays null until a config with at least two tasks has been rendered.
             // Until then, the float's reward callback does nothing.
             secondTask?.let { task ->
                 requestReward(1, task)
             }
         }
-        binding.shopFloatLottie.setRefreshCallback {
+        binding.shopFloatLottie.refreshCallback = Runnable {
             loadConfig()
         }
     }
@@ -349,7 +349,7 @@ class MobDYShopFragment : BaseFragment() {
         // A missing rewardAction is sent as an empty string.
         ApiService.requestService.commonReward(task.rewardAction ?: "").subscribeResultV5(
             onNext = {
-                binding.shopFloatLottie.setWaitToGetReward(false)
+                binding.shopFloatLottie.waitToGetReward = false
                 if (it.data != null) {
                     // code picks the feedback only. 0 shows a toast, while 1 and 2 show a dialog
                     // that reloads the config again when dismissed.

@@ -94,7 +94,7 @@ class RewardDYShopFloatView @JvmOverloads constructor(
 
     fun reset() {
         waitToGetReward = false
-        binding.shopAnimation.es5t()
+        binding.shopAnimation.cancelAnimation()
         binding.shopAnimation.setProgress(0f)
         binding.getRewardText.visibility = View.GONE
         startAnimator()
@@ -103,7 +103,7 @@ class RewardDYShopFloatView @JvmOverloads constructor(
     fun release() {
         animator?.stop()
         animator = null
-        binding.shopAnimation.es5t()
+        binding.shopAnimation.cancelAnimation()
         RunUtils.runTask(pauseProgressTask)
     }
 
@@ -121,10 +121,10 @@ class RewardDYShopFloatView @JvmOverloads constructor(
     }
 
     private fun resetProgressView() {
-        binding.shopAnimation.es5t()
-        binding.shopAnimation.jcv()
-        binding.shopAnimation.ei()
-        binding.shopAnimation.b3l0()
+        binding.shopAnimation.cancelAnimation()
+        binding.shopAnimation.removeAllUpdateListeners()
+        binding.shopAnimation.removeAllAnimatorListeners()
+        binding.shopAnimation.playAnimation()
     }
 
     private fun logState(msg: String) {

@@ -22,6 +22,9 @@ import com.mitabex.basic.model.MaterialTasks
 import com.mitabex.basic.model.TaskCenterItem
 import com.mitabex.basic.util.YouthFileUtils
 import com.mitabex.basic.util.toJson
+import com.mitabex.basic.model.CommonReward
+import com.torbebex.reader.viewModel.receiveReward
+import com.mitabex.basic.net.api.service.ApiService
 import com.renrezo.base.utils.ToastUtil
 import com.renrezo.base.utils.YouthLogger
 import com.talrovan.reader.R
@@ -452,7 +455,7 @@ object MaterialTaskHelper {
                 ToastUtil.show("环境异常导致奖励领取失败，请稍后再试～")
             } else {
                 if (rewards.scoreType == 0) {
-                    CommonRewardDialog.create(activity, rewards)
+                    CommonRewardDialog.showWithLimit(activity, rewards)
                 } else {
                     MaterialInstallRewardDialog.create(activity, rewards)?.show()
                 }
@@ -491,7 +494,7 @@ object MaterialTaskHelper {
                 progress = 0
                 fileType = "APK"
                 notifyId = taskCenterItem.localTaskDownloadUrl.hashCode()
-                showNotification = true
+                isShowNotification = true
                 bitmap = BitmapFactory.decodeResource(BasicResource.getResources(), R.drawable.vtx7)
                 if (taskCenterItem.localTaskDownloadUrl.isNotEmpty()) {
                     val file = YouthFileUtils.getFileByUrl(taskCenterItem.localTaskDownloadUrl)
@@ -561,4 +564,21 @@ object MaterialTaskHelper {
     private fun invokeResultCallback(resultCallback: (MaterialTasks?) -> Unit, tasks: MaterialTasks?) {
         resultCallback.invoke(tasks)
     }
+
+    private suspend fun requestMaterialTaskList(resultCallback: (MaterialTasks?) -> Unit, from: String) {
+        resultCallback(
+            runCatching { ApiService.requestService.requestMaterialTaskList(from) }.getOrNull()
+                ?.takeIf { it.checkResultAvailable() }?.data
+        )
+    }
+
+    private suspend fun requestMaterialTask(resultCallback: (TaskCenterItem?) -> Unit, type: String, packageNames: List<String>) {
+        resultCallback(
+            runCatching { ApiService.requestService.requestMaterialTask(type, packageNames.joinToString(",")) }.getOrNull()
+                ?.takeIf { it.checkResultAvailable() }?.data
+        )
+    }
+
+    private suspend fun requestReward(taskCenterItem: TaskCenterItem, extra: Map<String, Any>): CommonReward? =
+        receiveReward(taskCenterItem.rewardAction.orEmpty(), ext = extra.toJson())
 }
