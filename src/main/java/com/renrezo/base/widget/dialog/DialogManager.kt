@@ -31,9 +31,15 @@ object DialogManager {
         }
     }
 
-    fun showingDialogs(): List<IDialog> = ArrayList(showing)
+    fun showingDialogs(): List<IDialog> = ArrayList(prune())
 
-    fun showingCount(): Int = showing.size
+    fun showingCount(): Int = prune().size
+
+    /** A dialog whose activity was destroyed while it showed is gone even if no dismiss came. */
+    private fun prune(): List<IDialog> {
+        showing.removeAll { it.hostActivity().isDestroyed }
+        return showing
+    }
 
     fun showingDialogCount(): Int = showingCount()
 
