@@ -40,5 +40,7 @@ open class BasicPopup(context: Context, binding: ViewBinding, width: Int, height
         }
     }
 
+    val isShowing: Boolean get() = popupWindow.isShowing
+
     fun dismiss() = popupWindow.dismiss()
 }

@@ -1,6 +1,8 @@
 package com.torbebex.basic.widget
 
 import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Paint
 import android.graphics.Typeface
 import android.util.AttributeSet
 import android.util.TypedValue
@@ -20,6 +22,9 @@ class NavigationStrip @JvmOverloads constructor(context: Context, attrs: Attribu
     private val container = LinearLayout(context).apply { orientation = LinearLayout.HORIZONTAL }
     private var viewPager: ViewPager2? = null
     private var selected = 0
+    private var selectedTextColor: Int? = null
+    private var unselectedTextColor: Int? = null
+    private val indicatorPaint = Paint()
 
     private val pageCallback = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) = select(position)
@@ -58,6 +63,30 @@ class NavigationStrip @JvmOverloads constructor(context: Context, attrs: Attribu
 
     fun insertTab(index: Int, title: String) = insertTitle(index, title)
 
+    /** 当前标签下方指示条的颜色，0 表示不画 */
+    fun setIndicatorColor(color: Int) {
+        indicatorPaint.color = color
+        invalidate()
+    }
+
+    fun setSelectedTextColor(color: Int) {
+        selectedTextColor = color
+        select(selected)
+    }
+
+    fun setUnselectedTextColor(color: Int) {
+        unselectedTextColor = color
+        select(selected)
+    }
+
+    override fun dispatchDraw(canvas: Canvas) {
+        super.dispatchDraw(canvas)
+        val tab = container.getChildAt(selected) ?: return
+        if (indicatorPaint.color == 0) return
+        val inset = tab.width / 4f
+        canvas.drawRect(tab.left + inset, height - BasicResource.dp2px(3).toFloat(), tab.right - inset, height.toFloat(), indicatorPaint)
+    }
+
     fun clearTitles() {
         container.removeAllViews()
     }
@@ -67,10 +96,11 @@ class NavigationStrip @JvmOverloads constructor(context: Context, attrs: Attribu
         for (i in 0 until container.childCount) {
             (container.getChildAt(i) as TextView).apply {
                 val current = i == position
-                setTextColor(if (current) BasicResource.getSelectedTextColor() else BasicResource.getNormalTextColor())
+                setTextColor(if (current) selectedTextColor ?: BasicResource.getSelectedTextColor() else unselectedTextColor ?: BasicResource.getNormalTextColor())
                 typeface = if (current) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
             }
         }
+        invalidate()
         container.getChildAt(position)?.let { tab -> post { smoothScrollTo(tab.left - (width - tab.width) / 2, 0) } }
     }
 }

@@ -92,7 +92,7 @@ abstract class BaseMiddleActivity : BaseActivity(),
             }
         }
 
-        HomeViewModel.taskCenterData().observe(this) {
+        HomeViewModel.taskCenter.observe(this) {
             // Only the first mini withdraw task is shown. With no task, the floating entry is
             // hidden.
             val withdrawTask = it?.miniWithdrawTask?.firstOrNull()
@@ -159,7 +159,7 @@ abstract class BaseMiddleActivity : BaseActivity(),
                 // The flag stops a second report from being sent while one is still pending,
                 // because ticks keep arriving every second. It is volatile because this timer
                 // thread reads it while the report callback writes it.
-                if (time + 1 >= readReportViewModel.readerTaskTimeInterval && !isReportingReaderTime) {
+                if (time + 1 >= readReportViewModel.getReaderTaskTimeInterval() && !isReportingReaderTime) {
                     isReportingReaderTime = true
                     readReportViewModel.reportBookReaderTime(currentBookId, useTimeScope) {
                         isReportingReaderTime = false
@@ -297,7 +297,7 @@ abstract class BaseMiddleActivity : BaseActivity(),
             if (action == "close") {
                 val fragment = obtainTaskCenterFragment()
                 if (fragment != null) {
-                    fragment.loadMaterialList()
+                    fragment.requestMaterialTasks()
                 }
             } else {
                 val fragment = obtainTaskCenterFragment()

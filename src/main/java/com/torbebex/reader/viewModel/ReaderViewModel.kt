@@ -48,7 +48,7 @@ import net.ralterio.kit.utils.showInsertBookError
 class ReaderViewModel : BasicViewModel() {
 
     private val tag: String = ReaderViewModel::class.java.simpleName
-    private val bookTaskInfoLiveData: MutableLiveData<BookTaskInfo> = MutableLiveData()
+    val bookTaskInfoLiveData: MutableLiveData<BookTaskInfo> = MutableLiveData()
     private val taskInfoLiveData: LiveData<BookTaskInfo> = bookTaskInfoLiveData
     private val groupIds by lazy { HashSet<Int>() }
     private val rewardedChapterIds by lazy { HashSet<String>() }
@@ -104,7 +104,7 @@ class ReaderViewModel : BasicViewModel() {
             }
             if (insertResult > 0L) {
                 ToastUtil.showToast(R.string.add_bookshelf_success)
-                ReportManager.reportAddBookshelf(ReaderStatus.getCurrentBook().bookId)
+                ReportManager.reportInsertedBookShelf(ReaderStatus.getCurrentBook().bookId)
             } else {
                 showInsertBookError(insertResult.toInt())
             }

@@ -1,5 +1,6 @@
 package net.ralterio.kit.model
 
+import net.ralterio.kit.utils.user.UserManager
 import com.mitabex.basic.AppCons
 import com.mitabex.basic.bean.HttpDialogRewardInfo
 import com.mitabex.basic.bean.user.BasicResultV5
@@ -38,6 +39,13 @@ class AccountViewModel : DisposableAndroidViewModel() {
         fun getAccount(): UserAccount? {
             return currentAccount
         }
+
+        fun isLogin(): Boolean = UserManager.isLoggedIn()
+
+        fun isLoggedIn(): Boolean = isLogin()
+
+        /** 免广告用户：VIP 账户 */
+        fun isAdFreeUser(): Boolean = isVip()
     }
 
     /**

@@ -137,10 +137,7 @@ class ReaderMediaLoaderHelper(fromReader: Boolean) : ReaderMediaLoaderBase(fromR
             Logger.t(tag).i("蓝鲸混合类型广告奖励下发: RewardVerify=${isRewardVerify}")
             // Only a verified reward on a "RewardVideo" is reported, as a "show" event.
             if (isRewardVerify && vortexSlot.mediaType == "RewardVideo") {
-                val properties = JsonObject()
-                properties.addProperty("media_extra", vortexSlot.buildMixedExtra(sceneId).toString())
-                properties.addProperty("type", "show")
-                ReportManager.reportRewardVideo("biRewardVideoShow", toJsonString(properties))
+                ReportManager.reportRewardVideo("biRewardVideoShow", "show", "${vortexSlot.eCPM.div(100f)}")
             }
         }
         // The close callback and destroy run on the main thread. The preload below is queued

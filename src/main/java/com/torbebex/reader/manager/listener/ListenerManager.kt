@@ -260,11 +260,7 @@ object ListenerManager : ListenerServiceCallback {
                     paused = false
                     // Listening time in whole seconds: 90,500 ms since startTimeMillis gives 90.
                     val duration = (System.currentTimeMillis() - startTimeMillis) / 1000
-                    SensorsUtils.trackListenerPageLeave(
-                        book.bookId,
-                        "listen", "listener_page", (position.group + 1).toString(),
-                        duration.toString(), ""
-                    )
+                    SensorsUtils.trackListenerAction(book.bookId, "page_leave", (position.group + 1).toString(), "listener_page")
                     // Completion of a chapter inside the list moves playback on to the next one.
                     skipToNext()
                 }

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
+import android.os.Parcelable
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -327,7 +328,7 @@ class CatalogActivity : BaseActivity() {
                 Intent(
                     activity, CatalogActivity::class.java
                 ).apply {
-                    putExtra("bookDetail", bookDetail)
+                    putExtra("bookDetail", bookDetail as Parcelable)
                 }
             )
         }

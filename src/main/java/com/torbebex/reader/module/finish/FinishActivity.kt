@@ -243,14 +243,14 @@ class FinishActivity : BaseActivity() {
         )
 
         if (localBook == null) {
-            ReaderActivity.start(
+            ReaderActivity.startActivity(
                 this,
                 book.transform(),
                 fromPage = "book_finish",
                 fromModule = "recommend",
             )
         } else {
-            ReaderActivity.start(
+            ReaderActivity.startActivity(
                 this,
                 localBook,
                 fromPage = "book_finish",

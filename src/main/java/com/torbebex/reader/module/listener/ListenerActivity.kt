@@ -29,7 +29,7 @@ import com.torbebex.reader.dialogFragment.CoinDoubleRewardDialogFragment
 import com.torbebex.reader.dialogFragment.ListenerSpeedDialogFragment
 import com.torbebex.reader.dialogFragment.ListenerTimingDialogFragment
 import com.torbebex.reader.dialogFragment.ListenerUnlockDialogFragment
-import com.torbebex.reader.extensions.loadRoundImage
+import com.torbebex.reader.extensions.loadRoundedCorners
 import com.torbebex.reader.listener.ListenerTimeManager
 import com.torbebex.reader.manager.listener.ListenerActionCallback
 import com.torbebex.reader.manager.listener.ListenerDataManager
@@ -323,16 +323,7 @@ class ListenerActivity : BasicListenerActivity() {
             val pct = if (total > 0) {
                 "%.2f".format(Locale.US, position.coerceIn(0, total) / total.toFloat())
             } else "0"
-            SensorsUtils.trackListenEnd(
-                listener.book.bookId,
-                "listener_page",
-                "$position",
-                pct,
-                "$readerSeconds",
-                "$chapterSwitchCount",
-                "",
-                listener_progress = "$listenSeconds"
-            )
+            SensorsUtils.trackListenerAction(listener.book.bookId, "listen_end", "$position", "listener_page")
         }
         // The statistics above are read from ListenerManager before detaching. The callbacks are
         // removed after super so the player no longer calls into this destroyed page.
@@ -416,19 +407,7 @@ class ListenerActivity : BasicListenerActivity() {
         // across reports equal listenSeconds.
         val increment = listenSeconds - lastReportedSeconds
         lastReportedSeconds = listenSeconds
-        SensorsUtils.trackListenProgress(
-            listener.book.bookId,
-            "listen",
-            "",
-            "$position",
-            "0",
-            pct,
-            "$increment",
-            "$chapterSwitchCount",
-            "0",
-            "0",
-            "",
-        )
+        SensorsUtils.trackListenerAction(listener.book.bookId, "listen_progress", "$position", "listener_page")
     }
 
     @SuppressLint("SetTextI18n")
@@ -544,7 +523,7 @@ class ListenerActivity : BasicListenerActivity() {
             if (book != null) {
                 bookDetail = book
                 if (book.cover.isNotEmpty()) {
-                    binding.cover.loadRoundImage(book.cover, 6)
+                    binding.cover.loadRoundedCorners(book.cover, 6)
                 }
                 binding.bookName.text = book.name
                 inBookshelf = LocalDataRepository.isOnShelf(book.bookId)
@@ -757,7 +736,7 @@ class ListenerActivity : BasicListenerActivity() {
             // same spot.
             book.sequence = ListenerManager.getPosition().group
             book.offset = ListenerManager.getPosition().offset
-            ReaderActivity.startActivity(this, book, source = "listener", module = "switch_text")
+            ReaderActivity.startActivity(this, book, enterSource = "listener", fromModule = "switch_text")
         }
     }
 
@@ -766,7 +745,7 @@ class ListenerActivity : BasicListenerActivity() {
             showUnlockDialog()
         } else {
             val listener = ListenerManager
-            SensorsUtils.trackListenerClick(
+            SensorsUtils.trackListenerAction(
                 listener.book.bookId,
                 if (listener.isPlaying()) "pause" else "play",
                 "${listener.getPosition().group + 1}",
@@ -781,7 +760,7 @@ class ListenerActivity : BasicListenerActivity() {
             showUnlockDialog()
         } else {
             val listener = ListenerManager
-            SensorsUtils.trackListenerClick(
+            SensorsUtils.trackListenerAction(
                 listener.book.bookId,
                 "prev_chapter",
                 "${listener.getPosition().group + 1}",
@@ -796,7 +775,7 @@ class ListenerActivity : BasicListenerActivity() {
             showUnlockDialog()
         } else {
             val listener = ListenerManager
-            SensorsUtils.trackListenerClick(
+            SensorsUtils.trackListenerAction(
                 listener.book.bookId,
                 "next_chapter",
                 "${listener.getPosition().group + 1}",
@@ -813,9 +792,9 @@ class ListenerActivity : BasicListenerActivity() {
         val book = recommendBooks.getOrNull(position) ?: return emptyList()
         return listOf(
             ExposeInfo(
-                bookId = book.book_id ?: "",
+                contentId = book.book_id ?: "",
                 position = position + 1,
-                reqId = book.reqId ?: "",
+                traceId = book.reqId ?: "",
             )
         )
     }
@@ -859,14 +838,7 @@ class ListenerActivity : BasicListenerActivity() {
         val eventTime = System.currentTimeMillis()
         val l = ListenerManager
         l.setStartTimeMillis(eventTime)
-        SensorsUtils.trackListenStart(
-            l.book.bookId,
-            "listen",
-            "listener_page",
-            "${l.getPosition().group + 1}",
-            "${l.book.chapterCount}",
-            "",
-        )
+        SensorsUtils.trackListenerAction(l.book.bookId, "listen_start", "${l.getPosition().group + 1}", "listener_page")
     }
 
     private fun showCatalog() {
@@ -1147,7 +1119,7 @@ class ListenerActivity : BasicListenerActivity() {
             if (listener.hasBook()) {
                 // The report passes 999 for the unlimited case, where the other branch passes
                 // minutes.
-                ReportManager.reportUnlock(listener.book.bookId, 999, "audio")
+                ReportManager.reportVideoUnlock(listener.book.bookId, 999, "audio")
             }
         } else {
             var unlock: AudioUnlockTask? = null
@@ -1172,7 +1144,7 @@ class ListenerActivity : BasicListenerActivity() {
                 if (listener.hasBook()) {
                     // Task durations are in seconds and are reported in minutes, using integer
                     // division (for example, 1800 / 60 = 30).
-                    ReportManager.reportUnlock(listener.book.bookId, it.duration / 60, "audio")
+                    ReportManager.reportVideoUnlock(listener.book.bookId, it.duration / 60, "audio")
                 }
             }
         }

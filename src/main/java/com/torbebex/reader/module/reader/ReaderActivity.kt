@@ -179,7 +179,7 @@ class ReaderActivity : BasicReaderActivity() {
             }
         }
         // 初始进度 0
-        binding.readerContent.readerTimeTask.setProgressText("0")
+        binding.readerContent.readerTimeTask.setAmount("0")
 
         // 按模式参数控制听书入口
         if (CommonParamsUtil.limitedMode().get() == 1) {
@@ -342,8 +342,8 @@ class ReaderActivity : BasicReaderActivity() {
                             if (timeTaskCompleted) {
                                 binding.readerContent.readerTimeTask.showCompleted()
                             } else {
-                                binding.readerContent.readerTimeTask.setTimeInterval(model.readerTaskTimeInterval)
-                                binding.readerContent.readerTimeTask.setClaimedScore(
+                                binding.readerContent.readerTimeTask.setMaxProgress(model.readerTaskTimeInterval)
+                                binding.readerContent.readerTimeTask.setTotalScore(
                                     (model.readTimeTask?.claimedRewardScore ?: 0).toString()
                                 )
                             }
@@ -498,7 +498,7 @@ class ReaderActivity : BasicReaderActivity() {
         }
         binding.readerContent.readerTimeTask.applyTheme()
         if (ReaderBannerHelper.getBanner() != null) {
-            binding.readerContent.readerBanner.applyTheme()
+            binding.readerContent.readerBanner.refreshAdapter()
         }
     }
 
@@ -544,7 +544,7 @@ class ReaderActivity : BasicReaderActivity() {
         // 递增已上报章节数
         pageTurnCount++
         if (sensorsEnabled && ReaderStatus.hasBook()) {
-            SensorsUtils.trackChapterRead(
+            SensorsUtils.trackBookChapterComplete(
                 bookId,
                 "text",
                 "",
@@ -588,7 +588,7 @@ class ReaderActivity : BasicReaderActivity() {
         val chapterId = if (position.group >= 0 && position.group < ReaderStatus.chapterList().size) {
             ReaderStatus.chapterList()[position.group].chapterId
         } else ""
-        SensorsUtils.trackReadHeartbeat(
+        SensorsUtils.trackBookHeartbeat(
             ReaderStatus.currentBook().bookId,
             "text",
             chapterId,
@@ -598,7 +598,7 @@ class ReaderActivity : BasicReaderActivity() {
             (elapsed / 1000).toString(),
             pageTurnCount.toString(),
             "%.2f".format(Locale.US, turnSpeed),
-            ReaderSetting.fontSize().toString(),
+            ReaderSetting.fontSize.toString(),
             ReaderStatus.currentBook().reqId ?: "",
             fromPage,
             fromModule
@@ -704,12 +704,12 @@ class ReaderActivity : BasicReaderActivity() {
 
     override fun refreshReaderTaskProgress(progress: Int) {
         super.refreshReaderTaskProgress(progress)
-        binding.readerContent.readerTimeTask.setProgress(progress)
+        binding.readerContent.readerTimeTask.animateProgress(progress)
     }
 
     override fun refreshReaderTaskScoreView(result: ReadTaskReport) {
         super.refreshReaderTaskScoreView(result)
-        binding.readerContent.readerTimeTask.showScore(result.score, result.pendingScore)
+        binding.readerContent.readerTimeTask.showReward(result.score, result.pendingScore)
     }
 
     override fun shouldShowNightShadow(): Boolean {
@@ -767,7 +767,7 @@ class ReaderActivity : BasicReaderActivity() {
                 val chapterCount =
                     if (ReaderStatus.chapterCount() > 0) ReaderStatus.chapterCount() else ReaderStatus.currentBook().chapterCount
                 val reqId = ReaderStatus.currentBook().reqId ?: ""
-                SensorsUtils.trackBookOpen(
+                SensorsUtils.trackBookEnter(
                     ReaderStatus.currentBook().bookId,
                     "text",
                     enterSource,
@@ -878,7 +878,7 @@ class ReaderActivity : BasicReaderActivity() {
             // Measured from the open time set in initReader, so it includes paused time. The last
             // field, totalReadMillis, counts only resumed reading.
             val elapsedSec = (System.currentTimeMillis() - ReaderStatus.openTime()) / 1000
-            SensorsUtils.trackBookClose(
+            SensorsUtils.trackBookExit(
                 ReaderStatus.currentBook().bookId,
                 enterSource,
                 (position.group + 1).toString(),
@@ -1010,7 +1010,7 @@ class ReaderActivity : BasicReaderActivity() {
 
     private fun showRewardPrompt(data: CommonReward) {
         val provider = DialogProviderHolder.provider()
-        provider?.showRewardDialog(
+        provider?.showTaskToast(
             this@ReaderActivity,
             if (data.title.isNullOrEmpty()) "恭喜获得" + data.score + "元" else (data.title ?: ""),
             if (data.desc.isNullOrEmpty()) "继续再领5.7元" else (data.desc ?: ""),

@@ -261,7 +261,7 @@ class ReaderBannerHolder constructor(private val binding: ItemReaderBannerBindin
     companion object {
         private fun openPermissionPage(listFlowMedia: VortexFlowMedia, view: View) {
             // Only opens when a top activity exists. A null link is passed as an empty string.
-            ActivityLifecycleHelper.topActivity()?.let {
+            ActivityLifecycleHelper.getTopActivity()?.let {
                 MobWebViewActivity.start(
                     it,
                     listFlowMedia.permissionLink ?: "")
@@ -269,7 +269,7 @@ class ReaderBannerHolder constructor(private val binding: ItemReaderBannerBindin
         }
 
         private fun openPrivacyPage(listFlowMedia: VortexFlowMedia, view: View) {
-            ActivityLifecycleHelper.topActivity()?.let {
+            ActivityLifecycleHelper.getTopActivity()?.let {
                 MobWebViewActivity.start(
                     it,
                     listFlowMedia.privacyLink ?: "")
@@ -277,7 +277,7 @@ class ReaderBannerHolder constructor(private val binding: ItemReaderBannerBindin
         }
 
         private fun openFunctionDescPage(listFlowMedia: VortexFlowMedia, view: View) {
-            ActivityLifecycleHelper.topActivity()?.let {
+            ActivityLifecycleHelper.getTopActivity()?.let {
                 MobWebViewActivity.start(
                     it,
                     listFlowMedia.functionDescLink ?: "")

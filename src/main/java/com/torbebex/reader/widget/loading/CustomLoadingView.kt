@@ -246,7 +246,7 @@ class CustomLoadingView @JvmOverloads constructor(
         }
         // The loading animation plays even when system animations are turned off.
         loadingBinding.animationView.setIgnoreDisabledSystemAnimations(true)
-        loadingBinding.animationView.b3l0()
+        loadingBinding.animationView.playAnimation()
     }
 
     private fun openWirelessSettings(activity: Activity) {

@@ -146,7 +146,7 @@ class ReaderPromptView @JvmOverloads constructor(
         // skipped and not retried.
         if (isAttachedToWindow && isShown) {
             // The actual_slot_platform param, when present, takes precedence over media.platform.
-            val platform = orDefault(media.mediaParams?.get("actual_slot_platform") as String?) {
+            val platform = (media.mediaParams?.get("actual_slot_platform") as String?).orDefault {
                 media.platform
             }
             // Any unlisted platform code gets the adx icon.

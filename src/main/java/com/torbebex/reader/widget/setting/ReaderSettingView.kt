@@ -210,9 +210,9 @@ class ReaderSettingView @JvmOverloads constructor(
         //设置字体名称
         binding.setting.typefaceName.text = ReaderTypefaceUtils.getCurrentTypefaceName()
         updateChapterButtons(ReaderStatus.position.group)
-        binding.setting.fontReduce.setClickListener(this)
-        binding.setting.fontIncrease.setClickListener(this)
-        binding.setting.typeface.setClickListener(this)
+        binding.setting.fontReduce.setClickListener(this::onClick)
+        binding.setting.fontIncrease.setClickListener(this::onClick)
+        binding.setting.typeface.setClickListener(this::onClick)
         updateBkgTabs()
 
         binding.setting.backdropFirst.setDebouncedClickListener(this)
@@ -450,7 +450,7 @@ class ReaderSettingView @JvmOverloads constructor(
                 //举报
                 val bundle = Bundle()
                 bundle.putString("bookId", ReaderStatus.book.bookId)
-                ContainerActivity.launch(popup.context, NovelReportFragment::class.java,bundle)
+                ContainerActivity.launch(context, NovelReportFragment::class.java,bundle)
             }
             "Detail" -> {
                 //简介
@@ -855,7 +855,7 @@ class ReaderSettingView @JvmOverloads constructor(
                     morePopup!!.dismiss()
                 } else {
                     val popup = SettingHeaderMorePopup(context)
-                    popup.setActionCallback { onAction ->
+                    popup.actionCallback = { onAction ->
                         onSelectMenuItem(popup, onAction)
                     }
                     morePopup = popup

@@ -26,6 +26,7 @@ public class BasalBookDetail {
     public int chapterCount;
     public int hasAudioSource;
     public BookChapter chapter;
+    public BookComment comment;
     public String reqId = "";
 
     /** 书籍 id 与目录 id 都有时才能打开 */
@@ -55,6 +56,7 @@ public class BasalBookDetail {
         detail.chapterCount = chapterCount;
         detail.hasAudioSource = hasAudioSource;
         detail.chapter = chapter;
+        detail.comment = comment;
         detail.reqId = reqId;
         return detail;
     }

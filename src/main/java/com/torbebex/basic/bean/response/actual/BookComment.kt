@@ -4,7 +4,7 @@ package com.torbebex.basic.bean.response.actual
  * A row of a book's comments: itemType 129 is the score header (bookScore, scoreNumber,
  * ragingMapping of star count to raters, commentNumber), 128 a comment.
  */
-class BookComment {
+class BookComment : java.io.Serializable {
     var itemType: Int = 128
     var commentId: String = ""
     var bookId: String = ""

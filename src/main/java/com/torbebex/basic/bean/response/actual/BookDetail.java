@@ -35,6 +35,8 @@ public class BookDetail implements Serializable, Parcelable {
     public int hasAudioSource;
     /** 最新章节 */
     public BookChapter chapter;
+    /** 精选评论，没有时为 null */
+    public BookComment comment;
     public String reqId = "";
     /** 列表中的展示类型 */
     public int itemType;

@@ -227,7 +227,7 @@ class ReaderDetailHolder(val binding: ItemReaderDetailBinding) : RecyclerView.Vi
 
     private fun updateShelfButton(holder: ReaderDetailHolder) {
         // The add icon shows only while the book is not on the shelf.
-        holder.binding.insertIcon.isVisible = !holder.inShelf
+        holder.binding.addBookShelf.isVisible = !holder.inShelf
         holder.binding.timeView.text = if (holder.inShelf) "已加书架" else "加入书架"
     }
 

@@ -33,7 +33,7 @@ class ReaderPagerHolder(val binding: ItemReaderPagerBinding) :
         // 初始化颜色
         ReaderSettingUtils.applyColor(binding.headerView)
         binding.headerView.setOnActionListener { dispatchAction(actionCallback, it) }
-        binding.contentView.setPager(chapterPager)
+        binding.contentView.chapterPager = chapterPager
 
         // Holders are reused, so old widgets are cleared first; otherwise widgets from earlier
         // pagers would pile up.

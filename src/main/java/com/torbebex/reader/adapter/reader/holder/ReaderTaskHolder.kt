@@ -137,7 +137,7 @@ class ReaderTaskHolder(val binding: ItemReaderTaskBinding) : RecyclerView.ViewHo
             // 将模板中的占位数字替换为实际金币数
             val readySourceString = svgaTemplate.replace("12345678901", rewardBean.baseScore.toString())
                 .replace("12345678902", rewardBean.highScore.toString())
-            holder.binding.rewardSvga.loadSource(readySourceString)
+            holder.binding.rewardSvga.setAnimationFromJson(readySourceString, null)
             runOnMainThread {
                 animateRewardProgress(holder, rewardBean)
             }
@@ -147,7 +147,8 @@ class ReaderTaskHolder(val binding: ItemReaderTaskBinding) : RecyclerView.ViewHo
             holder: ReaderTaskHolder,
             rewardBean: DoubleRewardBean
         ) {
-            holder.binding.rewardSvga.playWithListener(object : AnimatorListenerAdapter() {
+            holder.binding.rewardSvga.removeAllAnimatorListeners()
+            holder.binding.rewardSvga.addAnimatorListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationStart(animation: Animator) {
                     if (rewardBean.rewardStatus) {
                         holder.binding.doubleAction.visibility = View.VISIBLE
@@ -175,6 +176,7 @@ class ReaderTaskHolder(val binding: ItemReaderTaskBinding) : RecyclerView.ViewHo
                     holder.binding.normalAction.visibility = if (rewardBean.rewardStatus) View.GONE else View.VISIBLE
                 }
             })
+            holder.binding.rewardSvga.playAnimation()
         }
     }
 
@@ -191,13 +193,13 @@ class ReaderTaskHolder(val binding: ItemReaderTaskBinding) : RecyclerView.ViewHo
         if (bean != null && bean.dialogType == 1) {
             ActivityUtils.getTopActivity()?.let { activity ->
                 val dialog = ChapterEndSurprisePromptDialog(activity, 0, rewardBean!!)
-                dialog.setOnRewardListener { reportRedPacketReward(this) }
+                dialog.setCloseCallback { reportRedPacketReward(this) }
                 dialog.show()
             }
             // In dialog mode the inline animation is never played.
             return
         }
-        binding.rewardSvga.startPlay()
+        binding.rewardSvga.playAnimation()
     }
 
     private fun reportRedPacketReward(holder: ReaderTaskHolder) {

@@ -40,7 +40,7 @@ class BookmarkFragment : Fragment() {
     var bookmarks = ArrayList<Bookmark>()
     private val adapter by lazy {
         BookmarkAdapter(bookmarks).apply {
-            setOnItemClickCallback { isDelete, bookmark ->
+            onItemClickCallback = { isDelete, bookmark ->
                 if (isDelete) showDeletePopup(bookmark)
                 else openBookmark(bookmark)
             }
@@ -98,7 +98,7 @@ class BookmarkFragment : Fragment() {
         deletePopup = BookmarkDeletePopup(requireActivity())
         // "Delete" removes only this bookmark and "Clean" removes all of them. The popup closes
         // after any action.
-        deletePopup?.setActionCallback { action ->
+        deletePopup?.actionCallback = { action ->
             when (action) {
                 "Delete" -> bookmarkViewModel.deleteBookmark(bookmark)
                 "Clean" -> bookmarkViewModel.cleanBookmarks()

@@ -188,7 +188,7 @@ class ReaderTaskSheetFragment @JvmOverloads constructor(
         if (context == null || activity == null) {
             return
         }
-        if (!UserManager.isLoggedIn) {
+        if (!UserManager.isLoggedIn()) {
             WXEntryActivity.startActivity(requireContext(), false)
             return
         }
@@ -265,7 +265,7 @@ class ReaderTaskSheetFragment @JvmOverloads constructor(
         if (context == null || activity == null) {
             return
         }
-        if (!UserManager.isLoggedIn) {
+        if (!UserManager.isLoggedIn()) {
             WXEntryActivity.startActivity(requireContext(), false)
             return
         }
