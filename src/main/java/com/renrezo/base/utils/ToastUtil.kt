@@ -81,6 +81,7 @@ object ToastUtil {
         ThreadUtils.runOnUiThread {
             val binding = ToastCoinRewardBinding.inflate(LayoutInflater.from(Utils.getApp()))
             binding.coinText.text = title ?: "恭喜获得"
+            binding.coinIcon.setImageResource(com.talrovan.reader.R.drawable.icon_reward_coin)
             binding.rewardText.text = "+${score ?: 0} 金币"
             showView(binding.root, 2_000L)
         }
