@@ -167,7 +167,8 @@ object TaskRoutes : Routes {
             val user = state.requireUser(call)
             val circles = claimsToday(state, user, "drama_circle")
             val max = circles >= 20
-            if (call.param("type") == "1" && !max) {
+            // "0": a watching round was completed and is paid; "1": the state only
+            if (call.param("type") == "0" && !max) {
                 user.claims.getOrPut("drama_circle") { ArrayList() } += state.now()
                 state.addCoins(user, "看剧奖励", 30)
             }

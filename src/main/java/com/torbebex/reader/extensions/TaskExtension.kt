@@ -1,6 +1,7 @@
 package com.torbebex.reader.extensions
 
 import androidx.databinding.Observable
+import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import androidx.databinding.ObservableInt
 import androidx.lifecycle.Lifecycle
@@ -33,6 +34,17 @@ fun ObservableInt.observeWithLifecycle(lifecycle: Lifecycle, callback: (Int) -> 
 
 fun <T> ObservableField<T>.observeWithLifecycle(lifecycle: Lifecycle, callback: (T?) -> Unit) =
     observe(this, lifecycle) { callback(get()) }
+
+/**
+ * 值变化时回调（notifyNow 时先回调一次当前值），直到 lifecycle 销毁
+ */
+fun ObservableBoolean.observeValue(lifecycle: Lifecycle, notifyNow: Boolean, callback: (Boolean) -> Unit) {
+    if (notifyNow) callback(get())
+    observe(this, lifecycle) { callback(get()) }
+}
+
+fun observeWithLifecycle(observable: ObservableBoolean, lifecycle: Lifecycle, notifyNow: Boolean, callback: (Boolean) -> Unit) =
+    observable.observeValue(lifecycle, notifyNow, callback)
 
 private fun observe(observable: Observable, lifecycle: Lifecycle, onChange: () -> Unit) {
     if (lifecycle.currentState == Lifecycle.State.DESTROYED) return

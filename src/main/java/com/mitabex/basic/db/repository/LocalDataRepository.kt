@@ -93,6 +93,31 @@ object LocalDataRepository {
 
     fun deleteHistory(bookId: String): Boolean = database.historyDao().deleteHistory(bookId) > 0
 
+    /* ---------------- 短剧观看记录（浏览记录中 browseType 为 drama 的行） ---------------- */
+
+    /** 记下看到第几集；customActiveTime 大于 0 时作为首次观看时间，否则保留原有的 */
+    fun insertBookDrama(bookId: String, bookName: String, customActiveTime: Long, coverUrl: String, currentEpisode: String) {
+        val history = loadHistory(bookId) ?: History()
+        history.bookId = bookId
+        history.name = bookName
+        history.cover = coverUrl
+        history.sequence = currentEpisode.toIntOrNull() ?: history.sequence
+        history.browseType = "drama"
+        if (customActiveTime > 0) history.insertTime = customActiveTime
+        insertHistory(history)
+    }
+
+    /** 按 [History]（短剧的 toBookDrama）更新看到的集数与短剧数据，保留首次观看时间 */
+    fun updateBookDrama(drama: History) {
+        drama.insertTime = loadHistory(drama.bookId)?.insertTime ?: System.currentTimeMillis()
+        insertHistory(drama)
+    }
+
+    fun isBookDramaHistoryInserted(bookId: String): Boolean = loadHistory(bookId)?.browseType == "drama"
+
+    /** 短剧是否在书架中 */
+    fun isBookCollected(bookId: String): Boolean = containsBook(bookId)
+
     /* ---------------- 书签 ---------------- */
 
     fun hasBookmark(bookId: String, sequence: Int, offset: Int): Boolean =

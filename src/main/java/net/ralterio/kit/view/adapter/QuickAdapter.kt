@@ -1,62 +1,49 @@
 package net.ralterio.kit.view.adapter
 
 import android.content.Context
+import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter4.BaseQuickAdapter
 
 /**
  * A list adapter over one list of items: subclasses make the holder (onCreateHolder) and fill it
- * (onBindHolder); the view type of a row may depend on its item.
+ * (onBindHolder); the view type of a row may depend on its item. Being a BaseQuickAdapter, it takes
+ * item clicks and load-more footers (QuickAdapterHelper).
  */
-abstract class QuickAdapter<T>(val context: Context, items: MutableList<T> = ArrayList()) : RecyclerView.Adapter<QuickViewHolder>() {
+abstract class QuickAdapter<T : Any>(context: Context, items: MutableList<T> = ArrayList()) : BaseQuickAdapter<T, QuickViewHolder>(items) {
 
-    val bookLists: MutableList<T> = items
+    private val inflater = LayoutInflater.from(context)
+
+    @Suppress("UNCHECKED_CAST")
+    val bookLists: MutableList<T>
+        get() = items as? MutableList<T> ?: items.toMutableList().also { items = it }
 
     abstract fun onCreateHolder(viewType: Int, parent: ViewGroup?): QuickViewHolder
 
     abstract fun onBindHolder(holder: QuickViewHolder, item: T, position: Int)
 
-    open fun getItemViewType(position: Int, list: List<T>): Int = 0
+    fun getLayoutInflater(): LayoutInflater = inflater
 
-    override fun getItemViewType(position: Int): Int = getItemViewType(position, bookLists)
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): QuickViewHolder = onCreateHolder(viewType, parent)
 
-    override fun getItemCount(): Int = bookLists.size
-
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): QuickViewHolder = onCreateHolder(viewType, parent)
-
-    override fun onBindViewHolder(holder: QuickViewHolder, position: Int) = onBindHolder(holder, bookLists[position], position)
+    override fun onBindViewHolder(holder: QuickViewHolder, position: Int, item: T?) {
+        if (item != null) onBindHolder(holder, item, position)
+    }
 
     /** The items shown. */
-    fun bbj0(): List<T> = bookLists
+    fun bbj0(): List<T> = items
 
     /** Shows these items instead of the ones before. */
-    fun hzp(items: List<T>) {
-        val copy = ArrayList(items)
-        bookLists.clear()
-        bookLists.addAll(copy)
-        notifyDataSetChanged()
-    }
+    fun hzp(items: List<T>) = submitList(ArrayList(items))
 
     fun dnnm2(items: List<T>) = hzp(items)
 
-    fun setItems(items: List<T>) = hzp(items)
-
     /** Adds the items at the end. */
-    fun cuuf(items: List<T>) {
-        val start = bookLists.size
-        bookLists.addAll(items)
-        notifyItemRangeInserted(start, items.size)
-    }
+    fun cuuf(items: List<T>) = addAll(items)
 
     /** Adds one item at the end. */
-    fun ve(item: T) {
-        bookLists.add(item)
-        notifyItemInserted(bookLists.size - 1)
-    }
+    fun ve(item: T) = add(item)
 
     /** Removes the item at index. */
-    fun reu(index: Int) {
-        bookLists.removeAt(index)
-        notifyItemRemoved(index)
-    }
+    fun reu(index: Int) = removeAt(index)
 }

@@ -13,6 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.ToastUtils
 import com.bytedance.sdk.djx.DJXRewardAdResult
 import com.bytedance.sdk.djx.DJXSdk
+import com.bytedance.sdk.djx.IDJXService
 import com.bytedance.sdk.djx.IDJXWidget
 import com.bytedance.sdk.djx.interfaces.listener.IDJXDramaListener
 import com.bytedance.sdk.djx.interfaces.listener.IDJXDramaUnlockListener
@@ -21,6 +22,8 @@ import com.bytedance.sdk.djx.model.DJXDramaDetailConfig
 import com.bytedance.sdk.djx.model.DJXDramaUnlockAdMode
 import com.bytedance.sdk.djx.model.DJXDramaUnlockInfo
 import com.bytedance.sdk.djx.model.DJXDramaUnlockMethod
+import com.bytedance.sdk.djx.model.DJXError
+import com.bytedance.sdk.djx.model.DJXOthers
 import com.bytedance.sdk.djx.params.DJXWidgetDramaDetailParams
 import com.torbebex.basic.BasicResource
 import com.torbebex.basic.BasicVariable
@@ -93,10 +96,10 @@ class DramaDetailActivity : BaseActivity() {
         setContentView(binding.root)
 
         ImmersionBar.with(this)
-            .sqqc(R.color.drama_status_bar)
-            .p4k(false)
-            .p70(false)
-            .myl()
+            .statusBarColor(R.color.drama_status_bar)
+            .fitsSystemWindows(false)
+            .statusBarDarkFont(false)
+            .init()
 
         // The content is pushed below the status bar plus 4 dp.
         binding.contentLayout.updateLayoutParams<ViewGroup.MarginLayoutParams> {
@@ -303,7 +306,13 @@ class DramaDetailActivity : BaseActivity() {
                 if (dramId != null) {
                     DJXSdk.service().requestDrama(
                         mutableListOf(dramId),
-                        object : IDJXDramaListener() {
+                        object : IDJXService.IDJXCallback<List<DJXDrama>> {
+                            override fun onSuccess(data: List<DJXDrama>?, others: DJXOthers?) {
+                                drama = data?.firstOrNull() ?: drama
+                                initDramaInfo()
+                            }
+
+                            override fun onError(error: DJXError) = Unit
                         }
                     )
                 }
@@ -351,7 +360,7 @@ class DramaDetailActivity : BaseActivity() {
                     MobDrawFeedDialog(
                         this@DramaDetailActivity
                     ).apply {
-                        setDrawFeedMedia(media)
+                        drawFeedMedia = media
                     }.show()
                 }
             }
@@ -557,10 +566,11 @@ class DramaDetailActivity : BaseActivity() {
                             this@DramaDetailActivity, this, playDrawIndex
                         ) {
                             playDrawIndex = it
+                            dpWidget?.setCurrentDramaIndex(it)
                         }
                     }
 
-                    dramaPlayMoreListDialog?.showWithIndex(playDrawIndex)
+                    dramaPlayMoreListDialog?.showAtIndex(playDrawIndex)
                 }
             }
         }
@@ -670,7 +680,7 @@ class DramaDetailActivity : BaseActivity() {
                     TAG,
                     "中青看点混合类型广告请求失败: PositionId=$positionId, Code=$code, Message=$message"
                 )
-                ToastUtils.p4k(R.string.ad_load_failed)
+                ToastUtils.showShort(R.string.ad_load_failed)
             }
         ) { isSuccess, extra ->
             if (isSuccess) {

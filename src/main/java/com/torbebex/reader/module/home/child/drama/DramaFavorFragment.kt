@@ -143,9 +143,9 @@ class DramaFavorFragment : BaseFragment() {
             binding.recyclerView.layoutManager = createLayoutManager()
         }
         quickAdapterHelper =
-            QuickAdapterHelper.Builder(adapter).wn9ki(object : TrailingLoadStateAdapter.OnTrailingListener {
+            QuickAdapterHelper.Builder(adapter).setTrailingLoadStateAdapter(object : TrailingLoadStateAdapter.OnTrailingListener {
                 // Retry re-requests the current page without advancing it.
-                override fun d6i() {
+                override fun onFailRetry() {
                     retryLoad()
                 }
 
@@ -153,13 +153,14 @@ class DramaFavorFragment : BaseFragment() {
                     loadMoreData()
                 }
             })
-                .g98(true)
-                .ve(3)
-                .d6i()
+                .build().apply {
+                    trailingLoadStateAdapter?.isAutoLoadMore = true
+                    trailingLoadStateAdapter?.preloadSize = 3
+                }
         // Starts as not loading with more pages possible, so scrolling to the end can trigger
         // onLoad.
-        quickAdapterHelper?.ce2s()?.ve(LoadState.NotLoading(false))
-        binding.recyclerView.adapter = quickAdapterHelper?.nii7()
+        quickAdapterHelper?.trailingLoadState = LoadState.NotLoading(false)
+        binding.recyclerView.adapter = quickAdapterHelper?.adapter
     }
 
     private fun initListeners() {
@@ -167,8 +168,8 @@ class DramaFavorFragment : BaseFragment() {
         // created.
         binding.titleLayout.visibility = if (titleVisible) View.VISIBLE else View.GONE
         binding.backView.setOnClickListener(this::onTitleBackClick)
-        adapter.xs(this::onItemClick)
-        adapter.setInsertClickListener {
+        adapter.setOnItemClickListener(this::onItemClick)
+        adapter.setInsertItemClick {
             jumpChannel()
         }
     }
@@ -190,9 +191,9 @@ class DramaFavorFragment : BaseFragment() {
                 if (page == 1) {
                     // A null or empty first page shows the empty state instead of the list.
                     if (djxDramas.isNullOrEmpty()) {
-                        binding.stateLayout.bwxe("暂无观看记录")
+                        binding.stateLayout.showEmpty("暂无观看记录")
                     } else {
-                        binding.stateLayout.e3r5()
+                        binding.stateLayout.showContent()
                         adapter.setData(djxDramas.toMutableList())
                     }
                 } else {
@@ -200,10 +201,10 @@ class DramaFavorFragment : BaseFragment() {
                 }
                 // An empty or null page marks pagination as finished, so onLoad stops firing.
                 if (djxDramas.isNullOrEmpty()) {
-                    quickAdapterHelper?.ce2s()?.ve(LoadState.NotLoading(true))
+                    quickAdapterHelper?.trailingLoadState = LoadState.NotLoading(true)
                     return
                 }
-                quickAdapterHelper?.ce2s()?.ve(LoadState.NotLoading(false))
+                quickAdapterHelper?.trailingLoadState = LoadState.NotLoading(false)
             }
 
             override fun onError(error: DJXError) {
@@ -211,9 +212,9 @@ class DramaFavorFragment : BaseFragment() {
                 // Only a first-page failure replaces the list with the error state. Later failures
                 // just show the error in the trailing load-state row.
                 if (page == 1) {
-                    binding.stateLayout.bwxe("加载失败")
+                    binding.stateLayout.showError("加载失败")
                 }
-                quickAdapterHelper?.ce2s()?.ve(LoadState.Error(Exception(error.msg)))
+                quickAdapterHelper?.trailingLoadState = LoadState.Error(Exception(error.msg))
             }
         })
     }
@@ -257,8 +258,8 @@ class DramaFavorFragment : BaseFragment() {
         djxDrama ?: return
         // The placeholder insert item is matched by identity. It has its own click listener, so it
         // never opens a drama detail.
-        if (djxDrama === DramaFavorAdapter.getInsertItem()) return
-        djxDrama.openDramaDetail(requireActivity(), DJXWidgetDramaDetailParams.DJXDramaEnterFrom.DRAMA_HISTORY)
+        if (djxDrama === DramaFavorAdapter.getPlaceholder()) return
+        openDramaDetail(djxDrama, requireActivity(), DJXWidgetDramaDetailParams.DJXDramaEnterFrom.DRAMA_HISTORY)
     }
     //endregion
 }

@@ -57,7 +57,7 @@ class DramaHistoryFragment : BaseFragment() {
     }
 
     private fun initViews() {
-        binding.retryButton.setOnClickListener { retry() }
+        binding.retryButton.setOnClickListener { loadHistory() }
 
         // Opens the tapped entry with DRAMA_HISTORY as the entry source.
         historyAdapter.setOnItemClickListener { _, view, position ->
@@ -75,22 +75,23 @@ class DramaHistoryFragment : BaseFragment() {
                     loadNextPage()
                 }
 
-                override fun d6i() {
+                override fun onFailRetry() {
                     loadNextPage()
                 }
 
             })
-            .g98(true)
-            .ve(3)
-            .d6i()
+            .build().apply {
+                trailingLoadStateAdapter?.isAutoLoadMore = true
+                trailingLoadStateAdapter?.preloadSize = 3
+            }
         // Starts in the not-loading state with the end not yet reached, so scrolling can trigger
         // loadNextPage.
-        adapterHelper?.ce2s()?.ve(LoadState.NotLoading(false))
+        adapterHelper?.trailingLoadState = LoadState.NotLoading(false)
 
         binding.recyclerView.addItemDecoration(DividerListItemDecoration(BasicResource.dpToPx(12)))
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         // The list gets its adapter from adapterHelper, not from historyAdapter.
-        binding.recyclerView.adapter = adapterHelper?.nii7()
+        binding.recyclerView.adapter = adapterHelper?.adapter
     }
 
     private fun initData() {
@@ -122,9 +123,9 @@ class DramaHistoryFragment : BaseFragment() {
                     // Only a failed first page replaces the screen with the failure state. A
                     // failed later page keeps the rows already shown.
                     if (page == 1) {
-                        binding.stateLayout.bwxe("加载失败")
+                        binding.stateLayout.showError("加载失败")
                     }
-                    adapterHelper?.ce2s()?.ve(LoadState.Error(Exception(error.msg)))
+                    adapterHelper?.trailingLoadState = LoadState.Error(Exception(error.msg))
                 }
 
                 override fun onSuccess(list: List<DJXDrama>?, others: DJXOthers?) {
@@ -132,27 +133,27 @@ class DramaHistoryFragment : BaseFragment() {
                     // Page 1 replaces the list or shows the empty state. Later pages only append.
                     if (page == 1) {
                         if (!list.isNullOrEmpty()) {
-                            binding.stateLayout.e3r5()
-                            historyAdapter.hzp(list.toMutableList())
+                            binding.stateLayout.showContent()
+                            historyAdapter.submitList(list.toMutableList())
                         } else {
-                            binding.stateLayout.bwxe("暂无观看记录")
+                            binding.stateLayout.showEmpty("暂无观看记录")
                         }
                     } else {
-                        list?.let { historyAdapter.cuuf(it) }
+                        list?.let { historyAdapter.addAll(it) }
                     }
                     // Only a null or empty page ends paging. A non-empty page, even one shorter
                     // than 20, keeps paging open, so one more request follows.
                     if (list.isNullOrEmpty()) {
-                        adapterHelper?.ce2s()?.ve(LoadState.NotLoading(true))
+                        adapterHelper?.trailingLoadState = LoadState.NotLoading(true)
                     } else {
-                        adapterHelper?.ce2s()?.ve(LoadState.NotLoading(false))
+                        adapterHelper?.trailingLoadState = LoadState.NotLoading(false)
                     }
                 }
             }
         )
     }
 
-    override fun loadData() {
+    fun loadData() {
     }
 
     private fun createBinding() = FragmentDramaHistoryBinding.inflate(layoutInflater)

@@ -106,9 +106,10 @@ class DramaHomeChildFragment : BaseFragment() {
                     nextPage()
                 }
             })
-            .g98(true)
-            .ve(3)
-            .build()
+            .build().apply {
+                trailingLoadStateAdapter?.isAutoLoadMore = true
+                trailingLoadStateAdapter?.preloadSize = 3
+            }
         // NotLoading(false) means the end has not been reached, so the footer may ask for more.
         adapterHelper?.trailingLoadStateAdapter?.loadState = LoadState.NotLoading(false)
 
@@ -206,7 +207,7 @@ class DramaHomeChildFragment : BaseFragment() {
                 // A failed first page shows the full-screen state. On any page the footer gets an
                 // error state so the user can retry.
                 if(page == 1) {
-                    binding.stateLayout.j429()
+                    binding.stateLayout.showEmpty()
                 }
                 adapterHelper?.trailingLoadStateAdapter?.loadState = LoadState.Error(Exception(code.msg))
             }
@@ -246,16 +247,16 @@ class DramaHomeChildFragment : BaseFragment() {
                 )
                 YouthLogger.log(TAG, "$channelId filterDramaList size = ${filterDramaList.size},wrapList size:${wrapList.size}")
                 if (page == 1) {
-                    adapter.hzp(wrapList.toMutableList())
+                    adapter.submitList(wrapList.toMutableList())
                     binding.refreshLayout.isRefreshing = false
                 } else {
-                    adapter.cuuf(wrapList)
+                    adapter.addAll(wrapList)
                 }
 
                 // Emptiness is checked on the adapter after the update, so an empty later page
                 // still shows content while earlier items remain.
                 if (adapter.items.isEmpty()) {
-                    binding.stateLayout.j429()
+                    binding.stateLayout.showEmpty()
                 } else {
                     binding.stateLayout.showContent()
                 }

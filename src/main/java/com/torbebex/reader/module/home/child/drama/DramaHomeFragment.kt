@@ -25,7 +25,7 @@ class DramaHomeFragment : BaseLazyFragment() {
     private var scroll = true
 
     override fun onLazyLoad() {
-        binding.stateLayout.th7()
+        binding.stateLayout.showLoading()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -93,37 +93,37 @@ class DramaHomeFragment : BaseLazyFragment() {
     private fun initStateLayout() {
         // Categories are requested only once the SDK has started. Otherwise the layout goes
         // straight to vq1u2, the same call used for a failed result.
-        binding.stateLayout.foqw {
+        binding.stateLayout.onRefresh {
             if (DJXSdk.isStartSuccess()) {
                 viewModel.loadCategories()
             } else {
-                binding.stateLayout.vq1u2()
+                binding.stateLayout.showError()
             }
         }
-        binding.stateLayout.shw(R.id.vsbe, R.id.qwk)
+        binding.stateLayout.setRetryIds(R.id.vsbe, R.id.qwk)
     }
 
     private fun observeViewModel() {
         // Observed with viewLifecycleOwner so updates stop at onDestroyView, where binding would
         // throw.
-        viewModel.getCategories().observe(viewLifecycleOwner) {
+        viewModel.categories.observe(viewLifecycleOwner) {
             val (result, data) = it
             // A failed result and an empty list lead to different states.
             if (!result) {
-                binding.stateLayout.vq1u2()
+                binding.stateLayout.showError()
                 return@observe
             }
 
             if (data.isEmpty()) {
-                binding.stateLayout.j429()
+                binding.stateLayout.showEmpty()
                 return@observe
             }
 
-            binding.stateLayout.e3r5()
+            binding.stateLayout.showContent()
             // Both adapters get the same list, so tab index i matches page i, which switchPage
             // relies on.
-            tabAdapter.setData(data)
-            stateAdapter.setData(data)
+            tabAdapter.setTabs(data)
+            stateAdapter.setItems(data)
             navigator.titleContainer?.apply {
                 showDividers = LinearLayout.SHOW_DIVIDER_MIDDLE
                 // transparent spacer between the tab titles

@@ -26,11 +26,11 @@ class DramaHorizontalHolder(val context: Context, val viewBinding: HolderDramaHo
         // null action, a click does nothing.
         viewBinding.container.setOnClickListener { action?.invoke(drama) }
         val cover = viewBinding.dramaCover
-        val imageLoader = Coil.q9(cover.context)
-        val request = ImageRequest.Builder(cover.context).ve(drama.coverImage).reu(cover)
-        request.hk6(true)
-        request.klug(RoundedCornersTransformation(BasicResource.dp2px(4).toFloat()))
-        imageLoader.q9(request.jni())
+        val imageLoader = Coil.imageLoader(cover.context)
+        val request = ImageRequest.Builder(cover.context).data(drama.coverImage).target(cover)
+        request.crossfade(true)
+        request.transformations(RoundedCornersTransformation(BasicResource.dp2px(4).toFloat()))
+        imageLoader.enqueue(request.build())
 
         viewBinding.subtitleText.text = drama.title
         viewBinding.titleText.text = "观看至${drama.index}集"

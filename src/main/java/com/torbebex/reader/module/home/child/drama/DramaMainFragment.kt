@@ -57,8 +57,8 @@ class DramaMainFragment : BaseLazyFragment() {
         super.onVisible()
         playletFragment.onHiddenChanged(false)
         ImmersionBar.with(this, false).apply {
-            p70(false)
-            myl()
+            statusBarDarkFont(false)
+            init()
         }
     }
     override fun onInvisible() {

@@ -172,7 +172,7 @@ class DramaPlayletFragment : BaseFragment(), IFragmentSensorsTrackerListener {
             }
 
             private fun openDramaDetail(map: MutableMap<String, Any>?, view: View) {
-                DramaDetailActivity.setPlayNext(false)
+                DramaDetailActivity.isPlayNext = false
                 playNextDrama(map)
             }
 
@@ -232,7 +232,7 @@ class DramaPlayletFragment : BaseFragment(), IFragmentSensorsTrackerListener {
         }
     }
 
-    override fun sensorsPageTitle(): String {
+    override fun getPageTitle(): String {
         return "首页短剧"
     }
 
@@ -330,7 +330,7 @@ class DramaPlayletFragment : BaseFragment(), IFragmentSensorsTrackerListener {
                 pageOpenCounts[currentPosition] = 1
             }
             MobDrawFeedDialog(requireActivity()).apply {
-                setDrawFeedMedia(media)
+                drawFeedMedia = media
                 show()
             }
         }

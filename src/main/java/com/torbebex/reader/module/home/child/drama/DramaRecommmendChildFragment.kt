@@ -106,9 +106,10 @@ class DramaRecommmendChildFragment : BaseFragment() {
                     }
 
                 })
-                .g98(true)
-                .ve(3)
-                .build()
+                .build().apply {
+                    trailingLoadStateAdapter?.isAutoLoadMore = true
+                    trailingLoadStateAdapter?.preloadSize = 3
+                }
 
         // The trailing loader starts as NotLoading(false) so that reaching the end of the list can
         // trigger loadNextPage.
@@ -212,7 +213,7 @@ class DramaRecommmendChildFragment : BaseFragment() {
 
     private fun requestMediaReward(scene: String?, mediaExtraBase: YouthMediaExtra?) {
         ApiService.requestService.requestCommonMediaRewardFlowable(
-            scene,
+            scene.orEmpty(),
             mediaExtraBase.toJson(),
         ).subscribeResultV5(
             resultCallback = {
@@ -268,7 +269,7 @@ class DramaRecommmendChildFragment : BaseFragment() {
         // reward-ad items load a rewarded ad for their positionId.
         val item = this.adapter.getItem(position) as? DJXDramaWrap ?: return
         when (item.type) {
-            DJXDramaWrap.getTypeDrama() -> {
+            DJXDramaWrap.dramaType() -> {
                 val djxdrama = item.djxdrama
                 // A drama-type wrap without a drama does nothing on click.
                 if (djxdrama != null) {
@@ -276,7 +277,7 @@ class DramaRecommmendChildFragment : BaseFragment() {
                 }
             }
 
-            DJXDramaWrap.getTypeRewardAd() -> {
+            DJXDramaWrap.rewardType() -> {
                 requestReward(item.positionId, item.rewardAction)
             }
         }
@@ -324,7 +325,7 @@ class DramaRecommmendChildFragment : BaseFragment() {
                 // A failed first page switches the state layout via j429. Every failure also puts
                 // the trailing loader into Error, which lets onFailRetry call loadNextPage.
                 if (page == 1) {
-                    binding.stateLayout.j429()
+                    binding.stateLayout.showEmpty()
                 }
                 quickAdapterHelper?.trailingLoadStateAdapter?.loadState = LoadState.Error(Exception(code.msg))
             }
@@ -333,7 +334,7 @@ class DramaRecommmendChildFragment : BaseFragment() {
                 YouthLogger.d(TAG, "request success, drama size = ${dramas?.size}")
                 val temp = mutableListOf<DJXDrama>()
                 dramas?.forEach { drama ->
-                    YouthLogger.d(DramaHomeChildFragment.getLogTag(), "drama category: $drama")
+                    YouthLogger.d(DramaHomeChildFragment.TAG, "drama category: $drama")
                     // In ICP mode a drama is kept only if its icpNumber passes isValidIcp. Outside
                     // ICP mode every returned drama is kept.
                     if (BasicVariable.isIcpMode()) {
@@ -352,14 +353,14 @@ class DramaRecommmendChildFragment : BaseFragment() {
                     // An empty first page switches the state layout via j429 instead of showing
                     // content.
                     if (temp.isEmpty()) {
-                        binding.stateLayout.j429()
+                        binding.stateLayout.showEmpty()
                     } else {
                         binding.stateLayout.showContent()
-                        adapter.hzp(realDramas.toMutableList())
+                        adapter.submitList(realDramas.toMutableList())
                         binding.refreshLayout.isRefreshing = false
                     }
                 } else {
-                    adapter.cuuf(realDramas)
+                    adapter.addAll(realDramas)
                 }
                 // An empty filtered page ends paging: NotLoading(true) stops the trailing loader
                 // from calling onLoad again. In ICP mode this also happens when the service

@@ -61,7 +61,7 @@ class DramaSearchActivity : BaseActivity() {
         binding.btnBack.setOnClickListener {
             finish()
         }
-        adapter.xs { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             openDramaDetail(adapter.getItem(position), this, DJXWidgetDramaDetailParams.DJXDramaEnterFrom.DRAMA_CARD)
         }
         binding.etSearchResult.setOnClickListener {
@@ -128,20 +128,21 @@ class DramaSearchActivity : BaseActivity() {
 
     private fun initRecyclerView() {
         adapterHelper = QuickAdapterHelper.Builder(adapter)
-            .wn9ki(object : TrailingLoadStateAdapter.OnTrailingListener {
+            .setTrailingLoadStateAdapter(object : TrailingLoadStateAdapter.OnTrailingListener {
                 override fun onLoad() {
                     loadNextPage()
                 }
 
-                override fun d6i() {
+                override fun onFailRetry() {
                     loadNextPage()
                 }
             })
-            .g98(true)
-            .ve(3)
-            .d6i()
+            .build().apply {
+                trailingLoadStateAdapter?.isAutoLoadMore = true
+                trailingLoadStateAdapter?.preloadSize = 3
+            }
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
-        binding.recyclerView.adapter = adapterHelper?.nii7()
+        binding.recyclerView.adapter = adapterHelper?.adapter
     }
 
     private fun loadDramas() {
@@ -152,7 +153,7 @@ class DramaSearchActivity : BaseActivity() {
             if (page == 1) {
                 binding.stateLayout.showError()
             } else {
-                adapterHelper?.ce2s()?.ve(LoadState.Error(Exception("SDK还未初始化")))
+                adapterHelper?.trailingLoadState = LoadState.Error(Exception("SDK还未初始化"))
             }
             return
         }
@@ -174,7 +175,7 @@ class DramaSearchActivity : BaseActivity() {
                     if (page == 1) {
                         binding.stateLayout.showError()
                     } else {
-                        adapterHelper?.ce2s()?.ve(LoadState.Error(Exception(error.msg ?: "加载失败")))
+                        adapterHelper?.trailingLoadState = LoadState.Error(Exception(error.msg ?: "加载失败"))
                     }
                 }
 
@@ -188,7 +189,7 @@ class DramaSearchActivity : BaseActivity() {
                     // hasData is taken from the raw list before the ICP filter. A page whose items
                     // are all filtered out does not end paging; only a null or empty raw page
                     // does.
-                    val hasData = isNotNullOrEmpty(dramas)
+                    val hasData = dramas.isNotNullOrEmpty()
                     val newDramas = mutableListOf<DJXDrama>()
                     dramas?.forEach {
                         YouthLogger.log(TAG, "drama category: ${toJson(it)}")
@@ -201,18 +202,18 @@ class DramaSearchActivity : BaseActivity() {
                         newDramas.add(it)
                     }
                     if (page == 1) {
-                        adapter.hzp(newDramas)
+                        adapter.submitList(newDramas)
                     } else {
-                        adapter.cuuf(newDramas)
+                        adapter.addAll(newDramas)
                     }
-                    if (adapter.bbj0().isEmpty()) {
+                    if (adapter.items.isEmpty()) {
                         binding.stateLayout.showEmpty()
                     } else {
                         binding.stateLayout.showContent()
                     }
                     // NotLoading(true) marks the end of paging, e.g. a raw page of 0 items. Any
                     // non-empty raw page, even one fully filtered out, keeps loading on.
-                    adapterHelper?.ce2s()?.ve(LoadState.NotLoading(!hasData))
+                    adapterHelper?.trailingLoadState = LoadState.NotLoading(!hasData)
                 }
             })
     }

@@ -10,6 +10,7 @@ import com.bytedance.sdk.djx.IDJXService
 import com.bytedance.sdk.djx.model.DJXError
 import com.bytedance.sdk.djx.model.DJXOthers
 import com.torbebex.basic.BasicResource
+import com.torbebex.basic.extensions.runOnMainThread
 import com.torbebex.reader.module.home.child.drama.adapter.DramaRecommendStatePagerAdapter
 import com.torbebex.reader.module.home.child.drama.adapter.DramaRecommendTabItemAdapter
 import com.mitabex.basic.ext.setPagerTouchSlopQuadruple
@@ -40,7 +41,7 @@ class DramaTheaterFragment : BaseFragment() {
         // is applied and no tabs or pages are built.
         if (DJXSdk.isStartSuccess()) {
             YouthLogger.log("drama", "isStartSuccess=true")
-            binding.stateLayout.e3r5()
+            binding.stateLayout.showContent()
             val iService = DJXSdk.service()
             iService.requestDramaCategoryList(object : IDJXService.IDJXCallback<List<String>> {
                 override fun onSuccess(list: List<String>?, djxOthers: DJXOthers?) {
@@ -61,7 +62,7 @@ class DramaTheaterFragment : BaseFragment() {
                 }
             })
         } else {
-            binding.stateLayout.th7()
+            binding.stateLayout.showLoading()
             YouthLogger.log("drama", "requestDramaCategoryList fail isStartSuccess=false")
 
         }

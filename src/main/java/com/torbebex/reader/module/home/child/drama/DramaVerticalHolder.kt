@@ -39,7 +39,7 @@ class DramaVerticalHolder(
                     crossfade(true)
                     // The 4 dp radius is converted to pixels, and the corners are rounded before
                     // the image is shown.
-                    transformations(RoundedCornersTransformation(BasicResource.dpToPx(4)))
+                    transformations(RoundedCornersTransformation(BasicResource.dpToPx(4).toFloat()))
                 }
                 .build()
             imageLoader.enqueue(request)

@@ -49,14 +49,14 @@ class DramaViewModel : BasicViewModel() {
         // Requests pages of 30. The category passed in is only echoed back in the posted pair.
         DJXSdk.service().requestAllDrama(page, 30, true, object : IDJXService.IDJXCallback<List<DJXDrama>?> {
             override fun onError(djxError: DJXError) {
-                Logger.t(TAG).g98(TAG, "抖音所有短剧接口请求失败: Code=${djxError.code}, Message=${djxError.msg}")
+                Logger.t(TAG).d("抖音所有短剧接口请求失败: Code=${djxError.code}, Message=${djxError.msg}")
                 // postValue may be called from any thread. If several values are posted before the
                 // main thread runs, only the last one is delivered.
                 mutableCategoryDramas.postValue(Pair(category, null))
             }
 
             override fun onSuccess(list: List<DJXDrama>?, djxOthers: DJXOthers?) {
-                Logger.t(TAG).g98(TAG, "抖音所有短剧接口请求成功: Size=${list?.size}, Others=${djxOthers?.toJsonString()}")
+                Logger.t(TAG).d("抖音所有短剧接口请求成功: Size=${list?.size}, Others=${djxOthers?.toJsonString()}")
                 if (list != null && list.isNotEmpty()) {
                     mutableCategoryDramas.postValue(Pair(category, list))
                 } else {
@@ -73,12 +73,12 @@ class DramaViewModel : BasicViewModel() {
         // Recommended dramas come in pages of 20. Failure and an empty page both post null.
         DJXSdk.service().requestAllDramaByRecommend(page, 20, object : IDJXService.IDJXCallback<List<DJXDrama>?> {
             override fun onError(djxError: DJXError) {
-                Logger.t(TAG).g98(TAG, "抖音短剧分类接口请求失败: Code=${djxError.code}, Message=${djxError.msg}")
+                Logger.t(TAG).d("抖音短剧分类接口请求失败: Code=${djxError.code}, Message=${djxError.msg}")
                 mutableRecommendDramas.postValue(null)
             }
 
             override fun onSuccess(list: List<DJXDrama>?, djxOthers: DJXOthers?) {
-                Logger.t(TAG).g98(TAG, "抖音短剧分类接口请求成功: Size=${list?.size}, Others=${djxOthers?.toJsonString()}")
+                Logger.t(TAG).d("抖音短剧分类接口请求成功: Size=${list?.size}, Others=${djxOthers?.toJsonString()}")
                 if (list != null && list.isNotEmpty()) {
                     mutableRecommendDramas.postValue(list)
                 } else {
@@ -95,12 +95,12 @@ class DramaViewModel : BasicViewModel() {
         // Always requests page 1 with 10 entries, so only the most recent history is loaded.
         DJXSdk.service().getDramaHistory(1, 10,object : IDJXService.IDJXCallback<List<DJXDrama>?> {
             override fun onError(djxError: DJXError) {
-                Logger.t(TAG).g98(TAG, "抖音短剧历史接口请求失败: Code=${djxError.code}, Message=${djxError.msg}")
+                Logger.t(TAG).d("抖音短剧历史接口请求失败: Code=${djxError.code}, Message=${djxError.msg}")
                 mutableHistoryDramas.postValue(null)
             }
 
             override fun onSuccess(list: List<DJXDrama>?, djxOthers: DJXOthers?) {
-                Logger.t(TAG).g98(TAG, "抖音短剧历史接口请求成功: Size=${list?.size}, Others=${djxOthers?.toJsonString()}")
+                Logger.t(TAG).d("抖音短剧历史接口请求成功: Size=${list?.size}, Others=${djxOthers?.toJsonString()}")
                 if (list != null && list.isNotEmpty()) {
                     // The SDK list must be an ArrayList here. Any other List type throws
                     // ClassCastException.
@@ -145,12 +145,12 @@ class DramaViewModel : BasicViewModel() {
         // Requests pages of 20 for the given category name.
         service.requestDramaByCategory(category, page, 20, 4,object : IDJXService.IDJXCallback<List<DJXDrama>> {
                 override fun onError(djxError: DJXError) {
-                    Logger.t(TAG).g98(TAG, "抖音短剧分类接口请求失败: Code=${djxError.code}, Message=${djxError.msg}")
+                    Logger.t(TAG).d("抖音短剧分类接口请求失败: Code=${djxError.code}, Message=${djxError.msg}")
                     mutableCategoryDramas.postValue(Pair(category, null))
                 }
 
                 override fun onSuccess(list: List<DJXDrama>?, djxOthers: DJXOthers?) {
-                    Logger.t(TAG).g98(TAG, "抖音短剧分类接口请求成功: Size=${list?.size}, Others=${djxOthers?.toJsonString()}")
+                    Logger.t(TAG).d("抖音短剧分类接口请求成功: Size=${list?.size}, Others=${djxOthers?.toJsonString()}")
                     if (list != null && list.isNotEmpty()) {
                         mutableCategoryDramas.postValue(Pair(category, list))
                     } else {

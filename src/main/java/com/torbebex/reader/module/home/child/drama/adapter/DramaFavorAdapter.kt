@@ -118,7 +118,7 @@ class DramaFavorAdapter(context: Context) : QuickAdapter<DJXDrama>(context) {
         when (holder) {
             is DramaFavorListHolder -> holder.bind(item)
             is DramaFavorGridHolder -> holder.bind(item)
-            is FavorInsertHolder -> holder.setOnInsertClick { invokeInsertClick() }
+            is FavorInsertHolder -> holder.setClickAction { invokeInsertClick() }
         }
     }
 

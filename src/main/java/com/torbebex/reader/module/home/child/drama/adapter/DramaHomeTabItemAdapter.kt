@@ -36,7 +36,7 @@ class DramaHomeTabItemAdapter(
     fun setTabs(tabs: List<String>) {
         tabList.clear()
         tabList.addAll(tabs)
-        g98()
+        notifyDataSetChanged()
     }
 
     override fun getTitleView(context: Context, position: Int): IPagerTitleView {
@@ -65,17 +65,17 @@ class DramaHomeTabItemAdapter(
         }
 
         /**
-         * Regular weight with the normal background; q9 below sets bold with the selected
+         * Regular weight with the normal background; onSelected below sets bold with the selected
          * background.
          */
-        override fun d6i(index: Int, totalCount: Int) {
-            super.d6i(index, totalCount)
+        override fun onDeselected(index: Int, totalCount: Int) {
+            super.onDeselected(index, totalCount)
             typeface = Typeface.DEFAULT
             setBackgroundResource(R.drawable.drama_tab_bg_normal)
         }
 
-        override fun q9(index: Int, totalCount: Int) {
-            super.q9(index, totalCount)
+        override fun onSelected(index: Int, totalCount: Int) {
+            super.onSelected(index, totalCount)
             typeface = Typeface.DEFAULT_BOLD
             setBackgroundResource(R.drawable.drama_tab_bg_selected)
         }

@@ -35,7 +35,7 @@ class DramaMultiItemAdapter : BaseQuickAdapter<DJXDramaWrap, QuickViewHolder>() 
      */
     private fun computeItemHeight(): Float {
         // 3 列等宽，左右边距 24，列间距 14
-        val screenWidth = ScreenUtils.hk6()
+        val screenWidth = ScreenUtils.getScreenWidth()
         val leftMargin = BasicResource.dp2px(24)
         val rightMargin = BasicResource.dp2px(24)
         val columnGap = BasicResource.dp2px(14)
@@ -91,7 +91,7 @@ class DramaMultiItemAdapter : BaseQuickAdapter<DJXDramaWrap, QuickViewHolder>() 
             var cover = ""
             // The 540 definition is preferred. coverImage is used when none matches or its url is
             // empty.
-            if (isNotNullOrEmpty(drama.coverImages2)) {
+            if (drama.coverImages2.isNotNullOrEmpty()) {
                 val first = drama.coverImages2.firstOrNull {
                     it.definition == "540"
                 }
@@ -103,7 +103,7 @@ class DramaMultiItemAdapter : BaseQuickAdapter<DJXDramaWrap, QuickViewHolder>() 
             if (cover.isEmpty()) {
                 cover = drama.coverImage
             }
-            loadRoundedCorners(binding.coverImage, cover, 8)
+            binding.coverImage.loadRoundedCorners(cover, 8)
             // styleType 1 gets the first label; any other value gets the second.
             binding.styleLabel.text = if (drama.styleType == 1) "短剧" else "漫剧"
             binding.title.text = "${drama.title}"

@@ -54,10 +54,8 @@ open class DramaPlayMoreListDialog(
 
         DividerDecoration.builder(binding.recyclerview.context)
             .size(BasicResource.dip2px(14))
-            .cuuf()
-            .q9r6()
-            .ox()
-            .q9(
+            .asSpace()
+            .color(
                 ResUtils.getColor(R.color.drama_divider)
             )
             .build().addTo(binding.recyclerview)
@@ -134,7 +132,7 @@ open class DramaPlayMoreListDialog(
         show()
     }
 
-    interface PlayClickItemDramaListener {
+    fun interface PlayClickItemDramaListener {
         fun onItemSelected(index: Int) // 索引从1开始
     }
 }

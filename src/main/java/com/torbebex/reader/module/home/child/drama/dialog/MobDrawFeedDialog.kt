@@ -157,12 +157,12 @@ class MobDrawFeedDialog(activity: Activity) : BaseMobMediaDialog(activity) {
     // ======================================================================
 
     private fun bindMedia(media: VortexDrawFeedMedia) {
-        Logger.t("ReaderMediaManager").nii7("处理Draw信息流广告展示: ${media.mediaId}")
+        Logger.t("ReaderMediaManager").i("处理Draw信息流广告展示: ${media.mediaId}")
         media.insertMediaShowListener { }
         // 注册整个媒体区域为点击区域
         media.registerTemplateInteraction(binding.drawFeedContainer)
 
-        val mediaParams = media.getMediaParams()
+        val mediaParams = media.mediaParams
         // The slot platform from the media params overrides media.platform. Unknown values get the
         // generic icon.
         val actualSlotPlatform = mediaParams?.get("actual_slot_platform") as String?

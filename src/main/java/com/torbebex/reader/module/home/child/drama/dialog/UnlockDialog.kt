@@ -36,14 +36,14 @@ class UnlockDialog(context: Context, private val djxDrama: DJXDrama, private val
             append("解锁")
             // The episode count is read from app config each time the dialog is created.
             appendSpanned(RichSpanned("${AppConfigHelper.appConfig.onceUnlockSize}")
-                .setAlignTextImageDefault(BasicResource.iconDrawable(24.67)))
+                .setAlignTextImage(BasicResource.iconDrawable(24.67)))
             append("集")
         }
 
 
         binding.titleText.text = RichSpanString.create {
             appendSpanned(RichSpanned("+$money"))
-            appendSpanned(RichSpanned("金币").setAlignTextImageDefault(BasicResource.iconDrawable(13)))
+            appendSpanned(RichSpanned("金币").setAlignTextImage(BasicResource.iconDrawable(13)))
         }
 
         binding.priceText.text = "立即解锁"
@@ -58,7 +58,7 @@ class UnlockDialog(context: Context, private val djxDrama: DJXDrama, private val
     fun setOnButtonClickListener(listener: OnDialogBtnClickListener) {
         binding.roundContainer.setOnClickListener {
             unlockPending = false
-            listener.confirm()
+            listener.ok()
         }
         binding.iconImage.setOnClickListener {
             dismiss()

@@ -27,10 +27,10 @@ class UnlockRewardDialog(context: Context, val rewardInfo: CommonReward): BaseMo
         // The count comes from app config, not rewardInfo; onceUnlockSize 3 shows "已解锁3集".
         binding.actionText.text = "已解锁${AppConfigHelper.getAppConfig().onceUnlockSize}集"
         // Score and unit share one span string so only the unit takes the 13 size, e.g. "+50金币".
-        binding.titleText.text = RichSpanString.build {
+        binding.titleText.text = RichSpanString.create {
             appendSpanned(RichSpanned("+${rewardInfo.score}"))
             appendSpanned(RichSpanned("金币")
-                .setStyleSpanDefaults(textSize = BasicResource.toPx(13)))
+                .setAbsoluteSize(BasicResource.toPx(13)))
         }
 
         binding.iconImage.setOnClickListener {
