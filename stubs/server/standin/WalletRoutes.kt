@@ -65,7 +65,11 @@ object WalletRoutes : Routes {
         server.api("getWithdrawRecordList") { call ->
             val user = state.requireUser(call)
             mapOf("list" to user.withdrawals.reversed().drop((call.int("page", 1).coerceAtLeast(1) - 1) * 20).take(20)
-                .map { mapOf("title" to "微信提现 ${it.status}", "time" to it.time, "money" to yuan(it.cents)) })
+                .map { w ->
+                    // The server reviews a request in a minute: after that it is paid out.
+                    if (w.status == "审核中" && java.time.Duration.between(java.time.LocalDateTime.parse(w.time.replace(' ', 'T')), state.now()).seconds >= 60) w.status = "已到账"
+                    mapOf("title" to "微信提现 ${w.status}", "time" to w.time, "money" to yuan(w.cents))
+                })
         }
         server.api("requestIncomeDetail") { call ->
             val user = state.requireUser(call)
