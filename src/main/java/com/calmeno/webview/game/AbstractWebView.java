@@ -82,6 +82,11 @@ public abstract class AbstractWebView implements IWebView {
     }
 
     @Override
+    public void setWebViewCallback(com.calmeno.webview.WebViewUtils.InitWebViewCallback callback) {
+        this.internalClient.setPageCallback(callback);
+    }
+
+    @Override
     public void setScrollEnabled(boolean scrollEnabled) {
         this.scrollEnabled = scrollEnabled;
     }

@@ -46,6 +46,7 @@ public class InternalWebViewClient implements IWebViewClient, WebViewJavascriptB
      */
     private List<Message> startupQueue = new ArrayList<>();
     private IWebViewClient delegate;
+    private com.calmeno.webview.WebViewUtils.InitWebViewCallback pageCallback;
     private IWebView webView;
     private BridgeHandler defaultHandler = new DefaultHandler();
     private long callbackId = 0L;
@@ -196,7 +197,7 @@ public class InternalWebViewClient implements IWebViewClient, WebViewJavascriptB
 
     @Override
     public boolean shouldOverrideUrlLoading(IWebView view, String url) {
-        Logger.wn9ki(TAG).nv7ac(TAG, "shouldOverrideUrlLoading-> url: " + url);
+        Logger.t(TAG).i("shouldOverrideUrlLoading-> url: " + url);
 
         // If decoding fails, the raw URL is used. The decoded URL is also what the delegate
         // receives.
@@ -228,16 +229,19 @@ public class InternalWebViewClient implements IWebViewClient, WebViewJavascriptB
 
     @Override
     public void onPageFinished(IWebView view, String url) {
-        Logger.wn9ki(TAG).nv7ac(TAG, "onPageFinished-> url: " + url);
+        Logger.t(TAG).i("onPageFinished-> url: " + url);
         if (this.delegate != null) {
             this.delegate.onPageFinished(view, url);
+        }
+        if (this.pageCallback != null) {
+            this.pageCallback.onPageFinished(view, url);
         }
 
     }
 
     @Override
     public void onPageStarted(IWebView view, String url, Bitmap favicon) {
-        Logger.wn9ki(TAG).nv7ac(TAG, "onPageStarted-> url: " + url);
+        Logger.t(TAG).i("onPageStarted-> url: " + url);
         // Queued messages are sent in order before the delegate is notified. Nulling the queue
         // makes later sends bypass it.
         if (this.startupQueue != null) {
@@ -254,6 +258,9 @@ public class InternalWebViewClient implements IWebViewClient, WebViewJavascriptB
         if (this.delegate != null) {
             this.delegate.onPageStarted(view, url, favicon);
         }
+        if (this.pageCallback != null) {
+            this.pageCallback.onFunLoad(view, url);
+        }
 
     }
 
@@ -267,7 +274,7 @@ public class InternalWebViewClient implements IWebViewClient, WebViewJavascriptB
 
     @Override
     public void registerHandler(String handlerName, BridgeHandler handler) {
-        Logger.wn9ki(TAG).nv7ac(TAG, "registerHandler-> handlerName: " + handlerName);
+        Logger.t(TAG).i("registerHandler-> handlerName: " + handlerName);
         if (handler != null) {
             // A null handler is ignored. Registering the same name again replaces the earlier
             // handler.
@@ -288,6 +295,10 @@ public class InternalWebViewClient implements IWebViewClient, WebViewJavascriptB
     @Override
     public IWebSettings getSetting() {
         return null;
+    }
+
+    public void setPageCallback(com.calmeno.webview.WebViewUtils.InitWebViewCallback callback) {
+        this.pageCallback = callback;
     }
 
     public void setDelegate(IWebViewClient delegate) {

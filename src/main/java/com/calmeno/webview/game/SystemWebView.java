@@ -437,7 +437,7 @@ public class SystemWebView extends AbstractWebView {
         @Override
         @Nullable
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-            Logger.wn9ki("RealSystemWebView").g98("SystemWebView", "shouldOverrideUrlLoading->url: " + url);
+            Logger.t("RealSystemWebView").d("shouldOverrideUrlLoading->url: " + url);
             WebResourceResponse response = this.toPlatformResponse(this.delegate.shouldInterceptRequest(this.webView, url));
             // A non-null delegate response wins; otherwise the platform default is used.
             return response != null ? response : super.shouldInterceptRequest(view, url);

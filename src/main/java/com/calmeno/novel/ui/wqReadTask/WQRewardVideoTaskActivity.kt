@@ -273,11 +273,11 @@ class WQRewardVideoTaskActivity : BaseActivity() {
         // for both sizes.
         binding.webContainer.addView(webView?.getView(), 0, FrameLayout.LayoutParams(-1, -1))
         webView?.let { webView ->
-            if (webView.isX5WebView()) {
+            if (webView.isX5()) {
                 // The cast is only made for the X5 implementation.
-                WebViewUtils.initX5WebViewSettings(webView.getView() as WebView)
+                WebViewUtils.initX5WebView(webView.getView() as WebView)
             } else {
-                WebViewUtils.initWebViewSettings(webView, true)
+                WebViewUtils.initWebView(webView, true)
             }
             webView.setWebViewClient(object : IWebViewClient {
                 override fun shouldOverrideUrlLoading(view: IWebView, format: String?): Boolean {

@@ -100,10 +100,10 @@ class WQWebViewActivity : BaseActivity() {
         webView?.apply {
             // The two cores go through different setup helpers, and only the X5 branch casts the
             // view to the SDK WebView type.
-            if (isX5Core()) {
-                WebViewUtils.setupX5WebView(getView() as WebView)
+            if (isX5()) {
+                WebViewUtils.initX5WebView(getView() as WebView)
             } else {
-                WebViewUtils.setupWebView(this, true)
+                WebViewUtils.initWebView(this, true)
             }
 
             //非 http(s) 链接尝试交给外部应用打开

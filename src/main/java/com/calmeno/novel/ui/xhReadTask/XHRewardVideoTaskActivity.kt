@@ -131,9 +131,9 @@ class XHRewardVideoTaskActivity : BaseActivity() {
         ))
         webView?.let { view ->
             if (view.isX5()) {
-                WebViewUtils.configX5WebView(view.getView() as WebView)
+                WebViewUtils.initX5WebView(view.getView() as WebView)
             } else {
-                WebViewUtils.configWebView(view,true)
+                WebViewUtils.initWebView(view,true)
             }
             view.setWebViewClient(object : IWebViewClient {
                 override fun shouldOverrideUrlLoading(view: IWebView?, url: String?): Boolean {

@@ -72,16 +72,16 @@ class XhWebViewActivity : BaseActivity() {
         webView = factory.create()
 
         // Index 0 places the web view beneath any views the container already holds.
-        binding.webContainer.addView(webView?.asView(), 0, FrameLayout.LayoutParams(
+        binding.webContainer.addView(webView?.getView(), 0, FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT))
         webView?.let {
             // The cast to the X5 WebView is made only when isX5 reports that implementation, and
             // settings are applied before the clients are set and the URL is loaded.
             if (it.isX5()) {
-                WebViewUtils.initX5Settings(it.asView() as WebView)
+                WebViewUtils.initX5WebView(it.getView() as WebView)
             } else {
-                WebViewUtils.initSettings(it, true)
+                WebViewUtils.initWebView(it, true)
             }
             it.setWebViewClient(object : IWebViewClient {
                 override fun shouldOverrideUrlLoading(view: IWebView?, url: String?): Boolean {
