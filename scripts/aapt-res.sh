@@ -2,7 +2,8 @@
 # generate-sources step of pom.xml: usage aapt-res.sh BASEDIR BUILDDIR FRAMEWORK_RES_APK
 # 1. copies the sources to build (src/main/java and stubs/android) into BUILDDIR/src-main, leaving out
 #    what scripts/excluded-sources.txt names (files or folders, relative to src/main/java)
-# 2. unzips the AARs: classes into BUILDDIR/classes (test AARs into test-classes), res into BUILDDIR/aars
+# 2. unzips the AARs: classes into BUILDDIR/classes (test AARs into test-classes), res into BUILDDIR/aars;
+#    SmartRefreshLayout's support-library names become androidx names (jetify.py)
 # 3. makes their res readable by aapt v1 (fix-aar-res.py) and runs aapt: R.java for the app and every
 #    library package that has resources, and BUILDDIR/resources.ap_ for Robolectric's binary mode
 set -euo pipefail
@@ -34,6 +35,7 @@ unpack() { # aar-dir classes-dir
 rm -rf "$build/aars"
 unpack "$build/aar-files" "$build/classes"
 unpack "$build/aar-files-test" "$build/test-classes"
+[ -d "$build/classes/com/scwang" ] && python3 "$base/scripts/jetify.py" "$build/classes/com/scwang"
 
 resdirs=() pkgs=(com.media.vortex.basic com.mitabex.basic)
 for d in "$build"/aars/*/; do

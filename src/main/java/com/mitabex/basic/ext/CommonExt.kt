@@ -117,6 +117,9 @@ fun Collection<*>?.isNotNullOrEmpty(): Boolean = !isNullOrEmpty()
 @JvmName("isNotNullOrEmptyOf")
 fun isNotNullOrEmpty(value: CharSequence?): Boolean = value.isNotNullOrEmpty()
 
+@JvmName("isNotNullOrEmptyOfCollection")
+fun isNotNullOrEmpty(value: Collection<*>?): Boolean = value.isNotNullOrEmpty()
+
 fun CharSequence?.hasContent(): Boolean = !isNullOrBlank()
 
 fun CharSequence?.isNotEmptyText(): Boolean = !isNullOrBlank()

@@ -26,6 +26,7 @@ class CoverBookHolder(val binding: ItemCoverBookBinding) : RecyclerView.ViewHold
             return (BasicResource.screenWidth() - BasicResource.dp2px(8)) / 4 - BasicResource.dp2px(20)
         }
 
+        @JvmName("coverWidthOf")
         fun getCoverWidth() = coverWidth
 
         private fun onCoverClicked(

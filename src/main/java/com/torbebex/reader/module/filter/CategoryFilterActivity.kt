@@ -243,7 +243,7 @@ class CategoryFilterActivity : BaseActivity() {
 
         // Second category filter - Single-select state tags
         binding.serialTagFilter.let { tagFilter ->
-            val stateTags = AppConfigHelper.INSTANCE.getAppConfig().bookCategorySerials.map {
+            val stateTags = AppConfigHelper.getAppConfig().bookCategorySerials.map {
                 TagItem(it)
             }
             tagFilter.setSingleSelect(true)
@@ -257,7 +257,7 @@ class CategoryFilterActivity : BaseActivity() {
 
         // Sort tags - Single-select for sorting order
         binding.sortTagFilter.let { tagFilter ->
-            val sortTags = AppConfigHelper.INSTANCE.getAppConfig().categorySearchChannel.map {
+            val sortTags = AppConfigHelper.getAppConfig().categorySearchChannel.map {
                 TagItem(it)
             }
             tagFilter.setSingleSelect(true)

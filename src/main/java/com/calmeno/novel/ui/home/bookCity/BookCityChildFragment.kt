@@ -147,10 +147,10 @@ class BookCityChildFragment : BaseLazyFragment() {
 
     private fun loadGuessList() {
         if (!adapter.canLoadMore()) return
-        adapter.isLoading = true
+        adapter.setLoading(true)
         // The page counter advances only after a non-empty, valid response. An empty or invalid
         // reply or an error sets hasMore to false and ends paging.
-        val page = adapter.pageNumber + 1
+        val page = adapter.getCurrentPage() + 1
         val channel = type ?: "推荐"
         val ids = getFilterIds(channel)
         ApiService.requestService
@@ -159,22 +159,22 @@ class BookCityChildFragment : BaseLazyFragment() {
             .subscribeBy(
                 onNext = { res ->
                     if (res.checkResultAvailable() && res.data.isNotNullOrEmpty()) {
-                        adapter.appendBooks(res.data ?: emptyList())
+                        adapter.appendGuessLikeBooks(res.data ?: emptyList())
                         adapter.nextPage()
                         if (isRefreshing) binding.recyclerView.scrollToPosition(0)
-                        adapter.hasMore = true
+                        adapter.setHasMore(true)
                     } else {
-                        adapter.hasMore = false
+                        adapter.setHasMore(false)
                         // The empty or error page is shown only when no book or card item remains,
                         // so earlier content stays visible.
                         if (isEmptyList()) binding.stateLayout.showEmpty()
                     }
-                    adapter.isLoading = false
+                    adapter.setLoading(false)
                     isRefreshing = false
                 },
                 onError = {
-                    adapter.isLoading = false
-                    adapter.hasMore = false
+                    adapter.setLoading(false)
+                    adapter.setHasMore(false)
                     isRefreshing = false
                     if (isEmptyList()) binding.stateLayout.showError()
                 }
@@ -185,7 +185,7 @@ class BookCityChildFragment : BaseLazyFragment() {
         adapter.channelName = type ?: "推荐"
         binding.stateLayout.setRetryIds(R.id.vsbe, R.id.qwk)
 
-        adapter.loadMoreListener = { loadGuessList() }
+        adapter.setLoadMoreListener { loadGuessList() }
         binding.stateLayout.onRefresh {
             requestBooks({ binding.stateLayout.showContent() })
         }

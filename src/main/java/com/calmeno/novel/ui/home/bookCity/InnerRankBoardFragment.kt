@@ -136,7 +136,7 @@ class InnerRankBoardFragment : BaseFragment() {
                 // 4.
                 val finalList: MutableList<BookList> =
                     if (safeList.size > 20) safeList.take(20).toMutableList() else safeList
-                adapter.setColumns(finalList)
+                adapter.columns = finalList
                 adapter.setReportPage(channel)
                 adapter.notifyDataSetChanged()
                 exposeHelper?.refresh()

@@ -87,7 +87,7 @@ class BookHistoryActivity : BaseActivity() {
     }
     private val clearDialog by lazy {
         HistoryClearDialog(this).apply {
-            confirmCallback = {
+            setConfirmCallback {
                 if (!historyAdapter.selectedHistories.isNullOrEmpty()) {
                     deleteSelectedHistories(historyAdapter.selectedHistories)
                 }
@@ -105,7 +105,7 @@ class BookHistoryActivity : BaseActivity() {
                     "select_all" -> {
                         // Passes the popup's own all-selected flag, which decides whether the
                         // adapter selects or clears everything.
-                        setAllSelected(isAllSelected)
+                        setAllSelected(allSelected)
                     }
                 }
             }
@@ -251,7 +251,7 @@ class BookHistoryActivity : BaseActivity() {
         lastLinearLayout = linearLayout
         // Grouping follows the list mode: grouped rows in linear mode, plain cells in the 6-span
         // grid.
-        historyAdapter.grouped = linearLayout
+        historyAdapter.setGrouped(linearLayout)
         binding.history.layoutManager = if (linearLayout) {
             LinearLayoutManager(this)
         } else {
@@ -302,20 +302,20 @@ class BookHistoryActivity : BaseActivity() {
         // Prefer the locally stored book and fall back to one built from the history entry.
         val book = LocalDataRepository.loadBook(history.bookId) ?: history.transform()
         SensorsUtils.instance.trackBookClick(
-            bookId = history.bookId,
-            bookName = "",
-            fromModule = "reading_history",
-            fromSection = "history",
-            recId = history.reqId.orEmpty(),
-            bookIndex = BookExposeHelper.getBookIndex(history.bookId)
+            history.bookId,
+            "",
+            "reading_history",
+            "history",
+            history.reqId.orEmpty(),
+            BookExposeHelper.getExposePosition(history.bookId)
         )
         if (!isFinishing) {
             if (history.browseType == "listen") {
                 ListenerActivity.startActivity(this, book)
             } else {
-                ReaderActivity.startReader(
+                ReaderActivity.startActivity(
                     this, book,
-                    fromModule = "reading_history", fromSection = "history"
+                    fromPage = "reading_history", fromModule = "history"
                 )
             }
         }
@@ -328,8 +328,8 @@ class BookHistoryActivity : BaseActivity() {
         // and any other state shows a failure toast.
         if (state > 0) {
             ToastUtil.showToastMessage("成功添加到书架！")
-            ReportManager.getInstance().reportInsertedBookShelf(book.bookId)
-            SensorsUtils.instance.trackAddBookshelf(
+            ReportManager.reportInsertedBookShelf(book.bookId)
+            SensorsUtils.instance.trackBookInteract(
                 book.bookId, "add_bookshelf", book.reqId.orEmpty()
             )
         } else if (state != Constants.INSERT_BOOK_EXISTS) {
@@ -341,7 +341,7 @@ class BookHistoryActivity : BaseActivity() {
 
     fun setAllSelected(selectAll: Boolean) {
         historyAdapter.selectAll(selectAll)
-        removePopup.selectedCount = historyAdapter.selectedCount
+        removePopup.updateSelectedCount(historyAdapter.selectedCount)
     }
 
     fun selectType(type: String) {
@@ -349,7 +349,7 @@ class BookHistoryActivity : BaseActivity() {
         updateTabs()
         // Leave edit mode when switching type, so selections from the previous list do not carry
         // over to the new one.
-        if (historyAdapter.isSelectMode) {
+        if (historyAdapter.selectMode) {
             exitEditMode()
         }
         viewModel.requestHistories(currentType)
@@ -358,7 +358,7 @@ class BookHistoryActivity : BaseActivity() {
     fun enterEditMode() {
         historyAdapter.setSelectModeAndClear(true)
         removePopup.showAt(binding.history)
-        removePopup.selectedCount = historyAdapter.selectedCount
+        removePopup.updateSelectedCount(historyAdapter.selectedCount)
         binding.edit.visibility = View.GONE
         binding.editCancel.visibility = View.VISIBLE
         (binding.history.layoutParams as ConstraintLayout.LayoutParams).bottomMargin =
@@ -367,9 +367,9 @@ class BookHistoryActivity : BaseActivity() {
 
     fun exitEditMode() {
         historyAdapter.setSelectModeAndClear(false)
-        removePopup.selectedCount = 0
-        removePopup.isAllSelected = false
-        removePopup.hide()
+        removePopup.updateSelectedCount(0)
+        removePopup.updateAllSelected(false)
+        removePopup.dismiss()
         binding.edit.visibility = View.VISIBLE
         binding.editCancel.visibility = View.GONE
         (binding.history.layoutParams as ConstraintLayout.LayoutParams).bottomMargin =
@@ -377,7 +377,7 @@ class BookHistoryActivity : BaseActivity() {
     }
 
     fun updateSelectedCount() {
-        removePopup.selectedCount = historyAdapter.selectedCount
+        removePopup.updateSelectedCount(historyAdapter.selectedCount)
     }
 
     fun deleteSelectedHistories(selected: java.util.ArrayList<History>) {

@@ -71,7 +71,7 @@ class BookstoreFragment : BaseLazyFragment() {
     private val bookViewModel by viewModels<BookViewModel>()
 
     private val fragmentList= mutableMapOf<Int, Fragment>()
-    private val channels: MutableList<String> = AppConfigHelper.appConfig.bookMallHomeChannel
+    private val channels: MutableList<String> = AppConfigHelper.appConfig.bookMallHomeChannel.toMutableList()
     private val navigator by lazy { CommonNavigator(requireActivity()) }
     private var hotSearchJob: Job? = null
 
@@ -369,7 +369,7 @@ class BookstoreFragment : BaseLazyFragment() {
      */
     private fun startHotSearchWordRotation() {
         // With no hot words, the current search text is left as it is and no job is started.
-        if (BookViewModel.hotWords().isEmpty()) return
+        if (BookViewModel.getHotWords().isEmpty()) return
         // Switching between non-drama tabs must not start a second rotation while one is still
         // running.
         if (hotSearchJob != null && hotSearchJob!!.isActive) return
@@ -377,18 +377,18 @@ class BookstoreFragment : BaseLazyFragment() {
             while (isActive) {
                 // The loop stops if the hot words become empty, since random() on an empty list
                 // throws NoSuchElementException.
-                if (!BookViewModel.hotWords().isNotNullOrEmpty()) break
-                binding.searchText.text = BookViewModel.hotWords().random()
+                if (!BookViewModel.getHotWords().isNotNullOrEmpty()) break
+                binding.searchText.text = BookViewModel.getHotWords().random()
                 delay(10000L)
             }
         }
     }
 
     private suspend fun rotateHotSearchWord() {
-        if (!BookViewModel.hotWords().isNotNullOrEmpty()) return
+        if (!BookViewModel.getHotWords().isNotNullOrEmpty()) return
         
         // 随机显示热门搜索词
-        binding.searchText.text = BookViewModel.hotWords().random()
+        binding.searchText.text = BookViewModel.getHotWords().random()
         // 10秒后继续滚动
         delay(10000)
         rotateHotSearchWord()

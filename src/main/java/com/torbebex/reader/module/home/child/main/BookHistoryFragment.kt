@@ -68,7 +68,7 @@ class BookHistoryFragment(private val actionCallback: (String) -> Unit) : BaseFr
 
     private fun createAdapter(): BookHistoryAdapter {
         return BookHistoryAdapter(histories).apply {
-            setActionListener(::onAdapterAction)
+            actionListener = ::onAdapterAction
         }
     }
 
@@ -105,20 +105,20 @@ class BookHistoryFragment(private val actionCallback: (String) -> Unit) : BaseFr
 
     private fun onClearConfirmed() {
         // With nothing selected, no deletion is requested.
-        if (adapter.getSelectedHistories().isNotEmpty()) {
-            deleteHistories(adapter.getSelectedHistories())
+        if (adapter.selectedHistories.isNotEmpty()) {
+            deleteHistories(adapter.selectedHistories)
         }
     }
 
     private fun createRemovePopup(): CommonRemovePopup {
         return CommonRemovePopup(requireContext()).apply {
-            setActionCallback(::onRemoveAction)
+            actionCallback = ::onRemoveAction
         }
     }
 
     private fun onRemoveAction(action: String) {
         when (action) {
-            "select_all" -> selectAll(removePopup.isAllSelected)
+            "select_all" -> selectAll(removePopup.allSelected)
             "delete" -> clearDialog.show()
         }
     }
@@ -145,13 +145,13 @@ class BookHistoryFragment(private val actionCallback: (String) -> Unit) : BaseFr
         super.onViewCreated(view, savedInstanceState)
         readHistoryViewModel = ViewModelProvider(this).get(ReadHistoryViewModel::class.java)
         updateLayoutManager()
-        binding.history.addItemDecoration(
+        binding.historyList.addItemDecoration(
                 HistoryItemDecoration().apply {
                     groupFetch = ::getBrowseGroupAt
                     groupFirstLine = ::isNewBrowseGroup
                 }
         )
-        binding.history.adapter = adapter
+        binding.historyList.adapter = adapter
 
         initView()
         observeHistories()
@@ -168,7 +168,7 @@ class BookHistoryFragment(private val actionCallback: (String) -> Unit) : BaseFr
         isLinearLayout = isLinear
         // Group headers are drawn only in the linear style. The grid style turns grouping off.
         adapter.setGrouped(isLinear)
-        binding.history.layoutManager = if (isLinear) {
+        binding.historyList.layoutManager = if (isLinear) {
             LinearLayoutManager(requireContext())
         } else {
             // With 6 spans, a cell spanning 2 fits three to a row. For example, positions 0 to 2
@@ -242,11 +242,11 @@ class BookHistoryFragment(private val actionCallback: (String) -> Unit) : BaseFr
 
     private fun initView() {
         binding.toolbar.setOnClickListener(::onBookstoreClick)
-        binding.total.setDebouncedClickListener(::onTotalClick)
-        binding.reader.setDebouncedClickListener(::onReadClick)
-        binding.listener.setDebouncedClickListener(::onListenClick)
-        binding.dramaTab.setDebouncedClickListener(::onDramaClick)
-        binding.comedyDramaTab.setDebouncedClickListener(::onComedyDramaClick)
+        binding.headerText.setDebouncedClickListener(::onTotalClick)
+        binding.emptyText.setDebouncedClickListener(::onReadClick)
+        binding.clearText.setDebouncedClickListener(::onListenClick)
+        binding.deleteText.setDebouncedClickListener(::onDramaClick)
+        binding.actionText.setDebouncedClickListener(::onComedyDramaClick)
         updateTabs()
     }
 
@@ -295,7 +295,7 @@ class BookHistoryFragment(private val actionCallback: (String) -> Unit) : BaseFr
         updateTabs()
         // Selections belong to the previous list, so edit mode is dropped before the new type
         // loads.
-        if (adapter.isSelectMode) {
+        if (adapter.selectMode) {
             exitEditMode()
         }
         readHistoryViewModel.requestHistories(currentType)
@@ -303,14 +303,14 @@ class BookHistoryFragment(private val actionCallback: (String) -> Unit) : BaseFr
 
     fun updateTabs() {
         val shouldShowDrama = AppConfigHelper.getAppConfig().isShowDramaTab
-        binding.dramaTab.visibility = if (shouldShowDrama) View.VISIBLE else View.GONE
-        binding.comedyDramaTab.visibility = if (shouldShowDrama) View.VISIBLE else View.GONE
+        binding.deleteText.visibility = if (shouldShowDrama) View.VISIBLE else View.GONE
+        binding.actionText.visibility = if (shouldShowDrama) View.VISIBLE else View.GONE
 
-        updateTabStyle(currentType == "total", binding.total)
-        updateTabStyle(currentType == "read", binding.reader)
-        updateTabStyle(currentType == "listen", binding.listener)
-        updateTabStyle(currentType == "drama", binding.dramaTab)
-        updateTabStyle(currentType == "comedy_drama", binding.comedyDramaTab)
+        updateTabStyle(currentType == "total", binding.headerText)
+        updateTabStyle(currentType == "read", binding.emptyText)
+        updateTabStyle(currentType == "listen", binding.clearText)
+        updateTabStyle(currentType == "drama", binding.deleteText)
+        updateTabStyle(currentType == "comedy_drama", binding.actionText)
     }
 
     private fun updateTabStyle(isSelected: Boolean, textView: TextView) {
@@ -325,25 +325,25 @@ class BookHistoryFragment(private val actionCallback: (String) -> Unit) : BaseFr
         get() = if (!isAdded && !isVisible) {
             false
         } else {
-            adapter.isSelectMode
+            adapter.selectMode
         }
 
     fun showHistoryEditor() {
-        removePopup.setSelectedCount(adapter.selectedCount)
+        removePopup.updateSelectedCount(adapter.selectedCount)
         actionCallback.invoke("refresh_history_editor")
     }
 
     fun exitEditMode() {
         adapter.setSelectModeAndClear(false)
-        removePopup.setSelectedCount(0)
-        removePopup.isAllSelected = false
+        removePopup.updateSelectedCount(0)
+        removePopup.updateAllSelected(false)
         removePopup.dismiss()
     }
 
     fun enterEditMode() {
         adapter.setSelectModeAndClear(true)
-        removePopup.showPopup(binding.history)
-        removePopup.setSelectedCount(adapter.selectedCount)
+        removePopup.showAt(binding.historyList)
+        removePopup.updateSelectedCount(adapter.selectedCount)
     }
 
     fun deleteHistories(histories: ArrayList<History>) {
@@ -370,7 +370,7 @@ class BookHistoryFragment(private val actionCallback: (String) -> Unit) : BaseFr
 
     fun selectAll(select: Boolean) {
         adapter.selectAll(select)
-        removePopup.setSelectedCount(adapter.selectedCount)
+        removePopup.updateSelectedCount(adapter.selectedCount)
         actionCallback.invoke("refresh_history_editor")
     }
 
@@ -394,7 +394,7 @@ class BookHistoryFragment(private val actionCallback: (String) -> Unit) : BaseFr
         if (activity != null && !requireActivity().isFinishing) {
             SensorsUtils.trackBookClick(
                 history.bookId, "", "reading_history", "history", history.reqId ?: "",
-                BookExposeHelper.getBookExposeEntity(history.bookId)
+                BookExposeHelper.getExposePosition(history.bookId)
             )
 
             if (history.browseType == "listen") {
@@ -403,7 +403,7 @@ class BookHistoryFragment(private val actionCallback: (String) -> Unit) : BaseFr
             } else {
                 ReaderActivity.startActivity(
                     requireActivity(), book,
-                    pageName = "reading_history", moduleName = "history"
+                    fromPage = "reading_history", fromModule = "history"
                 )
             }
         }
@@ -421,7 +421,7 @@ class BookHistoryFragment(private val actionCallback: (String) -> Unit) : BaseFr
         } else {
             ToastUtil.showToastMessage("成功添加到书架！")
             ReportManager.reportInsertedBookShelf(book.bookId)
-            SensorsUtils.trackBookshelfAdd(book.bookId, "add_bookshelf", book.reqId ?: "")
+            SensorsUtils.trackBookInteract(book.bookId, "add_bookshelf", book.reqId ?: "")
         }
         // The row is refreshed whatever the outcome, so its bookshelf state is redrawn.
         adapter.notifyItemChanged(position)

@@ -31,6 +31,7 @@ import com.torbebex.reader.viewModel.BookshelfViewModel
 import com.torbebex.reader.widget.loading.LoadingStatusView
 import com.calmeno.novel.ui.activity.VipCenterActivity
 import com.mitabex.basic.bean.user.BasicResultV5
+import com.mitabex.basic.model.BookList
 import com.mitabex.basic.ext.isNotEmptyCollection
 import com.mitabex.basic.ext.setDebouncedClickListener
 import com.mitabex.basic.net.api.service.ApiService
@@ -130,7 +131,7 @@ class BookshelfFragment(
         // opens the book.
         if (adapter.isEditMode()) {
             adapter.toggleSelection(position)
-            removePopup.setSelectedCount(adapter.getSelectedCount())
+            removePopup.updateSelectedCount(adapter.getSelectedCount())
             actionCallback("refresh_shelf_editor")
             return
         }
@@ -140,7 +141,7 @@ class BookshelfFragment(
             "book_shelf",
             "book_shelf",
             book.reqId ?: "",
-            BookExposeHelper.getExposeParam(book.bookId)
+            BookExposeHelper.getExposePosition(book.bookId)
         )
         BookRouterHelper.openBook(requireActivity(), book)
     }
@@ -219,7 +220,7 @@ class BookshelfFragment(
     }
 
     /** 将“猜你喜欢”分页结果合并到书架列表后。 */
-    private fun onGuessLoaded(v: BasicResultV5) {
+    private fun onGuessLoaded(v: BasicResultV5<List<BookList>>) {
         // A failed check or an empty data list ends paging, because hasMore turns false. Loading
         // is cleared on every path.
         if (v.checkResultAvailable() && v.data.isNotEmptyCollection()) {
@@ -314,7 +315,7 @@ class BookshelfFragment(
     /** 处理编辑栏全选与删除动作。 */
     private fun onPopupAction(popup: CommonRemovePopup, type: String) {
         when (type) {
-            "select_all" -> setAllSelected(popup.isAllSelected())
+            "select_all" -> setAllSelected(popup.allSelected)
             "delete" -> deleteDialog.showDialog()
         }
     }
@@ -322,7 +323,7 @@ class BookshelfFragment(
     /** 创建编辑栏。 */
     private fun createRemovePopup(): CommonRemovePopup {
         return CommonRemovePopup(requireActivity()).apply {
-            setActionCallback { onPopupAction(this, it) }
+            actionCallback = { onPopupAction(this, it) }
         }
     }
     // endregion
@@ -479,7 +480,7 @@ class BookshelfFragment(
      * - 底部书城入口
      * - VIP 入口
      */
-    private fun onAdapterEvent(type: String, data: HashMap<String, Any>?) {
+    private fun onAdapterEvent(type: String, data: HashMap<String, Any?>?) {
         when (type) {
             "BookClick" -> {
                 // The event is ignored if the map is null or either key is missing.
@@ -601,8 +602,8 @@ class BookshelfFragment(
     override fun onVisible() {
         super.onVisible()
         ImmersionBar.with(this, false).apply {
-            p70(true)
-            myl()
+            statusBarDarkFont(true)
+            init()
         }
     }
 
@@ -683,7 +684,7 @@ class BookshelfFragment(
     @SuppressLint("SetTextI18n")
     fun setAllSelected(allSelected: Boolean) {
         adapter.selectAll(allSelected)
-        removePopup.setSelectedCount(adapter.getSelectedCount())
+        removePopup.updateSelectedCount(adapter.getSelectedCount())
         actionCallback("refresh_shelf_editor")
     }
 
@@ -697,7 +698,7 @@ class BookshelfFragment(
         binding.refreshLayout.setPullToRefreshEnabled(false)
         adapter.setEditMode(true)
         removePopup.showAt(binding.container)
-        removePopup.setSelectedCount(adapter.getSelectedCount())
+        removePopup.updateSelectedCount(adapter.getSelectedCount())
         actionCallback("show_shelf_editor")
     }
 
@@ -716,9 +717,9 @@ class BookshelfFragment(
         // below reloads the data, and updateEmptyView then sets it again to match the contents.
         binding.refreshLayout.setPullToRefreshEnabled(true)
         adapter.setEditMode(false)
-        removePopup.setSelectedCount(0)
-        removePopup.setAllSelected(false)
-        removePopup.dismissPopup()
+        removePopup.updateSelectedCount(0)
+        removePopup.updateAllSelected(false)
+        removePopup.dismiss()
         actionCallback("hide_shelf_editor")
         refreshShelf()
     }

@@ -35,13 +35,13 @@ class MainFragment(
 
     private val headerActionPopup by lazy {
         MainHeaderActionPopup(requireActivity()).apply {
-            setActionCallback { action ->
+            actionCallback = { action ->
                 when (action) {
                     "Mode" -> {
                         // The selection is cleared first, and the grid style is then set from
                         // isAllSelected on the emptied selection.
                         bookshelfFragment.clearSelection()
-                        setGridStyle(bookshelfFragment.isAllSelected())
+                        updateGridStyle(bookshelfFragment.isAllSelected())
                     }
                     "Manage" -> {
                         bookshelfFragment.showEditor()
@@ -190,7 +190,7 @@ class MainFragment(
         }
         return when (binding.content.currentItem) {
             0 -> bookshelfFragment.isEditMode()
-            1 -> bookHistoryFragment.isEditMode()
+            1 -> bookHistoryFragment.isEditMode
             else -> false
         }
     }
@@ -227,18 +227,18 @@ class MainFragment(
     }
 
     private fun updateSelectedCount() {
-        binding.selectedCount.text = "已选择${bookshelfFragment.getSelectedCount()}本"
+        binding.selectedCount.text = "已选择${bookshelfFragment.getSelectedCountValue()}本"
     }
 
     private fun refreshHistoryCount() {
-        binding.selectedCount.text = "已选择${bookHistoryFragment.getSelectedCount()}本"
+        binding.selectedCount.text = "已选择${bookHistoryFragment.selectedCount}本"
     }
 
     @SuppressLint("SetTextI18n")
     private fun showHistoryEditorMode() {
         binding.normalBar.isVisible = false
         binding.editBar.isVisible = true
-        binding.selectedCount.text = "已选择${bookHistoryFragment.getSelectedCount()}本"
+        binding.selectedCount.text = "已选择${bookHistoryFragment.selectedCount}本"
         binding.topBar.setBackgroundColor(BasicResource.getEditBackgroundColor())
         // Swiping is blocked while editing, so currentItem stays on the page being edited.
         // exitEditMode relies on this to pick the editor to close.
@@ -249,7 +249,7 @@ class MainFragment(
     private fun showShelfEditorMode() {
         binding.normalBar.isVisible = false
         binding.editBar.isVisible = true
-        binding.selectedCount.text = "已选择${bookshelfFragment.getSelectedCount()}本"
+        binding.selectedCount.text = "已选择${bookshelfFragment.getSelectedCountValue()}本"
         binding.topBar.setBackgroundColor(BasicResource.getEditBackgroundColor())
         binding.content.isUserInputEnabled = false
     }
