@@ -314,7 +314,7 @@ class HomeActivity : BaseHomeActivity() {
 
         changeHomePagerIndex(currentIndex)
 
-        ReaderPreloadManager.start(this)
+        ReaderPreloadManager.start4(this)
         checkShowLoginPromptDialog()
 
         // The welfare flag is re-read on every resume, so the tab follows its current value.
@@ -576,7 +576,7 @@ class HomeActivity : BaseHomeActivity() {
     override fun onDestroy() {
         runCatching {
             super.onDestroy()
-            ReaderMediaManager.release()
+            ReaderMediaManager.release2()
             ReaderPreloadManager.clearPreloadState()
             // Clearing the static reference makes the companion helpers treat the home screen as
             // absent.
