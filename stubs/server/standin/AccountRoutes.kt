@@ -52,7 +52,8 @@ object AccountRoutes : Routes {
         }
         server.api("requestUserInfo") { call ->
             val user = state.requireUser(call)
-            mapOf("nickname" to user.nickname, "avatar" to user.avatar, "is_vip" to if (user.isVip(state.today())) 1 else 0)
+            mapOf("nickname" to user.nickname, "avatar" to user.avatar, "is_vip" to if (user.isVip(state.today())) 1 else 0,
+                "over_vip_time_str" to user.vipUntil?.let { "${java.time.temporal.ChronoUnit.DAYS.between(state.today(), it) + 1}天" })
         }
         server.api("requestTfDeviceId") { call ->
             val device = call.header("device-id").orEmpty().ifEmpty { throw Refusal(400, "设备信息缺失") }

@@ -13,14 +13,14 @@ object WalletRoutes : Routes {
 
     private fun options(state: State, user: User?) = amounts.mapIndexed { i, cents ->
         val used = i == 0 && user?.withdrawals?.any { it.cents == cents } == true
-        mapOf("type" to i, "money" to yuan(cents), "label" to if (i == 0) "新人专享" else "",
+        mapOf("type" to i.toString(), "money" to yuan(cents), "label" to if (i == 0) "新人专享" else "", "new_user_guide" to if (i == 0 && !used) 1 else 0,
             "status" to if (used) 2 else if ((user?.cents ?: 0) >= cents) 1 else 0,
             "progress" to mapOf("title" to "余额${yuan(user?.cents ?: 0)}元", "total" to cents, "complete" to (user?.cents ?: 0).coerceAtMost(cents),
                 "button" to mapOf("title" to "去赚钱", "action" to "nav_to_task_center")))
     }
 
-    private fun config(state: State, user: User?) = mapOf(
-        "red" to yuan(user?.cents ?: 0), "mini" to yuan(MINIMUM), "exchangeRatio" to "10000", "exchangeRule" to "10000金币=1元",
+    private fun config(state: State, user: User?, url: String) = mapOf(
+        "red" to yuan(user?.cents ?: 0), "mini" to yuan(MINIMUM), "exchangeRatio" to 1, "exchangeRule" to "$url/h5/coin_exchange_rule",
         "red_payment" to options(state, user), "mini_payment" to options(state, user).take(1),
         "wechat" to mapOf("is_auth" to if (user?.realName != null) 1 else 0),
     )
@@ -45,16 +45,21 @@ object WalletRoutes : Routes {
                 "total_money" to yuan(user.income.filter { it.cash }.sumOf { it.amount }),
                 "total_withdraw" to yuan(user.withdrawals.sumOf { it.cents }), "withdraw_tips" to "提现到账微信零钱", "list" to options(state, user))
         }
-        server.api("requestWithdrawConfig") { call -> config(state, state.userOf(call)) }
-        server.api("requestWithdrawConfigNew") { call -> config(state, state.userOf(call)) }
+        server.api("requestWithdrawConfig") { call -> config(state, state.userOf(call), server.url) }
+        server.api("requestWithdrawConfigNew") { call -> config(state, state.userOf(call), server.url) }
         server.api("requestWithdraw") { call ->
             val user = state.requireUser(call)
-            val cents = call.param("money").toBigDecimalOrNull()?.movePointRight(2)?.toInt() ?: throw Refusal(400, "提现金额有误")
+            // The app names the option by its type (its index here), or the amount itself.
+            val cents = call.param("money").toBigDecimalOrNull()?.movePointRight(2)?.toInt()
+                ?: call.param("type").toIntOrNull()?.let { amounts.getOrNull(it) } ?: throw Refusal(400, "提现金额有误")
             if (cents !in amounts) throw Refusal(400, "没有该提现档位")
             val refused = refusal(state, user, cents)
-            if (refused != null) {
+            if (user.realName == null) {
+                mapOf("success" to false, "action" to "id_card_validator", "tip" to "提现前请完成实名认证")
+            } else if (refused != null) {
                 mapOf("success" to false, "title" to refused.first, "desc" to refused.second, "but" to "我知道了",
-                    "errorItems" to mapOf("dialogType" to 1, "title" to refused.first, "message" to refused.second, "money" to yuan(cents)))
+                    "errorItems" to mapOf("dialogType" to 0, "title" to refused.first, "message" to refused.second, "money" to yuan(cents),
+                        "button" to mapOf("title" to "去赚钱", "action" to "nav_to_task_center")))
             } else {
                 user.cents -= cents
                 user.withdrawals += Withdrawal(cents, state.stamp(), "审核中")
@@ -95,12 +100,14 @@ object WalletRoutes : Routes {
             user.readSeconds.merge(state.today(), seconds, Int::plus)
             mapOf("read_seconds" to user.readSeconds[state.today()])
         }
+        val privileges = listOf("免广告" to "阅读听书全程无广告", "畅听" to "听书不限时长", "专属标识" to "会员身份标识")
+            .map { (title, content) -> mapOf("title" to title, "content" to content, "icon" to "") }
         server.api("requestVipCenterConfig") {
             mapOf("no_vip_word" to "开通会员，免广告畅读", "desc_url" to "${server.url}/browse/article?task=vip",
                 "vipCenterItemConfigs" to listOf(Triple("m1", "月卡", "15"), Triple("q1", "季卡", "38"), Triple("y1", "年卡", "98")).map { (id, name, price) ->
-                    mapOf("goods_id" to id, "vip_name" to name, "price" to price, "original_price" to (price.toInt() * 2).toString(), "pay_type" to "1,2", "is_sign" to 0)
+                    mapOf("goods_id" to id, "vip_name" to name, "price" to price, "original_price" to (price.toInt() * 2).toString(), "pay_type" to listOf(1, 2), "is_sign" to 0)
                 },
-                "vipExplainItems" to listOf(mapOf("title" to "免广告", "content" to "阅读听书全程无广告", "icon" to "")))
+                "vipExplainItems" to privileges.take(2), "privilege" to privileges)
         }
         fun order(call: Call): Map<String, Any> {
             val user = state.requireUser(call)

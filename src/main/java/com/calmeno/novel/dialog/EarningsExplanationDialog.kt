@@ -14,7 +14,7 @@ class EarningsExplanationDialog(context: Activity) : BaseDialog(context) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setBaseContentView(binding.root)
+        setContentLayout(binding.root)
         binding.closeImage.setOnClickListener {
             dismiss()
         }

@@ -38,6 +38,8 @@ class SmallWithdrawDialog(var config: SmallWithdrawConfig) : BaseBottomSheetDial
     private var transferPending = false
     private var pendingResponse: WithdrawResponse? = null
 
+    private val binding get() = getBinding()
+
     companion object {
         fun create(config: SmallWithdrawConfig): SmallWithdrawDialog {
             return SmallWithdrawDialog(config)
@@ -62,13 +64,14 @@ class SmallWithdrawDialog(var config: SmallWithdrawConfig) : BaseBottomSheetDial
         binding.detailButton.setOnClickListener {
             onWithdrawDetailClick()
         }
+        bindViews()
     }
 
     fun bindViews() {
         binding.moneyText.text = "${config.mini_money}"
         binding.bindInfoText.text = buildString {
             append("已绑定：")
-            append(UserManager.currentUser?.nickname ?: "")
+            append(UserManager.getCurrentUser()?.nickname ?: "")
         }
 
         // Amounts below 0.1 yuan cannot be withdrawn. For example, "0.09" dims the button to 0.4
@@ -132,10 +135,10 @@ class SmallWithdrawDialog(var config: SmallWithdrawConfig) : BaseBottomSheetDial
 
         // 直接提现：弹出 LoadingDialog，关闭后展示结果
         val loadingDialog = LoadingDialog(requireActivity())
-        loadingDialog.showLoading("提交中...")
+        loadingDialog.tryShow("提交中...")
         // Reset so that a transfer left over from an earlier request is not shown after this one.
         transferPending = false
-        withdrawViewModel.requestWithdraw(config.draw_type) { response ->
+        withdrawViewModel.requestWithdraw(config.draw_type.toString()) { response ->
             loadingDialog.dismiss()
             if (response == null) {
                 ToastUtil.showToast("提现失败，请联系客服")

@@ -4,7 +4,7 @@ package com.mitabex.basic.model;
  * Reply data of the app server (Gson fills the fields).
  */
 public class NewWithDrawItem {
-    public int type;
+    public String type;
     public int status;
     public String label;
     public String leftTopLabel;

@@ -6,6 +6,6 @@ package com.mitabex.basic.model;
 public class PositiveReviewPopup {
     public String review_content;
     public String score;
-    public int need_vent;
+    public TaskCenterItem need_vent;
     public String reward_action;
 }

@@ -7,6 +7,7 @@ public class UserAccount {
     public String nickname;
     public String avatar;
     public int is_vip;
+    public String over_vip_time_str;
 
     public boolean isVip() {
         return is_vip == 1;

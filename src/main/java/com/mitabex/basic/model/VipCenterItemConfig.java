@@ -9,7 +9,7 @@ public class VipCenterItemConfig {
     public String original_price;
     public String price;
     public String notes;
-    public String pay_type;
+    public java.util.ArrayList<Integer> pay_type;
     public String goods_id;
     public int is_sign;
 }

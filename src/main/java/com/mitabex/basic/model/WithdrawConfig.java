@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public class WithdrawConfig {
     public String red;
     public String mini;
-    public String exchangeRatio;
+    public int exchangeRatio;
     public String exchangeRule;
     public ArrayList<NewWithDrawItem> red_payment;
     public ArrayList<NewWithDrawItem> mini_payment;

@@ -3,12 +3,12 @@ package com.talrovan.reader.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
+import com.ruffian.library.widget.RLinearLayout;
 import androidx.viewbinding.ViewBindings;
 
 import com.talrovan.reader.R;
@@ -18,7 +18,7 @@ import com.talrovan.reader.R;
  */
 public final class ItemVipCenterGoodItemBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final RLinearLayout rootView;
 
   @NonNull
   public final AppCompatTextView discountsInfoText;
@@ -32,7 +32,7 @@ public final class ItemVipCenterGoodItemBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView originalPriceText;
 
-  private ItemVipCenterGoodItemBinding(@NonNull LinearLayout rootView,
+  private ItemVipCenterGoodItemBinding(@NonNull RLinearLayout rootView,
       @NonNull AppCompatTextView discountsInfoText, @NonNull AppCompatTextView vipName,
       @NonNull AppCompatTextView priceText, @NonNull AppCompatTextView originalPriceText) {
     this.rootView = rootView;
@@ -44,7 +44,7 @@ public final class ItemVipCenterGoodItemBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public RLinearLayout getRoot() {
     return rootView;
   }
 
@@ -91,7 +91,7 @@ public final class ItemVipCenterGoodItemBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ItemVipCenterGoodItemBinding((LinearLayout) rootView, discountsInfoText, vipName,
+      return new ItemVipCenterGoodItemBinding((RLinearLayout) rootView, discountsInfoText, vipName,
           priceText, originalPriceText);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -57,6 +57,8 @@ object NewUserGuideHelper {
 
     fun setWithdrawPageGuideStep(value: Int) = setStep("withdraw_page_step", value)
 
+    fun getTomorrowGuideStep(): Int = step("tomorrow_step")
+
     fun setTomorrowGuideStep(value: Int) = setStep("tomorrow_step", value)
 
     fun setLoginRedPacketDialogShowStatus(status: Int) = setStep("login_red_packet_dialog", status)

@@ -11,9 +11,12 @@ import com.mitabex.basic.model.TaskCenterItem
 import com.mitabex.basic.model.WithdrawConfig
 import com.mitabex.basic.model.WithdrawResponse
 import com.mitabex.basic.net.api.service.ApiService
+import com.mitabex.basic.net.repository.InternetV2RequestRepository
+import com.orhanobut.logger.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Loads the withdraw config and the task list in parallel, then publishes the config once both
@@ -72,7 +75,7 @@ class WithdrawViewModel : BasicViewModel() {
         }
     }
 
-    fun requestWithdraw(amount: String?, resultCallback: (WithdrawResponse) -> Unit) {
+    fun requestWithdraw(amount: String?, resultCallback: (WithdrawResponse?) -> Unit) {
         viewModelScope.launch(Dispatchers.Main) {
             requestWithdrawTask(resultCallback, amount, this@WithdrawViewModel)
         }
@@ -97,7 +100,7 @@ class WithdrawViewModel : BasicViewModel() {
     private fun loadTasks() {
         // 重置完成标记并发起异步请求
         tasksReady = false
-        MaterialTaskHelper.fetchTasksWithCallback("Withdraw", viewModelScope) { tasks: MaterialTasks? ->
+        MaterialTaskHelper.loadMaterialTasks("Withdraw", viewModelScope) { tasks: MaterialTasks? ->
             onTasksLoaded(tasks)
         }
     }
@@ -117,4 +120,25 @@ class WithdrawViewModel : BasicViewModel() {
     }
 
     private fun isType200Item(item: NewWithDrawItem): Boolean = item.type == "200"
+
+    private suspend fun reportSignRemindTask(resultCallback: (Boolean) -> Unit) {
+        val success = withContext(Dispatchers.IO) {
+            runCatching { InternetV2RequestRepository.getInstance().requestCalendarRemind().blockingFirst().checkRequestSuccess() }
+                .getOrDefault(false)
+        }
+        resultCallback(success)
+    }
+
+    /**
+     * The callers hand in the chosen item's type (the server's option), sent as the withdraw type;
+     * null reaches the callback when the request fails.
+     */
+    private suspend fun requestWithdrawTask(resultCallback: (WithdrawResponse?) -> Unit, amount: String?, viewModel: WithdrawViewModel) {
+        val response = withContext(Dispatchers.IO) {
+            runCatching { InternetV2RequestRepository.getInstance().requestWithdraw(amount.orEmpty(), null).blockingFirst() }
+                .onFailure { Logger.t(viewModel.tag).e("requestWithdraw failed: ${it.message}") }
+                .getOrNull()?.takeIf { it.checkResultAvailable() }?.data
+        }
+        resultCallback(response)
+    }
 }

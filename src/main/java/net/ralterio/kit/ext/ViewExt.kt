@@ -50,7 +50,7 @@ private fun View.checkLoginAndClick(listener: View.OnClickListener, view: View) 
     if (NClick.isFastClick(view)) {
         return
     }
-    if (!UserManager.instance.isLoggedIn()) {
+    if (!UserManager.isLoggedIn()) {
         WXEntryActivity.startActivity(context)
         // The click is not replayed after login. The user must tap again.
         return

@@ -80,7 +80,8 @@ public final class WXAPIFactory {
             if (target == null) {
                 return false;
             }
-            context.startActivity(answer.setComponent(target).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            // The entry screen that asked is on top: the answer reaches it through onNewIntent.
+            context.startActivity(answer.setComponent(target).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP));
             return true;
         }
 

@@ -12,6 +12,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import androidx.core.view.isVisible
+import com.mitabex.basic.net.Config
 import com.renrezo.base.utils.AnimUtils
 import com.renrezo.base.utils.StringUtils
 import com.renrezo.base.widget.dialog.BaseDialog
@@ -26,7 +27,7 @@ class TaskLoginDialog(context: Context) : BaseDialog(context) {
         DialogTaskLoginDialogBinding.inflate(layoutInflater)
     }
 
-    private var bgUrl = "http://cdn.example/app-res/task_login_bg.webp"
+    private var bgUrl = Config.serverUrl() + "/app-res/task_login_bg.webp"
 
     /**
      * Set only by bgRunnable. It is null before that runs and again after dismiss.
@@ -50,7 +51,7 @@ class TaskLoginDialog(context: Context) : BaseDialog(context) {
         // Tracked in onCreate, so the pop-window event is recorded each time the dialog is
         // created.
         SensorPopWindowParam(pageId = "exchange_red_packet_guide_login_pop", popName = "兑换红包引导登录弹窗").track()
-        setDialogContentView(binding.value.root)
+        setContentLayout(binding.value.root)
         binding.value.dialogLoginBg.loadCenterCrop(bgUrl)
         binding.value.contentText.text =
             StringUtils.fromHtml("登录后即可<font color=\"#F13E30\">兑换红包</font>")

@@ -15,6 +15,7 @@ import android.os.Bundle
 import android.view.View
 import com.calmeno.novel.manager.NavHelper
 import com.mitabex.basic.config.AppConfigHelper
+import com.mitabex.basic.model.TaskCenterItem
 import com.mitabex.basic.model.WithdrawResponse
 import com.renrezo.base.utils.StringUtils
 import com.renrezo.base.widget.dialog.BaseDialog
@@ -73,7 +74,7 @@ class WithDrawDialog(context: Context) : BaseDialog(context) {
     private fun onRuleClick(v: View?) {
         // Opens the rule page in a web view on the dialog's activity, using the URL from the app
         // config.
-        NavHelper.instance.openMobWebView(
+        NavHelper.openMobWebView(
             activity,
             AppConfigHelper.appConfig.withdraw_rule_url
         )
@@ -90,7 +91,7 @@ class WithDrawDialog(context: Context) : BaseDialog(context) {
         // Dismissing first means the dialog is not left open over the screen that navigation
         // opens.
         dismiss()
-        NavHelper.instance.navigate(activity, withdrawResponse)
+        NavHelper.navigate(activity, TaskCenterItem().apply { action = withdrawResponse.action })
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -99,7 +100,7 @@ class WithDrawDialog(context: Context) : BaseDialog(context) {
         // pop-up.
         val params = SensorPopWindowParam(popId = "withdraw_state_pop", popName = "提现状态弹窗")
         params.track()
-        setDialogContentView(binding.root)
+        setContentLayout(binding.root)
         initData()
         binding.ivClose.setOnClickListener { onCloseClick(it) }
         binding.tvButton.setOnClickListener { onButtonClick(it) }

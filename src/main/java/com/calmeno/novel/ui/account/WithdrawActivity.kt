@@ -80,13 +80,13 @@ class WithdrawActivity : BaseMiddleActivity() {
             setOnItemClickListener { _, _, position ->
                 if (getItem(position).type == "200") {
                     // 类型200为素材任务
-                    withdrawViewModel.getMaterialTasks()?.let {
-                        MaterialTaskHelper.startMaterialTask(
+                    withdrawViewModel.getTaskList()?.let {
+                        MaterialTaskHelper.showTasksDialog(
                             this@WithdrawActivity,
                             it, withdrawViewModel.viewModelScope
                         ) {
                             //刷新页面数据
-                            withdrawViewModel.loadConfig()
+                            withdrawViewModel.requestWithdrawConfig()
                         }
                     }
                 } else {
@@ -173,30 +173,30 @@ class WithdrawActivity : BaseMiddleActivity() {
         loadingStatusView.showLoading(false)
         // Retry and pull-to-refresh go through the same `loadConfig` as the first load, so every
         // result lands in the single observer below.
-        loadingStatusView.setRetryCallback { withdrawViewModel.loadConfig() }
+        loadingStatusView.setRetryCallback { withdrawViewModel.requestWithdrawConfig() }
 
         // 数据加载逻辑
-        withdrawViewModel.getConfigLiveData().observe(this) { config ->
+        withdrawViewModel.configLiveData.observe(this) { config ->
             //关闭下拉刷新动画
             binding.refreshLayout.isRefreshing = false
             // A null config means the request failed. The error view with retry replaces the
             // content.
             if (config != null) {
-                loadingStatusView.showContent()
+                loadingStatusView.dismiss()
                 bindConfig(config)
             } else {
-                loadingStatusView.showError(false, "提现配置请求失败～")
+                loadingStatusView.showError(Exception("提现配置请求失败～"))
             }
         }
         // 展示提现微信账号
         binding.wechatAccount.text =
-            "提现微信账号：${UserManager.getUser()?.nickname ?: ""}"
-        withdrawViewModel.loadConfig()
+            "提现微信账号：${UserManager.getCurrentUser()?.nickname ?: ""}"
+        withdrawViewModel.requestWithdrawConfig()
         binding.refreshLayout.setOnRefreshListener {
-            withdrawViewModel.loadConfig()
+            withdrawViewModel.requestWithdrawConfig()
         }
         userSignDialog?.setOnDismissListener {
-            withdrawViewModel.loadConfig()
+            withdrawViewModel.requestWithdrawConfig()
         }
     }
 
@@ -216,12 +216,12 @@ class WithdrawActivity : BaseMiddleActivity() {
         // The first resume follows `onCreate`, which already started a load. Later resumes refresh
         // balances after the user returns from other screens.
         if (!firstResume) {
-            withdrawViewModel.loadConfig()
+            withdrawViewModel.requestWithdrawConfig()
         }
         firstResume = false
         // The rating dialog may have sent the user elsewhere; its callback runs when this screen
         // is visible again.
-        ratingDialog?.getOnResumeCallback()?.invoke()
+        ratingDialog?.submitAction?.invoke()
     }
 
     override fun onBackPressed() {
@@ -282,7 +282,7 @@ class WithdrawActivity : BaseMiddleActivity() {
 
         binding.exchangeRuleText.setOnClickListener {
             if (config.exchangeRule.isNotEmpty()) {
-                NavHelper.openWebPage(this, config.exchangeRule)
+                NavHelper.openMobWebView(this, config.exchangeRule)
             }
         }
 
@@ -292,7 +292,7 @@ class WithdrawActivity : BaseMiddleActivity() {
         val newUserHelper = NewUserGuideHelper
         // The step moves 1 → 2 before the guide is shown, so the guide runs once per step value
         // even if the config loads again.
-        if (newUserHelper.isNewUser() && newUserHelper.getWithdrawGuideStep() == 1) {
+        if (newUserHelper.isGuideEnabled() && newUserHelper.getWithdrawGuideStep() == 1) {
             newUserHelper.setWithdrawGuideStep(2)
             guideActive = true
             // The click selects the new-user item as if tapped. The 150 ms delay lets that
@@ -315,10 +315,10 @@ class WithdrawActivity : BaseMiddleActivity() {
             binding.cashPromptTitle.text = StringUtils.formatText(progress.title)
 
             binding.cashPromptCount.text = RichSpanString().apply {
-                appendSpan(
+                appendSpanned(
                     RichSpanned(
                         progress.complete.toString()
-                    ).setTextColor(Color.parseColor("#FF1E3A"))
+                    ).setForegroundColor(Color.parseColor("#FF1E3A"))
                 )
                 append("/${progress.total}")
             }
@@ -327,7 +327,7 @@ class WithdrawActivity : BaseMiddleActivity() {
             binding.cashPromptAction.text = progress.button?.title ?: "去完成"
             binding.cashPromptAction.setOnClickListener {
                 progress.button?.let {
-                    NavHelper.handleTaskClick(this, it)
+                    NavHelper.navigate(this, it)
                 }
             }
         } else {
@@ -474,14 +474,14 @@ class WithdrawActivity : BaseMiddleActivity() {
     fun watchVideoToWithdraw(drawItem: NewWithDrawItem) {
         // On reward the request goes straight to `submitWithdraw`, not through the checks in
         // `tryWithdraw`. An ad error only shows a toast.
-        mediaLoaderHelper.loadMedia(
+        mediaLoaderHelper.showMedia(
             activity = this@WithdrawActivity,
             sceneId = drawItem.youthMediaConfig?.mediaSceneId ?: "",
-            mixedPositionId = drawItem.youthMediaConfig?.mixedPositionId ?: "",
-            onAdError = { code, msg ->
+            positionId = drawItem.youthMediaConfig?.mixedPositionId ?: "",
+            showFailure = { code, msg ->
                 ToastUtil.showToast("广告请求失败，请稍后重试~")
             },
-            onRewardResult = { result, extra ->
+            closeSuccess = { result, extra ->
                 submitWithdraw()
             }
         )
@@ -489,12 +489,12 @@ class WithdrawActivity : BaseMiddleActivity() {
 
     private fun tryWithdraw() {
         // 判断微信ID与选择的额度
-        if (!UserManager.isLogin()) return
+        if (!UserManager.isLoggedIn()) return
         if (selectedItem == null) {
             ToastUtil.showToast("请选择提现金额")
             return
         }
-        SensorsUtils.trackClick("my_withdraw_page", "my_withdraw_promptly_button", "立即提现")
+        SensorsUtils.trackElementClick("my_withdraw_page", "my_withdraw_promptly_button", "立即提现")
         // 金额为空时提示参数错误
         if (selectedItem?.money.isNullOrEmpty()) {
             ToastUtil.showToast("参数错误~")
@@ -517,22 +517,22 @@ class WithdrawActivity : BaseMiddleActivity() {
         // auth mini program and must tap again afterwards.
         if (auth != null && withdrawConfig?.wechat?.is_auth == 0) {
             ToastUtil.showToast("请您先绑定要提现的微信账号")
-            NavHelper.openMiniProgram(this, auth)
+            NavHelper.openWxMiniProgram(this, auth)
             return
         }
         // The money is captured before the async call, so the tracking and success dialog use the
         // amount that was actually submitted.
         val money = selectedItem?.money ?: ""
-        showLoading("提交中...", cancelable = false)
+        showLoading("提交中...", isCancelable = false)
         awaitingTransfer = false
-        withdrawViewModel.withdraw(
+        withdrawViewModel.requestWithdraw(
             selectedItem?.type
         ) { response ->
             hideLoading()
             if (response == null) {
                 ToastUtil.showToast("提现失败")
                 trackWithdraw(false, money, "提现失败")
-                return@withdraw
+                return@requestWithdraw
             }
             // For transfer pay the result is not final yet. It is handled in `onResume` after the
             // transfer query, not here.
@@ -540,8 +540,8 @@ class WithdrawActivity : BaseMiddleActivity() {
                 awaitingTransfer = true
                 pendingResponse = response
                 pendingMoney = money
-                weChatViewModel.queryTransferPay(response.transferPayQuery.toString())
-                return@withdraw
+                weChatViewModel.handleTransferPay(response.transferPayQuery.toString())
+                return@requestWithdraw
             }
             handleWithdrawResult(money, response)
         }
@@ -552,7 +552,7 @@ class WithdrawActivity : BaseMiddleActivity() {
             // The rating popup replaces the success dialog and appears only while it has not yet
             // been shown before.
             if (drawResponse.positiveReviewPopup != null && SPUtils.ratingPopupShown().value == false) {
-                ratingDialog = OpenRatingDialog.show(this, drawResponse.positiveReviewPopup)
+                ratingDialog = OpenRatingDialog.createAndShow(this, drawResponse.positiveReviewPopup)
             } else {
                 showWithdrawSuccess(money, drawResponse)
             }
@@ -563,7 +563,7 @@ class WithdrawActivity : BaseMiddleActivity() {
             adapter.setSelectedPosition(-1)
             binding.withdrawNeedTaskBtn.isVisible = false
             binding.textBtn.isVisible = true
-            withdrawViewModel.loadConfig()
+            withdrawViewModel.requestWithdrawConfig()
         } else {
             trackWithdraw(false, money, "提现失败")
             handleWithdrawError(drawResponse)
@@ -592,7 +592,7 @@ class WithdrawActivity : BaseMiddleActivity() {
                     val helper = NewUserGuideHelper
                     // The tomorrow guide runs only at step 1, which is set when the new-user guide
                     // is clicked. It is moved to 2 so it shows once.
-                    if (helper.isNewUser() && helper.getTomorrowGuideStep() == 1) {
+                    if (helper.isGuideEnabled() && helper.getTomorrowGuideStep() == 1) {
                         helper.setTomorrowGuideStep(2)
                         showPostWithdrawGuide(response)
                     }
@@ -601,7 +601,7 @@ class WithdrawActivity : BaseMiddleActivity() {
                     when (action) {
                         "Close" -> dismissSuccessDialog()
                         "Remind" -> {
-                            withdrawViewModel.openRemind { success ->
+                            withdrawViewModel.reportSignRemind { success ->
                                 onRemindResult(success)
                             }
                         }
@@ -667,7 +667,7 @@ class WithdrawActivity : BaseMiddleActivity() {
             }
             lp.guideBegin = pg
             guideLine.layoutParams = lp
-            binding.tomorrowWithdrawGuide.setClickCallback {
+            binding.tomorrowWithdrawGuide.clickCallback = {
                 guideActive = false
                 binding.tomorrowWithdrawGuide.visibility = View.GONE
                 BasicAnimations.cancelAnimation(binding.tomorrowWithdrawGuideHand)
@@ -719,7 +719,7 @@ class WithdrawActivity : BaseMiddleActivity() {
         )
         lp.guideBegin = topMargin
         guideLine.layoutParams = lp
-        binding.newUserWithdrawGuide.setClickCallback {
+        binding.newUserWithdrawGuide.clickCallback = {
             guideActive = false
             binding.newUserWithdrawGuide.visibility = View.GONE
             binding.newUserWithdrawGuideHand.clearAnimation()
@@ -755,21 +755,21 @@ class WithdrawActivity : BaseMiddleActivity() {
                     val dialog: BaseDialog =
                         WithdrawInterceptPrompt0Dialog(this, response.errorItems!!)
                     dialog.setOnDismissListener {
-                        withdrawViewModel.loadConfig()
+                        withdrawViewModel.requestWithdrawConfig()
                     }
                     dialog.show()
                 }
                 1 -> {
                     val dialog = WithdrawInterceptPrompt1Dialog(this, response.errorItems!!)
                     dialog.setOnDismissListener {
-                        withdrawViewModel.loadConfig()
+                        withdrawViewModel.requestWithdrawConfig()
                     }
                     dialog.show()
                 }
                 2 -> {
                     val dialog = WithdrawInterceptPrompt2Dialog(this, response.errorItems!!)
                     dialog.setOnDismissListener {
-                        withdrawViewModel.loadConfig()
+                        withdrawViewModel.requestWithdrawConfig()
                     }
                     dialog.show()
                 }
@@ -780,7 +780,7 @@ class WithdrawActivity : BaseMiddleActivity() {
         } else {
             if (response.action == "id_card_validator") {
                 // After a successful ID check the whole withdraw flow is retried from the start.
-                IdVerificationDialog.show(this, response.tip, accountViewModel) {
+                IdVerificationDialog.createAndShow(this, response.tip ?: "", accountViewModel) {
                     tryWithdraw()
                 }
             } else {
@@ -790,23 +790,21 @@ class WithdrawActivity : BaseMiddleActivity() {
     }
 
     override fun getImmersiveBarInfo(): ImmersiveBarInfo? {
-        return super.getImmersiveBarInfo()?.apply { setDarkFont(true) }
+        return super.getImmersiveBarInfo()?.apply { isDarkFont = true }
     }
 
     /**
      * 是否需要计算使用时间
      */
     private var countUseTime = false
-    override fun isCountUseTimeActivity(): Boolean {
-        return countUseTime
-    }
-
-    override fun setCountUseTimeActivity(yzv: Boolean) {
-        this.countUseTime = yzv
-    }
+    override var isCountUseTimeActivity: Boolean
+        get() = countUseTime
+        set(yzv) {
+            this.countUseTime = yzv
+        }
 
     fun refreshData() {
-        withdrawViewModel.loadConfig()
+        withdrawViewModel.requestWithdrawConfig()
     }
 
     companion object {

@@ -89,10 +89,10 @@ class PayViewModel : DisposableAndroidViewModel() {
                         // otherwise ignored.
                         if (payResult.resultStatus == "9000") {
                             // 支付成功：上报购买埋点
-                            SensorsUtils.trackPurchase("", "subscribe_monthly")
+                            SensorsUtils.trackEvent("subscribe_monthly", null)
                         }
                     } else {
-                        ToastUtils.yg(basicResult.msg ?: "支付失败")
+                        ToastUtils.showShort(basicResult.msg ?: "支付失败")
                     }
                 },
                 onComplete = onComplete,
@@ -135,7 +135,7 @@ class PayViewModel : DisposableAndroidViewModel() {
             timeStamp = wxPayRequest.timeStamp
             sign = wxPayRequest.sign
         }
-        WXPayEntryActivity.launchPay(activity, req, "recharge_we_chat_pay")
+        WXPayEntryActivity.pay(activity, req, "recharge_we_chat_pay")
     }
 
     private fun createAliPayFlowable(activity: FragmentActivity, orderInfo: String?): Flowable<BasicResult<AliPayResult>> {

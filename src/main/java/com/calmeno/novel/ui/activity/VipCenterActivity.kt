@@ -16,6 +16,7 @@ import com.mitabex.basic.config.AppConfigHelper
 import com.mitabex.basic.ext.setDebouncedClickListener
 import com.mitabex.basic.ext.setTextWithLinks
 import com.mitabex.basic.model.VipCenterConfig
+import com.mitabex.basic.net.Config
 import com.mitabex.basic.model.VipCenterItemConfig
 import com.renrezo.base.BaseActivity
 import com.renrezo.base.helper.lifecycle.ActivityLifecycleHelper
@@ -86,7 +87,7 @@ class VipCenterActivity : BaseActivity() {
      */
     private fun initView() {
         // 用户信息
-        AccountViewModel.currentAccount?.also { user ->
+        AccountViewModel.getAccount()?.also { user ->
             binding.avatarIcon.loadCircleAvatar(user.avatar ?: "")
             binding.nicknameText.text = user.nickname.toString()
             binding.vipStatusText.apply {
@@ -158,7 +159,7 @@ class VipCenterActivity : BaseActivity() {
         isDataLoaded = true
         hideLoading()
 
-        val user = AccountViewModel.currentAccount
+        val user = AccountViewModel.getAccount()
 
         // VIP users keep the remaining-time text set in initView. Only non-VIP or logged-out users
         // get the config's no_vip_word.
@@ -217,7 +218,7 @@ class VipCenterActivity : BaseActivity() {
         config.vipExplainItems?.forEach {
             val itemBinding = ItemVipExplainType1Binding.inflate(layoutInflater)
 
-            itemBinding.vipIcon.loadTopRoundedSized(it.icon ?: "")
+            itemBinding.vipIcon.loadTopRoundedSized(it.icon ?: "", BasicResource.instance.dpToPx(8))
             itemBinding.titleText.text = it.title.toString()
 
             val params =
@@ -318,7 +319,7 @@ class VipCenterActivity : BaseActivity() {
     }
 
     override fun getImmersiveBarInfo(): ImmersiveBarInfo {
-        return ImmersiveBarInfo(fitWindow = false)
+        return ImmersiveBarInfo(isFits = false)
     }
 
     /**
@@ -405,7 +406,7 @@ class VipCenterActivity : BaseActivity() {
     private fun openPrivilegeList(view: View) {
         val bundle = Bundle()
         // A missing config or privilege list still passes an empty list under "items".
-        val vipExplainItems = payViewModel.getVipCenterConfig()?.privilege ?: arrayListOf()
+        val vipExplainItems = payViewModel.vipCenterConfig?.privilege ?: arrayListOf()
         bundle.putParcelableArrayList(
             "items",
             vipExplainItems
@@ -420,9 +421,9 @@ class VipCenterActivity : BaseActivity() {
 
     private fun openDescriptionPage(view: View) {
         // The built-in help page is used when the config is not loaded or has no desc_url.
-        val descUrl = payViewModel.getVipCenterConfig()?.desc_url
-            ?: "https://help.example/html/fiction/cjwt.html"
-        NavHelper.instance.openMobWebView(this@VipCenterActivity, descUrl)
+        val descUrl = payViewModel.vipCenterConfig?.desc_url
+            ?: Config.serverUrl() + "/html/fiction/cjwt.html"
+        NavHelper.openMobWebView(this@VipCenterActivity, descUrl)
     }
 
     /**

@@ -66,10 +66,10 @@ class VipExplainFragment:BaseFragment() {
         val layoutManager = LinearLayoutManager(binding.root.context)
         binding.recyclerView.layoutManager = layoutManager
         val divider = DividerDecoration.builder(binding.recyclerView.context)
-            .w7(BasicResource.dpToPx(10))
-            .q9(ResUtils.getColor(R.color.divider_color))
+            .size(BasicResource.dpToPx(10))
+            .color(ResUtils.getColor(R.color.divider_color))
             .build()
-        divider.d6i(binding.recyclerView)
+        divider.addTo(binding.recyclerView)
         binding.recyclerView.adapter = adapter
     }
 

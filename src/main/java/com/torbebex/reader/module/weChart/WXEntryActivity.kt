@@ -111,10 +111,10 @@ class WXEntryActivity : BaseActivity() {
             startWechatLogin()
         } else {
             val dialog = PrivacyPromptDialog(this)
-            dialog.setListener {
+            dialog.listener = {
                 onPrivacyAction(it)
             }
-            dialog.showDialog()
+            dialog.show()
         }
     }
 
@@ -147,7 +147,7 @@ class WXEntryActivity : BaseActivity() {
                 ToastUtil.showToast("请安装微信后重试~")
                 return
             }
-            loadingDialog.show()
+            loadingDialog.showLoading()
             viewModel.sendLoginRequest()
         }
     }
@@ -157,15 +157,15 @@ class WXEntryActivity : BaseActivity() {
     }
 
     private fun onPrivacyPolicyClick() {
-        NavHelper.instance.openMobWebView(this, AppConfigHelper.appConfig.loadPrivacyUrl())
+        NavHelper.openMobWebView(this, AppConfigHelper.appConfig.loadPrivacyUrl())
     }
 
     private fun onUserPolicyClick() {
-        NavHelper.instance.openMobWebView(this, AppConfigHelper.appConfig.loadPolicyUrl())
+        NavHelper.openMobWebView(this, AppConfigHelper.appConfig.loadPolicyUrl())
     }
 
     private fun setLoginResult() {
-        if (UserManager.instance.isLoggedIn()) {
+        if (UserManager.isLoggedIn()) {
             setResult(RESULT_OK)
         } else {
             setResult(RESULT_CANCELED)
@@ -182,7 +182,7 @@ class WXEntryActivity : BaseActivity() {
 
     private fun onUserChanged(user: User?) {
         // Every emission ends the pending login. Null means failure.
-        loadingDialog.dismiss()
+        loadingDialog.dismissDialog()
         loggingIn = false
         if (user != null) {
             handleLoginSuccess(user)
@@ -192,7 +192,7 @@ class WXEntryActivity : BaseActivity() {
     }
 
     private fun showLoginError() {
-        val errorMsg = viewModel.getErrorMessage()
+        val errorMsg = viewModel.errorMessage
         // An empty error message falls back to the generic text.
         ToastUtil.showToast(errorMsg.ifEmpty { "微信登录失败～" })
     }
@@ -205,11 +205,11 @@ class WXEntryActivity : BaseActivity() {
                 val loginIntent = Intent()
                 loginIntent.action = BasicConstants.instance.getLoginAction()
                 sendBroadcast(loginIntent)
-                UserManager.instance.login(it)
+                UserManager.handleLoginUser(it)
                 LocalDataRepository.saveUser(it)
             }
         }
-        // This runs after UserManager.login, so a successful login reports RESULT_OK.
+        // This runs after UserManager.handleLoginUser, so a successful login reports RESULT_OK.
         setLoginResult()
         ToastUtil.showToast("登录成功")
         finish()

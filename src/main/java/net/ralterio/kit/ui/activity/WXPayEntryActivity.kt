@@ -75,7 +75,7 @@ class WXPayEntryActivity : BaseActivity(), IWXAPIEventHandler {
     }
 
     fun initData() {
-        WechatApi.wxApi.handleIntent(intent, this)
+        WechatApi.obtainApi().handleIntent(intent, this)
     }
 
     companion object {
@@ -87,7 +87,7 @@ class WXPayEntryActivity : BaseActivity(), IWXAPIEventHandler {
 
         fun pay(context: Context, payReq: PayReq, liveEventKey: String) {
             this.liveEventKey = liveEventKey
-            val wxApi = WechatApi.wxApi
+            val wxApi = WechatApi.obtainApi()
             // If WeChat is installed and sendReq succeeds, nothing is shown here. The outcome
             // comes back later through onResp.
             when {

@@ -27,7 +27,7 @@ class IdVerificationDialog(activity: Activity, val title: String, val accountVie
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setDialogView(binding.root)
+        setContentLayout(binding.root)
 
         // An empty title leaves the title text from the layout in place.
         if (title.isNotNullOrEmpty()) {
@@ -68,18 +68,18 @@ class IdVerificationDialog(activity: Activity, val title: String, val accountVie
 
             // On success the dialog closes before the callback runs. On failure it stays open so
             // the user can correct the fields.
-            accountViewModel.verifyIdentity(name, id, code, {
+            accountViewModel.verifyIdentity(name = name, mobile = code, idNum = id, onSuccess = {
                 dismiss()
-                ToastUtils.yg("认证通过")
+                ToastUtils.showShort("认证通过")
                 callback()
-            }, {
+            }, onError = {
                 val message = it.message
                 // An error with a null or empty message falls back to a generic prompt, so a toast
                 // always appears.
                 if (message.isNullOrEmpty()) {
-                    ToastUtils.yg("信息填写有误，请重新填写")
+                    ToastUtils.showShort("信息填写有误，请重新填写")
                 } else {
-                    ToastUtils.yg(it.message)
+                    ToastUtils.showShort(it.message)
                 }
             })
         }

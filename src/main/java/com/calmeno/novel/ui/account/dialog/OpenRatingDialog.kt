@@ -43,7 +43,7 @@ class OpenRatingDialog(activity: Activity, val popup: PositiveReviewPopup? = nul
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setDialogView(binding.root)
+        setContentLayout(binding.root)
 
         binding.closeButton.setOnClickListener {
             dismiss()
@@ -95,7 +95,7 @@ class OpenRatingDialog(activity: Activity, val popup: PositiveReviewPopup? = nul
             // and a submit at 108001 ms passes, but 108000 does not.
             requestReward()
         } else {
-            ToastUtils.yg("请认真完成，提交评价哦~")
+            ToastUtils.showShort("请认真完成，提交评价哦~")
         }
     }
 

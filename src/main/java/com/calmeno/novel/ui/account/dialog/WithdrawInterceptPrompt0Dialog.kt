@@ -26,7 +26,7 @@ class WithdrawInterceptPrompt0Dialog(context: Activity, var result: WithdrawErro
         setCancelable(false)
         setCanceledOnTouchOutside(false)
 
-        setDialogView(binding.root)
+        setContentLayout(binding.root)
         bindData()
 
         binding.closeButton.setOnClickListener {

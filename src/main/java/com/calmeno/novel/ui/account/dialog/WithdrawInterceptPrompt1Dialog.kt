@@ -30,7 +30,6 @@ class WithdrawInterceptPrompt1Dialog(
         DialogWithdrawFailedPrompt1Binding.inflate(layoutInflater)
     }
     private val stepBindings = mutableListOf<ItemWithdrawStepBinding>()
-    private var disposable: Disposable? = null
     val pendingRunnables: List<Runnable> = mutableListOf()
 
     // 参数配置（Lottie 动画的最大帧）
@@ -59,7 +58,7 @@ class WithdrawInterceptPrompt1Dialog(
                 // non-empty action.
                 dismiss()
                 if (result.button?.action.isNotNullOrEmpty()) {
-                    NavHelper.instance.navigate(activity, result.button!!)
+                    NavHelper.navigate(activity, result.button!!)
                 }
             }
         }
@@ -75,7 +74,7 @@ class WithdrawInterceptPrompt1Dialog(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         for (runnable in pendingRunnables) { RunUtils.removeCallbacks(runnable) }
-        stepBindings.forEach { it.lottieLoading.es5t() }
+        stepBindings.forEach { it.lottieLoading.cancelAnimation() }
     }
 
     override fun show() {
@@ -149,17 +148,17 @@ class WithdrawInterceptPrompt1Dialog(
     private fun playLoadingStep(bi: ItemWithdrawStepBinding) {
         bi.statusIcon.visibility = View.GONE
         bi.lottieLoading.visibility = View.VISIBLE
-        bi.lottieLoading.j4aj5(true)
-        bi.lottieLoading.yg(0, minProgressSize.toInt())
-        bi.lottieLoading.b3l0()
+        bi.lottieLoading.loop(true)
+        bi.lottieLoading.setMinAndMaxFrame(0, minProgressSize.toInt())
+        bi.lottieLoading.playAnimation()
     }
 
     // 已完成步骤：播放完成动画和绿线动画，结束后继续下一步
     private fun playCompletedStep(index: Int, bi: ItemWithdrawStepBinding) {
         bi.statusIcon.visibility = View.GONE
         bi.lottieLoading.visibility = View.VISIBLE
-        bi.lottieLoading.j4aj5(false)
-        bi.lottieLoading.yg(0, maxProgressSize.toInt())
+        bi.lottieLoading.loop(false)
+        bi.lottieLoading.setMinAndMaxFrame(0, maxProgressSize.toInt())
         // 绿线动画
         bi.progressLineGreen.visibility = View.VISIBLE
         // With the pivot at the top, scaling from 0 to 1 over 500 ms grows the line downward.
@@ -170,8 +169,8 @@ class WithdrawInterceptPrompt1Dialog(
             bi.progressLineGreen.scaleY = animator.animatedValue as Float
         }
         anim.start()
-        bi.lottieLoading.b3l0()
-        bi.lottieLoading.nii7(object : AnimatorListenerAdapter() {
+        bi.lottieLoading.playAnimation()
+        bi.lottieLoading.addAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 onTitleShown(bi.tvTitle)
                 // 动画结束后自动动下一个

@@ -38,7 +38,6 @@ class WithdrawInterceptPrompt2Dialog(activity: Context, var result: WithdrawErro
     /** 待取消的延迟 Runnable 列表 */
     val pendingRunnables = mutableListOf<Runnable>()
 
-    private var disposable: Disposable? = null
     
     /** Idle动画帧数 */
     private val idleFrameCount = 9f
@@ -173,9 +172,9 @@ class WithdrawInterceptPrompt2Dialog(activity: Context, var result: WithdrawErro
     private fun showStepLoading(stepBinding: ItemWithdrawStepBinding) {
         stepBinding.stepIcon.visibility = View.GONE
         stepBinding.lottieLoading.visibility = View.VISIBLE
-        stepBinding.lottieLoading.j4aj5(true)
-        stepBinding.lottieLoading.yg(0, idleFrameCount.toInt())
-        stepBinding.lottieLoading.b3l0()
+        stepBinding.lottieLoading.loop(true)
+        stepBinding.lottieLoading.setMinAndMaxFrame(0, idleFrameCount.toInt())
+        stepBinding.lottieLoading.playAnimation()
     }
 
     /**
@@ -187,8 +186,8 @@ class WithdrawInterceptPrompt2Dialog(activity: Context, var result: WithdrawErro
 
         stepBinding.stepIcon.visibility = View.GONE
         lottie.visibility = View.VISIBLE
-        lottie.j4aj5(false)
-        lottie.yg(0, animFrameCount.toInt())
+        lottie.loop(false)
+        lottie.setMinAndMaxFrame(0, animFrameCount.toInt())
 
         // 竖线从上到下展开动画，同时播放 Lottie
         line.visibility = View.VISIBLE
@@ -202,8 +201,8 @@ class WithdrawInterceptPrompt2Dialog(activity: Context, var result: WithdrawErro
             }
         }.start()
 
-        lottie.b3l0()
-        lottie.nii7(object : AnimatorListenerAdapter() {
+        lottie.playAnimation()
+        lottie.addAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 refreshStepTitle(stepBinding.tvTitle)
                 val nextIndex = index + 1
@@ -252,7 +251,7 @@ class WithdrawInterceptPrompt2Dialog(activity: Context, var result: WithdrawErro
         // Callbacks listed in pendingRunnables are removed once the window detaches.
         pendingRunnables.forEach { RunUtils.removeCallbacks(it) }
         stepBindings.forEach {
-            it.lottieLoading.es5t()
+            it.lottieLoading.cancelAnimation()
         }
     }
 }

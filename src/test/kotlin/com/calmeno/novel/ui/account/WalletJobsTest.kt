@@ -1,0 +1,119 @@
+package com.calmeno.novel.ui.account
+
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.calmeno.novel.ui.activity.PayViewModel
+import com.media.vortex.AdTestSupport
+import com.media.vortex.AdTestSupport.waitFor
+import com.mitabex.basic.model.IncomeDetail
+import com.mitabex.basic.model.WithdrawResponse
+import com.mitabex.basic.util.sp.SPUtils
+import com.talrovan.reader.R
+import com.torbebex.basic.BasicApplication
+import net.ralterio.kit.model.AccountViewModel
+import net.ralterio.kit.ui.activity.WXPayEntryActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.Income
+import standin.User
+
+/** The wallet and VIP jobs as the app's own view models and screens run them against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BasicApplication::class)
+class WalletJobsTest {
+    private lateinit var user: User
+
+    @Before
+    fun signIn() {
+        val state = AdTestSupport.server.state
+        val uid = "8" + System.nanoTime().toString().takeLast(8)
+        user = User(uid, "wallet-$uid")
+        synchronized(state) { state.users[uid] = user }
+        SPUtils.uid.value = uid
+    }
+
+    private fun accountIsVip(): Boolean {
+        var done = false
+        AccountViewModel().fetchUserInfo { done = true }
+        waitFor { done }
+        return AccountViewModel.isVip()
+    }
+
+    @Test
+    fun vipPlansComeFromTheServerAndUnpaidOrdersLeaveVipOff() {
+        val pay = PayViewModel()
+        var plans: List<String>? = null
+        pay.loadVipCenterConfig({ config -> plans = config.vipCenterItemConfigs.map { it.goods_id } }, { throw it })
+        waitFor { plans != null }
+        assertEquals(listOf("m1", "q1", "y1"), plans)
+        assertEquals(listOf(1, 2), pay.vipCenterConfig!!.vipCenterItemConfigs[0].pay_type)
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        var aliDone = false
+        pay.payWithAliPay(activity, "m1", 0, { aliDone = true }, { throw it })
+        waitFor { aliDone }
+        var wxDone = false
+        pay.payWithWeChat(activity, "m1", 0, { wxDone = true }, { throw it })
+        waitFor { wxDone }
+        // WeChat answers the pay entry screen: not paid.
+        val answer = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val screen = Robolectric.buildActivity(WXPayEntryActivity::class.java, answer).setup().get()
+        assertEquals("支付失败", screen.findViewById<TextView>(R.id.pay_result_text).text.toString())
+        assertFalse(accountIsVip())
+
+        // Only the server makes a user VIP.
+        user.vipUntil = AdTestSupport.server.state.today().plusDays(30)
+        assertTrue(accountIsVip())
+    }
+
+    @Test
+    fun withdrawNeedsIdVerificationThenPaysOnceADayFromTheBalance() {
+        user.cents = 150
+        val account = AccountViewModel()
+        fun withdraw(money: String): WithdrawResponse {
+            var response: WithdrawResponse? = null
+            account.fetchWithdraw(money, { response = it }, onError = { throw it })
+            waitFor { response != null }
+            return response!!
+        }
+        val first = withdraw("1.00")
+        assertFalse(first.success)
+        assertEquals("id_card_validator", first.action)
+
+        var verified = false
+        account.verifyIdentity("张三", "", "11010519491231002X", { verified = true }, { throw it })
+        waitFor { verified }
+        assertTrue(withdraw("1.00").success)
+        assertEquals(50, user.cents)
+        val again = withdraw("0.30")
+        assertFalse(again.success)
+        assertEquals("今日已提现", again.errorItems.title)
+    }
+
+    @Test
+    fun incomeDetailPagesThroughTheUsersCashIncome() {
+        repeat(25) { user.income += Income("阅读奖励$it", "2026-12-16 10:00:00", 10, true) }
+        user.income += Income("签到", "2026-12-16 10:00:00", 100, false)
+        val account = AccountViewModel()
+        var page: IncomeDetail? = null
+        account.reloadIncomeDetail(1, { page = it })
+        waitFor { page != null }
+        assertEquals(20, page!!.list.size)
+        assertEquals(1, page!!.is_next)
+        assertEquals("阅读奖励24", page!!.list[0].title)
+        page = null
+        account.loadNextIncomeDetail(1, { page = it })
+        waitFor { page != null }
+        assertEquals(5, page!!.list.size)
+        assertEquals(0, page!!.is_next)
+    }
+}
