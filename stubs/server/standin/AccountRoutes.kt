@@ -53,7 +53,8 @@ object AccountRoutes : Routes {
         server.api("requestUserInfo") { call ->
             val user = state.requireUser(call)
             mapOf("nickname" to user.nickname, "avatar" to user.avatar, "is_vip" to if (user.isVip(state.today())) 1 else 0,
-                "over_vip_time_str" to user.vipUntil?.let { "${java.time.temporal.ChronoUnit.DAYS.between(state.today(), it) + 1}天" })
+                "over_vip_time_str" to user.vipUntil?.let { "${java.time.temporal.ChronoUnit.DAYS.between(state.today(), it) + 1}天" },
+                "money" to yuan(user.cents), "score" to user.coins, "sub_show_word" to "立即开通")
         }
         server.api("requestTfDeviceId") { call ->
             val device = call.header("device-id").orEmpty().ifEmpty { throw Refusal(400, "设备信息缺失") }

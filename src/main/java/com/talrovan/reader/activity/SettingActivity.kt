@@ -24,7 +24,7 @@ import com.renrezo.base.helper.lifecycle.ActivityLifecycleHelper
 import com.renrezo.base.utils.ToastUtil
 import com.talrovan.reader.R
 import com.talrovan.reader.databinding.ActivitySettingBinding
-import com.talrovan.reader.util.bindSettingItems
+import com.talrovan.reader.util.bindClickListeners
 import com.talrovan.reader.view.ClearCacheDialog
 import net.ralterio.kit.bean.event.LoginOutEvent
 import net.ralterio.kit.utils.AppUtils
@@ -53,7 +53,7 @@ class SettingActivity : BaseActivity() {
                     Thread.sleep(1000)
                     uiThread {
                         // The label is set to a fixed string instead of measuring the cache again.
-                        binding.logoutLabel.text = resources.getString(R.string.cleared_cache_size)
+                        this@SettingActivity.binding.logoutLabel.text = resources.getString(R.string.cleared_cache_size)
                         dismiss()
                         ToastUtil.showToastMessage("缓存清理完成")
                     }
@@ -73,12 +73,12 @@ class SettingActivity : BaseActivity() {
                 intent.action = BasicConstants.LOGOUT_ACTION
                 sendBroadcast(intent)
                 RxStickyBus.getInstance().post(LoginOutEvent())
-                ActivityUtils.hk6()
+                ActivityUtils.finishAllActivities()
                 NavHelper.openBookCity(this)
             }
         }
         binding.closeAccountText.setOnClickListener{
-            CommonDialog.show(
+            CommonDialog.create(
                 this,
                 "您真的要确定注销账号吗？",
                 "1.注销后会退出登录，15天内将无法登录 <br>" +
@@ -93,7 +93,7 @@ class SettingActivity : BaseActivity() {
                         intent.action = BasicConstants.LOGOUT_ACTION
                         sendBroadcast(intent)
                         RxStickyBus.getInstance().post(LoginOutEvent())
-                        ActivityUtils.hk6()
+                        ActivityUtils.finishAllActivities()
                         SPUtils.clearAll()
                         PreferencesUtil.clear()
                         AppUtils.resetAppState(BasicApplication.getApplication())
@@ -132,7 +132,7 @@ class SettingActivity : BaseActivity() {
         binding.teenMode.setDebouncedClickListener {
             TeenModeActivity.startActivity(this)
         }
-        bindSettingItems(this, binding.arrowIcon, binding.wifiOnlySwitch, binding.privacyRow, binding.updateRow,
+        bindClickListeners(this, binding.arrowIcon, binding.wifiOnlySwitch, binding.privacyRow, binding.updateRow,
             null, binding.feedbackRow, binding.accountRow)
 
         binding.aboutRow.setOnClickListener {
@@ -143,7 +143,7 @@ class SettingActivity : BaseActivity() {
 
     override fun checkSupportSlideBack(): Boolean {
         // Slide-back is only allowed when another activity sits below this one in the stack.
-        return ActivityLifecycleHelper.getActivityStack().size > 1
+        return ActivityLifecycleHelper.activityStack.size > 1
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -158,9 +158,9 @@ class SettingActivity : BaseActivity() {
         super.onResume()
         // This runs on every resume and overrides the config-based visibility set in initView, so
         // the sign calendar row ends up depending on login state alone.
-        binding.signCalendarRL.visibility = if(UserManager.isLoggedIn) View.VISIBLE else View.GONE
-        binding.logoutText.visibility= if(UserManager.isLoggedIn) View.VISIBLE else View.GONE
-        binding.closeAccountText.visibility= if(UserManager.isLoggedIn) View.VISIBLE else View.GONE
+        binding.signCalendarRL.visibility = if(UserManager.isLoggedIn()) View.VISIBLE else View.GONE
+        binding.logoutText.visibility= if(UserManager.isLoggedIn()) View.VISIBLE else View.GONE
+        binding.closeAccountText.visibility= if(UserManager.isLoggedIn()) View.VISIBLE else View.GONE
     }
 
 

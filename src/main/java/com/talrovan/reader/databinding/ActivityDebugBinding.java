@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.appcompat.widget.SwitchCompat;
+import net.ralterio.kit.ui.widget.SwitchButton;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -38,16 +38,16 @@ public final class ActivityDebugBinding implements ViewBinding {
   public final AppCompatTextView btnCleanUser;
 
   @NonNull
-  public final SwitchCompat switchInvertedFlag;
+  public final SwitchButton switchInvertedFlag;
 
   @NonNull
-  public final SwitchCompat switchDebugFlag;
+  public final SwitchButton switchDebugFlag;
 
   private ActivityDebugBinding(@NonNull LinearLayout rootView,
       @NonNull AppCompatTextView tvDeviceInfo, @NonNull AppCompatEditText etBookId,
       @NonNull AppCompatTextView btnDownload, @NonNull AppCompatTextView btnClipTokenTest,
-      @NonNull AppCompatTextView btnCleanUser, @NonNull SwitchCompat switchInvertedFlag,
-      @NonNull SwitchCompat switchDebugFlag) {
+      @NonNull AppCompatTextView btnCleanUser, @NonNull SwitchButton switchInvertedFlag,
+      @NonNull SwitchButton switchDebugFlag) {
     this.rootView = rootView;
     this.tvDeviceInfo = tvDeviceInfo;
     this.etBookId = etBookId;
@@ -114,13 +114,13 @@ public final class ActivityDebugBinding implements ViewBinding {
       }
 
       id = R.id.switch_inverted_flag;
-      SwitchCompat switchInvertedFlag = ViewBindings.findChildViewById(rootView, id);
+      SwitchButton switchInvertedFlag = ViewBindings.findChildViewById(rootView, id);
       if (switchInvertedFlag == null) {
         break missingId;
       }
 
       id = R.id.switch_debug_flag;
-      SwitchCompat switchDebugFlag = ViewBindings.findChildViewById(rootView, id);
+      SwitchButton switchDebugFlag = ViewBindings.findChildViewById(rootView, id);
       if (switchDebugFlag == null) {
         break missingId;
       }

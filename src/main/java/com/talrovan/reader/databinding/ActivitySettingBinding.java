@@ -292,8 +292,11 @@ public final class ActivitySettingBinding implements ViewBinding {
         break missingId;
       }
 
-      // The layout's root must itself be a LinearLayout, or this cast throws ClassCastException.
-      TextView logoutText = logoutLabel;
+      id = R.id.logout_text;
+      TextView logoutText = ViewBindings.findChildViewById(rootView, id);
+      if (logoutText == null) {
+        break missingId;
+      }
 
       id = R.id.close_account_text;
       AppCompatTextView closeAccountText = ViewBindings.findChildViewById(rootView, id);

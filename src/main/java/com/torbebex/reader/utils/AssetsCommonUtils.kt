@@ -54,7 +54,7 @@ object AssetsCommonUtils {
             if (outFile.exists()) {
                 val existingMd5 = outFile.inputStream().use { it.readBytes() }.md5Hex()
                 if (existingMd5 == inputMd5) {
-                    Logger.t(TAG).g98("离线语音合成证书无变化，跳过拷贝")
+                    Logger.t(TAG).i("离线语音合成证书无变化，跳过拷贝")
                     return@runCatching
                 }
             }
@@ -64,10 +64,10 @@ object AssetsCommonUtils {
             }
 
             Logger.t(TAG)
-                .g98("离线语音合成证书已更新: ${outFile.absolutePath}")
+                .i("离线语音合成证书已更新: ${outFile.absolutePath}")
         }.onFailure {
             Logger.t(TAG)
-                .nii7("离线语音合成证书文件拷贝失败: ${it.message}")
+                .d("离线语音合成证书文件拷贝失败: ${it.message}")
             it.printStackTrace()
         }
 
@@ -115,11 +115,11 @@ object AssetsCommonUtils {
             }
         }.onFailure {
             Logger.t(TAG)
-                .nii7("离线语音合成文件解压失败: ${it.message}")
+                .d("离线语音合成文件解压失败: ${it.message}")
             it.printStackTrace()
         }.onSuccess {
             Logger.t(TAG)
-                .nii7("离线语音合成文件解压成功: ${zipFile.absolutePath}")
+                .d("离线语音合成文件解压成功: ${zipFile.absolutePath}")
         }
     }
 

@@ -11,7 +11,6 @@ import com.torbebex.basic.BasicApplication
 import com.torbebex.basic.bean.Chapter
 import com.torbebex.basic.extensions.runDelayed
 import com.mitabex.basic.bean.user.BasicResultV5
-import com.mitabex.basic.ext.convertToBook
 import com.mitabex.basic.ext.printLog
 import com.mitabex.basic.net.api.service.ApiService
 import com.mitabex.basic.net.repository.InternetV2RequestRepository
@@ -58,9 +57,9 @@ class DebugActivity : BaseActivity() {
     private val deviceInfo =
         """
       uid: ${UserManager.getCurrentUser()?.uid}
-      oaid : ${DeviceIdProvider.getOaid()}
-      androidId : ${DeviceIdProvider.getAndroidId()}
-      byteDanceTrackDid : ${DeviceIdProvider.getTfDeviceId()}
+      oaid : ${DeviceIdProvider.oaid}
+      androidId : ${DeviceIdProvider.androidId}
+      byteDanceTrackDid : ${DeviceIdProvider.tfDeviceId}
       smDeviceId : ${SmAntiFraud.getDeviceId()}
       appCode : ${CommonUtil.getAppCode()}
       appVersion : ${CommonUtil.getAppVersion()}
@@ -127,7 +126,7 @@ class DebugActivity : BaseActivity() {
      * Clears the session and all stored preferences before relaunching, so the restarted process
      * starts with no user and default settings.
      */
-    private fun onCleanUserSuccess(v: BasicResultV5) {
+    private fun onCleanUserSuccess(v: BasicResultV5<Any>) {
         UserManager.logoutAndClearAll { }
         SPUtils.clear()
         PreferencesUtil.clear()
@@ -149,7 +148,7 @@ class DebugActivity : BaseActivity() {
         var outputFile = File(downloadDir, "$bookId.txt")
 
         ApiService.getRequestService().requestBookInfo(bookId)
-            .map { response -> response.data?.bookInfo?.let { convertToBook(it) } }
+            .map { response -> response.data?.bookInfo?.transform() }
             .flatMap { book ->
                 val fileName = book?.name?.replace("[\\\\/:*?\"<>|]".toRegex(), "_") ?: "unknown"
                 outputFile = File(downloadDir, "${fileName}_${bookId}.txt")

@@ -54,7 +54,7 @@ class QAHelpCenterFragment:BaseFragment() {
         super.onResume()
         // Runs on every resume, so the bar styling is reapplied each time the fragment comes back
         // to the foreground.
-        ImmersionBar.with(this).sqqc(R.color.white).p70(true).myl()
+        ImmersionBar.with(this).statusBarColor(R.color.white).statusBarDarkFont(true).init()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -113,10 +113,10 @@ class QAHelpCenterFragment:BaseFragment() {
             if(view is RTextView){
                 if(index == selectedIndex) {
                     view.setTextColor(ResUtils.getColor(R.color.white))
-                    view.helper.ukisl(Color.parseColor("#FF1081FF"))
+                    view.helper.setBackgroundColor(Color.parseColor("#FF1081FF"))
                 }else{
                     view.setTextColor(Color.parseColor("#FF777A8A"))
-                    view.helper.ukisl(Color.parseColor("#FFF3F4F8"))
+                    view.helper.setBackgroundColor(Color.parseColor("#FFF3F4F8"))
                 }
             }
         }

@@ -67,8 +67,8 @@ class TeenModeActivity : BaseActivity() {
         description.append("在青少年模式下，我们精选了一些人文社科、经典名著等优质出版内容呈现在首页。 \n \n 无法使用书籍评论、充值和购买等功能。 \n \n 在青少年模式下，我们精选了一些人文社科、经典名著等优质出版内容呈现在首页。 \n \n详细了解")
         // Only this trailing span is clickable; it opens the teenager usage URL from the app
         // config.
-        description.appendSpan(
-            RichSpanned("《儿童/青少年使用须知》").setClickable(
+        description.appendSpanned(
+            RichSpanned("《儿童/青少年使用须知》").setClickableSpan(
                 BasicResource.linkColor(),
                 { onUsageClick(it) }
             )

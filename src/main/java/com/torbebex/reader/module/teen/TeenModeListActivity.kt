@@ -156,15 +156,15 @@ class TeenModeListActivity : BaseActivity() {
         // A locally stored copy of the book takes priority over reading history.
         var bookM = LocalDataRepository.loadBook(book.bookId)
         if (bookM != null) {
-            ReaderActivity.startReader(activity, bookM, from = "teen_mode", source = "book_list")
+            ReaderActivity.startActivity(activity, bookM, fromPage = "teen_mode", fromModule = "book_list")
         } else {
             val history = LocalDataRepository.loadHistory(book.bookId)
             // History is used only if it has a position. With sequence -1 and offset 0, the list's
             // book opens as is; with sequence 3, history.transform() is opened.
             if (history == null || (history.sequence <= -1 && history.offset <= 0)) {
-                ReaderActivity.startReader(activity, book, from = "teen_mode", source = "book_list")
+                ReaderActivity.startActivity(activity, book, fromPage = "teen_mode", fromModule = "book_list")
             } else {
-                ReaderActivity.startReader(activity, history.transform(), from = "teen_mode", source = "book_list")
+                ReaderActivity.startActivity(activity, history.transform(), fromPage = "teen_mode", fromModule = "book_list")
             }
         }
     }

@@ -81,10 +81,10 @@ class TeenModePasswordActivity : BaseActivity() {
             if (password.isEmpty()) {
                 passwordMode = "Setting"
                 binding.title.text = "设置密码"
-                binding.hint.text = RichSpanString.build {
+                binding.hint.text = RichSpanString.create {
                     append("启动青少年模式，需先设置")
                     appendWith("4") {
-                        setColorSpan(BasicResource.getAccentColor())
+                        setForegroundColor(BasicResource.getAccentColor())
                     }
 
                     append("位独立密码")

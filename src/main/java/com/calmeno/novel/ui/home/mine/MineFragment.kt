@@ -182,7 +182,7 @@ class MineFragment : BaseLazyFragment() {
         if (UserManager.isLoggedIn()) {
             // If logged in but no current account is available, the views keep whatever they
             // showed before.
-            AccountViewModel.currentAccount()?.let {
+            AccountViewModel.getAccount()?.let {
                 binding.avatarIcon.loadCircleAvatar(it.avatar ?: "")
                 binding.nicknameText.setText("${it.nickname}")
                 binding.moneyText.setText("${it.money}")
@@ -211,7 +211,7 @@ class MineFragment : BaseLazyFragment() {
         // Falls back to the device serial when no user is logged in, with defaultUserId() passed
         // to orDefault as the fallback.
         val userId = UserManager.getCurrentUser()?.uid ?: run {
-            DeviceIdProvider.getDeviceSerial().orDefault { defaultUserId() }
+            DeviceIdProvider.deviceSerial.orDefault { defaultUserId() }
         }
         binding.userIdText.text = "ID: $userId"
 

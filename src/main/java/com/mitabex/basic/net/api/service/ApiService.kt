@@ -369,4 +369,8 @@ interface ApiService {
     @FormUrlEncoded
     @POST("likeBookComment")
     suspend fun likeBookComment(@Field("comment_id") commentId: String, @Field("liked") liked: Int): BasicResultV5<BookComment>?
+
+    /** 青少年模式的书单 */
+    @POST("requestTeenagerBooks")
+    suspend fun requestTeenagerBooks(): BasicResultV5<com.torbebex.basic.bean.response.TeenagerBooks>?
 }

@@ -1,6 +1,9 @@
 package com.torbebex.reader.module.home.child.drama
 
 import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -779,3 +782,21 @@ class DramaDetailActivity : BaseActivity() {
      */
     override fun checkSupportSlideBack(): Boolean = false
 }
+
+/**
+ * Opens the detail page at the drama's episode (its index), from the given entry; the page reads
+ * the drama and the entry from its companion's fields.
+ */
+fun openDramaDetail(
+    drama: DJXDrama,
+    context: Context,
+    from: DJXWidgetDramaDetailParams.DJXDramaEnterFrom = DJXWidgetDramaDetailParams.DJXDramaEnterFrom.DEFAULT
+) {
+    DramaDetailActivity.outerDrama = drama
+    DramaDetailActivity.enterFrom = from
+    val intent = Intent(context, DramaDetailActivity::class.java)
+    if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    context.startActivity(intent)
+}
+
+fun DJXDrama.openDrama(activity: Activity) = openDramaDetail(this, activity)

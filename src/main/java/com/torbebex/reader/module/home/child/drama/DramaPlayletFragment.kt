@@ -7,7 +7,12 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.databinding.ObservableBoolean
 import androidx.lifecycle.Lifecycle
+import androidx.fragment.app.Fragment
 import com.bytedance.sdk.djx.DJXSdk
+import com.bytedance.sdk.djx.IDJXService
+import com.bytedance.sdk.djx.model.DJXDrama
+import com.bytedance.sdk.djx.model.DJXError
+import com.bytedance.sdk.djx.model.DJXOthers
 import com.bytedance.sdk.djx.IDJXWidget
 import com.bytedance.sdk.djx.interfaces.listener.IDJXDramaListener
 import com.bytedance.sdk.djx.interfaces.listener.IDJXDrawListener
@@ -371,5 +376,19 @@ class DramaPlayletFragment : BaseFragment(), IFragmentSensorsTrackerListener {
         else {
             FloatWindowManager.onMediaStop()
         }
+    }
+}
+
+/**
+ * Opens the detail page of the drama the feed asked for (the first one found); an error opens
+ * nothing.
+ */
+class DetailNextCallback(private val fragment: Fragment) : IDJXService.IDJXCallback<List<DJXDrama>> {
+    override fun onSuccess(data: List<DJXDrama>?, others: DJXOthers?) {
+        val drama = data?.firstOrNull() ?: return
+        fragment.context?.let { openDramaDetail(drama, it) }
+    }
+
+    override fun onError(error: DJXError) {
     }
 }
