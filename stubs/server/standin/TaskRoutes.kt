@@ -209,7 +209,7 @@ object TaskRoutes : Routes {
                 "tasks" to (1..3).map { mapOf("index" to it, "status" to if (it <= done) 2 else 0, "score" to "300", "totalScoreShow" to "${300 * it}", "positionId" to "1002") })
         }
         server.api("requestUserQAHelp") {
-            mapOf("contact" to "客服工作时间 9:00-18:00", "help_info" to listOf(
+            mapOf("contact" to "${server.url}/h5/service", "help_info" to listOf(
                 mapOf("model" to "金币与提现", "help_detail" to listOf(
                     mapOf("question" to "金币如何兑换现金？", "answer" to "每日凌晨按 10000 金币 = 1 元自动兑换。"),
                     mapOf("question" to "提现多久到账？", "answer" to "完成实名认证后提现，审核通过即到账微信零钱。")))))
