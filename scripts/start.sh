@@ -19,5 +19,5 @@ for _ in $(seq 1 100); do
   (exec 3<>"/dev/tcp/127.0.0.1/$port") 2>/dev/null && break
   sleep 0.1
 done
-java -Dreader.server="http://127.0.0.1:$port" -Drobolectric.usePreinstrumentedJars=false -Xmx2g \
+java -Dreader.server="http://127.0.0.1:$port" -Drobolectric.usePreinstrumentedJars=false -XX:+UnlockDiagnosticVMOptions -XX:-BytecodeVerificationRemote -Xmx2g \
   -cp "$cp" com.talrovan.reader.start.AppLauncher

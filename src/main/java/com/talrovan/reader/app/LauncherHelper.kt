@@ -16,13 +16,15 @@ import com.torbebex.basic.BasicResource
 import com.torbebex.basic.utils.params.CommonParamsUtil
 import com.torbebex.reader.manager.DurationReportManager
 import com.torbebex.reader.manager.report.ReportManager
+import com.torbebex.reader.module.home.child.drama.DramaInitHelper
 import net.ralterio.kit.app.core.SensorsUtils
 import net.ralterio.kit.utils.user.UserManager
 
 /**
  * The main process's start after the privacy agreement: the signed-in user, analytics, device ids,
- * the use-time reporter and the ad layer. Runs once per process, whoever asks first (the
- * Application on a later launch, the splash right after the agreement, or a screen opened directly).
+ * the use-time reporter, the short-drama SDK and the ad layer. Runs once per process, whoever asks
+ * first (the Application on a later launch, the splash right after the agreement, or a screen
+ * opened directly).
  */
 object LauncherHelper {
     @Volatile
@@ -38,6 +40,7 @@ object LauncherHelper {
         DeviceIdProvider.collectDeviceIds()
         DeviceIdProvider.requestDeviceInfo()
         DurationReportManager.initialize()
+        DramaInitHelper.init(application)
         MediaVortex.initialize(BaseParamConfig.packageName(), PlatformInitialParams().apply {
             vortexImageLoader = MediaImageLoader
             vortexEventCallback = MediaEventCallback
