@@ -43,7 +43,10 @@ object WalletRoutes : Routes {
             val user = state.requireUser(call)
             mapOf("rule" to "每天可提现一次，需完成实名认证", "money" to yuan(user.cents), "mini" to yuan(MINIMUM),
                 "total_money" to yuan(user.income.filter { it.cash }.sumOf { it.amount }),
-                "total_withdraw" to yuan(user.withdrawals.sumOf { it.cents }), "withdraw_tips" to "提现到账微信零钱", "list" to options(state, user))
+                "total_withdraw" to yuan(user.withdrawals.sumOf { it.cents }), "withdraw_tips" to "提现到账微信零钱",
+                // The app pages the wallet's records by its "source" field.
+                "list" to user.withdrawals.reversed().drop((call.int("source", 1).coerceAtLeast(1) - 1) * 20).take(20)
+                    .map { mapOf("title" to "微信提现 ${it.status}", "time" to it.time, "money" to "-" + yuan(it.cents)) })
         }
         server.api("requestWithdrawConfig") { call -> config(state, state.userOf(call), server.url) }
         server.api("requestWithdrawConfigNew") { call -> config(state, state.userOf(call), server.url) }

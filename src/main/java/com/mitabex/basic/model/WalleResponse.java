@@ -12,5 +12,5 @@ public class WalleResponse {
     public String total_money;
     public String total_withdraw;
     public String withdraw_tips;
-    public ArrayList<NewWithDrawItem> list;
+    public ArrayList<com.mitabex.basic.bean.RecordItem> list;
 }

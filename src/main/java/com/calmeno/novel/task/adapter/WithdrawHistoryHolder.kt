@@ -5,7 +5,7 @@ import com.talrovan.reader.databinding.ItemWithdrawRecordHistoryBinding
 
 import net.ralterio.kit.view.adapter.QuickViewHolder
 
-internal class WithdrawHistoryHolder(val binding: ItemWithdrawRecordHistoryBinding) :
+class WithdrawHistoryHolder(val binding: ItemWithdrawRecordHistoryBinding) :
     QuickViewHolder(binding.root) {
 
     fun bindRecord(item: RecordItem) {

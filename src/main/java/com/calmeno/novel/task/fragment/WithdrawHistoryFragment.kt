@@ -112,15 +112,15 @@ class WithdrawHistoryFragment : BaseFragment() {
     /**
      * Declared as a lambda so it can be passed directly as onNext. A null data or list becomes an
      * empty list, so page 1 then shows the empty message. For example, if page 3 returns no rows,
-     * nothing is added and jcv(false) is called.
+     * nothing is added and load-more is turned off.
      */
-    private val onDataLoaded = { v: BasicResultV5<Record> ->
+    private val onDataLoaded: (BasicResultV5<Record>) -> Unit = { v: BasicResultV5<Record> ->
         hideLoading()
         val data = v.data
         val datas = data?.list ?: ArrayList()
-        binding.refreshLayout.yg()
+        binding.refreshLayout.finishRefresh()
         binding.stateLayout.showContent()
-        binding.refreshLayout.b3l0()
+        binding.refreshLayout.finishLoadMore()
         if (page == 1) {
             if (datas.isNotNullOrEmpty()) {
                 adapter.submitList(datas)
@@ -131,7 +131,7 @@ class WithdrawHistoryFragment : BaseFragment() {
             if (datas.isNotNullOrEmpty()) {
                 adapter.cuuf(datas)
             } else {
-                binding.refreshLayout.jcv(false)
+                binding.refreshLayout.setEnableLoadMore(false)
             }
         }
     }

@@ -77,7 +77,7 @@ class CashDetailFragment : BaseLazyFragment() {
                     }
                     binding.refreshLayout.setNoMoreData(cash.is_next?.let { it == 0 } ?: false)
                 },
-                onFailure = {
+                onError = {
                     ToastUtil.showToast("")
                 })
         }
@@ -113,7 +113,7 @@ class CashDetailFragment : BaseLazyFragment() {
                     adapter.notifyDataSetChanged()
                 }
             },
-            onFailure = {
+            onError = {
                 hideLoading()
                 binding.stateLayout.showError()
                 ToastUtil.showToast("")

@@ -102,7 +102,7 @@ class CoinDetailFragment : BaseLazyFragment() {
     private fun maybeShowLoading() {
         val list = adapter.dataList
         if (list.isEmpty()) {
-            showLoadingDialog()
+            showLoading()
         }
     }
 
@@ -128,7 +128,7 @@ class CoinDetailFragment : BaseLazyFragment() {
             adapter.notifyDataSetChanged()
         }
 
-        binding.refreshLayout.d6i(incomeDetail.is_next == 0)
+        binding.refreshLayout.setNoMoreData(incomeDetail.is_next == 0)
     }
 
     /**

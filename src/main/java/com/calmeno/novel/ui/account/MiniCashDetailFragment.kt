@@ -62,7 +62,7 @@ class MiniCashDetailFragment : BaseLazyFragment() {
     override fun onVisible() {
         super.onVisible()
 
-        ImmersionBar.with(this, false).p70(true).init()
+        ImmersionBar.with(this, false).statusBarDarkFont(true).init()
     }
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View {
@@ -71,7 +71,7 @@ class MiniCashDetailFragment : BaseLazyFragment() {
 
     @SuppressLint("NotifyDataSetChanged")
     private fun setupRefresh() {
-        binding.refreshLayout.pmkdh(false)
+        binding.refreshLayout.setEnableRefresh(false)
         binding.refreshLayout.setOnLoadMoreListener(::onLoadMore)
     }
 
@@ -97,8 +97,8 @@ class MiniCashDetailFragment : BaseLazyFragment() {
 
         // The blocking dialog appears only while nothing is listed, so paging over existing rows
         // does not show it.
-        if (adapter.bbj0().isEmpty()) {
-            showLoadingDialog()
+        if (adapter.items.isEmpty()) {
+            showLoading()
         }
 
         viewModel.fetchWallet(
@@ -138,20 +138,20 @@ class MiniCashDetailFragment : BaseLazyFragment() {
         val list = response.list ?: ArrayList()
 
         // On the first page an empty list shows the empty state. On later pages an empty list ends
-        // paging through jcv(false) and keeps the existing rows.
+        // paging and keeps the existing rows.
         if (page == 1) {
             if (list.hasItems()) {
                 binding.stateLayout.showContent()
-                adapter.sjg(response.list)
+                adapter.submitList(response.list)
             } else {
                 binding.stateLayout.showEmpty()
             }
         } else {
             binding.stateLayout.showContent()
             if (list.hasItems()) {
-                adapter.cuuf(list)
+                adapter.addAll(list)
             } else {
-                binding.refreshLayout.jcv(false)
+                binding.refreshLayout.setEnableLoadMore(false)
             }
         }
     }

@@ -1,6 +1,9 @@
 package com.calmeno.novel.ui.account
 
+import android.content.Intent
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.calmeno.novel.task.fragment.WithdrawHistoryFragment
 import androidx.fragment.app.FragmentActivity
 import com.calmeno.novel.ui.activity.PayViewModel
 import com.media.vortex.AdTestSupport
@@ -11,6 +14,7 @@ import com.mitabex.basic.util.sp.SPUtils
 import com.talrovan.reader.R
 import com.torbebex.basic.BasicApplication
 import net.ralterio.kit.model.AccountViewModel
+import net.ralterio.kit.ui.activity.ContainerActivity
 import net.ralterio.kit.ui.activity.WXPayEntryActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.Income
 import standin.User
+import standin.Withdrawal
 
 /** The wallet and VIP jobs as the app's own view models and screens run them against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -115,5 +120,39 @@ class WalletJobsTest {
         waitFor { page != null }
         assertEquals(5, page!!.list.size)
         assertEquals(0, page!!.is_next)
+    }
+
+    private fun page(fragment: Class<*>): ContainerActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ContainerActivity::class.java)
+            .putExtra(ContainerActivity.EXTRA_CLASS_NAME, fragment.name)
+        return Robolectric.buildActivity(ContainerActivity::class.java, intent).setup().get()
+    }
+
+    private fun rows(screen: ContainerActivity, count: Int): List<String> {
+        val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { list.adapter?.itemCount == count }
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.money_view).text.toString() }
+    }
+
+    @Test
+    fun smallCashWalletShowsTotalsAndTheWithdrawRecords() {
+        user.cents = 120
+        user.withdrawals += Withdrawal(30, "2020-01-01 09:00:00", "审核中")
+        user.withdrawals += Withdrawal(100, "2020-01-02 09:00:00", "审核中")
+        val screen = page(MiniCashDetailFragment::class.java)
+        assertEquals(listOf("-1.00", "-0.30"), rows(screen, 2))
+        assertEquals("1.20", screen.findViewById<TextView>(R.id.money).text.toString())
+        assertEquals("1.30", screen.findViewById<TextView>(R.id.total_withdraw).text.toString())
+    }
+
+    @Test
+    fun withdrawHistoryListsRecordsPaidOutAfterReview() {
+        user.withdrawals += Withdrawal(30, "2020-01-01 09:00:00", "审核中")
+        val screen = page(WithdrawHistoryFragment::class.java)
+        rows(screen, 1)
+        val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
+        assertEquals("微信提现 已到账", list.getChildAt(0).findViewById<TextView>(R.id.title_view).text.toString())
     }
 }
