@@ -82,6 +82,19 @@ object TaskCenterRoutes : Routes {
             "subTask" to (1..5).map { mapOf("index" to it, "status" to if (it in user.flippedCards) 2 else 0, "score" to (user.flippedCards[it] ?: 0).toString()) })
     }
 
+    /**
+     * 红包雨：每天 3 场，两场之间隔 1 小时；可开场时状态为 1，否则给出还要等的秒数
+     */
+    fun redRainTask(state: State, user: User): Map<String, Any?> {
+        val rule = TaskRoutes.rules.getValue("coin_red_rain")
+        val done = claimed(state, user, "coin_red_rain")
+        val last = user.claims["coin_red_rain"]?.lastOrNull()
+        val wait = last?.let { (rule.cooldownSeconds - java.time.Duration.between(it, state.now()).seconds).coerceAtLeast(0) } ?: 0
+        return mapOf("title" to "红包雨", "desc" to "今日还剩${rule.dailyLimit - done}场", "action" to "to_task_coin_red_rain",
+            "rewardAction" to "coin_red_rain", "maxScore" to "500", "nextTime" to wait.toInt(),
+            "status" to when { done >= rule.dailyLimit -> 2; wait > 0 -> 0; else -> 1 }, "but" to "抢红包")
+    }
+
     fun dailyTasks(state: State, user: User): List<Map<String, Any?>> {
         val signed = state.today() in user.signDates
         val videos = claimed(state, user, "reward_video")
@@ -95,6 +108,7 @@ object TaskCenterRoutes : Routes {
                 "score" to "+${TaskRoutes.rules.getValue("reward_video").coins}",
                 "youthMediaConfig" to mapOf("mediaSceneId" to "task_video", "mixedPositionId" to MIXED_POSITION)),
             flipCardTask(state, user),
+            redRainTask(state, user),
             mapOf("title" to "喝水打卡", "desc" to "每天8杯水，按时喝水领金币", "action" to "to_task_drink_water", "status" to 0, "but" to "去喝水"),
             mapOf("title" to "三餐饭补", "desc" to "早中晚按时领饭补", "action" to "to_dinner_dialog", "status" to 0, "but" to "去领取"),
             mapOf("title" to "红包福利", "desc" to "看视频拆红包", "action" to "open_mob_browse_scene", "status" to 0, "but" to "去拆红包"),

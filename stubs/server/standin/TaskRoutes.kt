@@ -36,6 +36,7 @@ object TaskRoutes : Routes {
         "wechat_read" to RewardRule("阅读文章奖励", coins = 100, dailyLimit = 5),
         "material_install" to RewardRule("安装应用奖励", coins = 500),
         "material_trial" to RewardRule("试玩应用奖励", coins = 300),
+        "coin_red_rain" to RewardRule("红包雨奖励", dailyLimit = 3, cooldownSeconds = 3600),
     )
 
     private val dinner = listOf(Triple("breakfast", 6, 9), Triple("lunch", 11, 14), Triple("supper", 17, 20))
@@ -105,6 +106,13 @@ object TaskRoutes : Routes {
                 val coins = user.flippedCards.entries.sumOf { (index, digit) -> digit * pow10(index - 1) }
                 if (coins <= 0) throw Refusal(403, "请先翻卡")
                 claim(state, user, action, call.param("media_extra"), coins).also { user.flippedCards.clear() }
+            } else if (action == "coin_red_rain") {
+                // 每个抢到的红包 20 金币，不超过任务给的上限
+                val ext = runCatching { com.google.gson.JsonParser.parseString(call.param("ext")).asJsonObject }.getOrNull()
+                val count = ext?.get("count")?.asInt ?: 0
+                val max = ext?.get("max_score")?.asString?.toIntOrNull() ?: 500
+                if (count <= 0) throw Refusal(403, "没有抢到红包")
+                claim(state, user, action, call.param("media_extra"), minOf(count * 20, max))
             } else claim(state, user, action, call.param("media_extra"))
         }
         reward("commonReward")
