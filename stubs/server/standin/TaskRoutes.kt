@@ -214,7 +214,7 @@ object TaskRoutes : Routes {
             val done = claimsToday(state, user, "reward_video")
             mapOf("thumb" to "", "autoOpenMob" to 0, "intervalTime" to 30, "rewardAction" to "reward_video",
                 "youthMediaConfig" to mapOf("mediaSceneId" to "browse_ad", "mixedPositionId" to "1002"),
-                "tasks" to (1..3).map { mapOf("index" to it, "status" to if (it <= done) 2 else 0, "score" to "300", "totalScoreShow" to "${300 * it}", "positionId" to "1002") })
+                "tasks" to (1..3).map { mapOf("index" to it, "status" to if (it <= done) 2 else 1, "score" to "300", "totalScoreShow" to "${300 * it}", "positionId" to "1002") })
         }
         server.api("requestUserQAHelp") {
             mapOf("contact" to "${server.url}/h5/service", "help_info" to listOf(

@@ -25,6 +25,7 @@ import com.talrovan.reader.databinding.FragmentSimpleMobRoi12Binding
 import com.talrovan.reader.util.RunUtils
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposables
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 
@@ -152,7 +153,7 @@ class SimpleMobRoi12Activity : BaseActivity(), IFragmentSensorsTrackerListener {
             .doOnSubscribe {
                 // The subscription is kept in compositeDisposable along with the activity's
                 // others.
-                compositeDisposable.add(it)
+                compositeDisposable.add(Disposables.fromSubscription(it))
             }
             .subscribeBy(
                 onError = {
@@ -242,8 +243,8 @@ class SimpleMobRoi12Activity : BaseActivity(), IFragmentSensorsTrackerListener {
                             activity = this@SimpleMobRoi12Activity,
                             sceneId = sceneId,
                             positionId = positionId,
-                            isShowLoading = true,
-                            onAdFailed = { messageCode, messageDesc ->
+                            showLoading = true,
+                            showFailure = { messageCode, messageDesc ->
                                 YouthLogger.log(
                                     logTag,
                                     "点推混合类型广告请求失败: " +
@@ -260,7 +261,7 @@ class SimpleMobRoi12Activity : BaseActivity(), IFragmentSensorsTrackerListener {
                                             "PositionId=$positionId")
                                 }
                             },
-                            onCompleted = { valid, youthMediaExtra ->
+                            closeSuccess = { valid, youthMediaExtra ->
                                 if (valid) {
                                     // A reward is requested only when the ad reports a valid full
                                     // view.
@@ -286,7 +287,7 @@ class SimpleMobRoi12Activity : BaseActivity(), IFragmentSensorsTrackerListener {
     private fun requestReward(media: YouthMediaExtra) {
         // Without a selected item, no reward is requested.
         selectedItem?.let { item ->
-            insertDisposable(
+            compositeDisposable.add(
                 ApiService.getRequestService()
                     .requestCommonMediaRewardFlowable(config?.rewardAction ?: "", media.toJson())
                     .compose(SchedulerHelper.schedulerHelper())

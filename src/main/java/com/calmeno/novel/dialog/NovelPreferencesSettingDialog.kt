@@ -79,13 +79,13 @@ class NovelPreferencesSettingDialog(context: Context, val prefConfigs: List<Book
     private val binding by lazy { DialogNovelPreferencesSettingBinding.inflate(layoutInflater) }
 
     /**
-     * Every created fragment receives this listener; after a selection change it calls g98 on the
+     * Every created fragment receives this listener; after a selection change it calls notifyDataSetChanged on the
      * navigator adapter so the tabs can show new badge counts, then recounts selections for the
      * confirm button.
      */
     val dataSetChangedListener = object : NotifyDataSetChangedListener {
         override fun onDataSetChanged() {
-            navigatorAdapter.g98()
+            navigatorAdapter.notifyDataSetChanged()
             updateSubmitButton()
         }
     }
@@ -98,7 +98,7 @@ class NovelPreferencesSettingDialog(context: Context, val prefConfigs: List<Book
         override fun onPageSelected(position: Int) {
             currentPage = position  // 更新当前页码
             logWithTag("SearchResultFragment", "onPageSelected-> position: $position")  // 打印选中的页码
-            (fragments[position] as? BaseLazyFragment<*>)?.onLazyLoad()  // 触发懒加载
+            (fragments[position] as? BaseLazyFragment)?.onLazyLoad()  // 触发懒加载
         }
     }
     private val navigatorAdapter = object : CommonNavigatorAdapter() {
@@ -109,9 +109,9 @@ class NovelPreferencesSettingDialog(context: Context, val prefConfigs: List<Book
                 // MODE_EXACTLY makes the underline use the fixed lineWidth instead of following
                 // the title's width.
                 mode = LinePagerIndicator.MODE_EXACTLY
-                lineHeight = SizeUtils.d6i(3f).toFloat()
-                lineWidth = SizeUtils.d6i(14f).toFloat()
-                roundRadius = SizeUtils.d6i(2f).toFloat()
+                lineHeight = SizeUtils.dp2px(3f).toFloat()
+                lineWidth = SizeUtils.dp2px(14f).toFloat()
+                roundRadius = SizeUtils.dp2px(2f).toFloat()
                 startInterpolator = AccelerateInterpolator()
                 endInterpolator = DecelerateInterpolator(2.0f)
             }
@@ -156,9 +156,9 @@ class NovelPreferencesSettingDialog(context: Context, val prefConfigs: List<Book
             override fun createFragment(position: Int): Fragment {
                 // Each page edits its config's readPreference list directly; a null list is
                 // replaced by a new empty list that is not written back to the config.
-                return ChannelFragment.create(position, prefConfigs[position].readPreference ?: mutableListOf())
+                return ChannelFragment.newInstance(position, prefConfigs[position].readPreference ?: mutableListOf())
                     .also { fragment ->
-                        fragment.setDataSetChangedListener(dataSetChangedListener)
+                        fragment.dataSetChangedListener = dataSetChangedListener
                         fragments[position] = fragment
                     }
             }
@@ -188,8 +188,8 @@ class NovelPreferencesSettingDialog(context: Context, val prefConfigs: List<Book
         commonNavigator.isSkimOver = false
         // Adjust mode spreads the tabs evenly across the width left after the 60dp paddings.
         commonNavigator.isAdjustMode = true
-        commonNavigator.leftPadding = SizeUtils.d6i(60f)
-        commonNavigator.rightPadding = SizeUtils.d6i(60f)
+        commonNavigator.leftPadding = SizeUtils.dp2px(60f)
+        commonNavigator.rightPadding = SizeUtils.dp2px(60f)
         commonNavigator.adapter = navigatorAdapter
 
         magicIndicator.navigator = commonNavigator
@@ -202,13 +202,13 @@ class NovelPreferencesSettingDialog(context: Context, val prefConfigs: List<Book
         if (binding.viewPager.adapter == null) {
             binding.viewPager.adapter = pageAdapter
         } else {
-            (fragments[binding.viewPager.currentItem] as? BaseLazyFragment<*>)?.onLazyLoad()
+            (fragments[binding.viewPager.currentItem] as? BaseLazyFragment)?.onLazyLoad()
         }
 
         // Sets the initial button state from items already selected in the loaded configs.
         updateSubmitButton()
 
-        binding.btnCommDialogOk.setDebouncedClickListener(action = ::onConfirmClick)  // 设置确认按钮的点击事件
+        binding.btnCommDialogOk.setDebouncedClickListener(::onConfirmClick)  // 设置确认按钮的点击事件
     }
     //endregion
 
@@ -231,7 +231,7 @@ class NovelPreferencesSettingDialog(context: Context, val prefConfigs: List<Book
                 it.set_choose(0)
             }
         }
-        navigatorAdapter.g98()
+        navigatorAdapter.notifyDataSetChanged()
         // Only fragments already created are told to clear their selection; later pages are built
         // from the already cleared data.
         fragments.forEach {
@@ -278,7 +278,7 @@ class NovelPreferencesSettingDialog(context: Context, val prefConfigs: List<Book
         }
     }
 
-    private fun onSubmitSuccess(it: BasicResultV5) {
+    private fun onSubmitSuccess(it: BasicResultV5<Any>) {
         // The submitted flag is set on any emitted result, and the channel is then recomputed from
         // the selections just uploaded.
         SPUtils.readPreferenceSubmitted().value = true
@@ -308,11 +308,11 @@ class NovelPreferencesSettingDialog(context: Context, val prefConfigs: List<Book
             // 显示加载对话框, 请求数据
             val loadingDialog = LoadingDialog(context)
             // The loading dialog stays up until a result arrives or the request completes.
-            loadingDialog.showLoading()
+            loadingDialog.tryShow()
 
             InternetV2RequestRepository.getInstance()
                 .getReadPreferenceConfig()
-                .compose(SchedulerHelper.schedulerHelper<BasicResultV5>())
+                .compose(SchedulerHelper.schedulerHelper<BasicResultV5<List<BookReadPreferenceConfig>>>())
                 .subscribeBy(
                     onError = ::onLoadError,
                     onComplete = {
@@ -335,7 +335,7 @@ class NovelPreferencesSettingDialog(context: Context, val prefConfigs: List<Book
             loadingDialog: LoadingDialog,
             context: Context,
             needToRefreshMainView: Boolean,
-            result: BasicResultV5
+            result: BasicResultV5<List<BookReadPreferenceConfig>>
         ) {
             // The loading dialog is closed before checking the result, so it disappears on both
             // success and failure.
@@ -368,7 +368,7 @@ class NovelPreferencesSettingDialog(context: Context, val prefConfigs: List<Book
             if (needToRefreshMainView) {
                 // The home view is refreshed after any dismissal, whether by close, upload success
                 // or another way, but only when showDialog was called with the flag set.
-                HomeActivity.refreshMainView()
+                HomeActivity.refreshTaskCenterConfig()
             }
         }
     }

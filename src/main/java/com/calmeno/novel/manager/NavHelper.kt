@@ -68,7 +68,7 @@ object NavHelper {
      * 启动微信入口
      */
     fun launchWeChatEntry(context: Context) {
-        WXEntryActivity.launch(context)
+        WXEntryActivity.startActivity(context)
     }
 
     /**
@@ -128,7 +128,7 @@ object NavHelper {
                         // The server is told only after the reminder is added, and task state is
                         // refreshed for each emitted result.
                         InternetV2RequestRepository.getInstance().requestCalendarRemind().subscribeBy {
-                            HomeActivity.refreshTaskState()
+                            HomeActivity.refreshTaskCenterConfig()
                         }
                     }
                 }
@@ -168,11 +168,11 @@ object NavHelper {
             }
 
             "to_task_drink_water" -> {//喝水
-                CloneTaskDrinkWaterDialog.show(activity)
+                CloneTaskDrinkWaterDialog.fetchAndShow(activity)
             }
 
             "novel_preferences_setting" -> {//小说偏好设置
-                NovelPreferencesSettingDialog.show(activity,true)
+                NovelPreferencesSettingDialog.showDialog(activity, true)
             }
 
             "nav_to_drama" -> {//打开短剧
@@ -183,7 +183,7 @@ object NavHelper {
               val dialog =  HomeContinuousLoginRewardDialog.showDialog(activity, navInfo,null)
                 // When create returns null no listener is set, so task state is not refreshed.
                 dialog?.setOnDismissListener {
-                    HomeActivity.refreshTaskState()
+                    HomeActivity.refreshTaskCenterConfig()
                 }
             }
 
@@ -360,7 +360,7 @@ object NavHelper {
         if ("1" == wechat) {
             ToastUtil.showToast("任务参数异常，暂时无法打开浏览赚页面！")
         } else {
-            BrowseProfitableActivity.startActivity(activity, params)
+            BrowseProfitableActivity.start(activity, params)
         }
     }
 
@@ -401,7 +401,7 @@ object NavHelper {
                         } else {
                             // url is non-empty here, so the empty fallback is only there to
                             // satisfy the type.
-                            XHReadTaskActivity.start(activity, data?.url ?: "")
+                            XHReadTaskActivity.openUrl(activity, data?.url ?: "")
                         }
                     } else {
                         ToastUtil.showToast("文章准备中，请稍后重试")

@@ -63,13 +63,7 @@ open class BasicMobMedia(
     private fun reloadMixedLoader(closeCallback: Boolean) {
         mixedLoader?.release()
         mixedLoader = null
-        mixedLoader = ReaderMediaLoaderHelper(false).apply {
-            setCallback {
-                if (closeCallback) {
-                    onMediaClosed()
-                }
-            }
-        }
+        mixedLoader = ReaderMediaLoaderHelper(false)
     }
 
     private fun bindTemplate(media: VortexFlowMedia, binding: MobViewDialogListFlowBinding) {
@@ -124,7 +118,7 @@ open class BasicMobMedia(
         binding.mobMediaAction.text = media.actionText
         // The platform in mediaParams under "actual_slot_platform" takes precedence over
         // media.platform. Any value not matched below gets the adx badge.
-        val actualPlatform: String = orDefault(media.mediaParams?.get("actual_slot_platform") as String?) { media.platform }
+        val actualPlatform: String = (media.mediaParams?.get("actual_slot_platform") as String?).orDefault { media.platform }
         when (actualPlatform) {
             "YLH" -> {
                 binding.mobMediaPlatform.setImageResource(com.media.vortex.hub.R.drawable.vortex_platform_ylh)
@@ -192,7 +186,7 @@ open class BasicMobMedia(
         if (closeCallback) {
             onRequestStart()
         }
-        mixedLoader?.showMedia(activity, "", positionId, closeCallback, onError = { code, message ->
+        mixedLoader?.showMedia(activity, "", positionId, closeCallback, showFailure = { code, message ->
             Logger.t(tag).i("混合类型广告请求失败: PositionId=$positionId, Code=$code, Message=$message")
             runOnMainThread {
                 ToastUtil.showToast(ResUtils.getString(com.talrovan.reader.R.string.reu))
@@ -201,7 +195,7 @@ open class BasicMobMedia(
                     onMediaClosed()
                 }
             }
-        }, onClose = { userClose, youthMediaExtra ->
+        }, closeSuccess = { userClose, youthMediaExtra ->
             Logger.t(tag).i("混合类型广告关闭: PositionId=$positionId, YouthMediaExtra=${youthMediaExtra}")
             runOnMainThread {
                 closedCallback?.invoke(userClose, youthMediaExtra)

@@ -88,7 +88,7 @@ class CloneTaskDrinkWaterDialog: BaseDialog{
 
     private fun onDrinkRewardResult(it: BasicResultV5<CloneTaskCenterWaterConfigWrap>) {
         // Home reward state is refreshed even when the response has no data.
-        HomeActivity.refreshRewardState()
+        HomeActivity.refreshTaskCenterConfig()
         if (it.data != null) {
             // The dialog stays open and redraws from the new config, so the next click follows the
             // new status.

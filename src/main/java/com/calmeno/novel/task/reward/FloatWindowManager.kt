@@ -8,6 +8,7 @@ import com.calmeno.novel.task.reward.impl.RewardScene
 import com.calmeno.novel.task.reward.impl.RewardViewV2
 import com.calmeno.novel.window.impl.getContainer
 import com.mitabex.basic.model.TaskCenterItem
+import com.torbebex.basic.utils.params.CommonParamsUtil
 import com.torbebex.reader.module.listener.ListenerActivity
 import com.torbebex.reader.module.reader.ReaderActivity
 import com.torbebex.reader.widget.window.FloatReadTaskTimeWindowView
@@ -152,6 +153,14 @@ object FloatWindowManager {
         }
         val view = activity.findWindow<FloatSpeechStatusWindowView>() ?: activity.addWindow(FloatSpeechStatusWindowView(activity))
         view.updateState(status)
+    }
+
+    /**
+     * 听书奖励计时从给定秒数重新开始，听书时长浮窗按开始播放刷新
+     */
+    fun setRewardSeconds(seconds: Int) {
+        CommonParamsUtil.listenProgressSeconds().set(seconds)
+        topActivity()?.findWindow<FloatTaskTimeWindowView>()?.refreshState(isListenerStart = true)
     }
 
     /**

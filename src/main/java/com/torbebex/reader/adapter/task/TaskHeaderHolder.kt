@@ -11,7 +11,7 @@ import com.torbebex.basic.utils.params.CommonParamsUtil
 import com.torbebex.reader.extensions.observeWithLifecycle
 import com.mitabex.basic.bean.ExchangeResult
 import com.mitabex.basic.ext.debouncedOnClick
-import com.mitabex.basic.ext.findActivity
+import com.mitabex.basic.ext.findComponentActivity
 import com.mitabex.basic.model.TaskCenter
 import com.mitabex.basic.model.TaskCenterItem
 import com.talrovan.reader.databinding.ItemTaskHeaderBinding
@@ -65,7 +65,7 @@ class TaskHeaderHolder(private val binding: ItemTaskHeaderBinding) :
             ContainerActivity.launch(binding.root.context, MobDYShopFragment::class.java)
         }
         
-        val activity = binding.root.context.findActivity()
+        val activity = binding.root.context.findComponentActivity()
         activity?.let {
             // The sign label shows only when the shop is neither signed nor hidden. This observer
             // re-applies that rule on each config emission, tied to the activity lifecycle.

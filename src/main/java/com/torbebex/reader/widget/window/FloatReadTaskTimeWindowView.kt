@@ -149,7 +149,7 @@ class FloatReadTaskTimeWindowView @JvmOverloads constructor(
             closeCount.set(closeCount.get() + 1)
             FloatWindowManager.dismiss()
             FloatWindowManager.setClosedByUser(true)
-            (ActivityUtils.getTopActivity() as? ReaderActivity)?.refreshBookData()
+            (ActivityUtils.getTopActivity() as? ReaderActivity)?.refreshBookTaskInfo()
         }
     }
 

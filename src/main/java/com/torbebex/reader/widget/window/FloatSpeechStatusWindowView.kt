@@ -98,7 +98,7 @@ class FloatSpeechStatusWindowView @JvmOverloads constructor(
             if (CommonParamsUtil.listenConfig().remainingQuota() <= 0 && CommonParamsUtil.listenConfig().remainingQuota() != -999) {
                 ListenerActivity.startActivity(context, ListenerManager.book, true)
             } else {
-                val action =  if (ListenerManager.isPlaying) "pause" else "play"
+                val action =  if (ListenerManager.isPlaying()) "pause" else "play"
                 // The group index is sent 1-based, so group 0 is reported as "1".
                 SensorsUtils.trackListenerAction(ListenerManager.book.bookId, action, (ListenerManager.position.group+1).toString(), "float_window")
                 ListenerManager.togglePlayback()

@@ -290,7 +290,7 @@ class FloatTaskWithdrawWindowView @JvmOverloads constructor(
         // config refresh.
         val currentActivity = ActivityUtils.getTopActivity()
         if (currentActivity is HomeActivity) {
-            currentActivity.forceRefreshTaskCenterConfig()
+            HomeActivity.refreshTaskCenterConfig()
         }
     }
 

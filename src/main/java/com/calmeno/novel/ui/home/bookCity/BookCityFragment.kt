@@ -183,7 +183,7 @@ class BookCityFragment : BaseLazyFragment() {
     }
 
     private fun onTaskClick(view: View) {
-        SimpleMobRoi12Activity.startActivity(requireActivity())
+        SimpleMobRoi12Activity.start(requireActivity())
     }
 
     private fun onSearchClick(view: View) {
