@@ -57,13 +57,7 @@ open class BaseMobMediaDialog(context: Context) : BaseDialog(context) {
     private fun resetReaderMediaLoader(shouldHideWhenLoad: Boolean) {
         readerMediaLoaderHelper?.release()
         readerMediaLoaderHelper = null
-        readerMediaLoaderHelper = ReaderMediaLoaderHelper(false).apply {
-            setCloseCallback {
-                if (shouldHideWhenLoad) {
-                    showDecorView()
-                }
-            }
-        }
+        readerMediaLoaderHelper = ReaderMediaLoaderHelper(false)
     }
 
     /**
@@ -96,10 +90,10 @@ open class BaseMobMediaDialog(context: Context) : BaseDialog(context) {
 
         readerMediaLoaderHelper?.showMedia(
             activity = activity,
-            sceneID = sceneId,
-            codeID = positionId,
-            matchVip = shouldHideWhenLoad,
-            closeCallback = { isRewardFinished, mediaExtra ->
+            sceneId = sceneId,
+            positionId = positionId,
+            showLoading = shouldHideWhenLoad,
+            closeSuccess = { isRewardFinished, mediaExtra ->
                 Logger.t(logTag)
                     .i("乐活混合类型广告关闭: PositionId=$positionId, MediaExtra=$mediaExtra")
 
@@ -121,7 +115,7 @@ open class BaseMobMediaDialog(context: Context) : BaseDialog(context) {
                     }
                 }
             },
-            rewardCallback = { code, message ->
+            showFailure = { code, message ->
                 Logger.t(logTag)
                     .i("乐活混合类型广告请求失败: PositionId=$positionId, Code=$code, Message=$message")
 
