@@ -27,8 +27,8 @@ class CommentHolder(val binding: ItemCommentBinding) : RecyclerView.ViewHolder(b
 
         binding.nameText.text = bookComment.nickname
         binding.contentText.setContent(bookComment.content, 3)
-        binding.contentText.setExpandTextColor(BasicResource.themeColor())
-        binding.contentText.setExpandDrawable(R.drawable.wqhb3)
+        binding.contentText.setLabelColor(BasicResource.themeColor())
+        binding.contentText.setIconResource(R.drawable.wqhb3)
         binding.ratingBar.rating = bookComment.rating
         binding.timeText.text = CommonMethodUtil.formatDate(bookComment.createdTime)
         binding.likeCountText.text = bookComment.likeNumber.toString()

@@ -161,7 +161,7 @@ class CoverActivity : BaseActivity() {
 
     override fun checkSupportSlideBack(): Boolean {
         // Slide-back is offered only when another activity lies beneath this one in the stack.
-        return ActivityLifecycleHelper.getActivityStack().size > 1
+        return ActivityLifecycleHelper.activityStack.size > 1
     }
 
     private fun createViewModel() = ViewModelProvider(this).get(CoverViewModel::class.java)

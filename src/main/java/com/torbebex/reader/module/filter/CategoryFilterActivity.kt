@@ -75,7 +75,7 @@ class CategoryFilterActivity : BaseActivity() {
         ActivityBookCateSecondPageBinding.inflate(layoutInflater)
 
     private fun createItemAdapter() =
-        BookCateItemAdapter(mutableListOf()) { }
+        BookCateItemAdapter(mutableListOf()) { _, _ -> }
 
     private fun exposeItems(holder: RecyclerView.ViewHolder): List<ExposeInfo> {
         val position = holder.bindingAdapterPosition
@@ -122,7 +122,7 @@ class CategoryFilterActivity : BaseActivity() {
         view: TagFilterView,
         items: List<TagItem>
     ) {
-        view.log(
+        log(
             "TagFilter1",
             "当前选中: ${items.joinToString(", ") { getTagText(it) }}"
         )
@@ -136,7 +136,7 @@ class CategoryFilterActivity : BaseActivity() {
         onSuccess: (List<BookList>) -> Unit,
         onError: ((Throwable) -> Unit)? = null
     ) {
-        viewModel.loadCategoryBooks(
+        viewModel.searchCategoryBooks(
             categoryChannel,
             moduleName,
             firstCategoryConfig?.categoryName.orEmpty(),
@@ -163,7 +163,7 @@ class CategoryFilterActivity : BaseActivity() {
         view: TagFilterView,
         items: List<TagItem>
     ) {
-        view.log(
+        log(
             "TagFilter3",
             "当前选中: ${items.joinToString(", ") { getTagName(it) }}"
         )
@@ -178,7 +178,7 @@ class CategoryFilterActivity : BaseActivity() {
         view: TagFilterView,
         items: List<TagItem>
     ) {
-        view.log(
+        log(
             "TagFilter2",
             "当前选中: ${items.joinToString(", ") { getTagLabel(it) }}"
         )
@@ -233,8 +233,8 @@ class CategoryFilterActivity : BaseActivity() {
         binding.categoryTagFilter.let { tagFilter ->
             val categoryTags = firstCategoryConfig?.categories.orEmpty()
                 .mapTo(mutableListOf()) { TagItem(it) }
-            tagFilter.setSingleSelect(false)
-            tagFilter.setMaxSelectedCount(3)
+            tagFilter.isSingleSelect = false
+            tagFilter.maxSelectedCount = 3
             tagFilter.setTags(categoryTags)
             tagFilter.selectedTagsLiveData.observe(this, Observer { items ->
                 onFirstFilterChanged(tagFilter, items)
@@ -246,7 +246,7 @@ class CategoryFilterActivity : BaseActivity() {
             val stateTags = AppConfigHelper.getAppConfig().bookCategorySerials.map {
                 TagItem(it)
             }
-            tagFilter.setSingleSelect(true)
+            tagFilter.isSingleSelect = true
             tagFilter.setTags(stateTags.toMutableList())
             // Set initial selection
             selectedCategory = "全部"
@@ -260,7 +260,7 @@ class CategoryFilterActivity : BaseActivity() {
             val sortTags = AppConfigHelper.getAppConfig().categorySearchChannel.map {
                 TagItem(it)
             }
-            tagFilter.setSingleSelect(true)
+            tagFilter.isSingleSelect = true
             tagFilter.setTags(sortTags.toMutableList())
             // Set before the observer is registered, so the first request sends "推荐".
             this.sortTag = "推荐" // Set initial selection

@@ -109,7 +109,7 @@ class LoadingStatusView(
         activity.runOnUiThread {
             // The progress value is scaled by 100 for the view but shown unscaled in the title: 42
             // gives 4200 and "42%".
-            progressBinding.progressView.setProgressWithAnimation(progress * 100)
+            progressBinding.progressView.updateProgress(progress * 100)
             progressBinding.titleText.text = "$progress%"
         }
     }
@@ -155,7 +155,7 @@ class LoadingStatusView(
             errorBinding.root.visibility = View.GONE
             progressBinding.root.visibility = View.VISIBLE
             // Each call starts again from 0.
-            progressBinding.progressView.setProgressWithAnimation(0)
+            progressBinding.progressView.updateProgress(0)
             progressBinding.titleText.text = "0%"
         }
     }
@@ -179,16 +179,16 @@ class LoadingStatusView(
             if (isDarkTheme) {
                 if (ReaderParamsUtil.isNightMode()) {
                     loadBinding.animationView.setAnimation("loading_data_night.json")
-                    loadBinding.backgroundView.setBackgroundResource(R.drawable.loading_bg_night)
+                    loadBinding.backgroundView.setBackgroundResource(R.drawable.bg_loading_night)
                     loadBinding.loadingText.setTextColor(BasicResource.nightColor())
                 } else {
                     loadBinding.animationView.setAnimation("loading_data_day.json")
-                    loadBinding.backgroundView.setBackgroundResource(R.drawable.loading_bg_day)
+                    loadBinding.backgroundView.setBackgroundResource(R.drawable.bg_loading_day)
                     loadBinding.loadingText.setTextColor(BasicResource.dayColor())
                 }
             } else {
                 loadBinding.animationView.setAnimation("loading_data_day.json")
-                loadBinding.backgroundView.setBackgroundResource(R.drawable.loading_bg_day)
+                loadBinding.backgroundView.setBackgroundResource(R.drawable.bg_loading_day)
                 loadBinding.loadingText.setTextColor(BasicResource.dayColor())
             }
             // Makes the Lottie animation play even when system animations are turned off in

@@ -97,7 +97,7 @@ class BookCityChildFragment : BaseLazyFragment() {
                 // cachedItems refers to this same mutable list, so the view_type 5 cards removed
                 // here are also gone from the cache when the task-center flag is set.
                 items.removeAll { item ->
-                    item.view_type == 5 && SPUtils.taskCenter.getValue()
+                    item.view_type == 5 && SPUtils.taskCenter.value
                 }
                 applyItems(items)
                 exposeHelper?.sendExpose()
@@ -252,10 +252,10 @@ class BookCityChildFragment : BaseLazyFragment() {
         binding.tabBar.removeAllViews()
 
         if (type == "经典") {
-            binding.filterViewContainer.visibility = View.VISIBLE
-            binding.rankCard.visibility = View.GONE
-            binding.selectTagCount.visibility = View.GONE
-            binding.filterArrow.visibility = View.VISIBLE
+            binding.frameContainer.visibility = View.VISIBLE
+            binding.moreText.visibility = View.GONE
+            binding.tabText.visibility = View.GONE
+            binding.backImage.visibility = View.VISIBLE
 
             var focusTag: View? = null
             AppConfigHelper.getAppConfig().publicationFilters.forEach { tag ->
@@ -269,10 +269,10 @@ class BookCityChildFragment : BaseLazyFragment() {
             }
 
             focusTag?.let { scrollTagIntoView(it) }
-            binding.filterArrow.isSelected = selectedFilter != null
+            binding.backImage.isSelected = selectedFilter != null
         } else if (type == "推荐") {
-            binding.filterViewContainer.visibility = View.VISIBLE
-            binding.rankCard.visibility = View.VISIBLE
+            binding.frameContainer.visibility = View.VISIBLE
+            binding.moreText.visibility = View.VISIBLE
 
             // Each group is a lambda, so every read and every click goes to the current app config
             // rather than a list captured when the bar was built.
@@ -305,13 +305,13 @@ class BookCityChildFragment : BaseLazyFragment() {
                 }
             }
 
-            binding.selectTagCount.visibility = if (totalSelected > 0) View.VISIBLE else View.GONE
-            if (totalSelected > 0) binding.selectTagCount.text = totalSelected.toString()
+            binding.tabText.visibility = if (totalSelected > 0) View.VISIBLE else View.GONE
+            if (totalSelected > 0) binding.tabText.text = totalSelected.toString()
             // The arrow and the count badge are mutually exclusive: the arrow shows only when
             // nothing is selected.
-            binding.filterArrow.visibility = if (totalSelected == 0) View.VISIBLE else View.GONE
+            binding.backImage.visibility = if (totalSelected == 0) View.VISIBLE else View.GONE
         } else {
-            binding.filterViewContainer.visibility = View.GONE
+            binding.frameContainer.visibility = View.GONE
         }
     }
 
@@ -329,7 +329,7 @@ class BookCityChildFragment : BaseLazyFragment() {
         // destroyed before this runs, hence the guard.
         tag.post {
             if (!isAdded || _binding == null) return@post
-            val hScroller = binding.tagFilterViewContainer
+            val hScroller = binding.horizontalScroller
             val content = hScroller.getChildAt(0)
             // This centres the tag. For example, left 300, width 100 and scroller width 400 give
             // 300 + 50 - 200 = 150, clamped to 0..(content width - scroller width).
@@ -342,7 +342,7 @@ class BookCityChildFragment : BaseLazyFragment() {
     private fun showFilterDialog() {
         if (!isAdded) return
         val dialog = BookCityFilterDialog(requireActivity(), type ?: "推荐", selectedFilter)
-        dialog.setOnConfirmListener { tags ->
+        dialog.onConfirmListener = { tags ->
             if (type == "经典") selectedFilter = tags.firstOrNull()
             // The dialog can confirm after the view is gone, so the bar is rebuilt only while a
             // binding exists.
@@ -371,7 +371,7 @@ class BookCityChildFragment : BaseLazyFragment() {
     fun onTaskCenterRefreshEvent(event: TaskCenterRefreshEvent) {
         // Task-center cards (view_type 5) are removed only while the flag is set. Otherwise the
         // event is ignored.
-        if (SPUtils.taskCenter.getValue()) {
+        if (SPUtils.taskCenter.value) {
             val filtered = adapter.items.filter {
                 !(it is BookCityFlatItem.CardItem && it.data.view_type == 5)
             }
@@ -389,8 +389,8 @@ class BookCityChildFragment : BaseLazyFragment() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-        binding.filterLayout.setDebouncedClickListener { showFilterDialog() }
-        binding.rankCard.setDebouncedClickListener {
+        binding.headerLayout.setDebouncedClickListener { showFilterDialog() }
+        binding.moreText.setDebouncedClickListener {
             NovelRankFragment.launch(requireActivity(), type ?: "推荐")
         }
         updateFilterBar()

@@ -71,7 +71,7 @@ class BookCityFragment : BaseLazyFragment() {
             override fun createFragment(position: Int): Fragment {
                 // The position indexes the same channel list that getItemCount measures, so it
                 // stays in range while that list is unchanged.
-                val fragment = BookCityChildFragment.createInstance(
+                val fragment = BookCityChildFragment.newInstance(
                     AppConfigHelper.appConfig.bookMallHomeChannel[position]
                 )
                 pageFragments[position] = fragment
@@ -106,7 +106,7 @@ class BookCityFragment : BaseLazyFragment() {
 
         setupViewPager()
         setClickListeners()
-        bookstoreViewModel.historyLiveData().observe(viewLifecycleOwner) { history: History? ->
+        bookstoreViewModel.historyData().observe(viewLifecycleOwner) { history: History? ->
             bindHistory(
                 history
             )
@@ -124,7 +124,7 @@ class BookCityFragment : BaseLazyFragment() {
         val commonNavigator = CommonNavigator(activity).apply {
             isSkimOver = false
             isAdjustMode = false //等分模式
-            leftPadding = SizeUtils.d6i(4f)
+            leftPadding = SizeUtils.dp2px(4f)
             adapter = BookCityTabAdapter(channels) { position ->
                 binding.viewPager.setCurrentItem(position, true)
             }
@@ -197,8 +197,8 @@ class BookCityFragment : BaseLazyFragment() {
 
     private suspend fun rotateHotSearchWord() {
         // Picks a random hot word every 10 seconds and stops once the list is empty.
-        while (BookViewModel.hotWords.hasElements()) {
-            binding.hotWord.text = BookViewModel.hotWords.random()
+        while (BookViewModel.getHotWords().hasElements()) {
+            binding.hotWord.text = BookViewModel.getHotWords().random()
             delay(10_000)
         }
     }
@@ -257,7 +257,7 @@ class BookCityFragment : BaseLazyFragment() {
         // History keeps being requested on each visibility until one non-null entry has been
         // bound.
         if (!hasHistory) {
-            bookstoreViewModel.refreshHistory()
+            bookstoreViewModel.loadHistory()
         }
     }
 

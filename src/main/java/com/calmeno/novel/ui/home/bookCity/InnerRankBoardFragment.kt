@@ -137,7 +137,7 @@ class InnerRankBoardFragment : BaseFragment() {
                 val finalList: MutableList<BookList> =
                     if (safeList.size > 20) safeList.take(20).toMutableList() else safeList
                 adapter.columns = finalList
-                adapter.setReportPage(channel)
+                adapter.reportPage = channel
                 adapter.notifyDataSetChanged()
                 exposeHelper?.refresh()
                 // Resuming after refresh keeps tracking active even if this load finishes after

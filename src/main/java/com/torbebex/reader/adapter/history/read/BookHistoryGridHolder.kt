@@ -45,26 +45,26 @@ class BookHistoryGridHolder(val binding: ItemHistoryBookGridBinding) : RecyclerV
         }
         // The icon marks "listen" histories, which also get the 听到 prefix above.
         if (book.browseType == "listen") {
-            binding.iconImage.visibility = View.VISIBLE
+            binding.cornerImage.visibility = View.VISIBLE
         } else {
-            binding.iconImage.visibility = View.GONE
+            binding.cornerImage.visibility = View.GONE
         }
-        binding.cover.loadRoundedCornersWithPlaceholders(h.cover, 4, R.drawable.cover_placeholder, R.drawable.cover_placeholder)
+        binding.coverImage.loadRoundedCornersWithPlaceholders(h.cover, 4, R.drawable.cover_placeholder, R.drawable.cover_placeholder)
         // Badge is shown only in select mode, checked when h is in selectedHistories.
         if (selectMode) {
-            binding.badgeImage.visibility = View.VISIBLE
+            binding.checkImage.visibility = View.VISIBLE
             if (selectedHistories.contains(h)) {
-                binding.badgeImage.setImageResource(R.drawable.icon_checked)
+                binding.checkImage.setImageResource(R.drawable.icon_checked)
             } else {
-                binding.badgeImage.setImageResource(R.drawable.icon_unchecked)
+                binding.checkImage.setImageResource(R.drawable.icon_unchecked)
             }
         } else {
-            binding.badgeImage.visibility = View.GONE
+            binding.checkImage.visibility = View.GONE
         }
         // Listeners are replaced on every bind, so a recycled holder reports its current position
         // and history.
-        binding.container.click { view -> handleClick(clickListener, position, h, view) }
-        binding.container.setOnLongClickListener { view ->
+        binding.contentLayout.click { view -> handleClick(clickListener, position, h, view) }
+        binding.contentLayout.setOnLongClickListener { view ->
             handleLongClick(clickListener, position, h, view)
         }
     }

@@ -40,22 +40,22 @@ class DramaHistoryGridHolder(private val binding: ItemHistoryDramaGridBinding) :
         }
 
         val coverUrl = djxDrama?.coverImage ?: history.cover
-        binding.cover.loadTopRounded(coverUrl, BasicResource.dp2px(6))
+        binding.coverImage.loadTopRounded(coverUrl, BasicResource.dp2px(6))
 
         // Selection uses contains(), so History equality decides which badge icon appears.
         if (isSelectMode) {
-            binding.badgeImage.visibility = View.VISIBLE
+            binding.cornerImage.visibility = View.VISIBLE
             if (selectedHistories.contains(history)) {
-                binding.badgeImage.setImageResource(R.drawable.ic_history_selected)
+                binding.cornerImage.setImageResource(R.drawable.ic_history_selected)
             } else {
-                binding.badgeImage.setImageResource(R.drawable.ic_history_unselected)
+                binding.cornerImage.setImageResource(R.drawable.ic_history_unselected)
             }
         } else {
-            binding.badgeImage.visibility = View.GONE
+            binding.cornerImage.visibility = View.GONE
         }
 
         // Clicks go to container, not root. Mode and position are captured at bind time.
-        binding.container.setDebouncedClickListener {
+        binding.contentLayout.setDebouncedClickListener {
             if (isSelectMode) {
                 clickListener.invoke("select_read_history", position, history)
             } else {

@@ -13,6 +13,7 @@ import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -156,7 +157,7 @@ class BookCityAdapter(
 			if (pageChangeCallback == null) {
 				pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
 					override fun onPageSelected(position : Int) {
-						(fragments[position] as? BaseLazyFragment)?.lazyLoad()
+						(fragments[position] as? BaseLazyFragment)?.onLazyLoad()
 					}
 				}
 			}
@@ -171,12 +172,12 @@ class BookCityAdapter(
 					override fun createFragment(position : Int) : Fragment {
 						// type falls back to "推荐"; channel is read when each page is created, not
 						// when the holder was bound.
-						val fragment = InnerRankBoardFragment.create(
+						val fragment = InnerRankBoardFragment.newInstance(
 							this@BookCityAdapter.type ?: "推荐" ,
 							this@BookCityAdapter.channel
 						)
-						fragment.setChannel(primaryCategory)
-						fragment.setTitle(subcategories[position])
+						fragment.channel = primaryCategory
+						fragment.title = subcategories[position]
 						fragments[position] = fragment
 						return fragment
 					}
@@ -257,7 +258,7 @@ class BookCityAdapter(
 			VIEW_TYPE_2 -> {
 				val binding = ItemBookCityRecycleviewType1Binding.inflate(LayoutInflater.from(parent.context) , parent , false)
 				// channel is read at click time, so a later change of channel applies.
-				binding.moreView.setOnClickListener {
+				binding.titleView.setOnClickListener {
 					BookRouter.openRankPage(parent.context as FragmentActivity , channel)
 				}
 				return BookCityType1RecycleHolder(binding)
@@ -352,9 +353,9 @@ class BookCityAdapter(
 			// rebind of this card removes one more.
 			val topBook = books?.removeFirstOrNull()
 
-			binding.bookCover.loadRoundedCenterCrop(topBook?.cover ?: "" , BasicResource.dp2px(8))
-			binding.bookTitle.text = topBook?.book_name.toString()
-			binding.bookDesc.text = topBook?.long_intro ?: topBook?.intro ?: ""
+			binding.coverView.loadRoundedCenterCrop(topBook?.cover ?: "" , BasicResource.dp2px(8))
+			binding.subtitleView.text = topBook?.book_name.toString()
+			binding.timeView.text = topBook?.long_intro ?: topBook?.intro ?: ""
 			// Anything but is_serial == true, including no top book, reads as completed.
 			val isSerial = if (topBook != null && topBook.is_serial == true) "连载中" else "完结"
 			val category = topBook?.category
@@ -362,7 +363,7 @@ class BookCityAdapter(
 			// 0.
 			binding.titleView.text = category + " · " + isSerial + " · " + AppUtils.formatWordCount(topBook?.word_count ?: 0)
 			if (topBook != null) {
-				arrayOf<View>(binding.bookCover , binding.bookTitle , binding.bookDesc).forEach { view ->
+				arrayOf<View>(binding.coverView , binding.subtitleView , binding.timeView).forEach { view ->
 					view.setOnClickListener {
 						BookRouter.openBook(binding.root.context as Activity , topBook.toBook() , channel)
 						// 上报
@@ -386,16 +387,16 @@ class BookCityAdapter(
 			itemAdapter.notifyDataSetChanged()
 
 			binding.frameLayout.setOnClickListener {
-				binding.refreshIcon.startSpinning()
+				binding.iconView.startSpinning()
 				viewModel.fetchChannelBookList(
 					"" ,
 					{ list ->
 						val firstBook = list.removeFirstOrNull()
-						binding.bookCover.loadRoundedCenterCrop(firstBook?.cover ?: "" , BasicResource.dp2px(8))
-						binding.bookTitle.text = firstBook?.book_name.toString()
-						binding.bookDesc.text = firstBook?.long_intro ?: firstBook?.intro ?: ""
+						binding.coverView.loadRoundedCenterCrop(firstBook?.cover ?: "" , BasicResource.dp2px(8))
+						binding.subtitleView.text = firstBook?.book_name.toString()
+						binding.timeView.text = firstBook?.long_intro ?: firstBook?.intro ?: ""
 						if (firstBook != null) {
-							arrayOf<View>(binding.bookCover , binding.bookTitle , binding.bookDesc).forEach { view ->
+							arrayOf<View>(binding.coverView , binding.subtitleView , binding.timeView).forEach { view ->
 								view.setOnClickListener {
 									BookRouter.openBook(binding.root.context as Activity , firstBook.toBook() , channel)
 									// 上报
@@ -413,13 +414,13 @@ class BookCityAdapter(
 
 						// The spinner stops 500 ms after the response, on success and on failure
 						// alike.
-						binding.refreshIcon.postDelayed({
-							binding.refreshIcon.stopSpinning()
+						binding.iconView.postDelayed({
+							binding.iconView.stopSpinning()
 						} , 500)
 					} ,
 					{
-						binding.refreshIcon.postDelayed({
-							binding.refreshIcon.stopSpinning()
+						binding.iconView.postDelayed({
+							binding.iconView.stopSpinning()
 						} , 500)
 					}
 				)
@@ -442,8 +443,7 @@ class BookCityAdapter(
 				binding.recyclerView.adapter = itemAdapter
 			}
 
-			itemAdapter.bookLists.clear()
-			itemAdapter.bookLists.addAll(books)
+			itemAdapter.cateList = books
 			itemAdapter.notifyDataSetChanged()
 			binding.frameLayout.setOnClickListener {
 				val bundle = Bundle()
@@ -452,10 +452,10 @@ class BookCityAdapter(
 				// 分类渠道
 				bundle.putString("param_channel" , channel)
 				// 在跳转之前清空静态变量
-				BookListFragment.bookLists.clear()
+				BookListFragment.cachedBookLists.clear()
 				// The static list receives the same at most 8 books shown in the grid, before the
 				// list page launches.
-				BookListFragment.bookLists.addAll(books)
+				BookListFragment.cachedBookLists.addAll(books)
 
 				ContainerActivity.launch(
 					binding.root.context , BookListFragment::class.java , bundle
@@ -473,11 +473,11 @@ class BookCityAdapter(
 		fun loadMore() : Boolean {
 			// Returns false while a request is in flight, so a second trigger sends no duplicate
 			// page request.
-			if (loadMoreHelper?.ce2s()?.loadState is LoadState.Loading) {
+			if (loadMoreHelper?.trailingLoadStateAdapter?.loadState is LoadState.Loading) {
 				return false
 			}
 
-			loadMoreHelper?.ce2s()?.loadState = LoadState.Loading
+			loadMoreHelper?.trailingLoadStateAdapter?.loadState = LoadState.Loading
 			//  联网加载数据
 			requestNextPage()
 			return true
@@ -493,7 +493,7 @@ class BookCityAdapter(
 			// Rebinding restarts paging, so the next request is page 2 again.
 			page = 1
 			if (loadMoreHelper == null) {
-				loadMoreHelper = QuickAdapterHelper.Builder(itemAdapter).wn9ki(
+				loadMoreHelper = QuickAdapterHelper.Builder(itemAdapter).setTrailingLoadStateAdapter(
 					object : TrailingLoadStateAdapter.OnTrailingListener {
 						override fun onLoad() {
 
@@ -505,12 +505,12 @@ class BookCityAdapter(
 						override fun isAllowLoading() : Boolean {
 							return super.isAllowLoading()
 						}
-					}).g98(false).d6i()
+					}).setConfig(ConcatAdapter.Config.Builder().setIsolateViewTypes(false).build()).build()
 
-				loadMoreHelper?.ce2s()?.loadState = LoadState.None
+				loadMoreHelper?.trailingLoadStateAdapter?.loadState = LoadState.None
 				// The recycler gets the helper's wrapped adapter, not itemAdapter, so positions
 				// past itemAdapter.itemCount are the trailing load-state row.
-				binding.recyclerView.adapter = loadMoreHelper?.nii7()
+				binding.recyclerView.adapter = loadMoreHelper?.adapter
 
 				(binding.recyclerView.layoutManager as? GridLayoutManager)?.let { layoutManager ->
 					layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
@@ -530,7 +530,7 @@ class BookCityAdapter(
 			).compose(SchedulerHelper.schedulerHelper()).subscribeBy(
 				onError = {
 					// 处理加载失败的情况
-					loadMoreHelper?.ce2s()?.loadState = LoadState.Error(it)
+					loadMoreHelper?.trailingLoadStateAdapter?.loadState = LoadState.Error(it)
 				} ,
 				onNext = { result ->
 					// 处理加载成功的情况
@@ -541,7 +541,7 @@ class BookCityAdapter(
 
 						itemAdapter.cuuf(result.data as List<BookList>? ?: emptyList())
 
-						loadMoreHelper?.ce2s()?.loadState = LoadState.None
+						loadMoreHelper?.trailingLoadStateAdapter?.loadState = LoadState.None
 
 						// 在下一个消息循环中处理滚动，确保布局完成
 						binding.recyclerView.post {
@@ -555,7 +555,7 @@ class BookCityAdapter(
 						}
 					} else {
 						// 没有更多数据了
-						loadMoreHelper?.ce2s()?.loadState = LoadState.NotLoading(true)
+						loadMoreHelper?.trailingLoadStateAdapter?.loadState = LoadState.NotLoading(true)
 					}
 				})
 		}

@@ -294,23 +294,23 @@ class BookCityFlatAdapter(
         }
 
         private fun onRefreshClick(tabNames: List<String>, view: View) {
-            binding.refreshIcon.startSpinning()
+            binding.imageView.startSpinning()
             setupTabs(tabNames)
             // The refresh icon spins for 300 ms whether or not the tabs actually change.
-            binding.refreshIcon.postDelayed({
+            binding.imageView.postDelayed({
                 hideRefreshIcon()
             }, 300L)
         }
 
         private fun onMoreTagClick(view: View) {
-            CategoryActivity.open(activity, channelName)
+            CategoryActivity.start(activity, channelName)
         }
 
         private fun openChannelOrCategory(view: View) {
             if (channelName == "推荐") {
                 BookRouter.openRankPage(activity, channelName)
             } else {
-                CategoryActivity.open(activity, channelName)
+                CategoryActivity.start(activity, channelName)
             }
         }
 
@@ -363,7 +363,7 @@ class BookCityFlatAdapter(
                 pagerAdapter = object : FragmentStateAdapter(activity) {
                     override fun createFragment(position: Int): Fragment {
 
-                        val fragment = InnerRankBoardFragment.create(moduleType ?: "推荐",channelName)
+                        val fragment = InnerRankBoardFragment.newInstance(moduleType ?: "推荐",channelName)
                         // On the recommend channel, each page is one primary category with the
                         // title "全部". On other channels, each page is a subcategory of the
                         // recommend board.
@@ -401,7 +401,7 @@ class BookCityFlatAdapter(
         }
 
         private fun hideRefreshIcon() {
-            binding.refreshIcon.stopSpinning()
+            binding.imageView.stopSpinning()
         }
     }
 
@@ -423,14 +423,14 @@ class BookCityFlatAdapter(
             if (firstBook != null) {
                 // A card with no books keeps whatever cover, title and listeners the recycled
                 // views already had.
-                binding.bookCover.loadThumbnail(firstBook.cover ?: "", BasicResource.dp(8))
-                binding.bookTitle.text = firstBook.book_name
+                binding.coverView.loadThumbnail(firstBook.cover ?: "", BasicResource.dp(8))
+                binding.subtitleView.text = firstBook.book_name
                 val description = firstBook.long_intro ?: firstBook.intro ?: ""
-                binding.bookDesc.text = description
+                binding.timeView.text = description
                 binding.titleView.text = "${firstBook.category} · ${if (firstBook.is_serial == true) "连载中" else "完结"} · ${AppUtils.formatWordCount(firstBook.word_count ?: 0)}"
                 
                 // Set click listener for cover, title and description
-                listOf(binding.bookCover, binding.bookTitle, binding.bookDesc).forEach { view ->
+                listOf(binding.coverView, binding.subtitleView, binding.timeView).forEach { view ->
                     view.setOnClickListener {
                         BookRouter.openBook(
                             binding.root.context as Activity,
@@ -480,9 +480,8 @@ class BookCityFlatAdapter(
             }
             
             val books = data.books ?: arrayListOf()
-            itemAdapter.bookLists.clear()
             // At most eight books are passed to the grid.
-            itemAdapter.bookLists.addAll(if (books.size > 8) books.take(8).toMutableList() else books)
+            itemAdapter.cateList = if (books.size > 8) books.take(8).toMutableList() else books
             itemAdapter.notifyDataSetChanged()
         }
     }

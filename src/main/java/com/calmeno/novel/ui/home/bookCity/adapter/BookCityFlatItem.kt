@@ -11,7 +11,7 @@ sealed class BookCityFlatItem {
 
     data class CardItem(
         val data: BookCityListItem,
-        val fromModule: String = "",
+        val sourceModule: String = "",
     ) : BookCityFlatItem()
 
     /** 加载中占位条目 */
@@ -24,7 +24,7 @@ sealed class BookCityFlatItem {
     ) : BookCityFlatItem()
 
     /** view_type=4 书单展开后的单本书条目 */
-    data class BookItem(val book: BookList, val fromModule: String = "") : BookCityFlatItem()
+    data class BookItem(val bookRef: BookList, val sourceModule: String = "") : BookCityFlatItem()
 }
 
 /**

@@ -16,7 +16,7 @@ import net.ralterio.kit.utils.loadRoundedCenterCrop
 import net.ralterio.kit.utils.router.BookRouter
 
 class BookCityType2ItemAdapter(
-    var bookLists: List<BookList>,
+    var bookLists: MutableList<BookList>,
     val channelName: String,
     var fromModule: String = "",
 ) : RecyclerView.Adapter<BookCityType2ItemAdapter.InnerItemHolder>() {

@@ -134,7 +134,7 @@ class BookstoreFragment : BaseLazyFragment() {
 
     private fun addDramaTabs(isInit: Boolean){
         // 配置开启短剧时追加短剧、漫剧频道；初始化时不刷新适配器
-        if (AppConfigHelper.appConfig.isShowDramaTab) {
+        if (AppConfigHelper.appConfig.isShowDramaTab()) {
             // "短剧" and "漫剧" are always added together, so checking one keeps both from being
             // appended twice.
             if (!channels.contains("短剧")) {
@@ -415,12 +415,11 @@ class BookstoreFragment : BaseLazyFragment() {
         if (it.browseType == "listen") {
             ListenerActivity.startActivity(requireActivity(), book)
         } else {
-            ReaderActivity.start(
+            ReaderActivity.startActivity(
                 requireActivity(),
                 book,
-                null,
-                "book_city",
-                "history"
+                fromPage = "book_city",
+                fromModule = "history"
             )
         }
     }

@@ -58,7 +58,7 @@ class CategoryFragment : BaseLazyFragment() {
      * Results arrive through the observer registered in observeCategories.
      */
     override fun onLazyLoad() {
-        viewModel.requestCategories()
+        viewModel.loadCategories()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -87,7 +87,7 @@ class CategoryFragment : BaseLazyFragment() {
     private fun observeCategories() {
         // Bound to viewLifecycleOwner, so it stops when the view is destroyed. A null list, or one
         // with nothing left after filtering, shows the empty state instead of tabs.
-        viewModel.categoryLiveData().observe(viewLifecycleOwner) {
+        viewModel.getCategories().observe(viewLifecycleOwner) {
             var categoryList = ArrayList<CategoryConfig>()
             it?.forEach { config ->
                 if (config.channel.isNotEmpty()

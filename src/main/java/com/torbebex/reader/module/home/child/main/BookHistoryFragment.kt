@@ -275,7 +275,7 @@ class BookHistoryFragment(private val actionCallback: (String) -> Unit) : BaseFr
     }
 
     private fun updateDramaTab() {
-        val shouldShowDrama = AppConfigHelper.getAppConfig().isShowDramaTab
+        val shouldShowDrama = AppConfigHelper.getAppConfig().isShowDramaTab()
         // The first call only records the config value. A refresh happens only when the value
         // flips between calls.
         val shouldRefresh = lastShowDramaTab != null && lastShowDramaTab != shouldShowDrama
@@ -302,7 +302,7 @@ class BookHistoryFragment(private val actionCallback: (String) -> Unit) : BaseFr
     }
 
     fun updateTabs() {
-        val shouldShowDrama = AppConfigHelper.getAppConfig().isShowDramaTab
+        val shouldShowDrama = AppConfigHelper.getAppConfig().isShowDramaTab()
         binding.deleteText.visibility = if (shouldShowDrama) View.VISIBLE else View.GONE
         binding.actionText.visibility = if (shouldShowDrama) View.VISIBLE else View.GONE
 

@@ -259,7 +259,7 @@ class MainFragment(
         // The first call only records the flag and returns false, because there is nothing to
         // compare with. Later calls return true only when the drama setting has flipped since the
         // last call, and tabTitles is always replaced with a fresh list.
-        val showDrama = AppConfigHelper.getAppConfig().isShowDramaTab
+        val showDrama = AppConfigHelper.getAppConfig().isShowDramaTab()
         val changed = lastShowDramaTab != null && lastShowDramaTab != showDrama
         lastShowDramaTab = showDrama
         tabTitles = if (showDrama) {
