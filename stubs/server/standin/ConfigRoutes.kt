@@ -14,6 +14,7 @@ object ConfigRoutes : Routes {
                 "show_drama_tab" to 1, "show_bookstore_category" to 1, "show_bookstore_task" to 1,
                 "free_drama_size" to 3, "once_unlock_size" to 3, "limit_wifi_proxy" to 1,
                 "sensors_url" to "http://${call.header("Host")}/android",
+                "plugin_config" to gson.toJson(MineRoutes.pluginConfig("http://${call.header("Host")}")),
             )
         }
     }

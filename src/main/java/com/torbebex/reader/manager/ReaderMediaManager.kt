@@ -966,6 +966,18 @@ object ReaderMediaManager {
     }
 
     /**
+     * The drama feed's draw-feed ad, at the drama position (none while compliant)
+     */
+    fun loadDrawFeed(resultCallback: (VortexDrawFeedMedia?) -> Unit) {
+        val positionId = ModuleMediaConfigHelper.dramaDrawFeedPositionIdIfNotCompliant()
+        if (positionId.isEmpty()) {
+            resultCallback(null)
+            return
+        }
+        requestDrawFeed(positionId, resultCallback)
+    }
+
+    /**
      * Retrieve a preloaded mixed-format ad
      */
     fun getMixedMedia(positionId: String): VortexMixedMedia? {

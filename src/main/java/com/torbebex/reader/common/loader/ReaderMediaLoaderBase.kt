@@ -31,6 +31,11 @@ open class ReaderMediaLoaderBase(private val fromReader: Boolean) {
 
     fun isCancelled(): Boolean = cancelled
 
+    /** 重新开始：之前的关闭不再作废下一次加载 */
+    fun reset() {
+        cancelled = false
+    }
+
     /** 记录加载进行到的步骤，空串为结束 */
     fun reportLoadStep(step: String) {
         Logger.t("ReaderMediaLoader").d("Media load step: ${step.ifEmpty { "end" }}")

@@ -13,6 +13,8 @@ import com.torbebex.basic.BasicResource
 import com.torbebex.basic.utils.params.CommonParamsUtil
 import com.torbebex.reader.dialog.NewTaskQuickenWithdrawDialog
 import com.torbebex.reader.module.weChart.WXEntryActivity
+import com.calmeno.novel.task.reward.impl.OnEndListener
+import com.calmeno.novel.task.reward.impl.OnUpdateListener
 import com.calmeno.novel.task.reward.impl.RewardViewAnimator
 import com.calmeno.novel.ui.home.taskCenter.TaskCenterFragment
 import com.calmeno.novel.window.impl.FloatWindowContainer
@@ -119,7 +121,7 @@ class FloatDramaFloatView @JvmOverloads constructor(
         // The score text is written here only when animal is true. handleDramaCircleResult leaves
         // it to showScoreAnimation.
         if (animal) {
-            binding.tickerScore.setText(bonus.total_score.toString(), false)
+            binding.tickerScore.animateText(bonus.total_score.toString(), false)
         }
     }
 
@@ -185,8 +187,8 @@ class FloatDramaFloatView @JvmOverloads constructor(
         val animator = RewardViewAnimator((duration * percent).toLong(), duration)
         binding.progressReward.max = animator.duration.toInt()
         binding.progressReward.progress = animator.elapsed.toInt()
-        animator.setUpdateListener { elapsed, duration -> onRewardProgress(this, elapsed, duration) }
-        animator.setEndListener { onRewardFinished(this) }
+        animator.updateListener = OnUpdateListener { elapsed, duration -> onRewardProgress(this, elapsed, duration) }
+        animator.endListener = OnEndListener { onRewardFinished(this) }
         logState("generateRewardAnimator")
         return animator
     }
@@ -224,7 +226,7 @@ class FloatDramaFloatView @JvmOverloads constructor(
         binding.root.isVisible = clickShowTemp
         if (requestTaskStatus) return
         requestTaskStatus = true
-        binding.tvAction.text = if (UserManager.instance.isLoggedIn()) "换现金" else "登录领取"
+        binding.tvAction.text = if (UserManager.isLoggedIn()) "换现金" else "登录领取"
 
         val observable = ApiService.getRequestService().dramaCircleComplete("1")
         observable.subscribeResultV5(success = { handleClaimResult(this, it) },
@@ -240,7 +242,7 @@ class FloatDramaFloatView @JvmOverloads constructor(
     }
 
     fun updateButtonText() {
-        binding.tvAction.text = if (UserManager.instance.isLoggedIn()) "换现金" else "登录领取"
+        binding.tvAction.text = if (UserManager.isLoggedIn()) "换现金" else "登录领取"
     }
 
     fun setVideoPlaying(videoPlaying: Boolean) {
@@ -251,8 +253,8 @@ class FloatDramaFloatView @JvmOverloads constructor(
         object : RewardCallback {
             override fun onClick() {
                 // The click is ignored when there is no current activity.
-                val activity = ActivityLifecycleHelper.getCurrentActivity() ?: return
-                if (UserManager.instance.isLoggedIn()) {
+                val activity = ActivityLifecycleHelper.getTopActivity() ?: return
+                if (UserManager.isLoggedIn()) {
                     val bundle = Bundle().apply { putBoolean("show_close_view", true) }
                     ContainerActivity.launch(activity, TaskCenterFragment::class.java, bundle)
                 } else WXEntryActivity.startActivity(activity)
@@ -296,7 +298,7 @@ class FloatDramaFloatView @JvmOverloads constructor(
             )
         }
 
-        private fun handleClaimResult(view: FloatDramaFloatView, it: BasicResultV5) {
+        private fun handleClaimResult(view: FloatDramaFloatView, it: BasicResultV5<BonusComplete>) {
             if (it.data == null) {
                 return
             }
@@ -326,18 +328,18 @@ class FloatDramaFloatView @JvmOverloads constructor(
             view.requesting.set(false)
         }
 
-        private fun showScoreAnimation(view: FloatDramaFloatView, it: BasicResultV5) {
+        private fun showScoreAnimation(view: FloatDramaFloatView, it: BasicResultV5<BonusComplete>) {
             view.binding.rewardAnimView.setProgress(1f)
             view.binding.rewardAnimView.playAnimation()
             // Falls back to "0" when data or total_score is null.
-            view.binding.tickerScore.setText((it.data as BonusComplete?)?.total_score?.toString() ?: "0", true)
+            view.binding.tickerScore.animateText((it.data as BonusComplete?)?.total_score?.toString() ?: "0", true)
         }
 
         private fun notifyCompleteListener(view: FloatDramaFloatView) {
             view.mListener.onComplete()
         }
 
-        private fun handleDramaCircleResult(view: FloatDramaFloatView, it: BasicResultV5) {
+        private fun handleDramaCircleResult(view: FloatDramaFloatView, it: BasicResultV5<BonusComplete>) {
             // A type in speed_red that parses to a positive number opens the dialog. Otherwise, a
             // non-null total_score plays the score animation. updateBonus runs in both branches,
             // and null data hides the view.

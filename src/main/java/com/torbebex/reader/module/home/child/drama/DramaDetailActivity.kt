@@ -29,6 +29,7 @@ import com.bytedance.sdk.djx.model.DJXError
 import com.bytedance.sdk.djx.model.DJXOthers
 import com.bytedance.sdk.djx.params.DJXWidgetDramaDetailParams
 import com.torbebex.basic.BasicResource
+import com.torbebex.basic.bean.History
 import com.torbebex.basic.BasicVariable
 import com.torbebex.basic.helper.ModuleMediaConfigHelper
 import com.torbebex.basic.utils.CommonMethodUtil
@@ -671,13 +672,12 @@ class DramaDetailActivity : BaseActivity() {
 
         mobMixedMediaLoadHelper?.showMedia(
             activity = this,
-            tag = "",
+            sceneId = "",
             positionId = positionId,
-            jumpToFeed = true,
-            showCallback = { extra ->
-                callback.onShow(extra.slot_price.toString())
+            showSuccess = { extra ->
+                callback.onShow(extra.ecpm.toString())
             },
-            failureBlock = { code, message ->
+            showFailure = { code, message ->
                 callback.onRewardVerify(DJXRewardAdResult(false))
                 YouthLogger.e(
                     TAG,
@@ -785,13 +785,14 @@ class DramaDetailActivity : BaseActivity() {
 
 /**
  * Opens the detail page at the drama's episode (its index), from the given entry; the page reads
- * the drama and the entry from its companion's fields.
+ * the drama and the entry from its companion's fields. No drama opens nothing.
  */
 fun openDramaDetail(
-    drama: DJXDrama,
+    drama: DJXDrama?,
     context: Context,
     from: DJXWidgetDramaDetailParams.DJXDramaEnterFrom = DJXWidgetDramaDetailParams.DJXDramaEnterFrom.DEFAULT
 ) {
+    if (drama == null) return
     DramaDetailActivity.outerDrama = drama
     DramaDetailActivity.enterFrom = from
     val intent = Intent(context, DramaDetailActivity::class.java)
@@ -800,3 +801,16 @@ fun openDramaDetail(
 }
 
 fun DJXDrama.openDrama(activity: Activity) = openDramaDetail(this, activity)
+
+/**
+ * The drama as a watch-history row at the given episode; the row keeps the drama itself as its
+ * raw data, which the history pages open again.
+ */
+fun DJXDrama.toBookDrama(episode: Int): History = History().also {
+    it.bookId = id.toString()
+    it.name = title
+    it.cover = coverImage
+    it.sequence = episode
+    it.browseType = "drama"
+    it.rawData = toJson()
+}

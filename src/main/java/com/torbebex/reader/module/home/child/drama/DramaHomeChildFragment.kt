@@ -284,9 +284,8 @@ class DramaHomeChildFragment : BaseFragment() {
             requireActivity(),
             "",
             positionId,
-            playOnce = true,
-            onError = { _, _ -> },
-            onResult = { success, media ->
+            showFailure = { _, _ -> },
+            closeSuccess = { success, media ->
                 if (success) {
                     requestReward(rewardAction, media)
                 } else {

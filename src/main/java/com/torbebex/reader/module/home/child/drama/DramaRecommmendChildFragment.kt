@@ -205,7 +205,7 @@ class DramaRecommmendChildFragment : BaseFragment() {
         // The reward dialog appears only when data is present and its score parses to more than 0.
         // Otherwise the server message is shown, or a fallback text when that is null.
         if (it.data != null && CtHelper.parseFloat(it.data?.score) > 0f) {
-            CommonRewardDialog.show(requireActivity(), it.data!!)
+            CommonRewardDialog.showWithLimit(requireActivity(), it.data!!)
         } else {
             ToastUtil.show(it.msg ?: "请求失败~")
         }
@@ -227,15 +227,15 @@ class DramaRecommmendChildFragment : BaseFragment() {
 
     private fun requestReward(positionId: String, rewardAction: String?) {
         mediaLoaderHelper.reset()
-        mediaLoaderHelper.loadRewardMedia(
+        mediaLoaderHelper.showMedia(
             activity = requireActivity(),
-            moduleName = "",
+            sceneId = "",
             positionId = positionId,
             showLoading = true,
-            errorCallback = { code, message ->
+            showFailure = { code, message ->
                 logMixedAdLoadFailure(positionId, code, message)
             },
-            resultCallback = { isGranted, extraInfo ->
+            closeSuccess = { isGranted, extraInfo ->
                 onRewardAdResult(rewardAction, isGranted, extraInfo)
             },
         )
