@@ -309,36 +309,35 @@ abstract class BaseMiddleActivity : BaseActivity(),
         userSignDialog = dialog
         dialog.apply {
             setOnDismissListener { dialogInterface: DialogInterface? ->
-                if (NewUserGuideHelper.isGuiding() && NewUserGuideHelper.getGuideStep() == 2 && NewUserGuideHelper.getGuideStepState() == 0) {
+                if (NewUserGuideHelper.isGuiding() && NewUserGuideHelper.guideStep == 2 && NewUserGuideHelper.getGuideStepState() == 0) {
                     NewUserGuideHelper.setGuideStepState(1)
                     RxStickyBus.getDefault().post(CheckShowCoinExchangeGuideEvent())
                 }
             }
-            setResultCallback { scoreChangeSuccess, action, extra ->
+            resultCallback = { scoreChangeSuccess, action, extra ->
                 if (extra != null) {
                     requestSignReward(scoreChangeSuccess, action, toJsonString(extra))
                 } else {
                     requestSignReward(scoreChangeSuccess, action, null)
                 }
             }
-            setCompleteCallback {
+            completeCallback = {
                 refreshTaskCenterData()
             }
-            setWithdrawCallback {
-                // The dialog is released and dismissed before the withdraw screen opens on top.
-                userSignDialog?.release()
+            withdrawCallback = {
+                // The dialog is dismissed before the withdraw screen opens on top.
                 userSignDialog?.dismiss()
                 WithdrawActivity.startActivity(this@BaseMiddleActivity)
             }
         }
-        userSignDialog?.showDialog()
+        userSignDialog?.show()
     }
 
     /**
      * 签到，请求服务器发放奖励
      */
-    private fun requestSignReward(scoreChangeSuccess: Boolean, action: String, taskId: String?) {
-        homeViewModel.requestSignReward(action, taskId) { commonReward ->
+    private fun requestSignReward(scoreChangeSuccess: Boolean, action: String?, taskId: String?) {
+        homeViewModel.requestSignReward(action.orEmpty(), taskId) { commonReward ->
             if (commonReward != null) {
                 // With no taskId this is the sign-in reward and gets a toast. With a taskId the
                 // reward dialog is shown. A score of 0 or less shows nothing.
@@ -346,13 +345,13 @@ abstract class BaseMiddleActivity : BaseActivity(),
                     //签到给了金币
                     ToastUtil.showScoreToast(null, commonReward.score)
                 } else if (taskId != null && CtHelper.toInt(commonReward.score) > 0) {
-                    CommonRewardDialog.showReward(this@BaseMiddleActivity, commonReward)
+                    CommonRewardDialog.showWithLimit(this@BaseMiddleActivity, commonReward)
                 }
                 // The dialog is closed only when the dialog reported a successful score change.
                 if (scoreChangeSuccess) {
                     userSignDialog?.dismiss()
                 }
-                homeViewModel.refreshSignConfig()
+                homeViewModel.requestSignConfigData()
             } else {
                 ToastUtil.showToast("签到奖励领取失败，请稍后重试~")
             }

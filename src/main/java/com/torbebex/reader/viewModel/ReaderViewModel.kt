@@ -697,10 +697,8 @@ class ReaderViewModel : BasicViewModel() {
         if (it.checkResultAvailable()) {
             rewardedChapterIds.add(chapterId)
             // Falls back to a fixed message when the reward carries no dialog text.
-            NewTaskToast3Dialog.show(
-                YouthAppUtils.getTopActivity(),
-                it.data?.dialog?.desc ?: "现金收款成功,可提现至微信"
-            )
+            val activity = YouthAppUtils.getTopActivity() ?: return
+            NewTaskToast3Dialog.show(activity, it.data?.dialog?.desc ?: "现金收款成功,可提现至微信")
         }
     }
 

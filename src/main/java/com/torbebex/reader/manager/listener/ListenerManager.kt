@@ -792,7 +792,7 @@ object ListenerManager : ListenerServiceCallback {
     @RequiresApi(Build.VERSION_CODES.O)
     fun buildNotification(cover: Bitmap? = null): Notification {
         // 通道
-        NotificationsManager.createChannel(speechGroupId, speechServiceName, notifyChannelId, speechShortcutName, speechChannelName, NotificationManager.IMPORTANCE_LOW)
+        NotificationsManager.createNotificationChannel(speechGroupId, speechServiceName, notifyChannelId, speechShortcutName, speechChannelName, NotificationManager.IMPORTANCE_LOW)
         // 构造通知对象
         val application = BasicApplication.getApplication()
         val builder = Notification.Builder(application, notifyChannelId)

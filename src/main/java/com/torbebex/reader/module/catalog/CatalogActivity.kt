@@ -209,9 +209,9 @@ class CatalogActivity : BaseActivity() {
             }
         })
 
-        binding.fastScroller.attachRecyclerView(binding.catalogList)
+        binding.fastScroller.setRecyclerView(binding.catalogList)
 
-        binding.fastScroller.setBubbleLayout(
+        binding.fastScroller.setHandleLayout(
             R.layout.layout_fast_scroll_bubble,
             R.id.fast_scroll_text
         )

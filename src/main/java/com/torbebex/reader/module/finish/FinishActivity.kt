@@ -112,7 +112,7 @@ class FinishActivity : BaseActivity() {
     private fun onDetailLoaded(data: BookDetail?) {
         // Content is shown even when the result is null; a null result hides the recommendation
         // block rather than keeping the loading state.
-        loadingView.showContent()
+        loadingView.showIdle()
         if (data != null) {
             showDetail(data)
         } else {

@@ -288,7 +288,7 @@ class ListenerActivity : BasicListenerActivity() {
             // 直接使用播放器中已有的数据
             updateBookDetail(listener.getBookDetail())
             dataReady = true
-            loadingView?.showContent()
+            loadingView?.showIdle()
             refreshPlayState()
             // resumePayer starts playback if it is paused. Otherwise the page only refreshes the
             // chapter name, which also counts as a chapter switch.
@@ -655,7 +655,7 @@ class ListenerActivity : BasicListenerActivity() {
                     // The loading overlay is dismissed only if it is still in status 98. Otherwise
                     // its current state is left as is.
                     if (loadingView?.currentStatus == 98) {
-                        loadingView?.showContent()
+                        loadingView?.showIdle()
                     }
                     refreshPlayState()
                     playStarted()

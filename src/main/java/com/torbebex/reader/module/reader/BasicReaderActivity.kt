@@ -218,7 +218,7 @@ open class BasicReaderActivity : BaseMiddleActivity() {
     fun getRewardScene(): RewardScene? {
         return if (rewardEligible && !AccountViewModel.isLoggedIn()) {
             // A scene is returned only for eligible, logged-out users whose new-task state is 0.
-            if (CommonParamsUtil.newTaskState().value() == 0) RewardScene.NewTaskScene.readingScene() else null
+            if (CommonParamsUtil.newTaskState().value() == 0) RewardScene.NewTaskScene.reader else null
         } else null
     }
 

@@ -954,7 +954,7 @@ class ReaderActivity : BasicReaderActivity() {
             return
         }
         val dialog = ReaderInsertShelfDialog(this).apply {
-            setOnActionListener { type ->
+            callback = { type ->
                 if (type == "insert_bookshelf") {
                     readerViewModel.addBookToShelf(this@ReaderActivity)
                     // The delay gives the shelf insert time to start before the reader closes.
@@ -965,7 +965,7 @@ class ReaderActivity : BasicReaderActivity() {
             }
         }
         try {
-            dialog.showWithBook(ReaderStatus.currentBook())
+            dialog.show(ReaderStatus.currentBook())
         } catch (e: Throwable) {
             e.printStackTrace()
         }
@@ -1035,9 +1035,9 @@ class ReaderActivity : BasicReaderActivity() {
                 // Score type 0 uses the common reward dialog. Every other type uses the withdraw
                 // award dialog.
                 if (reward.scoreType == 0) {
-                    CommonRewardDialog.show(this, reward, true)
+                    CommonRewardDialog.showWithLimit(this, reward, true)
                 } else {
-                    ReadWithdrawAwardDialog(this).showAward(reward)
+                    ReadWithdrawAwardDialog(this).showReward(reward)
                 }
             }
         }

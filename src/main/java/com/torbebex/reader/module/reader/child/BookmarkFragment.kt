@@ -54,7 +54,7 @@ class BookmarkFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        binding.fastScroller.showIdle()
+        binding.fastScroller.detachRecyclerView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -65,8 +65,8 @@ class BookmarkFragment : Fragment() {
         binding.bookmarkList.adapter = adapter
         binding.bookmarkList.layoutManager =
             LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false)
-        binding.fastScroller.setActive(true)
-        binding.fastScroller.attachRecyclerView(binding.bookmarkList)
+        binding.fastScroller.setLockDrawerEnabled(true)
+        binding.fastScroller.setRecyclerView(binding.bookmarkList)
 
         bookmarkViewModel.bookmarkList.observe(viewLifecycleOwner) {
             if (it.isNullOrEmpty()) {

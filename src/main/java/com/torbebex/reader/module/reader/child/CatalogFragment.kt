@@ -49,7 +49,7 @@ class CatalogFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        binding.loadingStatus.showIdle()
+        binding.loadingStatus.detachRecyclerView()
     }
 
     @SuppressLint("SetTextI18n")
@@ -76,8 +76,8 @@ class CatalogFragment : Fragment() {
 
         // Starts empty so no chapters from an earlier view show before the first load.
         chapters.clear()
-        binding.loadingStatus.setActive(true)
-        binding.loadingStatus.attachRecyclerView(binding.chapterList)
+        binding.loadingStatus.setLockDrawerEnabled(true)
+        binding.loadingStatus.setRecyclerView(binding.chapterList)
         catalogViewModel.chapterList.observe(viewLifecycleOwner) {
             loadingView.dismiss()
             val bookStatus = ReaderStatus

@@ -77,7 +77,7 @@ class CatalogMarkFragment : Fragment() {
 
     private fun onCoverClick(view: View) {
         val activity = requireActivity()
-        CoverActivity.start(
+        CoverActivity.startActivity(
             activity,
             ReaderStatus.currentBook().bookId,
             false,

@@ -49,7 +49,7 @@ class ReaderTaskSheetFragment @JvmOverloads constructor(
     private val taskAdapter by lazy { createAdapter() }
 
     private fun createAdapter() = TaskCenterNewAdapter(taskList, "TaskDialog").apply {
-        setClickListener { type, item, item1 -> onTaskAction(type, item, item1) }
+        clickListener = { type, item, item1 -> onTaskAction(type, item, item1) }
     }
 
     /**
@@ -150,7 +150,7 @@ class ReaderTaskSheetFragment @JvmOverloads constructor(
         if(fromType=="Listener"){
             taskList.reverse()
         }
-        taskAdapter.setItems(taskList)
+        taskAdapter.items = taskList
         taskAdapter.notifyDataSetChanged()
     }
 
@@ -212,7 +212,7 @@ class ReaderTaskSheetFragment @JvmOverloads constructor(
         // Only status 1 claims a reward. Any other status closes the sheet and navigates only when
         // the action matches the current fromType.
         if (status != null && status == 1) {
-            taskCenterViewModel.requestCommonReward(item) { reward ->
+            taskCenterViewModel.requestCommonReward(item, null) { reward ->
                 onRewardResult(item, reward)
             }
         } else {
@@ -248,9 +248,9 @@ class ReaderTaskSheetFragment @JvmOverloads constructor(
         YouthThreadUtils.runOnUiThread({ showRewardDialog(item, reward) })
     }
 
-    private fun showRewardDialog(item: TaskCenterItem, reward: CommonReward?) {
+    private fun showRewardDialog(item: TaskCenterItem, reward: CommonReward) {
         val action = item.action
-        CommonRewardDialog.show(
+        CommonRewardDialog.showWithListener(
             requireActivity(),
             reward
         ) { dialog -> onRewardDialogDismissed(dialog) }
@@ -294,7 +294,7 @@ class ReaderTaskSheetFragment @JvmOverloads constructor(
         if (result.status == 0) {
             NewTaskExchangeDialog.show(requireActivity(), 0, result)
         } else {
-            taskAdapter.headerHolderRef?.get()?.onExchangeStart()
+            taskAdapter.headerHolderRef?.get()?.playExchangeAnimation()
             runDelayed(600) {
                 showExchangeDialog(result)
             }
