@@ -188,7 +188,7 @@ object NavHelper {
             }
 
             "openWQReadTask" -> {//微趣阅读
-                WQReadTaskActivity.startActivity(activity)
+                WQReadTaskActivity.start(activity)
             }
 
             "openDouYinShop" -> {//抖音电商

@@ -8,7 +8,6 @@
  */
 package com.calmeno.novel.task.dialog
 
-import com.mitabex.basic.model.TaskCenterItem
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
