@@ -37,7 +37,8 @@ object ShelfRoutes : Routes {
     /**
      * Who likes: the signed-in user, else the device.
      */
-    private fun liker(call: Call): String = call.header("uid") ?: call.header("device-id") ?: ""
+    private fun liker(call: Call): String =
+        listOf("uid", "device-id").firstNotNullOfOrNull { name -> call.header(name)?.takeIf { it.isNotEmpty() } } ?: ""
 
     private fun commentJson(bookId: String, comment: Comment, liker: String) = mapOf(
         "itemType" to 128, "commentId" to comment.id.toString(), "bookId" to bookId, "avatar" to "",
