@@ -52,6 +52,8 @@ class SmallWithdrawTaskSheetDialogFragment : BaseBottomSheetDialogFragment<Dialo
      */
     var needRefresh = true
 
+    private val binding get() = getBinding()
+
     companion object {
 
         private const val positionArgKey = "arg_positon"
@@ -69,7 +71,7 @@ class SmallWithdrawTaskSheetDialogFragment : BaseBottomSheetDialogFragment<Dialo
             // loading dialog.
             val activity = context as? FragmentActivity ?: return
             val loadingDialog = LoadingDialog(context)
-            loadingDialog.showLoading()
+            loadingDialog.tryShow()
             // Only "Listener" maps to "audio"; every other value maps to "read". This type, not
             // the raw value, becomes the sheet's position argument.
             val type = if (positon == "Listener") "audio" else "read"
@@ -132,16 +134,16 @@ class SmallWithdrawTaskSheetDialogFragment : BaseBottomSheetDialogFragment<Dialo
             showWithdrawDialog()
         }
         binding.btnCashDetail.setOnClickListener {
-            ContainerActivity.launch(
+            if (!UserManager.isLoggedIn()) WXEntryActivity.startActivity(requireActivity()) else ContainerActivity.launch(
                 requireActivity(),
-                MiniCashDetailFragment::class.java, needLogin = true
+                MiniCashDetailFragment::class.java
             )
         }
         binding.btnTaskCenter.setOnClickListener {
             dismissSafely()
             NavHelper.openTaskCenter(requireContext())
         }
-        adapter.setClickListener { action, taskItem, readTaskInfo ->
+        adapter.clickListener = { action, taskItem, readTaskInfo ->
             if (action == "read_withdraw_task" && taskItem != null) {
                 handleTaskReward(taskItem, readTaskInfo)
             }
@@ -152,7 +154,7 @@ class SmallWithdrawTaskSheetDialogFragment : BaseBottomSheetDialogFragment<Dialo
         binding.rvTaskList.layoutManager = LinearLayoutManager(requireActivity())
         binding.rvTaskList.adapter = adapter
         binding.tvMiniMoney.text = config.mini_money.toString()
-        FloatTaskWithdrawWindowView.afootCountdownObservable.observeWithLifecycle(lifecycle) {
+        FloatTaskWithdrawWindowView.getAfootCountdownObservable().observeWithLifecycle(lifecycle) {
             // Reacts only to the value 1 while the sheet is visible.
             if (it == 1 && isVisible) {
                 // 间隔一段时间 再次请求最新的任务状态
@@ -162,7 +164,7 @@ class SmallWithdrawTaskSheetDialogFragment : BaseBottomSheetDialogFragment<Dialo
             }
         }
         // A pending-count change reloads the same way as the countdown above.
-        FloatTaskWithdrawWindowView.pendingTaskCountObservable.observeWithLifecycle(lifecycle) {
+        FloatTaskWithdrawWindowView.getPendingTaskCountObservable().observeWithLifecycle(lifecycle) {
             if (it == 1 && isVisible) {
                 runDelayed(1500) {
                     loadConfig()
@@ -213,10 +215,10 @@ class SmallWithdrawTaskSheetDialogFragment : BaseBottomSheetDialogFragment<Dialo
             1 -> {
                 readTaskInfo?.let {
                     val dialog = ReadWithdrawPromptDialog(requireActivity())
-                    dialog.setCallback {
+                    dialog.callback = {
                         onRewardRequested(taskItem, it)
                     }
-                    dialog.show5(readTaskInfo)
+                    dialog.show(readTaskInfo)
                 }
             }
         }
@@ -282,7 +284,7 @@ class SmallWithdrawTaskSheetDialogFragment : BaseBottomSheetDialogFragment<Dialo
         }
     }
 
-    private fun showRewardOrAward(taskItem: TaskCenterItem, it: CommonReward?) {
+    private fun showRewardOrAward(taskItem: TaskCenterItem, it: CommonReward) {
         // Runs after the action may have been rewritten in handleTaskReward, so the rewritten
         // value decides which dialog appears.
         when (taskItem.action) {
@@ -294,7 +296,7 @@ class SmallWithdrawTaskSheetDialogFragment : BaseBottomSheetDialogFragment<Dialo
             }
 
             else -> {
-                CommonRewardDialog.show(requireActivity(), it)
+                CommonRewardDialog.showWithLimit(requireActivity(), it)
             }
         }
     }
@@ -332,7 +334,7 @@ class SmallWithdrawTaskSheetDialogFragment : BaseBottomSheetDialogFragment<Dialo
                 list.reverse()
             }
         }
-        adapter.setItems(list)
+        adapter.items = list
         adapter.notifyDataSetChanged()
     }
 
