@@ -15,6 +15,8 @@ import com.talrovan.reader.R
 import com.torbebex.basic.BasicApplication
 import net.ralterio.kit.model.AccountViewModel
 import net.ralterio.kit.ui.activity.ContainerActivity
+import net.ralterio.kit.utils.user.UserManager
+import com.mitabex.basic.db.repository.LocalDataRepository
 import net.ralterio.kit.ui.activity.WXPayEntryActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -154,5 +156,22 @@ class WalletJobsTest {
         rows(screen, 1)
         val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
         assertEquals("微信提现 已到账", list.getChildAt(0).findViewById<TextView>(R.id.title_view).text.toString())
+    }
+
+    @Test
+    fun theSignedInUserIsRestoredAtTheNextStartUntilLogout() {
+        val signedIn = com.torbebex.basic.bean.User().apply { uid = user.uid }
+        // As the sign-in screen keeps a user: in the session and in the database.
+        UserManager.handleLoginUser(signedIn)
+        LocalDataRepository.saveUser(signedIn)
+        SPUtils.getUidEntity().value = ""
+        UserManager.loadUserFromStorage()
+        assertTrue(UserManager.isLoggedIn())
+        assertEquals(user.uid, SPUtils.getUidEntity().value)
+
+        UserManager.logout()
+        assertFalse(UserManager.isLoggedIn())
+        UserManager.loadUserFromStorage()
+        assertFalse(UserManager.isLoggedIn())
     }
 }
