@@ -15,6 +15,7 @@ import android.os.Bundle
 import android.view.View
 import com.calmeno.novel.manager.NavHelper
 import com.mitabex.basic.config.AppConfigHelper
+import com.mitabex.basic.model.TaskCenterItem
 import com.mitabex.basic.model.WithdrawResponse
 import com.renrezo.base.utils.StringUtils
 import com.renrezo.base.widget.dialog.BaseDialog
