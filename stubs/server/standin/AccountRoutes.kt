@@ -94,7 +94,12 @@ object AccountRoutes : Routes {
                 "dramaUnlockMixPositionId" to "1002", "dramaFeedInsertPositionId" to "1002", "dramaFeedRewardVideoAction" to "drama_video",
                 "dramaFeedInsertIndex" to 3, "dramaFeedInsertInterval" to 6,
                 "chapterSplashPosition" to "1001", "splashRequestTimeout" to 3000, "splashMediaSwitch" to 1, "readerTaskRewardCount" to 3,
-                "readerWidgetRewardAction" to "reward_video", "readerWidgetRewardCount" to 3, "listenerFreeDuration" to 900)
+                "readerWidgetRewardAction" to "reward_video", "readerWidgetRewardCount" to 3, "listenerFreeDuration" to 900,
+                // In-reading ads: from chapter 3 one ad page after every 4 text pages, chapter 2 after every 6 (first
+                // matching rule wins, highest sequence first); one of a chapter's ad pages becomes a reward video,
+                // again at most every other chapter.
+                "readerInnerMediaRules" to listOf(mapOf("sequence" to 3, "interval" to 4), mapOf("sequence" to 2, "interval" to 6)),
+                "chapterInnerVideoMediaCount" to 1, "chapterInnerVideoMediaInterval" to 2)
         }
         // The analytics collector (AppConfig.sensorsUrl): counts the event batches it receives.
         server.route("/android") { call ->
