@@ -8,6 +8,7 @@ import com.torbebex.reader.bean.reader.ChapterPager
 import com.torbebex.reader.manager.ReaderMediaManager
 import com.torbebex.reader.reader.ReaderStatus
 import kotlinx.coroutines.runBlocking
+import net.ralterio.kit.model.AccountViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +30,7 @@ class ReaderAdInsertionTest {
         ReaderStatus.chapters.clear()
         ReaderStatus.chapters.addAll(List(4) { Chapter() })
         ReaderMediaInsertHelper.resetIndexes()
+        AccountViewModel.setAccount(null) // not a VIP: VIPs read without ads
         ReaderMediaManager.isRewardActive = false
 
         // Chapter 1 has no rule: its pages stay as they are.
