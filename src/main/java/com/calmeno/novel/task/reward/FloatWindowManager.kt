@@ -11,6 +11,7 @@ import com.mitabex.basic.model.TaskCenterItem
 import com.torbebex.basic.utils.params.CommonParamsUtil
 import com.torbebex.reader.module.listener.ListenerActivity
 import com.torbebex.reader.module.reader.ReaderActivity
+import com.torbebex.reader.widget.window.FloatDramaFloatView
 import com.torbebex.reader.widget.window.FloatReadTaskTimeWindowView
 import com.torbebex.reader.widget.window.FloatSpeechStatusWindowView
 import com.torbebex.reader.widget.window.FloatTaskTimeWindowView
@@ -169,4 +170,35 @@ object FloatWindowManager {
     fun onHostResume() {
         readTimeTask?.let { showReadTimeTask(it) }
     }
+
+    /* ---------------- 短剧奖励圈：短剧页显示，视频播放时计时 ---------------- */
+
+    /**
+     * 短剧页（短剧标签、剧场、详情）显示短剧奖励圈，第一次加入时向服务端取本轮状态
+     */
+    fun refreshFloatWindow() {
+        val activity = topActivity() ?: return
+        val view = activity.findWindow<FloatDramaFloatView>() ?: activity.addWindow(FloatDramaFloatView(activity)).also { it.showReward() }
+        view.updateButtonText()
+    }
+
+    fun refresh() = refreshFloatWindow()
+
+    fun onPageResume() = refreshFloatWindow()
+
+    fun onMediaPlay() {
+        val view = topActivity()?.findWindow<FloatDramaFloatView>() ?: return
+        view.setVideoPlaying(true)
+        view.resumeReward()
+    }
+
+    fun onMediaStop() {
+        val view = topActivity()?.findWindow<FloatDramaFloatView>() ?: return
+        view.setVideoPlaying(false)
+        view.pause()
+    }
+
+    fun startTimer() = onMediaPlay()
+
+    fun stopTimer() = onMediaStop()
 }

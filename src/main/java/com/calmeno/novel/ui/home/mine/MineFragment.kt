@@ -22,6 +22,7 @@ import com.torbebex.reader.reader.ReaderSetting
 import com.torbebex.reader.utils.ReaderSettingUtils
 import com.calmeno.novel.dialog.NovelPreferencesSettingDialog
 import com.calmeno.novel.manager.NavHelper
+import com.calmeno.novel.ui.account.AccountDetailActivity
 import com.calmeno.novel.ui.activity.VipCenterActivity
 import com.mitabex.basic.config.AppConfigHelper
 import com.mitabex.basic.ext.hasItems
@@ -262,6 +263,12 @@ class MineFragment : BaseLazyFragment() {
         }
         binding.rlWithdraw.setLoginClickListener {
             NavHelper.openWithdraw(requireActivity())
+        }
+        binding.scoreText.setLoginClickListener {
+            AccountDetailActivity.start(requireActivity(), 0)
+        }
+        binding.moneyText.setLoginClickListener {
+            AccountDetailActivity.start(requireActivity(), 1)
         }
 
         binding.historyLayout.setDebouncedClickListener {
