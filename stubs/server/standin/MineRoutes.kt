@@ -8,7 +8,7 @@ package standin
 object MineRoutes : Routes {
 
     /** Romance stays out of the teen list; the rest is offered best-rated first. */
-    private val adultCategories = setOf("言情")
+    private val adultCategories = setOf("言情", "古言")
 
     private const val PLUGIN = "specter"
     private const val PLUGIN_VERSION = "1"
