@@ -7,7 +7,7 @@ public class WQReadTaskADNConfig {
     public String url;
     public String ad_id;
     public int user_status;
-    public String ecpm;
+    public Double ecpm;
     public int times;
     public int need_time;
     public int report_need_time;

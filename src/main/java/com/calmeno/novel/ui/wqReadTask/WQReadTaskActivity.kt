@@ -130,7 +130,7 @@ class WQReadTaskActivity : BaseActivity() {
     }
 
     override fun getImmersiveBarInfo(): ImmersiveBarInfo {
-        return ImmersiveBarInfo(darkFont = false, statusBarColorRes = R.color.read_task_status_bar)
+        return ImmersiveBarInfo(isDarkFont = false, statusBarColor = R.color.read_task_status_bar)
     }
 
     override fun onResume() {
@@ -193,7 +193,7 @@ class WQReadTaskActivity : BaseActivity() {
             return
         }
         binding.bottomEntranceImage.loadImage(
-            cft.bottom_image ?: "https://res.example/images/wq_bottom_entrance_guide.webp"
+            cft.bottom_image ?: (Config.serverUrl() + "/images/wq_bottom_entrance_guide.webp")
         )
 
         binding.everyRewardText.text = StringUtils.fromHtml(cft.every_reward).toString()
@@ -230,7 +230,7 @@ class WQReadTaskActivity : BaseActivity() {
         }
 
         // Adapter is refilled on every load, so the list always mirrors the latest config.
-        adapter.icheckAdd(cft.red)
+        adapter.submitList(cft.red)
         // Scroll target when red is null or has no waiting (status 0) item.
         var firstWaitingIndex = 6
         val red = cft.red
@@ -282,7 +282,7 @@ class WQReadTaskActivity : BaseActivity() {
                 layoutManager.scrollToPositionWithOffset(firstWaitingIndex, spacing)
             }
         }
-        loadingView.showContent()
+        loadingView.showIdle()
     }
 
     private fun showRewardTip(currentRewardScore: Float, currentRewardMoney: Float) {

@@ -20,12 +20,12 @@ import net.ralterio.kit.view.adapter.QuickViewHolder
 class WQReadTaskAdapter(context: Context) :
     QuickAdapter<TaskCenterItem>(context, ArrayList()) {
 
-    override fun onCreateViewHolder(i: Int, viewGroup: ViewGroup?): QuickViewHolder {
+    override fun onCreateHolder(i: Int, viewGroup: ViewGroup?): QuickViewHolder {
         val binding = ItemWqReadTaskLayoutBinding.inflate(LayoutInflater.from(context))
         return InnerHolder(binding)
     }
 
-    override fun onBindViewHolder(iHolder: QuickViewHolder, i: TaskCenterItem, position: Int) {
+    override fun onBindHolder(iHolder: QuickViewHolder, i: TaskCenterItem, position: Int) {
         val holder = iHolder as InnerHolder
         holder.bindItem(i)
     }

@@ -17,7 +17,7 @@ class WQRewardTaskExitPromptDialog(context: Context) : BaseDialog(context) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setDialogView(binding.root)
+        setContentLayout(binding.root)
         // Back key and outside touches cannot dismiss the dialog, so it only closes through one of
         // the two buttons and the callback always runs.
         setCancelable(false)

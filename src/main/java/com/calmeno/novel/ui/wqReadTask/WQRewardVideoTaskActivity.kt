@@ -36,8 +36,8 @@ class WQRewardVideoTaskActivity : BaseActivity() {
     private val binding by lazy { createBinding() }
     override fun getImmersiveBarInfo(): ImmersiveBarInfo? {
         return ImmersiveBarInfo(
-            navigationBarDarkText = false,
-            navigationBarColorId = R.color.reward_task_bar_color
+            isDarkFont = false,
+            statusBarColor = R.color.reward_task_bar_color
         )
     }
 

@@ -225,7 +225,7 @@ class XHReadTaskActivity : BaseActivity() {
                         loadAdConfig()
                     }
                 }
-                adapter.setItems(red)
+                adapter.submitList(red)
                 // 默认滚动位置
                 var needScrollPosition = 6
                 var rewardTotalScore = 0f

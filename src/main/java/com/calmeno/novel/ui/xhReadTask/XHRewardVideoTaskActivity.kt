@@ -41,13 +41,7 @@ class XHRewardVideoTaskActivity : BaseActivity() {
          * Held in the companion, so it outlives this activity and must be set before start(). It
          * receives taskCompleted when the screen closes.
          */
-        private var finishCallback: ((Boolean) -> Unit)? = null
-
-        fun setFinishCallback(callback: ((Boolean) -> Unit)?) {
-            finishCallback = callback
-        }
-
-        fun getFinishCallback(): ((Boolean) -> Unit)? = finishCallback
+        var finishCallback: ((Boolean) -> Unit)? = null
 
         fun start(
             activity: Activity,
@@ -66,7 +60,7 @@ class XHRewardVideoTaskActivity : BaseActivity() {
     }
 
     override fun getImmersiveBarInfo(): ImmersiveBarInfo? {
-        return ImmersiveBarInfo(isDark = false, color = R.color.un0p)
+        return ImmersiveBarInfo(isDarkFont = false, statusBarColor = R.color.un0p)
     }
 
 
@@ -367,8 +361,8 @@ class XHRewardVideoTaskActivity : BaseActivity() {
         }
         // Leaving before completion asks for confirmation. Confirming closes with taskCompleted
         // still false.
-        XHRewardTaskExitPromptDialog.show(this)
-            .setCallback { giveUpClaim ->
+        XHRewardTaskExitPromptDialog.create(this)
+            .showWithCallback { giveUpClaim ->
                 if (giveUpClaim) {
                     finishWithResult()
                 }

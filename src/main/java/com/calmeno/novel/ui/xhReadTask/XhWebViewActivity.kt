@@ -69,7 +69,7 @@ class XhWebViewActivity : BaseActivity() {
 
     private fun initWebView(){
         val factory = WebViewFactory(this)
-        webView = factory.create()
+        webView = factory.createWebView()
 
         // Index 0 places the web view beneath any views the container already holds.
         binding.webContainer.addView(webView?.getView(), 0, FrameLayout.LayoutParams(

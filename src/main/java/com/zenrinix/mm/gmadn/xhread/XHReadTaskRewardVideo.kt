@@ -65,7 +65,7 @@ class XHReadTaskRewardVideo : MediationCustomRewardVideoLoader() {
         xhReadTask.callLoadFail(-1, "接口异常")
     }
 
-    private fun handleConfigResult(xhReadTask: XHReadTaskRewardVideo, it: BasicResultV5) {
+    private fun handleConfigResult(xhReadTask: XHReadTaskRewardVideo, it: BasicResultV5<WQReadTaskADNConfig>) {
         // Load succeeds only if the result is available, user_status is 1 and ecpm is above 0. A
         // null ecpm counts as 0.0 and fails the check. Any other outcome fails with code 999.
         if (it.checkResultAvailable() && (it.data as WQReadTaskADNConfig?)?.user_status == 1 && (it.data as WQReadTaskADNConfig?)?.ecpm ?: 0.0 > 0) {

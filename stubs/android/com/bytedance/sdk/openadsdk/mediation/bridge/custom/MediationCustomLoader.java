@@ -30,4 +30,8 @@ public abstract class MediationCustomLoader {
     public void receiveBidResult(boolean win, double winnerPrice, int loseReason, Map<String, Object> extra) {}
 
     public void onDestroy() {}
+
+    public void onPause() {}
+
+    public void onResume() {}
 }
