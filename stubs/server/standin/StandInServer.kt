@@ -27,7 +27,7 @@ fun interface Routes {
 /**
  * The domains the server answers; a new domain adds its Routes object here.
  */
-val DOMAINS: List<Routes> = listOf(AccountRoutes, BookRoutes, TaskRoutes, WalletRoutes, AdRoutes, ReaderRoutes, TaskCenterRoutes, ConfigRoutes, ShelfRoutes, StartRoutes, MineRoutes)
+val DOMAINS: List<Routes> = listOf(AccountRoutes, BookRoutes, TaskRoutes, WalletRoutes, AdRoutes, ReaderRoutes, TaskCenterRoutes, ConfigRoutes, ShelfRoutes, StartRoutes, MineRoutes, WebRoutes)
 
 /**
  * One request: its path, headers, and form or query fields.

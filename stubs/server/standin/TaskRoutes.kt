@@ -228,19 +228,26 @@ object TaskRoutes : Routes {
             val limit = rules.getValue("wechat_read").dailyLimit
             return mapOf("title" to "阅读文章赚金币", "every_reward" to "100", "remain_times" to limit - read, "read_times" to read,
                 "total_score" to "${100 * read}", "bottom_msg" to "每篇文章阅读满${if (extra) 15 else 10}秒可领奖励", "bottom_image" to "",
-                "red" to (1..limit).map { mapOf("type" to 1, "status" to if (it <= read) 1 else 0, "score" to "100", "title" to "第${it}篇") }, "url" to "${server.url}/browse/article?task=wechat_read", "need_time" to 10, "report_need_time" to 5,
+                "red" to (1..limit).map { mapOf("type" to 1, "status" to if (it <= read) 1 else 0, "score" to "100", "title" to "第${it}篇") }, "url" to "${server.url}/browse/article?task=wechat_read&uid=${user.uid}", "need_time" to 10, "report_need_time" to 5,
                 "button" to mapOf("title" to if (read < limit) "去阅读" else "明日再来", "nextTime" to 0))
         }
         server.api("wechatReadConfig") { call -> articleConfig(state.requireUser(call), false) }
         server.api("xhwechatReadConfig") { call -> articleConfig(state.requireUser(call), true) }
         fun adnConfig(call: Call) = state.requireUser(call).let { user ->
-            mapOf("url" to "${server.url}/browse/article?task=wechat_read", "ad_id" to "article-${claimsToday(state, user, "wechat_read") + 1}",
-                "user_status" to 1, "ecpm" to "0", "times" to claimsToday(state, user, "wechat_read"), "need_time" to 10, "report_need_time" to 5)
+            // The article opens in the phone's browser (an external app); the read counts from the
+            // moment the article is handed out.
+            val read = claimsToday(state, user, "wechat_read")
+            val adId = "article-${read + 1}"
+            user.claims["article_open:$adId"] = arrayListOf(state.now())
+            val host = server.url.removePrefix("http://")
+            mapOf("url" to "intent://$host/browse/article?task=wechat_read&id=$adId#Intent;scheme=http;end", "ad_id" to adId,
+                "user_status" to if (read < rules.getValue("wechat_read").dailyLimit) 1 else 0, "ecpm" to 30.0, "times" to read,
+                "need_time" to 10, "report_need_time" to 5)
         }
         server.api("wechatReadADNConfig") { call -> adnConfig(call) }
         server.api("xhwechatReadADNConfig") { call -> adnConfig(call) }
         server.api("xhWechatReadReport") { call ->
-            state.requireUser(call).claims.getOrPut("article_open:" + call.param("id")) { ArrayList() } += state.now()
+            state.requireUser(call).claims.getOrPut("article_report:" + call.param("id")) { ArrayList() } += state.now()
             null
         }
         server.api("xhWechatReadComplete") { call ->
@@ -249,8 +256,24 @@ object TaskRoutes : Routes {
             if (Duration.between(opened, state.now()).seconds < 10) throw Refusal(403, "阅读时间不足")
             claim(state, user, "wechat_read", "")
         }
-        server.route("/browse/article") {
-            Reply(200, "<html><body><h3>今日好文</h3><p>阅读满10秒即可领取金币奖励。</p></body></html>".toByteArray(), "text/html; charset=utf-8")
+        // The in-app article: opening it starts the read, and its script reports the read after 10 s.
+        server.route("/browse/article") { call ->
+            val user = synchronized(state) { state.users[call.param("uid")]?.also { it.claims["article_open:wq"] = arrayListOf(state.now()) } }
+            val report = if (user == null) "" else "<script>setTimeout(function(){fetch('/browse/article/read?uid=${user.uid}')},10000)</script>"
+            Reply(200, "<html><body><h3>今日好文</h3><p>阅读满10秒即可领取金币奖励。</p>$report</body></html>".toByteArray(), "text/html; charset=utf-8")
+        }
+        server.route("/browse/article/read") { call ->
+            try {
+                ok(synchronized(state) {
+                    val user = state.users[call.param("uid")] ?: throw Refusal(401, "请先登录")
+                    val opened = user.claims["article_open:wq"]?.lastOrNull() ?: throw Refusal(403, "请先打开文章")
+                    if (Duration.between(opened, state.now()).seconds < 10) throw Refusal(403, "阅读时间不足")
+                    user.claims.remove("article_open:wq")
+                    claim(state, user, "wechat_read", "")
+                })
+            } catch (refusal: Refusal) {
+                fail(refusal.code, refusal.message)
+            }
         }
     }
 }

@@ -1,0 +1,148 @@
+package com.calmeno.webview
+
+import android.app.Activity
+import android.content.Intent
+import android.content.ComponentName
+import android.content.IntentFilter
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import com.calmeno.novel.ui.wqReadTask.WQReadTaskActivity
+import com.calmeno.novel.ui.wqReadTask.WQWebViewActivity
+import com.calmeno.novel.ui.xhReadTask.XHReadTaskActivity
+import com.media.vortex.AdTestSupport
+import com.media.vortex.AdTestSupport.waitFor
+import com.mitabex.basic.util.sp.SPUtils
+import com.talrovan.reader.R
+import com.torbebex.basic.BasicApplication
+import net.ralterio.kit.mob.ui.activity.MobWebViewActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import standin.User
+import java.net.URL
+import java.net.URLEncoder
+import java.time.LocalDateTime
+
+/** The web jobs through the app's own pages against the stand-in server; the tests play the web engine's part. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BasicApplication::class)
+class WebJobsTest {
+    private lateinit var user: User
+    private val state get() = AdTestSupport.server.state
+
+    @Before
+    fun signIn() {
+        val uid = "8" + System.nanoTime().toString().takeLast(8)
+        user = User(uid, "web-$uid")
+        synchronized(state) { state.users[uid] = user; state.clock = { LocalDateTime.now() } }
+        SPUtils.uid.value = uid
+    }
+
+    private fun <T : Activity> open(intent: Intent, type: Class<T>): ActivityController<T> =
+        Robolectric.buildActivity(type, intent).setup()
+
+    private fun startedBy(activity: Activity): Intent = shadowOf(activity).nextStartedActivity
+
+    private fun platformView(activity: Activity): WebView {
+        fun find(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        return find(activity.window.decorView)!!
+    }
+
+    private fun later(seconds: Long) = synchronized(state) { state.clock = { LocalDateTime.now().plusSeconds(seconds) } }
+
+    @Test
+    fun aLinkOpensTheWebPageWithTitleProgressBackAndClose() {
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val url = AdTestSupport.server.url + "/browse/article?task=policy"
+        MobWebViewActivity.start(from, url)
+        val page = open(startedBy(from), MobWebViewActivity::class.java).get()
+        val web = platformView(page)
+        assertEquals(url, shadowOf(web).lastLoadedUrl)
+        shadowOf(web).webChromeClient!!.onProgressChanged(web, 40)
+        shadowOf(web).webChromeClient!!.onReceivedTitle(web, "今日好文")
+        assertEquals("今日好文", page.findViewById<TextView>(R.id.web_title).text.toString())
+        assertEquals(40, page.findViewById<android.widget.ProgressBar>(R.id.web_progress).progress)
+        page.findViewById<View>(R.id.web_back).performClick()
+        assertTrue(page.isFinishing)
+        val again = open(Intent(from, MobWebViewActivity::class.java).putExtra(MobWebViewActivity.EXTRA_URL, url), MobWebViewActivity::class.java).get()
+        again.findViewById<View>(R.id.web_close).performClick()
+        assertTrue(again.isFinishing)
+    }
+
+    @Test
+    fun thePageCallsTheBridgeToBeRewardedAndToClose() {
+        val page = open(Intent(RuntimeEnvironment.getApplication(), MobWebViewActivity::class.java)
+            .putExtra(MobWebViewActivity.EXTRA_URL, AdTestSupport.server.url + "/web/bridge"), MobWebViewActivity::class.java).get()
+        val web = platformView(page)
+        val client = shadowOf(web).webViewClient!!
+        client.onPageStarted(web, shadowOf(web).lastLoadedUrl, null)
+        fun pageSends(vararg messages: String) {
+            assertTrue(client.shouldOverrideUrlLoading(web, "wkd://__QUEUE_MESSAGE__/"))
+            assertEquals("javascript:WebViewJavascriptBridge._fetchQueue();", shadowOf(web).lastLoadedUrl)
+            val queue = messages.joinToString(",", "[", "]")
+            assertTrue(client.shouldOverrideUrlLoading(web, "wkd://return/_fetchQueue/" + URLEncoder.encode(queue, "UTF-8")))
+        }
+        val coins = user.coins
+        pageSends("""{"handlerName":"reward","data":"{\"action\":\"treasure_chest\"}","callbackId":"cb_1"}""")
+        waitFor { user.coins > coins && shadowOf(web).lastLoadedUrl.contains("cb_1") }
+        assertEquals(coins + 200, user.coins)
+        assertTrue(shadowOf(web).lastLoadedUrl.startsWith("javascript:WebViewJavascriptBridge._handleMessageFromNative("))
+        pageSends("""{"handlerName":"closePage","data":"{}"}""")
+        waitFor { page.isFinishing }
+    }
+
+    @Test
+    fun wqReadTaskPaysForAnArticleReadForTheRequiredTime() {
+        val task = open(Intent(RuntimeEnvironment.getApplication(), WQReadTaskActivity::class.java), WQReadTaskActivity::class.java)
+        val readTimes = task.get().findViewById<TextView>(R.id.read_times_text)
+        waitFor { readTimes.text.toString() == "0" }
+        task.get().findViewById<View>(R.id.action_button).performClick()
+        val opened = startedBy(task.get())
+        val url = opened.getStringExtra(WQWebViewActivity.NEWS_URL_KEY)!!
+        val web = platformView(open(opened, WQWebViewActivity::class.java).get())
+        assertEquals(url, shadowOf(web).lastLoadedUrl)
+        URL(url).readText()
+        val report = URL(AdTestSupport.server.url + "/browse/article/read?uid=" + user.uid)
+        assertTrue(report.readText().contains("阅读时间不足"))
+        later(11)
+        assertTrue(report.readText().contains("\"score\":\"100\""))
+        task.pause().resume()
+        waitFor { readTimes.text.toString() == "1" }
+        assertEquals(100, user.coins)
+    }
+
+    @Test
+    fun xhReadTaskPaysAfterTheArticleWasReadInTheBrowser() {
+        val app = RuntimeEnvironment.getApplication()
+        val browser = ComponentName("standin.browser", "standin.browser.Browser")
+        shadowOf(app.packageManager).addActivityIfNotPresent(browser)
+        shadowOf(app.packageManager).addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT); addCategory(Intent.CATEGORY_BROWSABLE); addDataScheme("http") })
+        val task = open(Intent(app, XHReadTaskActivity::class.java), XHReadTaskActivity::class.java)
+        val readTimes = task.get().findViewById<TextView>(R.id.read_times)
+        waitFor { readTimes.text.toString() == "0" }
+        task.get().findViewById<View>(R.id.read_button).performClick()
+        waitFor { shadowOf(task.get()).peekNextStartedActivity() != null }
+        assertEquals("http", startedBy(task.get()).data!!.scheme)
+        task.pause()
+        // 11 s in the browser, on the app's clock and the server's
+        for (name in listOf("readStartTime", "reportStartTime")) XHReadTaskActivity::class.java.getDeclaredField(name).run {
+            isAccessible = true
+            setLong(task.get(), getLong(task.get()) - 11_000)
+        }
+        later(11)
+        task.resume()
+        waitFor { readTimes.text.toString() == "1" }
+        assertEquals(100, user.coins)
+    }
+}
