@@ -208,7 +208,9 @@ object TaskRoutes : Routes {
             mapOf("money" to yuan(user.cents), "rewardAction" to "video_draw", "title" to "看视频领现金",
                 "youthMediaConfig" to mapOf("mediaSceneId" to "video_draw", "mixedPositionId" to "1002"))
         }
-        server.api("requestBrowseTask") { "${server.url}/browse/article?task=wechat_read" }
+        server.api("requestBrowseTask") {
+            gson.toJson(mapOf("url" to "${server.url}/browse/article?task=browse", "task_id" to WebRoutes.BROWSE_TASK, "task_mode" to "5.0", "user_agent" to ""))
+        }
         server.api("requestBrowseAd12Config") { call ->
             val user = state.requireUser(call)
             val done = claimsToday(state, user, "reward_video")

@@ -1,10 +1,32 @@
 package standin
 
+import java.time.Duration
+import java.time.LocalDate
+import java.time.LocalDateTime
+
 /**
  * Web pages of the web jobs: a page that talks to the app through the wkd:// JavaScript bridge
  * (rewards, opening a page, closing).
  */
 object WebRoutes : Routes {
+    const val BROWSE_TASK = "browse-1"
+    const val BROWSE_SECONDS = 15
+    const val BROWSE_ARTICLES = 3
+    const val BROWSE_COINS = 300
+
+    /** A user's browse-to-earn task today: articles counted, the current one's start, paid or not. */
+    class BrowseRun(var articleStart: LocalDateTime) {
+        var day: LocalDate = articleStart.toLocalDate()
+        var completed = 0
+        var paid = false
+        var refresh = false
+
+        fun reset(now: LocalDateTime) {
+            articleStart = now; day = now.toLocalDate(); completed = 0; paid = false; refresh = false
+        }
+    }
+
+    private val browseRuns = HashMap<User, BrowseRun>()
 
     /** The page side of the bridge: messages queue in the page until the app fetches them. */
     private const val BRIDGE_JS = """
@@ -31,6 +53,41 @@ object WebRoutes : Routes {
 </script>"""
 
     override fun register(server: StandInServer) {
+        val state = server.state
+        // Browse-to-earn: a few articles of browseTime seconds each, reported one by one, then paid.
+        fun detail(run: BrowseRun): Map<String, Any?> = mapOf("taskId" to BROWSE_TASK, "browseTime" to BROWSE_SECONDS,
+            "browseCount" to BROWSE_ARTICLES, "completedCount" to run.completed, "taskCompleteState" to if (run.paid) 1 else 0,
+            "methodShowGuide" to 0, "taskCompleteRefresh" to run.refresh, "taskRewardAmount" to if (run.paid) BROWSE_COINS else 0,
+            "tips" to "每篇文章浏览${BROWSE_SECONDS}秒，${BROWSE_ARTICLES}篇得${BROWSE_COINS}金币")
+        fun run(call: Call): BrowseRun {
+            val user = state.requireUser(call)
+            if (call.param("task_id") != BROWSE_TASK) throw Refusal(404, "任务不存在")
+            val run = browseRuns.getOrPut(user) { BrowseRun(state.now()) }
+            if (run.day != state.today()) run.reset(state.now())
+            return run
+        }
+        fun articleRead(run: BrowseRun) =
+            Duration.between(run.articleStart, state.now()).seconds >= BROWSE_SECONDS
+        server.api("requestBrowseTaskDetail") { call -> run(call).let { it.refresh = false; detail(it) } }
+        server.api("reportBrowseTaskProgress") { call ->
+            val run = run(call)
+            if (run.paid || run.completed >= BROWSE_ARTICLES - 1) throw Refusal(409, "请领取奖励")
+            if (call.int("progress") < BROWSE_SECONDS || !articleRead(run)) throw Refusal(403, "浏览时间不足")
+            run.completed++
+            run.articleStart = state.now()
+            run.refresh = true
+            detail(run)
+        }
+        server.api("requestBrowseTaskReward") { call ->
+            val run = run(call)
+            if (run.paid) throw Refusal(410, "今日奖励已领完")
+            if (run.completed < BROWSE_ARTICLES - 1 || !articleRead(run)) throw Refusal(403, "浏览时间不足")
+            run.completed = BROWSE_ARTICLES
+            run.paid = true
+            run.refresh = false
+            state.addCoins(state.requireUser(call), "浏览赚奖励", BROWSE_COINS)
+            detail(run)
+        }
         server.route("/web/bridge") {
             val page = """<html><head><meta charset="utf-8"><title>福利活动</title>$BRIDGE_JS</head><body>
 <h3>福利活动</h3><p id="result"></p>

@@ -58,11 +58,11 @@ class BrowsTaskExitPromptDialog(
         setCancelable(false)
 
         // 配置横幅标题
-        binding.titleText.text = RichSpanString {
+        binding.titleText.text = RichSpanString.create {
             // “继续浏览” 文字
             append("继续浏览")
             // 浏览时间 文字，颜色为红色
-            appendSpanned(RichSpanned(needTime).textColor(Color.parseColor("#FF0000")))
+            appendSpanned(RichSpanned(needTime).setForegroundColor(Color.parseColor("#FF0000")))
             // “秒可领奖励” 文字
             append("秒可领奖励")
         }

@@ -178,7 +178,7 @@ class BrowseProfitableActivity : BaseActivity(), IActivitySensorsTrackerListener
                             if (taskMode != "6.0") {
                                 // Clearing the stored flag means the top guide is shown only once
                                 // across launches. Mode 6.0 never reads this flag.
-                                SPUtils.browseGuidePending().setValue(false)
+                                SPUtils.browseGuidePending().value = false
                                 runDelayed(500) { showTopOverlay() }
                             } else runDelayed(500) { showRewardTip() }
                         }

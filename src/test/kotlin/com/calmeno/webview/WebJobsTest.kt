@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.content.ComponentName
 import android.content.IntentFilter
+import android.os.Bundle
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -11,7 +13,11 @@ import android.widget.TextView
 import com.calmeno.novel.ui.wqReadTask.WQReadTaskActivity
 import com.calmeno.novel.ui.wqReadTask.WQWebViewActivity
 import com.calmeno.novel.ui.xhReadTask.XHReadTaskActivity
+import com.calmeno.profitable.BrowseProfitableActivity
 import com.media.vortex.AdTestSupport
+import com.mitabex.basic.net.api.service.ApiService
+import com.mitabex.basic.net.subscribeResultV5
+import com.torbebex.basic.extensions.toParamMap
 import com.media.vortex.AdTestSupport.waitFor
 import com.mitabex.basic.util.sp.SPUtils
 import com.talrovan.reader.R
@@ -144,5 +150,36 @@ class WebJobsTest {
         task.resume()
         waitFor { readTimes.text.toString() == "1" }
         assertEquals(100, user.coins)
+    }
+
+    @Test
+    fun browseToEarnPaysAfterEachArticleWasScrolledForItsTime() {
+        var advUrl: String? = null
+        ApiService.getRequestService().requestBrowseTask().subscribeResultV5(success = { advUrl = it.data })
+        waitFor { advUrl != null }
+        val params = advUrl.toParamMap()
+        val bundle = Bundle().apply { listOf("url", "task_id", "task_mode", "user_agent").forEach { putString(it, params[it] as String?) } }
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        BrowseProfitableActivity.start(from, bundle)
+        val page = open(startedBy(from), BrowseProfitableActivity::class.java).get()
+        val message = page.findViewById<TextView>(R.id.browse_profitable_message)
+        val progress = page.findViewById<android.widget.ProgressBar>(R.id.browse_profitable_progress)
+        waitFor { message.text.toString() == "已完成 0/3" }
+        // the X5 view hands its touch listener to the core's view inside it
+        val web = (page.findViewById<ViewGroup>(R.id.web_container).getChildAt(0) as com.tencent.smtt.sdk.WebView).view
+        fun scroll() {
+            val touch = shadowOf(web).onTouchListener
+            touch.onTouch(web, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100f, 900f, 0))
+            touch.onTouch(web, MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100f, 300f, 0))
+        }
+        for (article in 1..3) {
+            later(16L * article)
+            repeat(4) { scroll(); AdTestSupport.advance(5_000) }
+            // the report is answered and the next article starts from zero
+            waitFor { message.text.toString() == "已完成 $article/3" && (article == 3 || progress.progress == 0) }
+        }
+        waitFor { user.coins == 300 }
+        scroll(); AdTestSupport.advance(5_000)
+        assertEquals(300, user.coins)
     }
 }

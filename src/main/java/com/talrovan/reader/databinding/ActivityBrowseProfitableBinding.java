@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.calmeno.profitable.view.BrowseProfitableProgressView;
 import com.talrovan.reader.R;
 
 /**
@@ -46,6 +47,9 @@ public final class ActivityBrowseProfitableBinding implements ViewBinding {
   public final AppCompatTextView browseProfitableMessage;
 
   @NonNull
+  public final BrowseProfitableProgressView browseProfitableProgress;
+
+  @NonNull
   public final AppCompatTextView refreshButton;
 
   @NonNull
@@ -67,7 +71,8 @@ public final class ActivityBrowseProfitableBinding implements ViewBinding {
       @NonNull LinearLayout titleBar, @NonNull AppCompatImageView backButton,
       @NonNull AppCompatTextView titleView, @NonNull AppCompatImageView closeButton,
       @NonNull LinearLayout taskInfoLayout, @NonNull AppCompatTextView browseProfitableTips,
-      @NonNull AppCompatTextView browseProfitableMessage, @NonNull AppCompatTextView refreshButton,
+      @NonNull AppCompatTextView browseProfitableMessage,
+      @NonNull BrowseProfitableProgressView browseProfitableProgress, @NonNull AppCompatTextView refreshButton,
       @NonNull FrameLayout webContainer, @NonNull AppCompatImageView stateImage,
       @NonNull ViewStub guideStub, @NonNull ViewStub adTipStub,
       @NonNull FrameLayout loadingContainer) {
@@ -79,6 +84,7 @@ public final class ActivityBrowseProfitableBinding implements ViewBinding {
     this.taskInfoLayout = taskInfoLayout;
     this.browseProfitableTips = browseProfitableTips;
     this.browseProfitableMessage = browseProfitableMessage;
+    this.browseProfitableProgress = browseProfitableProgress;
     this.refreshButton = refreshButton;
     this.webContainer = webContainer;
     this.stateImage = stateImage;
@@ -154,6 +160,12 @@ public final class ActivityBrowseProfitableBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.browse_profitable_progress;
+      BrowseProfitableProgressView browseProfitableProgress = ViewBindings.findChildViewById(rootView, id);
+      if (browseProfitableProgress == null) {
+        break missingId;
+      }
+
       id = R.id.refresh_button;
       AppCompatTextView refreshButton = ViewBindings.findChildViewById(rootView, id);
       if (refreshButton == null) {
@@ -192,7 +204,7 @@ public final class ActivityBrowseProfitableBinding implements ViewBinding {
 
       return new ActivityBrowseProfitableBinding((ConstraintLayout) rootView, titleBar, backButton,
           titleView, closeButton, taskInfoLayout, browseProfitableTips, browseProfitableMessage,
-          refreshButton, webContainer, stateImage, guideStub, adTipStub, loadingContainer);
+          browseProfitableProgress, refreshButton, webContainer, stateImage, guideStub, adTipStub, loadingContainer);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

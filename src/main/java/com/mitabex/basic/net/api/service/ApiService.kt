@@ -189,6 +189,23 @@ interface ApiService {
     @POST("requestBrowseTask")
     fun requestBrowseTask(): Flowable<BasicResultV5<String>>
 
+    @FormUrlEncoded
+    @POST("requestBrowseTaskDetail")
+    fun requestBrowseTaskDetail(@Field("task_id") taskId: String): Flowable<BasicResultV5<com.mitabex.basic.bean.browse.BrowseTaskDetail>>
+
+    @FormUrlEncoded
+    @POST("reportBrowseTaskProgress")
+    fun reportBrowseTaskProgress(
+        @Field("task_id") taskId: String,
+        @Field("progress") progress: Int,
+        @Field("count") count: Int,
+        @Field("completed") completed: Int,
+    ): Flowable<BasicResultV5<com.mitabex.basic.bean.browse.BrowseTaskDetail>>
+
+    @FormUrlEncoded
+    @POST("requestBrowseTaskReward")
+    fun requestBrowseTaskReward(@Field("task_id") taskId: String): Flowable<BasicResultV5<com.mitabex.basic.bean.browse.BrowseTaskDetail>>
+
     @POST("requestBrowseAd12Config")
     fun requestBrowseAd12Config(): Flowable<BasicResultV5<SimpleMobRoi12Config>>
 
