@@ -12,7 +12,12 @@ import android.webkit.WebView
 import android.widget.TextView
 import com.calmeno.novel.ui.wqReadTask.WQReadTaskActivity
 import com.calmeno.novel.ui.wqReadTask.WQWebViewActivity
+import com.bytedance.sdk.openadsdk.AdSlot
+import com.bytedance.sdk.openadsdk.mediation.MediationConstant
+import com.bytedance.sdk.openadsdk.mediation.custom.MediationCustomServiceConfig
 import com.calmeno.novel.ui.xhReadTask.XHReadTaskActivity
+import com.calmeno.novel.ui.xhReadTask.XHRewardVideoTaskActivity
+import com.zenrinix.mm.gmadn.xhread.XHReadTaskRewardVideo
 import com.calmeno.profitable.BrowseProfitableActivity
 import com.media.vortex.AdTestSupport
 import com.mitabex.basic.net.api.service.ApiService
@@ -62,6 +67,25 @@ class WebJobsTest {
     private fun platformView(activity: Activity): WebView {
         fun find(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
         return find(activity.window.decorView)!!
+    }
+
+    /** The phone has a browser for the articles that open outside the app. */
+    private fun browserInstalled(): android.app.Application {
+        val app = RuntimeEnvironment.getApplication()
+        val browser = ComponentName("standin.browser", "standin.browser.Browser")
+        shadowOf(app.packageManager).addActivityIfNotPresent(browser)
+        shadowOf(app.packageManager).addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT); addCategory(Intent.CATEGORY_BROWSABLE); addDataScheme("http") })
+        return app
+    }
+
+    /** The user spent 11 s in the browser: on the page's clock and the server's. */
+    private fun readFor11s(page: Activity, at: Long) {
+        for (name in listOf("readStartTime", "reportStartTime")) page.javaClass.getDeclaredField(name).run {
+            isAccessible = true
+            setLong(page, getLong(page) - 11_000)
+        }
+        later(at)
     }
 
     private fun later(seconds: Long) = synchronized(state) { state.clock = { LocalDateTime.now().plusSeconds(seconds) } }
@@ -129,11 +153,7 @@ class WebJobsTest {
 
     @Test
     fun xhReadTaskPaysAfterTheArticleWasReadInTheBrowser() {
-        val app = RuntimeEnvironment.getApplication()
-        val browser = ComponentName("standin.browser", "standin.browser.Browser")
-        shadowOf(app.packageManager).addActivityIfNotPresent(browser)
-        shadowOf(app.packageManager).addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
-            addCategory(Intent.CATEGORY_DEFAULT); addCategory(Intent.CATEGORY_BROWSABLE); addDataScheme("http") })
+        val app = browserInstalled()
         val task = open(Intent(app, XHReadTaskActivity::class.java), XHReadTaskActivity::class.java)
         val readTimes = task.get().findViewById<TextView>(R.id.read_times)
         waitFor { readTimes.text.toString() == "0" }
@@ -141,12 +161,7 @@ class WebJobsTest {
         waitFor { shadowOf(task.get()).peekNextStartedActivity() != null }
         assertEquals("http", startedBy(task.get()).data!!.scheme)
         task.pause()
-        // 11 s in the browser, on the app's clock and the server's
-        for (name in listOf("readStartTime", "reportStartTime")) XHReadTaskActivity::class.java.getDeclaredField(name).run {
-            isAccessible = true
-            setLong(task.get(), getLong(task.get()) - 11_000)
-        }
-        later(11)
+        readFor11s(task.get(), 11)
         task.resume()
         waitFor { readTimes.text.toString() == "1" }
         assertEquals(100, user.coins)
@@ -181,5 +196,34 @@ class WebJobsTest {
         waitFor { user.coins == 300 }
         scroll(); AdTestSupport.advance(5_000)
         assertEquals(300, user.coins)
+    }
+
+    @Test
+    fun xhAdNetworkIsReadyAndItsRewardVideoPaysAfterTwoArticles() {
+        browserInstalled()
+        val loader = XHReadTaskRewardVideo()
+        loader.load(RuntimeEnvironment.getApplication(), AdSlot.Builder().setCodeId("xh_read").build(), MediationCustomServiceConfig("xh_read", "xh"))
+        waitFor { loader.isReadyCondition() == MediationConstant.AdIsReadyStatus.AD_IS_READY }
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        loader.showAd(from)
+        var rewarded: Boolean? = null
+        val paysLoader = XHRewardVideoTaskActivity.finishCallback!!
+        XHRewardVideoTaskActivity.finishCallback = { rewarded = it; paysLoader(it) }
+        val task = open(startedBy(from), XHRewardVideoTaskActivity::class.java)
+        for (article in 1..2) {
+            task.get().findViewById<View>(if (article == 1) R.id.article1_layout else R.id.article2_layout).performClick()
+            waitFor { shadowOf(task.get()).peekNextStartedActivity()?.data?.scheme == "http" }
+            startedBy(task.get())
+            task.pause()
+            readFor11s(task.get(), 11L * article)
+            task.resume()
+            waitFor { user.coins == 100 * article }
+        }
+        val claim = task.get().findViewById<View>(R.id.claim_btn)
+        waitFor { claim.isShown }
+        claim.performClick()
+        waitFor { rewarded != null }
+        assertEquals(true, rewarded)
+        assertTrue(task.get().isFinishing)
     }
 }
