@@ -48,7 +48,7 @@ class SearchResultFragment : Fragment(), ISearchResultView {
      * The binding is inflated once and kept, so onCreateView always returns this same root view.
      */
     val binding: FragmentSearchResultBinding by lazy { FragmentSearchResultBinding.inflate(layoutInflater) }
-    var contentView: View? = null
+    private var contentView: View? = null
 
     var isPendingExpose = false
 
