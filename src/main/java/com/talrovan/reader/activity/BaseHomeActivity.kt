@@ -40,6 +40,7 @@ abstract class BaseHomeActivity : BaseMiddleActivity() {
         listOf(mainFragment, bookstoreFragment, taskCenterFragment, mineFragment, dramaFragment)
     }
 
+    @get:JvmName("homeImmersiveBarInfo")
     val immersiveBarInfo: ImmersiveBarInfo = ImmersiveBarInfo()
 
     private var lastBackTime = 0L
