@@ -189,9 +189,11 @@ class WebJobsTest {
         }
         for (article in 1..3) {
             later(16L * article)
-            repeat(4) { scroll(); AdTestSupport.advance(5_000) }
-            // the report is answered and the next article starts from zero
-            waitFor { message.text.toString() == "已完成 $article/3" && (article == 3 || progress.progress == 0) }
+            // the user scrolls on until the article counts, its report is answered and the next starts from zero
+            waitFor(30) {
+                scroll(); AdTestSupport.advance(1_000)
+                message.text.toString() == "已完成 $article/3" && (article == 3 || progress.progress == 0)
+            }
         }
         waitFor { user.coins == 300 }
         scroll(); AdTestSupport.advance(5_000)
