@@ -213,7 +213,8 @@ class WebJobsTest {
         XHRewardVideoTaskActivity.finishCallback = { rewarded = it; paysLoader(it) }
         val task = open(startedBy(from), XHRewardVideoTaskActivity::class.java)
         for (article in 1..2) {
-            task.get().findViewById<View>(if (article == 1) R.id.article1_layout else R.id.article2_layout).performClick()
+            // the first article opens by itself when the page's countdown runs out, the second by a tap
+            if (article == 2) task.get().findViewById<View>(R.id.article2_layout).performClick()
             waitFor { shadowOf(task.get()).peekNextStartedActivity()?.data?.scheme == "http" }
             startedBy(task.get())
             task.pause()
