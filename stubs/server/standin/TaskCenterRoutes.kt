@@ -174,6 +174,15 @@ object TaskCenterRoutes : Routes {
         val state = server.state
         server.api("requestTaskCenter") { call -> taskCenter(server, state.requireUser(call)) }
         server.api("requestSignConfig") { call -> signConfig(state, state.requireUser(call)) }
+        // 任务中心广告任务的奖励配置：下载类任务奖励更高；当天领完后不再下发
+        server.api("requestMediaRewardConfig") { call ->
+            val user = state.requireUser(call)
+            if (call.param("platform").isEmpty()) throw Refusal(400, "平台缺失")
+            val action = if (call.int("download_task", 0) == 1) "media_task_download" else "media_task_view"
+            val rule = TaskRoutes.rules.getValue(action)
+            if (claimed(state, user, action) >= rule.dailyLimit) throw Refusal(410, "今日任务已完成")
+            mapOf("rewardAction" to action, "score" to rule.coins, "scoreType" to 0)
+        }
         server.api("reportReaderTime") { call ->
             val user = state.requireUser(call)
             val seconds = call.int("seconds", -1).takeIf { it in 1..120 } ?: throw Refusal(400, "时长有误")

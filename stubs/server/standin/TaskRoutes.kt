@@ -37,6 +37,8 @@ object TaskRoutes : Routes {
         "material_install" to RewardRule("安装应用奖励", coins = 500),
         "material_trial" to RewardRule("试玩应用奖励", coins = 300),
         "coin_red_rain" to RewardRule("红包雨奖励", dailyLimit = 3, cooldownSeconds = 3600),
+        "media_task_view" to RewardRule("广告浏览任务奖励", coins = 200, dailyLimit = 10, needsAd = true),
+        "media_task_download" to RewardRule("广告下载任务奖励", coins = 500, dailyLimit = 5, needsAd = true),
     )
 
     private val dinner = listOf(Triple("breakfast", 6, 9), Triple("lunch", 11, 14), Triple("supper", 17, 20))

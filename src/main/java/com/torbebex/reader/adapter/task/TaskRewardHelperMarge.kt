@@ -30,7 +30,16 @@ object TaskRewardHelperMarge {
 
     private val classTarget = TaskRewardHelperMarge::class.java.simpleName
 
+    /**
+     * Only a non-null media restarts the cooldown clock. Setting null keeps the last timestamp.
+     */
     var flowMedia: VortexFlowMedia? = null
+        set(value) {
+            field = value
+            if (value != null) {
+                flowLoadTime = System.currentTimeMillis()
+            }
+        }
     var task: VortexFlowMediaTask? = null
     var rewardConfig: MediaRewardConfig? = null
 
@@ -113,8 +122,8 @@ object TaskRewardHelperMarge {
         awardInProgress = false
         trialStartTime = 0
         trialActive = false
-        // The old media is released here, but the new one is stored only through setFlowMedia once
-        // its reward config arrives, so until then getFlowMedia returns null.
+        // The old media is released here, but the new one is stored only through the flowMedia setter once
+        // its reward config arrives, so until then flowMedia is null.
         flowMedia?.destroy()
         flowMedia = null
 
@@ -178,9 +187,9 @@ object TaskRewardHelperMarge {
         requesting = false
         if (result != null) {
             // The config and media are saved before the callback reports true, so the caller can
-            // read them at once. setFlowMedia also starts the cooldown clock.
+            // read them at once. The flowMedia setter also starts the cooldown clock.
             rewardConfig = result
-            setFlowMedia(listFlowMedia)
+            flowMedia = listFlowMedia
             resultCallback?.invoke(true)
             // The daily count goes up only when a reward config was obtained. This is a plain
             // read-then-write increment.
@@ -295,7 +304,7 @@ object TaskRewardHelperMarge {
         requesting = false
         if (result != null) {
             rewardConfig = result
-            setFlowMedia(listFlowMedia)
+            flowMedia = listFlowMedia
             resultCallback?.invoke(true)
             val todayCount = CommonParamsUtil.getFlowTaskTodayCount()
             todayCount.set(todayCount.get() + 1)
@@ -388,7 +397,7 @@ object TaskRewardHelperMarge {
         requesting = false
         if (result != null) {
             rewardConfig = result
-            setFlowMedia(listFlowMedia)
+            flowMedia = listFlowMedia
             resultCallback?.invoke(true)
             val todayCount = CommonParamsUtil.getFlowTaskTodayCount()
             todayCount.set(todayCount.get() + 1)
@@ -528,7 +537,7 @@ object TaskRewardHelperMarge {
 
     fun insertTaskListener(activity: Activity) {
         // Routes on the stored media, so nothing is registered until a config has arrived and
-        // setFlowMedia has run.
+        // flowMedia has been set.
         when (flowMedia?.loadMediaInstance()) {
             is BQTFlowMedia -> insertTaskListenerBQT(activity)
             is YLHFlowMedia -> insertTaskListenerYLH(activity)
@@ -537,32 +546,9 @@ object TaskRewardHelperMarge {
         }
     }
 
-    fun getFlowMedia(): VortexFlowMedia? = flowMedia
-
-    fun getRewardConfig(): MediaRewardConfig? = rewardConfig
-
-    fun getTask(): VortexFlowMediaTask? = task
-
     /** 信息流广告请求中标志 */
     fun isRequesting(): Boolean = requesting
 
     fun setRequesting(value: Boolean) { requesting = value }
 
-    fun getPositionId(): String = positionId
-
-    fun setPositionId(value: String) { positionId = value }
-
-    /**
-     * Only a non-null media restarts the cooldown clock. Setting null keeps the last timestamp.
-     */
-    fun setFlowMedia(value: VortexFlowMedia?) {
-        flowMedia = value
-        if (value != null) {
-            flowLoadTime = System.currentTimeMillis()
-        }
-    }
-
-    fun setTask(value: VortexFlowMediaTask?) { task = value }
-
-    fun setRewardConfig(value: MediaRewardConfig?) { rewardConfig = value }
 }
