@@ -1,0 +1,49 @@
+package com.calmeno.novel.ui.home.mine
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import com.calmeno.novel.ui.account.AccountDetailActivity
+import com.media.vortex.AdTestSupport
+import com.media.vortex.AdTestSupport.waitFor
+import com.talrovan.reader.R
+import com.talrovan.reader.activity.SettingActivity
+import com.torbebex.basic.BasicApplication
+import com.torbebex.basic.bean.User
+import com.torbebex.reader.module.teen.TeenModeActivity
+import net.ralterio.kit.ui.activity.ContainerActivity
+import net.ralterio.kit.utils.user.UserManager
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The Mine tab: the signed-in user's coins, cash and VIP card from the server, and its entries opening their screens. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BasicApplication::class)
+class MineFragmentTest {
+    @Test
+    fun showsTheUsersAccountAndOpensItsEntries() {
+        val uid = "8" + System.nanoTime().toString().takeLast(8)
+        val user = standin.User(uid, "mine-$uid").apply { coins = 1200; cents = 50 }
+        synchronized(AdTestSupport.server.state) { AdTestSupport.server.state.users[uid] = user }
+        UserManager.saveUser(User().apply { this.uid = uid })
+
+        val mine = Robolectric.buildActivity(ContainerActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ContainerActivity::class.java)
+            .putExtra(ContainerActivity.EXTRA_CLASS_NAME, MineFragment::class.java.name)).setup().get()
+        val score = mine.findViewById<TextView>(R.id.score_text)
+        waitFor { score.text.toString() == "1200" }
+        assertEquals("0.50", mine.findViewById<TextView>(R.id.money_text).text.toString())
+        assertEquals(user.nickname, mine.findViewById<TextView>(R.id.nickname_text).text.toString())
+        assertEquals("立即开通", mine.findViewById<TextView>(R.id.vip_button).text.toString())
+
+        fun opens(id: Int) = mine.findViewById<View>(id).performClick().let { Thread.sleep(600); shadowOf(mine).nextStartedActivity.component?.className }
+        assertEquals(SettingActivity::class.java.name, opens(R.id.setting_layout))
+        assertEquals(TeenModeActivity::class.java.name, opens(R.id.teen_mode))
+        assertEquals(AccountDetailActivity::class.java.name, opens(R.id.score_text))
+    }
+}

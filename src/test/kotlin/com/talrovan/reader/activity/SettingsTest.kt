@@ -1,0 +1,51 @@
+package com.talrovan.reader.activity
+
+import android.view.View
+import android.widget.TextView
+import com.calmeno.novel.ui.fragment.AboutUsFragment
+import com.media.vortex.AdTestSupport.waitFor
+import com.mitabex.basic.util.sp.SPUtils
+import com.talrovan.reader.R
+import com.torbebex.basic.BasicApplication
+import net.ralterio.kit.ui.activity.ContainerActivity
+import net.ralterio.kit.ui.widget.SwitchButton
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+/** Settings: the cache size and its clearing through the confirm dialog, switches kept, the About row. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BasicApplication::class)
+class SettingsTest {
+    @Test
+    fun clearsTheCacheKeepsItsSwitchesAndOpensAbout() {
+        val app = RuntimeEnvironment.getApplication()
+        File(app.cacheDir, "pages.bin").writeBytes(ByteArray(2048))
+        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        val size = settings.findViewById<TextView>(R.id.F1)
+        waitFor { size.text.toString() == "2.0KB" }
+        assertEquals(View.GONE, settings.findViewById<View>(R.id.logout_text).visibility)
+
+        settings.findViewById<View>(R.id.yh8).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm).performClick()
+        waitFor { size.text.toString() == "0B" && !ShadowDialog.getLatestDialog().isShowing }
+        assertTrue(app.cacheDir.listFiles().isNullOrEmpty())
+
+        val night = settings.findViewById<SwitchButton>(R.id.kcxi)
+        night.isChecked = !night.isChecked
+        assertEquals(night.isChecked, SPUtils.getNightModeLiveData().value)
+        val again = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        assertEquals(night.isChecked, again.findViewById<SwitchButton>(R.id.kcxi).isChecked)
+
+        again.findViewById<View>(R.id.wn9ki).performClick()
+        assertEquals(AboutUsFragment::class.java.name, shadowOf(again).nextStartedActivity.getStringExtra(ContainerActivity.EXTRA_CLASS_NAME))
+    }
+}
