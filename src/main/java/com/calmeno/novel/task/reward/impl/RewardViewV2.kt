@@ -155,6 +155,7 @@ class RewardViewV2 @JvmOverloads constructor(
     }
 
     private val screenLocation = IntArray(2)
+    private var laidOutOnLeft: Boolean? = null
     private val globalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener by lazy {
         ViewTreeObserver.OnGlobalLayoutListener {
             updateLayoutPositions()
@@ -220,9 +221,16 @@ class RewardViewV2 @JvmOverloads constructor(
         val lastX = screenLocation[0]
         val lastY = screenLocation[1]
         bindingForNewTask.animationView.getLocationOnScreen(screenLocation)
+        // A move on screen since the last layout cancels and rewinds the background animation.
+        if (lastX != screenLocation[0] || lastY != screenLocation[1]) {
+            cancelBackgroundAnimation()
+        }
         // Compares the view's centre with half the parent width, e.g. parent 1080, left 100, width
         // 200 gives centre 200 < 540, so left. The parent must be a ViewGroup.
         val isOnLeft = left + width / 2 < (parent as ViewGroup).width / 2
+        // Setting layoutParams requests another layout and so another callback: only a change of side sets them.
+        if (isOnLeft == laidOutOnLeft) return
+        laidOutOnLeft = isOnLeft
         bindingForNewTask.background.apply {
             val params = this.layoutParams as ConstraintLayout.LayoutParams
             params.startToStart =
@@ -244,10 +252,6 @@ class RewardViewV2 @JvmOverloads constructor(
             params.marginStart = if (isOnLeft) BasicResource.dp2px(50) else 0
             params.marginEnd = if (!isOnLeft) BasicResource.dp2px(50) else 0
             this.layoutParams = params
-        }
-        // A move on screen since the last layout cancels and rewinds the background animation.
-        if (lastX != screenLocation[0] || lastY != screenLocation[1]) {
-            cancelBackgroundAnimation()
         }
     }
 
