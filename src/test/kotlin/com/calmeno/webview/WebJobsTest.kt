@@ -229,4 +229,20 @@ class WebJobsTest {
         assertEquals(true, rewarded)
         assertTrue(task.get().isFinishing)
     }
+
+    @Test
+    fun browseToEarnRefusesToRunBehindAProxy() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), BrowseProfitableActivity::class.java)
+            .putExtra("url", AdTestSupport.server.url + "/browse/article?task=browse").putExtra("task_id", "browse-1").putExtra("task_mode", "5.0")
+        System.setProperty("http.proxyHost", "10.0.0.2")
+        try {
+            val page = open(intent, BrowseProfitableActivity::class.java).get()
+            waitFor { page.findViewById<View>(R.id.error_text_view)?.isShown == true }
+            val web = (page.findViewById<ViewGroup>(R.id.web_container).getChildAt(0) as com.tencent.smtt.sdk.WebView).view as WebView
+            assertEquals(null, shadowOf(web).lastLoadedUrl)
+            assertEquals(View.GONE, page.findViewById<View>(R.id.task_info_layout).visibility)
+        } finally {
+            System.clearProperty("http.proxyHost")
+        }
+    }
 }
