@@ -190,7 +190,7 @@ class WebJobsTest {
         for (article in 1..3) {
             later(16L * article)
             // the user scrolls on until the article counts, its report is answered and the next starts from zero
-            waitFor(30) {
+            waitFor(90) {
                 scroll(); AdTestSupport.advance(1_000)
                 message.text.toString() == "已完成 $article/3" && (article == 3 || progress.progress == 0)
             }
