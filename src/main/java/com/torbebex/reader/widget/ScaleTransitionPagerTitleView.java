@@ -17,8 +17,8 @@ public class ScaleTransitionPagerTitleView extends ColorTransitionPagerTitleView
     }
 
     @Override
-    public void d6i(int index, int totalCount) {
-        super.d6i(index, totalCount);
+    public void onDeselected(int index, int totalCount) {
+        super.onDeselected(index, totalCount);
         Typeface typeface = getPaint().getTypeface();
         if (typeface == null) {
             typeface = Typeface.defaultFromStyle(normalStyle);
@@ -29,15 +29,15 @@ public class ScaleTransitionPagerTitleView extends ColorTransitionPagerTitleView
     }
 
     @Override
-    public void nv7ac(int index, int totalCount, float percent, boolean leftToRight) {
-        super.nv7ac(index, totalCount, percent, leftToRight);
+    public void onLeave(int index, int totalCount, float percent, boolean leftToRight) {
+        super.onLeave(index, totalCount, percent, leftToRight);
         setScaleX(1.0f + (minScale - 1.0f) * percent);
         setScaleY(1.0f + (minScale - 1.0f) * percent);
     }
 
     @Override
-    public void y9zp(int index, int totalCount, float percent, boolean leftToRight) {
-        super.y9zp(index, totalCount, percent, leftToRight);
+    public void onEnter(int index, int totalCount, float percent, boolean leftToRight) {
+        super.onEnter(index, totalCount, percent, leftToRight);
         setScaleX(minScale + (1.0f - minScale) * percent);
         setScaleY(minScale + (1.0f - minScale) * percent);
     }
@@ -57,8 +57,8 @@ public class ScaleTransitionPagerTitleView extends ColorTransitionPagerTitleView
     }
 
     @Override
-    public void q9(int index, int totalCount) {
-        super.q9(index, totalCount);
+    public void onSelected(int index, int totalCount) {
+        super.onSelected(index, totalCount);
         setTypeface(getTypeface(), selectedStyle);
     }
 }
