@@ -133,9 +133,9 @@ class TaskHeaderHolder(private val binding: ItemTaskHeaderBinding) :
             return
         }
         
-        // The amount comes from the first wallet. For example, score "150" passes, while "99",
+        // The amount comes from the coin wallet (the second). For example, score "150" passes, while "99",
         // null or empty returns without counting.
-        val wallet = taskCenter?.userWallet?.getOrNull(0)
+        val wallet = taskCenter?.userWallet?.getOrNull(1)
         val amountStr = wallet?.score
         val amount = if (amountStr.isNullOrEmpty()) 0 else amountStr.toInt()
         if (amountStr.isNullOrEmpty() || amount < 100) {

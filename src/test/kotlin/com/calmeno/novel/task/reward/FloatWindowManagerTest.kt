@@ -1,0 +1,36 @@
+package com.calmeno.novel.task.reward
+
+import android.app.Activity
+import androidx.core.view.children
+import com.blankj.utilcode.util.Utils
+import com.calmeno.novel.window.impl.getContainer
+import com.mitabex.basic.model.TaskCenterItem
+import com.torbebex.reader.widget.window.FloatTaskWithdrawWindowView
+import net.ralterio.kit.app.base.ReadApplication
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** The withdraw float window: one per page, and none for the rest of the day once the user closes it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ReadApplication::class)
+class FloatWindowManagerTest {
+    @Test
+    fun withdrawWindowShowsOnTheTopPageUntilClosedForTheDay() {
+        Utils.init(RuntimeEnvironment.getApplication())
+        val page = Robolectric.buildActivity(Activity::class.java).setup().get()
+        fun windows() = page.getContainer()!!.children.count { it is FloatTaskWithdrawWindowView }
+        val task = TaskCenterItem().apply { action = "to_withdraw" }
+        FloatWindowManager.showWithdrawTask(task)
+        FloatWindowManager.showWithdrawTask(task)
+        assertEquals(1, windows())
+        FloatWindowManager.setCloseToday(true)
+        assertEquals(0, windows())
+        FloatWindowManager.showWithdrawTask(task)
+        assertEquals(0, windows())
+    }
+}
