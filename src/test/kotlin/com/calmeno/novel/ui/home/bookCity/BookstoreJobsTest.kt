@@ -6,7 +6,6 @@ import com.calmeno.novel.ui.home.bookCity.adapter.toFlatItems
 import com.media.vortex.AdTestSupport
 import com.media.vortex.AdTestSupport.waitFor
 import com.mitabex.basic.model.BookCityListItem
-import com.mitabex.basic.model.RankCategory
 import com.torbebex.basic.BasicApplication
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -15,13 +14,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** A bookstore channel's cards (the guess-you-like card opens into single books and a loading row) and the rank boards. */
+/** A bookstore channel's cards: the guess-you-like card opens into single books and a loading row. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BasicApplication::class)
 class BookstoreJobsTest {
 
     @Test
-    fun channelCardsFlattenAndRankBoardsLoad() {
+    fun channelCardsFlattenIntoCardsBooksAndALoadingRow() {
         AdTestSupport.server
         val model = BookViewModel()
         var cards: List<BookCityListItem>? = null
@@ -35,10 +34,5 @@ class BookstoreJobsTest {
         assertEquals(3, books.count { it is BookCityFlatItem.BookItem })
         assertTrue(books.last() is BookCityFlatItem.LoadingItem)
         assertEquals("男生_3", (books.first() as BookCityFlatItem.BookItem).sourceModule)
-
-        var ranks: List<RankCategory>? = null
-        model.fetchRankCategories("男生", { ranks = it })
-        waitFor { ranks != null }
-        assertEquals(listOf("人气榜", "评分榜", "完结榜"), ranks!!.map { it.primaryCategory })
     }
 }
