@@ -108,7 +108,8 @@ object WalletRoutes : Routes {
         server.api("requestVipCenterConfig") {
             mapOf("no_vip_word" to "开通会员，免广告畅读", "desc_url" to "${server.url}/browse/article?task=vip",
                 "vipCenterItemConfigs" to listOf(Triple("m1", "月卡", "15"), Triple("q1", "季卡", "38"), Triple("y1", "年卡", "98")).map { (id, name, price) ->
-                    mapOf("goods_id" to id, "vip_name" to name, "price" to price, "original_price" to (price.toInt() * 2).toString(), "pay_type" to listOf(1, 2), "is_sign" to 0)
+                    mapOf("goods_id" to id, "vip_name" to name, "price" to price, "original_price" to (price.toInt() * 2).toString(), "pay_type" to listOf(1, 2), "is_sign" to 0,
+                        "subscript" to if (id == "y1") "最划算" else "", "notes" to "${name}到期后不自动续费")
                 },
                 "vipExplainItems" to privileges.take(2), "privilege" to privileges)
         }

@@ -14,6 +14,7 @@ import com.mitabex.basic.util.sp.SPUtils
 import com.talrovan.reader.R
 import com.torbebex.basic.BasicApplication
 import net.ralterio.kit.model.AccountViewModel
+import net.ralterio.kit.utils.user.third.WechatApi
 import net.ralterio.kit.ui.activity.ContainerActivity
 import net.ralterio.kit.utils.user.UserManager
 import com.mitabex.basic.db.repository.LocalDataRepository
@@ -68,6 +69,8 @@ class WalletJobsTest {
         var aliDone = false
         pay.payWithAliPay(activity, "m1", 0, { aliDone = true }, { throw it })
         waitFor { aliDone }
+        // The WeChat API is kept per process: let it reach this test's application.
+        WechatApi::class.java.getDeclaredField("wxApi").apply { isAccessible = true }.set(null, null)
         var wxDone = false
         pay.payWithWeChat(activity, "m1", 0, { wxDone = true }, { throw it })
         waitFor { wxDone }
