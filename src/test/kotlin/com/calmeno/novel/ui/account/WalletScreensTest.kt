@@ -1,0 +1,90 @@
+package com.calmeno.novel.ui.account
+
+import android.app.Dialog
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.calmeno.novel.ui.activity.VipCenterActivity
+import com.media.vortex.AdTestSupport
+import com.media.vortex.AdTestSupport.waitFor
+import com.mitabex.basic.util.sp.SPUtils
+import com.talrovan.reader.R
+import com.torbebex.basic.BasicApplication
+import net.ralterio.kit.model.AccountViewModel
+import net.ralterio.kit.utils.user.third.WechatApi
+import net.ralterio.kit.utils.user.UserManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import standin.User
+
+/** The withdraw page and the VIP centre as a signed-in user meets them. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BasicApplication::class)
+class WalletScreensTest {
+    private lateinit var user: User
+
+    @Before
+    fun signIn() {
+        val state = AdTestSupport.server.state
+        val uid = "9" + System.nanoTime().toString().takeLast(8)
+        user = User(uid, "screen-$uid")
+        synchronized(state) { state.users[uid] = user }
+        SPUtils.uid.value = uid
+        UserManager.saveUser(com.torbebex.basic.bean.User().apply { this.uid = uid })
+    }
+
+    @Test
+    fun withdrawPageTakesTheChosenAmountAfterTheIdCheck() {
+        user.cents = 150
+        val app = RuntimeEnvironment.getApplication()
+        val screen = Robolectric.buildActivity(WithdrawActivity::class.java, Intent(app, WithdrawActivity::class.java)).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.withdraw_list)
+        waitFor { list.adapter?.itemCount == 5 }
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1000)
+        list.getChildAt(1).performClick()
+        screen.findViewById<View>(R.id.withdraw_btn).performClick()
+        // The server asks for the real name first.
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.v9m8) != null }
+        val check: Dialog = ShadowDialog.getLatestDialog()
+        check.findViewById<EditText>(R.id.jfmz).setText("张三")
+        check.findViewById<EditText>(R.id.znaj).setText("110101199003071233")
+        check.findViewById<EditText>(R.id.fxjw).setText("1234")
+        check.findViewById<View>(R.id.v9m8).performClick()
+        waitFor { user.cents == 50 }
+        waitFor { screen.supportFragmentManager.findFragmentByTag("WithdrawSuccessDialogFragment") != null }
+        val success = screen.supportFragmentManager.findFragmentByTag("WithdrawSuccessDialogFragment")!!.requireView()
+        assertEquals("1.00元", success.findViewById<TextView>(R.id.success_money).text.toString())
+    }
+
+    @Test
+    fun vipCentreShowsTheServersPlansAndAnUnpaidOrderKeepsVipOff() {
+        val app = RuntimeEnvironment.getApplication()
+        val screen = Robolectric.buildActivity(VipCenterActivity::class.java, Intent(app, VipCenterActivity::class.java)).setup().get()
+        val goods = screen.findViewById<android.view.ViewGroup>(R.id.goods_container)
+        waitFor { goods.childCount == 3 }
+        assertEquals("请确认协议并支付 ¥15", screen.findViewById<TextView>(R.id.pay_btn).text.toString())
+        screen.findViewById<View>(R.id.agreement_layout).performClick()
+        screen.findViewById<View>(R.id.wechat_check_cl).performClick()
+        // The WeChat API is kept per process: let it reach this test's application.
+        WechatApi::class.java.getDeclaredField("wxApi").apply { isAccessible = true }.set(null, null)
+        screen.findViewById<View>(R.id.pay_btn).performClick()
+        waitFor { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals("net.ralterio.kit.ui.activity.WXPayEntryActivity", shadowOf(app).nextStartedActivity.component?.className)
+        var done = false
+        AccountViewModel().fetchUserInfo { done = true }
+        waitFor { done }
+        assertFalse(AccountViewModel.isVip())
+    }
+}
