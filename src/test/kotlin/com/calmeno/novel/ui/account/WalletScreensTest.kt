@@ -48,7 +48,8 @@ class WalletScreensTest {
     fun withdrawPageTakesTheChosenAmountAfterTheIdCheck() {
         user.cents = 150
         val app = RuntimeEnvironment.getApplication()
-        val screen = Robolectric.buildActivity(WithdrawActivity::class.java, Intent(app, WithdrawActivity::class.java)).setup().get()
+        val controller = Robolectric.buildActivity(WithdrawActivity::class.java, Intent(app, WithdrawActivity::class.java)).setup()
+        val screen = controller.get()
         val list = screen.findViewById<RecyclerView>(R.id.withdraw_list)
         waitFor { list.adapter?.itemCount == 5 }
         list.measure(0, 0)
@@ -66,6 +67,8 @@ class WalletScreensTest {
         waitFor { screen.supportFragmentManager.findFragmentByTag("WithdrawSuccessDialogFragment") != null }
         val success = screen.supportFragmentManager.findFragmentByTag("WithdrawSuccessDialogFragment")!!.requireView()
         assertEquals("1.00元", success.findViewById<TextView>(R.id.success_money).text.toString())
+        // Its observers of the shared task-centre data leave with it.
+        controller.pause().stop().destroy()
     }
 
     @Test
