@@ -2,6 +2,7 @@ package com.torbebex.reader.module
 
 import android.content.DialogInterface
 import android.os.Bundle
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.torbebex.basic.BasicVariable
 import com.torbebex.basic.bean.response.actual.SignConfig
@@ -9,6 +10,7 @@ import com.torbebex.basic.utils.params.CommonParamsUtil
 import com.torbebex.basic.utils.params.helper.ParamsHelper
 import com.torbebex.reader.dialog.UserSignDialog
 import com.torbebex.reader.helper.NewUserGuideHelper
+import com.mitabex.basic.model.TaskCenter
 import com.torbebex.reader.viewModel.HomeViewModel
 import com.torbebex.reader.viewModel.ReadReportViewModel
 import com.calmeno.novel.dialog.CommonRewardDialog
@@ -92,16 +94,20 @@ abstract class BaseMiddleActivity : BaseActivity(),
             }
         }
 
-        HomeViewModel.taskCenter.observe(this) {
-            // Only the first mini withdraw task is shown. With no task, the floating entry is
-            // hidden.
-            val withdrawTask = it?.miniWithdrawTask?.firstOrNull()
-            if (withdrawTask != null) {
-                FloatWindowManager.showWithdrawTask(withdrawTask, isWithdraw = false)
-            } else {
-                FloatWindowManager.hideWithdrawTask(false)
+        // An object per page: a lambda that captures nothing is one shared observer, which LiveData
+        // refuses for a second page's lifecycle.
+        HomeViewModel.taskCenter.observe(this, object : Observer<TaskCenter> {
+            override fun onChanged(value: TaskCenter) {
+                // Only the first mini withdraw task is shown. With no task, the floating entry is
+                // hidden.
+                val withdrawTask = value?.miniWithdrawTask?.firstOrNull()
+                if (withdrawTask != null) {
+                    FloatWindowManager.showWithdrawTask(withdrawTask, isWithdraw = false)
+                } else {
+                    FloatWindowManager.hideWithdrawTask(false)
+                }
             }
-        }
+        })
     }
 
     /**************************************读者模式**************************************/
