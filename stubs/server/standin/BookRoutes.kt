@@ -96,7 +96,9 @@ object BookRoutes : Routes {
             })
         }
         server.api("requestRankBookList") { call ->
-            catalog.channel(call.param("subcategory")).sortedBy(call.param("primary_category")).json()
+            // The rank page names its channel and rank as primary and subcategory, the bookstore's rank card the other way round.
+            val names = listOf("subcategory", "primary_category", "channel").map { call.param(it) }
+            catalog.channel(names.firstOrNull { it.contains("男") || it.contains("女") }.orEmpty()).sortedBy(names.joinToString()).json()
         }
         server.api("requestCategoryConfig") {
             listOf(1 to "男生", 2 to "女生").map { (gender, name) ->

@@ -12,6 +12,9 @@ object ConfigRoutes : Routes {
             mapOf(
                 "agree_privacy" to if (state.userOf(call) != null) 1 else 0,
                 "show_drama_tab" to 1, "show_bookstore_category" to 1, "show_bookstore_task" to 1,
+                "rank_channel_config" to listOf("男生", "女生").map { channel ->
+                    mapOf("primaryCategory" to channel, "subcategory" to listOf("人气榜", "评分榜", "完结榜").map { mapOf("name" to it) })
+                },
                 "free_drama_size" to 3, "once_unlock_size" to 3, "limit_wifi_proxy" to 1,
                 "sensors_url" to "http://${call.header("Host")}/android",
                 "plugin_config" to gson.toJson(MineRoutes.pluginConfig("http://${call.header("Host")}")),

@@ -103,8 +103,8 @@ class BookshelfAdapter(
     /** 追加的猜你喜欢书籍列表 */
     private val guessBooks = mutableListOf<BookList>()
 
-    /** 猜你喜欢当前页码 */
-    private var page = 1
+    /** 猜你喜欢已加载的页数（0 表示尚未加载，下一次请求第 1 页） */
+    private var page = 0
 
     /** 是否正在加载更多 */
     private var loading = false
@@ -264,7 +264,7 @@ class BookshelfAdapter(
     }
 
     private fun resetGuessState() {
-        page = 1
+        page = 0
         loading = false
         hasMore = true
         guessBooks.clear()

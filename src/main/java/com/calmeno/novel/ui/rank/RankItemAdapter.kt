@@ -13,7 +13,7 @@ import com.mitabex.basic.model.BookList
 import com.talrovan.reader.R
 import com.talrovan.reader.databinding.ItemBookRankItemBinding
 import net.ralterio.kit.utils.AppUtils
-import net.ralterio.kit.utils.loadImage
+import net.ralterio.kit.utils.loadCoverImage
 import net.ralterio.kit.utils.router.BookRouter
 
 /**
@@ -30,7 +30,7 @@ class RankItemAdapter(cateList: MutableList<BookList>) :
     inner class InnerItemHolder(val binding: ItemBookRankItemBinding) : RecyclerView.ViewHolder(binding.root) {
         @SuppressLint("SetTextI18n")
         fun bind(item: BookList, position: Int) {
-            binding.bookCover.loadImage(item.cover ?: "", BasicResource.dp2px(5))
+            binding.bookCover.loadCoverImage(item.cover ?: "", BasicResource.dp2px(5))
             binding.bookName.text = item.book_name.toString()
             binding.root.setOnClickListener { onItemClick(this, item, this@RankItemAdapter, position, it) }
             binding.descText.text = "${item.category} | ${if (item.is_serial == true) "连载中" else "完结"} | ${AppUtils.formatWordCount(item.word_count ?: 0)}"
