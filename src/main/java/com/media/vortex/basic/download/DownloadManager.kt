@@ -214,7 +214,7 @@ object DownloadManager {
                         }
 
                     })
-                .addHeader("User-Agent", MediaNetworkParamsHelper.deviceUserAgent)
+                .addHeader("User-Agent", MediaNetworkParamsHelper.getDeviceUserAgent())
                 .also {
                     downloadTaskCache[url] = it
 
@@ -275,7 +275,7 @@ object DownloadManager {
             fileDownloader.create(url)
                 .setPath(downloadTask.filePath)
                 .setCallbackProgressMinInterval(800)
-                .addHeader("User-Agent", MediaNetworkParamsHelper.deviceUserAgent)
+                .addHeader("User-Agent", MediaNetworkParamsHelper.getDeviceUserAgent())
                 .setListener(
                     object : FileDownloadLargeFileListener() {
                         override fun started(task: BaseDownloadTask?) {
