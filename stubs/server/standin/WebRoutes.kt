@@ -54,6 +54,14 @@ object WebRoutes : Routes {
 
     override fun register(server: StandInServer) {
         val state = server.state
+        // Red-packet grid 10: one 300-coin reward video a packet, the claimed ones first.
+        server.api("requestBrowseAd10Config") { call ->
+            val user = state.requireUser(call)
+            val done = TaskRoutes.claimsToday(state, user, "reward_video").coerceAtMost(10)
+            mapOf("rewardTimes" to done, "rewardTotalTimes" to 10, "rewardScore" to 300 * done, "intervalTime" to 10,
+                "youthMediaConfig" to mapOf("mediaSceneId" to "browse_red", "mixedPositionId" to "1002"),
+                "tasks" to (1..10).map { mapOf("id" to it, "status" to if (it <= done) 1 else 0, "score" to 300, "rewardAction" to "reward_video", "positionId" to "1002") })
+        }
         // Browse-to-earn: a few articles of browseTime seconds each, reported one by one, then paid.
         fun detail(run: BrowseRun): Map<String, Any?> = mapOf("taskId" to BROWSE_TASK, "browseTime" to BROWSE_SECONDS,
             "browseCount" to BROWSE_ARTICLES, "completedCount" to run.completed, "taskCompleteState" to if (run.paid) 1 else 0,

@@ -19,6 +19,11 @@ import com.calmeno.novel.ui.xhReadTask.XHReadTaskActivity
 import com.calmeno.novel.ui.xhReadTask.XHRewardVideoTaskActivity
 import com.zenrinix.mm.gmadn.xhread.XHReadTaskRewardVideo
 import com.calmeno.profitable.BrowseProfitableActivity
+import com.calmeno.novel.task.mob.SimpleMobRoi10Activity
+import com.calmeno.novel.task.mob.SimpleMobRoi10Adapter
+import androidx.recyclerview.widget.RecyclerView
+import com.ad.standin.AdPlaceholderActivity
+import net.ralterio.kit.ui.activity.ContainerActivity
 import com.media.vortex.AdTestSupport
 import com.mitabex.basic.net.api.service.ApiService
 import com.mitabex.basic.net.subscribeResultV5
@@ -228,6 +233,33 @@ class WebJobsTest {
         waitFor { rewarded != null }
         assertEquals(true, rewarded)
         assertTrue(task.get().isFinishing)
+    }
+
+    @Test
+    fun redPacketGrid10OpensThePacketsInOrderWithAVideoAndShowsTheDaysTotal() {
+        AdTestSupport.ready()
+        val page = Robolectric.buildActivity(SimpleMobRoi10Activity::class.java).setup()
+        val grid = page.get().findViewById<RecyclerView>(R.id.recycler_view)
+        fun packet(i: Int) = grid.findViewHolderForAdapterPosition(i)?.itemView
+        waitFor { grid.adapter?.itemCount == 10 && packet(1) != null }
+        packet(1)!!.performClick()
+        assertEquals(null, shadowOf(page.get()).peekNextStartedActivity())
+        packet(0)!!.performClick()
+        var ad: Intent? = null
+        waitFor { ad = shadowOf(page.get()).nextStartedActivity?.takeIf { it.component?.className == AdPlaceholderActivity::class.java.name }; ad != null }
+        page.pause()
+        val video = Robolectric.buildActivity(AdPlaceholderActivity::class.java, ad).setup()
+        AdTestSupport.advance(AdPlaceholderActivity.PLAY_SECONDS * 1000L + 100)
+        video.get().findViewById<View>(android.R.id.closeButton).performClick()
+        video.pause().stop().destroy()
+        page.resume()
+        waitFor { AdTestSupport.advance(100); page.get().findViewById<TextView>(R.id.reward_times).text.toString() == "1/10" }
+        assertEquals(300, user.coins)
+        assertEquals("+300", packet(0)!!.findViewById<TextView>(R.id.score_text).text.toString())
+        assertEquals(2, (grid.adapter as SimpleMobRoi10Adapter).currentTaskId())
+        page.get().findViewById<View>(R.id.wallet_entry).performClick()
+        assertEquals(ContainerActivity::class.java.name, startedBy(page.get()).component?.className)
+        page.pause().stop().destroy()
     }
 
     @Test

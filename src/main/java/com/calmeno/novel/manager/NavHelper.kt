@@ -15,6 +15,7 @@ import com.calmeno.novel.dialog.HomeContinuousLoginRewardDialog
 import com.calmeno.novel.dialog.NovelPreferencesSettingDialog
 import com.calmeno.novel.task.dialog.CloneTaskDrinkWaterDialog
 import com.calmeno.novel.task.dialog.DinnerTaskDialog
+import com.calmeno.novel.ui.account.MiniCashDetailFragment
 import com.calmeno.novel.ui.account.WithdrawActivity
 import com.calmeno.novel.ui.activity.RedEnvelopeRainActivity
 import com.calmeno.novel.ui.wqReadTask.WQReadTaskActivity
@@ -311,6 +312,13 @@ object NavHelper {
      */
     fun openWithdraw(context: Context) {
         WithdrawActivity.startActivity(context)
+    }
+
+    /**
+     * 打开钱包（零钱明细）
+     */
+    fun openWallet(context: Context, from: String) {
+        ContainerActivity.launch(context, MiniCashDetailFragment::class.java, showTitleBar = true)
     }
 
     /**

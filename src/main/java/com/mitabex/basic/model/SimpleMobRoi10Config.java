@@ -6,6 +6,10 @@ import java.util.ArrayList;
  * Reply data of the app server (Gson fills the fields).
  */
 public class SimpleMobRoi10Config {
+    public Integer rewardTimes;
+    public Integer rewardTotalTimes;
+    public Integer rewardScore;
+    public Integer intervalTime;
     public YouthMediaConfig youthMediaConfig;
     public ArrayList<SimpleMobRoi10Item> tasks;
 

@@ -40,6 +40,9 @@ object ToastUtil {
     fun show(message: String?) = showToast(message)
 
     @JvmStatic
+    fun show(@StringRes resId: Int) = showToast(resId)
+
+    @JvmStatic
     fun showText(message: String?) = showToast(message)
 
     @JvmStatic

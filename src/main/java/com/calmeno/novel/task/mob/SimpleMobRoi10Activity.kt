@@ -125,9 +125,9 @@ class SimpleMobRoi10Activity : BaseActivity() {
             NavHelper.openWallet(this, "")
         }
         //加载动画
-        LottieCompositionFactory.nk8z(this, adapter.closedAnimation())
-        LottieCompositionFactory.nk8z(this, adapter.openingAnimation())
-        LottieCompositionFactory.nk8z(this, adapter.openedAnimation())
+        LottieCompositionFactory.fromAsset(this, adapter.closedAnimation())
+        LottieCompositionFactory.fromAsset(this, adapter.openingAnimation())
+        LottieCompositionFactory.fromAsset(this, adapter.openedAnimation())
 
         //列表视图
         binding.recyclerView.also {
@@ -184,11 +184,11 @@ class SimpleMobRoi10Activity : BaseActivity() {
                 binding.rewardLabel.text ="今日已领: "
                 binding.rewardScore.text = "${it.rewardScore}"
                 binding.rewardTimes.text = RichSpanString().apply {
-                    append("${it.rewardTimes}") {
-                        foregroundColor(ResUtils.getColor(R.color.reward_times_highlight))
+                    appendWith("${it.rewardTimes}") {
+                        setForegroundColor(ResUtils.getColor(R.color.reward_times_highlight))
                     }
-                    append("/${it.rewardTotalTimes}") {
-                        foregroundColor(ResUtils.getColor(R.color.reward_times_total))
+                    appendWith("/${it.rewardTotalTimes}") {
+                        setForegroundColor(ResUtils.getColor(R.color.reward_times_total))
                     }
                 }
             }else{
@@ -211,7 +211,7 @@ class SimpleMobRoi10Activity : BaseActivity() {
                     }
 
                     if (allFinishAble) {
-                        SPUtils.simpleMobRoi10Finished().save()
+                        SPUtils.simpleMobRoi10Finished().setNow()
                     }
                 }
                 if (adapter.currentTaskId() == -1) {
@@ -254,7 +254,7 @@ class SimpleMobRoi10Activity : BaseActivity() {
                 mediaLoader = null
                 mediaLoader = ReaderMediaLoaderHelper(false)
                 mediaLoader?.showMedia(this@SimpleMobRoi10Activity, sceneId, this, true,
-                    onFailed = { code, message ->
+                    showFailure = { code, message ->
                         logError(this,
                             "乐活混合类型广告请求失败: PositionId=$positionId, Code=$code, Message=$message")
                         if (isRetry) {
@@ -267,7 +267,7 @@ class SimpleMobRoi10Activity : BaseActivity() {
                         } else {
                             ToastUtil.showText("本次广告请求失败，请您稍后再试！\nPositionId=${positionId}")
                         }
-                    }, onResult = { completed, extra ->
+                    }, closeSuccess = { completed, extra ->
                         // 广告播放结果回调
                         if (completed) {
                             // The reward is claimed only when the video was watched to completion.

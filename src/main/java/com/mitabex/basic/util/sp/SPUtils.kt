@@ -78,7 +78,7 @@ internal object SPUtils : YouthStorageContainer(YouthStorageRepository(ParamsHel
 
     fun simpleMobRoi10Visited() = YouthSpBoolean("simple_mob_roi10_visited")
 
-    fun simpleMobRoi10Finished() = YouthSpBoolean("simple_mob_roi10_finished")
+    fun simpleMobRoi10Finished() = YouthSpDate("simple_mob_roi10_finished")
 
     /** 提现倒计时剩余毫秒 */
     fun withdrawCountDown() = YouthSpLong("withdraw_count_down")

@@ -206,6 +206,9 @@ interface ApiService {
     @POST("requestBrowseTaskReward")
     fun requestBrowseTaskReward(@Field("task_id") taskId: String): Flowable<BasicResultV5<com.mitabex.basic.bean.browse.BrowseTaskDetail>>
 
+    @POST("requestBrowseAd10Config")
+    fun requestBrowseAd10Config(): Flowable<BasicResultV5<com.mitabex.basic.model.SimpleMobRoi10Config>>
+
     @POST("requestBrowseAd12Config")
     fun requestBrowseAd12Config(): Flowable<BasicResultV5<SimpleMobRoi12Config>>
 
