@@ -96,8 +96,8 @@ abstract class BaseMiddleActivity : BaseActivity(),
 
         // An object per page: a lambda that captures nothing is one shared observer, which LiveData
         // refuses for a second page's lifecycle.
-        HomeViewModel.taskCenter.observe(this, object : Observer<TaskCenter> {
-            override fun onChanged(value: TaskCenter) {
+        HomeViewModel.taskCenter.observe(this, object : Observer<TaskCenter?> {
+            override fun onChanged(value: TaskCenter?) {
                 // Only the first mini withdraw task is shown. With no task, the floating entry is
                 // hidden.
                 val withdrawTask = value?.miniWithdrawTask?.firstOrNull()

@@ -154,7 +154,7 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
         if (flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
             while (stack.isNotEmpty()) close(stack.removeAt(stack.size - 1))
         } else if (flags and (Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
-            val at = stack.indexOfLast { it.get().javaClass == cls }
+            val at = stack.indexOfLast { it.get().javaClass == cls && !it.get().isFinishing }
             if (at >= 0 && (flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0 || at == stack.size - 1)) {
                 while (stack.size > at + 1) close(stack.removeAt(stack.size - 1))
                 stack[at].newIntent(intent).resume()
