@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -225,12 +226,14 @@ class DramaJobsTest {
 
     @Test
     fun favouritesAndWatchHistoryListTheUsersDramasAndOpenThem() {
-        var favoured = false
-        DJXSdk.service().favorDrama(7003, 1, true, object : IDJXService.IDJXCallback<Boolean> {
-            override fun onSuccess(data: Boolean?, others: DJXOthers?) { favoured = data == true }
-            override fun onError(error: DJXError) = Unit
-        })
-        waitFor { favoured }
+        // favoured from the drama search page
+        val search = open(DramaSearchActivity::class.java)
+        search.findViewById<EditText>(R.id.et_search_result).setText("隔壁")
+        search.findViewById<View>(R.id.btn_search).performClick()
+        val results = search.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { (results.adapter?.itemCount ?: 0) > 0 }
+        results.measure(0, 0); results.layout(0, 0, 1080, 1920)
+        results.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.favor_button).performClick()
         openDramaDetail(drama(7004), RuntimeEnvironment.getApplication())
         next(AdTestSupport.activity())
 
