@@ -107,8 +107,10 @@ object BookRoutes : Routes {
         }
         server.api("requestCategoryBookList") { call ->
             var books = catalog.channel(call.param("channel"))
-            listOf(call.param("first_category"), call.param("second_category")).filter { it.isNotEmpty() && it != "全部" }
-                .forEach { cate -> books = books.filter { it.category == cate || it.minor == cate } }
+            // The filter page sends its chosen tags as a JSON list; a book matching any of them stays.
+            val tags = call.param("second_category").let { if (it.startsWith("[")) gson.fromJson(it, Array<String>::class.java).toList() else listOf(it) }
+            listOf(listOf(call.param("first_category")), tags).map { names -> names.filter { it.isNotEmpty() && it != "全部" } }.filter { it.isNotEmpty() }
+                .forEach { names -> books = books.filter { it.category in names || it.minor in names } }
             when (call.param("serial_status")) {
                 "完结" -> books = books.filter { !it.serial }
                 "连载" -> books = books.filter { it.serial }

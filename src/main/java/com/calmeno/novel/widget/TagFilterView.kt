@@ -130,18 +130,24 @@ class TagFilterView @JvmOverloads constructor(
 
     private fun updateExpandState() {
         //更新按钮文字
-        toggleText.text = if (isExpanded) "收起" else "展开"
+        val label = if (isExpanded) "收起" else "展开"
+        if (toggleText.text.toString() != label) toggleText.text = label
 
         //设置 RecyclerView 最大高度
         val layoutParams = recyclerView.layoutParams
-        when {
-            isExpanded -> layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+        val height = when {
+            isExpanded -> ViewGroup.LayoutParams.WRAP_CONTENT
             // Collapsed single-select shows one 36dp row. Multi-select shows collapsedRowCount
             // rows of 44dp, which is 88dp, or 264px at density 3.
-            isSingleSelect -> layoutParams.height = dpToPx(36)
-            else -> layoutParams.height = collapsedRowCount * dpToPx(44)
+            isSingleSelect -> dpToPx(36)
+            else -> collapsedRowCount * dpToPx(44)
         }
-        recyclerView.layoutParams = layoutParams
+        // Set only when it changes: this runs on every global layout, and setting the params (or
+        // the label above) asks for another layout, so the page would never settle.
+        if (layoutParams.height != height) {
+            layoutParams.height = height
+            recyclerView.layoutParams = layoutParams
+        }
 
         //旋转箭头
         arrowIcon.post {

@@ -29,11 +29,11 @@ object BookRouterHelper {
     }
 
     /**
-     * Opens the reader at the start of the chapter.
+     * Opens the reader at the start of the chapter (chapter sequences count from 1, a book's from 0).
      */
     fun readChapter(activity: Activity, bookDetail: BookDetail, chapter: Chapter, fromPage: String, fromModule: String) {
         val book = bookDetail.transform().apply {
-            sequence = chapter.sequence
+            sequence = chapter.sequence - 1
             offset = 0
         }
         ReaderActivity.startActivity(activity, book, ReaderActivity.ENTER_SOURCE_DETAIL_START, fromPage, fromModule)
