@@ -42,6 +42,18 @@ object BookRoutes : Routes {
         else -> sortedByDescending { it.reads }
     }
 
+    /**
+     * The bookstore's filters (update state, length, reader gender, category); an empty one keeps every book.
+     */
+    private fun List<Book>.filtered(status: String, words: String, gender: String, category: String): List<Book> = filter { book ->
+        (status != "serial" || book.serial) && (status != "finished" || !book.serial) &&
+            (words != "short" || book.words < 300_000) && (words != "long" || book.words >= 300_000) &&
+            (gender.toIntOrNull()?.let { book.gender == it } ?: true) && (category.isEmpty() || book.category == category)
+    }
+
+    /** The rank boards: each rank with the channels it is kept for. */
+    private val ranks = listOf("人气榜", "评分榜", "完结榜").map { name -> mapOf("primaryCategory" to name, "subcategory" to listOf("男生", "女生")) }
+
     fun search(catalog: Catalog, word: String): List<Book> = catalog.books.filter { book ->
         word.isNotBlank() && listOf(book.name, book.author, book.category, book.minor, book.intro).any { it.contains(word.trim(), true) }
     }
@@ -71,30 +83,22 @@ object BookRoutes : Routes {
         }
         server.api("requestBookCityGuessList") { call ->
             val shelf = state.userOf(call)?.shelf.orEmpty()
-            var books = catalog.channel(call.param("channel")).filter { it.id !in shelf }
-            if (call.param("filter1") == "serial") books = books.filter { it.serial }
-            if (call.param("filter1") == "finished") books = books.filter { !it.serial }
-            if (call.param("filter2") == "short") books = books.filter { it.words < 300_000 }
-            if (call.param("filter2") == "long") books = books.filter { it.words >= 300_000 }
-            call.param("filter3").toIntOrNull()?.let { gender -> books = books.filter { it.gender == gender } }
-            call.param("filter4").takeIf { it.isNotEmpty() }?.let { cate -> books = books.filter { it.category == cate } }
+            val books = catalog.channel(call.param("channel")).filter { it.id !in shelf }
+                .filtered(call.param("filter1"), call.param("filter2"), call.param("filter3"), call.param("filter4"))
             books.sortedByDescending { it.score }.page(call.int("page", 1), call.int("size", 10)).json()
         }
         server.api("requestBookCityList") { call ->
-            val books = catalog.channel(call.param("channel"))
+            val books = catalog.channel(call.param("channel")).filtered(call.param("update_status"), call.param("word_count"), call.param("gender"), "")
             listOf(
                 mapOf("view_type" to 1, "title" to "精选推荐", "books" to books.sortedBy("评分").take(3).json()),
-                mapOf("view_type" to 2, "title" to "热门好书", "books" to books.sortedBy("人气").json()),
+                mapOf("view_type" to 2, "title" to "热门好书", "books" to books.sortedBy("人气").json(), "rank" to ranks),
+                mapOf("view_type" to 3, "title" to "完结好书", "more_params" to "完结", "books" to books.sortedBy("完结").take(2).json()),
                 mapOf("view_type" to 4, "title" to "猜你喜欢", "books" to books.shuffled(java.util.Random(books.size.toLong())).json()),
             )
         }
         server.api("requestModelBookList") { call -> catalog.channel(call.param("channel")).sortedBy(call.param("module")).json() }
         server.api("requestChannelBookList") { call -> catalog.channel(call.param("channel")).sortedBy("人气").json() }
-        server.api("requestRankConfig") {
-            mapOf("rankCategory" to listOf("人气榜", "评分榜", "完结榜").map { name ->
-                mapOf("primaryCategory" to name, "subcategory" to listOf("男生", "女生"))
-            })
-        }
+        server.api("requestRankConfig") { mapOf("rankCategory" to ranks) }
         server.api("requestRankBookList") { call ->
             // The rank page names its channel and rank as primary and subcategory, the bookstore's rank card the other way round.
             val names = listOf("subcategory", "primary_category", "channel").map { call.param(it) }

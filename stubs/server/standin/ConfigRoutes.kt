@@ -15,6 +15,10 @@ object ConfigRoutes : Routes {
                 "rank_channel_config" to listOf("男生", "女生").map { channel ->
                     mapOf("primaryCategory" to channel, "subcategory" to listOf("人气榜", "评分榜", "完结榜").map { mapOf("name" to it) })
                 },
+                "recommend_filters" to mapOf(
+                    "updateStatus" to listOf("serial" to "连载", "finished" to "完结"), "wordCountPref" to listOf("short" to "30万字以下", "long" to "30万字以上"),
+                    "genderPref" to listOf("1" to "男生", "2" to "女生"),
+                ).mapValues { (_, options) -> options.map { (id, name) -> mapOf("id" to id, "name" to name) } },
                 "free_drama_size" to 3, "once_unlock_size" to 3, "limit_wifi_proxy" to 1,
                 "sensors_url" to "http://${call.header("Host")}/android",
                 "plugin_config" to gson.toJson(MineRoutes.pluginConfig("http://${call.header("Host")}")),

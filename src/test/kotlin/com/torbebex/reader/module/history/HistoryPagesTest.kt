@@ -16,6 +16,7 @@ import com.torbebex.reader.adapter.history.read.BookHistoryAdapter
 import com.torbebex.reader.module.history.book.BookHistoryActivity
 import com.torbebex.reader.module.listener.ListenerActivity
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog
 class HistoryPagesTest {
     private val database get() = BookDatabase.getInstance(BasicApplication.application)
 
+    @Before
     @After
     fun clear() {
         database.bookDao().delete()

@@ -1,20 +1,38 @@
 package com.calmeno.novel.ui.home.bookCity
 
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.calmeno.novel.model.BookViewModel
+import com.calmeno.novel.ui.home.bookCity.adapter.BookCityFlatAdapter
 import com.calmeno.novel.ui.home.bookCity.adapter.BookCityFlatItem
+import com.calmeno.novel.ui.home.bookCity.adapter.RankColumnNewAdapter
 import com.calmeno.novel.ui.home.bookCity.adapter.toFlatItems
 import com.media.vortex.AdTestSupport
 import com.media.vortex.AdTestSupport.waitFor
+import com.mitabex.basic.config.AppConfigHelper
 import com.mitabex.basic.model.BookCityListItem
+import com.talrovan.reader.R
+import com.talrovan.reader.databinding.FragmentBookCityRankBoardBinding
+import com.talrovan.reader.databinding.ItemBookCityFilterOptionBinding
+import com.talrovan.reader.databinding.ItemBookCityRecycleviewType3Binding
 import com.torbebex.basic.BasicApplication
+import net.ralterio.kit.ui.activity.ContainerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
-/** A bookstore channel's cards: the guess-you-like card opens into single books and a loading row. */
+/**
+ * A bookstore channel's cards (the guess-you-like card opens into single books and a loading row), its rank card's boards
+ * and list card's book list, and the recommend channel's filter sheet.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BasicApplication::class)
 class BookstoreJobsTest {
@@ -26,13 +44,76 @@ class BookstoreJobsTest {
         var cards: List<BookCityListItem>? = null
         model.loadCityList("男生", onSuccess = { cards = it })
         waitFor { cards != null }
-        assertEquals(listOf(1, 2, 4), cards!!.map { it.view_type })
+        assertEquals(listOf(1, 2, 3, 4), cards!!.map { it.view_type })
 
         val items = cards!!.toFlatItems("男生")
-        assertTrue(items[0] is BookCityFlatItem.CardItem && items[1] is BookCityFlatItem.CardItem)
-        val books = items.drop(2)
+        assertTrue(items.take(3).all { it is BookCityFlatItem.CardItem })
+        val books = items.drop(3)
         assertEquals(3, books.count { it is BookCityFlatItem.BookItem })
         assertTrue(books.last() is BookCityFlatItem.LoadingItem)
-        assertEquals("男生_3", (books.first() as BookCityFlatItem.BookItem).sourceModule)
+        assertEquals("男生_4", (books.first() as BookCityFlatItem.BookItem).sourceModule)
+    }
+
+    @Test
+    fun aChannelsRankCardPagesItsBoardsAndItsListCardOpensTheBookList() {
+        AdTestSupport.server
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            val page = Robolectric.buildActivity(ContainerActivity::class.java, Intent(app, ContainerActivity::class.java)
+                .putExtra(ContainerActivity.EXTRA_CLASS_NAME, BookCityChildFragment::class.java.name).putExtra("param_type", "男生")).setup().get()
+            val channel = page.supportFragmentManager.fragments.filterIsInstance<BookCityChildFragment>().single()
+            val cards = channel.binding.recyclerView
+            waitFor { cards.adapter!!.itemCount > 3 }
+            // the rank card's first board: the channel's books, the most read first
+            fun board() = page.supportFragmentManager.fragments.filterIsInstance<InnerRankBoardFragment>().firstOrNull { it.isResumed }
+                ?.view?.let { (FragmentBookCityRankBoardBinding.bind(it).recyclerView.adapter as RankColumnNewAdapter).columns.map { book -> book.book_name } }
+            waitFor { board() == listOf("星河纪元", "青石镇的灯", "南山剑录") }
+            val position = (0 until cards.adapter!!.itemCount).first { cards.adapter!!.getItemViewType(it) == BookCityFlatAdapter.VIEW_TYPE_CARD_THREE }
+            cards.scrollToPosition(position)
+            AdTestSupport.advance(100)
+            ItemBookCityRecycleviewType3Binding.bind(cards.findViewHolderForAdapterPosition(position)!!.itemView).frameLayout.performClick()
+
+            val listPage = Robolectric.buildActivity(ContainerActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+            val list = listPage.findViewById<RecyclerView>(R.id.d8g)!!
+            fun names() = (list.adapter as BookListFragment.InnerItemAdapter).getBooks().map { it.book_name }
+            waitFor { names().size > 2 }
+            // the card's books first, then the server's finished books of every channel, the most read first
+            assertEquals(listOf("青石镇的灯", "南山剑录", "青石镇的灯", "宫墙柳", "南山剑录"), names())
+            listPage.finish()
+            page.finish()
+        } finally {
+            BookListFragment.cachedBookLists.clear()
+        }
+    }
+
+    @Test
+    fun theFilterSheetNarrowsTheRecommendChannelsBooks() {
+        AdTestSupport.server
+        val config = AppConfigHelper.appConfig
+        try {
+            var configured = false
+            AppConfigHelper.refreshAppConfig { configured = true }
+            waitFor { configured }
+            val app = RuntimeEnvironment.getApplication()
+            val page = Robolectric.buildActivity(ContainerActivity::class.java, Intent(app, ContainerActivity::class.java)
+                .putExtra(ContainerActivity.EXTRA_CLASS_NAME, BookCityChildFragment::class.java.name).putExtra("param_type", "推荐")).setup().get()
+            val channel = page.supportFragmentManager.fragments.filterIsInstance<BookCityChildFragment>().single()
+            val adapter = channel.binding.recyclerView.adapter as BookCityFlatAdapter
+            fun books() = adapter.items.filterIsInstance<BookCityFlatItem.BookItem>().map { it.bookRef.book_name }.toSet()
+            waitFor { books().size == 5 }
+
+            channel.binding.headerLayout.performClick()
+            val sheet = ShadowDialog.getLatestDialog()
+            val options = sheet.findViewById<RecyclerView>(R.id.filter_recycler_view)!!
+            AdTestSupport.advance(100)
+            (0 until options.adapter!!.itemCount).filter { options.adapter!!.getItemViewType(it) != 0 }
+                .map { ItemBookCityFilterOptionBinding.bind(options.findViewHolderForAdapterPosition(it)!!.itemView) }
+                .first { it.textView.text.toString() == "完结" }.root.performClick()
+            sheet.findViewById<View>(R.id.confirm_btn)!!.performClick()
+            waitFor { books() == setOf("青石镇的灯", "南山剑录", "宫墙柳") }
+            page.finish()
+        } finally {
+            AppConfigHelper::class.java.getDeclaredField("current").apply { isAccessible = true }.set(AppConfigHelper, config)
+        }
     }
 }

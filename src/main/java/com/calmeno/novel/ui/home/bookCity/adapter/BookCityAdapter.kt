@@ -13,7 +13,6 @@ import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -505,7 +504,7 @@ class BookCityAdapter(
 						override fun isAllowLoading() : Boolean {
 							return super.isAllowLoading()
 						}
-					}).setConfig(ConcatAdapter.Config.Builder().setIsolateViewTypes(false).build()).build()
+					}).build().apply { trailingLoadStateAdapter?.isAutoLoadMore = false }
 
 				loadMoreHelper?.trailingLoadStateAdapter?.loadState = LoadState.None
 				// The recycler gets the helper's wrapped adapter, not itemAdapter, so positions

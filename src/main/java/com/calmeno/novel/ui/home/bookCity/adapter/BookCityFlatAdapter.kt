@@ -18,6 +18,9 @@ import com.torbebex.basic.BasicResource
 import com.torbebex.basic.extensions.runDelayed
 import com.torbebex.reader.manager.report.ReportManager
 import com.torbebex.reader.module.category.CategoryActivity
+import android.os.Bundle
+import com.calmeno.novel.ui.home.bookCity.BookListFragment
+import net.ralterio.kit.ui.activity.ContainerActivity
 import com.calmeno.novel.manager.NavHelper
 import com.calmeno.novel.ui.home.bookCity.BookCitySource
 import com.calmeno.novel.ui.home.bookCity.InnerRankBoardFragment
@@ -483,6 +486,16 @@ class BookCityFlatAdapter(
             // At most eight books are passed to the grid.
             itemAdapter.cateList = if (books.size > 8) books.take(8).toMutableList() else books
             itemAdapter.notifyDataSetChanged()
+            // The card opens its full book list, which starts with the books shown here.
+            binding.frameLayout.setOnClickListener {
+                BookListFragment.cachedBookLists.clear()
+                BookListFragment.cachedBookLists.addAll(itemAdapter.cateList)
+                ContainerActivity.launch(binding.root.context, BookListFragment::class.java, Bundle().apply {
+                    putString(BookListFragment.paramType, data.more_params ?: "")
+                    putString(BookListFragment.paramTitle, data.title ?: "")
+                    putString(BookListFragment.paramChannel, channelName)
+                })
+            }
         }
     }
 
