@@ -23,7 +23,7 @@ object TaskRoutes : Routes {
         "read_time_5" to RewardRule("阅读5分钟奖励", coins = 100, readSeconds = 300),
         "read_time_30" to RewardRule("阅读30分钟奖励", coins = 300, readSeconds = 1800),
         "reward_video" to RewardRule("看视频奖励", coins = 300, dailyLimit = 10, needsAd = true),
-        "chapter_end_double" to RewardRule("章末翻倍奖励", coins = 60, dailyLimit = 10, needsAd = true),
+        "chapter_end_double" to RewardRule("章末翻倍奖励", coins = 30, dailyLimit = 10),
         "treasure_chest" to RewardRule("开宝箱奖励", coins = 200, dailyLimit = 12, cooldownSeconds = 600),
         "treasure_chest_video" to RewardRule("宝箱加倍奖励", coins = 200, dailyLimit = 12, needsAd = true),
         "video_draw" to RewardRule("看视频领现金", cents = 10, dailyLimit = 5, needsAd = true),
@@ -115,6 +115,9 @@ object TaskRoutes : Routes {
                 val max = ext?.get("max_score")?.asString?.toIntOrNull() ?: 500
                 if (count <= 0) throw Refusal(403, "没有抢到红包")
                 claim(state, user, action, call.param("media_extra"), minOf(count * 20, max))
+            } else if (action == "chapter_end_double") {
+                // 章末奖励直接领取得基础金币，看完视频翻倍
+                claim(state, user, action, call.param("media_extra"), if (watchedAd(call.param("media_extra"))) 60 else 30)
             } else claim(state, user, action, call.param("media_extra"))
         }
         reward("commonReward")

@@ -208,12 +208,12 @@ abstract class BaseMiddleActivity : BaseActivity(),
         timer = Timer()
         val task = object : TimerTask() {
             override fun run() {
-                onRun()
+                // A tick updates the task progress views and float windows, so it runs on the main thread.
+                runOnUiThread(onRun)
             }
         }
         timerTask = task
-        // Ticks start at once and then every 1000 ms on the Timer's own thread rather than the
-        // main thread, so each tick stands for one second of use.
+        // Ticks start at once and then every 1000 ms, so each tick stands for one second of use.
         timer?.schedule(task, 0, 1000)
     }
 

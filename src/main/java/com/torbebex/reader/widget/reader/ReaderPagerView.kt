@@ -575,7 +575,7 @@ class ReaderPagerView @JvmOverloads constructor(
                             // A chapter of 2 pages or fewer leaves too short a margin for the
                             // 6-page trigger, so one more chapter is loaded right away.
                             if (chapterSeparated.pagers.size <= 2) {
-                                loadPreviousChapter(chapter.sequence - 1)
+                                loadPreviousChapter(chapter.sequence - 2)
                             }
                         }
                     }
@@ -621,7 +621,7 @@ class ReaderPagerView @JvmOverloads constructor(
 
                         onChapterSelected?.invoke(true)
                         if (chapterSeparated.pagers.size <= 2) {
-                            loadNextChapter(chapter.sequence + 1)
+                            loadNextChapter(chapter.sequence) // groups count from 0: the next chapter is group sequence
                         }
                     }
                 }
@@ -640,7 +640,7 @@ class ReaderPagerView @JvmOverloads constructor(
                             assignPagerSequence(chapter.sequence, chapter.name ?: "", chapterSeparated.pagers)
                             applySeparated(indexType, chapterSeparated)
                             if (chapterSeparated.pagers.size <= 2) {
-                                loadNextChapter(chapter.sequence + 1)
+                                loadNextChapter(chapter.sequence)
                             }
                         }
                     }

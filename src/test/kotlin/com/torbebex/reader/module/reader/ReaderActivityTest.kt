@@ -1,22 +1,42 @@
 package com.torbebex.reader.module.reader
 
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.GravityCompat
+import androidx.recyclerview.widget.RecyclerView
 import com.media.vortex.AdTestSupport
 import com.media.vortex.AdTestSupport.waitFor
 import com.mitabex.basic.db.repository.LocalDataRepository
+import com.talrovan.reader.R
+import com.talrovan.reader.databinding.PopupSettingHeaderMoreBinding
 import com.torbebex.basic.BasicApplication
 import com.torbebex.basic.bean.Book
+import com.torbebex.basic.bean.User
+import com.torbebex.reader.dialog.ChapterEndSurprisePromptDialog
+import com.torbebex.reader.manager.ReaderMediaManager
+import com.torbebex.reader.module.reader.child.CatalogMarkFragment
 import com.torbebex.reader.reader.ReaderStatus
+import com.torbebex.reader.widget.window.FloatTaskTimeWindowView
+import net.ralterio.kit.utils.user.UserManager
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.Utils
+import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
-/** A shelf book opens from the stand-in server, pages on to the next chapter, and reopens there. */
+/** The reader opened as the shelf opens it, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BasicApplication::class)
 class ReaderActivityTest {
@@ -29,6 +49,30 @@ class ReaderActivityTest {
         return controller
     }
 
+    private fun close(reader: ActivityController<ReaderActivity>) {
+        reader.get().finish()
+        reader.pause().stop().destroy()
+    }
+
+    private fun find(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    @Before
+    fun trackPages() {
+        // The app's pages are tracked as the utility library's start-up provider does on a device.
+        Utils.init(RuntimeEnvironment.getApplication())
+    }
+
+    @After
+    fun signOut() {
+        ActivityUtils.finishAllActivities() // no page of this test stays the tracked top page
+        UserManager.logout()
+        ReaderMediaManager.clearDoubleReward()
+    }
+
     @Test
     fun shelfBookOpensPagesOnAndReopensWhereItWasLeft() {
         AdTestSupport.ready()
@@ -37,22 +81,125 @@ class ReaderActivityTest {
         assertEquals(0, ReaderStatus.position.group)
         assertTrue(ReaderStatus.chapterList().size > 1)
 
-        val pager = first.get().binding.readerContent.readerPager
-        // The stand-in's chapters are one page each: paging on moves to a later chapter.
-        var steps = 0
-        while (ReaderStatus.position.group < 1 && steps++ < 6) {
-            pager.showNextPage(false)
+        // The book's detail page comes first; the stand-in's chapters are one page each, and the page
+        // after a chapter is the next chapter, not the one after it.
+        for ((group, name) in listOf(0 to "第一章 雨夜", 1 to "第二章 来客")) {
+            first.get().binding.readerContent.readerPager.showNextPage(false)
             AdTestSupport.advance(500)
+            assertEquals(group, ReaderStatus.position.group)
+            assertEquals(name, first.get().binding.readerContent.readerChapterName.text.toString())
         }
-        val group = ReaderStatus.position.group
-        assertTrue(group >= 1)
-        first.get().finish()
-        first.pause().stop().destroy()
-        assertEquals(group, LocalDataRepository.queryBook("1001")!!.sequence)
+        close(first)
+        assertEquals(1, LocalDataRepository.queryBook("1001")!!.sequence)
 
         val second = open(LocalDataRepository.queryBook("1001")!!)
-        assertEquals(group, ReaderStatus.position.group)
-        second.get().finish()
-        second.pause().stop().destroy()
+        assertEquals(1, ReaderStatus.position.group)
+        close(second)
+    }
+
+    @Test
+    fun drawerJumpsToChaptersAndKeepsBookmarks() {
+        AdTestSupport.ready()
+        LocalDataRepository.insertBook(Book().apply { bookId = "1003"; catalogId = "1003"; name = "南山剑录" })
+        val reader = open(LocalDataRepository.queryBook("1003")!!)
+        val activity = reader.get()
+        val root = activity.window.decorView
+        val drawer = activity.supportFragmentManager.findFragmentById(R.id.catalog_mark_fragment) as CatalogMarkFragment
+        // A frame: the drawer slides to where it was sent.
+        fun frame() { AdTestSupport.advance(700); activity.binding.readerDrawer.computeScroll(); AdTestSupport.advance(100) }
+        fun openDrawer() {
+            activity.binding.readerSetting.visibility = View.VISIBLE
+            activity.binding.readerSetting.findViewById<View>(R.id.catalog).performClick()
+            frame()
+            assertTrue(activity.binding.readerDrawer.isDrawerOpen(GravityCompat.START))
+        }
+        fun jumpTo(row: Int, name: String) {
+            openDrawer()
+            val chapters = root.findViewById<RecyclerView>(R.id.chapter_list)
+            waitFor { chapters.adapter?.itemCount == 3 && chapters.findViewHolderForAdapterPosition(row) != null }
+            chapters.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+            waitFor { ReaderStatus.position.group == row && ReaderStatus.currentChapter?.name == name }
+            frame()
+            assertFalse(activity.binding.readerDrawer.isDrawerOpen(GravityCompat.START))
+        }
+        fun bookmarkHere() {
+            activity.binding.readerSetting.visibility = View.VISIBLE
+            activity.binding.readerSetting.findViewById<View>(R.id.more).performClick()
+            val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+            val marks = LocalDataRepository.loadBookmarks("1003").size
+            PopupSettingHeaderMoreBinding.bind(popup.contentView).bookmark.performClick()
+            assertEquals(marks + 1, LocalDataRepository.loadBookmarks("1003").size)
+            AdTestSupport.advance(1000)
+        }
+
+        jumpTo(1, "第二章 山道")
+        bookmarkHere()
+        jumpTo(0, "第一章 断剑")
+        bookmarkHere()
+
+        openDrawer()
+        find(root, "书签")!!.performClick()
+        AdTestSupport.advance(500)
+        val marks = drawer.bookmarkFragment
+        assertEquals(setOf("第二章 山道", "第一章 断剑"), marks.bookmarks.map { it.chapterName }.toSet())
+        // A long press offers to delete that bookmark or clear them all.
+        marks.showDeletePopup(marks.bookmarks.first { it.chapterName == "第二章 山道" })
+        marks.deletePopup!!.binding.delete.performClick()
+        assertEquals(listOf("第一章 断剑"), LocalDataRepository.loadBookmarks("1003").map { it.chapterName })
+        assertEquals(listOf("第一章 断剑"), marks.bookmarks.map { it.chapterName })
+        AdTestSupport.advance(1000)
+        marks.showDeletePopup(marks.bookmarks.first())
+        marks.deletePopup!!.binding.clean.performClick()
+        assertTrue(LocalDataRepository.loadBookmarks("1003").isEmpty())
+        assertTrue(find(root, "暂时没有书签") != null)
+        close(reader)
+    }
+
+    @Test
+    fun leavingABookNotOnTheShelfOffersToAddIt() {
+        AdTestSupport.ready()
+        val reader = open(Book().apply { bookId = "1004"; catalogId = "1004"; name = "春日来信" })
+        reader.get().onBackPressed()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        assertTrue(find(dialog.window!!.decorView, "将《春日来信》加入书架") != null)
+        assertFalse(reader.get().isFinishing)
+        dialog.findViewById<View>(R.id.insert_shelf).performClick()
+        AdTestSupport.advance(600)
+        assertTrue(LocalDataRepository.isInBookshelf("1004"))
+        assertTrue(reader.get().isFinishing)
+        reader.pause().stop().destroy()
+    }
+
+    @Test
+    fun readingTimeTaskShowsAndTheChapterEndRewardIsPaid() {
+        AdTestSupport.ready()
+        val uid = "7" + System.nanoTime().toString().takeLast(8)
+        val user = standin.User(uid, "reader-$uid")
+        synchronized(AdTestSupport.server.state) { AdTestSupport.server.state.users[uid] = user }
+        UserManager.saveUser(User().apply { this.uid = uid })
+
+        val reader = open(Book().apply { bookId = "1002"; catalogId = "1002"; name = "星河纪元" })
+        val activity = reader.get()
+        // The server's reading-time task shows in the reader's float window.
+        waitFor { findWindow(activity.window.decorView) != null }
+        // The server's chapter-end task puts a reward page after a chapter: reaching it offers the reward.
+        waitFor { ReaderMediaManager.doubleReward != null }
+        var steps = 0
+        while (ShadowDialog.getLatestDialog() !is ChapterEndSurprisePromptDialog && steps++ < 8) {
+            activity.binding.readerContent.readerPager.showNextPage(false)
+            AdTestSupport.advance(500)
+        }
+        val prompt = ShadowDialog.getLatestDialog() as ChapterEndSurprisePromptDialog
+        prompt.findViewById<View>(R.id.image).performClick()
+        waitFor { user.coins == 30 }
+        assertFalse(prompt.isShowing)
+        close(reader)
+    }
+
+    private fun findWindow(view: View): FloatTaskTimeWindowView? = when (view) {
+        is FloatTaskTimeWindowView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findWindow(view.getChildAt(it)) }
+        else -> null
     }
 }

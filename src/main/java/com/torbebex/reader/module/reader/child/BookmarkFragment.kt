@@ -28,7 +28,9 @@ class BookmarkFragment : Fragment() {
      * One binding per fragment instance, so onCreateView returns the same root view on every call.
      */
     private val binding by lazy { FragmentBookmarkBinding.inflate(layoutInflater) }
-    private val loadingView by lazy { LoadingStatusView(requireActivity(), binding.container) }
+    /** A dismissed status view leaves the page for good, so an empty list later gets a new one. */
+    private var loadingView: LoadingStatusView? = null
+    private fun loadingView() = loadingView ?: LoadingStatusView(requireActivity(), binding.container).also { loadingView = it }
 
     private lateinit var bookmarkViewModel: BookmarkViewModel
     var deletePopup: BookmarkDeletePopup? = null
@@ -61,7 +63,7 @@ class BookmarkFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         bookmarkViewModel = ViewModelProvider(this)[BookmarkViewModel::class.java]
 
-        loadingView.showLoading(true)
+        loadingView().showLoading(true)
         binding.bookmarkList.adapter = adapter
         binding.bookmarkList.layoutManager =
             LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false)
@@ -69,16 +71,18 @@ class BookmarkFragment : Fragment() {
         binding.fastScroller.setRecyclerView(binding.bookmarkList)
 
         bookmarkViewModel.bookmarkList.observe(viewLifecycleOwner) {
+            // The rows follow every load, so deleted bookmarks leave the list.
+            bookmarks.clear()
+            bookmarks.addAll(it.orEmpty())
+            adapter.notifyDataSetChanged()
             if (it.isNullOrEmpty()) {
-                loadingView.showEmpty(true, "暂时没有书签")
+                loadingView().showEmpty(true, "暂时没有书签")
             } else {
-                loadingView.dismiss()
-                bookmarks.clear()
-                bookmarks.addAll(it)
-                adapter.notifyDataSetChanged()
+                loadingView?.dismiss()
+                loadingView = null
             }
         }
-        loadingView.setRetryCallback { bookmarkViewModel.loadBookmarks() }
+        loadingView?.setRetryCallback { bookmarkViewModel.loadBookmarks() }
 
         // Bookmarks load only once the book is ready; otherwise nothing loads until reload() is
         // called.
