@@ -3,7 +3,7 @@ package com.talrovan.reader.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
@@ -19,7 +19,7 @@ import com.talrovan.reader.R;
  */
 public final class ViewListenerProgressBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
   public final AppCompatTextView progressTips;
@@ -27,7 +27,7 @@ public final class ViewListenerProgressBinding implements ViewBinding {
   @NonNull
   public final ProgressBar progressBar;
 
-  private ViewListenerProgressBinding(@NonNull LinearLayout rootView,
+  private ViewListenerProgressBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatTextView progressTips, @NonNull ProgressBar progressBar) {
     this.rootView = rootView;
     this.progressTips = progressTips;
@@ -36,7 +36,7 @@ public final class ViewListenerProgressBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -71,7 +71,7 @@ public final class ViewListenerProgressBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ViewListenerProgressBinding((LinearLayout) rootView, progressTips, progressBar);
+      return new ViewListenerProgressBinding((ConstraintLayout) rootView, progressTips, progressBar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

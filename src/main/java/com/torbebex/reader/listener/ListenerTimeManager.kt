@@ -20,12 +20,13 @@ object ListenerTimeManager {
             if (ListenerManager.isPlaying()) {
                 val todayTime = CommonParamsUtil.todayListenTime()
                 val left = todayTime.get()
-                if (left != -999 && left > 0) {
-                    todayTime.set(left - 1)
+                if (left != -999) {
+                    // 没有剩余时长（含进入时已用完）时暂停并通知听书页
+                    if (left > 0) todayTime.set(left - 1)
                     if (left - 1 <= 0) {
                         ListenerManager.pausePlayback()
                     }
-                    if ((left - 1) % 60 == 0) {
+                    if (left - 1 <= 0 || (left - 1) % 60 == 0) {
                         ListenerManager.requestActionCallback()
                     }
                 }

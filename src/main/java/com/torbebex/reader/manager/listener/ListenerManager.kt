@@ -9,6 +9,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.media.AudioManager
 import android.os.Build
 import android.os.Handler
@@ -53,6 +54,7 @@ import net.ralterio.kit.app.core.SensorsUtils
 import kotlin.ranges.coerceAtLeast
 import kotlin.ranges.coerceAtMost
 import kotlin.ranges.coerceIn
+import java.net.URL
 
 @SuppressLint("StaticFieldLeak")
 object ListenerManager : ListenerServiceCallback {
@@ -292,6 +294,9 @@ object ListenerManager : ListenerServiceCallback {
                 startForegroundWithCover(it)
             } ?: run {
                 CoroutineScope(Dispatchers.IO).launch {
+                    // 先取封面再发前台通知；封面取不到时通知不带封面
+                    val bitmap = runCatching { URL(book.cover).openStream().use { BitmapFactory.decodeStream(it) } }.getOrNull()
+                    runOnMain { bitmap?.let { startForegroundWithCover(it) } ?: service?.startForeground(notificationId, buildNotification()) }
                 }
             }
         }

@@ -919,7 +919,8 @@ class ListenerActivity : BasicListenerActivity() {
             val todayAmount = CommonParamsUtil.todayListenTime().get()
             if (todayAmount <= 0 && todayAmount != -999) {
                 val listener = ListenerManager
-                if (listener.isServiceBound() && !listener.isPlaying()) {
+                // Used-up time stops playback while the dialog offers more.
+                if (listener.isServiceBound() && listener.isPlaying()) {
                     listener.togglePlayback()
                 }
             }

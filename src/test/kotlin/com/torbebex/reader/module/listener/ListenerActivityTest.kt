@@ -1,0 +1,174 @@
+package com.torbebex.reader.module.listener
+
+import android.app.PendingIntent
+import android.content.ComponentName
+import android.content.Intent
+import com.media.vortex.AdTestSupport
+import com.media.vortex.AdTestSupport.waitFor
+import com.ad.standin.AdPlaceholderActivity
+import com.mitabex.basic.model.UserAccount
+import com.torbebex.basic.helper.ModuleMediaConfigHelper
+import kotlinx.coroutines.runBlocking
+import com.talrovan.reader.databinding.ActivityListenerBinding
+import com.talrovan.reader.databinding.DialogListenerSpeedBinding
+import com.talrovan.reader.databinding.DialogListenerTimingBinding
+import com.talrovan.reader.databinding.DialogListenerUnlockBinding
+import com.torbebex.basic.BasicApplication
+import com.torbebex.basic.bean.Book
+import com.torbebex.basic.utils.params.CommonParamsUtil
+import com.torbebex.reader.listener.ListenerTimeManager
+import com.torbebex.reader.manager.listener.ListenerManager
+import com.torbebex.reader.manager.listener.ListenerNotifyReceiver
+import com.torbebex.reader.manager.listener.ListenerService
+import net.ralterio.kit.model.AccountViewModel
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.Utils
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
+
+/** Listening to a book as the cover page opens it: the chapter audio plays through the listening service. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BasicApplication::class)
+class ListenerActivityTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var service: ServiceController<ListenerService>
+    private lateinit var page: ActivityController<ListenerActivity>
+
+    @Before
+    fun device() {
+        AdTestSupport.ready()
+        runBlocking { ModuleMediaConfigHelper.requestModuleMediaConfig() }
+        Utils.init(app)
+        // Android's part: bindService hands over the service's binder, and the player knows each audio's length.
+        service = Robolectric.buildService(ListenerService::class.java).create()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, ListenerService::class.java), service.get().onBind(null))
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(20 * 60_000, 0) }
+    }
+
+    @After
+    fun release() {
+        ActivityUtils.finishAllActivities() // no page of this test stays the tracked top page
+        page.pause().stop().destroy()
+        ListenerManager.clearServiceState()
+        ListenerManager.setSleepTimer(-2)
+        ListenerManager.setSpeedRate(1.0)
+        ListenerTimeManager.setListening(false)
+        service.destroy()
+        ListenerManager::class.java.getDeclaredField("service").apply { isAccessible = true }.set(ListenerManager, null)
+        AccountViewModel.setAccount(null)
+    }
+
+    private fun listen(bookId: String, name: String): ActivityListenerBinding {
+        val cover = AdTestSupport.activity()
+        ListenerActivity.startActivity(cover, Book().apply { this.bookId = bookId; catalogId = bookId; this.name = name })
+        page = Robolectric.buildActivity(ListenerActivity::class.java, shadowOf(cover).nextStartedActivity).setup()
+        // The page's own views (a float window on the page reuses some of their ids).
+        @Suppress("UNCHECKED_CAST")
+        return (ListenerActivity::class.java.getDeclaredField("binding\$delegate").apply { isAccessible = true }
+            .get(page.get()) as Lazy<ActivityListenerBinding>).value
+    }
+
+    private fun tap(view: android.view.View) {
+        view.performClick()
+        AdTestSupport.advance(600)
+        Thread.sleep(550) // a second tap on the same button sooner counts as a double tap, by the wall clock
+    }
+
+    private fun fragmentView(tag: String) = page.get().supportFragmentManager.findFragmentByTag(tag)!!.requireView()
+
+    @Test
+    fun playsPausesSeeksSkipsChaptersAndAnswersItsNotification() {
+        val view = listen("1005", "宫墙柳")
+        waitFor { ListenerManager.isPlaying() }
+        assertEquals("第一章 入宫", view.chapterName.text.toString())
+
+        tap(view.action)
+        assertTrue(ListenerManager.isServicePaused())
+        tap(view.action)
+        assertTrue(ListenerManager.isPlaying())
+
+        AdTestSupport.advance(20_000)
+        val at = service.get().getCurrentPosition()
+        tap(view.nextTime)
+        assertTrue(service.get().getCurrentPosition() in at + 15_000..at + 16_000)
+        tap(view.previousTime)
+        assertTrue(service.get().getCurrentPosition() in at..at + 2_000)
+
+        tap(view.next)
+        waitFor { ListenerManager.isPlaying() && view.chapterName.text.toString() == "第二章 御书房" }
+        tap(view.previous)
+        waitFor { ListenerManager.isPlaying() && view.chapterName.text.toString() == "第一章 入宫" }
+
+        tap(view.speech)
+        tap(DialogListenerSpeedBinding.bind(fragmentView("ListenerSpeedDialogFragment")).speedText3)
+        assertEquals(1.5, ListenerManager.getSpeedRate(), 0.0)
+        assertEquals("语速1.5X", view.speechTips.text.toString())
+
+        // The foreground notification's buttons reach the player.
+        assertEquals(ListenerManager.notifyChannelId, shadowOf(service.get()).lastForegroundNotification.channelId)
+        val play = PendingIntent.getBroadcast(app, 130, Intent(app, ListenerNotifyReceiver::class.java).setAction("listener_notify_click_play"),
+            PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE)!!
+        app.sendBroadcast(shadowOf(play).savedIntent)
+        AdTestSupport.advance(100)
+        assertTrue(ListenerManager.isServicePaused())
+        tap(view.action)
+
+        // A ten-minute sleep timer pauses the player ten minutes on.
+        tap(view.timing)
+        tap(DialogListenerTimingBinding.bind(fragmentView("ListenerTimingDialogFragment")).timer10)
+        AdTestSupport.advance(9 * 60_000L)
+        assertTrue(ListenerManager.isPlaying())
+        AdTestSupport.advance(60_000L)
+        assertTrue(ListenerManager.isServicePaused())
+    }
+
+    @Test
+    fun usedUpFreeTimeStopsPlayingUntilARewardVideoAddsMore() {
+        CommonParamsUtil.todayListenTime().set(2)
+        val view = listen("1004", "春日来信")
+        waitFor { ListenerManager.isPlaying() }
+        AdTestSupport.advance(3000)
+        assertEquals(0, CommonParamsUtil.todayListenTime().get())
+        assertFalse(ListenerManager.isPlaying())
+        val unlock = DialogListenerUnlockBinding.bind(fragmentView("ListenerUnlockDialogFragment"))
+        assertEquals("今日免费收听时长已用完", unlock.title.text.toString())
+        tap(view.action)
+        assertFalse(ListenerManager.isPlaying())
+
+        unlock.rewardAction.performClick()
+        var started: Intent? = null
+        waitFor { started = shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == AdPlaceholderActivity::class.java.name }; started != null }
+        val ad = Robolectric.buildActivity(AdPlaceholderActivity::class.java, started).setup()
+        AdTestSupport.advance(AdPlaceholderActivity.PLAY_SECONDS * 1000L + 100)
+        ad.get().findViewById<android.view.View>(android.R.id.closeButton).performClick()
+        ad.pause().stop().destroy()
+        waitFor { ListenerManager.isPlaying() }
+        assertEquals(1, CommonParamsUtil.todayUnlockCount().get())
+        assertTrue(CommonParamsUtil.todayListenTime().get() > 29 * 60)
+    }
+
+    @Test
+    fun vipListensFreeAllDay() {
+        CommonParamsUtil.todayListenTime().set(0)
+        AccountViewModel.setAccount(UserAccount().apply { is_vip = 1 })
+        val view = listen("1002", "星河纪元")
+        waitFor { ListenerManager.isPlaying() }
+        AdTestSupport.advance(5000)
+        assertTrue(ListenerManager.isPlaying())
+        assertEquals(-999, CommonParamsUtil.todayListenTime().get())
+        assertEquals("全天免费畅听中", view.durationTips.text.toString())
+    }
+}
