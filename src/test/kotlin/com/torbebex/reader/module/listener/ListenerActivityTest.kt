@@ -10,6 +10,7 @@ import com.mitabex.basic.model.UserAccount
 import com.torbebex.basic.helper.ModuleMediaConfigHelper
 import kotlinx.coroutines.runBlocking
 import com.talrovan.reader.databinding.ActivityListenerBinding
+import com.talrovan.reader.databinding.DialogFragmentCatalogBinding
 import com.talrovan.reader.databinding.DialogListenerSpeedBinding
 import com.talrovan.reader.databinding.DialogListenerTimingBinding
 import com.talrovan.reader.databinding.DialogListenerUnlockBinding
@@ -20,6 +21,7 @@ import com.torbebex.reader.listener.ListenerTimeManager
 import com.torbebex.reader.manager.listener.ListenerManager
 import com.torbebex.reader.manager.listener.ListenerNotifyReceiver
 import com.torbebex.reader.manager.listener.ListenerService
+import com.torbebex.reader.module.reader.ReaderActivity
 import net.ralterio.kit.model.AccountViewModel
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.Utils
@@ -90,7 +92,7 @@ class ListenerActivityTest {
     private fun fragmentView(tag: String) = page.get().supportFragmentManager.findFragmentByTag(tag)!!.requireView()
 
     @Test
-    fun playsPausesSeeksSkipsChaptersAndAnswersItsNotification() {
+    fun playsPausesSeeksSkipsChaptersOpensTheTextAndAnswersItsNotification() {
         val view = listen("1005", "宫墙柳")
         waitFor { ListenerManager.isPlaying() }
         assertEquals("第一章 入宫", view.chapterName.text.toString())
@@ -111,6 +113,16 @@ class ListenerActivityTest {
         waitFor { ListenerManager.isPlaying() && view.chapterName.text.toString() == "第二章 御书房" }
         tap(view.previous)
         waitFor { ListenerManager.isPlaying() && view.chapterName.text.toString() == "第一章 入宫" }
+
+        // The catalog plays the chosen chapter, and the text button opens the reader there.
+        tap(view.catalog)
+        val chapters = DialogFragmentCatalogBinding.bind(fragmentView("CatalogDialogFragment")).chapterList
+        waitFor { chapters.findViewHolderForAdapterPosition(2) != null }
+        chapters.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        waitFor { ListenerManager.isPlaying() && view.chapterName.text.toString() == "第三章 出宫" }
+        tap(view.voiceContainer)
+        val text = generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.className == ReaderActivity::class.java.name }
+        assertEquals(2, text.getIntExtra("sequence", -1))
 
         tap(view.speech)
         tap(DialogListenerSpeedBinding.bind(fragmentView("ListenerSpeedDialogFragment")).speedText3)
