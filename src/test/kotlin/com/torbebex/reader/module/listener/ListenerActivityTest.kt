@@ -6,6 +6,7 @@ import android.content.Intent
 import com.media.vortex.AdTestSupport
 import com.media.vortex.AdTestSupport.waitFor
 import com.ad.standin.AdPlaceholderActivity
+import com.mitabex.basic.db.repository.LocalDataRepository
 import com.mitabex.basic.model.UserAccount
 import com.torbebex.basic.helper.ModuleMediaConfigHelper
 import kotlinx.coroutines.runBlocking
@@ -71,6 +72,8 @@ class ListenerActivityTest {
         service.destroy()
         ListenerManager::class.java.getDeclaredField("service").apply { isAccessible = true }.set(ListenerManager, null)
         AccountViewModel.setAccount(null)
+        // The app's database outlives the test: the shelf, history and bookmarks of the stand-in's books are left empty.
+        (1001..1005).map { it.toString() }.forEach { LocalDataRepository.deleteBook(it); LocalDataRepository.deleteHistory(it); LocalDataRepository.removeBookmarks(it) }
     }
 
     private fun listen(bookId: String, name: String): ActivityListenerBinding {

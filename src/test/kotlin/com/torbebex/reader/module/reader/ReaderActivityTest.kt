@@ -69,6 +69,8 @@ class ReaderActivityTest {
     @After
     fun signOut() {
         ActivityUtils.finishAllActivities() // no page of this test stays the tracked top page
+        // The app's database outlives the test: the shelf, history and bookmarks of the stand-in's books are left empty.
+        (1001..1005).map { it.toString() }.forEach { LocalDataRepository.deleteBook(it); LocalDataRepository.deleteHistory(it); LocalDataRepository.removeBookmarks(it) }
         UserManager.logout()
         ReaderMediaManager.clearDoubleReward()
     }
