@@ -3,13 +3,21 @@ package com.talrovan.reader.activity
 import android.view.View
 import android.widget.TextView
 import com.calmeno.novel.ui.fragment.AboutUsFragment
+import com.media.vortex.AdTestSupport
 import com.media.vortex.AdTestSupport.waitFor
 import com.mitabex.basic.util.sp.SPUtils
 import com.talrovan.reader.R
 import com.torbebex.basic.BasicApplication
+import com.torbebex.basic.bean.User
+import com.torbebex.reader.module.home.HomeActivity
 import net.ralterio.kit.ui.activity.ContainerActivity
 import net.ralterio.kit.ui.widget.SwitchButton
+import net.ralterio.kit.utils.user.UserManager
+import com.blankj.utilcode.util.Utils
+import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,10 +29,17 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** Settings: the cache size and its clearing through the confirm dialog, switches kept, the About row. */
+/** Settings: the cache size and its clearing through the confirm dialog, switches kept, the About row, logout and closing the account. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BasicApplication::class)
 class SettingsTest {
+    /** The utilities' application is one per process on a device; here each test has its own. */
+    @Before
+    fun useThisTestsApplication() = Utils.init(RuntimeEnvironment.getApplication())
+
+    @After
+    fun signOut() = UserManager.logout()
+
     @Test
     fun clearsTheCacheKeepsItsSwitchesAndOpensAbout() {
         val app = RuntimeEnvironment.getApplication()
@@ -44,8 +59,32 @@ class SettingsTest {
         assertEquals(night.isChecked, SPUtils.getNightModeLiveData().value)
         val again = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         assertEquals(night.isChecked, again.findViewById<SwitchButton>(R.id.kcxi).isChecked)
+        night.isChecked = !night.isChecked
 
         again.findViewById<View>(R.id.wn9ki).performClick()
         assertEquals(AboutUsFragment::class.java.name, shadowOf(again).nextStartedActivity.getStringExtra(ContainerActivity.EXTRA_CLASS_NAME))
+    }
+
+    @Test
+    fun closingTheAccountAsksFirstAndLogoutSignsOutToTheBookCity() {
+        val app = RuntimeEnvironment.getApplication()
+        val uid = "7" + System.nanoTime().toString().takeLast(8)
+        synchronized(AdTestSupport.server.state) { AdTestSupport.server.state.users[uid] = standin.User(uid, "set-$uid") }
+        UserManager.saveUser(User().apply { this.uid = uid })
+        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+
+        settings.findViewById<View>(R.id.close_account_text).performClick()
+        val ask = ShadowDialog.getLatestDialog()
+        assertEquals("您真的要确定注销账号吗？", ask.findViewById<TextView>(R.id.tv_title).text.toString())
+        ask.findViewById<View>(R.id.tv_cancel).performClick()
+        assertTrue(UserManager.isLoggedIn())
+
+        settings.findViewById<View>(R.id.logout_text).performClick()
+        assertFalse(UserManager.isLoggedIn())
+        waitFor { shadowOf(app).peekNextStartedActivity() != null }
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(HomeActivity::class.java.name, next.component?.className)
+        assertEquals(1, next.getIntExtra("navPosition", -1))
+        assertTrue(settings.isFinishing)
     }
 }

@@ -1,14 +1,17 @@
 package com.calmeno.novel.ui.account
 
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.calmeno.novel.dialog.EarningsExplanationDialog
 import com.calmeno.novel.task.fragment.WithdrawHistoryFragment
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import org.robolectric.shadows.ShadowDialog
 import androidx.fragment.app.FragmentActivity
 import com.calmeno.novel.ui.activity.PayViewModel
 import com.media.vortex.AdTestSupport
 import com.media.vortex.AdTestSupport.waitFor
-import com.mitabex.basic.model.IncomeDetail
 import com.mitabex.basic.model.WithdrawResponse
 import com.mitabex.basic.util.sp.SPUtils
 import com.talrovan.reader.R
@@ -110,21 +113,25 @@ class WalletJobsTest {
     }
 
     @Test
-    fun incomeDetailPagesThroughTheUsersCashIncome() {
+    fun accountDetailPagesThroughTheCashIncomeAndExplainsEarnings() {
         repeat(25) { user.income += Income("阅读奖励$it", "2026-12-16 10:00:00", 10, true) }
-        user.income += Income("签到", "2026-12-16 10:00:00", 100, false)
-        val account = AccountViewModel()
-        var page: IncomeDetail? = null
-        account.reloadIncomeDetail(1, { page = it })
-        waitFor { page != null }
-        assertEquals(20, page!!.list.size)
-        assertEquals(1, page!!.is_next)
-        assertEquals("阅读奖励24", page!!.list[0].title)
-        page = null
-        account.loadNextIncomeDetail(1, { page = it })
-        waitFor { page != null }
-        assertEquals(5, page!!.list.size)
-        assertEquals(0, page!!.is_next)
+        user.cents = 250
+        val app = RuntimeEnvironment.getApplication()
+        // As Mine's cash number opens it: on the cash page.
+        val controller = Robolectric.buildActivity(AccountDetailActivity::class.java, Intent(app, AccountDetailActivity::class.java).putExtra("position", 1)).setup()
+        val screen = controller.get()
+        waitFor { screen.supportFragmentManager.fragments.any { it is CashDetailFragment && it.type == "现金" && it.isResumed } }
+        val cash = screen.supportFragmentManager.fragments.first { it is CashDetailFragment && it.type == "现金" }.requireView()
+        val list = cash.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { list.adapter?.itemCount == 20 }
+        assertEquals("2.50", cash.findViewById<TextView>(R.id.tv_money).text.toString())
+        screen.window.decorView.run { measure(1080 or (1 shl 30), 1920 or (1 shl 30)); layout(0, 0, 1080, 1920) }
+        cash.findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoLoadMore()
+        waitFor { AdTestSupport.advance(100); list.adapter?.itemCount == 25 }
+
+        screen.findViewById<View>(R.id.iv_explain).performClick()
+        assertTrue(ShadowDialog.getLatestDialog() is EarningsExplanationDialog && ShadowDialog.getLatestDialog().isShowing)
+        controller.pause().stop().destroy()
     }
 
     private fun page(fragment: Class<*>): ContainerActivity {

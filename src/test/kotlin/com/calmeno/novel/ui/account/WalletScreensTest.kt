@@ -17,6 +17,7 @@ import net.ralterio.kit.utils.user.third.WechatApi
 import net.ralterio.kit.utils.user.UserManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,6 +44,9 @@ class WalletScreensTest {
         SPUtils.uid.value = uid
         UserManager.saveUser(com.torbebex.basic.bean.User().apply { this.uid = uid })
     }
+
+    @After
+    fun signOut() = UserManager.logout()
 
     @Test
     fun withdrawPageTakesTheChosenAmountAfterTheIdCheck() {

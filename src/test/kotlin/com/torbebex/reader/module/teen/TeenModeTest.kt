@@ -9,6 +9,8 @@ import com.media.vortex.AdTestSupport.waitFor
 import com.talrovan.reader.R
 import com.torbebex.basic.BasicApplication
 import com.torbebex.basic.utils.params.CommonParamsUtil
+import com.torbebex.reader.module.splash.SplashMediaActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,10 +20,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Teen mode: a four-digit password turns it on, its book list comes from the server, and only that password turns it off. */
+/** Teen mode: a four-digit password turns it on, its book list comes from the server, only that password turns it off, and while it is on the launch lands in its list. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BasicApplication::class)
 class TeenModeTest {
+    @After
+    fun turnOff() {
+        CommonParamsUtil.modeStore.save(0)
+        CommonParamsUtil.passwordStore.save("")
+    }
+
     private fun enter(activity: Activity, digits: String) {
         listOf(R.id.password_first, R.id.password_second, R.id.password_third, R.id.password_fourth).forEachIndexed { i, id ->
             activity.findViewById<EditText>(id).setText(digits.getOrNull(i)?.toString().orEmpty())
@@ -59,5 +67,14 @@ class TeenModeTest {
         enter(exit, "1234")
         assertEquals(0, CommonParamsUtil.modeStore.load())
         assertTrue(exit.isFinishing)
+    }
+
+    @Test
+    fun theLaunchLandsInTheTeenListWhileItIsOn() {
+        AdTestSupport.server
+        CommonParamsUtil.modeStore.save(1)
+        val splash = Robolectric.buildActivity(SplashMediaActivity::class.java).setup().get()
+        waitFor { AdTestSupport.advance(500); splash.isFinishing }
+        assertEquals(TeenModeListActivity::class.java.name, started(splash))
     }
 }

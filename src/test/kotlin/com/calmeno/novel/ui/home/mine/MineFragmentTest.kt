@@ -11,8 +11,10 @@ import com.talrovan.reader.activity.SettingActivity
 import com.torbebex.basic.BasicApplication
 import com.torbebex.basic.bean.User
 import com.torbebex.reader.module.teen.TeenModeActivity
+import com.torbebex.reader.module.weChart.WXEntryActivity
 import net.ralterio.kit.ui.activity.ContainerActivity
 import net.ralterio.kit.utils.user.UserManager
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,19 +24,29 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The Mine tab: the signed-in user's coins, cash and VIP card from the server, and its entries opening their screens. */
+/** The Mine tab: signed out it offers the sign-in; once signed in it shows the user's coins, cash and VIP card from the server, and its entries open their screens. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BasicApplication::class)
 class MineFragmentTest {
+    @After
+    fun signOut() = UserManager.logout()
+
     @Test
-    fun showsTheUsersAccountAndOpensItsEntries() {
+    fun showsTheUserOnceSignedInAndOpensItsEntries() {
+        UserManager.logout()
         val uid = "8" + System.nanoTime().toString().takeLast(8)
         val user = standin.User(uid, "mine-$uid").apply { coins = 1200; cents = 50 }
         synchronized(AdTestSupport.server.state) { AdTestSupport.server.state.users[uid] = user }
-        UserManager.saveUser(User().apply { this.uid = uid })
 
-        val mine = Robolectric.buildActivity(ContainerActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ContainerActivity::class.java)
-            .putExtra(ContainerActivity.EXTRA_CLASS_NAME, MineFragment::class.java.name)).setup().get()
+        val page = Robolectric.buildActivity(ContainerActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ContainerActivity::class.java)
+            .putExtra(ContainerActivity.EXTRA_CLASS_NAME, MineFragment::class.java.name)).setup()
+        val mine = page.get()
+        assertEquals("未登录", mine.findViewById<TextView>(R.id.nickname_text).text.toString())
+        mine.findViewById<View>(R.id.user_info_layout).performClick()
+        assertEquals(WXEntryActivity::class.java.name, shadowOf(mine).nextStartedActivity.component?.className)
+        // Signed in on that screen (as it keeps the user), the tab shows the user when it is in front again.
+        UserManager.handleLoginUser(User().apply { this.uid = uid })
+        page.pause().resume()
         val score = mine.findViewById<TextView>(R.id.score_text)
         waitFor { score.text.toString() == "1200" }
         assertEquals("0.50", mine.findViewById<TextView>(R.id.money_text).text.toString())
@@ -45,5 +57,6 @@ class MineFragmentTest {
         assertEquals(SettingActivity::class.java.name, opens(R.id.setting_layout))
         assertEquals(TeenModeActivity::class.java.name, opens(R.id.teen_mode))
         assertEquals(AccountDetailActivity::class.java.name, opens(R.id.score_text))
+        page.pause().stop().destroy()
     }
 }
