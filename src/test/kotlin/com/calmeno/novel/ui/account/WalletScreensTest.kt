@@ -2,6 +2,7 @@ package com.calmeno.novel.ui.account
 
 import android.app.Dialog
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -17,6 +18,7 @@ import net.ralterio.kit.utils.user.third.WechatApi
 import net.ralterio.kit.utils.user.UserManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import standin.User
 
 /** The withdraw page and the VIP centre as a signed-in user meets them. */
@@ -72,6 +75,29 @@ class WalletScreensTest {
         val success = screen.supportFragmentManager.findFragmentByTag("WithdrawSuccessDialogFragment")!!.requireView()
         assertEquals("1.00元", success.findViewById<TextView>(R.id.success_money).text.toString())
         // Its observers of the shared task-centre data leave with it.
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun withdrawRefusesALabelledAmountTheBalanceDoesNotCover() {
+        user.cents = 10
+        val app = RuntimeEnvironment.getApplication()
+        val controller = Robolectric.buildActivity(WithdrawActivity::class.java, Intent(app, WithdrawActivity::class.java)).setup()
+        val screen = controller.get()
+        val list = screen.findViewById<RecyclerView>(R.id.withdraw_list)
+        waitFor { list.adapter?.itemCount == 5 }
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1000)
+        // The new user's amount, which 0.10 does not cover: chosen, withdrawing says why and asks the server nothing.
+        list.getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowToast.reset()
+        screen.findViewById<View>(R.id.withdraw_btn).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("新人专享", (ShadowToast.getLatestToast().view as TextView).text.toString())
+        // Sent, the server would have asked for the real name first.
+        repeat(50) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
+        assertNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.v9m8))
         controller.pause().stop().destroy()
     }
 
