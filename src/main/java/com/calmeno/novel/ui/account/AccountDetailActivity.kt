@@ -38,8 +38,8 @@ class AccountDetailActivity : BaseActivity() {
             override fun getItemCount(): Int = titles.size
 
             override fun createFragment(position: Int): Fragment {
-                // The tab title itself is passed to the fragment as its type.
-                return CashDetailFragment.newInstance(titles[position]).also {
+                // The tab title itself is passed to the fragment as its type; the coin page lists coin income.
+                return (if (position == 0) CoinDetailFragment.newInstance(titles[position]) else CashDetailFragment.newInstance(titles[position])).also {
                     fragments[position] = it
                 }
             }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.calmeno.novel.dialog.EarningsExplanationDialog
 import com.calmeno.novel.task.fragment.WithdrawHistoryFragment
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -113,9 +114,11 @@ class WalletJobsTest {
     }
 
     @Test
-    fun accountDetailPagesThroughTheCashIncomeAndExplainsEarnings() {
+    fun accountDetailPagesTheCashIncomeListsTheCoinIncomeAndExplainsEarnings() {
         repeat(25) { user.income += Income("阅读奖励$it", "2026-12-16 10:00:00", 10, true) }
         user.cents = 250
+        user.income += Income("签到", "2026-12-16 10:00:00", 100, false)
+        user.coins = 100
         val app = RuntimeEnvironment.getApplication()
         // As Mine's cash number opens it: on the cash page.
         val controller = Robolectric.buildActivity(AccountDetailActivity::class.java, Intent(app, AccountDetailActivity::class.java).putExtra("position", 1)).setup()
@@ -128,6 +131,13 @@ class WalletJobsTest {
         screen.window.decorView.run { measure(1080 or (1 shl 30), 1920 or (1 shl 30)); layout(0, 0, 1080, 1920) }
         cash.findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoLoadMore()
         waitFor { AdTestSupport.advance(100); list.adapter?.itemCount == 25 }
+
+        // The coin page lists the coin income.
+        screen.findViewById<ViewPager2>(R.id.view_pager).currentItem = 0
+        waitFor { screen.supportFragmentManager.fragments.any { it is CoinDetailFragment && it.isResumed } }
+        val coins = screen.supportFragmentManager.fragments.first { it is CoinDetailFragment }.requireView()
+        waitFor { coins.findViewById<RecyclerView>(R.id.recycler_view).adapter?.itemCount == 1 }
+        assertEquals("100", coins.findViewById<TextView>(R.id.score).text.toString())
 
         screen.findViewById<View>(R.id.iv_explain).performClick()
         assertTrue(ShadowDialog.getLatestDialog() is EarningsExplanationDialog && ShadowDialog.getLatestDialog().isShowing)
