@@ -2,6 +2,8 @@ package com.talrovan.reader.start
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.Signature
 import android.net.ConnectivityManager
@@ -13,6 +15,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.blankj.utilcode.util.Utils
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -61,6 +64,8 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
     private val connected = HashSet<ConnectivityManager.NetworkCallback>()
 
     init {
+        // utilcode keeps the process's Application (and its activity list) in a static: each run is a new process.
+        Utils.init(app)
         // The app is signed with the certificate the stand-in ad server decrypts with.
         val certificate = Session::class.java.getResourceAsStream("/media-signing.der")!!.use { it.readBytes() }
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature(certificate))
@@ -169,7 +174,11 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
         runCatching { c.pause().stop().destroy() }
     }
 
-    private fun topDialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
+    /** The top activity's showing dialog (a closed activity's windows are gone, as on Android). */
+    private fun topDialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && activityOf(it.context) === top }
+
+    private fun activityOf(context: Context?): Activity? =
+        context as? Activity ?: (context as? ContextWrapper)?.let { activityOf(it.baseContext) }
 
     private fun topRoot(): View? = topDialog()?.window?.decorView ?: top?.window?.decorView
 

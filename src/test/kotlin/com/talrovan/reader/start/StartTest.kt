@@ -1,0 +1,191 @@
+package com.talrovan.reader.start
+
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.blankj.utilcode.util.Utils
+import com.bytedance.sdk.djx.DJXSdk
+import com.media.vortex.AdTestSupport
+import com.media.vortex.basic.dispatcher.manager.MediaCacheManager
+import com.media.vortex.hub.MediaVortex
+import com.talrovan.reader.activity.BaseHomeActivity
+import com.talrovan.reader.app.LauncherHelper
+import com.torbebex.basic.helper.ModuleMediaConfigHelper
+import com.torbebex.basic.utils.params.CommonParamsUtil
+import com.torbebex.reader.module.home.HomeActivity
+import com.torbebex.reader.module.home.child.drama.DramaInitHelper
+import io.reactivex.plugins.RxJavaPlugins
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import java.io.BufferedReader
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.io.PrintStream
+import java.io.StringReader
+
+/** The start's jobs, each run as the start command runs the app (ZnApplication, then the launcher), against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h720dp")
+class StartTest {
+    companion object {
+        private val utilsApp = Utils::class.java.getDeclaredField("sApp").apply { isAccessible = true }
+        private var earlierApp: Application? = null
+
+        /** The server is up before the first Application starts (the ad layer reads its host then). */
+        @BeforeClass
+        @JvmStatic
+        fun server() {
+            AdTestSupport.server
+            earlierApp = utilsApp.get(null) as Application?
+        }
+
+        /** utilcode's Application (its screen size, its activities) goes back to the one before. */
+        @AfterClass
+        @JvmStatic
+        fun earlierApp() {
+            earlierApp?.let { Utils.init(it) } ?: (utilsApp.get(null) as Application?)?.let {
+                Class.forName("com.blankj.utilcode.util.UtilsBridge").getDeclaredMethod("unInit", Application::class.java)
+                    .apply { isAccessible = true }.invoke(null, it)
+                utilsApp.set(null, null)
+            }
+        }
+    }
+
+    // What a launch sets once a process: each test starts as a new process and leaves the JVM as it found it.
+    private val launched = LauncherHelper::class.java.getDeclaredField("initialized").apply { isAccessible = true }
+    private val prompted = BaseHomeActivity::class.java.getDeclaredField("loginPrompted").apply { isAccessible = true }
+    private var wasLaunched = false
+    private var wasPrompted = false
+    private var dramaStarts = 0
+    private val mediaConfig = ModuleMediaConfigHelper::class.java.getDeclaredField("config").apply { isAccessible = true }
+    private var earlierMediaConfig: Any? = null
+
+    @Before
+    fun newProcess() {
+        wasLaunched = launched.getBoolean(null)
+        wasPrompted = prompted.getBoolean(null)
+        dramaStarts = DramaInitHelper.initTimes
+        earlierMediaConfig = mediaConfig.get(null)
+        launched.setBoolean(null, false)
+        prompted.setBoolean(null, false)
+        DramaInitHelper.initTimes = 0
+    }
+
+    @After
+    fun restore() {
+        launched.setBoolean(null, wasLaunched)
+        prompted.setBoolean(null, wasPrompted)
+        DramaInitHelper.initTimes = dramaStarts
+        mediaConfig.set(null, earlierMediaConfig)
+        RxJavaPlugins.setErrorHandler(null)
+        // the ads the home and the splash loaded stay in this test
+        listOf("mediaCache", "slotIndexes", "positionIndexes").forEach {
+            val cache = MediaCacheManager::class.java.getDeclaredField("$it\$delegate").apply { isAccessible = true }
+            ((cache.get(null) as Lazy<*>).value as MutableMap<*, *>).clear()
+        }
+    }
+
+    private fun run(script: String): String {
+        val bytes = ByteArrayOutputStream()
+        // each run ends with a wait, so the configuration requests its launch sent are answered within the test
+        Session(BufferedReader(StringReader("$script\nwait 1000")), PrintStream(bytes, true)).run()
+        return bytes.toString()
+    }
+
+    private fun lastScreen(out: String) = out.lines().last { it.contains("[") }.removePrefix("> ")
+
+    @Test
+    fun theFirstLaunchAsksForConsentAndALaterOneDoesNot() {
+        val declined = run("tap cancel")
+        assertTrue(declined, declined.startsWith("[com.torbebex.reader.module.splash.SplashActivity + dialog"))
+        assertTrue(declined, declined.contains("the app has closed"))
+        assertEquals(0, CommonParamsUtil.privacyAgreed().get())
+
+        run("tap confirm")
+        assertEquals(1, CommonParamsUtil.privacyAgreed().get())
+        val later = run("")
+        assertFalse(later, later.lineSequence().first().contains("dialog"))
+    }
+
+    @Test
+    fun consentStartsTheAdLayerTheDramaSdkAndTheConfigurationsOnce() {
+        run("tap confirm\nwait 3000")
+        assertTrue(MediaVortex.checkInitializeSuccess() && DJXSdk.isStartSuccess())
+        assertEquals("1001", ModuleMediaConfigHelper.splashPositionId()) // the server's media configuration
+        assertEquals(1, CommonParamsUtil.launchCount().get())
+        LauncherHelper.initialMainProcess() // a later caller (a screen opened directly) starts nothing again
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, DramaInitHelper.initTimes)
+    }
+
+    @Test
+    fun theSplashAdShowsBeforeTheHomeAndTeenModeOpensTheTeenList() {
+        CommonParamsUtil.privacyAgreed().set(1)
+        run("wait 4000") // the first launch fetches the media configuration the splash ad needs
+        val out = run("wait 1500\nscreen\ntap 跳过")
+        assertTrue(out, out.contains("快手开屏广告"))
+        assertTrue(out, lastScreen(out).startsWith("[com.torbebex.reader.module.home.HomeActivity"))
+
+        CommonParamsUtil.teenMode().set(1)
+        val teen = run("wait 1500\ntap 跳过")
+        assertTrue(teen, lastScreen(teen).startsWith("[com.torbebex.reader.module.teen.TeenModeListActivity"))
+    }
+
+    @Test
+    fun theHomeSwitchesTabsFollowsDeepLinksAndClosesOnADoubleBack() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("myxs://deeplink.example/home?position=mine"))
+        val controller = Robolectric.buildActivity(HomeActivity::class.java, link).setup()
+        val home = controller.get()
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.newIntent(shadowOf(home).nextStartedActivity)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(HomeActivity.TAB_MINE, home.currentIndex)
+        assertTrue(home.mineFragment.isVisible && !home.bookstoreFragment.isVisible)
+
+        tapText(home, "福利")
+        assertEquals(HomeActivity.TAB_WELFARE, home.currentIndex)
+        home.onBackPressed()
+        assertEquals(HomeActivity.TAB_BOOKSHELF, home.currentIndex)
+        home.onBackPressed()
+        assertEquals("再按一次退出程序", (ShadowToast.getLatestToast().view as TextView).text.toString())
+        assertFalse(home.isFinishing)
+        home.onBackPressed()
+        assertTrue(home.isFinishing)
+        controller.pause().stop().destroy()
+    }
+
+    private fun tapText(home: HomeActivity, text: String) {
+        fun find(v: View): View? = if (v is TextView && v.text.toString() == text) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        var v = find(home.window.decorView)
+        while (v != null && !v.isClickable) v = v.parent as? View
+        v!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun theStartCommandRunsTheAppToTheHomeWithItsTabs() {
+        val png = File.createTempFile("home", ".png")
+        val out = run("tap confirm\nwait 4000\ntap iv_close\nscreen\npng ${png.path}\nquit")
+        val home = out.substringAfterLast("> [com.torbebex.reader.module.home.HomeActivity]")
+        listOf("书架", "书城", "福利", "我的").forEach { assertTrue(out, home.contains("\"$it\"")) }
+        assertTrue(png.length() > 0)
+        png.delete()
+    }
+}
