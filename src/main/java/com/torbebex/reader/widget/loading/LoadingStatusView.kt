@@ -235,7 +235,7 @@ class LoadingStatusView(
             emptyBinding.root.visibility = View.GONE
             errorBinding.root.visibility = View.GONE
             progressBinding.root.visibility = View.GONE
-            loadBinding.animationView.clearAnimation()
+            loadBinding.animationView.cancelAnimation()
         }
     }
 }
