@@ -13,6 +13,7 @@ object WebRoutes : Routes {
     const val BROWSE_SECONDS = 15
     const val BROWSE_ARTICLES = 3
     const val BROWSE_COINS = 300
+    const val BROWSE_MEDIA_COINS = 500
 
     /** A user's browse-to-earn task today: articles counted, the current one's start, paid or not. */
     class BrowseRun(var articleStart: LocalDateTime) {
@@ -61,6 +62,20 @@ object WebRoutes : Routes {
             mapOf("rewardTimes" to done, "rewardTotalTimes" to 10, "rewardScore" to 300 * done, "intervalTime" to 10,
                 "youthMediaConfig" to mapOf("mediaSceneId" to "browse_red", "mixedPositionId" to "1002"),
                 "tasks" to (1..10).map { mapOf("id" to it, "status" to if (it <= done) 1 else 0, "score" to 300, "rewardAction" to "reward_video", "positionId" to "1002") })
+        }
+        // Browse-media: the page's clicks are counted; the finished stay pays BROWSE_MEDIA_COINS once a task a day.
+        server.api("reportBrowseMediaTask") { call ->
+            val user = state.requireUser(call)
+            val task = call.param("task_id").ifEmpty { throw Refusal(404, "任务不存在") }
+            if (call.param("action") == "click") {
+                user.claims.getOrPut("browse_media_click:$task") { ArrayList() } += state.now()
+                return@api mapOf("coin" to 0, "count" to TaskRoutes.claimsToday(state, user, "browse_media_click:$task"))
+            }
+            if (TaskRoutes.claimsToday(state, user, "browse_media:$task") > 0) throw Refusal(410, "今日奖励已领完")
+            user.claims.getOrPut("browse_media:$task") { ArrayList() } += state.now()
+            state.addCoins(user, "看看赚奖励", BROWSE_MEDIA_COINS)
+            mapOf("coin" to BROWSE_MEDIA_COINS, "count" to user.claims.keys.filter { it.startsWith("browse_media:") }
+                .sumOf { TaskRoutes.claimsToday(state, user, it) })
         }
         // Browse-to-earn: a few articles of browseTime seconds each, reported one by one, then paid.
         fun detail(run: BrowseRun): Map<String, Any?> = mapOf("taskId" to BROWSE_TASK, "browseTime" to BROWSE_SECONDS,

@@ -34,6 +34,18 @@ import com.talrovan.reader.R
 import com.torbebex.basic.BasicApplication
 import net.ralterio.kit.mob.ui.activity.MobWebViewActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import com.airbnb.lottie.LottieAnimationView
+import com.calmeno.mob.module.browse.BrowseMediaActivity
+import com.calmeno.mob.module.browse.manager.BrowseMediaManager
+import com.mitabex.basic.bean.browse.BrowseTaskIntel
+import com.mitabex.basic.bean.browse.BrowseTaskList
+import com.mitabex.basic.bean.browse.BrowseTaskRule
+import com.calmeno.novel.ui.wqReadTask.WQRewardVideoTaskActivity
+import com.zenrinix.mm.gmadn.wqread.WQReadTaskRewardVideo
+import org.robolectric.shadows.ShadowDialog
+import com.mitabex.basic.config.AppConfigHelper
+import com.mitabex.basic.model.AppConfig
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -141,6 +153,8 @@ class WebJobsTest {
         val task = open(Intent(RuntimeEnvironment.getApplication(), WQReadTaskActivity::class.java), WQReadTaskActivity::class.java)
         val readTimes = task.get().findViewById<TextView>(R.id.read_times_text)
         waitFor { readTimes.text.toString() == "0" }
+        // the loading animation stops with the page's loading
+        assertFalse(task.get().findViewById<LottieAnimationView>(R.id.animation_view).isAnimating)
         task.get().findViewById<View>(R.id.action_button).performClick()
         val opened = startedBy(task.get())
         val url = opened.getStringExtra(WQWebViewActivity.NEWS_URL_KEY)!!
@@ -260,6 +274,58 @@ class WebJobsTest {
         page.get().findViewById<View>(R.id.wallet_entry).performClick()
         assertEquals(ContainerActivity::class.java.name, startedBy(page.get()).component?.className)
         page.pause().stop().destroy()
+    }
+
+    @Test
+    fun browseMediaPageAsksToStayThenPaysAfterTheStayAndReportsToItsCaller() {
+        val rule = BrowseTaskRule().apply { stayTime = 1; actionMode = 2 }
+        val list = BrowseTaskList().apply { totalTime = 3; autoCloseType = 1; taskClickRewardAmount = 500
+            tasks.add(BrowseTaskIntel().apply { id = "media-1"; url = AdTestSupport.server.url + "/browse/article?task=media"; this.rule = rule }) }
+        // RootBeer finds the host machine's su under Robolectric: the server's switch lets this device through
+        val limit = AppConfig::class.java.getDeclaredField("limit_wifi_proxy").apply { isAccessible = true }
+        limit.setInt(AppConfigHelper.appConfig, 0)
+        try {
+            var result: List<Any>? = null
+            BrowseMediaManager.setResultCallback { id, paid, coin, count -> result = listOf(id, paid, coin, count) }
+            val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+            BrowseMediaActivity.launch(from, list)
+            val page = open(startedBy(from), BrowseMediaActivity::class.java)
+            page.get().findViewById<View>(R.id.close).performClick()
+            waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.continue_btn).performClick()
+            waitFor { result != null }
+            assertEquals(listOf("media-1", true, 500, 1), result)
+            assertEquals(500, user.coins)
+            assertTrue(page.get().isFinishing)
+            page.pause().stop().destroy()
+        } finally {
+            BrowseMediaManager.setResultCallback(null)
+            limit.setInt(AppConfigHelper.appConfig, 1)
+        }
+    }
+
+    @Test
+    fun wqAdNetworkIsReadyAndItsRewardVideoPaysAfterTheArticleWasReadOutside() {
+        browserInstalled()
+        val loader = WQReadTaskRewardVideo()
+        loader.load(RuntimeEnvironment.getApplication(), AdSlot.Builder().setCodeId("wq_read").build(), MediationCustomServiceConfig("wq_read", "wq"))
+        waitFor { loader.isReadyCondition() == MediationConstant.AdIsReadyStatus.AD_IS_READY }
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        loader.showAd(from)
+        var rewarded: Boolean? = null
+        val paysLoader = WQRewardVideoTaskActivity.callback!!
+        WQRewardVideoTaskActivity.registerCallback { rewarded = it; paysLoader(it) }
+        val task = open(startedBy(from), WQRewardVideoTaskActivity::class.java)
+        // the page's countdown runs out and the article opens in the browser
+        waitFor { AdTestSupport.advance(1_000); shadowOf(task.get()).peekNextStartedActivity()?.data?.scheme == "http" }
+        startedBy(task.get())
+        task.pause()
+        task.get().javaClass.getDeclaredField("openTime").run { isAccessible = true; setLong(task.get(), getLong(task.get()) - 11_000) }
+        task.resume()
+        waitFor { AdTestSupport.advance(1_000); rewarded != null }
+        assertEquals(true, rewarded)
+        assertTrue(task.get().isFinishing)
+        loader.onDestroy()
     }
 
     @Test

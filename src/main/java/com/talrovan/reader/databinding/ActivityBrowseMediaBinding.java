@@ -36,7 +36,7 @@ public final class ActivityBrowseMediaBinding implements ViewBinding {
   public final AppCompatTextView rewardTip;
 
   @NonNull
-  public final FrameLayout contentLayout;
+  public final ConstraintLayout contentLayout;
 
   @NonNull
   public final FrameLayout webContainer;
@@ -62,7 +62,7 @@ public final class ActivityBrowseMediaBinding implements ViewBinding {
   private ActivityBrowseMediaBinding(@NonNull ConstraintLayout rootView,
       @NonNull LinearLayout topBar, @NonNull AppCompatTextView close,
       @NonNull LinearLayout rewardTipLayout, @NonNull AppCompatTextView rewardTip,
-      @NonNull FrameLayout contentLayout, @NonNull FrameLayout webContainer, @NonNull View mask,
+      @NonNull ConstraintLayout contentLayout, @NonNull FrameLayout webContainer, @NonNull View mask,
       @NonNull Guideline actionAnchor, @NonNull View actionBackdrop, @NonNull LinearLayout action,
       @NonNull AppCompatTextView actionDesc, @NonNull AppCompatTextView actionHint) {
     this.rootView = rootView;
@@ -130,7 +130,7 @@ public final class ActivityBrowseMediaBinding implements ViewBinding {
       }
 
       id = R.id.content_layout;
-      FrameLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }

@@ -281,9 +281,9 @@ class BrowseMediaActivity : BaseActivity(), IActivitySensorsTrackerListener {
                             // movement. A swipe needs more than three times the slop vertically;
                             // anything in between counts as neither.
                             if (isClick && abs(moveX) <= touchSlop && abs(moveY) <= touchSlop) {
-                                Logger.wn9ki(tag).nv7ac("检测到WebView点击: EventX=${event.rawX}, EventY=${event.rawY}")
+                                Logger.t(tag).d("检测到WebView点击: EventX=${event.rawX}, EventY=${event.rawY}")
                             } else if (abs(moveY) > touchSlop * 3) {
-                                Logger.wn9ki(tag).nv7ac("检测到WebView滑动: MoveX=$moveX, MoveY=$moveY")
+                                Logger.t(tag).d("检测到WebView滑动: MoveX=$moveX, MoveY=$moveY")
                                 // Swipes only count toward a slide when a slide, not a click, is
                                 // currently due.
                                 if (viewModel.actionMode() != Constants.CLICK_MODE) {
@@ -355,20 +355,20 @@ class BrowseMediaActivity : BaseActivity(), IActivitySensorsTrackerListener {
                 }
 
                 override fun onPageFinished(view: IWebView?, url: String?) {
-                    Logger.wn9ki(tag).nii7("PageFinished: $url : ${System.currentTimeMillis()}")
+                    Logger.t(tag).i("PageFinished: $url : ${System.currentTimeMillis()}")
                     // Only audio elements present when the page finishes are muted.
                     view?.evaluateJavascript("document.querySelectorAll('audio').forEach(function(audio) { audio.muted = true; });", null)
                 }
 
                 override fun onPageStarted(view: IWebView?, url: String?, favicon: Bitmap?) {
-                    Logger.wn9ki(tag).nii7("PageStarted: $url : ${System.currentTimeMillis()}")
+                    Logger.t(tag).i("PageStarted: $url : ${System.currentTimeMillis()}")
                 }
 
                 override fun onReceivedError(view: IWebView?, errorCode: Int, description: String?, failingUrl: String?) {}
 
                 override fun shouldOverrideUrlLoading(view: IWebView?, url: String?): Boolean {
                     if (!isWebUrl(url)) {
-                        Logger.wn9ki(tag).nii7("DeepLink: $url")
+                        Logger.t(tag).i("DeepLink: $url")
                         url.let {
                             try {
                                 val intent = if (it?.startsWith("android-app://") == true) {
@@ -384,7 +384,7 @@ class BrowseMediaActivity : BaseActivity(), IActivitySensorsTrackerListener {
                                 if (packageManager.resolveActivity(intent, 0) != null) {
                                     startActivity(intent)
                                 } else {
-                                    Logger.wn9ki(tag).es5t("intent cant open: $intent")
+                                    Logger.t(tag).w("intent cant open: $intent")
                                 }
                             } catch (throwable: Throwable) {
                                 throwable.printStackTrace()
@@ -539,8 +539,8 @@ class BrowseMediaActivity : BaseActivity(), IActivitySensorsTrackerListener {
      */
     @SuppressLint("SetTextI18n")
     private fun checkSlideCompletion() {
-        Logger.wn9ki(tag)
-            .nii7(
+        Logger.t(tag)
+            .i(
                 "检查减时间滑动是否完成: SlideCount=$slideCount, TotalSlideCount=${viewModel.slideTotalCount()}, " +
                         "SlideMode=$slideMode, ClickMode=${viewModel.actionMode()}, Animation=$animating"
             )
@@ -593,8 +593,8 @@ class BrowseMediaActivity : BaseActivity(), IActivitySensorsTrackerListener {
             }
             countdownInterval = clickModeStayTime.toLong()
         }
-        Logger.wn9ki(tag)
-            .nii7(
+        Logger.t(tag)
+            .i(
                 "浏览任务倒计时时长: countdownInterval=$countdownInterval, " +
                         "TaskActionClickCount=$taskActionClickCount, " +
                         "TaskActionClickTotalCount=${viewModel.actionClickTotalCount()}"
@@ -607,11 +607,11 @@ class BrowseMediaActivity : BaseActivity(), IActivitySensorsTrackerListener {
             .compose(SchedulerHelper.observableHelper())
             .subscribeBy(
                 onError = {
-                    Logger.wn9ki(tag).nii7("浏览任务倒计时异常: Message=${it.message}")
+                    Logger.t(tag).i("浏览任务倒计时异常: Message=${it.message}")
                     it.printStackTrace()
                 },
                 onComplete = {
-                    Logger.wn9ki(tag).nii7("浏览任务倒计时完成: TaskRemainStayTime=$taskRemainStayTime")
+                    Logger.t(tag).i("浏览任务倒计时完成: TaskRemainStayTime=$taskRemainStayTime")
                     if (viewModel.actionMode() == Constants.CLICK_MODE) {
                         // In click mode, stay time left after a slice means another action button
                         // is needed. Only when it reaches 0 is the accumulated click count
@@ -630,8 +630,8 @@ class BrowseMediaActivity : BaseActivity(), IActivitySensorsTrackerListener {
                 onNext = {
                     clickModeStayTime -= 1
                     taskRemainStayTime -= 1
-                    Logger.wn9ki(tag)
-                        .nii7("浏览任务倒计时: TaskRemainStayTime=$taskRemainStayTime, ClickModeStayTime=$clickModeStayTime")
+                    Logger.t(tag)
+                        .i("浏览任务倒计时: TaskRemainStayTime=$taskRemainStayTime, ClickModeStayTime=$clickModeStayTime")
                 }
             ).also {
                 countdownDisposable = it
@@ -669,8 +669,8 @@ class BrowseMediaActivity : BaseActivity(), IActivitySensorsTrackerListener {
             }
             return
         }
-        Logger.wn9ki(tag)
-            .nii7(
+        Logger.t(tag)
+            .i(
                 "检查点击减少时间任务的展示条件: " +
                         "taskRemainStayTime=$taskRemainStayTime, " +
                         "taskActionClickCount=$taskActionClickCount, " +
@@ -696,7 +696,7 @@ class BrowseMediaActivity : BaseActivity(), IActivitySensorsTrackerListener {
             .compose(SchedulerHelper.observableHelper())
             .subscribeBy(
                 onComplete = {
-                    Logger.wn9ki(tag).nii7("Action组件展示倒计时完成~")
+                    Logger.t(tag).i("Action组件展示倒计时完成~")
                     handleClickReduceTime()
                 }
             ).also {
@@ -716,17 +716,17 @@ class BrowseMediaActivity : BaseActivity(), IActivitySensorsTrackerListener {
             .subscribeBy(
                 onError = {
                     it.printStackTrace()
-                    Logger.wn9ki(tag).nii7("浏览任务停留倒计时异常: ${it.message}")
+                    Logger.t(tag).i("浏览任务停留倒计时异常: ${it.message}")
                 },
                 onNext = {
                     rewardCountdown -= 1
                     updateCountdownText(rewardCountdown.toString())
-                    Logger.wn9ki(tag).nii7("浏览任务停留倒计时: ${rewardCountdown}")
+                    Logger.t(tag).i("浏览任务停留倒计时: ${rewardCountdown}")
                 },
                 onComplete = {
                     rewardCountdown = 0
                     binding.rewardTip.text = "奖励已发放"
-                    Logger.wn9ki(tag).nii7("浏览任务停留倒计时完成～")
+                    Logger.t(tag).i("浏览任务停留倒计时完成～")
                     cancelRewardTimer()
                     if (!viewModel.isReporting()) {
                         if (viewModel.autoCloseType() == 1) {
@@ -872,7 +872,7 @@ class BrowseMediaActivity : BaseActivity(), IActivitySensorsTrackerListener {
         // start.
         viewModel.taskIntelData().value?.let {
             webView?.loadUrl(it.url)
-            Logger.wn9ki(tag).nii7("开始加载网页地址: ${it.url}")
+            Logger.t(tag).i("开始加载网页地址: ${it.url}")
         }
         startTasks()
     }
@@ -1137,7 +1137,7 @@ class BrowseMediaActivity : BaseActivity(), IActivitySensorsTrackerListener {
      */
     @Synchronized
     private fun reportPageClick() {
-        Logger.wn9ki(tag).nii7("上报浏览任务页面点击")
+        Logger.t(tag).i("上报浏览任务页面点击")
         if (viewModel.isTaskActive()) {
             viewModel.reportTaskClick()
         }
@@ -1331,8 +1331,8 @@ class BrowseMediaActivity : BaseActivity(), IActivitySensorsTrackerListener {
      * callback. handleActivityFinishReward reports success and leaves the callback in place.
      */
     private fun handleActivityFinish(reason: String) {
-        Logger.wn9ki("BrowseMediaActivity")
-            .g98("handleActivityFinish: Reason=$reason")
+        Logger.t("BrowseMediaActivity")
+            .i("handleActivityFinish: Reason=$reason")
         BrowseMediaManager.getResultCallback()?.invoke(
             viewModel.taskId(),
             false,
@@ -1362,7 +1362,7 @@ class BrowseMediaActivity : BaseActivity(), IActivitySensorsTrackerListener {
                 handleActivityFinishReward()
             }
         }
-        loadingView.configure(false, true)
+        loadingView.showLoading(false, true)
         binding.rewardTip.text = "浏览页面即可获得大额金币"
         setupWebView()
         viewModel.taskListData().observe(this) {
@@ -1406,7 +1406,7 @@ class BrowseMediaActivity : BaseActivity(), IActivitySensorsTrackerListener {
                 finish()
                 return@observe
             }
-            Logger.wn9ki(tag).nii7("获取到任务规则: ${toJson(it)}")
+            Logger.t(tag).i("获取到任务规则: ${toJson(it)}")
             applyTaskRule(it)
         }
         // Observers are already registered at this point. A flagged device keeps the page open on
@@ -1430,7 +1430,7 @@ class BrowseMediaActivity : BaseActivity(), IActivitySensorsTrackerListener {
         runOnMainThread {
             showRewardAd()
         }
-        Logger.wn9ki(tag).g98("show proxyADNRewardAd =${BrowseMediaManager.getRewardLoader()}")
+        Logger.t(tag).i("show proxyADNRewardAd =${BrowseMediaManager.getRewardLoader()}")
     }
 
     /**

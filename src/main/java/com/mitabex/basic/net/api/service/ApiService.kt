@@ -206,6 +206,14 @@ interface ApiService {
     @POST("requestBrowseTaskReward")
     fun requestBrowseTaskReward(@Field("task_id") taskId: String): Flowable<BasicResultV5<com.mitabex.basic.bean.browse.BrowseTaskDetail>>
 
+    @FormUrlEncoded
+    @POST("reportBrowseMediaTask")
+    fun reportBrowseMediaTask(
+        @Field("task_id") taskId: String,
+        @Field("action") action: String,
+        @Field("click_count") clickCount: Int,
+    ): Flowable<BasicResultV5<com.mitabex.basic.bean.browse.BrowseMediaReward>>
+
     @POST("requestBrowseAd10Config")
     fun requestBrowseAd10Config(): Flowable<BasicResultV5<com.mitabex.basic.model.SimpleMobRoi10Config>>
 

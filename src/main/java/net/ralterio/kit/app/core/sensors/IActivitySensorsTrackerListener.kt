@@ -5,4 +5,5 @@ interface IActivitySensorsTrackerListener {
     fun getPageName(): String = ""
     fun getSensorsPageName(): String = getPageName()
     fun getSensorsPageId(): String = ""
+    fun getPageTitle(): String = ""
 }

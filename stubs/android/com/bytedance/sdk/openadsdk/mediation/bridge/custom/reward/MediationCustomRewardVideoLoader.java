@@ -36,6 +36,8 @@ public abstract class MediationCustomRewardVideoLoader extends MediationCustomLo
 
     public void callRewardVideoAdClick() {}
 
+    public void callRewardVideoSkippedVideo() {}
+
     public void callRewardVideoComplete() {}
 
     public void callRewardVideoAdClosed() { closed = true; }
