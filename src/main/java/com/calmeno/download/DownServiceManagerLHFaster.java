@@ -16,8 +16,6 @@ import android.util.Log;
 import android.util.SparseArray;
 
 import androidx.annotation.RequiresApi;
-import androidx.core.app.j4aj5_2;
-import androidx.core.app.vq1u2_2;
 
 import com.torbebex.basic.BasicResource;
 import com.calmeno.download.bean.OkDatabaseHelp;
@@ -162,8 +160,7 @@ public class DownServiceManagerLHFaster extends IntentService {
 
                         String channelId = "DT_Session";
                         String channelName = "会话消息";
-                        j4aj5_2.y9zp();
-                        NotificationChannel channel = vq1u2_2.y9zp(channelId, channelName, NotificationManager.IMPORTANCE_LOW);
+                        NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW);
                         notificationManager.createNotificationChannel(channel);
                     } else {
                         builder = new Notification.Builder(context);
@@ -225,7 +222,7 @@ public class DownServiceManagerLHFaster extends IntentService {
             serviceIntent = new Intent(context, DownServiceManagerLHFaster.class);
             serviceIntent.putExtra("app", app);
             serviceIntent.putExtra("cancel", isCancel);
-            PendingIntent pendingIntent = PendingIntent.getService(context, requestCode++, serviceIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getService(context, requestCode++, serviceIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             return pendingIntent;
         } catch (Exception e) {
@@ -380,7 +377,7 @@ public class DownServiceManagerLHFaster extends IntentService {
                         try {
                             Intent openIntent = YouthPackageUtils.INSTANCE.getInstallIntent(newFile.getAbsolutePath());
                             if (openIntent != null) {
-                                final PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, openIntent, 0);
+                                final PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, openIntent, PendingIntent.FLAG_IMMUTABLE);
                                 builder.setContentIntent(pendingIntent);
 
                                 if (isForeground()) {

@@ -44,6 +44,10 @@ import com.mitabex.basic.bean.browse.BrowseTaskRule
 import com.calmeno.novel.ui.wqReadTask.WQRewardVideoTaskActivity
 import com.zenrinix.mm.gmadn.wqread.WQReadTaskRewardVideo
 import org.robolectric.shadows.ShadowDialog
+import com.calmeno.download.DownManager
+import com.calmeno.download.DownServiceManagerLHFaster
+import com.mitabex.basic.bean.SpreadApp
+import java.io.File
 import com.mitabex.basic.config.AppConfigHelper
 import com.mitabex.basic.model.AppConfig
 import org.junit.Assert.assertTrue
@@ -326,6 +330,23 @@ class WebJobsTest {
         assertEquals(true, rewarded)
         assertTrue(task.get().isFinishing)
         loader.onDestroy()
+    }
+
+    @Test
+    fun downloadServiceFetchesTheAppThenOpensItsInstaller() {
+        val url = AdTestSupport.server.url + "/plugin/specter-1.apk"
+        val service = Robolectric.buildIntentService(DownServiceManagerLHFaster::class.java,
+            Intent().putExtra("app", SpreadApp(7, "插件", url, "com.specter.plugin"))).create()
+        val app = RuntimeEnvironment.getApplication()
+        while (shadowOf(app).nextStartedActivity != null) Unit
+        service.handleIntent()
+        waitFor { shadowOf(app).peekNextStartedActivity()?.type == "application/vnd.android.package-archive" }
+        val target = File(DownManager.getTargetPath(url))
+        assertTrue(URL(url).readBytes().contentEquals(target.readBytes()))
+        assertFalse(File(DownManager.getTempPath(url)).exists())
+        shadowOf(app).nextStartedActivity
+        service.destroy()
+        target.delete()
     }
 
     @Test
