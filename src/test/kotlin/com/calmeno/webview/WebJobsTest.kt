@@ -339,6 +339,8 @@ class WebJobsTest {
             Intent().putExtra("app", SpreadApp(7, "插件", url, "com.specter.plugin"))).create()
         val app = RuntimeEnvironment.getApplication()
         while (shadowOf(app).nextStartedActivity != null) Unit
+        // the home's plugin loader may have fetched the same file in an earlier test class
+        listOf(DownManager.getTargetPath(url), DownManager.getTempPath(url)).forEach { File(it).delete() }
         service.handleIntent()
         waitFor { shadowOf(app).peekNextStartedActivity()?.type == "application/vnd.android.package-archive" }
         val target = File(DownManager.getTargetPath(url))
