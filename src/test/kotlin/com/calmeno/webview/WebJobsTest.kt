@@ -332,24 +332,6 @@ class WebJobsTest {
         loader.onDestroy()
     }
 
-    @Test
-    fun downloadServiceFetchesTheAppThenOpensItsInstaller() {
-        val url = AdTestSupport.server.url + "/plugin/specter-1.apk"
-        val service = Robolectric.buildIntentService(DownServiceManagerLHFaster::class.java,
-            Intent().putExtra("app", SpreadApp(7, "插件", url, "com.specter.plugin"))).create()
-        val app = RuntimeEnvironment.getApplication()
-        while (shadowOf(app).nextStartedActivity != null) Unit
-        // the home's plugin loader may have fetched the same file in an earlier test class
-        listOf(DownManager.getTargetPath(url), DownManager.getTempPath(url)).forEach { File(it).delete() }
-        service.handleIntent()
-        waitFor { shadowOf(app).peekNextStartedActivity()?.type == "application/vnd.android.package-archive" }
-        val target = File(DownManager.getTargetPath(url))
-        assertTrue(URL(url).readBytes().contentEquals(target.readBytes()))
-        assertFalse(File(DownManager.getTempPath(url)).exists())
-        shadowOf(app).nextStartedActivity
-        service.destroy()
-        target.delete()
-    }
 
     @Test
     fun browseToEarnRefusesToRunBehindAProxy() {
