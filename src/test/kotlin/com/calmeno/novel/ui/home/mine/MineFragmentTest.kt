@@ -2,14 +2,17 @@ package com.calmeno.novel.ui.home.mine
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.calmeno.novel.ui.account.AccountDetailActivity
 import com.media.vortex.AdTestSupport
+import com.mitabex.basic.config.AppConfigHelper
 import com.media.vortex.AdTestSupport.waitFor
 import com.talrovan.reader.R
 import com.talrovan.reader.activity.SettingActivity
 import com.torbebex.basic.BasicApplication
 import com.torbebex.basic.bean.User
+import com.torbebex.reader.module.home.child.drama.DramaHistoryFragment
 import com.torbebex.reader.module.teen.TeenModeActivity
 import com.torbebex.reader.module.weChart.WXEntryActivity
 import net.ralterio.kit.ui.activity.ContainerActivity
@@ -28,8 +31,13 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BasicApplication::class)
 class MineFragmentTest {
+    private val config = AppConfigHelper.appConfig
+
     @After
-    fun signOut() = UserManager.logout()
+    fun signOut() {
+        UserManager.logout()
+        AppConfigHelper::class.java.getDeclaredField("current").apply { isAccessible = true }.set(AppConfigHelper, config)
+    }
 
     @Test
     fun showsTheUserOnceSignedInAndOpensItsEntries() {
@@ -37,6 +45,10 @@ class MineFragmentTest {
         val uid = "8" + System.nanoTime().toString().takeLast(8)
         val user = standin.User(uid, "mine-$uid").apply { coins = 1200; cents = 50 }
         synchronized(AdTestSupport.server.state) { AdTestSupport.server.state.users[uid] = user }
+        // the server's app config shows the drama tab, and with it Mine's watch history entry
+        var configured = false
+        AppConfigHelper.refreshAppConfig { configured = true }
+        waitFor { configured }
 
         val page = Robolectric.buildActivity(ContainerActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ContainerActivity::class.java)
             .putExtra(ContainerActivity.EXTRA_CLASS_NAME, MineFragment::class.java.name)).setup()
@@ -57,6 +69,11 @@ class MineFragmentTest {
         assertEquals(SettingActivity::class.java.name, opens(R.id.setting_layout))
         assertEquals(TeenModeActivity::class.java.name, opens(R.id.teen_mode))
         assertEquals(AccountDetailActivity::class.java.name, opens(R.id.score_text))
+        // The drama watch history has its own labelled entry beside the reading history.
+        val watched = mine.findViewById<ViewGroup>(R.id.collect_layout)
+        assertEquals("观看历史" to View.VISIBLE, (watched.getChildAt(0) as TextView).text.toString() to watched.visibility)
+        watched.performClick()
+        assertEquals(DramaHistoryFragment::class.java.name, shadowOf(mine).nextStartedActivity.getStringExtra(ContainerActivity.EXTRA_CLASS_NAME))
         page.pause().stop().destroy()
     }
 }
