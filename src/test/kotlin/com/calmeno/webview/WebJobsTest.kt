@@ -22,6 +22,9 @@ import com.calmeno.profitable.BrowseProfitableActivity
 import com.calmeno.novel.task.mob.SimpleMobRoi10Activity
 import com.calmeno.novel.task.mob.SimpleMobRoi10Adapter
 import androidx.recyclerview.widget.RecyclerView
+import androidx.core.content.FileProvider
+import androidx.lifecycle.ViewModelProvider
+import com.calmeno.profitable.viewModel.BrowseProfitableViewModel
 import com.ad.standin.AdPlaceholderActivity
 import net.ralterio.kit.ui.activity.ContainerActivity
 import com.media.vortex.AdTestSupport
@@ -51,6 +54,7 @@ import java.io.File
 import com.mitabex.basic.config.AppConfigHelper
 import com.mitabex.basic.model.AppConfig
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -72,12 +76,26 @@ class WebJobsTest {
     private lateinit var user: User
     private val state get() = AdTestSupport.server.state
 
+    private var earlierUid = ""
+
+    /** androidx's FileProvider keeps the roots it first read, a temporary folder of an earlier test (the debug tools' file). */
+    private fun forgetFileProviderRoots() =
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+
     @Before
     fun signIn() {
         val uid = "8" + System.nanoTime().toString().takeLast(8)
         user = User(uid, "web-$uid")
         synchronized(state) { state.users[uid] = user; state.clock = { LocalDateTime.now() } }
+        earlierUid = SPUtils.uid.value
         SPUtils.uid.value = uid
+        forgetFileProviderRoots()
+    }
+
+    @After
+    fun signOut() {
+        SPUtils.uid.value = earlierUid
+        forgetFileProviderRoots()
     }
 
     private fun <T : Activity> open(intent: Intent, type: Class<T>): ActivityController<T> =
@@ -210,14 +228,16 @@ class WebJobsTest {
             touch.onTouch(web, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100f, 900f, 0))
             touch.onTouch(web, MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100f, 300f, 0))
         }
+        // the progress each article starts from, seen as the page starts it
+        val startsFrom = mutableListOf<Int>()
+        ViewModelProvider(page)[BrowseProfitableViewModel::class.java].taskStartData().observe(page) { startsFrom += progress.progress }
         for (article in 1..3) {
             later(16L * article)
-            // the user scrolls on until the article counts, its report is answered and the next starts from zero
-            waitFor(90) {
-                scroll(); AdTestSupport.advance(1_000)
-                message.text.toString() == "已完成 $article/3" && (article == 3 || progress.progress == 0)
-            }
+            // the user scrolls on, a second at a time, until the article counts; then its report is answered
+            waitFor(90) { scroll(); AdTestSupport.advance(1_000); message.text.toString() == "已完成 $article/3" }
+            if (article < 3) waitFor { startsFrom.size == article + 1 }
         }
+        assertEquals(listOf(0, 0, 0), startsFrom)
         waitFor { user.coins == 300 }
         scroll(); AdTestSupport.advance(5_000)
         assertEquals(300, user.coins)
@@ -332,6 +352,22 @@ class WebJobsTest {
         loader.onDestroy()
     }
 
+    @Test
+    fun downloadServiceFetchesTheAppThenOpensItsInstaller() {
+        val url = AdTestSupport.server.url + "/plugin/specter-1.apk"
+        val service = Robolectric.buildIntentService(DownServiceManagerLHFaster::class.java,
+            Intent().putExtra("app", SpreadApp(7, "插件", url, "com.specter.plugin"))).create()
+        val app = RuntimeEnvironment.getApplication()
+        while (shadowOf(app).nextStartedActivity != null) Unit
+        service.handleIntent()
+        waitFor { shadowOf(app).peekNextStartedActivity()?.type == "application/vnd.android.package-archive" }
+        val target = File(DownManager.getTargetPath(url))
+        assertTrue(URL(url).readBytes().contentEquals(target.readBytes()))
+        assertFalse(File(DownManager.getTempPath(url)).exists())
+        shadowOf(app).nextStartedActivity
+        service.destroy()
+        target.delete()
+    }
 
     @Test
     fun browseToEarnRefusesToRunBehindAProxy() {
