@@ -16,6 +16,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.blankj.utilcode.util.Utils
+import com.torbebex.reader.manager.listener.ListenerDevice
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -66,6 +67,7 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
     init {
         // utilcode keeps the process's Application (and its activity list) in a static: each run is a new process.
         Utils.init(app)
+        ListenerDevice.attach(app)
         // The app is signed with the certificate the stand-in ad server decrypts with.
         val certificate = Session::class.java.getResourceAsStream("/media-signing.der")!!.use { it.readBytes() }
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature(certificate))

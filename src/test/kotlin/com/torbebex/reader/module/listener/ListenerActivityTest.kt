@@ -1,7 +1,6 @@
 package com.torbebex.reader.module.listener
 
 import android.app.PendingIntent
-import android.content.ComponentName
 import android.content.Intent
 import com.media.vortex.AdTestSupport
 import com.media.vortex.AdTestSupport.waitFor
@@ -19,6 +18,7 @@ import com.torbebex.basic.BasicApplication
 import com.torbebex.basic.bean.Book
 import com.torbebex.basic.utils.params.CommonParamsUtil
 import com.torbebex.reader.listener.ListenerTimeManager
+import com.torbebex.reader.manager.listener.ListenerDevice
 import com.torbebex.reader.manager.listener.ListenerManager
 import com.torbebex.reader.manager.listener.ListenerNotifyReceiver
 import com.torbebex.reader.manager.listener.ListenerService
@@ -40,7 +40,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowMediaPlayer
 
 /** Listening to a book as the cover page opens it: the chapter audio plays through the listening service. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,10 +54,7 @@ class ListenerActivityTest {
         AdTestSupport.ready()
         runBlocking { ModuleMediaConfigHelper.requestModuleMediaConfig() }
         Utils.init(app)
-        // Android's part: bindService hands over the service's binder, and the player knows each audio's length.
-        service = Robolectric.buildService(ListenerService::class.java).create()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, ListenerService::class.java), service.get().onBind(null))
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(20 * 60_000, 0) }
+        service = ListenerDevice.attach(app)
     }
 
     @After
