@@ -99,7 +99,11 @@ object TaskCenterRoutes : Routes {
         val signed = state.today() in user.signDates
         val videos = claimed(state, user, "reward_video")
         val videoLimit = TaskRoutes.rules.getValue("reward_video").dailyLimit
-        return listOf(
+        return listOfNotNull(
+            // 新人红包：领过一次就不再下发
+            if (user.claims["new_user_red_pack"].isNullOrEmpty()) mapOf("title" to "新人红包", "desc" to "新用户专享现金红包",
+                "action" to "new_user_register_reward", "rewardAction" to "new_user_red_pack", "status" to 1, "but" to "立即领取",
+                "score" to "+${yuan(TaskRoutes.rules.getValue("new_user_red_pack").cents)}元") else null,
             mapOf("title" to "每日签到", "desc" to "连续签到奖励翻倍", "action" to "request_sign", "rewardAction" to "sign_reward",
                 "status" to if (signed) 2 else 1, "but" to if (signed) "已签到" else "签到", "score" to "+100"),
             readTimeTask(state, user),

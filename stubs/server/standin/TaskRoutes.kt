@@ -13,7 +13,7 @@ import java.time.LocalDate
  */
 class RewardRule(
     val title: String, val coins: Int = 0, val cents: Int = 0, val dailyLimit: Int = 1,
-    val cooldownSeconds: Long = 0, val needsAd: Boolean = false, val readSeconds: Int = 0,
+    val cooldownSeconds: Long = 0, val needsAd: Boolean = false, val readSeconds: Int = 0, val once: Boolean = false,
 )
 
 object TaskRoutes : Routes {
@@ -31,7 +31,8 @@ object TaskRoutes : Routes {
         "drama_video" to RewardRule("短剧视频奖励", coins = 100, dailyLimit = 10, needsAd = true),
         "dy_shop_browse" to RewardRule("逛商城奖励", coins = 200),
         "rating_reward" to RewardRule("好评奖励", coins = 500, dailyLimit = 1),
-        "new_user_red_pack" to RewardRule("新人红包", cents = 30),
+        "new_user_red_pack" to RewardRule("新人红包", cents = 30, once = true),
+        "drama_speed_red" to RewardRule("加速提现奖励", coins = 50, dailyLimit = 3),
         "flip_card_reward" to RewardRule("翻卡奖励"),
         "wechat_read" to RewardRule("阅读文章奖励", coins = 100, dailyLimit = 5),
         "material_install" to RewardRule("安装应用奖励", coins = 500),
@@ -54,6 +55,7 @@ object TaskRoutes : Routes {
     fun claim(state: State, user: User, action: String, mediaExtra: String, coins: Int? = null): Map<String, Any?> {
         val rule = rules[action] ?: throw Refusal(404, "任务不存在")
         if (claimsToday(state, user, action) >= rule.dailyLimit) throw Refusal(410, "今日奖励已领完")
+        if (rule.once && user.claims[action].orEmpty().isNotEmpty()) throw Refusal(410, "奖励已领取")
         val last = user.claims[action]?.lastOrNull()
         if (last != null && Duration.between(last, state.now()).seconds < rule.cooldownSeconds) throw Refusal(429, "奖励冷却中")
         if (rule.needsAd && !watchedAd(mediaExtra)) throw Refusal(403, "请先观看完整视频")
@@ -118,6 +120,9 @@ object TaskRoutes : Routes {
             } else if (action == "chapter_end_double") {
                 // 章末奖励直接领取得基础金币，看完视频翻倍
                 claim(state, user, action, call.param("media_extra"), if (watchedAd(call.param("media_extra"))) 60 else 30)
+            } else if (action == "drama_speed_red") {
+                // 加速提现：直接领基础金币，看完视频得 3 倍
+                claim(state, user, action, call.param("media_extra"), if (watchedAd(call.param("media_extra"))) 150 else 50)
             } else claim(state, user, action, call.param("media_extra"))
         }
         reward("commonReward")
@@ -153,11 +158,20 @@ object TaskRoutes : Routes {
                 "current" to if (hour in start until end) 1 else 0,
                 "status" to when { taken -> 2; hour in start until end -> 1; hour >= end -> 3; else -> 0 })
         }
-        server.api("getDinnerTaskList") { call -> meals(state.requireUser(call)) }
+        // 饭点内打开饭补弹窗即发放当餐饭补，这次回复里标为 4（刚领到）；错过的饭点看视频补领
+        server.api("getDinnerTaskList") { call ->
+            val user = state.requireUser(call)
+            meals(user).map { meal ->
+                if (meal["status"] != 1) return@map meal
+                user.claims.getOrPut("dinner_${meal["type"]}") { ArrayList() } += state.now()
+                state.addCoins(user, "饭补奖励", (meal["score"] as String).toInt())
+                meal + ("status" to 4)
+            }
+        }
         server.api("receiveDinnerReward") { call ->
             val user = state.requireUser(call)
             val meal = meals(user).firstOrNull { it["type"] == call.param("type") } ?: throw Refusal(404, "任务不存在")
-            if (meal["status"] != 1 && meal["status"] != 3) throw Refusal(410, "当前不可领取")
+            if (meal["status"] != 3) throw Refusal(410, "当前不可补领")
             if (!watchedAd(call.param("media_extra"))) throw Refusal(403, "请先观看完整视频")
             user.claims.getOrPut("dinner_${meal["type"]}") { ArrayList() } += state.now()
             state.addCoins(user, "饭补奖励", (meal["score"] as String).toInt())
@@ -181,12 +195,20 @@ object TaskRoutes : Routes {
             val circles = claimsToday(state, user, "drama_circle")
             val max = circles >= 20
             // "0": a watching round was completed and is paid; "1": the state only
-            if (call.param("type") == "0" && !max) {
+            val paid = call.param("type") == "0" && !max
+            if (paid) {
                 user.claims.getOrPut("drama_circle") { ArrayList() } += state.now()
                 state.addCoins(user, "看剧奖励", 30)
             }
+            // 每组的第 3 圈看完时，余额还不够最低提现额，就给出看视频加速提现
+            val short = WalletRoutes.MINIMUM - user.cents
+            val speedRed = paid && circles % 3 == 2 && short > 0 &&
+                claimsToday(state, user, "drama_speed_red") < rules.getValue("drama_speed_red").dailyLimit
             mapOf("max" to if (max) "1" else "0", "score" to "30", "total_score" to user.coins.toString(),
-                "red" to yuan(user.cents), "total_red" to yuan(user.cents), "num" to "${circles % 3 + 1}", "auto_duration" to 30)
+                "red" to yuan(user.cents), "total_red" to yuan(user.cents), "num" to "${circles % 3 + 1}", "auto_duration" to 30,
+                "speed_red" to if (!speedRed) null else mapOf("type" to "1", "reward_action" to "drama_speed_red", "need_red" to yuan(short),
+                    "withdraw_red" to yuan(WalletRoutes.MINIMUM), "base_score" to "50", "high_score" to "150", "multiple" to "3",
+                    "high_money" to yuan(150 / TaskCenterRoutes.COINS_PER_CENT), "youth_media_config" to mapOf("mixedPositionId" to "1002")))
         }
 
         server.api("requestChapterEndTask") { call ->
