@@ -152,7 +152,8 @@ object TaskCenterRoutes : Routes {
         )
     }
 
-    fun signConfig(state: State, user: User): Map<String, Any?> {
+    fun signConfig(server: StandInServer, user: User): Map<String, Any?> {
+        val state = server.state
         val today = state.today()
         val signed = today in user.signDates
         val streak = TaskRoutes.streak(user, today)
@@ -160,12 +161,13 @@ object TaskCenterRoutes : Routes {
         return mapOf("title" to "已连续签到${streak}天", "subTitle" to "连续签到7天领大额金币", "signed" to if (signed) 1 else 0,
             "signDays" to (0 until 7).map { i ->
                 val day = first.plusDays(i.toLong())
-                mapOf("title" to if (day == today) "今天" else "第${i + 1}天", "score" to "${100 * (i + 1)}",
+                mapOf("title" to if (day == today) "今天" else "第${i + 1}天", "score" to "${100 * (i + 1)}", "icon" to "${server.url}/app-res/sign_day.png",
                     "status" to when { day in user.signDates -> 2; day == today -> 1; else -> 0 })
             },
             "buttonSign" to mapOf("title" to if (signed) "明天再来" else "立即签到", "action" to "sign", "rewardAction" to "sign_reward",
                 "status" to if (signed) 2 else 0),
-            "remindConfig" to mapOf("status" to if (user.calendarRemind) 1 else 0, "title" to "签到提醒"))
+            "remindConfig" to mapOf("status" to if (user.calendarRemind) 1 else 0, "title" to "签到提醒",
+                "param" to gson.toJson(mapOf("title" to "签到提醒", "desc" to "今天还没签到，签到领金币", "time" to "09:00", "days" to 7))))
     }
 
     private val placeholderAnimation = """{"v":"5.7.4","fr":30,"ip":0,"op":30,"w":100,"h":100,"assets":[],"layers":[{"ddd":0,"ind":1,"ty":1,"sr":1,"ks":{"o":{"a":0,"k":100},"r":{"a":0,"k":0},"p":{"a":0,"k":[50,50,0]},"a":{"a":0,"k":[50,50,0]},"s":{"a":0,"k":[100,100,100]}},"ao":0,"sw":100,"sh":100,"sc":"#ff5f2b","ip":0,"op":30,"st":0,"bm":0}]}"""
@@ -177,7 +179,7 @@ object TaskCenterRoutes : Routes {
     override fun register(server: StandInServer) {
         val state = server.state
         server.api("requestTaskCenter") { call -> taskCenter(server, state.requireUser(call)) }
-        server.api("requestSignConfig") { call -> signConfig(state, state.requireUser(call)) }
+        server.api("requestSignConfig") { call -> signConfig(server, state.requireUser(call)) }
         // 任务中心广告任务的奖励配置：下载类任务奖励更高；当天领完后不再下发
         server.api("requestMediaRewardConfig") { call ->
             val user = state.requireUser(call)

@@ -68,6 +68,8 @@ object TaskRoutes : Routes {
             "score" to score, "scoreType" to if (rule.cents > 0) 1 else 0, "rewardAction" to action, "title" to rule.title,
             "desc" to "恭喜获得$score" + if (rule.cents > 0) "元" else "金币", "miniMoney" to yuan(user.cents),
             "dialog" to mapOf("desc" to "已存入账户，可提现至微信"),
+            // 看视频的奖励当天还能再领时，奖励弹窗给出"再看一个"
+            "but" to if (rule.needsAd && claimsToday(state, user, action) < rule.dailyLimit) "看视频再领" else null,
         )
     }
 

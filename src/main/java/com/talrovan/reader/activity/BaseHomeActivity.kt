@@ -48,6 +48,8 @@ abstract class BaseHomeActivity : BaseMiddleActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
+        // The daily sign dialog opens by itself, once a day, when the sign config says not signed.
+        homeViewModel.signConfig.observe(this) { checkShowSignDialog() }
     }
 
     override fun onDestroy() {
@@ -83,8 +85,9 @@ abstract class BaseHomeActivity : BaseMiddleActivity() {
         }
     }
 
-    /** A signed-out user is asked to sign in once a process. */
+    /** A signed-out user is asked to sign in once a process; a signed-in one gets the day's sign config. */
     fun checkShowLoginPromptDialog() {
+        if (UserManager.isLoggedIn()) homeViewModel.requestSignConfigData()
         if (UserManager.isLoggedIn() || loginPrompted) return
         loginPrompted = true
         LoginPromptDialog(this).show()

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.ThreadUtils
 import com.calmeno.novel.task.reward.impl.RewardScene
 import com.calmeno.novel.task.reward.impl.RewardViewV2
 import com.calmeno.novel.window.impl.getContainer
@@ -86,14 +87,15 @@ object FloatWindowManager {
         dismiss()
     }
 
-    fun startProgress() {
-        val activity = topActivity() ?: return
+    /** Called each second from the page's reading timer thread: the windows change on the main thread. */
+    fun startProgress() = ThreadUtils.runOnUiThread {
+        val activity = topActivity() ?: return@runOnUiThread
         activity.findWindow<FloatReadTaskTimeWindowView>()?.startTicker()
         activity.findWindow<FloatTaskTimeWindowView>()?.resumeAnimation()
     }
 
-    fun pauseProgress() {
-        val activity = topActivity() ?: return
+    fun pauseProgress() = ThreadUtils.runOnUiThread {
+        val activity = topActivity() ?: return@runOnUiThread
         activity.findWindow<FloatReadTaskTimeWindowView>()?.stopTicker()
         activity.findWindow<FloatTaskTimeWindowView>()?.pauseAnimation()
     }

@@ -180,5 +180,5 @@ interface InternetV2RequestRepository {
 
     @FormUrlEncoded
     @POST("commonReward")
-    fun requestReward(@Field("reward_action") rewardAction: String?, @Field("ext") extraParams: String?): Flowable<BasicResultV5<CommonReward>>
+    fun requestReward(@Field("reward_action") rewardAction: String?, @Field("media_extra") extraParams: String?): Flowable<BasicResultV5<CommonReward>>
 }

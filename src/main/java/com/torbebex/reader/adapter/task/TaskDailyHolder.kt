@@ -35,9 +35,8 @@ class TaskDailyHolder(val binding: ItemTaskDailyBinding) : TaskCenterBaseHolder(
 
             override fun onFinish() {
                 view.setVisibility(View.GONE)
-                // When the countdown ends, the label is hidden and "refresh" is sent with both
-                // items null.
-                clickListener?.invoke("refresh", null, null)
+                // When the countdown ends, the label is hidden and the task list is refreshed.
+                clickListener?.invoke("refresh_task", null, null)
             }
         }
         countDownTimer?.start()

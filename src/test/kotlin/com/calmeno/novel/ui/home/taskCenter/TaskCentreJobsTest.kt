@@ -1,0 +1,222 @@
+package com.calmeno.novel.ui.home.taskCenter
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
+import com.ad.standin.AdPlaceholderActivity
+import com.calmeno.novel.dialog.CommonRewardDialog
+import com.calmeno.novel.dialog.NovelPreferencesSettingDialog
+import com.calmeno.novel.task.dialog.CloneTaskDrinkWaterDialog
+import com.calmeno.novel.ui.home.taskCenter.flipcard.dialog.FlipCardNextDialog
+import com.media.vortex.AdTestSupport
+import com.media.vortex.AdTestSupport.waitFor
+import com.talrovan.reader.R
+import com.torbebex.basic.BasicApplication
+import com.mitabex.basic.db.repository.LocalDataRepository
+import com.torbebex.basic.bean.Book
+import com.torbebex.basic.bean.User
+import com.torbebex.reader.module.reader.ReaderActivity
+import com.torbebex.basic.helper.ModuleMediaConfigHelper
+import kotlinx.coroutines.runBlocking
+import com.torbebex.reader.adapter.task.TaskFlipCardHolder
+import com.torbebex.reader.dialog.UserSignDialog
+import com.torbebex.reader.module.home.HomeActivity
+import com.torbebex.reader.viewModel.HomeViewModel
+import net.ralterio.kit.mob.ui.fragment.MobDYShopFragment
+import net.ralterio.kit.ui.activity.ContainerActivity
+import net.ralterio.kit.utils.user.UserManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.time.LocalDate
+import java.time.LocalDateTime
+
+/** The welfare tab and the daily sign-in as the home screen runs them against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BasicApplication::class)
+class TaskCentreJobsTest {
+    private lateinit var user: standin.User
+    private val pages = mutableListOf<ActivityController<HomeActivity>>()
+
+    @Before
+    fun signIn() {
+        AdTestSupport.ready()
+        val uid = "6" + System.nanoTime().toString().takeLast(8)
+        user = standin.User(uid, "task-$uid").apply { coins = 1200; cents = 50 }
+        synchronized(AdTestSupport.server.state) { AdTestSupport.server.state.users[uid] = user }
+        UserManager.saveUser(User().apply { this.uid = uid })
+    }
+
+    @After
+    fun signOut() {
+        pages.forEach { it.pause().stop().destroy() }
+        UserManager.logout()
+        AdTestSupport.server.state.clock = { LocalDateTime.now() }
+        ModuleMediaConfigHelper::class.java.getDeclaredField("config").apply { isAccessible = true }.set(ModuleMediaConfigHelper, null)
+    }
+
+    private fun home(tab: Int): HomeActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java).putExtra("navPosition", tab)
+        return Robolectric.buildActivity(HomeActivity::class.java, intent).setup().also { pages += it }.get()
+    }
+
+    private fun texts(view: View): List<TextView> =
+        if (view is ViewGroup) view.children.flatMap { texts(it) }.toList() else listOfNotNull(view as? TextView)
+
+    /** Scrolls the task list down to the first row where [pick] finds something. */
+    private fun <T> scrollTo(list: RecyclerView, pick: (RecyclerView.ViewHolder) -> T?): T {
+        for (i in 0 until list.adapter!!.itemCount) {
+            list.scrollToPosition(i)
+            AdTestSupport.advance(50)
+            list.findViewHolderForAdapterPosition(i)?.let(pick)?.let { return it }
+        }
+        throw AssertionError("no such row")
+    }
+
+    private fun find(list: RecyclerView, label: String) = scrollTo(list) { row -> texts(row.itemView).firstOrNull { it.text.toString() == label } }
+
+    private fun tap(list: RecyclerView, label: String) {
+        // A row's button ignores a second tap within half a second, and rows reuse their views.
+        Thread.sleep(500)
+        find(list, label).performClick()
+    }
+
+    @Test
+    fun welfareTabShowsTheWalletAndEachTaskOpensItsPage() {
+        user.signDates += AdTestSupport.server.state.today()
+        val page = home(HomeActivity.TAB_WELFARE)
+        waitFor { page.findViewById<TextView>(R.id.gft)?.text.toString() == "1200" }
+        assertEquals("0.50", page.findViewById<TextView>(R.id.o9c).text.toString())
+
+        val list = page.findViewById<RecyclerView>(R.id.recycler_view)
+        tap(list, "去逛逛")
+        val shop = shadowOf(page).nextStartedActivity
+        assertEquals(ContainerActivity::class.java.name, shop.component?.className)
+        assertEquals(MobDYShopFragment::class.java.name, shop.getStringExtra(ContainerActivity.EXTRA_CLASS_NAME))
+
+        tap(list, "去设置")
+        waitFor { shown<NovelPreferencesSettingDialog>() != null }
+    }
+
+    @Test
+    fun aDailyTaskCountdownRefreshesTheTaskWhenItEnds() {
+        user.signDates += AdTestSupport.server.state.today()
+        user.claims["coin_red_rain"] = mutableListOf(AdTestSupport.server.state.now().minusSeconds(3600 - 2))
+        val page = home(HomeActivity.TAB_WELFARE)
+        fun rain() = HomeViewModel.taskCenter.value?.dailyTask?.firstOrNull { it.action == "to_task_coin_red_rain" }
+        waitFor { rain()?.status == 0 }
+        find(page.findViewById(R.id.recycler_view), "抢红包")
+        Thread.sleep(2000)
+        AdTestSupport.advance(3000)
+        waitFor { rain()?.status == 1 }
+    }
+
+    @Test
+    fun flippingTheUnitsCardShowsTheServersDigitAndOffersTheNextCard() {
+        user.signDates += AdTestSupport.server.state.today()
+        val page = home(HomeActivity.TAB_WELFARE)
+        val list = page.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { list.adapter!!.itemCount > 3 }
+        val cards = scrollTo(list) { (it as? TaskFlipCardHolder)?.binding?.llCards }
+        AdTestSupport.advance(500)
+        // The units card is the rightmost; a higher card first only asks for the order.
+        cards.getChildAt(0).performClick()
+        assertEquals(emptyMap<Int, Int>(), user.flippedCards)
+        cards.getChildAt(cards.childCount - 1).performClick()
+        waitFor { user.flippedCards.keys == setOf(1) }
+        waitFor { AdTestSupport.advance(100); shown<FlipCardNextDialog>() != null }
+    }
+
+    @Test
+    fun readingTimeIsReportedToTheServerEachInterval() {
+        LocalDataRepository.insertBook(Book().apply { bookId = "1001"; catalogId = "1001"; name = "青石镇的灯" })
+        val shelf = AdTestSupport.activity()
+        ReaderActivity.startActivity(shelf, LocalDataRepository.queryBook("1001")!!)
+        val reader = Robolectric.buildActivity(ReaderActivity::class.java, shadowOf(shelf).nextStartedActivity).setup()
+        // One report per interval (15 s from the server) of one-second ticks while the page is read.
+        waitFor(30) { (user.readSeconds[AdTestSupport.server.state.today()] ?: 0) >= 15 }
+        reader.get().finish()
+        reader.pause().stop().destroy()
+    }
+
+    @Test
+    fun drinkWaterTaskPaysTheCupOfTheHour() {
+        user.signDates += AdTestSupport.server.state.today()
+        AdTestSupport.server.state.clock = { LocalDate.now().atTime(10, 0) }
+        val page = home(HomeActivity.TAB_WELFARE)
+        val list = page.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { list.adapter!!.itemCount > 3 }
+        tap(list, "去喝水")
+        waitFor { shown<CloneTaskDrinkWaterDialog>() != null }
+        val cups = shown<CloneTaskDrinkWaterDialog>()!!
+        cups.findViewById<View>(R.id.button_view).performClick()
+        // 10:00 is the second cup's hour.
+        waitFor { user.coins == 1240 }
+        assertEquals(1, user.claims["drink_water"]?.size)
+    }
+
+    /** Watches the reward video that the page opened (its loading page first) to the end and closes it. */
+    private fun watchAd(page: HomeActivity) {
+        var started: Intent? = null
+        waitFor { started = shadowOf(page).nextStartedActivity?.takeIf { it.component?.className == AdPlaceholderActivity::class.java.name }; started != null }
+        val ad = Robolectric.buildActivity(AdPlaceholderActivity::class.java, started).setup()
+        AdTestSupport.advance(AdPlaceholderActivity.PLAY_SECONDS * 1000L + 100)
+        ad.get().findViewById<View>(android.R.id.closeButton).performClick()
+        ad.pause().stop().destroy()
+    }
+
+    @Test
+    fun rewardVideoTaskPaysAndItsRewardDialogOffersAnotherVideo() {
+        user.signDates += AdTestSupport.server.state.today()
+        val page = home(HomeActivity.TAB_WELFARE)
+        val list = page.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { list.adapter!!.itemCount > 3 }
+        // The page's ad positions come from the media config, which the splash screen loads.
+        runBlocking { ModuleMediaConfigHelper.requestModuleMediaConfig() }
+        tap(list, "去观看")
+        watchAd(page)
+        waitFor { user.coins == 1500 }
+        waitFor { shown<CommonRewardDialog>() != null }
+        val dialog = shown<CommonRewardDialog>()!!
+        val more = dialog.findViewById<TextView>(R.id.gq23)
+        assertEquals("300", dialog.findViewById<TextView>(R.id.lujy).text.toString())
+        assertEquals("看视频再领", more.text.toString())
+        more.performClick()
+        watchAd(page)
+        waitFor { user.coins == 1800 }
+        waitFor { AdTestSupport.advance(100); dialog.findViewById<TextView>(R.id.lujy).text.toString() == "600" }
+    }
+
+    private inline fun <reified T> shown() = ShadowDialog.getShownDialogs().firstOrNull { it is T && it.isShowing } as T?
+
+    @Test
+    fun signDialogOpensOnceADayAndPaysTheSignReward() {
+        val page = home(HomeActivity.TAB_BOOKSTORE)
+        waitFor { shown<UserSignDialog>() != null }
+        val dialog = shown<UserSignDialog>()!!
+        dialog.findViewById<TextView>(R.id.sign2_btn).performClick()
+        waitFor { user.coins == 1300 && !dialog.isShowing }
+        assertTrue(AdTestSupport.server.state.today() in user.signDates)
+
+        // The same day the home opens again without it.
+        user.signDates.clear()
+        ShadowDialog.reset()
+        home(HomeActivity.TAB_BOOKSTORE)
+        AdTestSupport.advance(2000)
+        assertTrue(shown<UserSignDialog>() == null)
+    }
+
+}
