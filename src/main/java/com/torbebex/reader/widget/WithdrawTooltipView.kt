@@ -218,11 +218,11 @@ class WithdrawTooltipView @JvmOverloads constructor(
         }
 
         private fun RichSpanned.applyRedSuffixStyle() {
-            this.setStyleSpan(Color.parseColor("#FFFF1024"))
+            this.setForegroundColor(Color.parseColor("#FFFF1024"))
         }
 
         private fun RichSpanned.applyRedAmountStyle() {
-            this.setStyleSpan(Color.parseColor("#FFFF1024"))
+            this.setForegroundColor(Color.parseColor("#FFFF1024"))
         }
     }
 }

@@ -70,7 +70,7 @@ class TaskCentreJobsTest {
 
     private fun home(tab: Int): HomeActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java).putExtra("navPosition", tab)
-        return Robolectric.buildActivity(HomeActivity::class.java, intent).setup().also { pages += it }.get()
+        return Robolectric.buildActivity(HomeActivity::class.java, intent).also { pages += it }.setup().get()
     }
 
     private fun texts(view: View): List<TextView> =
