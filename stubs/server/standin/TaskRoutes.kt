@@ -29,6 +29,7 @@ object TaskRoutes : Routes {
         "video_draw" to RewardRule("看视频领现金", cents = 10, dailyLimit = 5, needsAd = true),
         "drama_unlock" to RewardRule("短剧解锁奖励", coins = 50, dailyLimit = 20, needsAd = true),
         "drama_video" to RewardRule("短剧视频奖励", coins = 100, dailyLimit = 10, needsAd = true),
+        "dy_shop_enter" to RewardRule("进入商城奖励", coins = 50),
         "dy_shop_browse" to RewardRule("逛商城奖励", coins = 200),
         "rating_reward" to RewardRule("好评奖励", coins = 500, dailyLimit = 1),
         "new_user_red_pack" to RewardRule("新人红包", cents = 30, once = true),
@@ -220,11 +221,17 @@ object TaskRoutes : Routes {
                 "rewardAction" to "chapter_end_double", "baseScore" to 30, "highScore" to 60, "rewardStatus" to false) else null)
         }
 
+        // 抖音商城的三个任务：进入商城、逛满 60 秒、下单（替身里没有订单）
         fun shopTasks(user: User): List<Map<String, Any>> {
+            val entered = claimsToday(state, user, "dy_shop_enter")
             val browsed = claimsToday(state, user, "dy_shop_record")
             val claimed = claimsToday(state, user, "dy_shop_browse")
-            return listOf(mapOf("title" to "逛商城60秒", "titleNum" to browsed.coerceAtMost(1), "titleTotal" to 1, "time" to 60,
-                "score" to "200", "rewardAction" to "dy_shop_browse", "status" to when { claimed > 0 -> 2; browsed > 0 -> 1; else -> 0 }))
+            return listOf(
+                mapOf("title" to "进入商城", "titleNum" to 1, "titleTotal" to 1, "score" to "50", "rewardAction" to "dy_shop_enter",
+                    "status" to if (entered > 0) 2 else 1),
+                mapOf("title" to "逛商城60秒", "titleNum" to browsed.coerceAtMost(1), "titleTotal" to 1, "time" to 60,
+                    "score" to "200", "rewardAction" to "dy_shop_browse", "status" to when { claimed > 0 -> 2; browsed > 0 -> 1; else -> 0 }),
+                mapOf("title" to "下单得金币", "titleNum" to 0, "titleTotal" to 1, "score" to "500", "rewardAction" to "dy_shop_order", "status" to 0))
         }
         server.api("requestDyShopConfig") { call -> mapOf("positionId" to "1053", "score" to "200", "list" to shopTasks(state.requireUser(call))) }
         server.api("reportDyShopRecordTask") { call ->

@@ -19,13 +19,17 @@ import com.mitabex.basic.db.repository.LocalDataRepository
 import com.torbebex.basic.bean.Book
 import com.torbebex.basic.bean.User
 import com.torbebex.reader.module.reader.ReaderActivity
+import com.torbebex.reader.manager.ReaderPreloadManager
 import com.torbebex.basic.helper.ModuleMediaConfigHelper
+import com.torbebex.basic.utils.params.CommonParamsUtil
 import kotlinx.coroutines.runBlocking
 import com.torbebex.reader.adapter.task.TaskFlipCardHolder
+import com.torbebex.reader.dialog.ReadWithdrawDoubleRewardDialog
 import com.torbebex.reader.dialog.UserSignDialog
 import com.torbebex.reader.module.home.HomeActivity
 import com.torbebex.reader.viewModel.HomeViewModel
 import net.ralterio.kit.mob.ui.fragment.MobDYShopFragment
+import net.ralterio.kit.mob.ui.dialog.DouYinRewardCommonDialog
 import net.ralterio.kit.ui.activity.ContainerActivity
 import net.ralterio.kit.utils.user.UserManager
 import org.junit.After
@@ -63,6 +67,10 @@ class TaskCentreJobsTest {
     @After
     fun signOut() {
         pages.forEach { it.pause().stop().destroy() }
+        // The home starts the ad preloader: what it loaded for these pages goes with them.
+        Thread.sleep(1000)
+        AdTestSupport.advance(100)
+        ReaderPreloadManager.clearPreloadState()
         UserManager.logout()
         AdTestSupport.server.state.clock = { LocalDateTime.now() }
         ModuleMediaConfigHelper::class.java.getDeclaredField("config").apply { isAccessible = true }.set(ModuleMediaConfigHelper, null)
@@ -166,6 +174,39 @@ class TaskCentreJobsTest {
         // 10:00 is the second cup's hour.
         waitFor { user.coins == 1240 }
         assertEquals(1, user.claims["drink_water"]?.size)
+    }
+
+    @Test
+    fun readWithdrawStepPaysAfterItsVideoAndShowsTheDoubleReward() {
+        user.signDates += AdTestSupport.server.state.today()
+        user.readSeconds[AdTestSupport.server.state.today()] = 600
+        val page = home(HomeActivity.TAB_WELFARE)
+        runBlocking { ModuleMediaConfigHelper.requestModuleMediaConfig() }
+        val list = page.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { list.adapter!!.itemCount > 3 }
+        // The ten-minute step is ready: its plan card claims it.
+        (find(list, "领取").parent as View).performClick()
+        watchAd(page)
+        waitFor { user.coins == 1230 }
+        waitFor { shown<ReadWithdrawDoubleRewardDialog>() != null }
+    }
+
+    @Test
+    fun douyinShopPaysTheBrowseTaskAfterItsMinute() {
+        // The user has already spent most of the minute in the mall.
+        CommonParamsUtil.getInstance().setRewardTimePercent(0.99f)
+        val intent = Intent(RuntimeEnvironment.getApplication(), ContainerActivity::class.java)
+            .putExtra(ContainerActivity.EXTRA_CLASS_NAME, MobDYShopFragment::class.java.name)
+        val shop = Robolectric.buildActivity(ContainerActivity::class.java, intent).setup()
+        val browse = shop.get().findViewById<TextView>(R.id.task2_progress)
+        waitFor { browse.text.toString() == "0/1" }
+        // The rest of the minute passes: the server records the browse and the task becomes claimable.
+        waitFor { AdTestSupport.advance(100); browse.text.toString() == "可领取" }
+        assertEquals(1, user.claims["dy_shop_record"]?.size)
+        shop.get().findViewById<View>(R.id.task2_layout).performClick()
+        waitFor { user.coins == 1400 }
+        waitFor { shown<DouYinRewardCommonDialog>() != null }
+        shop.pause().stop().destroy()
     }
 
     /** Watches the reward video that the page opened (its loading page first) to the end and closes it. */
