@@ -10,6 +10,8 @@ import com.ad.standin.AdPlaceholderActivity
 import com.calmeno.novel.dialog.CommonRewardDialog
 import com.calmeno.novel.dialog.NovelPreferencesSettingDialog
 import com.calmeno.novel.task.dialog.CloneTaskDrinkWaterDialog
+import com.calmeno.novel.task.dialog.NewTaskExchangeDialog
+import com.calmeno.novel.ui.account.WithdrawActivity
 import com.calmeno.novel.ui.home.taskCenter.flipcard.dialog.FlipCardNextDialog
 import com.media.vortex.AdTestSupport
 import com.media.vortex.AdTestSupport.waitFor
@@ -62,15 +64,18 @@ class TaskCentreJobsTest {
         user = standin.User(uid, "task-$uid").apply { coins = 1200; cents = 50 }
         synchronized(AdTestSupport.server.state) { AdTestSupport.server.state.users[uid] = user }
         UserManager.saveUser(User().apply { this.uid = uid })
+        preloaderStarted(true)
     }
+
+    /** The home starts the ad preloader's thread, which would outlive the test: these pages load their ads themselves. */
+    private fun preloaderStarted(value: Boolean) =
+        ReaderPreloadManager::class.java.getDeclaredField("started").apply { isAccessible = true }.setBoolean(null, value)
 
     @After
     fun signOut() {
         pages.forEach { it.pause().stop().destroy() }
-        // The home starts the ad preloader: what it loaded for these pages goes with them.
-        Thread.sleep(1000)
-        AdTestSupport.advance(100)
         ReaderPreloadManager.clearPreloadState()
+        preloaderStarted(false)
         UserManager.logout()
         AdTestSupport.server.state.clock = { LocalDateTime.now() }
         ModuleMediaConfigHelper::class.java.getDeclaredField("config").apply { isAccessible = true }.set(ModuleMediaConfigHelper, null)
@@ -108,6 +113,13 @@ class TaskCentreJobsTest {
         val page = home(HomeActivity.TAB_WELFARE)
         waitFor { page.findViewById<TextView>(R.id.gft)?.text.toString() == "1200" }
         assertEquals("0.50", page.findViewById<TextView>(R.id.o9c).text.toString())
+        // The cash side opens the withdraw page; the coin side exchanges every whole cent of coins.
+        page.findViewById<View>(R.id.ejg).performClick()
+        assertEquals(WithdrawActivity::class.java.name, shadowOf(page).nextStartedActivity.component?.className)
+        page.findViewById<View>(R.id.h8eo8).performClick()
+        waitFor { user.cents == 62 && user.coins == 0 }
+        waitFor { AdTestSupport.advance(100); shown<NewTaskExchangeDialog>() != null }
+        shown<NewTaskExchangeDialog>()!!.dismiss()
 
         val list = page.findViewById<RecyclerView>(R.id.recycler_view)
         tap(list, "去逛逛")
