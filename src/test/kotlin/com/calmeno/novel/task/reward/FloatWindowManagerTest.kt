@@ -8,6 +8,7 @@ import com.mitabex.basic.model.TaskCenterItem
 import com.torbebex.reader.widget.window.FloatTaskWithdrawWindowView
 import net.ralterio.kit.app.base.ReadApplication
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,6 +20,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ReadApplication::class)
 class FloatWindowManagerTest {
+    @After
+    fun reopen() = FloatWindowManager.setCloseToday(false)
+
     @Test
     fun withdrawWindowShowsOnTheTopPageUntilClosedForTheDay() {
         Utils.init(RuntimeEnvironment.getApplication())

@@ -1,5 +1,6 @@
 package com.calmeno.novel.ui.home.taskCenter
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -10,6 +11,7 @@ import com.ad.standin.AdPlaceholderActivity
 import com.calmeno.novel.dialog.CommonRewardDialog
 import com.calmeno.novel.dialog.NovelPreferencesSettingDialog
 import com.calmeno.novel.task.dialog.CloneTaskDrinkWaterDialog
+import com.calmeno.novel.task.reward.FloatWindowManager
 import com.calmeno.novel.task.dialog.NewTaskExchangeDialog
 import com.calmeno.novel.ui.account.WithdrawActivity
 import com.calmeno.novel.ui.home.taskCenter.flipcard.dialog.FlipCardNextDialog
@@ -55,7 +57,11 @@ import java.time.LocalDateTime
 @Config(application = BasicApplication::class)
 class TaskCentreJobsTest {
     private lateinit var user: standin.User
-    private val pages = mutableListOf<ActivityController<HomeActivity>>()
+    private val pages = mutableListOf<ActivityController<out Activity>>()
+    private val preloader = ReaderPreloadManager::class.java.getDeclaredField("started").apply { isAccessible = true }
+    private val mediaConfig = ModuleMediaConfigHelper::class.java.getDeclaredField("config").apply { isAccessible = true }
+    private var preloaderWasStarted = false
+    private var earlierMediaConfig: Any? = null
 
     @Before
     fun signIn() {
@@ -64,21 +70,22 @@ class TaskCentreJobsTest {
         user = standin.User(uid, "task-$uid").apply { coins = 1200; cents = 50 }
         synchronized(AdTestSupport.server.state) { AdTestSupport.server.state.users[uid] = user }
         UserManager.saveUser(User().apply { this.uid = uid })
-        preloaderStarted(true)
+        // The home starts the ad preloader's thread, which would outlive the test: these pages load their ads themselves.
+        preloaderWasStarted = preloader.getBoolean(null)
+        preloader.setBoolean(null, true)
+        earlierMediaConfig = mediaConfig.get(null)
     }
-
-    /** The home starts the ad preloader's thread, which would outlive the test: these pages load their ads themselves. */
-    private fun preloaderStarted(value: Boolean) =
-        ReaderPreloadManager::class.java.getDeclaredField("started").apply { isAccessible = true }.setBoolean(null, value)
 
     @After
     fun signOut() {
         pages.forEach { it.pause().stop().destroy() }
         ReaderPreloadManager.clearPreloadState()
-        preloaderStarted(false)
+        preloader.setBoolean(null, preloaderWasStarted)
+        FloatWindowManager.hideReadTimeTask()
         UserManager.logout()
         AdTestSupport.server.state.clock = { LocalDateTime.now() }
-        ModuleMediaConfigHelper::class.java.getDeclaredField("config").apply { isAccessible = true }.set(ModuleMediaConfigHelper, null)
+        synchronized(AdTestSupport.server.state) { AdTestSupport.server.state.users.remove(user.uid) }
+        mediaConfig.set(null, earlierMediaConfig)
     }
 
     private fun home(tab: Int): HomeActivity {
@@ -165,11 +172,10 @@ class TaskCentreJobsTest {
         LocalDataRepository.insertBook(Book().apply { bookId = "1001"; catalogId = "1001"; name = "青石镇的灯" })
         val shelf = AdTestSupport.activity()
         ReaderActivity.startActivity(shelf, LocalDataRepository.queryBook("1001")!!)
-        val reader = Robolectric.buildActivity(ReaderActivity::class.java, shadowOf(shelf).nextStartedActivity).setup()
+        val reader = Robolectric.buildActivity(ReaderActivity::class.java, shadowOf(shelf).nextStartedActivity).setup().also { pages += it }
         // One report per interval (15 s from the server) of one-second ticks while the page is read.
         waitFor(30) { (user.readSeconds[AdTestSupport.server.state.today()] ?: 0) >= 15 }
         reader.get().finish()
-        reader.pause().stop().destroy()
     }
 
     @Test
@@ -209,7 +215,7 @@ class TaskCentreJobsTest {
         CommonParamsUtil.getInstance().setRewardTimePercent(0.99f)
         val intent = Intent(RuntimeEnvironment.getApplication(), ContainerActivity::class.java)
             .putExtra(ContainerActivity.EXTRA_CLASS_NAME, MobDYShopFragment::class.java.name)
-        val shop = Robolectric.buildActivity(ContainerActivity::class.java, intent).setup()
+        val shop = Robolectric.buildActivity(ContainerActivity::class.java, intent).setup().also { pages += it }
         val browse = shop.get().findViewById<TextView>(R.id.task2_progress)
         waitFor { browse.text.toString() == "0/1" }
         // The rest of the minute passes: the server records the browse and the task becomes claimable.
@@ -218,7 +224,6 @@ class TaskCentreJobsTest {
         shop.get().findViewById<View>(R.id.task2_layout).performClick()
         waitFor { user.coins == 1400 }
         waitFor { shown<DouYinRewardCommonDialog>() != null }
-        shop.pause().stop().destroy()
     }
 
     /** Watches the reward video that the page opened (its loading page first) to the end and closes it. */
