@@ -29,7 +29,8 @@ class SimpleMobRoi12ActivityTest {
         synchronized(state) { state.users[uid] = user }
         SPUtils.uid.value = uid
 
-        val page = Robolectric.buildActivity(SimpleMobRoi12Activity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(SimpleMobRoi12Activity::class.java).setup()
+        val page = controller.get()
         val grid = page.findViewById<RecyclerView>(R.id.recycler_view)
         fun packet(i: Int) = grid.findViewHolderForAdapterPosition(i)?.itemView
         waitFor { grid.adapter?.itemCount == 3 && packet(0) != null }
@@ -48,5 +49,7 @@ class SimpleMobRoi12ActivityTest {
         assertEquals(300, user.coins)
         // after the open animation the page reloads and the next packet is current
         waitFor { AdTestSupport.advance(100); (grid.adapter as SimpleMobRoi12Adapter).currentIndex() == 2 }
+        controller.pause().stop().destroy()
+        synchronized(state) { state.users.remove(uid) }
     }
 }

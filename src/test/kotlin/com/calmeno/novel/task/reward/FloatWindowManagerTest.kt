@@ -26,7 +26,8 @@ class FloatWindowManagerTest {
     @Test
     fun withdrawWindowShowsOnTheTopPageUntilClosedForTheDay() {
         Utils.init(RuntimeEnvironment.getApplication())
-        val page = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(Activity::class.java).setup()
+        val page = controller.get()
         fun windows() = page.getContainer()!!.children.count { it is FloatTaskWithdrawWindowView }
         val task = TaskCenterItem().apply { action = "to_withdraw" }
         FloatWindowManager.showWithdrawTask(task)
@@ -36,5 +37,6 @@ class FloatWindowManagerTest {
         assertEquals(0, windows())
         FloatWindowManager.showWithdrawTask(task)
         assertEquals(0, windows())
+        controller.pause().stop().destroy()
     }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.ad.standin.AdPlaceholderActivity
+import com.blankj.utilcode.util.Utils
 import com.calmeno.novel.dialog.CommonRewardDialog
 import com.calmeno.novel.dialog.NovelPreferencesSettingDialog
 import com.calmeno.novel.task.dialog.CloneTaskDrinkWaterDialog
@@ -16,6 +17,8 @@ import com.calmeno.novel.task.dialog.NewTaskExchangeDialog
 import com.calmeno.novel.ui.account.WithdrawActivity
 import com.calmeno.novel.ui.home.taskCenter.flipcard.dialog.FlipCardNextDialog
 import com.media.vortex.AdTestSupport
+import com.media.vortex.basic.dispatcher.manager.MediaCacheManager
+import com.media.vortex.basic.manager.report.MediaReportManager
 import com.media.vortex.AdTestSupport.waitFor
 import com.talrovan.reader.R
 import com.torbebex.basic.BasicApplication
@@ -66,6 +69,8 @@ class TaskCentreJobsTest {
     @Before
     fun signIn() {
         AdTestSupport.ready()
+        // The task rows open their dialogs on the top page that the utilities track.
+        Utils.init(RuntimeEnvironment.getApplication())
         val uid = "6" + System.nanoTime().toString().takeLast(8)
         user = standin.User(uid, "task-$uid").apply { coins = 1200; cents = 50 }
         synchronized(AdTestSupport.server.state) { AdTestSupport.server.state.users[uid] = user }
@@ -80,6 +85,14 @@ class TaskCentreJobsTest {
     fun signOut() {
         pages.forEach { it.pause().stop().destroy() }
         ReaderPreloadManager.clearPreloadState()
+        // The ads these pages loaded and did not show stay with them.
+        listOf("mediaCache", "slotIndexes", "positionIndexes").forEach {
+            val cache = MediaCacheManager::class.java.getDeclaredField("$it\$delegate").apply { isAccessible = true }
+            ((cache.get(null) as Lazy<*>).value as MutableMap<*, *>).clear()
+        }
+        // So are the ad logs they queued (nothing uploads them here; a later test waits for its own).
+        val logs = MediaReportManager::class.java.getDeclaredField("mediaLoggerReportQueue\$delegate").apply { isAccessible = true }
+        ((logs.get(null) as Lazy<*>).value as MutableCollection<*>).clear()
         preloader.setBoolean(null, preloaderWasStarted)
         FloatWindowManager.hideReadTimeTask()
         UserManager.logout()
