@@ -1,7 +1,9 @@
 package com.calmeno.novel.ui.home.taskCenter
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -21,8 +23,11 @@ import com.media.vortex.basic.dispatcher.manager.MediaCacheManager
 import com.media.vortex.basic.manager.report.MediaReportManager
 import com.media.vortex.AdTestSupport.waitFor
 import com.talrovan.reader.R
-import com.torbebex.basic.BasicApplication
+import net.ralterio.kit.app.base.ReadApplication
 import com.mitabex.basic.db.repository.LocalDataRepository
+import com.mitabex.basic.model.ModuleMediaConfig
+import com.torbebex.reader.manager.DurationReportManager
+import standin.TaskCenterRoutes
 import com.torbebex.basic.bean.Book
 import com.torbebex.basic.bean.User
 import com.torbebex.reader.module.reader.ReaderActivity
@@ -57,7 +62,7 @@ import java.time.LocalDateTime
 
 /** The welfare tab and the daily sign-in as the home screen runs them against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BasicApplication::class)
+@Config(application = ReadApplication::class)
 class TaskCentreJobsTest {
     private lateinit var user: standin.User
     private val pages = mutableListOf<ActivityController<out Activity>>()
@@ -269,6 +274,36 @@ class TaskCentreJobsTest {
         watchAd(page)
         waitFor { user.coins == 1800 }
         waitFor { AdTestSupport.advance(100); dialog.findViewById<TextView>(R.id.lujy).text.toString() == "600" }
+    }
+
+    @Test
+    fun trialTaskPaysOnceThePartnerAppWasPlayedLongEnough() {
+        user.signDates += AdTestSupport.server.state.today()
+        val partner = ComponentName(TaskCenterRoutes.PARTNER_PACKAGE, "${TaskCenterRoutes.PARTNER_PACKAGE}.Main")
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).apply {
+            addActivityIfNotPresent(partner)
+            addIntentFilterForActivity(partner, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        }
+        val page = home(HomeActivity.TAB_WELFARE)
+        val list = page.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { list.adapter!!.itemCount > 3 }
+        tap(list, "去试玩")
+        assertEquals(partner, shadowOf(page).nextStartedActivity.component)
+        // The user plays the partner app for longer than the task's 15 s, then comes back.
+        pages.last().pause()
+        Thread.sleep(16_000)
+        pages.last().resume()
+        waitFor { user.coins == 1500 }
+        waitFor { shown<CommonRewardDialog>() != null }
+    }
+
+    @Test
+    fun usedTimeReachesTheServerEachInterval() {
+        // The server's media config sets how many seconds of use go into one report.
+        mediaConfig.set(null, ModuleMediaConfig().apply { reportUsedDurationInterval = 2 })
+        pages += Robolectric.buildActivity(Activity::class.java).setup()
+        DurationReportManager.initialize()
+        waitFor { (user.usedSeconds[AdTestSupport.server.state.today()] ?: 0) >= 2 }
     }
 
     private inline fun <reified T> shown() = ShadowDialog.getShownDialogs().firstOrNull { it is T && it.isShowing } as T?
