@@ -243,6 +243,16 @@ object TaskCenterRoutes : Routes {
             state.userOf(call)?.claims?.getOrPut("insert_shelf:" + call.param("place")) { ArrayList() }?.add(state.now())
             null
         }
+        // The partner app that the install task downloads: a package with only its name in its manifest.
+        server.routePrefix("/apk/") { call ->
+            val bytes = java.io.ByteArrayOutputStream()
+            java.util.zip.ZipOutputStream(bytes).use { zip ->
+                zip.putNextEntry(java.util.zip.ZipEntry("AndroidManifest.xml"))
+                zip.write("<manifest package=\"$PARTNER_PACKAGE\"/>".toByteArray())
+                zip.closeEntry()
+            }
+            Reply(200, bytes.toByteArray(), "application/vnd.android.package-archive")
+        }
         server.routePrefix("/app-res/") { call ->
             if (call.path.endsWith(".json")) Reply(200, placeholderAnimation.toByteArray())
             else Reply(200, placeholderImage, "image/png")

@@ -4,14 +4,17 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.ad.standin.AdPlaceholderActivity
 import com.blankj.utilcode.util.Utils
 import com.calmeno.novel.dialog.CommonRewardDialog
+import com.calmeno.novel.dialog.MaterialInstallDialog
 import com.calmeno.novel.dialog.NovelPreferencesSettingDialog
 import com.calmeno.novel.task.dialog.CloneTaskDrinkWaterDialog
 import com.calmeno.novel.task.reward.FloatWindowManager
@@ -33,6 +36,9 @@ import com.torbebex.basic.bean.User
 import com.torbebex.reader.module.reader.ReaderActivity
 import com.torbebex.reader.manager.ReaderPreloadManager
 import com.torbebex.basic.helper.ModuleMediaConfigHelper
+import com.torbebex.helper.BaseInstallHelper
+import com.liulishuo.filedownloader.FileDownloader
+import com.liulishuo.filedownloader.services.FileDownloadService
 import com.torbebex.basic.utils.params.CommonParamsUtil
 import kotlinx.coroutines.runBlocking
 import com.torbebex.reader.adapter.task.TaskFlipCardHolder
@@ -104,6 +110,9 @@ class TaskCentreJobsTest {
         AdTestSupport.server.state.clock = { LocalDateTime.now() }
         synchronized(AdTestSupport.server.state) { AdTestSupport.server.state.users.remove(user.uid) }
         mediaConfig.set(null, earlierMediaConfig)
+        // The install test's package listener and file roots belong to its application, which ends with it.
+        BaseInstallHelper::class.java.getDeclaredField("registered").apply { isAccessible = true }.setBoolean(null, false)
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     private fun home(tab: Int): HomeActivity {
@@ -295,6 +304,32 @@ class TaskCentreJobsTest {
         pages.last().resume()
         waitFor { user.coins == 1500 }
         waitFor { shown<CommonRewardDialog>() != null }
+    }
+
+    @Test
+    fun installTaskDownloadsTheAppOpensItsInstallerAndPaysOnceItIsInstalled() {
+        user.signDates += AdTestSupport.server.state.today()
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        // FileDownloader binds its download service on the first download; Robolectric hands over the service's binder.
+        val app = RuntimeEnvironment.getApplication()
+        val service = Robolectric.buildService(FileDownloadService.SeparateProcessService::class.java).create()
+        val bind = Intent(app, FileDownloadService.SeparateProcessService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.component, service.get().onBind(bind))
+        val page = home(HomeActivity.TAB_WELFARE)
+        val list = page.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { list.adapter!!.itemCount > 3 }
+        tap(list, "去安装")
+        waitFor { shown<MaterialInstallDialog>() != null }
+        shown<MaterialInstallDialog>()!!.findViewById<View>(R.id.action).performClick()
+        // The downloader hands its progress to the main thread in batches a few milliseconds apart.
+        waitFor(30) { AdTestSupport.advance(100); shadowOf(page).nextStartedActivity?.type == "application/vnd.android.package-archive" }
+        val notices = shadowOf(page.getSystemService(android.app.NotificationManager::class.java)).allNotifications
+        assertEquals("下载应用:合作游戏", notices.last().extras.getCharSequence(android.app.Notification.EXTRA_TITLE).toString())
+        // The system installer adds the package.
+        app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + TaskCenterRoutes.PARTNER_PACKAGE)))
+        waitFor { user.coins == 1700 }
+        FileDownloader.getImpl().unBindService()
+        service.destroy()
     }
 
     @Test
