@@ -1,6 +1,11 @@
 package com.talrovan.reader.start
 
 import android.app.Activity
+import android.app.Instrumentation
+import android.app.Service
+import android.content.ComponentName
+import android.content.ServiceConnection
+import android.os.Handler
 import android.app.Dialog
 import android.content.Context
 import android.content.ContextWrapper
@@ -27,6 +32,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowInstrumentation
 import org.robolectric.shadows.ShadowDialog
 import java.io.BufferedReader
 import java.io.File
@@ -42,12 +49,35 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h720dp")
+@Config(qualifiers = "w360dp-h720dp", shadows = [AppServices::class])
 class AppSession {
     @Test
     fun run() {
         Session(BufferedReader(InputStreamReader(System.`in`, Charsets.UTF_8)), System.out).run()
     }
+}
+
+/** Android's part for the app's services: startService, startForegroundService and bindService create each once and run it. */
+@Implements(Instrumentation::class)
+class AppServices : ShadowInstrumentation() {
+    private val running = HashMap<ComponentName, Service>()
+    private var startId = 0
+
+    /** Runs [call] on the main thread with the service the manifest gives for [intent], created on first use. */
+    private fun serve(intent: Intent, call: (ComponentName, Service) -> Unit): ComponentName? {
+        val info = RuntimeEnvironment.getApplication().packageManager.resolveService(intent, 0)?.serviceInfo ?: return null
+        val name = ComponentName(info.packageName, info.name)
+        Handler(Looper.getMainLooper()).post {
+            call(name, running.getOrPut(name) { Robolectric.buildService(Class.forName(info.name).asSubclass(Service::class.java), intent).create().get() })
+        }
+        return name
+    }
+
+    override fun startService(intent: Intent): ComponentName? =
+        serve(intent) { _, service -> service.onStartCommand(intent, 0, ++startId) } ?: super.startService(intent)
+
+    override fun bindService(intent: Intent, connection: ServiceConnection, flags: Int): Boolean =
+        serve(intent) { name, service -> connection.onServiceConnected(name, service.onBind(intent)) } != null || super.bindService(intent, connection, flags)
 }
 
 object AppLauncher {
@@ -67,7 +97,7 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
     init {
         // utilcode keeps the process's Application (and its activity list) in a static: each run is a new process.
         Utils.init(app)
-        ListenerDevice.attach(app)
+        ListenerDevice.audio()
         // The app is signed with the certificate the stand-in ad server decrypts with.
         val certificate = Session::class.java.getResourceAsStream("/media-signing.der")!!.use { it.readBytes() }
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature(certificate))
@@ -110,7 +140,7 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
                 break
             }
         }
-        while (stack.isNotEmpty()) close(stack.removeAt(stack.size - 1))
+        leave()
     }
 
     /** Runs the main looper and follows started and finished activities, for [ms] of clock time. */
@@ -140,10 +170,13 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
                 changed = true
             }
             stack.filter { it.get().isFinishing || it.get().isDestroyed }.forEach {
+                // As Android orders it: the page below comes back between the finished page's pause and its stop.
                 val wasTop = it === stack.last()
                 stack.remove(it)
-                close(it)
+                if (wasTop) runCatching { it.pause() }
                 if (wasTop) stack.lastOrNull()?.let { c -> runCatching { c.restart().resume() } }
+                runCatching { if (wasTop) it.stop(); it.destroy() }
+                stack.firstOrNull()?.let { c -> shadowOf(c.get()).setIsTaskRoot(true) }
                 changed = true
             }
             shadowOf(Looper.getMainLooper()).idle()
@@ -158,22 +191,25 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
         }
         val cls = Class.forName(component.className).asSubclass(Activity::class.java)
         val flags = intent.flags
-        if (flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
-            while (stack.isNotEmpty()) close(stack.removeAt(stack.size - 1))
-        } else if (flags and (Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
-            val at = stack.indexOfLast { it.get().javaClass == cls && !it.get().isFinishing }
-            if (at >= 0 && (flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0 || at == stack.size - 1)) {
-                while (stack.size > at + 1) close(stack.removeAt(stack.size - 1))
-                stack[at].newIntent(intent).resume()
-                return
-            }
-        }
-        stack.lastOrNull()?.let { runCatching { it.pause().stop() } }
-        stack.add(Robolectric.buildActivity(cls, intent).setup())
+        val at = if (flags and (Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0)
+            stack.indexOfLast { it.get().javaClass == cls && !it.get().isFinishing } else -1
+        val reuse = at >= 0 && (flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0 || at == stack.size - 1)
+        val gone = if (flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) stack.toList() else if (reuse) stack.drop(at + 1) else emptyList()
+        // As Android orders it: the page below pauses, the new one starts and resumes, then the page below stops.
+        val below = stack.lastOrNull()
+        below?.let { runCatching { it.pause() } }
+        stack.removeAll(gone)
+        if (reuse) stack[at].apply { if (this !== below) restart() }.newIntent(intent).resume()
+        else stack.add(Robolectric.buildActivity(cls, intent).apply { shadowOf(get()).setIsTaskRoot(stack.isEmpty()) }.setup())
+        if (below !== stack.last()) below?.let { runCatching { it.stop() } }
+        gone.asReversed().forEach { runCatching { it.destroy() } }
     }
 
-    private fun close(c: ActivityController<out Activity>) {
-        runCatching { c.pause().stop().destroy() }
+    /** Leaves every page: the top one pauses and stops, then each is destroyed. */
+    private fun leave() {
+        stack.lastOrNull()?.let { runCatching { it.pause().stop() } }
+        stack.asReversed().forEach { runCatching { it.destroy() } }
+        stack.clear()
     }
 
     /** The top activity's showing dialog (a closed activity's windows are gone, as on Android). */

@@ -11,6 +11,8 @@ import org.robolectric.shadows.ShadowMediaPlayer
 object ListenerDevice {
     fun attach(app: Application): ServiceController<ListenerService> = Robolectric.buildService(ListenerService::class.java).create().also {
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, ListenerService::class.java), it.get().onBind(null))
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(20 * 60_000, 0) }
+        audio()
     }
+
+    fun audio() = ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(20 * 60_000, 0) }
 }
