@@ -99,7 +99,12 @@ object AccountRoutes : Routes {
                 // matching rule wins, highest sequence first); one of a chapter's ad pages becomes a reward video,
                 // again at most every other chapter.
                 "readerInnerMediaRules" to listOf(mapOf("sequence" to 3, "interval" to 4), mapOf("sequence" to 2, "interval" to 6)),
-                "chapterInnerVideoMediaCount" to 1, "chapterInnerVideoMediaInterval" to 2)
+                "chapterInnerVideoMediaCount" to 1, "chapterInnerVideoMediaInterval" to 2,
+                // The task centre's ad tasks (TaskRewardHelper): a 15 s view or a 30 s download trial each.
+                "taskCenterRewardTaskConfigCSJ" to mapOf("trialTime" to 15, "downloadTime" to 30),
+                "taskCenterRewardTaskConfigYLH" to mapOf("trialTime" to 15, "downloadTime" to 30),
+                "taskCenterRewardTaskConfigBQT" to mapOf("trialTime" to 15, "downloadTime" to 30),
+                "taskCenterRewardTaskConfigMarge" to mapOf("trialTime" to 15, "downloadTime" to 30))
         }
         // The analytics collector (AppConfig.sensorsUrl): counts the event batches it receives.
         server.route("/android") { call ->

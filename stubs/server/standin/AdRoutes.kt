@@ -24,7 +24,7 @@ class AdTactics(val type: String, val slots: List<AdSlot>)
 class AdSlot(val platform: String, val type: String, val showType: String, val id: String, val price: Int = 0)
 
 /** A position of the ad config: its media type and tactics. */
-class AdPosition(val id: String, val name: String, val tactics: List<AdTactics>, val mixed: Boolean = false)
+class AdPosition(val id: String, val name: String, val tactics: List<AdTactics>, val mixed: Boolean = false, val extra: Map<String, Any> = emptyMap())
 
 /**
  * What the ad servers keep while they run: the ad config, the media user of each device, the
@@ -33,7 +33,7 @@ class AdPosition(val id: String, val name: String, val tactics: List<AdTactics>,
 class AdLedger {
     val platforms = linkedMapOf("KS" to "90010001", "YLH" to "1110001", "BQT" to "bqt-standin", "GM" to "5001001")
 
-    /** Slot ids: a last digit 0 means no fill, the three digits before set the price (see com.ad.standin.AdFill). */
+    /** Slot ids: a last digit 0 means no fill, the last three digits times 10 are the eCPM (see com.ad.standin.AdFill). */
     val positions = mutableListOf(
         AdPosition("1001", "开屏", listOf(
             AdTactics("Bidding", listOf(AdSlot("KS", "Splash", "Splash", "9001121"))),
@@ -43,19 +43,27 @@ class AdLedger {
             AdTactics("Bidding", listOf(AdSlot("KS", "RewardVideo", "FullScreen", "9002151"))),
             AdTactics("Parallel", listOf(AdSlot("GM", "RewardVideo", "FullScreen", "5002100", 1200), AdSlot("YLH", "RewardVideo", "FullScreen", "7002111", 1100))),
             AdTactics("Bottom", listOf(AdSlot("BQT", "Interstitial", "FullScreen", "8002061", 600)))), mixed = true),
+        // GroMore wins the flow position (the Douyin shop shows only its TTFeedAd) and its ads carry a flow task
         AdPosition("1003", "信息流", listOf(
-            AdTactics("Parallel", listOf(AdSlot("KS", "ListFlow", "ListFlowMaterial", "9003131", 1300))),
+            AdTactics("Parallel", listOf(AdSlot("GM", "ListFlow", "ListFlowMaterial", "5003141", 1400), AdSlot("KS", "ListFlow", "ListFlowMaterial", "9003131", 1300))),
             AdTactics("Parallel", listOf(AdSlot("YLH", "ListFlow", "ListFlowTemplate", "7003121", 1200))),
-            AdTactics("Bottom", listOf(AdSlot("BQT", "ListFlow", "ListFlowMaterial", "8003101", 1000))))),
+            AdTactics("Bottom", listOf(AdSlot("BQT", "ListFlow", "ListFlowMaterial", "8003101", 1000)))), extra = mapOf("support_flow_task" to true)),
         AdPosition("1031", "Draw信息流", listOf(
             AdTactics("Parallel", listOf(AdSlot("KS", "DrawFeedExpress", "DrawFeedTemplate", "9031141", 1400))),
             AdTactics("Bottom", listOf(AdSlot("GM", "DrawFeedExpress", "DrawFeedTemplate", "5031081", 800))))),
         AdPosition("1052", "短剧Draw信息流", listOf(
             AdTactics("Parallel", listOf(AdSlot("YLH", "DrawFeedExpress", "DrawFeedMaterial", "7052131", 1300))),
             AdTactics("Bottom", listOf(AdSlot("KS", "DrawFeedExpress", "DrawFeedTemplate", "9052071", 700))))),
+        // Mixed task positions whose winner is an interstitial, a flow page and a GroMore draw page.
         AdPosition("1053", "任务激励", listOf(
-            AdTactics("Parallel", listOf(AdSlot("YLH", "RewardVideo", "FullScreen", "7053121", 1200))),
-            AdTactics("Bottom", listOf(AdSlot("KS", "Interstitial", "FullScreen", "9053061", 600)))), mixed = true),
+            AdTactics("Parallel", listOf(AdSlot("KS", "Interstitial", "FullScreen", "9053131", 1300))),
+            AdTactics("Bottom", listOf(AdSlot("YLH", "RewardVideo", "FullScreen", "7053061", 600)))), mixed = true),
+        AdPosition("1054", "任务信息流激励", listOf(
+            AdTactics("Parallel", listOf(AdSlot("GM", "ListFlow", "ListFlowMaterial", "5054131", 1300))),
+            AdTactics("Bottom", listOf(AdSlot("KS", "RewardVideo", "FullScreen", "9054061", 600)))), mixed = true),
+        AdPosition("1055", "任务Draw激励", listOf(
+            AdTactics("Parallel", listOf(AdSlot("GM", "DrawFeedExpress", "DrawFeedTemplate", "5055131", 1300))),
+            AdTactics("Bottom", listOf(AdSlot("KS", "RewardVideo", "FullScreen", "9055061", 600)))), mixed = true),
     )
 
     val mediaUsers = ConcurrentHashMap<String, String>()
@@ -106,7 +114,8 @@ object AdRoutes : Routes {
     private fun positionJson(ledger: AdLedger, position: AdPosition, policyId: String): Map<String, Any?> = mapOf(
         "position_id" to position.id, "position_name" to position.name, "group_id" to "group-${position.id}",
         "group_name" to position.name, "policy_id" to policyId, "policy_name" to "默认策略", "nested_state" to 0,
-        "mixed_media_type" to position.mixed, "position_config_verify" to "", "position_extra_params" to "",
+        "mixed_media_type" to position.mixed, "position_config_verify" to "",
+        "position_extra_params" to if (position.extra.isEmpty()) "" else gson.toJson(position.extra),
         "position_request_timeout" to 5000, "bidding_minimum_price" to 1, "slot_media_cache_timeout" to 1800,
         "slot_media_request_count" to 1, "slot_request_failed_limit" to 3, "slot_request_cooling_time" to 60,
         "tactics_fast_return_mode" to false, "high_price_cache_mode" to false, "high_price_cache_floor" to 0,

@@ -80,6 +80,9 @@ class StandInServer(port: Int = 0, val state: State = State(Catalog.load())) {
     private val prefixes = ArrayList<Pair<String, (Call) -> Reply>>()
     private val http: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
 
+    /** Where each answered request is logged (method, path, status); main prints it to the server's log. */
+    var log: (String) -> Unit = {}
+
     val port: Int get() = http.address.port
     val url: String get() = "http://127.0.0.1:$port"
 
@@ -122,6 +125,7 @@ class StandInServer(port: Int = 0, val state: State = State(Catalog.load())) {
                 e.printStackTrace()
                 Reply(500, (e.message ?: e.toString()).toByteArray(), "text/plain")
             }
+            log("${exchange.requestMethod} ${exchange.requestURI.path} ${reply.status}")
             exchange.responseHeaders.add("Content-Type", reply.contentType)
             exchange.sendResponseHeaders(reply.status, if (reply.body.isEmpty()) -1 else reply.body.size.toLong())
             if (reply.body.isNotEmpty()) exchange.responseBody.use { it.write(reply.body) }
@@ -139,6 +143,8 @@ class StandInServer(port: Int = 0, val state: State = State(Catalog.load())) {
 }
 
 fun main(args: Array<String>) {
-    val server = StandInServer(args.firstOrNull()?.toIntOrNull() ?: 8089).start()
+    val server = StandInServer(args.firstOrNull()?.toIntOrNull() ?: 8089)
+    server.log = { println(it) }
+    server.start()
     println("stand-in server on ${server.url}")
 }

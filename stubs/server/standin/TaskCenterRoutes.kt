@@ -26,6 +26,11 @@ object TaskCenterRoutes : Routes {
 
     private const val MIXED_POSITION = "1002"
 
+    /** Mixed positions whose winner is an interstitial, a flow page or a GroMore draw page (AdRoutes). */
+    private const val INTERSTITIAL_POSITION = "1053"
+    private const val FLOW_POSITION = "1054"
+    private const val DRAW_POSITION = "1055"
+
     private fun readSeconds(state: State, user: User) = user.readSeconds[state.today()] ?: 0
 
     private fun claimed(state: State, user: User, action: String) = TaskRoutes.claimsToday(state, user, action)
@@ -78,7 +83,7 @@ object TaskCenterRoutes : Routes {
         val claimedToday = claimed(state, user, "flip_card_reward") > 0
         return mapOf("title" to "翻卡赢金币", "desc" to "从右往左依次翻开数字", "action" to "flip_card", "serverViewType" to 9,
             "rewardAction" to "flip_card_reward", "status" to if (claimedToday) 2 else 0, "nextTime" to 0,
-            "youthMediaConfig" to mapOf("mediaSceneId" to "flip_card", "mixedPositionId" to MIXED_POSITION),
+            "youthMediaConfig" to mapOf("mediaSceneId" to "flip_card", "mixedPositionId" to FLOW_POSITION),
             "subTask" to (1..5).map { mapOf("index" to it, "status" to if (it in user.flippedCards) 2 else 0, "score" to (user.flippedCards[it] ?: 0).toString()) })
     }
 
@@ -119,8 +124,42 @@ object TaskCenterRoutes : Routes {
             mapOf("title" to "阅读偏好", "desc" to "设置偏好，推荐更懂你", "action" to "novel_preferences_setting",
                 "status" to if (user.preferences.isEmpty()) 0 else 2, "but" to if (user.preferences.isEmpty()) "去设置" else "已设置"),
             mapOf("title" to "逛抖音商城", "desc" to "浏览商品领金币", "action" to "openDouYinShop", "status" to 0, "but" to "去逛逛"),
+            // 文章阅读与浏览快赚：各自的页面按 wechat_read 与浏览任务的规则发奖
+            mapOf("title" to "微趣阅读", "desc" to "阅读文章满10秒领金币", "action" to "openWQReadTask", "status" to 0, "but" to "去阅读", "score" to "+100"),
+            mapOf("title" to "看资讯赚金币", "desc" to "阅读资讯满10秒领金币", "action" to "openXHReadTask", "type" to 0, "status" to 0, "but" to "去阅读", "score" to "+100"),
+            mapOf("title" to "浏览快赚", "desc" to "浏览文章领金币", "action" to "open_browse_profitable_page", "status" to 0, "but" to "去浏览"),
+            loginTask(state, user),
         )
     }
+
+    /** 连续登录礼：连续登录的第 N 天（至多 7）领 N 份奖励，断一天从头算 */
+    fun loginDay(state: State, user: User): Int {
+        var day = state.today().minusDays(1)
+        var days = 0
+        while (days < 6 && user.claims["login_reward"].orEmpty().any { it.toLocalDate() == day }) { days++; day = day.minusDays(1) }
+        return days + 1
+    }
+
+    fun loginTask(state: State, user: User): Map<String, Any?> {
+        val claimed = claimed(state, user, "login_reward") > 0
+        val today = loginDay(state, user)
+        return mapOf("title" to "连续登录礼", "desc" to "连续登录7天，奖励逐天递增", "action" to "new_user_login_reward", "rewardAction" to "login_reward",
+            "status" to if (claimed) 2 else 1, "but" to if (claimed) "明日再来" else "立即领取", "score" to "+${50 * today}",
+            "params" to gson.toJson(mapOf("title" to "登录礼提醒", "desc" to "今天的登录礼还没领", "time" to "09:00", "days" to 7)),
+            "subTask" to (1..7).map { mapOf("title" to "第${it}天", "score" to "${50 * it}", "scoreType" to 0,
+                "status" to when { it < today || (it == today && claimed) -> 2; it == today -> 1; else -> 0 }) })
+    }
+
+    /** 专属提现：现金不足最低提现额时看视频提升额度（video_draw），够了就去提现 */
+    fun specialWithdrawTask(user: User): Map<String, Any?> {
+        val enough = user.cents >= WalletRoutes.MINIMUM
+        return mapOf("title" to "专属提现", "desc" to "满${yuan(WalletRoutes.MINIMUM)}元可提现到微信", "money" to yuan(user.cents),
+            "action" to if (enough) "open_withdraw" else "play_reward_video", "rewardAction" to "video_draw", "status" to if (enough) 1 else 0,
+            "youthMediaConfig" to mapOf("mediaSceneId" to "special_withdraw", "mixedPositionId" to DRAW_POSITION))
+    }
+
+    /** 广告任务：各平台的信息流任务广告加载成功才显示，奖励由 requestMediaRewardConfig 决定 */
+    private val mediaTasks = listOf("csj_cpa_task" to "穿山甲", "ylh_task" to "优量汇", "bd_cpa_task" to "百青藤", "ylh_bd_cpa_task" to "优量汇百青藤")
 
     fun materialTask(server: StandInServer, user: User, install: Boolean): Map<String, Any?> {
         val action = if (install) "install_yuanbao_task" else "start_yuanbao_task"
@@ -143,10 +182,12 @@ object TaskCenterRoutes : Routes {
             "bubbleTaskList" to listOf(
                 mapOf("id" to "1", "title" to "看视频", "score" to "+${TaskRoutes.rules.getValue("reward_video").coins}", "action" to "play_reward_video", "rewardAction" to "reward_video",
                     "status" to if (videoBubble >= TaskRoutes.rules.getValue("reward_video").dailyLimit) 2 else 0,
-                    "youthMediaConfig" to mapOf("mediaSceneId" to "task_bubble", "mixedPositionId" to MIXED_POSITION)),
+                    "youthMediaConfig" to mapOf("mediaSceneId" to "task_bubble", "mixedPositionId" to INTERSTITIAL_POSITION)),
                 mapOf("id" to "2", "title" to "去提现", "score" to yuan(user.cents), "action" to "open_withdraw", "status" to 0)),
             "miniWithdrawTask" to listOf(readWithdrawTask(state, user)),
-            "surpriseTaskList" to listOf(materialTask(server, user, true), materialTask(server, user, false)),
+            "specialWithdrawTask" to specialWithdrawTask(user),
+            "surpriseTaskList" to listOf(materialTask(server, user, true), materialTask(server, user, false)) +
+                mediaTasks.map { (action, name) -> mapOf("title" to "${name}广告任务", "desc" to "体验广告领金币", "action" to action, "status" to 0, "but" to "去体验") },
             "surpriseTaskExpand" to false,
             "dailyTask" to dailyTasks(state, user),
         )
@@ -178,7 +219,8 @@ object TaskCenterRoutes : Routes {
 
     override fun register(server: StandInServer) {
         val state = server.state
-        server.api("requestTaskCenter") { call -> taskCenter(server, state.requireUser(call)) }
+        // A signed-out device gets the list of a user with nothing done yet; each claim asks it to sign in.
+        server.api("requestTaskCenter") { call -> taskCenter(server, state.userOf(call) ?: User("", "")) }
         server.api("requestSignConfig") { call -> signConfig(server, state.requireUser(call)) }
         // 任务中心广告任务的奖励配置：下载类任务奖励更高；当天领完后不再下发
         server.api("requestMediaRewardConfig") { call ->

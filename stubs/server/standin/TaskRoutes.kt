@@ -26,7 +26,8 @@ object TaskRoutes : Routes {
         "chapter_end_double" to RewardRule("章末翻倍奖励", coins = 30, dailyLimit = 10),
         "treasure_chest" to RewardRule("开宝箱奖励", coins = 200, dailyLimit = 12, cooldownSeconds = 600),
         "treasure_chest_video" to RewardRule("宝箱加倍奖励", coins = 200, dailyLimit = 12, needsAd = true),
-        "video_draw" to RewardRule("看视频领现金", cents = 10, dailyLimit = 5, needsAd = true),
+        // SwitchTabWithdrawUpDialog claims it with the reward action alone, once its video rewarded
+        "video_draw" to RewardRule("看视频领现金", cents = 10, dailyLimit = 5),
         "drama_unlock" to RewardRule("短剧解锁奖励", coins = 50, dailyLimit = 20, needsAd = true),
         "drama_video" to RewardRule("短剧视频奖励", coins = 100, dailyLimit = 10, needsAd = true),
         "dy_shop_enter" to RewardRule("进入商城奖励", coins = 50),
@@ -41,6 +42,7 @@ object TaskRoutes : Routes {
         "coin_red_rain" to RewardRule("红包雨奖励", dailyLimit = 3, cooldownSeconds = 3600),
         "media_task_view" to RewardRule("广告浏览任务奖励", coins = 200, dailyLimit = 10, needsAd = true),
         "media_task_download" to RewardRule("广告下载任务奖励", coins = 500, dailyLimit = 5, needsAd = true),
+        "login_reward" to RewardRule("连续登录奖励", coins = 50),
     )
 
     private val dinner = listOf(Triple("breakfast", 6, 9), Triple("lunch", 11, 14), Triple("supper", 17, 20))
@@ -126,6 +128,10 @@ object TaskRoutes : Routes {
             } else if (action == "drama_speed_red") {
                 // 加速提现：直接领基础金币，看完视频得 3 倍
                 claim(state, user, action, call.param("media_extra"), if (watchedAd(call.param("media_extra"))) 150 else 50)
+            } else if (action == "login_reward") {
+                // 连续登录第 N 天得 N 份，回复带上七天的进度
+                val coins = 50 * TaskCenterRoutes.loginDay(state, user)
+                claim(state, user, action, "", coins) + ("subTask" to TaskCenterRoutes.loginTask(state, user)["subTask"])
             } else claim(state, user, action, call.param("media_extra"))
         }
         reward("commonReward")
