@@ -1,24 +1,33 @@
 package com.talrovan.reader.start
 
 import android.app.Activity
+import android.app.Dialog
 import android.app.Instrumentation
 import android.app.Service
 import android.content.ComponentName
-import android.content.ServiceConnection
-import android.os.Handler
-import android.app.Dialog
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
+import android.content.ServiceConnection
 import android.content.pm.Signature
-import android.net.ConnectivityManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Rect
+import android.net.ConnectivityManager
+import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
+import android.view.Gravity
+import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
+import android.view.WindowManagerGlobal
+import android.widget.AdapterView
 import android.widget.EditText
+import android.widget.PopupWindow
 import android.widget.TextView
 import com.blankj.utilcode.util.Utils
 import com.torbebex.reader.manager.listener.ListenerDevice
@@ -33,8 +42,8 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implements
-import org.robolectric.shadows.ShadowInstrumentation
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowInstrumentation
 import java.io.BufferedReader
 import java.io.File
 import java.io.InputStreamReader
@@ -45,11 +54,12 @@ import java.time.Duration
  * The start command's runner: the app under Robolectric as Android would run it (the Application, then the
  * manifest's launcher activity, following every activity it starts), with the user's part taken from
  * standard input, one command a line:
- *   screen | tap <view id or text> | type <view id> <text> | back | wait [ms] | png <file> | quit
+ *   screen | tap <view id or text> | type <view id> <text> | swipe <up|down|left|right> [view id or text] |
+ *   press <view id or text> | back | wait [ms] | png <file> | quit
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h720dp", shadows = [AppServices::class])
+@Config(qualifiers = "zh-rCN-w360dp-h720dp", shadows = [AppServices::class])
 class AppSession {
     @Test
     fun run() {
@@ -93,6 +103,7 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
     private val app = RuntimeEnvironment.getApplication()
     private val stack = ArrayList<ActivityController<out Activity>>()
     private val connected = HashSet<ConnectivityManager.NetworkCallback>()
+    private val frame by lazy { Bitmap.createBitmap(360, 720, Bitmap.Config.ARGB_8888) }
 
     init {
         // utilcode keeps the process's Application (and its activity list) in a static: each run is a new process.
@@ -124,10 +135,12 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
                     "screen" -> out.print(screen())
                     "tap" -> tap(arg)
                     "type" -> type(arg.substringBefore(' '), arg.substringAfter(' ', ""))
+                    "swipe" -> swipe(arg.substringBefore(' '), arg.substringAfter(' ', ""))
+                    "press" -> press(arg)
                     "back" -> back()
                     "wait" -> settle(arg.toLongOrNull() ?: 1000)
                     "png" -> png(File(arg.ifEmpty { "screen.png" }))
-                    else -> out.println("commands: screen | tap <id or text> | type <id> <text> | back | wait [ms] | png <file> | quit")
+                    else -> out.println("commands: screen | tap <id or text> | type <id> <text> | swipe <up|down|left|right> [id or text] | press <id or text> | back | wait [ms] | png <file> | quit")
                 }
             } catch (e: Throwable) {
                 out.println("! ${e.javaClass.simpleName}: ${e.message}")
@@ -153,6 +166,8 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
             follow()
             left -= step
         } while (left > 0)
+        // The display draws the window: animations that advance while drawing (scrollers, drawers) go on.
+        draw(Canvas(frame))
     }
 
     private fun follow() {
@@ -212,16 +227,25 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
         stack.clear()
     }
 
-    /** The top activity's showing dialog (a closed activity's windows are gone, as on Android). */
-    private fun topDialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && activityOf(it.context) === top }
+    /** The top activity's windows, bottom first: the page, its showing dialogs and popups (a closed activity's windows are gone, as on Android). */
+    private fun windows(): List<View> {
+        val page = top ?: return emptyList()
+        val dialogs = ShadowDialog.getShownDialogs().filter { it.isShowing && activityOf(it.context) === page }.map { it.window!!.decorView }
+        return listOf(page.window.decorView) + WindowManagerGlobal.getInstance().windowViews
+            .filter { it in dialogs || it.isShown && it.javaClass.enclosingClass == PopupWindow::class.java && activityOf(it.context) === page }
+    }
+
+    private fun topDialog(): Dialog? = topRoot().let { root -> ShadowDialog.getShownDialogs().lastOrNull { it.window?.decorView === root } }
 
     private fun activityOf(context: Context?): Activity? =
         context as? Activity ?: (context as? ContextWrapper)?.let { activityOf(it.baseContext) }
 
-    private fun topRoot(): View? = topDialog()?.window?.decorView ?: top?.window?.decorView
+    private fun topRoot(): View? = windows().lastOrNull()
+
+    private fun isPopup(root: View?) = root?.javaClass?.enclosingClass == PopupWindow::class.java
 
     fun summary(): String = "[" + (top?.javaClass?.name ?: "no activity") +
-        (topDialog()?.let { " + dialog ${it.javaClass.name}" } ?: "") + "]"
+        (topDialog()?.let { " + dialog ${it.javaClass.name}" } ?: if (isPopup(topRoot())) " + popup" else "") + "]"
 
     fun screen(): String {
         val sb = StringBuilder(summary()).append('\n')
@@ -263,9 +287,40 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
 
     fun tap(key: String) {
         var v: View? = find(key)
-        while (v != null && !v.isClickable) v = v.parent as? View
+        while (v != null && !v.isClickable) {
+            // A row of a list: the list performs its item click.
+            (v.parent as? AdapterView<*>)?.let { list -> list.getPositionForView(v).let { list.performItemClick(v, it, list.getItemIdAtPosition(it)) }; return }
+            v = v.parent as? View
+        }
         (v ?: find(key)).performClick()
     }
+
+    /** A finger on the top window at [x], [y] (window coordinates): down, then each point after [delay] ms, the last one up. */
+    private fun touch(points: List<Pair<Float, Float>>, delay: Long) {
+        val root = topRoot() ?: error("nothing on screen")
+        val down = SystemClock.uptimeMillis()
+        points.forEachIndexed { i, (x, y) ->
+            if (i > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(delay))
+            val action = if (i == 0) MotionEvent.ACTION_DOWN else if (i == points.size - 1) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE
+            val event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0)
+            if (root === top?.window?.decorView) top!!.dispatchTouchEvent(event) else topDialog()?.dispatchTouchEvent(event) ?: root.dispatchTouchEvent(event)
+            event.recycle()
+        }
+    }
+
+    private fun centre(v: View): Pair<Float, Float> = IntArray(2).also { v.getLocationInWindow(it) }.let { it[0] + v.width / 2f to it[1] + v.height / 2f }
+
+    /** A finger moves across the middle of [key]'s view (or the window) towards [direction]. */
+    fun swipe(direction: String, key: String) {
+        val v = if (key.isEmpty()) topRoot() ?: error("nothing on screen") else find(key)
+        val (dx, dy) = mapOf("up" to (0 to -1), "down" to (0 to 1), "left" to (-1 to 0), "right" to (1 to 0))[direction]
+            ?: error("swipe up, down, left or right")
+        val (x, y) = centre(v)
+        touch((-5..5).map { x + dx * it * v.width * 0.06f to y + dy * it * v.height * 0.06f }, 16)
+    }
+
+    /** A finger rests on [key]'s view for a second: a long press. */
+    fun press(key: String) = centre(find(key)).let { touch(listOf(it, it), 1000) }
 
     fun type(key: String, text: String) {
         val v = find(key) as? EditText ?: error("\"$key\" is not a text field")
@@ -275,18 +330,31 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
 
     fun back() {
         val dialog = topDialog()
-        if (dialog != null) dialog.onBackPressed() else top?.onBackPressed()
+        val root = topRoot()
+        if (dialog != null) dialog.onBackPressed()
+        else if (isPopup(root)) listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { root!!.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+        else top?.onBackPressed()
+    }
+
+    /** Draws the top activity's windows as the window manager places them: by their gravity, within the screen, dimming behind if asked. */
+    private fun draw(canvas: Canvas) = windows().forEach { w ->
+        val lp = w.layoutParams as WindowManager.LayoutParams
+        val at = Rect().also { Gravity.apply(lp.gravity, w.width, w.height, Rect(0, 0, canvas.width, canvas.height), lp.x, lp.y, it) }
+        if (lp.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) canvas.drawColor(Color.argb((lp.dimAmount * 255).toInt(), 0, 0, 0))
+        canvas.save()
+        canvas.translate(at.left.coerceAtMost(canvas.width - w.width).coerceAtLeast(0).toFloat(), at.top.coerceAtMost(canvas.height - w.height).coerceAtLeast(0).toFloat())
+        w.draw(canvas)
+        canvas.restore()
     }
 
     fun png(file: File) {
-        val root = topRoot() ?: error("nothing on screen")
-        val w = root.width.takeIf { it > 0 } ?: 360
-        val h = root.height.takeIf { it > 0 } ?: 720
+        val page = top?.window?.decorView ?: error("nothing on screen")
+        val w = page.width.takeIf { it > 0 } ?: 360
+        val h = page.height.takeIf { it > 0 } ?: 720
         val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         canvas.drawColor(Color.WHITE)
-        if (topDialog() != null) top?.window?.decorView?.draw(canvas)
-        root.draw(canvas)
+        draw(canvas)
         file.absoluteFile.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         out.println("wrote ${file.absolutePath} (${w}x$h)")
