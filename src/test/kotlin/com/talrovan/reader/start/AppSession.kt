@@ -3,18 +3,22 @@ package com.talrovan.reader.start
 import android.app.Activity
 import android.app.Dialog
 import android.app.Instrumentation
+import android.app.Notification
+import android.app.NotificationManager
 import android.app.Service
 import android.content.ComponentName
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
 import android.content.ServiceConnection
+import android.content.pm.PackageManager
 import android.content.pm.Signature
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Rect
 import android.net.ConnectivityManager
+import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
@@ -42,8 +46,10 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowInstrumentation
+import org.robolectric.shadows.ShadowToast
 import java.io.BufferedReader
 import java.io.File
 import java.io.InputStreamReader
@@ -55,7 +61,8 @@ import java.time.Duration
  * manifest's launcher activity, following every activity it starts), with the user's part taken from
  * standard input, one command a line:
  *   screen | tap <view id or text> | type <view id> <text> | swipe <up|down|left|right> [view id or text] |
- *   press <view id or text> | back | wait [ms] | png <file> | quit
+ *   press <view id or text> | back | wait [ms] | png <file> | notifications | notify <n> [action] | allow | deny |
+ *   open <uri> | launch | quit
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -116,9 +123,11 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
 
     val top: Activity? get() = stack.lastOrNull()?.get()
 
+    private val launch = app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("the manifest has no launcher activity")
+    private var toasts = shadowOf(app).shownToasts.size
+    private var asked: Pair<Activity, ShadowActivity.PermissionsRequest>? = null
+
     fun run() {
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
-            ?: error("the manifest has no launcher activity")
         start(launch)
         settle(300)
         out.println(summary())
@@ -140,7 +149,12 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
                     "back" -> back()
                     "wait" -> settle(arg.toLongOrNull() ?: 1000)
                     "png" -> png(File(arg.ifEmpty { "screen.png" }))
-                    else -> out.println("commands: screen | tap <id or text> | type <id> <text> | swipe <up|down|left|right> [id or text] | press <id or text> | back | wait [ms] | png <file> | quit")
+                    "notifications" -> notices().forEachIndexed { i, n -> out.println("$i: " + describe(n)) }
+                    "notify" -> notify(notices()[arg.substringBefore(' ').toInt()], arg.substringAfter(' ', ""))
+                    "allow", "deny" -> answer(cmd == "allow")
+                    "open" -> start(Intent(Intent.ACTION_VIEW, Uri.parse(arg)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                    "launch" -> { leave(); start(launch) }
+                    else -> out.println("commands: screen | tap <id or text> | type <id> <text> | swipe <up|down|left|right> [id or text] | press <id or text> | back | wait [ms] | png <file> | notifications | notify <n> [action] | allow | deny | open <uri> | launch | quit")
                 }
             } catch (e: Throwable) {
                 out.println("! ${e.javaClass.simpleName}: ${e.message}")
@@ -196,6 +210,36 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
             }
             shadowOf(Looper.getMainLooper()).idle()
         }
+        // Toasts show their text; a permission request waits for allow or deny.
+        shadowOf(app).shownToasts.drop(toasts).forEach { out.println("(toast: ${it.view?.let { v -> texts(v).joinToString(" ") }?.ifEmpty { null } ?: ShadowToast.getTextOfLatestToast()})") }
+        toasts = shadowOf(app).shownToasts.size
+        top?.let { page -> shadowOf(page).lastRequestedPermission?.takeIf { it !== asked?.second }?.let {
+            asked = page to it
+            out.println("(permission request: ${it.requestedPermissions.joinToString()}; allow or deny)")
+        } }
+    }
+
+    private fun answer(allow: Boolean) {
+        val (page, request) = asked ?: error("no permission request")
+        if (allow) shadowOf(app).grantPermissions(*request.requestedPermissions) else shadowOf(app).denyPermissions(*request.requestedPermissions)
+        page.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED })
+    }
+
+    private fun notices() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+
+    /** A notification's own view as the status bar shows it: its custom view, or none. */
+    private fun customView(n: Notification): View? = (n.bigContentView ?: n.contentView)?.apply(app, null)
+
+    private fun describe(n: Notification): String = listOfNotNull(n.extras.getCharSequence(Notification.EXTRA_TITLE), n.extras.getCharSequence(Notification.EXTRA_TEXT))
+        .plus(customView(n)?.let { texts(it) }.orEmpty()).joinToString(" ") +
+        " actions: " + n.actions.orEmpty().map { it.title }.plus(customView(n)?.let { v -> visible(v).filter { it.hasOnClickListeners() }.mapNotNull(::idName) }.orEmpty())
+
+    /** Sends the notification's intent (its tap), or that of the action with [action] as title or view id. */
+    private fun notify(n: Notification, action: String) {
+        if (action.isEmpty()) return n.contentIntent?.send() ?: error("the notification has no tap")
+        n.actions.orEmpty().firstOrNull { it.title == action }?.let { return it.actionIntent.send() }
+        visible(customView(n) ?: error("no action \"$action\"")).first { idName(it) == action }.performClick()
     }
 
     private fun start(intent: Intent) {
@@ -266,6 +310,8 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
         }
         if (v is ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), if (id != null || text != null) depth + 1 else depth, sb)
     }
+
+    private fun texts(v: View): List<String> = visible(v).mapNotNull { (it as? TextView)?.text?.toString()?.takeIf(String::isNotBlank) }
 
     private fun idName(v: View): String? =
         if (v.id == View.NO_ID || v.id ushr 24 == 0) null else runCatching { app.resources.getResourceEntryName(v.id) }.getOrNull()
