@@ -1,24 +1,37 @@
 package com.talrovan.reader.start
 
 import android.app.Activity
+import android.app.Dialog
 import android.app.Instrumentation
+import android.app.Notification
+import android.app.NotificationManager
 import android.app.Service
 import android.content.ComponentName
-import android.content.ServiceConnection
-import android.os.Handler
-import android.app.Dialog
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
+import android.content.ServiceConnection
+import android.content.pm.PackageManager
 import android.content.pm.Signature
-import android.net.ConnectivityManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Rect
+import android.net.ConnectivityManager
+import android.net.Uri
+import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
+import android.view.Gravity
+import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
+import android.view.WindowManagerGlobal
+import android.widget.AdapterView
 import android.widget.EditText
+import android.widget.PopupWindow
 import android.widget.TextView
 import com.blankj.utilcode.util.Utils
 import com.torbebex.reader.manager.listener.ListenerDevice
@@ -33,8 +46,10 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implements
-import org.robolectric.shadows.ShadowInstrumentation
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowInstrumentation
+import org.robolectric.shadows.ShadowToast
 import java.io.BufferedReader
 import java.io.File
 import java.io.InputStreamReader
@@ -45,11 +60,13 @@ import java.time.Duration
  * The start command's runner: the app under Robolectric as Android would run it (the Application, then the
  * manifest's launcher activity, following every activity it starts), with the user's part taken from
  * standard input, one command a line:
- *   screen | tap <view id or text> | type <view id> <text> | back | wait [ms] | png <file> | quit
+ *   screen | tap <view id or text> | type <view id> <text> | swipe <up|down|left|right> [view id or text] |
+ *   press <view id or text> | back | wait [ms] | png <file> | notifications | notify <n> [action] | allow | deny |
+ *   open <uri> | launch | quit
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h720dp", shadows = [AppServices::class])
+@Config(qualifiers = "zh-rCN-w360dp-h720dp", shadows = [AppServices::class])
 class AppSession {
     @Test
     fun run() {
@@ -93,6 +110,7 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
     private val app = RuntimeEnvironment.getApplication()
     private val stack = ArrayList<ActivityController<out Activity>>()
     private val connected = HashSet<ConnectivityManager.NetworkCallback>()
+    private val frame by lazy { Bitmap.createBitmap(360, 720, Bitmap.Config.ARGB_8888) }
 
     init {
         // utilcode keeps the process's Application (and its activity list) in a static: each run is a new process.
@@ -105,9 +123,11 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
 
     val top: Activity? get() = stack.lastOrNull()?.get()
 
+    private val launch = app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("the manifest has no launcher activity")
+    private var toasts = shadowOf(app).shownToasts.size
+    private var asked: Pair<Activity, ShadowActivity.PermissionsRequest>? = null
+
     fun run() {
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
-            ?: error("the manifest has no launcher activity")
         start(launch)
         settle(300)
         out.println(summary())
@@ -124,10 +144,17 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
                     "screen" -> out.print(screen())
                     "tap" -> tap(arg)
                     "type" -> type(arg.substringBefore(' '), arg.substringAfter(' ', ""))
+                    "swipe" -> swipe(arg.substringBefore(' '), arg.substringAfter(' ', ""))
+                    "press" -> press(arg)
                     "back" -> back()
                     "wait" -> settle(arg.toLongOrNull() ?: 1000)
                     "png" -> png(File(arg.ifEmpty { "screen.png" }))
-                    else -> out.println("commands: screen | tap <id or text> | type <id> <text> | back | wait [ms] | png <file> | quit")
+                    "notifications" -> notices().forEachIndexed { i, n -> out.println("$i: " + describe(n)) }
+                    "notify" -> notify(notices()[arg.substringBefore(' ').toInt()], arg.substringAfter(' ', ""))
+                    "allow", "deny" -> answer(cmd == "allow")
+                    "open" -> start(Intent(Intent.ACTION_VIEW, Uri.parse(arg)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                    "launch" -> { leave(); start(launch) }
+                    else -> out.println("commands: screen | tap <id or text> | type <id> <text> | swipe <up|down|left|right> [id or text] | press <id or text> | back | wait [ms] | png <file> | notifications | notify <n> [action] | allow | deny | open <uri> | launch | quit")
                 }
             } catch (e: Throwable) {
                 out.println("! ${e.javaClass.simpleName}: ${e.message}")
@@ -153,6 +180,8 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
             follow()
             left -= step
         } while (left > 0)
+        // The display draws the window: animations that advance while drawing (scrollers, drawers) go on.
+        draw(Canvas(frame))
     }
 
     private fun follow() {
@@ -181,6 +210,36 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
             }
             shadowOf(Looper.getMainLooper()).idle()
         }
+        // Toasts show their text; a permission request waits for allow or deny.
+        shadowOf(app).shownToasts.drop(toasts).forEach { out.println("(toast: ${it.view?.let { v -> texts(v).joinToString(" ") }?.ifEmpty { null } ?: ShadowToast.getTextOfLatestToast()})") }
+        toasts = shadowOf(app).shownToasts.size
+        top?.let { page -> shadowOf(page).lastRequestedPermission?.takeIf { it !== asked?.second }?.let {
+            asked = page to it
+            out.println("(permission request: ${it.requestedPermissions.joinToString()}; allow or deny)")
+        } }
+    }
+
+    private fun answer(allow: Boolean) {
+        val (page, request) = asked ?: error("no permission request")
+        if (allow) shadowOf(app).grantPermissions(*request.requestedPermissions) else shadowOf(app).denyPermissions(*request.requestedPermissions)
+        page.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED })
+    }
+
+    private fun notices() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+
+    /** A notification's own view as the status bar shows it: its custom view, or none. */
+    private fun customView(n: Notification): View? = (n.bigContentView ?: n.contentView)?.apply(app, null)
+
+    private fun describe(n: Notification): String = listOfNotNull(n.extras.getCharSequence(Notification.EXTRA_TITLE), n.extras.getCharSequence(Notification.EXTRA_TEXT))
+        .plus(customView(n)?.let { texts(it) }.orEmpty()).joinToString(" ") +
+        " actions: " + n.actions.orEmpty().map { it.title }.plus(customView(n)?.let { v -> visible(v).filter { it.hasOnClickListeners() }.mapNotNull(::idName) }.orEmpty())
+
+    /** Sends the notification's intent (its tap), or that of the action with [action] as title or view id. */
+    private fun notify(n: Notification, action: String) {
+        if (action.isEmpty()) return n.contentIntent?.send() ?: error("the notification has no tap")
+        n.actions.orEmpty().firstOrNull { it.title == action }?.let { return it.actionIntent.send() }
+        visible(customView(n) ?: error("no action \"$action\"")).first { idName(it) == action }.performClick()
     }
 
     private fun start(intent: Intent) {
@@ -212,16 +271,25 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
         stack.clear()
     }
 
-    /** The top activity's showing dialog (a closed activity's windows are gone, as on Android). */
-    private fun topDialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && activityOf(it.context) === top }
+    /** The top activity's windows, bottom first: the page, its showing dialogs and popups (a closed activity's windows are gone, as on Android). */
+    private fun windows(): List<View> {
+        val page = top ?: return emptyList()
+        val dialogs = ShadowDialog.getShownDialogs().filter { it.isShowing && activityOf(it.context) === page }.map { it.window!!.decorView }
+        return listOf(page.window.decorView) + WindowManagerGlobal.getInstance().windowViews
+            .filter { it in dialogs || it.isShown && it.javaClass.enclosingClass == PopupWindow::class.java && activityOf(it.context) === page }
+    }
+
+    private fun topDialog(): Dialog? = topRoot().let { root -> ShadowDialog.getShownDialogs().lastOrNull { it.window?.decorView === root } }
 
     private fun activityOf(context: Context?): Activity? =
         context as? Activity ?: (context as? ContextWrapper)?.let { activityOf(it.baseContext) }
 
-    private fun topRoot(): View? = topDialog()?.window?.decorView ?: top?.window?.decorView
+    private fun topRoot(): View? = windows().lastOrNull()
+
+    private fun isPopup(root: View?) = root?.javaClass?.enclosingClass == PopupWindow::class.java
 
     fun summary(): String = "[" + (top?.javaClass?.name ?: "no activity") +
-        (topDialog()?.let { " + dialog ${it.javaClass.name}" } ?: "") + "]"
+        (topDialog()?.let { " + dialog ${it.javaClass.name}" } ?: if (isPopup(topRoot())) " + popup" else "") + "]"
 
     fun screen(): String {
         val sb = StringBuilder(summary()).append('\n')
@@ -243,6 +311,8 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
         if (v is ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), if (id != null || text != null) depth + 1 else depth, sb)
     }
 
+    private fun texts(v: View): List<String> = visible(v).mapNotNull { (it as? TextView)?.text?.toString()?.takeIf(String::isNotBlank) }
+
     private fun idName(v: View): String? =
         if (v.id == View.NO_ID || v.id ushr 24 == 0) null else runCatching { app.resources.getResourceEntryName(v.id) }.getOrNull()
 
@@ -263,9 +333,40 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
 
     fun tap(key: String) {
         var v: View? = find(key)
-        while (v != null && !v.isClickable) v = v.parent as? View
+        while (v != null && !v.isClickable) {
+            // A row of a list: the list performs its item click.
+            (v.parent as? AdapterView<*>)?.let { list -> list.getPositionForView(v).let { list.performItemClick(v, it, list.getItemIdAtPosition(it)) }; return }
+            v = v.parent as? View
+        }
         (v ?: find(key)).performClick()
     }
+
+    /** A finger on the top window at [x], [y] (window coordinates): down, then each point after [delay] ms, the last one up. */
+    private fun touch(points: List<Pair<Float, Float>>, delay: Long) {
+        val root = topRoot() ?: error("nothing on screen")
+        val down = SystemClock.uptimeMillis()
+        points.forEachIndexed { i, (x, y) ->
+            if (i > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(delay))
+            val action = if (i == 0) MotionEvent.ACTION_DOWN else if (i == points.size - 1) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE
+            val event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0)
+            if (root === top?.window?.decorView) top!!.dispatchTouchEvent(event) else topDialog()?.dispatchTouchEvent(event) ?: root.dispatchTouchEvent(event)
+            event.recycle()
+        }
+    }
+
+    private fun centre(v: View): Pair<Float, Float> = IntArray(2).also { v.getLocationInWindow(it) }.let { it[0] + v.width / 2f to it[1] + v.height / 2f }
+
+    /** A finger moves across the middle of [key]'s view (or the window) towards [direction]. */
+    fun swipe(direction: String, key: String) {
+        val v = if (key.isEmpty()) topRoot() ?: error("nothing on screen") else find(key)
+        val (dx, dy) = mapOf("up" to (0 to -1), "down" to (0 to 1), "left" to (-1 to 0), "right" to (1 to 0))[direction]
+            ?: error("swipe up, down, left or right")
+        val (x, y) = centre(v)
+        touch((-5..5).map { x + dx * it * v.width * 0.06f to y + dy * it * v.height * 0.06f }, 16)
+    }
+
+    /** A finger rests on [key]'s view for a second: a long press. */
+    fun press(key: String) = centre(find(key)).let { touch(listOf(it, it), 1000) }
 
     fun type(key: String, text: String) {
         val v = find(key) as? EditText ?: error("\"$key\" is not a text field")
@@ -275,18 +376,31 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
 
     fun back() {
         val dialog = topDialog()
-        if (dialog != null) dialog.onBackPressed() else top?.onBackPressed()
+        val root = topRoot()
+        if (dialog != null) dialog.onBackPressed()
+        else if (isPopup(root)) listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { root!!.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+        else top?.onBackPressed()
+    }
+
+    /** Draws the top activity's windows as the window manager places them: by their gravity, within the screen, dimming behind if asked. */
+    private fun draw(canvas: Canvas) = windows().forEach { w ->
+        val lp = w.layoutParams as WindowManager.LayoutParams
+        val at = Rect().also { Gravity.apply(lp.gravity, w.width, w.height, Rect(0, 0, canvas.width, canvas.height), lp.x, lp.y, it) }
+        if (lp.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) canvas.drawColor(Color.argb((lp.dimAmount * 255).toInt(), 0, 0, 0))
+        canvas.save()
+        canvas.translate(at.left.coerceAtMost(canvas.width - w.width).coerceAtLeast(0).toFloat(), at.top.coerceAtMost(canvas.height - w.height).coerceAtLeast(0).toFloat())
+        w.draw(canvas)
+        canvas.restore()
     }
 
     fun png(file: File) {
-        val root = topRoot() ?: error("nothing on screen")
-        val w = root.width.takeIf { it > 0 } ?: 360
-        val h = root.height.takeIf { it > 0 } ?: 720
+        val page = top?.window?.decorView ?: error("nothing on screen")
+        val w = page.width.takeIf { it > 0 } ?: 360
+        val h = page.height.takeIf { it > 0 } ?: 720
         val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         canvas.drawColor(Color.WHITE)
-        if (topDialog() != null) top?.window?.decorView?.draw(canvas)
-        root.draw(canvas)
+        draw(canvas)
         file.absoluteFile.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         out.println("wrote ${file.absolutePath} (${w}x$h)")
