@@ -108,7 +108,9 @@ object AccountRoutes : Routes {
         }
         server.routePrefix("/h5/") { call ->
             val page = call.path.removePrefix("/h5/")
-            Reply(200, "<html><body><h3>$page</h3><p>${BasicPages[page] ?: "页面不存在"}</p></body></html>".toByteArray(), "text/html; charset=utf-8")
+            val text = BasicPages[page] ?: "页面不存在"
+            val title = text.substringBefore('：').substringBefore('。')
+            Reply(200, "<html><head><title>$title</title></head><body><h3>$title</h3><p>$text</p></body></html>".toByteArray(), "text/html; charset=utf-8")
         }
         server.api("requestLogout") { call ->
             state.requireUser(call)

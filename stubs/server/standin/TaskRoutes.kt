@@ -298,7 +298,7 @@ object TaskRoutes : Routes {
         server.route("/browse/article") { call ->
             val user = synchronized(state) { state.users[call.param("uid")]?.also { it.claims["article_open:wq"] = arrayListOf(state.now()) } }
             val report = if (user == null) "" else "<script>setTimeout(function(){fetch('/browse/article/read?uid=${user.uid}')},10000)</script>"
-            Reply(200, "<html><body><h3>今日好文</h3><p>阅读满10秒即可领取金币奖励。</p>$report</body></html>".toByteArray(), "text/html; charset=utf-8")
+            Reply(200, "<html><head><title>今日好文</title></head><body><h3>今日好文</h3><p>阅读满10秒即可领取金币奖励。</p>$report</body></html>".toByteArray(), "text/html; charset=utf-8")
         }
         server.route("/browse/article/read") { call ->
             try {

@@ -111,7 +111,8 @@ object WebRoutes : Routes {
             state.addCoins(state.requireUser(call), "浏览赚奖励", BROWSE_COINS)
             detail(run)
         }
-        server.route("/web/bridge") {
+        // The bridge page, also at the withdraw page's rule link (WalletRoutes' exchangeRule).
+        val bridgePage: (Call) -> Reply = {
             val page = """<html><head><meta charset="utf-8"><title>福利活动</title>$BRIDGE_JS</head><body>
 <h3>福利活动</h3><p id="result"></p>
 <button onclick="WebViewJavascriptBridge.callHandler('reward',{action:'treasure_chest'},function(r){document.getElementById('result').innerText=r})">领取奖励</button>
@@ -120,5 +121,7 @@ object WebRoutes : Routes {
 </body></html>"""
             Reply(200, page.toByteArray(), "text/html; charset=utf-8")
         }
+        server.route("/web/bridge", bridgePage)
+        server.route("/h5/coin_exchange_rule", bridgePage)
     }
 }

@@ -34,6 +34,7 @@ import com.torbebex.basic.extensions.toParamMap
 import com.media.vortex.AdTestSupport.waitFor
 import com.mitabex.basic.util.sp.SPUtils
 import com.talrovan.reader.R
+import com.torbebex.reader.manager.listener.WebEngine
 import com.torbebex.basic.BasicApplication
 import net.ralterio.kit.mob.ui.activity.MobWebViewActivity
 import org.junit.Assert.assertEquals
@@ -71,7 +72,7 @@ import java.time.LocalDateTime
 
 /** The web jobs through the app's own pages against the stand-in server; the tests play the web engine's part. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BasicApplication::class)
+@Config(application = BasicApplication::class, shadows = [WebEngine::class])
 class WebJobsTest {
     private lateinit var user: User
     private val state get() = AdTestSupport.server.state

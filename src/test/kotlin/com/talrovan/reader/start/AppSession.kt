@@ -17,6 +17,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.blankj.utilcode.util.Utils
 import com.torbebex.reader.manager.listener.ListenerDevice
+import com.torbebex.reader.manager.listener.WebEngine
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -42,7 +43,7 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h720dp")
+@Config(qualifiers = "w360dp-h720dp", shadows = [WebEngine::class])
 class AppSession {
     @Test
     fun run() {
@@ -204,6 +205,7 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
             if (v.isClickable) sb.append(" (tap)")
             sb.append('\n')
         }
+        WebEngine.lines(v).forEach { sb.append("  ".repeat(depth)).append(it).append('\n') }
         if (v is ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), if (id != null || text != null) depth + 1 else depth, sb)
     }
 
@@ -226,6 +228,7 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
     }
 
     fun tap(key: String) {
+        if (WebEngine.tap(visible(topRoot() ?: error("nothing on screen")), key)) return
         var v: View? = find(key)
         while (v != null && !v.isClickable) v = v.parent as? View
         (v ?: find(key)).performClick()
