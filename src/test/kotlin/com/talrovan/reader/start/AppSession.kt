@@ -35,6 +35,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import com.blankj.utilcode.util.Utils
 import com.torbebex.reader.manager.listener.ListenerDevice
+import com.torbebex.reader.manager.listener.WebEngine
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -66,7 +67,7 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "zh-rCN-w360dp-h720dp", shadows = [AppServices::class])
+@Config(qualifiers = "zh-rCN-w360dp-h720dp", shadows = [AppServices::class, WebEngine::class])
 class AppSession {
     @Test
     fun run() {
@@ -308,6 +309,7 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
             if (v.isClickable) sb.append(" (tap)")
             sb.append('\n')
         }
+        WebEngine.lines(v).forEach { sb.append("  ".repeat(depth)).append(it).append('\n') }
         if (v is ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), if (id != null || text != null) depth + 1 else depth, sb)
     }
 
@@ -332,6 +334,7 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
     }
 
     fun tap(key: String) {
+        if (WebEngine.tap(visible(topRoot() ?: error("nothing on screen")), key)) return
         var v: View? = find(key)
         while (v != null && !v.isClickable) {
             // A row of a list: the list performs its item click.
