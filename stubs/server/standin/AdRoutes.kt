@@ -23,6 +23,9 @@ class AdTactics(val type: String, val slots: List<AdSlot>)
 
 class AdSlot(val platform: String, val type: String, val showType: String, val id: String, val price: Int = 0)
 
+/** A custom network of a GroMore code: its name, adapter class, its own slot id, init class and bidding type (1 client bidding). */
+class CustomNetwork(val name: String, val adapterClass: String, val slotId: String, val initClass: String = "", val biddingType: Int = 0)
+
 /** A position of the ad config: its media type and tactics. */
 class AdPosition(val id: String, val name: String, val tactics: List<AdTactics>, val mixed: Boolean = false, val extra: Map<String, Any> = emptyMap())
 
@@ -64,6 +67,20 @@ class AdLedger {
         AdPosition("1055", "任务Draw激励", listOf(
             AdTactics("Parallel", listOf(AdSlot("GM", "DrawFeedExpress", "DrawFeedTemplate", "5055131", 1300))),
             AdTactics("Bottom", listOf(AdSlot("KS", "RewardVideo", "FullScreen", "9055061", 600)))), mixed = true),
+        // The reward position that GroMore's own custom network (DTVortex) loads from inside GroMore.
+        AdPosition("1056", "聚合自定义激励", listOf(AdTactics("Parallel", listOf(AdSlot("KS", "RewardVideo", "FullScreen", "9056051", 500))))),
+    )
+
+    /**
+     * GroMore's own config (what the GroMore console holds): the app's custom networks that serve a GroMore code,
+     * each named by its adapter and init classes, with the network's own slot (for DTVortex a position of this config).
+     */
+    val customNetworks = mapOf(
+        "5002100" to listOf(
+            CustomNetwork("XHReadTask", "com.zenrinix.mm.gmadn.xhread.XHReadTaskRewardVideo", "xh_read"),
+            CustomNetwork("WQReadTask", "com.zenrinix.mm.gmadn.wqread.WQReadTaskRewardVideo", "wq_read"),
+            CustomNetwork("DTVortex", "com.media.vortex.gromore.custom.DTVortexRewardVideo", "1056",
+                "com.media.vortex.gromore.custom.DTVortexPlatform", biddingType = 1)),
     )
 
     val mediaUsers = ConcurrentHashMap<String, String>()
@@ -150,6 +167,15 @@ object AdRoutes : Routes {
             val positionId = params["position_id"].orEmpty()
             val position = ledger.positions.firstOrNull { it.id == positionId } ?: return@route offline(positionId)
             ok(positionJson(ledger, position, "policy-${position.id}-${ledger.configVersion}"))
+        }
+        // GroMore's config server: the custom networks of the GroMore app's codes.
+        server.route("/gromore/config") { call ->
+            val app = call.param("app_id")
+            val networks = if (app == ledger.platforms["GM"]) ledger.customNetworks else emptyMap()
+            Reply(200, gson.toJson(mapOf("app_id" to app, "custom_networks" to networks.mapValues { (_, list) ->
+                list.map { mapOf("network_name" to it.name, "adapter_class" to it.adapterClass, "slot_id" to it.slotId,
+                    "init_class" to it.initClass, "app_id" to app, "bidding_type" to it.biddingType) }
+            })).toByteArray())
         }
         val logRoute: (Call) -> Reply = { call ->
             val batch = Base64.getMimeDecoder().decode(call.param("data"))

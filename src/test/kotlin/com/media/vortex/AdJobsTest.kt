@@ -6,6 +6,9 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.ad.standin.AdPlaceholderActivity
+import com.media.vortex.basic.activity.drawFeed.MediaDrawFeedActivity
+import com.media.vortex.basic.activity.flow.MediaFlowActivity
+import com.torbebex.basic.BasicApplication
 import com.media.vortex.basic.bridge.task.IVortexMediaTaskListener
 import com.media.vortex.basic.bridge.task.VortexFlowMediaTask
 import com.media.vortex.basic.bridge.type.interstitial.VortexInterstitialInstance
@@ -197,6 +200,39 @@ class AdJobsTest {
         support.waitFor {
             support.advance(1_000)
             support.ledger.logs.any { (it["exception_code"] as? Number)?.toInt() == 99_001 }
+        }
+    }
+
+    @Test
+    fun mixedTaskPositionsShowAnInterstitialAFlowPageAndADrawPage() {
+        mapOf("1053" to AdPlaceholderActivity::class.java, "1054" to MediaFlowActivity::class.java, "1055" to MediaDrawFeedActivity::class.java)
+            .forEach { (position, page) ->
+                val activity = support.activity()
+                val media = VortexMixedMedia(position)
+                var loaded = false
+                media.insertRequestSuccessListener { loaded = true }
+                media.loadMixedMedia(activity, support.params())
+                support.waitFor { loaded }
+                media.show(activity)
+                support.waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+                assertEquals(page.name, shadowOf(activity).nextStartedActivity.component?.className)
+            }
+    }
+
+    /** The GroMore code of the reward position is served by the app's custom networks, which read their server config. */
+    @Test
+    @Config(application = BasicApplication::class)
+    fun groMoreLoadsTheCustomNetworksItsConfigNames() {
+        val calls = java.util.concurrent.CopyOnWriteArrayList<String>()
+        support.server.log = { calls += it }
+        // a reward ad an earlier test left cached would be served without asking GroMore
+        val cache = com.media.vortex.basic.dispatcher.manager.MediaCacheManager::class.java.getDeclaredField("mediaCache\$delegate").apply { isAccessible = true }
+        ((cache.get(null) as Lazy<*>).value as MutableMap<*, *>).clear()
+        try {
+            VortexMixedMedia("1002").loadMixedMedia(support.activity(), support.params())
+            support.waitFor { calls.contains("POST /api/xhwechatReadADNConfig 200") && calls.contains("POST /api/wechatReadADNConfig 200") }
+        } finally {
+            support.server.log = {}
         }
     }
 }

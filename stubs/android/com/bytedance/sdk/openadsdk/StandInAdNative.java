@@ -39,6 +39,10 @@ final class StandInAdNative implements TTAdNative {
     @Override
     public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
         AdFill.post(() -> {
+            if (TTAdSdk.isSdkReady() && StandInCustomNetworks.serves(slot.getCodeId())) {
+                StandInCustomNetworks.loadRewardVideo(context, slot, listener);
+                return;
+            }
             if (noFill(slot)) {
                 listener.onError(NO_FILL, noFillMessage(slot));
                 return;

@@ -31,13 +31,17 @@ public final class TTAdSdk {
         return view;
     }
 
-    /** Ready once an app id was given. */
+    /** Ready once an app id was given and the custom networks of its codes were read from the config server. */
     public static void start(Callback callback) {
-        AdFill.post(() -> {
-            ready = config != null && config.appId != null && !config.appId.isEmpty();
-            if (ready) callback.success();
-            else callback.fail(4000, "no app id");
-        });
+        boolean hasAppId = config != null && config.appId != null && !config.appId.isEmpty();
+        new Thread(() -> {
+            if (hasAppId) StandInCustomNetworks.fetch(config.appId);
+            AdFill.post(() -> {
+                ready = hasAppId;
+                if (ready) callback.success();
+                else callback.fail(4000, "no app id");
+            });
+        }, "gromore-config").start();
     }
 
     public static boolean isSdkReady() {

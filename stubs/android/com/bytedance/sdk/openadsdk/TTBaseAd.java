@@ -16,9 +16,13 @@ public abstract class TTBaseAd {
     TTAppDownloadListener downloadListener;
 
     TTBaseAd(String codeId, boolean express) {
+        this(codeId, new MediationBaseManager(
+                new MediationAdEcpmInfo(String.valueOf(AdFill.ecpm(codeId)), codeId + "-" + System.nanoTime()), express));
+    }
+
+    TTBaseAd(String codeId, MediationBaseManager mediationManager) {
         this.codeId = codeId;
-        this.mediationManager = new MediationBaseManager(
-                new MediationAdEcpmInfo(String.valueOf(AdFill.ecpm(codeId)), codeId + "-" + System.nanoTime()), express);
+        this.mediationManager = mediationManager;
     }
 
     public MediationBaseManager getMediationManager() { return mediationManager; }

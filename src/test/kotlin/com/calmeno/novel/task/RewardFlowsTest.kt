@@ -11,6 +11,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ad.standin.AdPlaceholderActivity
 import com.blankj.utilcode.util.Utils
 import com.calmeno.novel.dialog.CommonRewardDialog
+import com.calmeno.novel.dialog.SwitchTabWithdrawUpDialog
+import com.mitabex.basic.model.TaskCenterItem
+import com.mitabex.basic.model.YouthMediaConfig
 import com.calmeno.novel.task.dialog.DinnerTaskDialog
 import com.calmeno.novel.task.reward.FloatWindowManager
 import com.calmeno.novel.ui.home.taskCenter.TaskCenterFragment
@@ -159,5 +162,20 @@ class RewardFlowsTest {
         watchAd(page)
         waitFor { user.coins == 1380 }
         waitFor { AdTestSupport.advance(50); shown<CommonRewardDialog>() != null }
+    }
+
+    @Test
+    fun withdrawUpVideoPaysTheCashAsTheDialogClaimsIt() {
+        runBlocking { ModuleMediaConfigHelper.requestModuleMediaConfig() }
+        val page = Robolectric.buildActivity(FragmentActivity::class.java).also { pages += it }.setup().get()
+        // The dialog as the tab switch opens it, with the server's withdraw-up config.
+        val config = TaskCenterItem().apply {
+            money = "0.10"; rewardAction = "video_draw"
+            youthMediaConfig = YouthMediaConfig().apply { mediaSceneId = "video_draw"; mixedPositionId = "1002" }
+        }
+        val dialog = SwitchTabWithdrawUpDialog(page, config).apply { show() }
+        dialog.findViewById<View>(R.id.q9r6).performClick()
+        watchAd(page)
+        waitFor { user.cents == 20 }
     }
 }

@@ -14,6 +14,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ad.standin.AdPlaceholderActivity
 import com.blankj.utilcode.util.Utils
 import com.calmeno.novel.dialog.CommonRewardDialog
+import com.calmeno.novel.dialog.HomeContinuousLoginRewardDialog
+import com.calmeno.novel.ui.wqReadTask.WQReadTaskActivity
+import com.calmeno.profitable.BrowseProfitableActivity
+import com.torbebex.reader.module.weChart.WXEntryActivity
 import com.calmeno.novel.dialog.MaterialInstallDialog
 import com.calmeno.novel.dialog.NovelPreferencesSettingDialog
 import com.calmeno.novel.task.dialog.CloneTaskDrinkWaterDialog
@@ -163,6 +167,64 @@ class TaskCentreJobsTest {
 
         tap(list, "去设置")
         waitFor { shown<NovelPreferencesSettingDialog>() != null }
+    }
+
+    private fun started(page: Activity): List<Intent> = generateSequence { shadowOf(page).nextStartedActivity }.toList()
+
+    @Test
+    fun signedOutWelfareTabListsTheTasksAndATaskAsksToSignIn() {
+        UserManager.logout()
+        val page = home(HomeActivity.TAB_WELFARE)
+        val list = page.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { list.adapter!!.itemCount > 3 }
+        started(page)
+        tap(list, "读文章")
+        assertTrue(started(page).any { it.component?.className == WXEntryActivity::class.java.name })
+    }
+
+    @Test
+    fun articleAndBrowseTasksOpenTheirPagesFromTheList() {
+        user.signDates += AdTestSupport.server.state.today()
+        val page = home(HomeActivity.TAB_WELFARE)
+        val list = page.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { list.adapter!!.itemCount > 3 }
+        started(page)
+        tap(list, "读文章")
+        assertTrue(started(page).any { it.component?.className == WQReadTaskActivity::class.java.name })
+        // The news article opens in the phone's browser, the browse-to-earn page in the app.
+        val browser = ComponentName("standin.browser", "standin.browser.Browser")
+        shadowOf(page.packageManager).addActivityIfNotPresent(browser)
+        shadowOf(page.packageManager).addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT); addCategory(Intent.CATEGORY_BROWSABLE); addDataScheme("http") })
+        tap(list, "看资讯")
+        waitFor { started(page).any { it.dataString.orEmpty().contains("/browse/article?task=wechat_read") } }
+        tap(list, "去浏览")
+        waitFor { started(page).any { it.component?.className == BrowseProfitableActivity::class.java.name } }
+    }
+
+    @Test
+    fun continuousLoginRewardPaysTheDayOfTheStreak() {
+        user.signDates += AdTestSupport.server.state.today()
+        val now = AdTestSupport.server.state.now()
+        user.claims["new_user_red_pack"] = mutableListOf(now)
+        user.claims["login_reward"] = mutableListOf(now.minusDays(2), now.minusDays(1))
+        val page = home(HomeActivity.TAB_WELFARE)
+        val list = page.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { list.adapter!!.itemCount > 3 }
+        // The third day in a row pays three shares.
+        tap(list, "立即领取")
+        waitFor { user.coins == 1350 }
+        waitFor { AdTestSupport.advance(100); shown<HomeContinuousLoginRewardDialog>() != null }
+    }
+
+    @Test
+    fun adTaskCardAppearsOnceTheGroMoreFlowAdWithItsTaskLoads() {
+        user.signDates += AdTestSupport.server.state.today()
+        runBlocking { ModuleMediaConfigHelper.requestModuleMediaConfig() }
+        val page = home(HomeActivity.TAB_WELFARE)
+        fun centre(fragments: List<androidx.fragment.app.Fragment>): TaskCenterFragment? = fragments.firstNotNullOfOrNull {
+            it as? TaskCenterFragment ?: centre(it.childFragmentManager.fragments) }
+        waitFor { AdTestSupport.advance(100); centre(page.supportFragmentManager.fragments)?.getSurpriseTasks()?.any { it.action == "csj_cpa_task" && it.listItemType == 144 } == true }
     }
 
     @Test

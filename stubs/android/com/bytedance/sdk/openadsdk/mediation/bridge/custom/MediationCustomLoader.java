@@ -11,6 +11,20 @@ public abstract class MediationCustomLoader {
     protected double loadEcpm;
     protected int loadErrorCode;
     protected String loadErrorMessage;
+    /** The mediation SDK's side: told once the adapter has reported its load. */
+    private Runnable loadCallback;
+
+    public void setLoadCallback(Runnable loadCallback) { this.loadCallback = loadCallback; }
+
+    protected void loadReported() {
+        Runnable callback = loadCallback;
+        loadCallback = null;
+        if (callback != null) com.ad.standin.AdFill.post(callback);
+    }
+
+    public boolean isLoadSucceeded() { return loadSucceeded; }
+
+    public double getLoadEcpm() { return loadEcpm; }
 
     /** 0 waterfall, 1 client bidding */
     public int getBiddingType() { return biddingType; }
@@ -25,6 +39,7 @@ public abstract class MediationCustomLoader {
         loadSucceeded = false;
         loadErrorCode = code;
         loadErrorMessage = message;
+        loadReported();
     }
 
     public void receiveBidResult(boolean win, double winnerPrice, int loseReason, Map<String, Object> extra) {}

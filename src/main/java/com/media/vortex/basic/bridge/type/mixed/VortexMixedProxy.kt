@@ -18,6 +18,7 @@ import com.media.vortex.basic.dispatcher.manager.MediaCacheManager
 import com.media.vortex.basic.helper.runMainThread
 import com.media.vortex.basic.manager.network.MediaNetworkManager
 import com.media.vortex.basic.media.IMediaCore
+import com.media.vortex.basic.media.type.drawFeed.IMediaDrawFeed
 import com.media.vortex.basic.media.type.flow.IMediaFlow
 import com.media.vortex.basic.media.type.interstitial.IMediaInterstitial
 import com.media.vortex.basic.media.type.rewardVideo.IMediaRewardVideo
@@ -165,6 +166,10 @@ abstract class VortexMixedProxy(override val positionId: String) : IVortexMedia 
 
             is IMediaFlow -> {
                 (mediaResult as? IMediaFlow)?.show(activity)
+            }
+
+            is IMediaDrawFeed -> {
+                (mediaResult as? IMediaDrawFeed)?.show(activity)
             }
         }
     }

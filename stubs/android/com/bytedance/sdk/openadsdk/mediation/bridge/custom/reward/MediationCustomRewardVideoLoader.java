@@ -15,6 +15,10 @@ public abstract class MediationCustomRewardVideoLoader extends MediationCustomLo
     protected boolean shown;
     protected boolean closed;
     protected boolean rewarded;
+    /** Where the mediation SDK forwards what the adapter reports while its ad shows. */
+    private com.bytedance.sdk.openadsdk.TTRewardVideoAd.RewardAdInteractionListener events;
+
+    public void setRewardEvents(com.bytedance.sdk.openadsdk.TTRewardVideoAd.RewardAdInteractionListener events) { this.events = events; }
 
     public abstract void load(Context context, AdSlot adSlot, MediationCustomServiceConfig serviceConfig);
 
@@ -22,9 +26,9 @@ public abstract class MediationCustomRewardVideoLoader extends MediationCustomLo
 
     public MediationConstant.AdIsReadyStatus isReadyCondition() { return MediationConstant.AdIsReadyStatus.AD_IS_READY; }
 
-    public void callLoadSuccess() { loadSucceeded = true; }
+    public void callLoadSuccess() { loadSucceeded = true; loadReported(); }
 
-    public void callLoadSuccess(double ecpm) { loadSucceeded = true; loadEcpm = ecpm; }
+    public void callLoadSuccess(double ecpm) { loadSucceeded = true; loadEcpm = ecpm; loadReported(); }
 
     public void callLoadSuccess(int ecpm) { callLoadSuccess((double) ecpm); }
 
@@ -32,15 +36,25 @@ public abstract class MediationCustomRewardVideoLoader extends MediationCustomLo
 
     public void callAdVideoCache() {}
 
-    public void callRewardVideoAdShow() { shown = true; }
+    public void callRewardVideoAdShow() { shown = true; if (events != null) events.onAdShow(); }
 
-    public void callRewardVideoAdClick() {}
+    public void callRewardVideoAdClick() { if (events != null) events.onAdVideoBarClick(); }
 
     public void callRewardVideoSkippedVideo() {}
 
-    public void callRewardVideoComplete() {}
+    public void callRewardVideoComplete() { if (events != null) events.onVideoComplete(); }
 
-    public void callRewardVideoAdClosed() { closed = true; }
+    /** Delivered on the main looper's next turn, so a reward the adapter reports right after its close arrives first. */
+    public void callRewardVideoAdClosed() {
+        closed = true;
+        if (events != null) com.ad.standin.AdFill.post(events::onAdClose);
+    }
 
-    public void callRewardVideoRewardVerify(MediationRewardItem item) { rewarded = item != null && item.rewardVerify(); }
+    public void callRewardVideoRewardVerify(MediationRewardItem item) {
+        rewarded = item != null && item.rewardVerify();
+        if (events == null) return;
+        android.os.Bundle extra = new android.os.Bundle();
+        extra.putString("transId", "custom-" + System.currentTimeMillis());
+        events.onRewardArrived(rewarded, 0, extra);
+    }
 }
