@@ -48,7 +48,7 @@ class AdLedger {
             AdTactics("Bottom", listOf(AdSlot("BQT", "Interstitial", "FullScreen", "8002061", 600)))), mixed = true),
         // GroMore wins the flow position (the Douyin shop shows only its TTFeedAd) and its ads carry a flow task
         AdPosition("1003", "信息流", listOf(
-            AdTactics("Parallel", listOf(AdSlot("GM", "ListFlow", "ListFlowMaterial", "5003141", 1400), AdSlot("KS", "ListFlow", "ListFlowMaterial", "9003131", 1300))),
+            AdTactics("Parallel", listOf(AdSlot("GM", "ListFlow", "ListFlowTemplate", "5003141", 1400), AdSlot("KS", "ListFlow", "ListFlowMaterial", "9003131", 1300))),
             AdTactics("Parallel", listOf(AdSlot("YLH", "ListFlow", "ListFlowTemplate", "7003121", 1200))),
             AdTactics("Bottom", listOf(AdSlot("BQT", "ListFlow", "ListFlowMaterial", "8003101", 1000)))), extra = mapOf("support_flow_task" to true)),
         AdPosition("1031", "Draw信息流", listOf(
@@ -62,7 +62,7 @@ class AdLedger {
             AdTactics("Parallel", listOf(AdSlot("KS", "Interstitial", "FullScreen", "9053131", 1300))),
             AdTactics("Bottom", listOf(AdSlot("YLH", "RewardVideo", "FullScreen", "7053061", 600)))), mixed = true),
         AdPosition("1054", "任务信息流激励", listOf(
-            AdTactics("Parallel", listOf(AdSlot("GM", "ListFlow", "ListFlowMaterial", "5054131", 1300))),
+            AdTactics("Parallel", listOf(AdSlot("GM", "ListFlow", "ListFlowTemplate", "5054131", 1300))),
             AdTactics("Bottom", listOf(AdSlot("KS", "RewardVideo", "FullScreen", "9054061", 600)))), mixed = true),
         AdPosition("1055", "任务Draw激励", listOf(
             AdTactics("Parallel", listOf(AdSlot("GM", "DrawFeedExpress", "DrawFeedTemplate", "5055131", 1300))),
