@@ -39,18 +39,18 @@ class MaterialTasksDialog private constructor(
         setContentLayout(content)
     }
 
-    private val buttons = HashMap<String, TextView>()
+    private val buttons = HashMap<TaskCenterItem, TextView>()
 
     /** 任务完成或安装后，按应用是否已装好刷新这一行的按钮 */
     fun refreshTaskItem(task: TaskCenterItem) {
-        buttons[task.localTaskPackage]?.text = if (BasePackageHelper.isPackageInstalled(task.localTaskPackage)) "已完成" else (task.but ?: "去完成")
+        buttons[task]?.text = if (BasePackageHelper.isPackageInstalled(task.localTaskPackage)) "已完成" else (task.but ?: "去完成")
     }
 
     fun updateTaskItem(task: TaskCenterItem) = refreshTaskItem(task)
 
     /** 下载中显示进度 */
     fun updateDownloadProgress(task: TaskCenterItem, state: Int, progress: Int) {
-        buttons[task.localTaskPackage]?.text = "$progress%"
+        buttons[task]?.text = "$progress%"
     }
 
     private fun row(task: TaskCenterItem) = LinearLayout(context).apply {
@@ -66,7 +66,7 @@ class MaterialTasksDialog private constructor(
             setPadding(BasicResource.dp2px(12), BasicResource.dp2px(4), BasicResource.dp2px(12), BasicResource.dp2px(4))
             background = GradientDrawable().apply { setColor(Color.parseColor("#FFFF5F2B")); cornerRadius = BasicResource.dp2px(14).toFloat() }
             setOnClickListener { onItemClick(task) }
-        }.also { buttons[task.localTaskPackage] = it })
+        }.also { buttons[task] = it })
     }
 
     companion object {

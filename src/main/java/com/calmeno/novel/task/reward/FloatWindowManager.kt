@@ -10,6 +10,7 @@ import com.calmeno.novel.task.reward.impl.RewardViewV2
 import com.calmeno.novel.window.impl.getContainer
 import com.mitabex.basic.model.TaskCenterItem
 import com.torbebex.basic.utils.params.CommonParamsUtil
+import com.torbebex.reader.module.home.HomeActivity
 import com.torbebex.reader.module.listener.ListenerActivity
 import com.torbebex.reader.module.reader.ReaderActivity
 import com.torbebex.reader.widget.window.FloatDramaFloatView
@@ -45,9 +46,10 @@ object FloatWindowManager {
     private fun <T : View> Activity.addWindow(view: T): T = view.also { getContainer()?.addView(it) }
 
     /**
-     * 首页按当前标签的奖励场景显示奖励圈，没有场景时移除
+     * 首页按当前标签的奖励场景显示奖励圈，没有场景时移除；短剧奖励圈只留在短剧标签
      */
     fun show(activity: Activity, scene: RewardScene?) {
+        if (scene != RewardScene.NewTaskScene.drama) activity.removeWindow<FloatDramaFloatView>()
         if (scene == null) {
             activity.removeWindow<RewardViewV2>()
             return
@@ -176,10 +178,11 @@ object FloatWindowManager {
     /* ---------------- 短剧奖励圈：短剧页显示，视频播放时计时 ---------------- */
 
     /**
-     * 短剧页（短剧标签、剧场、详情）显示短剧奖励圈，第一次加入时向服务端取本轮状态
+     * 短剧页（短剧标签、剧场、详情）显示短剧奖励圈，首页的其他标签不显示；第一次加入时向服务端取本轮状态
      */
     fun refreshFloatWindow() {
         val activity = topActivity() ?: return
+        if (activity is HomeActivity && activity.resolveRewardScene() != RewardScene.NewTaskScene.drama) return
         val view = activity.findWindow<FloatDramaFloatView>() ?: activity.addWindow(FloatDramaFloatView(activity)).also { it.showReward() }
         view.updateButtonText()
     }

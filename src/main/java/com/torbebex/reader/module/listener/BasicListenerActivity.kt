@@ -19,6 +19,15 @@ open class BasicListenerActivity : BaseMiddleActivity() {
 
     override var isCountUseTimeActivity: Boolean = true
 
+    /** Listening counts as reading time while the audio plays, reported under its own scope. */
+    override var useTimeScope: String = "listen"
+
+    override var currentBookId: String
+        get() = if (ListenerManager.hasBook()) ListenerManager.book.bookId else ""
+        set(_) {}
+
+    override fun isAutoIncrease(): Boolean = ListenerManager.isPlaying()
+
     protected var needsRestore = true
     private var clampToLastChapter = false
 

@@ -88,15 +88,15 @@ object SensorsUtils {
     fun trackTaskCenterItemClick(task: TaskCenterItem) {
         val params = JsonObject().apply {
             addProperty("task_name", task.title)
-            // The button text falls back from but to but1 to but2. If all three are null,
-            // text.toString() yields the string "null", so the field is never missing.
+            // The button text falls back from but to but1 to but2. If all three are null, the
+            // string "null" is sent, so the field is never missing (a bubble has no button text).
             var text = task.but
             if (text == null) {
                 text = task.but1
                 if (text == null)
                     text = task.but2
             }
-            addProperty("task_btn", text.toString())
+            addProperty("task_btn", text ?: "null")
             addProperty("task_state", task.status)
             addProperty("task_action", task.action)
         }

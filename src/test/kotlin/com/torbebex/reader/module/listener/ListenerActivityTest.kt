@@ -24,6 +24,7 @@ import com.torbebex.reader.manager.listener.ListenerNotifyReceiver
 import com.torbebex.reader.manager.listener.ListenerService
 import com.torbebex.reader.module.reader.ReaderActivity
 import net.ralterio.kit.model.AccountViewModel
+import net.ralterio.kit.utils.user.UserManager
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.Utils
 import org.junit.After
@@ -68,6 +69,7 @@ class ListenerActivityTest {
         service.destroy()
         ListenerManager::class.java.getDeclaredField("service").apply { isAccessible = true }.set(ListenerManager, null)
         AccountViewModel.setAccount(null)
+        UserManager.logout()
         // The app's database outlives the test: the shelf, history and bookmarks of the stand-in's books are left empty.
         (1001..1005).map { it.toString() }.forEach { LocalDataRepository.deleteBook(it); LocalDataRepository.deleteHistory(it); LocalDataRepository.removeBookmarks(it) }
     }
@@ -169,6 +171,17 @@ class ListenerActivityTest {
         waitFor { ListenerManager.isPlaying() }
         assertEquals(1, CommonParamsUtil.todayUnlockCount().get())
         assertTrue(CommonParamsUtil.todayListenTime().get() > 29 * 60)
+    }
+
+    @Test
+    fun listeningTimeReachesTheServerAsReadingTime() {
+        val user = standin.User("7" + System.nanoTime().toString().takeLast(8), "listener")
+        synchronized(AdTestSupport.server.state) { AdTestSupport.server.state.users[user.uid] = user }
+        UserManager.saveUser(com.torbebex.basic.bean.User().apply { uid = user.uid })
+        listen("1003", "青石镇的灯")
+        waitFor { ListenerManager.isPlaying() }
+        // One report per interval (15 s) of one-second ticks while the audio plays.
+        waitFor(30) { (user.readSeconds[AdTestSupport.server.state.today()] ?: 0) >= 15 }
     }
 
     @Test

@@ -16,10 +16,14 @@ import com.blankj.utilcode.util.Utils
 import com.calmeno.novel.dialog.CommonRewardDialog
 import com.calmeno.novel.dialog.MaterialInstallDialog
 import com.calmeno.novel.dialog.NovelPreferencesSettingDialog
+import com.calmeno.novel.dialog.materialTasks.MaterialTasksDialog
 import com.calmeno.novel.task.dialog.CloneTaskDrinkWaterDialog
 import com.calmeno.novel.task.reward.FloatWindowManager
+import com.calmeno.novel.window.impl.getContainer
+import com.torbebex.reader.widget.window.FloatDramaFloatView
 import com.calmeno.novel.task.dialog.NewTaskExchangeDialog
 import com.calmeno.novel.ui.account.WithdrawActivity
+import com.calmeno.novel.ui.home.taskCenter.flipcard.dialog.FlipCardGiveUpDialog
 import com.calmeno.novel.ui.home.taskCenter.flipcard.dialog.FlipCardNextDialog
 import com.media.vortex.AdTestSupport
 import com.media.vortex.basic.dispatcher.manager.MediaCacheManager
@@ -52,6 +56,7 @@ import net.ralterio.kit.ui.activity.ContainerActivity
 import net.ralterio.kit.utils.user.UserManager
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -192,6 +197,12 @@ class TaskCentreJobsTest {
         cards.getChildAt(cards.childCount - 1).performClick()
         waitFor { user.flippedCards.keys == setOf(1) }
         waitFor { AdTestSupport.advance(100); shown<FlipCardNextDialog>() != null }
+        // Giving up asks over the next-card dialog, then claims the digits flipped so far.
+        val digit = user.flippedCards.getValue(1)
+        shown<FlipCardNextDialog>()!!.findViewById<View>(R.id.tv_flip_give_up).performClick()
+        waitFor { AdTestSupport.advance(100); shown<FlipCardGiveUpDialog>() != null }
+        shown<FlipCardGiveUpDialog>()!!.findViewById<View>(R.id.tv_give_up).performClick()
+        waitFor { user.coins == 1200 + digit && shown<FlipCardNextDialog>() == null }
     }
 
     @Test
@@ -286,13 +297,43 @@ class TaskCentreJobsTest {
     }
 
     @Test
-    fun trialTaskPaysOnceThePartnerAppWasPlayedLongEnough() {
+    fun headerVideoBubblePaysAfterItsVideo() {
         user.signDates += AdTestSupport.server.state.today()
+        val page = home(HomeActivity.TAB_WELFARE)
+        runBlocking { ModuleMediaConfigHelper.requestModuleMediaConfig() }
+        waitFor { page.findViewById<View>(R.id.ttl3)?.isShown == true }
+        page.findViewById<View>(R.id.ttl3).performClick()
+        watchAd(page)
+        waitFor { user.coins == 1500 }
+    }
+
+    /** The partner app is on the phone. */
+    private fun partnerInstalled(): ComponentName {
         val partner = ComponentName(TaskCenterRoutes.PARTNER_PACKAGE, "${TaskCenterRoutes.PARTNER_PACKAGE}.Main")
         shadowOf(RuntimeEnvironment.getApplication().packageManager).apply {
             addActivityIfNotPresent(partner)
             addIntentFilterForActivity(partner, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
         }
+        return partner
+    }
+
+    @Test
+    fun appTaskListOpensAfterARewardAndItsTrialLaunchesThePartnerApp() {
+        user.signDates += AdTestSupport.server.state.today()
+        val partner = partnerInstalled()
+        val page = home(HomeActivity.TAB_WELFARE)
+        waitFor { page.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount > 3 }
+        // As a reward dialog asks when it closes.
+        HomeActivity.requestTaskDialog()
+        waitFor { AdTestSupport.advance(100); shown<MaterialTasksDialog>() != null }
+        texts(shown<MaterialTasksDialog>()!!.window!!.decorView).first { it.text.toString() == "去试玩" }.performClick()
+        assertEquals(partner, shadowOf(page).nextStartedActivity.component)
+    }
+
+    @Test
+    fun trialTaskPaysOnceThePartnerAppWasPlayedLongEnough() {
+        user.signDates += AdTestSupport.server.state.today()
+        val partner = partnerInstalled()
         val page = home(HomeActivity.TAB_WELFARE)
         val list = page.findViewById<RecyclerView>(R.id.recycler_view)
         waitFor { list.adapter!!.itemCount > 3 }
@@ -330,6 +371,19 @@ class TaskCentreJobsTest {
         waitFor { user.coins == 1700 }
         FileDownloader.getImpl().unBindService()
         service.destroy()
+    }
+
+    @Test
+    fun dramaRewardWindowStaysOnTheDramaTab() {
+        user.signDates += AdTestSupport.server.state.today()
+        val page = home(HomeActivity.TAB_DRAMA)
+        fun window() = page.getContainer()!!.children.any { it is FloatDramaFloatView }
+        assertTrue(window())
+        page.findViewById<View>(R.id.mdbb).performClick()
+        assertFalse(window())
+        // Back on the shelf tab from another page.
+        pages.last().pause().resume()
+        assertFalse(window())
     }
 
     @Test

@@ -199,6 +199,8 @@ object MaterialTaskHelper {
             return
         }
         tasks?.list?.let {
+            // 列表弹窗里的任务：解析包名等参数，并标记来源，安装和试玩都在列表里进行
+            it.forEach { item -> item.normalizeTaskItem(); item.localTaskFrom = "InstallListDialog" }
             showTasksDialog(activity, it, scope)
         }
     }

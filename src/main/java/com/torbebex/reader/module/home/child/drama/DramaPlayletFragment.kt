@@ -137,6 +137,11 @@ class DramaPlayletFragment : BaseFragment(), IFragmentSensorsTrackerListener {
                 onDramaStateChanged(map)
             }
 
+            override fun onDJXVideoPause(map: MutableMap<String, Any>?) {
+                super.onDJXVideoPause(map)
+                dramaPlaying.set(false)
+            }
+
             override fun onDJXVideoCompletion(map: MutableMap<String, Any>?) {
                 super.onDJXVideoCompletion(map)
                 dramaPlaying.set(false)

@@ -155,7 +155,15 @@ class DramaJobsTest {
 
         home.findViewById<View>(R.id.to_detail_layout).performClick()
         waitFor { shadowOf(home).peekNextStartedActivity() != null }
-        assertEquals(DramaDetailActivity::class.java.name, shadowOf(home).nextStartedActivity.component?.className)
+        pages.first().pause()
+        val detail = next(home)
+        assertTrue(detail is DramaDetailActivity)
+        // A dialog on the detail page, then back to the feed, which plays on.
+        detail.findViewById<View>(R.id.episode_list_view).performClick()
+        DialogManager.showingDialogs().forEach { (it as android.app.Dialog).dismiss() }
+        pages.removeAt(1).pause().stop().destroy()
+        pages.first().resume()
+        waitFor { state(home).contains("播放中") }
     }
 
     @Test

@@ -59,6 +59,9 @@ class FlipCardGiveUpDialog(context: Context, val content: String) : BaseDialog(c
         }
     }
 
+    /** It asks over the next-card dialog, which stays open beneath it until the user decides. */
+    override fun isQueueable(): Boolean = false
+
     fun useCustomLayout(): Boolean {
         return true
     }
