@@ -1,6 +1,9 @@
 package com.talrovan.reader.start
 
 import android.app.Application
+import android.content.ComponentName
+import android.content.IntentFilter
+import android.content.pm.PackageManager
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -16,7 +19,10 @@ import com.talrovan.reader.activity.BaseHomeActivity
 import com.talrovan.reader.app.LauncherHelper
 import com.torbebex.basic.helper.ModuleMediaConfigHelper
 import com.torbebex.basic.utils.params.CommonParamsUtil
+import com.torbebex.reader.listener.ListenerTimeManager
+import com.torbebex.reader.manager.listener.ListenerManager
 import com.torbebex.reader.module.home.HomeActivity
+import com.torbebex.reader.service.TypefaceDownloadService
 import com.torbebex.reader.module.home.child.drama.DramaInitHelper
 import io.reactivex.plugins.RxJavaPlugins
 import org.junit.After
@@ -30,6 +36,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
@@ -41,7 +48,7 @@ import java.io.StringReader
 
 /** The start's jobs, each run as the start command runs the app (ZnApplication, then the launcher), against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h720dp")
+@Config(qualifiers = "zh-rCN-w360dp-h720dp", shadows = [AppServices::class])
 class StartTest {
     companion object {
         private val utilsApp = Utils::class.java.getDeclaredField("sApp").apply { isAccessible = true }
@@ -107,6 +114,8 @@ class StartTest {
         Session(BufferedReader(StringReader("$script\nwait 1000")), PrintStream(bytes, true)).run()
         return bytes.toString()
     }
+
+    private val reader = "tap confirm\nwait 4000\ntap iv_close\ntap category\nwait 2000\ntap 科幻\nwait 2000\ntap 星河纪元\nwait 3000\n"
 
     private fun lastScreen(out: String) = out.lines().last { it.contains("[") }.removePrefix("> ")
 
@@ -187,5 +196,47 @@ class StartTest {
         listOf("书架", "书城", "福利", "我的").forEach { assertTrue(out, home.contains("\"$it\"")) }
         assertTrue(png.length() > 0)
         png.delete()
+    }
+
+    @Test
+    fun theReaderOpensItsCatalogDownloadsATypefaceAndClosesBackToItsPage() {
+        val out = run(reader.replace("tap 星河纪元", "screen\ntap 星河纪元") + "tap glz2\nwait 500\ntap catalog\nwait 1000\nscreen\nback\ntap glz2\nwait 500\ntap 设置\nwait 500\n" +
+            "tap typeface\nwait 1500\ntap 下载\nwait 3000\nback\nwait 500\nback\nwait 500\ntap cancel\nwait 2000")
+        assertTrue(out, out.contains("下拉可以刷新")) // the device speaks Chinese
+        assertTrue(out, out.contains("第二章 日志")) // the catalog drawer opened while the window was drawn
+        assertTrue(TypefaceDownloadService.isTypefaceCached(TypefaceDownloadService.thirdTypefaceFile))
+        assertTrue(out, lastScreen(out).startsWith("[com.torbebex.reader.module.filter.CategoryFilterActivity"))
+    }
+
+    @Test
+    fun theListeningNotificationPausesAndALaterLaunchShowsTheSplashAd() {
+        try {
+            val out = run(reader + "tap 听书\nwait 2000\ntap close\nwait 2000\nnotifications\nnotify 0 t53\nwait 500\nlaunch\nwait 1000")
+            assertTrue(out, out.contains("0: 星河纪元 第一章 迷航 actions: [bv0v3, vgbh, t53, yxc, foqw]"))
+            assertTrue(ListenerManager.isServicePaused())
+            assertTrue(out, lastScreen(out).startsWith("[com.torbebex.reader.module.splash.SplashMediaActivity"))
+        } finally {
+            ListenerManager.clearServiceState()
+            ListenerTimeManager.setListening(false)
+            ListenerManager::class.java.getDeclaredField("service").apply { isAccessible = true }.set(ListenerManager, null)
+        }
+    }
+
+    @Test
+    fun popupsSwipesLinksToastsAndPermissionsReachTheUser() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).addIntentFilterForActivity(ComponentName(app, HomeActivity::class.java),
+            IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("myxs") })
+        val out = run("tap confirm\nwait 4000\ntap 登录\nwait 3000\ntap login\nwait 1000\ntap confirm\nwait 3000\ntap remind\nwait 1000\nallow\n" +
+            "wait 500\ntap close\nwait 500\nback\nwait 500\nscreen\nswipe left view_pager\nwait 500\nscreen\ntap 书架\nwait 1000\ntap more\nwait 500\n" +
+            "screen\nback\nopen myxs://deeplink.example/home?position=mine\nwait 1000")
+        assertTrue(out, out.contains("(toast: 登录成功)"))
+        assertTrue(out, out.contains("(permission request: android.permission.READ_CALENDAR, android.permission.WRITE_CALENDAR; allow or deny)"))
+        assertEquals(PackageManager.PERMISSION_GRANTED, app.checkSelfPermission(android.Manifest.permission.READ_CALENDAR))
+        val pages = out.split("> [com.torbebex.reader.module.home.HomeActivity]\nFitWindowsLinearLayout").map { it.substringBefore("\n> ") }
+        assertTrue(out, pages.size >= 3 && pages[1] != pages[2]) // the swipe moved the bookstore's pages
+        assertTrue(out, out.contains("> [com.torbebex.reader.module.home.HomeActivity + popup]\nAppCompatTextView #smw1 \"书架管理\" (tap)"))
+        assertFalse(out, out.contains("outside the app: Intent { act=android.intent.action.VIEW"))
+        assertTrue(out, lastScreen(out).startsWith("[com.torbebex.reader.module.home.HomeActivity]"))
     }
 }
