@@ -180,10 +180,10 @@ object TaskCenterRoutes : Routes {
             "tooltipList" to state.users.values.flatMap { u -> u.withdrawals.map { u to it } }.takeLast(10)
                 .map { (u, w) -> mapOf("nickname" to u.nickname, "avatar" to u.avatar, "money" to yuan(w.cents)) },
             "bubbleTaskList" to listOf(
-                mapOf("id" to "1", "title" to "看视频", "score" to "+${TaskRoutes.rules.getValue("reward_video").coins}", "action" to "play_reward_video", "rewardAction" to "reward_video",
+                mapOf("id" to "1", "title" to "看视频", "but" to "去观看", "score" to "+${TaskRoutes.rules.getValue("reward_video").coins}", "action" to "play_reward_video", "rewardAction" to "reward_video",
                     "status" to if (videoBubble >= TaskRoutes.rules.getValue("reward_video").dailyLimit) 2 else 0,
                     "youthMediaConfig" to mapOf("mediaSceneId" to "task_bubble", "mixedPositionId" to INTERSTITIAL_POSITION)),
-                mapOf("id" to "2", "title" to "去提现", "score" to yuan(user.cents), "action" to "open_withdraw", "status" to 0)),
+                mapOf("id" to "2", "title" to "去提现", "but" to "去提现", "score" to yuan(user.cents), "action" to "open_withdraw", "status" to 0)),
             "miniWithdrawTask" to listOf(readWithdrawTask(state, user)),
             "specialWithdrawTask" to specialWithdrawTask(user),
             "surpriseTaskList" to listOf(materialTask(server, user, true), materialTask(server, user, false)) +
