@@ -4,7 +4,10 @@ import android.app.Activity
 import com.media.vortex.AdTestSupport
 import com.media.vortex.AdTestSupport.waitFor
 import com.mitabex.basic.bean.SearchCommonBeanYouHua
-import com.mitabex.basic.bean.search.SearchSuggest
+import android.widget.ListView
+import android.widget.TextView
+import com.talrovan.reader.R
+import com.renrezo.searchbook.adapter.SuggestAdapter
 import com.mitabex.basic.model.BookList
 import com.renrezo.searchbook.model.HistoryModel
 import com.renrezo.searchbook.presenter.SearchResultPresenter
@@ -19,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Search: suggestions while typing (books, then authors; one empty row when nothing matches), paged results and the keyword history. */
+/** Search: suggestions while typing (books, then authors, drawn by the suggestion list; one empty row when nothing matches), paged results and the keyword history. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BasicApplication::class)
 class SearchJobsTest {
@@ -45,10 +48,13 @@ class SearchJobsTest {
 
         presenter.loadSuggest("温眠")
         waitFor { page.suggestions != null }
-        val rows = page.suggestions!!.map { it as SearchSuggest }
-        assertEquals(listOf("book" to "春日来信", "book" to "宫墙柳", "author" to "温眠"),
-            rows.map { it.beanType to (it.book?.bookName ?: it.author?.authorName) })
-        assertEquals("1004", rows[0].book.bookId)
+        val rows = page.suggestions!!.map { it as SearchCommonBeanYouHua }
+        assertEquals(listOf("name" to "春日来信", "name" to "宫墙柳", "author" to "温眠"), rows.map { it.wordtype to it.suggest })
+        assertEquals("1004", rows[0].book_id)
+        // The suggestion list draws each row with its word.
+        val adapter = SuggestAdapter(page.suggestions!!.toMutableList(), "温眠")
+        val list = ListView(page.currentActivity)
+        assertEquals("春日来信", adapter.getView(0, null, list)!!.findViewById<TextView>(R.id.o2).text.toString())
 
         page.suggestions = null
         presenter.loadSuggest("无此书")

@@ -2,6 +2,7 @@ package com.calmeno.novel.dialog
 
 import android.content.Context
 import android.os.Bundle
+import androidx.core.text.HtmlCompat
 import com.mitabex.basic.ext.orDefault
 import com.renrezo.base.widget.dialog.BaseDialog
 import com.talrovan.reader.databinding.DialogCommonBinding
@@ -31,7 +32,7 @@ class CommonDialog(context: Context) : BaseDialog(context) {
         setContentLayout(binding.root)
 
         binding.tvTitle.text = title.orDefault("温馨提示")
-        binding.tvDesc.text = desc.orDefault("")
+        binding.tvDesc.text = HtmlCompat.fromHtml(desc.orDefault(""), HtmlCompat.FROM_HTML_MODE_LEGACY)
         // Both buttons dismiss first and then run their callback.
         binding.tvCancel.setOnClickListener {
             dismiss()

@@ -6,6 +6,7 @@ import com.torbebex.basic.bean.Book
 /** 列表中的书转为书籍，用于打开书籍 */
 fun BookList.toBook(): Book = Book().also { book ->
     book.bookId = book_id.orEmpty()
+    book.catalogId = catalog_id.orEmpty()
     book.name = book_name.orEmpty()
     book.cover = cover.orEmpty()
     book.description = long_intro.orElse { intro.orEmpty() }

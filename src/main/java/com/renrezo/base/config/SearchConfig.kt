@@ -1,4 +1,4 @@
 package com.renrezo.base.config
 
-/** Search suggestions come as typed rows (SearchSuggest: book, label or author), not the older beans. */
-fun useSearchSuggest(): Boolean = true
+/** Search suggestions stay the server's rows (SearchCommonBeanYouHua), the beans SuggestAdapter draws; not SearchSuggest. */
+fun useSearchSuggest(): Boolean = false

@@ -54,7 +54,7 @@ fun openAppMarket(activity: Activity) {
     }
 
     fun setAutoUpdateEnabled(isChecked: Boolean) {
-        // The key is spelled as it stands; anything reading this flag must use the same string.
+        // The key is spelled as it stands; bindClickListeners reads it back under the same string.
         PreferencesUtil.putBoolean("AUTO_UPDATE_CAHCE", isChecked)
     }
 
@@ -152,6 +152,7 @@ fun openAppMarket(activity: Activity) {
             onAboutUsClicked(activity, view)
         }
 
+        autoUpdate?.setChecked(PreferencesUtil.getBoolean("AUTO_UPDATE_CAHCE"))
         autoUpdate?.setOnCheckedChangeListener { view, z ->
             onAutoUpdateToggled(view, z)
         }

@@ -12,6 +12,9 @@ object PreferencesUtil {
     fun putBoolean(key: String, value: Boolean) = repository.putBoolean(key, value)
 
     @JvmStatic
+    fun getBoolean(key: String, default: Boolean = false): Boolean = repository.getBoolean(key, default)
+
+    @JvmStatic
     fun putString(key: String, value: String?) = repository.putString(key, value)
 
     @JvmStatic

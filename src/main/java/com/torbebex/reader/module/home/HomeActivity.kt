@@ -145,6 +145,8 @@ class HomeActivity : BaseHomeActivity() {
 
     private fun onMineClick() {
         changeHomePagerIndex(TAB_MINE)
+        // Coins and cash may have changed since Mine first loaded them (sign-in, rewards).
+        mineFragment.reloadAccount()
     }
 
     override fun changeHomePagerIndex(index: Int) {

@@ -446,6 +446,7 @@ class ReaderPagerView @JvmOverloads constructor(
                 pagers.clear()
                 pagers.addAll(chapterSeparated.pagers)
                 adapter.notifyDataSetChanged()
+                currentPosition = -1
             }
             ReadViewEnums.PageIndex.next -> {
                 Log.e(tag, "Chapter Separated Result: Next~")

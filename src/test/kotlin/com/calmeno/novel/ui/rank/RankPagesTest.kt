@@ -46,7 +46,8 @@ class RankPagesTest {
             val top = rank.childFragmentManager.fragments.filterIsInstance<Rank1TopCateFragment>().firstOrNull { it.isResumed } ?: return null
             val list = top.childFragmentManager.fragments.filterIsInstance<Rank3ThirdListFragment>().firstOrNull { !it.isHidden && it.view != null } ?: return null
             val adapter = FragmentNovelRank3ThirdListBinding.bind(list.requireView()).recyclerView.adapter as RankItemAdapter
-            return adapter.bookList.map { it.book_name!! }.takeIf { it.isNotEmpty() }
+            // The rows have room below the rank tabs.
+            return adapter.bookList.map { it.book_name!! }.takeIf { it.isNotEmpty() && list.requireView().height > 0 }
         }
         waitFor { shownBooks() == listOf("星河纪元", "青石镇的灯", "南山剑录") }
 

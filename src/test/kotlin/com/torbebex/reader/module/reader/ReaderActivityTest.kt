@@ -1,5 +1,7 @@
 package com.torbebex.reader.module.reader
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -8,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.media.vortex.AdTestSupport
 import com.media.vortex.AdTestSupport.waitFor
 import com.mitabex.basic.db.repository.LocalDataRepository
+import com.mitabex.basic.ext.toBook
+import com.mitabex.basic.model.BookList
 import com.talrovan.reader.R
 import com.talrovan.reader.databinding.PopupSettingHeaderMoreBinding
 import com.torbebex.basic.BasicApplication
@@ -17,6 +21,7 @@ import com.torbebex.reader.dialog.ChapterEndSurprisePromptDialog
 import com.torbebex.reader.manager.ReaderMediaManager
 import com.torbebex.reader.module.reader.child.CatalogMarkFragment
 import com.torbebex.reader.reader.ReaderStatus
+import com.torbebex.reader.widget.reader.ReaderContentView
 import com.torbebex.reader.widget.window.FloatTaskTimeWindowView
 import net.ralterio.kit.utils.user.UserManager
 import com.blankj.utilcode.util.ActivityUtils
@@ -60,6 +65,12 @@ class ReaderActivityTest {
         else -> null
     }
 
+    private fun pages(view: View): List<ReaderContentView> = when (view) {
+        is ReaderContentView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { pages(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
     @Before
     fun trackPages() {
         // The app's pages are tracked as the utility library's start-up provider does on a device.
@@ -90,6 +101,12 @@ class ReaderActivityTest {
             AdTestSupport.advance(500)
             assertEquals(group, ReaderStatus.position.group)
             assertEquals(name, first.get().binding.readerContent.readerChapterName.text.toString())
+            // The page fills the reader and its lines are drawn.
+            val page = pages(first.get().window.decorView).first { it.chapterPager?.group == group && it.chapterPager?.index == ReaderStatus.position.index }
+            assertEquals(first.get().binding.readerContent.readerPager.height, page.height)
+            val canvas = Canvas(Bitmap.createBitmap(page.width, page.height, Bitmap.Config.ARGB_8888))
+            page.draw(canvas)
+            assertEquals(page.chapterPager!!.lines().map { it.content }, (0 until shadowOf(canvas).textHistoryCount).map { shadowOf(canvas).getDrawnTextEvent(it).text })
         }
         close(first)
         assertEquals(1, LocalDataRepository.queryBook("1001")!!.sequence)
@@ -123,6 +140,7 @@ class ReaderActivityTest {
             waitFor { ReaderStatus.position.group == row && ReaderStatus.currentChapter?.name == name }
             frame()
             assertFalse(activity.binding.readerDrawer.isDrawerOpen(GravityCompat.START))
+            assertEquals(name, activity.binding.readerContent.readerChapterName.text.toString())
         }
         fun bookmarkHere() {
             activity.binding.readerSetting.visibility = View.VISIBLE
@@ -138,6 +156,13 @@ class ReaderActivityTest {
         bookmarkHere()
         jumpTo(0, "第一章 断剑")
         bookmarkHere()
+        // 下一章 in the settings panel moves the header and the catalog's highlight on.
+        activity.binding.readerSetting.visibility = View.VISIBLE
+        activity.binding.readerSetting.findViewById<View>(R.id.chapterNext).performClick()
+        waitFor { ReaderStatus.currentChapter?.name == "第二章 山道" }
+        frame()
+        assertEquals("第二章 山道", activity.binding.readerContent.readerChapterName.text.toString())
+        assertEquals(1, ReaderStatus.position.group)
 
         openDrawer()
         find(root, "书签")!!.performClick()
@@ -160,7 +185,8 @@ class ReaderActivityTest {
     @Test
     fun leavingABookNotOnTheShelfOffersToAddIt() {
         AdTestSupport.ready()
-        val reader = open(Book().apply { bookId = "1004"; catalogId = "1004"; name = "春日来信" })
+        // Opened as the bookstore opens a book: from its list row.
+        val reader = open(BookList().apply { book_id = "1004"; catalog_id = "1004"; book_name = "春日来信" }.toBook())
         reader.get().onBackPressed()
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
