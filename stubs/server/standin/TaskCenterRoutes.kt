@@ -221,7 +221,8 @@ object TaskCenterRoutes : Routes {
         }
         server.api("requestMaterialTaskList") { call ->
             val user = state.requireUser(call)
-            mapOf("list" to listOf(materialTask(server, user, true), materialTask(server, user, false)))
+            // The pop-up list offers the app tasks still to do; with none left it stays closed.
+            mapOf("list" to listOf(materialTask(server, user, true), materialTask(server, user, false)).filter { it["status"] != 2 })
         }
         server.api("requestMaterialRetention") { call ->
             val user = state.requireUser(call)
