@@ -133,7 +133,7 @@ class ReaderDetailHolder(val binding: ItemReaderDetailBinding) : RecyclerView.Vi
             binding.commentView.text = if (it.readNumber >= 10000) "万人" else "人"
             binding.tipView.text = CommonMethodUtil.formatTenThousands(it.wordCount)
             binding.extraView.text = if (it.wordCount >= 10000) "万字" else "字"
-            binding.tipCountView.text = if (it.serial) "已完结" else "连载中"
+            binding.tipCountView.text = if (it.serial) "连载中" else "已完结"
 
             if (it.categories.isNotEmpty()) {
                 // Drop the category views added by a previous bind
