@@ -26,10 +26,9 @@ object TaskCenterRoutes : Routes {
 
     private const val MIXED_POSITION = "1002"
 
-    /** Mixed positions whose winner is an interstitial, a flow page or a GroMore draw page (AdRoutes). */
-    private const val INTERSTITIAL_POSITION = "1053"
+    /** Mixed positions whose winner is a flow page or a GroMore draw page (AdRoutes). */
     private const val FLOW_POSITION = "1054"
-    private const val DRAW_POSITION = "1055"
+    const val DRAW_POSITION = "1055"
 
     private fun readSeconds(state: State, user: User) = user.readSeconds[state.today()] ?: 0
 
@@ -155,7 +154,7 @@ object TaskCenterRoutes : Routes {
         val enough = user.cents >= WalletRoutes.MINIMUM
         return mapOf("title" to "专属提现", "desc" to "满${yuan(WalletRoutes.MINIMUM)}元可提现到微信", "money" to yuan(user.cents),
             "action" to if (enough) "open_withdraw" else "play_reward_video", "rewardAction" to "video_draw", "status" to if (enough) 1 else 0,
-            "youthMediaConfig" to mapOf("mediaSceneId" to "special_withdraw", "mixedPositionId" to DRAW_POSITION))
+            "youthMediaConfig" to mapOf("mediaSceneId" to "special_withdraw", "mixedPositionId" to MIXED_POSITION))
     }
 
     /** 广告任务：各平台的信息流任务广告加载成功才显示，奖励由 requestMediaRewardConfig 决定 */
@@ -182,7 +181,7 @@ object TaskCenterRoutes : Routes {
             "bubbleTaskList" to listOf(
                 mapOf("id" to "1", "title" to "看视频", "but" to "去观看", "score" to "+${TaskRoutes.rules.getValue("reward_video").coins}", "action" to "play_reward_video", "rewardAction" to "reward_video",
                     "status" to if (videoBubble >= TaskRoutes.rules.getValue("reward_video").dailyLimit) 2 else 0,
-                    "youthMediaConfig" to mapOf("mediaSceneId" to "task_bubble", "mixedPositionId" to INTERSTITIAL_POSITION)),
+                    "youthMediaConfig" to mapOf("mediaSceneId" to "task_bubble", "mixedPositionId" to MIXED_POSITION)),
                 mapOf("id" to "2", "title" to "去提现", "but" to "去提现", "score" to yuan(user.cents), "action" to "open_withdraw", "status" to 0)),
             "miniWithdrawTask" to listOf(readWithdrawTask(state, user)),
             "specialWithdrawTask" to specialWithdrawTask(user),

@@ -128,6 +128,10 @@ object TaskRoutes : Routes {
             } else if (action == "drama_speed_red") {
                 // 加速提现：直接领基础金币，看完视频得 3 倍
                 claim(state, user, action, call.param("media_extra"), if (watchedAd(call.param("media_extra"))) 150 else 50)
+            } else if (action == "treasure_chest") {
+                // 开宝箱的奖励弹窗用回复里的广告配置播放翻倍视频（treasure_chest_video）
+                claim(state, user, action, call.param("media_extra")) + mapOf("rewardAction" to "treasure_chest_video",
+                    "youthMediaConfig" to mapOf("mediaSceneId" to "treasure_chest", "mixedPositionId" to TaskCenterRoutes.DRAW_POSITION))
             } else if (action == "login_reward") {
                 // 连续登录第 N 天得 N 份，回复带上七天的进度
                 val coins = 50 * TaskCenterRoutes.loginDay(state, user)
