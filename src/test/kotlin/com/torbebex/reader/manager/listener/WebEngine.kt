@@ -1,6 +1,11 @@
 package com.torbebex.reader.manager.listener
 
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
 import android.net.Uri
+import android.text.StaticLayout
+import android.text.TextPaint
 import android.os.Handler
 import android.os.Looper
 import android.view.View
@@ -26,6 +31,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowWebView
 import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -121,6 +127,39 @@ class WebEngine : ShadowWebView() {
     @Implementation
     override fun getTitle(): String? = page?.titleText ?: super.getTitle()
 
+    /** The page fills the room it is given (Robolectric's engine leaves the view 0 x 0): measure and frame as a View. */
+    @Implementation
+    protected fun onMeasure(widthSpec: Int, heightSpec: Int) {
+        val int = Int::class.javaPrimitiveType
+        ReflectionHelpers.callInstanceMethod<Any>(view, "setMeasuredDimension",
+            ClassParameter.from(int, View.getDefaultSize(0, widthSpec)), ClassParameter.from(int, View.getDefaultSize(0, heightSpec)))
+    }
+
+    @Implementation
+    protected fun setFrame(left: Int, top: Int, right: Int, bottom: Int): Boolean {
+        val int = Int::class.javaPrimitiveType
+        return Shadow.directlyOn(view, View::class.java, "setFrame", ClassParameter.from(int, left), ClassParameter.from(int, top),
+            ClassParameter.from(int, right), ClassParameter.from(int, bottom))
+    }
+
+    /** Draws the page's lines (links in blue), so that the start's PNG shows what the screen lists. */
+    @Implementation
+    protected fun onDraw(canvas: Canvas) {
+        val density = view.resources.displayMetrics.density
+        val paint = TextPaint(Paint.ANTI_ALIAS_FLAG).apply { textSize = 15 * density }
+        var y = 12 * density
+        for (line in lines().drop(1)) {
+            val text = line.trim().substringAfter('"').substringBeforeLast('"')
+            paint.color = if (line.endsWith("(tap)")) Color.BLUE else Color.BLACK
+            val layout = StaticLayout.Builder.obtain(text, 0, text.length, paint, (view.width - 24 * density).toInt().coerceAtLeast(1)).build()
+            canvas.save()
+            canvas.translate(12 * density, y)
+            layout.draw(canvas)
+            canvas.restore()
+            y += layout.height + 8 * density
+        }
+    }
+
     private fun run(script: String): Any? = page?.executeJavaScript(script)?.javaScriptResult
         ?.takeUnless { it.javaClass.simpleName == "Undefined" }
 
@@ -141,6 +180,8 @@ class WebEngine : ShadowWebView() {
             webChromeClient?.onReceivedTitle(view, (page as? HtmlPage)?.titleText?.ifEmpty { null } ?: url)
             webChromeClient?.onProgressChanged(view, 100)
             webViewClient?.onPageFinished(view, url)
+            view.setWillNotDraw(false)
+            view.invalidate()
         }
     }
 
