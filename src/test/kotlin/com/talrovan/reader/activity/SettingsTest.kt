@@ -60,6 +60,11 @@ class SettingsTest {
         val again = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         assertEquals(night.isChecked, again.findViewById<SwitchButton>(R.id.kcxi).isChecked)
         night.isChecked = !night.isChecked
+        // The WiFi-only switch is read back on reopening; the version row names the manifest's version.
+        settings.findViewById<SwitchButton>(R.id.kn8).isChecked = true
+        assertTrue(Robolectric.buildActivity(SettingActivity::class.java).setup().get().findViewById<SwitchButton>(R.id.kn8).isChecked)
+        settings.findViewById<SwitchButton>(R.id.kn8).isChecked = false
+        assertEquals("V1.5.4", settings.findViewById<TextView>(R.id.E1).text.toString())
 
         again.findViewById<View>(R.id.wn9ki).performClick()
         assertEquals(AboutUsFragment::class.java.name, shadowOf(again).nextStartedActivity.getStringExtra(ContainerActivity.EXTRA_CLASS_NAME))
@@ -76,6 +81,7 @@ class SettingsTest {
         settings.findViewById<View>(R.id.close_account_text).performClick()
         val ask = ShadowDialog.getLatestDialog()
         assertEquals("您真的要确定注销账号吗？", ask.findViewById<TextView>(R.id.tv_title).text.toString())
+        ask.findViewById<TextView>(R.id.tv_desc).text.toString().let { assertTrue(it, !it.contains("<br>") && it.contains("\n2.余额")) }
         ask.findViewById<View>(R.id.tv_cancel).performClick()
         assertTrue(UserManager.isLoggedIn())
 

@@ -10,14 +10,19 @@ import android.widget.TextView
 import com.blankj.utilcode.util.Utils
 import com.bytedance.sdk.djx.DJXSdk
 import com.media.vortex.AdTestSupport
+import com.media.vortex.AdTestSupport.waitFor
 import com.media.vortex.basic.dispatcher.manager.MediaCacheManager
 import com.media.vortex.hub.MediaVortex
+import com.talrovan.reader.R
 import com.talrovan.reader.activity.BaseHomeActivity
 import com.talrovan.reader.app.LauncherHelper
+import com.torbebex.basic.bean.User
 import com.torbebex.basic.helper.ModuleMediaConfigHelper
 import com.torbebex.basic.utils.params.CommonParamsUtil
 import com.torbebex.reader.module.home.HomeActivity
 import com.torbebex.reader.module.home.child.drama.DramaInitHelper
+import com.torbebex.reader.module.splash.SplashActivity
+import net.ralterio.kit.utils.user.UserManager
 import io.reactivex.plugins.RxJavaPlugins
 import org.junit.After
 import org.junit.AfterClass
@@ -30,6 +35,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
@@ -150,6 +156,8 @@ class StartTest {
     @Test
     fun theHomeSwitchesTabsFollowsDeepLinksAndClosesOnADoubleBack() {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("myxs://deeplink.example/home?position=mine"))
+        // The link reaches the app at the launcher page, which hands it on to the home.
+        assertEquals(SplashActivity::class.java.name, RuntimeEnvironment.getApplication().packageManager.resolveActivity(link, 0)?.activityInfo?.name)
         val controller = Robolectric.buildActivity(HomeActivity::class.java, link).setup()
         val home = controller.get()
         shadowOf(Looper.getMainLooper()).idle()
@@ -160,6 +168,14 @@ class StartTest {
 
         tapText(home, "福利")
         assertEquals(HomeActivity.TAB_WELFARE, home.currentIndex)
+        // Mine loads the account again when its tab is chosen: coins earned meanwhile show.
+        val uid = "6" + System.nanoTime().toString().takeLast(8)
+        val user = standin.User(uid, "home-$uid").apply { coins = 100 }
+        synchronized(AdTestSupport.server.state) { AdTestSupport.server.state.users[uid] = user }
+        UserManager.saveUser(User().apply { this.uid = uid })
+        tapText(home, "我的")
+        waitFor { home.mineFragment.requireView().findViewById<TextView>(R.id.score_text).text.toString() == "100" }
+        UserManager.logout()
         home.onBackPressed()
         assertEquals(HomeActivity.TAB_BOOKSHELF, home.currentIndex)
         home.onBackPressed()

@@ -11,7 +11,10 @@ import com.talrovan.reader.R
 import com.torbebex.basic.BasicApplication
 import com.torbebex.reader.module.filter.CategoryFilterActivity
 import com.torbebex.reader.module.home.child.category.CategoryChildFragment
+import com.scwang.smart.refresh.header.ClassicsHeader
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -47,9 +50,17 @@ class CategoryPagesTest {
         fun choose(position: Int) = serial.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.tv_tag)!!.performClick()
         choose(1)   // 连载: the server has no serial book in this category
         waitFor { shown() == null }
+        assertTrue(serial.isShown) // the filters stay, so the choice can be undone
         choose(0)   // 完结
         waitFor { shown() == listOf("宫墙柳") }
         filter.finish()
         page.finish()
+    }
+
+    @Test
+    fun theFilterPagesRefreshHeaderNamesNoSupportLibraryClass() {
+        // SmartRefreshLayout is built against the support library: scripts/jetify.py renames every such class it uses.
+        val bytes = ClassicsHeader::class.java.getResourceAsStream("ClassicsHeader.class")!!.readBytes()
+        assertFalse(String(bytes, Charsets.ISO_8859_1).contains("android/support/"))
     }
 }
