@@ -245,7 +245,8 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
     private fun start(intent: Intent) {
         val component = intent.component ?: intent.resolveActivity(app.packageManager)
         if (component == null || component.packageName != app.packageName) {
-            out.println("(outside the app: $intent)")
+            // The system's permission dialog: the output shows the request itself.
+            if (intent.action != PackageManager.ACTION_REQUEST_PERMISSIONS) out.println("(outside the app: $intent)")
             return
         }
         val cls = Class.forName(component.className).asSubclass(Activity::class.java)
