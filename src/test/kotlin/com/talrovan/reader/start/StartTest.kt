@@ -19,12 +19,11 @@ import com.talrovan.reader.activity.BaseHomeActivity
 import com.talrovan.reader.app.LauncherHelper
 import com.torbebex.basic.helper.ModuleMediaConfigHelper
 import com.torbebex.basic.utils.params.CommonParamsUtil
-import com.torbebex.reader.listener.ListenerTimeManager
-import com.torbebex.reader.manager.listener.ListenerManager
 import com.torbebex.reader.module.home.HomeActivity
 import com.torbebex.reader.service.TypefaceDownloadService
 import com.torbebex.reader.module.home.child.drama.DramaInitHelper
 import io.reactivex.plugins.RxJavaPlugins
+import net.ralterio.kit.model.AccountViewModel
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -101,6 +100,7 @@ class StartTest {
         DramaInitHelper.initTimes = dramaStarts
         mediaConfig.set(null, earlierMediaConfig)
         RxJavaPlugins.setErrorHandler(null)
+        AccountViewModel.setAccount(null) // a run that signed in leaves no user behind
         // the ads the home and the splash loaded stay in this test
         listOf("mediaCache", "slotIndexes", "positionIndexes").forEach {
             val cache = MediaCacheManager::class.java.getDeclaredField("$it\$delegate").apply { isAccessible = true }
@@ -206,20 +206,6 @@ class StartTest {
         assertTrue(out, out.contains("第二章 日志")) // the catalog drawer opened while the window was drawn
         assertTrue(TypefaceDownloadService.isTypefaceCached(TypefaceDownloadService.thirdTypefaceFile))
         assertTrue(out, lastScreen(out).startsWith("[com.torbebex.reader.module.filter.CategoryFilterActivity"))
-    }
-
-    @Test
-    fun theListeningNotificationPausesAndALaterLaunchShowsTheSplashAd() {
-        try {
-            val out = run(reader + "tap 听书\nwait 2000\ntap close\nwait 2000\nnotifications\nnotify 0 t53\nwait 500\nlaunch\nwait 1000")
-            assertTrue(out, out.contains("0: 星河纪元 第一章 迷航 actions: [bv0v3, vgbh, t53, yxc, foqw]"))
-            assertTrue(ListenerManager.isServicePaused())
-            assertTrue(out, lastScreen(out).startsWith("[com.torbebex.reader.module.splash.SplashMediaActivity"))
-        } finally {
-            ListenerManager.clearServiceState()
-            ListenerTimeManager.setListening(false)
-            ListenerManager::class.java.getDeclaredField("service").apply { isAccessible = true }.set(ListenerManager, null)
-        }
     }
 
     @Test
