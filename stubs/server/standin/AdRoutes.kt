@@ -43,7 +43,7 @@ class AdLedger {
             AdTactics("Parallel", listOf(AdSlot("YLH", "Splash", "Splash", "7001101", 1000))),
             AdTactics("Bottom", listOf(AdSlot("BQT", "Splash", "Splash", "8001051", 500))))),
         AdPosition("1002", "阅读激励", listOf(
-            AdTactics("Bidding", listOf(AdSlot("KS", "RewardVideo", "FullScreen", "9002151"))),
+            AdTactics("Bidding", listOf(AdSlot("KS", "RewardVideo", "FullScreen", "9002151"), AdSlot("GM", "RewardVideo", "FullScreen", "5002161"))),
             AdTactics("Parallel", listOf(AdSlot("GM", "RewardVideo", "FullScreen", "5002100", 1200), AdSlot("YLH", "RewardVideo", "FullScreen", "7002111", 1100))),
             AdTactics("Bottom", listOf(AdSlot("BQT", "Interstitial", "FullScreen", "8002061", 600)))), mixed = true),
         // GroMore wins the flow position (the Douyin shop shows only its TTFeedAd) and its ads carry a flow task
@@ -159,7 +159,7 @@ object AdRoutes : Routes {
                 "global_config" to mapOf("bidding_price_premium_ratio" to 0.12, "reward_video_watch_while_download" to 1),
                 "preload_configs" to listOf(mapOf("position_id" to "1002", "media_type" to "Mixed", "count" to 1)),
                 "platform_configs" to ledger.platforms.map { (name, appId) -> mapOf("platform_name" to name, "platform_app_id" to appId) },
-                "parser_config_url" to "",
+                "parser_config_url" to "http://${call.header("Host")}/v1/qm/parser/config",
             ))
         }
         server.route("/v1/qm/ad/list") { call ->
@@ -167,6 +167,16 @@ object AdRoutes : Routes {
             val positionId = params["position_id"].orEmpty()
             val position = ledger.positions.firstOrNull { it.id == positionId } ?: return@route offline(positionId)
             ok(positionJson(ledger, position, "policy-${position.id}-${ledger.configVersion}"))
+        }
+        // The parser config: how the ad layer reaches the network ad inside a GroMore reward ad of the stand-in SDK
+        // (GroMore's winner: slot and network; its pangle material), per plugin version of that SDK.
+        server.route("/v1/qm/parser/config") { _ ->
+            fun step(field: String) = mapOf("target" to field, "method_name" to "FieldName", "field_name" to field)
+            Reply(200, gson.toJson(mapOf("reward_video_gromore" to listOf(mapOf("plugin_version" to "stand-in",
+                "class_config_gm" to listOf(step("winner")), "field_config_gm" to mapOf("slot" to "slotId", "platform" to "network"),
+                "class_config_csj" to listOf(step("material")),
+                "field_config_csj" to mapOf("title" to listOf("title"), "app_name" to listOf("appName"),
+                    "app_package" to listOf("appPackage"), "market_link" to listOf("marketLink")))))).toByteArray())
         }
         // GroMore's config server: the custom networks of the GroMore app's codes.
         server.route("/gromore/config") { call ->

@@ -9,6 +9,7 @@ import com.ad.standin.AdPlaceholderActivity
 import com.media.vortex.basic.activity.drawFeed.MediaDrawFeedActivity
 import com.media.vortex.basic.activity.flow.MediaFlowActivity
 import com.torbebex.basic.BasicApplication
+import com.media.vortex.basic.bridge.improve.VortexImproveParams
 import com.media.vortex.basic.bridge.task.IVortexMediaTaskListener
 import com.media.vortex.basic.bridge.task.VortexFlowMediaTask
 import com.media.vortex.basic.bridge.type.interstitial.VortexInterstitialInstance
@@ -92,13 +93,17 @@ class AdJobsTest {
         support.waitFor { closed }
     }
 
+    /** The winner, GroMore's own reward ad, is parsed by the parser config's field names: its parse params lead to the improve trial. */
     @Test
     fun mixedRewardVideoRewardsTheCaller() {
+        support.waitFor { MediaBaseConstants.mediaParserCollect != null }
         val activity = support.activity()
         val media = VortexMixedMedia("1002")
         var loaded = false
         var rewarded = false
         var closed = false
+        var parsed: VortexImproveParams? = null
+        media.insertMediaStatusListener { parsed = it["parse_params"] as? VortexImproveParams }
         media.insertRequestSuccessListener { loaded = true }
         media.insertMediaRewardListener { rewarded = it }
         media.insertMediaCloseListener { closed = true }
@@ -109,6 +114,9 @@ class AdJobsTest {
         support.waitFor { closed }
         assertTrue(rewarded)
         assertTrue(media.rewardVerify)
+        support.waitFor { parsed != null }
+        assertEquals("DOWNLOAD", parsed!!.actionType)
+        assertEquals("示例应用 5002161", parsed!!.appName)
     }
 
     @Test

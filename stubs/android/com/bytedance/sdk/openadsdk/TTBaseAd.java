@@ -14,6 +14,8 @@ public abstract class TTBaseAd {
     final String codeId;
     private final MediationBaseManager mediationManager;
     TTAppDownloadListener downloadListener;
+    /** What GroMore keeps of the network ad that won the slot; the ad layer's parser reads it by the field names of its parser config. */
+    private final Winner winner;
 
     TTBaseAd(String codeId, boolean express) {
         this(codeId, new MediationBaseManager(
@@ -23,6 +25,36 @@ public abstract class TTBaseAd {
     TTBaseAd(String codeId, MediationBaseManager mediationManager) {
         this.codeId = codeId;
         this.mediationManager = mediationManager;
+        MediationAdEcpmInfo shown = mediationManager.getShowEcpm();
+        winner = new Winner(shown.getSlotId(), shown.getSdkName(), new Material(codeId));
+    }
+
+    /** The winning network's slot and name, and its ad. */
+    static final class Winner {
+        final String slotId;
+        final String network;
+        final Material material;
+
+        Winner(String slotId, String network, Material material) {
+            this.slotId = slotId;
+            this.network = network;
+            this.material = material;
+        }
+    }
+
+    /** The network ad's material: an app offered in the store, named after the code that served it. */
+    static final class Material {
+        final String title;
+        final String appName;
+        final String appPackage;
+        final String marketLink;
+
+        Material(String codeId) {
+            title = "示例应用 " + codeId + " 下载体验";
+            appName = "示例应用 " + codeId;
+            appPackage = "com.example.ad.app" + codeId;
+            marketLink = "market://details?id=" + appPackage;
+        }
     }
 
     public MediationBaseManager getMediationManager() { return mediationManager; }
