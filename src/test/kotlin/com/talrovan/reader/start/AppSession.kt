@@ -86,7 +86,9 @@ class AppServices : ShadowInstrumentation() {
         val info = RuntimeEnvironment.getApplication().packageManager.resolveService(intent, 0)?.serviceInfo ?: return null
         val name = ComponentName(info.packageName, info.name)
         Handler(Looper.getMainLooper()).post {
-            call(name, running.getOrPut(name) { Robolectric.buildService(Class.forName(info.name).asSubclass(Service::class.java), intent).create().get() })
+            // Kept before create(): create() idles the main looper, which runs the next call for the same service.
+            call(name, running[name] ?: Robolectric.buildService(Class.forName(info.name).asSubclass(Service::class.java), intent)
+                .also { running[name] = it.get() }.create().get())
         }
         return name
     }
