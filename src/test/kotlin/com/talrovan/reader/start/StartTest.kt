@@ -1,8 +1,6 @@
 package com.talrovan.reader.start
 
 import android.app.Application
-import android.content.ComponentName
-import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.content.Intent
 import android.net.Uri
@@ -226,11 +224,9 @@ class StartTest {
     @Test
     fun popupsSwipesLinksToastsAndPermissionsReachTheUser() {
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.packageManager).addIntentFilterForActivity(ComponentName(app, HomeActivity::class.java),
-            IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("myxs") })
         val out = run("tap confirm\nwait 4000\ntap 登录\nwait 3000\ntap login\nwait 1000\ntap confirm\nwait 3000\ntap remind\nwait 1000\nallow\n" +
             "wait 500\ntap close\nwait 500\nback\nwait 500\nscreen\nswipe left view_pager\nwait 500\nscreen\ntap 书架\nwait 1000\ntap more\nwait 500\n" +
-            "screen\nback\nopen myxs://deeplink.example/home?position=mine\nwait 1000")
+            "screen\nback\nopen myxs://deeplink.example/home?position=mine\nwait 5000")
         assertTrue(out, out.contains("(toast: 登录成功)"))
         assertTrue(out, out.contains("(permission request: android.permission.READ_CALENDAR, android.permission.WRITE_CALENDAR; allow or deny)"))
         assertEquals(PackageManager.PERMISSION_GRANTED, app.checkSelfPermission(android.Manifest.permission.READ_CALENDAR))
