@@ -91,7 +91,7 @@ object AccountRoutes : Routes {
             mapOf("version" to 1, "splashPosition" to "1001", "readerMixedPositionId" to "1002", "unlockMixedPositionId" to "1002",
                 "bannerListFlowPositionId" to "1003", "readerListFlowPositionId" to "1003", "innerListFlowPositionId" to "1003",
                 "drawFeedPositionId" to "1031", "dramaDrawFeedPositionId" to "1052", "dramaDetailDrawFeedPositionId" to "1031",
-                "dramaUnlockMixPositionId" to "1002", "dramaFeedInsertPositionId" to "1002", "dramaFeedRewardVideoAction" to "drama_video",
+                "dramaUnlockMixPositionId" to "1002", "dramaFeedInsertPositionId" to "1053", "dramaFeedRewardVideoAction" to "drama_video",
                 "dramaFeedInsertIndex" to 3, "dramaFeedInsertInterval" to 6,
                 "chapterSplashPosition" to "1001", "splashRequestTimeout" to 3000, "splashMediaSwitch" to 1, "readerTaskRewardCount" to 3,
                 "readerWidgetRewardAction" to "reward_video", "readerWidgetRewardCount" to 3, "listenerFreeDuration" to 900,
