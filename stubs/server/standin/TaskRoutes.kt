@@ -243,7 +243,7 @@ object TaskRoutes : Routes {
                     "score" to "200", "rewardAction" to "dy_shop_browse", "status" to when { claimed > 0 -> 2; browsed > 0 -> 1; else -> 0 }),
                 mapOf("title" to "下单得金币", "titleNum" to 0, "titleTotal" to 1, "score" to "500", "rewardAction" to "dy_shop_order", "status" to 0))
         }
-        server.api("requestDyShopConfig") { call -> mapOf("positionId" to "1003", "score" to "200", "list" to shopTasks(state.requireUser(call))) }
+        server.api("requestDyShopConfig") { call -> mapOf("positionId" to "1003", "score" to "200", "list" to shopTasks(state.userOf(call) ?: User("", ""))) }
         server.api("reportDyShopRecordTask") { call ->
             state.requireUser(call).claims.getOrPut("dy_shop_record") { ArrayList() } += state.now()
             mapOf("list" to shopTasks(state.requireUser(call)))
