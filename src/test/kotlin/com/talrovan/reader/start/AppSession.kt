@@ -34,6 +34,9 @@ import android.widget.EditText
 import android.widget.PopupWindow
 import android.widget.TextView
 import com.blankj.utilcode.util.Utils
+import com.liulishuo.filedownloader.MessageSnapshotGate
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow
+import com.liulishuo.filedownloader.services.FileDownloadService
 import com.torbebex.reader.manager.listener.ListenerDevice
 import com.torbebex.reader.manager.listener.WebEngine
 import org.junit.Test
@@ -88,7 +91,10 @@ class AppServices : ShadowInstrumentation() {
         Handler(Looper.getMainLooper()).post {
             // Kept before create(): create() idles the main looper, which runs the next call for the same service.
             call(name, running[name] ?: Robolectric.buildService(Class.forName(info.name).asSubclass(Service::class.java), intent)
-                .also { running[name] = it.get() }.create().get())
+                .also { running[name] = it.get() }.create().get()
+                // FileDownloader's service runs in its own process on Android; here it shares the app's message flow,
+                // which its create() took over: the flow goes back to the app's side, else each message loops back to the service.
+                .also { if (it is FileDownloadService) MessageSnapshotFlow.getImpl().setReceiver(MessageSnapshotGate()) })
         }
         return name
     }
