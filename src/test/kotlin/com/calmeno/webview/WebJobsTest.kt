@@ -222,12 +222,13 @@ class WebJobsTest {
         val message = page.findViewById<TextView>(R.id.browse_profitable_message)
         val progress = page.findViewById<android.widget.ProgressBar>(R.id.browse_profitable_progress)
         waitFor { message.text.toString() == "已完成 0/3" }
-        // the X5 view hands its touch listener to the core's view inside it
-        val web = (page.findViewById<ViewGroup>(R.id.web_container).getChildAt(0) as com.tencent.smtt.sdk.WebView).view
+        // a finger moves up across the page, through the window (the X5 view hands its touch listener to the core's view inside it)
+        val web = page.findViewById<View>(R.id.web_container)
         fun scroll() {
-            val touch = shadowOf(web).onTouchListener
-            touch.onTouch(web, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100f, 900f, 0))
-            touch.onTouch(web, MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100f, 300f, 0))
+            val at = IntArray(2).also { web.getLocationInWindow(it) }
+            val (x, y) = at[0] + web.width / 2f to at[1] + web.height / 2f
+            listOf(MotionEvent.ACTION_DOWN to 0.3f, MotionEvent.ACTION_MOVE to 0f, MotionEvent.ACTION_UP to -0.3f).forEach { (action, dy) ->
+                page.dispatchTouchEvent(MotionEvent.obtain(0, 50, action, x, y + dy * web.height, 0)) }
         }
         // the progress each article starts from, seen as the page starts it
         val startsFrom = mutableListOf<Int>()

@@ -8,6 +8,7 @@ import android.text.StaticLayout
 import android.text.TextPaint
 import android.os.Handler
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.webkit.ValueCallback
 import android.webkit.WebResourceRequest
@@ -141,6 +142,10 @@ class WebEngine : ShadowWebView() {
         return Shadow.directlyOn(view, View::class.java, "setFrame", ClassParameter.from(int, left), ClassParameter.from(int, top),
             ClassParameter.from(int, right), ClassParameter.from(int, bottom))
     }
+
+    /** A finger on the page is the page's, as Android's engine takes it (Robolectric's lets it fall through to the views below). */
+    @Implementation(methodName = "onTouchEvent")
+    protected fun takeTouch(event: MotionEvent): Boolean = true
 
     /** Draws the page's lines (links in blue), so that the start's PNG shows what the screen lists. */
     @Implementation
