@@ -125,7 +125,7 @@ object TaskCenterRoutes : Routes {
             mapOf("title" to "逛抖音商城", "desc" to "浏览商品领金币", "action" to "openDouYinShop", "status" to 0, "but" to "去逛逛"),
             // 文章阅读与浏览快赚：各自的页面按 wechat_read 与浏览任务的规则发奖
             mapOf("title" to "微趣阅读", "desc" to "阅读文章满10秒领金币", "action" to "openWQReadTask", "status" to 0, "but" to "读文章", "score" to "+100"),
-            mapOf("title" to "看资讯赚金币", "desc" to "阅读资讯满10秒领金币", "action" to "openXHReadTask", "type" to 0, "status" to 0, "but" to "看资讯", "score" to "+100"),
+            mapOf("title" to "看资讯赚金币", "desc" to "阅读资讯满10秒领金币", "action" to "openXHReadTask", "type" to 1, "status" to 0, "but" to "看资讯", "score" to "+100"),
             mapOf("title" to "浏览快赚", "desc" to "浏览文章领金币", "action" to "open_browse_profitable_page", "status" to 0, "but" to "去浏览"),
             loginTask(state, user),
         )

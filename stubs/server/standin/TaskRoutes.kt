@@ -271,16 +271,16 @@ object TaskRoutes : Routes {
                     mapOf("question" to "提现多久到账？", "answer" to "完成实名认证后提现，审核通过即到账微信零钱。")))))
         }
 
-        fun articleConfig(user: User, extra: Boolean): Map<String, Any> {
+        fun articleConfig(user: User): Map<String, Any> {
             val read = claimsToday(state, user, "wechat_read")
             val limit = rules.getValue("wechat_read").dailyLimit
             return mapOf("title" to "阅读文章赚金币", "every_reward" to "100", "remain_times" to limit - read, "read_times" to read,
-                "total_score" to "${100 * read}", "bottom_msg" to "每篇文章阅读满${if (extra) 15 else 10}秒可领奖励", "bottom_image" to "",
+                "total_score" to "${100 * read}", "bottom_msg" to "每篇文章阅读满10秒可领奖励", "bottom_image" to "",
                 "red" to (1..limit).map { mapOf("type" to 1, "status" to if (it <= read) 1 else 0, "score" to "100", "title" to "第${it}篇") }, "url" to "${server.url}/browse/article?task=wechat_read&uid=${user.uid}", "need_time" to 10, "report_need_time" to 5,
                 "button" to mapOf("title" to if (read < limit) "去阅读" else "明日再来", "nextTime" to 0))
         }
-        server.api("wechatReadConfig") { call -> articleConfig(state.requireUser(call), false) }
-        server.api("xhwechatReadConfig") { call -> articleConfig(state.requireUser(call), true) }
+        server.api("wechatReadConfig") { call -> articleConfig(state.requireUser(call)) }
+        server.api("xhwechatReadConfig") { call -> articleConfig(state.requireUser(call)) }
         fun adnConfig(call: Call) = state.requireUser(call).let { user ->
             // The article opens in the phone's browser (an external app); the read counts from the
             // moment the article is handed out.
@@ -308,7 +308,7 @@ object TaskRoutes : Routes {
         server.route("/browse/article") { call ->
             val user = synchronized(state) { state.users[call.param("uid")]?.also { it.claims["article_open:wq"] = arrayListOf(state.now()) } }
             val report = if (user == null) "" else "<script>setTimeout(function(){fetch('/browse/article/read?uid=${user.uid}')},10000)</script>"
-            Reply(200, "<html><head><title>今日好文</title></head><body><h3>今日好文</h3><p>阅读满10秒即可领取金币奖励。</p>$report</body></html>".toByteArray(), "text/html; charset=utf-8")
+            Reply(200, "<html><head><title>今日好文</title></head><body><h3>今日好文</h3><p>${if (call.param("task") == "browse") "上下滑动浏览本文，满${WebRoutes.BROWSE_SECONDS}秒计一篇。" else "阅读满10秒即可领取金币奖励。"}</p>$report</body></html>".toByteArray(), "text/html; charset=utf-8")
         }
         server.route("/browse/article/read") { call ->
             try {

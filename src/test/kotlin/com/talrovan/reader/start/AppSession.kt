@@ -10,6 +10,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.ServiceConnection
 import android.content.pm.PackageManager
 import android.content.pm.Signature
@@ -119,6 +120,7 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
     private val app = RuntimeEnvironment.getApplication()
     private val stack = ArrayList<ActivityController<out Activity>>()
     private val connected = HashSet<ConnectivityManager.NetworkCallback>()
+    private val browser = ComponentName("standin.browser", "standin.browser.Browser")
     private val frame by lazy { Bitmap.createBitmap(360, 720, Bitmap.Config.ARGB_8888) }
 
     init {
@@ -128,9 +130,16 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
         // The app is signed with the certificate the stand-in ad server decrypts with.
         val certificate = Session::class.java.getResourceAsStream("/media-signing.der")!!.use { it.readBytes() }
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature(certificate))
+        // The phone has a browser for the links that open outside the app.
+        shadowOf(app.packageManager).addActivityIfNotPresent(browser)
+        shadowOf(app.packageManager).addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT); addCategory(Intent.CATEGORY_BROWSABLE); addDataScheme("http"); addDataScheme("https") })
     }
 
     val top: Activity? get() = stack.lastOrNull()?.get()
+
+    /** Another app (the browser) is in front: the app's page is stopped until `back` returns to it. */
+    private var away: Intent? = null
 
     private val launch = app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("the manifest has no launcher activity")
     private var toasts = shadowOf(app).shownToasts.size
@@ -256,6 +265,8 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
         if (component == null || component.packageName != app.packageName) {
             // The system's permission dialog: the output shows the request itself.
             if (intent.action != PackageManager.ACTION_REQUEST_PERMISSIONS) out.println("(outside the app: $intent)")
+            // An installed app (the browser) comes to the front: the app's page pauses and stops.
+            if (component != null && away == null) stack.lastOrNull()?.let { away = intent; runCatching { it.pause().stop() } }
             return
         }
         val cls = Class.forName(component.className).asSubclass(Activity::class.java)
@@ -276,6 +287,7 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
 
     /** Leaves every page: the top one pauses and stops, then each is destroyed. */
     private fun leave() {
+        away = null
         stack.lastOrNull()?.let { runCatching { it.pause().stop() } }
         stack.asReversed().forEach { runCatching { it.destroy() } }
         stack.clear()
@@ -298,10 +310,11 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
 
     private fun isPopup(root: View?) = root?.javaClass?.enclosingClass == PopupWindow::class.java
 
-    fun summary(): String = "[" + (top?.javaClass?.name ?: "no activity") +
+    fun summary(): String = if (away != null) "[outside the app: ${away!!.resolveActivity(app.packageManager)?.className} ${away!!.dataString.orEmpty()}]" else "[" + (top?.javaClass?.name ?: "no activity") +
         (topDialog()?.let { " + dialog ${it.javaClass.name}" } ?: if (isPopup(topRoot())) " + popup" else "") + "]"
 
     fun screen(): String {
+        if (away != null) return summary() + "\n"
         val sb = StringBuilder(summary()).append('\n')
         topRoot()?.let { dump(it, 0, sb) }
         return sb.toString()
@@ -387,6 +400,7 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
     }
 
     fun back() {
+        if (away != null) { away = null; stack.lastOrNull()?.let { runCatching { it.restart().resume() } }; return }
         val dialog = topDialog()
         val root = topRoot()
         if (dialog != null) dialog.onBackPressed()

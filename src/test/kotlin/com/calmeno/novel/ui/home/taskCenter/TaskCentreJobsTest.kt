@@ -16,6 +16,7 @@ import com.blankj.utilcode.util.Utils
 import com.calmeno.novel.dialog.CommonRewardDialog
 import com.calmeno.novel.dialog.HomeContinuousLoginRewardDialog
 import com.calmeno.novel.ui.wqReadTask.WQReadTaskActivity
+import com.calmeno.novel.ui.xhReadTask.XHReadTaskActivity
 import com.calmeno.profitable.BrowseProfitableActivity
 import com.torbebex.reader.module.weChart.WXEntryActivity
 import com.calmeno.novel.dialog.MaterialInstallDialog
@@ -196,13 +197,8 @@ class TaskCentreJobsTest {
         started(page)
         tap(list, "读文章")
         assertTrue(started(page).any { it.component?.className == WQReadTaskActivity::class.java.name })
-        // The news article opens in the phone's browser, the browse-to-earn page in the app.
-        val browser = ComponentName("standin.browser", "standin.browser.Browser")
-        shadowOf(page.packageManager).addActivityIfNotPresent(browser)
-        shadowOf(page.packageManager).addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
-            addCategory(Intent.CATEGORY_DEFAULT); addCategory(Intent.CATEGORY_BROWSABLE); addDataScheme("http") })
         tap(list, "看资讯")
-        waitFor { started(page).any { it.dataString.orEmpty().contains("/browse/article?task=wechat_read") } }
+        assertTrue(started(page).any { it.component?.className == XHReadTaskActivity::class.java.name })
         tap(list, "去浏览")
         waitFor { started(page).any { it.component?.className == BrowseProfitableActivity::class.java.name } }
     }
