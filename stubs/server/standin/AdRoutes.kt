@@ -69,6 +69,8 @@ class AdLedger {
             AdTactics("Bottom", listOf(AdSlot("KS", "RewardVideo", "FullScreen", "9055061", 600)))), mixed = true),
         // The reward position that GroMore's own custom network (DTVortex) loads from inside GroMore.
         AdPosition("1056", "聚合自定义激励", listOf(AdTactics("Parallel", listOf(AdSlot("KS", "RewardVideo", "FullScreen", "9056051", 500))))),
+        // The draw position that GroMore's draw-feed custom network (DTVortexDFRewardVideo) shows as its reward page.
+        AdPosition("1057", "聚合自定义Draw激励", listOf(AdTactics("Parallel", listOf(AdSlot("GM", "DrawFeedExpress", "DrawFeedTemplate", "5057131", 1300))))),
     )
 
     /**
@@ -80,6 +82,8 @@ class AdLedger {
             CustomNetwork("XHReadTask", "com.zenrinix.mm.gmadn.xhread.XHReadTaskRewardVideo", "xh_read"),
             CustomNetwork("WQReadTask", "com.zenrinix.mm.gmadn.wqread.WQReadTaskRewardVideo", "wq_read"),
             CustomNetwork("DTVortex", "com.media.vortex.gromore.custom.DTVortexRewardVideo", "1056",
+                "com.media.vortex.gromore.custom.DTVortexPlatform", biddingType = 1),
+            CustomNetwork("DTVortexDraw", "com.media.vortex.gromore.custom.DTVortexDFRewardVideo", "1057",
                 "com.media.vortex.gromore.custom.DTVortexPlatform", biddingType = 1)),
     )
 

@@ -157,8 +157,11 @@ object TaskCenterRoutes : Routes {
             "youthMediaConfig" to mapOf("mediaSceneId" to "special_withdraw", "mixedPositionId" to MIXED_POSITION))
     }
 
-    /** 广告任务：各平台的信息流任务广告加载成功才显示，奖励由 requestMediaRewardConfig 决定 */
-    private val mediaTasks = listOf("csj_cpa_task" to "穿山甲", "ylh_task" to "优量汇", "bd_cpa_task" to "百青藤", "ylh_bd_cpa_task" to "优量汇百青藤")
+    /**
+     * 广告任务：各平台的信息流任务广告加载成功才显示，奖励由 requestMediaRewardConfig 决定；
+     * 先加载完的排在后面，合并任务放在最前，穿山甲任务便在列表首位
+     */
+    private val mediaTasks = listOf("ylh_bd_cpa_task" to "优量汇百青藤", "csj_cpa_task" to "穿山甲", "ylh_task" to "优量汇", "bd_cpa_task" to "百青藤")
 
     fun materialTask(server: StandInServer, user: User, install: Boolean): Map<String, Any?> {
         val action = if (install) "install_yuanbao_task" else "start_yuanbao_task"

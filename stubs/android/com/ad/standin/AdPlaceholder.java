@@ -3,7 +3,9 @@
 // shown full screen.
 package com.ad.standin;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
@@ -44,5 +46,12 @@ public final class AdPlaceholder {
         panel.addView(control, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         return control;
+    }
+
+    /** A click on an ad opens its landing page (the full-screen placeholder) over the page that shows the ad. */
+    public static void openLanding(View view, String title, int color) {
+        Context context = view.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) context = ((ContextWrapper) context).getBaseContext();
+        if (context instanceof Activity) AdPlaceholderActivity.show((Activity) context, title + " 落地页", color, null);
     }
 }

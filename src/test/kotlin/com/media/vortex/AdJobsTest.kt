@@ -239,6 +239,8 @@ class AdJobsTest {
         try {
             VortexMixedMedia("1002").loadMixedMedia(support.activity(), support.params())
             support.waitFor { calls.contains("POST /api/xhwechatReadADNConfig 200") && calls.contains("POST /api/wechatReadADNConfig 200") }
+            // the draw-feed custom network asks its own position for the draw page it would show
+            support.waitFor { com.media.vortex.gromore.custom.DTVortexVariable.loadSlotRequestTime("DTVortexDraw", "1057") > 0 }
         } finally {
             support.server.log = {}
         }

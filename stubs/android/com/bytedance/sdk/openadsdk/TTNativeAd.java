@@ -22,7 +22,10 @@ public class TTNativeAd extends TTBaseAd {
     TTNativeAd(Context context, String codeId, String title) {
         super(codeId, true);
         this.title = title;
-        adView = AdPlaceholder.panel(context, title, COLOR, v -> { if (renderListener != null) renderListener.onAdClick(); });
+        adView = AdPlaceholder.panel(context, title, COLOR, v -> {
+            if (renderListener != null) renderListener.onAdClick();
+            AdPlaceholder.openLanding(v, title, COLOR);
+        });
         adView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) { if (renderListener != null) renderListener.onAdShow(); }
@@ -55,7 +58,10 @@ public class TTNativeAd extends TTBaseAd {
                                            List<View> creativeViews, MediationViewBinder viewBinder, AdInteractionListener listener) {
         List<View> views = new ArrayList<>(clickViews);
         if (creativeViews != null) views.addAll(creativeViews);
-        for (View view : views) view.setOnClickListener(v -> listener.onAdClicked(v, this));
+        for (View view : views) view.setOnClickListener(v -> {
+            listener.onAdClicked(v, this);
+            AdPlaceholder.openLanding(v, title, COLOR);
+        });
         container.post(() -> listener.onAdShow(this));
     }
 

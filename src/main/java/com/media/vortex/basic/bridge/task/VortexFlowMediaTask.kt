@@ -39,6 +39,7 @@ class VortexFlowMediaTask(val mediaId: String) {
     private var packageName: String? = null
     private var clicked = false
     private var leaveTime = -1L
+    private var leftPage: String? = null
     private var completed = false
     private var taskStatusListener: IVortexMediaTaskListener? = null
     private var statusChangedListener: VortexMediaTaskStatusListener? = null
@@ -102,8 +103,10 @@ class VortexFlowMediaTask(val mediaId: String) {
         statusCodeListener = listener
     }
 
+    /** From the click on, the task manager hands the task the app's lifecycle. */
     fun handleFlowMediaClick() {
         clicked = true
+        VortexMediaTaskManager.insertFlowMediaTask(mediaId, this)
     }
 
     /** the network reports a change of the ad's app state (downloaded / installed) */
@@ -126,9 +129,15 @@ class VortexFlowMediaTask(val mediaId: String) {
         notifyStatus(MediaTaskStatus.STATUS_VIEWED)
     }
 
-    fun handleActivityPaused(activity: Activity) = handleApplicationExit()
+    /** The page left by the click: its return ends the visit, an ad page opened in between does not. */
+    fun handleActivityPaused(activity: Activity) {
+        if (clicked && !completed && leaveTime < 0) leftPage = activity.javaClass.name
+        handleApplicationExit()
+    }
 
-    fun handleActivityResumed(activity: Activity) = handleApplicationEnter()
+    fun handleActivityResumed(activity: Activity) {
+        if (activity.javaClass.name == leftPage) handleApplicationEnter()
+    }
 
     fun handleActivityResume() = handleApplicationEnter()
 
@@ -150,6 +159,7 @@ class VortexFlowMediaTask(val mediaId: String) {
     }
 
     fun destroy() {
+        VortexMediaTaskManager.removeFlowMediaHelper(mediaId)
         taskStatusListener = null
         statusChangedListener = null
         statusCodeListener = null

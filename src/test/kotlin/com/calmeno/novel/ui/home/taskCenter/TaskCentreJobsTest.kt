@@ -223,13 +223,26 @@ class TaskCentreJobsTest {
     }
 
     @Test
-    fun adTaskCardAppearsOnceTheGroMoreFlowAdWithItsTaskLoads() {
+    fun adTaskCardPaysOnceItsAdPageWasBrowsedForTheTrialTime() {
         user.signDates += AdTestSupport.server.state.today()
         runBlocking { ModuleMediaConfigHelper.requestModuleMediaConfig() }
         val page = home(HomeActivity.TAB_WELFARE)
         fun centre(fragments: List<androidx.fragment.app.Fragment>): TaskCenterFragment? = fragments.firstNotNullOfOrNull {
             it as? TaskCenterFragment ?: centre(it.childFragmentManager.fragments) }
         waitFor { AdTestSupport.advance(100); centre(page.supportFragmentManager.fragments)?.getSurpriseTasks()?.any { it.action == "csj_cpa_task" && it.listItemType == 144 } == true }
+        // The CSJ card (浏览15秒): its 去完成 clicks the ad, whose landing page covers the home for the trial time.
+        val card = find(page.findViewById(R.id.recycler_view), "浏览15秒").parent as View
+        card.findViewById<View>(R.id.action).performClick()
+        assertEquals(AdPlaceholderActivity::class.java.name, shadowOf(page).nextStartedActivity.component?.className)
+        val coins = user.coins
+        // The ad layer follows pages through the callbacks it registers at start, once per process: this test's application gets them too.
+        val callbacks = Class.forName("com.media.vortex.basic.helper.lifecycle.MediaLifecycleCallbacks").getField("INSTANCE").get(null)
+            as android.app.Application.ActivityLifecycleCallbacks
+        RuntimeEnvironment.getApplication().run { unregisterActivityLifecycleCallbacks(callbacks); registerActivityLifecycleCallbacks(callbacks) }
+        pages.last().pause()
+        AdTestSupport.advance(16_000)
+        pages.last().resume()
+        waitFor { user.coins == coins + 200 }
     }
 
     @Test
