@@ -51,6 +51,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowInstrumentation
 import org.robolectric.shadows.ShadowToast
@@ -124,6 +125,8 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
     init {
         // utilcode keeps the process's Application (and its activity list) in a static: each run is a new process.
         Utils.init(app)
+        // The display's vsync paces frames by the clock, as Android's does: a running animation does not push the clock on.
+        ShadowChoreographer.setPaused(true)
         ListenerDevice.audio()
         // The app is signed with the certificate the stand-in ad server decrypts with.
         val certificate = Session::class.java.getResourceAsStream("/media-signing.der")!!.use { it.readBytes() }
