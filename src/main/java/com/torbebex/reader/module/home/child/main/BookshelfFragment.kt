@@ -369,6 +369,8 @@ class BookshelfFragment(
      */
     private fun onBooksLoaded(list: ArrayList<Book>?) {
         loadingView.dismiss()
+        // The refreshing header shown on first creation (onActivityCreated) ends with the load.
+        binding.refreshLayout.finishRefresh()
         // The list object is refilled in place instead of being reassigned. A null or empty
         // delivery leaves it empty.
         books.clear()

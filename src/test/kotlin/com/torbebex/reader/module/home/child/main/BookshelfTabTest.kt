@@ -70,6 +70,7 @@ class BookshelfTabTest {
         val adapter = main.bookshelfFragment.adapter
         // two books and the add-book row, then the guess header, the server's five books and the paging row, which asks for a page 2 that is empty
         waitFor { adapter.itemCount == 10 }
+        assertEquals(0f, list.translationY)   // the first load ends the refreshing header shown while the shelf was empty
         list.scrollToPosition(9)
         waitFor { !adapter.canLoadMore() && adapter.itemCount == 10 }
         list.scrollToPosition(0)
