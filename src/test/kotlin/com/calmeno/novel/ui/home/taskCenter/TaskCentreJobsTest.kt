@@ -225,6 +225,8 @@ class TaskCentreJobsTest {
     @Test
     fun adTaskCardPaysOnceItsAdPageWasBrowsedForTheTrialTime() {
         user.signDates += AdTestSupport.server.state.today()
+        // An earlier test's welfare page may have ended while its card's ad was loading (the helper is process-wide).
+        com.torbebex.reader.adapter.task.TaskRewardHelperCSJ.requesting = false
         runBlocking { ModuleMediaConfigHelper.requestModuleMediaConfig() }
         val page = home(HomeActivity.TAB_WELFARE)
         fun centre(fragments: List<androidx.fragment.app.Fragment>): TaskCenterFragment? = fragments.firstNotNullOfOrNull {
