@@ -28,7 +28,8 @@ object MineRoutes : Routes {
             if (name != "$PLUGIN-$PLUGIN_VERSION.apk") return@routePrefix Reply(404, "no plugin $name".toByteArray(), "text/plain")
             val bytes = java.io.ByteArrayOutputStream()
             java.util.zip.ZipOutputStream(bytes).use { zip ->
-                zip.putNextEntry(java.util.zip.ZipEntry("plugin.json"))
+                // a fixed entry time: each fetch of the package gets the same bytes (a zip entry otherwise takes the clock's time)
+                zip.putNextEntry(java.util.zip.ZipEntry("plugin.json").apply { time = 0 })
                 zip.write(gson.toJson(pluginConfig(server.url)).toByteArray())
                 zip.closeEntry()
             }
