@@ -366,7 +366,8 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
             (v.parent as? AdapterView<*>)?.let { list -> list.getPositionForView(v).let { list.performItemClick(v, it, list.getItemIdAtPosition(it)) }; return }
             v = v.parent as? View
         }
-        (v ?: find(key)).performClick()
+        // A view with no click of its own (a page that reads its touches): a finger taps its middle.
+        if (v == null) centre(find(key)).let { touch(listOf(it, it), 50) } else v.performClick()
     }
 
     /** A finger on the top window at [x], [y] (window coordinates): down, then each point after [delay] ms, the last one up. */

@@ -125,6 +125,9 @@ class CustomLoadingView @JvmOverloads constructor(
             errorBinding.errorTextView.text = errorPrompt
         }
         errorBinding.errorRetryButton.setOnClickListener { onErrorRetryClick(it) }
+        // The shared empty and error layouts also hold LoadingStatusView's title and retry views.
+        emptyBinding.titleText.visibility = GONE
+        errorBinding.retryButton.visibility = GONE
         loadingBinding.root.visibility = GONE
         emptyBinding.root.visibility = GONE
         errorBinding.root.visibility = GONE

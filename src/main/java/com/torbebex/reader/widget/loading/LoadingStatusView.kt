@@ -60,6 +60,9 @@ class LoadingStatusView(
 
         emptyBinding = ViewLoadingEmptyBinding.inflate(activity.layoutInflater, this, false)
         emptyBinding.root.visibility = View.GONE
+        // The shared empty and error layouts also hold CustomLoadingView's prompt and retry views.
+        emptyBinding.emptyTextView.visibility = View.GONE
+        emptyBinding.emptyRetryButton.visibility = View.GONE
 
         // Initialize error layout
         errorBinding = ViewLoadingErrorBinding.inflate(activity.layoutInflater, this, false)
@@ -77,6 +80,7 @@ class LoadingStatusView(
             }
         }
         errorBinding.root.visibility = View.GONE
+        errorBinding.errorRetryButton.visibility = View.GONE
 
         // Add views with FrameLayout params so each one fills the container
         val params = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)

@@ -179,6 +179,8 @@ class ReaderActivityTest {
         marks.deletePopup!!.binding.clean.performClick()
         assertTrue(LocalDataRepository.loadBookmarks("1003").isEmpty())
         assertTrue(find(root, "暂时没有书签") != null)
+        // Only that prompt: not the shared empty layout's other prompt and retry.
+        assertTrue(listOf("暂无内容", "重试").none { find(marks.requireView(), it)?.isShown == true })
         close(reader)
     }
 
