@@ -196,8 +196,13 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
         var left = ms
         do {
             val step = minOf(left, 50)
+            // The clock moves 1 ms before the real wait, so a reply that comes in meanwhile is stamped after the request
+            // sent at the step's end, as on a device (at the same instant, timers it sets fell due with, and ran before,
+            // timers the request had set: a loading dialog's late close ran before its delayed show, which then stayed).
+            val lead = minOf(step, 1)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(lead))
             if (step > 0) Thread.sleep(step)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step - lead))
             follow()
             left -= step
         } while (left > 0)
