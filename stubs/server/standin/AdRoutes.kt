@@ -46,9 +46,11 @@ class AdLedger {
             AdTactics("Bidding", listOf(AdSlot("KS", "RewardVideo", "FullScreen", "9002151"), AdSlot("GM", "RewardVideo", "FullScreen", "5002161"))),
             AdTactics("Parallel", listOf(AdSlot("GM", "RewardVideo", "FullScreen", "5002100", 1200), AdSlot("YLH", "RewardVideo", "FullScreen", "7002111", 1100))),
             AdTactics("Bottom", listOf(AdSlot("BQT", "Interstitial", "FullScreen", "8002061", 600)))), mixed = true),
-        // GroMore wins the flow position (the Douyin shop shows only its TTFeedAd) and its ads carry a flow task
+        // GroMore wins the flow position (the Douyin shop shows only its TTFeedAd) and its ads carry a flow task;
+        // GroMore's code 5003100 is served by its flow custom network (DTVortexFlow), which bids lower.
         AdPosition("1003", "信息流", listOf(
-            AdTactics("Parallel", listOf(AdSlot("GM", "ListFlow", "ListFlowTemplate", "5003141", 1400), AdSlot("KS", "ListFlow", "ListFlowMaterial", "9003131", 1300))),
+            AdTactics("Parallel", listOf(AdSlot("GM", "ListFlow", "ListFlowTemplate", "5003141", 1400), AdSlot("KS", "ListFlow", "ListFlowMaterial", "9003131", 1300),
+                AdSlot("GM", "ListFlow", "ListFlowMaterial", "5003100", 1100))),
             AdTactics("Parallel", listOf(AdSlot("YLH", "ListFlow", "ListFlowTemplate", "7003121", 1200))),
             AdTactics("Bottom", listOf(AdSlot("BQT", "ListFlow", "ListFlowMaterial", "8003101", 1000)))), extra = mapOf("support_flow_task" to true)),
         AdPosition("1031", "Draw信息流", listOf(
@@ -71,6 +73,8 @@ class AdLedger {
         AdPosition("1056", "聚合自定义激励", listOf(AdTactics("Parallel", listOf(AdSlot("KS", "RewardVideo", "FullScreen", "9056051", 500))))),
         // The draw position that GroMore's draw-feed custom network (DTVortexDFRewardVideo) shows as its reward page.
         AdPosition("1057", "聚合自定义Draw激励", listOf(AdTactics("Parallel", listOf(AdSlot("GM", "DrawFeedExpress", "DrawFeedTemplate", "5057131", 1300))))),
+        // The material flow position that GroMore's flow custom network (DTVortexFlow) loads.
+        AdPosition("1058", "聚合自定义信息流", listOf(AdTactics("Parallel", listOf(AdSlot("KS", "ListFlow", "ListFlowMaterial", "9058111", 1100))))),
     )
 
     /**
@@ -85,6 +89,8 @@ class AdLedger {
                 "com.media.vortex.gromore.custom.DTVortexPlatform", biddingType = 1),
             CustomNetwork("DTVortexDraw", "com.media.vortex.gromore.custom.DTVortexDFRewardVideo", "1057",
                 "com.media.vortex.gromore.custom.DTVortexPlatform", biddingType = 1)),
+        "5003100" to listOf(CustomNetwork("DTVortexFlow", "com.media.vortex.gromore.custom.DTVortexFlow", "1058",
+            "com.media.vortex.gromore.custom.DTVortexPlatform", biddingType = 1)),
     )
 
     val mediaUsers = ConcurrentHashMap<String, String>()
@@ -169,6 +175,8 @@ object AdRoutes : Routes {
         server.route("/v1/qm/ad/list") { call ->
             val params = decrypt(call.param("q"))
             val positionId = params["position_id"].orEmpty()
+            // the position is inside the encrypted request: the log names it
+            server.log("  ad position $positionId")
             val position = ledger.positions.firstOrNull { it.id == positionId } ?: return@route offline(positionId)
             ok(positionJson(ledger, position, "policy-${position.id}-${ledger.configVersion}"))
         }

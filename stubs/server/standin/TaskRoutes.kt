@@ -257,12 +257,14 @@ object TaskRoutes : Routes {
         server.api("requestBrowseTask") {
             gson.toJson(mapOf("url" to "${server.url}/browse/article?task=browse", "task_id" to WebRoutes.BROWSE_TASK, "task_mode" to "5.0", "user_agent" to ""))
         }
+        // 红包福利：每个红包有自己的广告位，第二个红包在任务 Draw 激励位上
         server.api("requestBrowseAd12Config") { call ->
             val user = state.requireUser(call)
             val done = claimsToday(state, user, "reward_video")
             mapOf("thumb" to "", "autoOpenMob" to 0, "intervalTime" to 30, "rewardAction" to "reward_video",
                 "youthMediaConfig" to mapOf("mediaSceneId" to "browse_ad", "mixedPositionId" to "1002"),
-                "tasks" to (1..3).map { mapOf("index" to it, "status" to if (it <= done) 2 else 1, "score" to "300", "totalScoreShow" to "${300 * it}", "positionId" to "1002") })
+                "tasks" to (1..3).map { mapOf("index" to it, "status" to if (it <= done) 2 else 1, "score" to "300", "totalScoreShow" to "${300 * it}",
+                    "positionId" to if (it == 2) TaskCenterRoutes.DRAW_POSITION else "1002") })
         }
         server.api("requestUserQAHelp") {
             mapOf("contact" to "${server.url}/h5/service", "help_info" to listOf(

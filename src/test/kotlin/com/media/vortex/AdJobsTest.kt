@@ -227,7 +227,7 @@ class AdJobsTest {
             }
     }
 
-    /** The GroMore code of the reward position is served by the app's custom networks, which read their server config. */
+    /** The GroMore codes of the reward and flow positions are served by the app's custom networks, which read their server config. */
     @Test
     @Config(application = BasicApplication::class)
     fun groMoreLoadsTheCustomNetworksItsConfigNames() {
@@ -241,6 +241,9 @@ class AdJobsTest {
             support.waitFor { calls.contains("POST /api/xhwechatReadADNConfig 200") && calls.contains("POST /api/wechatReadADNConfig 200") }
             // the draw-feed custom network asks its own position for the draw page it would show
             support.waitFor { com.media.vortex.gromore.custom.DTVortexVariable.loadSlotRequestTime("DTVortexDraw", "1057") > 0 }
+            // GroMore's flow code is served by the flow custom network, which asks its own material position
+            VortexFlowMedia("1003").loadFlowMedia(support.activity(), support.params())
+            support.waitFor { calls.contains("  ad position 1058") }
         } finally {
             support.server.log = {}
         }

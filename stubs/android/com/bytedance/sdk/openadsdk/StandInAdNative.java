@@ -71,6 +71,10 @@ final class StandInAdNative implements TTAdNative {
     @Override
     public void loadFeedAd(AdSlot slot, FeedAdListener listener) {
         AdFill.post(() -> {
+            if (TTAdSdk.isSdkReady() && StandInCustomNetworks.serves(slot.getCodeId())) {
+                StandInCustomNetworks.loadFeed(context, slot, listener);
+                return;
+            }
             if (noFill(slot)) {
                 listener.onError(NO_FILL, noFillMessage(slot));
                 return;

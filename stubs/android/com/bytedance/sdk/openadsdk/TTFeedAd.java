@@ -7,6 +7,10 @@ import java.util.Map;
 public class TTFeedAd extends TTNativeAd {
     TTFeedAd(Context context, String codeId, String title) { super(context, codeId, title); }
 
+    TTFeedAd(Context context, String codeId, String networkName, com.bytedance.sdk.openadsdk.mediation.bridge.custom.native_ad.MediationCustomNativeAd custom) {
+        super(context, codeId, networkName, custom);
+    }
+
     public void setVideoAdListener(VideoAdListener listener) {}
 
     public void setAdInteractionListener(StatusListener listener) {}

@@ -10,18 +10,38 @@ import com.ad.standin.AdFill;
 import com.ad.standin.AdPlaceholder;
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationExpressRenderListener;
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationViewBinder;
+import com.bytedance.sdk.openadsdk.mediation.bridge.custom.native_ad.MediationCustomNativeAd;
+import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo;
+import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** A native ad: template (rendered into getAdView) or material (bound to the app views). */
 public class TTNativeAd extends TTBaseAd {
     private final String title;
     private final FrameLayout adView;
     private MediationExpressRenderListener renderListener;
+    /** The custom network's ad that this GroMore ad shows (null for the stand-in's own ad): it gives the material and binds the views. */
+    private final MediationCustomNativeAd custom;
+    private Activity activity;
 
     TTNativeAd(Context context, String codeId, String title) {
-        super(codeId, true);
+        this(context, codeId, title, null, new MediationBaseManager(
+                new MediationAdEcpmInfo(String.valueOf(AdFill.ecpm(codeId)), codeId + "-" + System.nanoTime()), true));
+    }
+
+    /** A GroMore ad of a custom network, priced by its bid. */
+    TTNativeAd(Context context, String codeId, String networkName, MediationCustomNativeAd custom) {
+        this(context, codeId, custom.getTitle(), custom, new MediationBaseManager(new MediationAdEcpmInfo(
+                String.valueOf((int) custom.getBiddingPrice()), codeId + "-" + System.nanoTime(), networkName), custom.isExpressAd()));
+    }
+
+    private TTNativeAd(Context context, String codeId, String title, MediationCustomNativeAd custom, MediationBaseManager manager) {
+        super(codeId, manager);
         this.title = title;
+        this.custom = custom;
         adView = AdPlaceholder.panel(context, title, COLOR, v -> {
             if (renderListener != null) renderListener.onAdClick();
             AdPlaceholder.openLanding(v, title, COLOR);
@@ -36,13 +56,24 @@ public class TTNativeAd extends TTBaseAd {
     }
 
     public String getTitle() { return title; }
-    public String getDescription() { return "示例广告描述"; }
-    public TTImage getIcon() { return new TTImage(""); }
-    public List<TTImage> getImageList() { return new ArrayList<>(); }
+    public String getDescription() { return custom != null ? custom.getDescription() : "示例广告描述"; }
+    public TTImage getIcon() { return new TTImage(custom != null && custom.getIconUrl() != null ? custom.getIconUrl() : ""); }
+    public List<TTImage> getImageList() {
+        List<TTImage> images = new ArrayList<>();
+        if (custom != null && custom.getImageList() != null) for (String url : custom.getImageList()) images.add(new TTImage(url));
+        return images;
+    }
     /** 3 large image */
-    public int getImageMode() { return 3; }
+    public int getImageMode() { return custom != null ? custom.getAdImageMode() : 3; }
     /** 3 landing page */
-    public int getInteractionType() { return 3; }
+    public int getInteractionType() { return custom != null ? custom.getInteractionType() : 3; }
+
+    @Override
+    public Map<String, Object> getMediaExtraInfo() {
+        Map<String, Object> info = new HashMap<>(super.getMediaExtraInfo());
+        if (custom != null && custom.getMediaExtraInfo() != null) info.putAll(custom.getMediaExtraInfo());
+        return info;
+    }
     public View getAdView() { return adView; }
     public int getAdViewWidth() { return 0; }
     public int getAdViewHeight() { return 0; }
@@ -56,6 +87,11 @@ public class TTNativeAd extends TTBaseAd {
 
     public void registerViewForInteraction(ViewGroup container, List<View> imageViews, List<View> clickViews, List<View> directDownloadViews,
                                            List<View> creativeViews, MediationViewBinder viewBinder, AdInteractionListener listener) {
+        if (custom != null) {
+            custom.setAdEvents(() -> listener.onAdShow(this), () -> listener.onAdClicked(container, this));
+            custom.registerView(activity, container, clickViews, creativeViews, directDownloadViews, viewBinder);
+            return;
+        }
         List<View> views = new ArrayList<>(clickViews);
         if (creativeViews != null) views.addAll(creativeViews);
         for (View view : views) view.setOnClickListener(v -> {
@@ -67,9 +103,9 @@ public class TTNativeAd extends TTBaseAd {
 
     public void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback) {}
 
-    public void setActivityForDownloadApp(Activity activity) {}
+    public void setActivityForDownloadApp(Activity activity) { this.activity = activity; }
 
-    public void destroy() {}
+    public void destroy() { if (custom != null) custom.onDestroy(); }
 
     public interface AdInteractionListener {
         void onAdClicked(View view, TTNativeAd ad);

@@ -353,8 +353,8 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
     private fun find(key: String): View {
         val views = visible(topRoot() ?: error("nothing on screen"))
         return views.firstOrNull { idName(it) == key }
-            ?: views.firstOrNull { (it as? TextView)?.text?.toString()?.trim() == key }
-            ?: views.firstOrNull { (it as? TextView)?.text?.toString()?.contains(key) == true }
+            ?: views.firstOrNull { (it as? TextView)?.text?.toString()?.replace('\n', ' ')?.trim() == key }
+            ?: views.firstOrNull { (it as? TextView)?.text?.toString()?.replace('\n', ' ')?.contains(key) == true }
             ?: error("no visible view with id or text \"$key\"")
     }
 

@@ -1,6 +1,9 @@
 // Stand-in for the Pangle/GroMore (CSJ, GM) ad SDK class of the same name (plain replacement, not the vendor's code): only the members the ad layer calls.
 package com.bytedance.sdk.openadsdk.mediation.bridge.custom;
 
+import android.content.Context;
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.mediation.custom.MediationCustomServiceConfig;
 import java.util.Map;
 
 /** What the mediation SDK reads back from a custom network adapter: load result and bidding. */
@@ -21,6 +24,8 @@ public abstract class MediationCustomLoader {
         loadCallback = null;
         if (callback != null) com.ad.standin.AdFill.post(callback);
     }
+
+    public abstract void load(Context context, AdSlot adSlot, MediationCustomServiceConfig serviceConfig);
 
     public boolean isLoadSucceeded() { return loadSucceeded; }
 

@@ -25,8 +25,17 @@ public abstract class MediationCustomNativeAd {
     private Map<String, Object> mediaExtraInfo;
     protected boolean shown;
     protected boolean clicked;
+    /** The mediation SDK's side: what it forwards to the app when the adapter reports a show or a click. */
+    private Runnable showEvent;
+    private Runnable clickEvent;
+
+    public void setAdEvents(Runnable showEvent, Runnable clickEvent) {
+        this.showEvent = showEvent;
+        this.clickEvent = clickEvent;
+    }
 
     public void setExpressAd(boolean expressAd) { this.expressAd = expressAd; }
+    public boolean isExpressAd() { return expressAd; }
     public void setNativeAdAppInfo(MediationNativeAdAppInfo info) {}
     public void setTitle(String title) { this.title = title; }
     public String getTitle() { return title; }
@@ -35,8 +44,11 @@ public abstract class MediationCustomNativeAd {
     public void setActionText(String actionText) { this.actionText = actionText; }
     public String getActionText() { return actionText; }
     public void setIconUrl(String iconUrl) { this.iconUrl = iconUrl; }
+    public String getIconUrl() { return iconUrl; }
     public void setImageUrl(String imageUrl) { this.imageUrl = imageUrl; }
+    public String getImageUrl() { return imageUrl; }
     public void setImageList(List<String> imageList) { this.imageList = imageList; }
+    public List<String> getImageList() { return imageList; }
     public int getAdImageMode() { return adImageMode; }
     public void setAdImageMode(int adImageMode) { this.adImageMode = adImageMode; }
     public int getInteractionType() { return interactionType; }
@@ -48,9 +60,15 @@ public abstract class MediationCustomNativeAd {
     public Map<String, Object> getMediaExtraInfo() { return mediaExtraInfo; }
     public void setMediaExtraInfo(Map<String, Object> mediaExtraInfo) { this.mediaExtraInfo = mediaExtraInfo; }
 
-    public void callAdShow() { shown = true; }
+    public void callAdShow() {
+        shown = true;
+        if (showEvent != null) showEvent.run();
+    }
 
-    public void callAdClick() { clicked = true; }
+    public void callAdClick() {
+        clicked = true;
+        if (clickEvent != null) clickEvent.run();
+    }
 
     public boolean hasDislike() { return false; }
 

@@ -16,5 +16,9 @@ public abstract class MediationCustomNativeLoader extends MediationCustomLoader 
     public void callLoadSuccess(List<MediationCustomNativeAd> ads) {
         loadSucceeded = true;
         loadedAds = ads;
+        for (MediationCustomNativeAd ad : ads) loadEcpm = Math.max(loadEcpm, ad.getBiddingPrice());
+        loadReported();
     }
+
+    public List<MediationCustomNativeAd> getLoadedAds() { return loadedAds; }
 }
