@@ -11,26 +11,26 @@ import com.mitabex.basic.model.SimpleMobRoi12Item
 import com.talrovan.reader.databinding.ItemSimpleMobRoi12Binding
 
 /**
- * 点推红包格子：红包按顺序领取（状态 1 为待领取），当前红包开启倒计时时，倒计时结束自动打开（force = true）；
- * 领到奖励后播放开红包动画，动画结束任务由页面延时执行
+ * 红包格子（点推页与红包页共用）：红包按顺序领取，当前红包开启倒计时时，倒计时结束自动打开（force = true）；
+ * 领到奖励后播放开红包动画，动画结束任务由页面执行。每种红包以 key/isPending/countsDown/isOpening/score 说明自己的字段
  */
-class SimpleMobRoi12Adapter(private val activity: Activity) : RecyclerView.Adapter<SimpleMobRoi12Adapter.Holder>() {
+abstract class SimpleMobRoiGridAdapter<T>(
+    private val activity: Activity,
+    protected val items: MutableList<T>,
+    private var intervalTime: Int
+) : RecyclerView.Adapter<SimpleMobRoiGridAdapter.Holder>() {
 
     class Holder(val binding: ItemSimpleMobRoi12Binding) : RecyclerView.ViewHolder(binding.root)
 
-    private val items = mutableListOf<SimpleMobRoi12Item>()
-
     private var currentIndex = -1
-
-    private var intervalTime = 5
 
     private var remainingSeconds = 0
 
     private var itemClickable = true
 
-    private var onItemClick: ((Boolean, SimpleMobRoi12Item) -> Unit)? = null
+    private var onItemClick: ((Boolean, T) -> Unit)? = null
 
-    private var onOpenAnimationEnd: (() -> Unit)? = null
+    protected var openAnimationEnd: (() -> Unit)? = null
 
     private val handler = Handler(Looper.getMainLooper())
 
@@ -47,7 +47,17 @@ class SimpleMobRoi12Adapter(private val activity: Activity) : RecyclerView.Adapt
         }
     }
 
-    fun setOnItemClickListener(listener: (force: Boolean, item: SimpleMobRoi12Item) -> Unit) {
+    abstract fun key(item: T): Int?
+
+    abstract fun isPending(item: T): Boolean
+
+    open fun countsDown(item: T): Boolean = true
+
+    abstract fun isOpening(item: T): Boolean
+
+    abstract fun score(item: T): String
+
+    fun setOnItemClickListener(listener: (force: Boolean, item: T) -> Unit) {
         onItemClick = listener
     }
 
@@ -57,9 +67,9 @@ class SimpleMobRoi12Adapter(private val activity: Activity) : RecyclerView.Adapt
         currentIndex = index
     }
 
-    fun currentPosition(): Int = items.indexOfFirst { it.index == currentIndex }
+    fun currentPosition(): Int = items.indexOfFirst { key(it) == currentIndex }
 
-    fun getItemAt(position: Int): SimpleMobRoi12Item? = items.getOrNull(position)
+    fun getItemAt(position: Int): T? = items.getOrNull(position)
 
     fun setItemClickable(clickable: Boolean) {
         itemClickable = clickable
@@ -70,7 +80,7 @@ class SimpleMobRoi12Adapter(private val activity: Activity) : RecyclerView.Adapt
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    fun setData(data: List<SimpleMobRoi12Item>?) {
+    fun setData(data: List<T>?) {
         items.clear()
         data?.let { items.addAll(it) }
         notifyDataSetChanged()
@@ -84,7 +94,7 @@ class SimpleMobRoi12Adapter(private val activity: Activity) : RecyclerView.Adapt
     fun resumeCountDown() {
         handler.removeCallbacks(countDownTask)
         val item = getItemAt(currentPosition()) ?: return
-        if (item.status == 1 && item.showCountDown && remainingSeconds > 0) {
+        if (isPending(item) && countsDown(item) && remainingSeconds > 0) {
             handler.postDelayed(countDownTask, 1000)
         }
     }
@@ -99,10 +109,10 @@ class SimpleMobRoi12Adapter(private val activity: Activity) : RecyclerView.Adapt
     }
 
     fun setOnOpenAnimationEnd(listener: () -> Unit) {
-        onOpenAnimationEnd = listener
+        openAnimationEnd = listener
     }
 
-    fun openAnimationEndTask(): Runnable = Runnable { onOpenAnimationEnd?.invoke() }
+    fun openAnimationEndTask(): Runnable = Runnable { openAnimationEnd?.invoke() }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder =
         Holder(ItemSimpleMobRoi12Binding.inflate(LayoutInflater.from(activity), parent, false))
@@ -113,17 +123,17 @@ class SimpleMobRoi12Adapter(private val activity: Activity) : RecyclerView.Adapt
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val item = items[position]
         val binding = holder.binding
-        val current = item.index == currentIndex && item.status == 1
-        binding.root.alpha = if (item.status == 1) 1f else 0.5f
-        binding.scoreText.text = if (item.showOpenAnimation || item.status != 1) "+${item.score.orEmpty()}" else "红包"
+        val current = key(item) == currentIndex && isPending(item)
+        binding.root.alpha = if (isPending(item)) 1f else 0.5f
+        binding.scoreText.text = if (isOpening(item) || !isPending(item)) "+${score(item)}" else "红包"
         binding.stateText.text = when {
-            item.showOpenAnimation -> "已领取"
-            item.status != 1 -> "已领取"
-            current && item.showCountDown -> "${remainingSeconds}s后自动打开"
+            isOpening(item) -> "已领取"
+            !isPending(item) -> "已领取"
+            current && countsDown(item) -> "${remainingSeconds}s后自动打开"
             current -> "点击领取"
             else -> "待领取"
         }
-        if (item.showOpenAnimation) {
+        if (isOpening(item)) {
             binding.root.scaleX = 0.6f
             binding.root.scaleY = 0.6f
             binding.root.animate().scaleX(1f).scaleY(1f).setDuration(600).start()
@@ -132,4 +142,22 @@ class SimpleMobRoi12Adapter(private val activity: Activity) : RecyclerView.Adapt
             if (itemClickable) onItemClick?.invoke(false, item)
         }
     }
+}
+
+/**
+ * 点推红包格子：红包按顺序领取（状态 1 为待领取），当前红包开启倒计时时，倒计时结束自动打开（force = true）；
+ * 领到奖励后播放开红包动画，动画结束任务由页面延时执行
+ */
+class SimpleMobRoi12Adapter(activity: Activity) :
+    SimpleMobRoiGridAdapter<SimpleMobRoi12Item>(activity, mutableListOf(), 5) {
+
+    override fun key(item: SimpleMobRoi12Item): Int = item.index
+
+    override fun isPending(item: SimpleMobRoi12Item) = item.status == 1
+
+    override fun countsDown(item: SimpleMobRoi12Item) = item.showCountDown
+
+    override fun isOpening(item: SimpleMobRoi12Item) = item.showOpenAnimation
+
+    override fun score(item: SimpleMobRoi12Item): String = item.score.orEmpty()
 }
