@@ -10,6 +10,7 @@ import com.calmeno.novel.task.reward.impl.RewardViewV2
 import com.calmeno.novel.window.impl.getContainer
 import com.mitabex.basic.model.TaskCenterItem
 import com.torbebex.basic.utils.params.CommonParamsUtil
+import com.torbebex.reader.module.BaseMiddleActivity
 import com.torbebex.reader.module.home.HomeActivity
 import com.torbebex.reader.module.listener.ListenerActivity
 import com.torbebex.reader.module.reader.ReaderActivity
@@ -121,7 +122,8 @@ object FloatWindowManager {
 
     fun showWithdrawTask(task: TaskCenterItem, isWithdraw: Boolean = false) {
         if (closedByUser || closedDay == LocalDate.now()) return
-        val activity = topActivity() ?: return
+        // Only the app's own pages (whose observer calls this) carry it, not an ad page that opened over them.
+        val activity = topActivity()?.takeIf { it is BaseMiddleActivity } ?: return
         val existing = activity.findWindow<FloatTaskWithdrawWindowView>()
         val view = existing ?: activity.addWindow(FloatTaskWithdrawWindowView(activity))
         view.bindTaskCenterItem(task, existing == null)
