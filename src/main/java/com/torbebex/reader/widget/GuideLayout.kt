@@ -57,6 +57,11 @@ class GuideLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     private fun drawHighlights(canvas: Canvas) {
         if (highlightRectFs.isEmpty()) return
+        // Callers measure each rect in window coordinates (getGlobalVisibleRect): the canvas moves by
+        // this view's own place in the window, so a hole stands over its target below a status bar.
+        val origin = IntArray(2).also(::getLocationInWindow)
+        val saved = canvas.save()
+        canvas.translate(-origin[0].toFloat(), -origin[1].toFloat())
         for (rect in highlightRectFs) {
             canvas.drawRoundRect(
                     rect.rectF,
@@ -65,6 +70,7 @@ class GuideLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
                     highlightPaint
             )
         }
+        canvas.restoreToCount(saved)
     }
 
 
