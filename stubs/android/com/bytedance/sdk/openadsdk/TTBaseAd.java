@@ -1,6 +1,9 @@
 // Stand-in for the Pangle/GroMore (CSJ, GM) ad SDK class of the same name (plain replacement, not the vendor's code): only the members the ad layer calls.
 package com.bytedance.sdk.openadsdk;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import com.ad.standin.AdFill;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
@@ -54,6 +57,15 @@ public abstract class TTBaseAd {
             appName = "示例应用 " + codeId;
             appPackage = "com.example.ad.app" + codeId;
             marketLink = "market://details?id=" + appPackage;
+        }
+    }
+
+    /** A click on the ad opens its app's page in the phone's app store (the material's market link), as a download ad does. */
+    void openStore(Activity activity) {
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(winner.material.marketLink)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } catch (RuntimeException noStore) {
+            // a phone without an app store: the click goes nowhere
         }
     }
 

@@ -43,7 +43,10 @@ public class TTRewardVideoAd extends TTBaseAd {
             public void onShow() { if (listener != null) listener.onAdShow(); }
 
             @Override
-            public void onClick() { if (listener != null) listener.onAdVideoBarClick(); }
+            public void onClick() {
+                if (listener != null) listener.onAdVideoBarClick();
+                openStore(activity);
+            }
 
             @Override
             public void onComplete() {

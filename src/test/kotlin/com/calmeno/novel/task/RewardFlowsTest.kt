@@ -178,4 +178,47 @@ class RewardFlowsTest {
         watchAd(page)
         waitFor { user.cents == 20 }
     }
+
+    /**
+     * The improve trial of a GroMore reward ad: a click on the ad opens its app in the store; once the app is
+     * installed, 去体验 opens it, and coming back after the trial time pays the extra reward.
+     */
+    @Test
+    fun improveTrialPaysOnceTheAdvertisedAppIsInstalledAndUsed() {
+        runBlocking { ModuleMediaConfigHelper.requestModuleMediaConfig() }
+        // an ad that earlier tests left cached (another network's) would be shown without a new bid
+        listOf(com.media.vortex.basic.dispatcher.manager.MediaCacheManager::class.java to "mediaCache\$delegate",
+            com.torbebex.reader.manager.ReaderPreloadManager::class.java to "cacheMap\$delegate").forEach { (type, field) ->
+            ((type.getDeclaredField(field).apply { isAccessible = true }.get(null) as Lazy<*>).value as MutableMap<*, *>).clear()
+        }
+        // the ad layer follows the pages from the process's first Application on: this test's Application gets it too
+        val lifecycle = Class.forName("com.media.vortex.basic.helper.lifecycle.MediaLifecycleCallbacks").getField("INSTANCE").get(null) as android.app.Application.ActivityLifecycleCallbacks
+        RuntimeEnvironment.getApplication().apply { unregisterActivityLifecycleCallbacks(lifecycle); registerActivityLifecycleCallbacks(lifecycle) }
+        val page = Robolectric.buildActivity(FragmentActivity::class.java).also { pages += it }.setup().get()
+        com.torbebex.reader.common.loader.ReaderMediaLoaderHelper(false).showMedia(page, "task_video", "1002", showLoading = false)
+        waitFor { shadowOf(page).peekNextStartedActivity()?.component?.className == AdPlaceholderActivity::class.java.name }
+        val ad = Robolectric.buildActivity(AdPlaceholderActivity::class.java, shadowOf(page).nextStartedActivity).also { pages += it }.setup()
+        fun action(label: String) = texts(ad.get().window.decorView).firstOrNull { it.text.toString() == label }
+        waitFor { AdTestSupport.advance(100); action("去安装") != null }
+        (ad.get().findViewById<ViewGroup>(android.R.id.content).getChildAt(0)).performClick()
+        val store = shadowOf(page).nextStartedActivity
+        assertEquals("market", store.data?.scheme)
+        // The store installs the app, with a launcher page.
+        val pkg = store.data!!.getQueryParameter("id")!!
+        val packages = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+        packages.installPackage(android.content.pm.PackageInfo().apply { packageName = pkg; applicationInfo = android.content.pm.ApplicationInfo().apply { packageName = pkg } })
+        val main = android.content.ComponentName(pkg, "$pkg.Main")
+        packages.addActivityIfNotPresent(main)
+        packages.addIntentFilterForActivity(main, android.content.IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        waitFor { AdTestSupport.advance(500); action("去体验") != null }
+        action("去体验")!!.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        assertEquals(pkg, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component?.packageName)
+        // the user stays in the app past the trial time (the trial counts the wall clock), then comes back to the ad
+        ad.pause().stop()
+        Thread.sleep(16_000)
+        AdTestSupport.advance(16_000)
+        ad.restart().resume()
+        waitFor { AdTestSupport.advance(100); user.coins > 1200 }
+        packages.removePackage(pkg)
+    }
 }

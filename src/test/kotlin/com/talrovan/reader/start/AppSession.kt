@@ -12,6 +12,8 @@ import android.content.ContextWrapper
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.ServiceConnection
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.content.pm.Signature
 import android.graphics.Bitmap
@@ -122,6 +124,7 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
     private val stack = ArrayList<ActivityController<out Activity>>()
     private val connected = HashSet<ConnectivityManager.NetworkCallback>()
     private val browser = ComponentName("standin.browser", "standin.browser.Browser")
+    private val store = ComponentName("standin.store", "standin.store.Store")
     private val frame by lazy { Bitmap.createBitmap(360, 720, Bitmap.Config.ARGB_8888) }
 
     init {
@@ -137,6 +140,10 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
         shadowOf(app.packageManager).addActivityIfNotPresent(browser)
         shadowOf(app.packageManager).addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
             addCategory(Intent.CATEGORY_DEFAULT); addCategory(Intent.CATEGORY_BROWSABLE); addDataScheme("http"); addDataScheme("https") })
+        // ... and an app store, whose page of an app (market://details?id=...) installs that app.
+        shadowOf(app.packageManager).addActivityIfNotPresent(store)
+        shadowOf(app.packageManager).addIntentFilterForActivity(store, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT); addCategory(Intent.CATEGORY_BROWSABLE); addDataScheme("market") })
     }
 
     val top: Activity? get() = stack.lastOrNull()?.get()
@@ -268,8 +275,9 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
         if (component == null || component.packageName != app.packageName) {
             // The system's permission dialog: the output shows the request itself.
             if (intent.action != PackageManager.ACTION_REQUEST_PERMISSIONS) out.println("(outside the app: $intent)")
-            // An installed app (the browser) comes to the front: the app's page pauses and stops.
-            if (component != null && away == null) stack.lastOrNull()?.let { away = intent; runCatching { it.pause().stop() } }
+            if (component == store) install(intent.data?.getQueryParameter("id"))
+            // An installed app (the browser, the store, an app it installed) comes to the front: the app's page pauses and stops.
+            if (component != null) stack.lastOrNull()?.let { if (away == null) runCatching { it.pause().stop() }; away = intent }
             return
         }
         val cls = Class.forName(component.className).asSubclass(Activity::class.java)
@@ -286,6 +294,20 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
         else stack.add(Robolectric.buildActivity(cls, intent).apply { shadowOf(get()).setIsTaskRoot(stack.isEmpty()) }.setup())
         if (below !== stack.last()) below?.let { runCatching { it.stop() } }
         gone.asReversed().forEach { runCatching { it.destroy() } }
+    }
+
+    /** The store installs the app: its package, with a launcher page (another app's, outside this one); the app hears PACKAGE_ADDED. */
+    private fun install(packageName: String?) {
+        if (packageName.isNullOrEmpty() || runCatching { app.packageManager.getPackageInfo(packageName, 0) }.isSuccess) return
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            this.packageName = packageName
+            applicationInfo = ApplicationInfo().apply { this.packageName = packageName }
+        })
+        val main = ComponentName(packageName, "$packageName.Main")
+        shadowOf(app.packageManager).addActivityIfNotPresent(main)
+        shadowOf(app.packageManager).addIntentFilterForActivity(main, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:$packageName")))
+        out.println("(the store installed $packageName)")
     }
 
     /** Leaves every page: the top one pauses and stops, then each is destroyed. */
