@@ -82,7 +82,7 @@ class RichSpanString : SpannableStringBuilder() {
         val spannable = SpannableString(text)
         // EXCLUSIVE_EXCLUSIVE keeps text appended after this call outside the rounded background.
         spannable.setSpan(
-            BackgroundRoundSpan(textColor, textSize, backgroundColor, radius, padding),
+            BackgroundRoundSpan(backgroundColor, radius, textColor, textSize, padding),
             0,
             text.length,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE

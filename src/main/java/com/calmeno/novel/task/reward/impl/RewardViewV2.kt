@@ -475,10 +475,10 @@ class RewardViewV2 @JvmOverloads constructor(
                         appendIndent(BasicResource.dp2px(2))
                         appendBackground(
                             "${circleTip.total_red}元",
-                            Color.parseColor("#FF03BD59"),
-                            BasicResource.dp2px(4).toFloat(),
                             Color.WHITE,
                             BasicResource.dp2px(14).toFloat(),
+                            Color.parseColor("#FF03BD59"),
+                            BasicResource.dp2px(4).toFloat(),
                             RectF(
                                 BasicResource.dp2px(4).toFloat(), 0f, BasicResource.dp2px(4).toFloat(), 0f
                             )
