@@ -55,7 +55,8 @@ object NewUserGuideHelper {
 
     fun setWithdrawGuideStep(value: Int) = setStep("withdraw_step", value)
 
-    fun setWithdrawPageGuideStep(value: Int) = setStep("withdraw_page_step", value)
+    /** The welfare tab's withdraw guide arms the withdraw page's guide, which reads the withdraw step. */
+    fun setWithdrawPageGuideStep(value: Int) = setWithdrawGuideStep(value)
 
     fun getTomorrowGuideStep(): Int = step("tomorrow_step")
 

@@ -7,6 +7,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
+import android.graphics.Rect
 import android.graphics.RectF
 import android.os.CountDownTimer
 import android.util.AttributeSet
@@ -71,6 +72,16 @@ class GuideLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
             )
         }
         canvas.restoreToCount(saved)
+    }
+
+
+    /**
+     * [windowRect] (a caller's getGlobalVisibleRect) in this view's own coordinates, where the
+     * guideline and hand that point at it are laid out: below a status bar they differ.
+     */
+    fun toLocal(windowRect: Rect): Rect = Rect(windowRect).apply {
+        val origin = IntArray(2).also(::getLocationInWindow)
+        offset(-origin[0], -origin[1])
     }
 
 

@@ -660,10 +660,11 @@ class WithdrawActivity : BaseMiddleActivity() {
             val lp = guideLine.layoutParams as ConstraintLayout.LayoutParams
             // The guide button goes under the progress card when it is visible. Otherwise it is
             // placed below the list: target top, plus list height, plus 58 dp and 24 dp.
+            // The guideline is laid out in the page's coordinates.
             val pg = if (binding.cashPromptContainer.isVisible) {
-                task.bottom
+                binding.tomorrowWithdrawGuide.toLocal(task).bottom
             } else {
-                targetRect.top + binding.withdrawList.height + BasicResource.dpToPx(58) + BasicResource.dpToPx(24)
+                binding.tomorrowWithdrawGuide.toLocal(targetRect).top + binding.withdrawList.height + BasicResource.dpToPx(58) + BasicResource.dpToPx(24)
             }
             lp.guideBegin = pg
             guideLine.layoutParams = lp
@@ -714,7 +715,8 @@ class WithdrawActivity : BaseMiddleActivity() {
         val guideLine = binding.newUserWithdrawBtnGuideLine
 
         val lp = guideLine.layoutParams as ConstraintLayout.LayoutParams
-        val topMargin = task.top + BasicResource.dp2px(
+        // The guideline is laid out in the page's coordinates.
+        val topMargin = binding.newUserWithdrawGuide.toLocal(task).top + BasicResource.dp2px(
             22
         )
         lp.guideBegin = topMargin
