@@ -4,6 +4,8 @@ import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.updateLayoutParams
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -13,6 +15,7 @@ import com.media.vortex.AdTestSupport.waitFor
 import com.mitabex.basic.util.sp.SPUtils
 import com.talrovan.reader.R
 import com.torbebex.basic.BasicApplication
+import com.torbebex.reader.helper.NewUserGuideHelper
 import net.ralterio.kit.model.AccountViewModel
 import net.ralterio.kit.utils.user.third.WechatApi
 import net.ralterio.kit.utils.user.UserManager
@@ -75,6 +78,30 @@ class WalletScreensTest {
         val success = screen.supportFragmentManager.findFragmentByTag("WithdrawSuccessDialogFragment")!!.requireView()
         assertEquals("1.00元", success.findViewById<TextView>(R.id.success_money).text.toString())
         // Its observers of the shared task-centre data leave with it.
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun newUserGuidePointsItsHandAtTheWithdrawButton() {
+        NewUserGuideHelper.setShowNewUserGuide(true)
+        NewUserGuideHelper.setWithdrawGuideStep(1)
+        val app = RuntimeEnvironment.getApplication()
+        val controller = Robolectric.buildActivity(WithdrawActivity::class.java, Intent(app, WithdrawActivity::class.java)).setup()
+        val screen = controller.get()
+        // The page sits lower in its window, as below a status bar.
+        screen.findViewById<ViewGroup>(android.R.id.content).getChildAt(0).updateLayoutParams<ViewGroup.MarginLayoutParams> { topMargin = 60 }
+        fun windowTop(id: Int) = IntArray(2).also(screen.findViewById<View>(id)::getLocationInWindow)[1]
+        val guide = screen.findViewById<View>(R.id.new_user_withdraw_guide)
+        // Measured as the guide is first laid out (it closes itself after 5 s).
+        var handTop = -1
+        var buttonTop = -1
+        screen.window.decorView.viewTreeObserver.addOnGlobalLayoutListener {
+            if (guide.isShown && handTop < 0) { handTop = windowTop(R.id.new_user_withdraw_guide_hand); buttonTop = windowTop(R.id.withdraw_btn) }
+        }
+        waitFor { AdTestSupport.advance(10); handTop >= 0 }
+        // The hand stands on the button (its top 22dp into it, floating up to 8dp).
+        val density = screen.resources.displayMetrics.density
+        assertEquals(buttonTop + 18 * density, handTop.toFloat(), 5 * density)
         controller.pause().stop().destroy()
     }
 
