@@ -92,7 +92,10 @@ class BasicResource {
 
         fun getDimensionPixelSize(id: Int): Int = getResources().getDimensionPixelSize(id)
 
-        fun getDrawable(id: Int): Drawable? = ContextCompat.getDrawable(context, id)
+        /** With its own size as bounds, as setCompoundDrawables callers draw it. */
+        fun getDrawable(id: Int): Drawable? = ContextCompat.getDrawable(context, id)?.apply {
+            setBounds(0, 0, intrinsicWidth, intrinsicHeight)
+        }
 
         /** 金币图标，边长 [sizeDp] */
         fun iconDrawable(sizeDp: Number): Drawable? = getDrawable(R.drawable.icon_reward_coin)?.apply {
