@@ -79,6 +79,8 @@ class BookstoreJobsTest {
             waitFor { names().size > 2 }
             // the card's books first, then the server's finished books of every channel, the most read first
             assertEquals(listOf("青石镇的灯", "南山剑录", "青石镇的灯", "宫墙柳", "南山剑录"), names())
+            AdTestSupport.advance(100)
+            assertTrue(list.childCount > 0) // the rows are laid out on the page, below the title and the back icon
             listPage.finish()
             page.finish()
         } finally {
