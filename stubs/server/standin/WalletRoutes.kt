@@ -1,21 +1,41 @@
 /*
  * Stand-in for the app backend's wallet service: coin and cash balances and their history,
- * withdraw options and requests under the server's rules (balance, minimum, ID verification, one a
- * day, the new-user amount once), withdraw records, the reading-withdraw task, VIP goods and pay
- * orders (the pay stand-ins answer unpaid).
+ * withdraw options and requests under the server's rules (minimum, ID verification, one a day, the
+ * new-user amount once and without balance, reading today for 1.00, days signed in a row and the
+ * balance for the larger amounts, a rating popup on the first success), withdraw records, the
+ * reading-withdraw task, VIP goods and pay orders (the pay stand-ins answer unpaid).
  */
 package standin
 
 object WalletRoutes : Routes {
-    /** Withdraw amounts in cents; the first is the new user's, once. */
+    /** Withdraw amounts in cents; the first is the new user's, once, paid without balance. */
     val amounts = listOf(30, 100, 500, 1000, 5000)
     const val MINIMUM = 30
+    /** Days signed in a row that the larger amounts ask for. */
+    private val signDays = mapOf(500 to 3, 1000 to 7, 5000 to 30)
+
+    /** A condition an amount asks for before it is paid, whether the user meets it now, and where to go to meet it. */
+    class Step(val title: String, val desc: String, val done: Boolean, val button: String, val action: String)
+
+    class Refused(val title: String, val message: String, val dialogType: Int = 0, val subTitle: String = "", val steps: List<Step> = emptyList())
+
+    /** The conditions of an amount: none for the new user's, reading today for 1.00, days signed in a row for the larger ones; the balance for all but the new user's. */
+    fun steps(state: State, user: User, cents: Int): List<Step> {
+        if (cents == amounts[0]) return emptyList()
+        val balance = Step("余额满${yuan(cents)}元", "当前余额${yuan(user.cents)}元", user.cents >= cents, "去赚钱", "nav_to_task_center")
+        val days = signDays[cents] ?: return listOf(
+            Step("今日阅读满10分钟", "已读${(user.readSeconds[state.today()] ?: 0) / 60}分钟", (user.readSeconds[state.today()] ?: 0) >= 600, "去阅读", "read_chapter"), balance)
+        val streak = TaskRoutes.streak(user, state.today())
+        return listOf(Step("今日签到", "", state.today() in user.signDates, "去签到", "request_sign"),
+            Step("连续签到满${days}天", "已连续签到${streak}天", streak >= days, "明天再来", ""), balance)
+    }
 
     private fun options(state: State, user: User?) = amounts.mapIndexed { i, cents ->
         val used = i == 0 && user?.withdrawals?.any { it.cents == cents } == true
-        mapOf("type" to i.toString(), "money" to yuan(cents), "label" to if (i == 0) "新人专享" else "", "new_user_guide" to if (i == 0 && !used) 1 else 0,
-            "status" to if (used) 2 else if ((user?.cents ?: 0) >= cents) 1 else 0,
-            "progress" to mapOf("title" to "余额${yuan(user?.cents ?: 0)}元", "total" to cents, "complete" to (user?.cents ?: 0).coerceAtMost(cents),
+        // 新人专享 is the card's corner tag: the page reads `label` as the reason an amount is blocked.
+        mapOf("type" to i.toString(), "money" to yuan(cents), "label" to "", "leftTopLabel" to if (i == 0) "新人专享" else "", "new_user_guide" to if (i == 0 && !used) 1 else 0,
+            "status" to if (used) 2 else if (user != null && steps(state, user, cents).all { it.done }) 1 else 0,
+            "progress" to if (i == 0) null else mapOf("title" to "余额${yuan(user?.cents ?: 0)}元", "total" to cents, "complete" to (user?.cents ?: 0).coerceAtMost(cents),
                 "button" to mapOf("title" to "去赚钱", "action" to "nav_to_task_center")))
     }
 
@@ -26,15 +46,21 @@ object WalletRoutes : Routes {
     )
 
     /**
-     * Why the user may not take this amount now, or null when the rules allow it.
+     * Why the user may not take this amount now, or null when the rules allow it. An amount whose
+     * conditions are not met yet is refused with them as steps: dialog 1 for reading, 2 for signing in.
      */
-    fun refusal(state: State, user: User, cents: Int): Pair<String, String>? = when {
-        cents < MINIMUM -> "未达到提现门槛" to "最低提现${yuan(MINIMUM)}元"
-        user.realName == null -> "请先实名认证" to "根据相关规定，提现前需完成实名认证"
-        user.cents < cents -> "余额不足" to "当前余额${yuan(user.cents)}元"
-        cents == amounts[0] && user.withdrawals.any { it.cents == cents } -> "新人专享已使用" to "新人提现仅限一次"
-        user.withdrawals.any { it.time.startsWith(state.today().toString()) } -> "今日已提现" to "每天可提现一次，明天再来吧"
-        else -> null
+    fun refusal(state: State, user: User, cents: Int): Refused? {
+        val steps = steps(state, user, cents)
+        val days = signDays[cents]
+        return when {
+            cents < MINIMUM -> Refused("未达到提现门槛", "最低提现${yuan(MINIMUM)}元")
+            user.realName == null -> Refused("请先实名认证", "根据相关规定，提现前需完成实名认证")
+            cents == amounts[0] && user.withdrawals.any { it.cents == cents } -> Refused("新人专享已使用", "新人提现仅限一次")
+            steps.any { !it.done } && days == null -> Refused("阅读满10分钟即可提现", steps[0].desc, 1, steps = steps)
+            steps.any { !it.done } -> Refused("连续签到${days}天即可提现", steps[1].desc, 2, "完成以下任务即可提现", steps)
+            user.withdrawals.any { it.time.startsWith(state.today().toString()) } -> Refused("今日已提现", "每天可提现一次，明天再来吧")
+            else -> null
+        }
     }
 
     override fun register(server: StandInServer) {
@@ -60,14 +86,22 @@ object WalletRoutes : Routes {
             if (user.realName == null) {
                 mapOf("success" to false, "action" to "id_card_validator", "tip" to "提现前请完成实名认证")
             } else if (refused != null) {
-                mapOf("success" to false, "title" to refused.first, "desc" to refused.second, "but" to "我知道了",
-                    "errorItems" to mapOf("dialogType" to 0, "title" to refused.first, "message" to refused.second, "money" to yuan(cents),
-                        "button" to mapOf("title" to "去赚钱", "action" to "nav_to_task_center")))
+                // The first step not met is the one under way; the dialog's button goes to meet it.
+                val next = refused.steps.firstOrNull { !it.done }
+                mapOf("success" to false, "title" to refused.title, "desc" to refused.message, "but" to "我知道了",
+                    "errorItems" to mapOf("dialogType" to refused.dialogType, "title" to refused.title, "message" to refused.message, "money" to yuan(cents),
+                        "sub_title" to refused.subTitle, "description" to refused.message,
+                        "progress" to refused.steps.map { mapOf("title" to it.title, "desc" to it.desc, "status" to if (it.done) 2 else if (it === next) 1 else 0) },
+                        "button" to mapOf("title" to (next?.button ?: "去赚钱"), "action" to (next?.action ?: "nav_to_task_center"))))
             } else {
-                user.cents -= cents
+                val first = user.withdrawals.isEmpty()
+                if (cents != amounts[0]) user.cents -= cents
                 user.withdrawals += Withdrawal(cents, state.stamp(), "审核中")
                 mapOf("success" to true, "payType" to 0, "exchange_money" to yuan(cents), "title" to "提现申请已提交",
-                    "desc" to "${yuan(cents)}元将在审核后到账微信零钱", "but" to "我知道了")
+                    "desc" to "${yuan(cents)}元将在审核后到账微信零钱", "but" to "我知道了",
+                    // A user's first withdrawal asks for a review of the app, rewarded once it is given.
+                    "positiveReviewPopup" to if (first) mapOf("review_content" to "书多更新快，看书还能赚零花钱，第一次提现${yuan(cents)}元已到账，推荐大家用！",
+                        "score" to TaskRoutes.rules.getValue("rating_reward").coins.toString(), "reward_action" to "rating_reward") else null)
             }
         }
         server.api("getWithdrawRecordList") { call ->

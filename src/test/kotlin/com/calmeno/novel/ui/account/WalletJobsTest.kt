@@ -90,7 +90,7 @@ class WalletJobsTest {
     }
 
     @Test
-    fun withdrawNeedsIdVerificationThenPaysOnceADayFromTheBalance() {
+    fun withdrawNeedsIdVerificationAndTheAmountsConditionsThenPaysOnceADayFromTheBalance() {
         user.cents = 150
         val account = AccountViewModel()
         fun withdraw(money: String): WithdrawResponse {
@@ -106,8 +106,22 @@ class WalletJobsTest {
         var verified = false
         account.verifyIdentity("张三", "", "11010519491231002X", { verified = true }, { throw it })
         waitFor { verified }
-        assertTrue(withdraw("1.00").success)
+        // 1.00 asks for ten minutes of reading today (dialog 1): that step under way, the balance met.
+        val unread = withdraw("1.00")
+        assertEquals(1, unread.errorItems.dialogType)
+        assertEquals(listOf(1, 2), unread.errorItems.progress.map { it.status })
+        assertEquals("read_chapter", unread.errorItems.button.action)
+        // 5.00 asks for signing in today, three days in a row and its balance (dialog 2): the first one under way.
+        val unsigned = withdraw("5.00")
+        assertEquals(2, unsigned.errorItems.dialogType)
+        assertEquals(listOf(1, 0, 0), unsigned.errorItems.progress.map { it.status })
+        assertEquals("request_sign", unsigned.errorItems.button.action)
+        user.readSeconds[AdTestSupport.server.state.today()] = 600
+        val paid = withdraw("1.00")
+        assertTrue(paid.success)
         assertEquals(50, user.cents)
+        // The user's first withdrawal asks for a rating.
+        assertEquals("rating_reward", paid.positiveReviewPopup.reward_action)
         val again = withdraw("0.30")
         assertFalse(again.success)
         assertEquals("今日已提现", again.errorItems.title)

@@ -2,13 +2,13 @@ package com.calmeno.novel.ui.account
 
 import android.app.Dialog
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.updateLayoutParams
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.calmeno.novel.ui.account.dialog.OpenRatingDialog
 import com.calmeno.novel.ui.activity.VipCenterActivity
 import com.media.vortex.AdTestSupport
 import com.media.vortex.AdTestSupport.waitFor
@@ -21,7 +21,6 @@ import net.ralterio.kit.utils.user.third.WechatApi
 import net.ralterio.kit.utils.user.UserManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -32,8 +31,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import standin.User
+import standin.Withdrawal
 
 /** The withdraw page and the VIP centre as a signed-in user meets them. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,6 +56,9 @@ class WalletScreensTest {
     @Test
     fun withdrawPageTakesTheChosenAmountAfterTheIdCheck() {
         user.cents = 150
+        user.readSeconds[AdTestSupport.server.state.today()] = 600
+        // Not the user's first withdrawal: no rating popup takes the success dialog's place.
+        user.withdrawals += Withdrawal(30, "2020-01-01 09:00:00", "已到账")
         val app = RuntimeEnvironment.getApplication()
         val controller = Robolectric.buildActivity(WithdrawActivity::class.java, Intent(app, WithdrawActivity::class.java)).setup()
         val screen = controller.get()
@@ -106,7 +108,7 @@ class WalletScreensTest {
     }
 
     @Test
-    fun withdrawRefusesALabelledAmountTheBalanceDoesNotCover() {
+    fun newUsersAmountIsWithdrawnWithoutBalanceAndAsksForARating() {
         user.cents = 10
         val app = RuntimeEnvironment.getApplication()
         val controller = Robolectric.buildActivity(WithdrawActivity::class.java, Intent(app, WithdrawActivity::class.java)).setup()
@@ -115,16 +117,21 @@ class WalletScreensTest {
         waitFor { list.adapter?.itemCount == 5 }
         list.measure(0, 0)
         list.layout(0, 0, 1080, 1000)
-        // The new user's amount, which 0.10 does not cover: chosen, withdrawing says why and asks the server nothing.
+        // The new user's amount, which 0.10 does not cover, tagged 新人专享: withdrawing asks the server, which asks for the real name.
+        assertEquals("新人专享", list.getChildAt(0).findViewById<TextView>(R.id.withdraw_label).text.toString())
         list.getChildAt(0).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        ShadowToast.reset()
         screen.findViewById<View>(R.id.withdraw_btn).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("新人专享", (ShadowToast.getLatestToast().view as TextView).text.toString())
-        // Sent, the server would have asked for the real name first.
-        repeat(50) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
-        assertNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.v9m8))
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.v9m8) != null }
+        val check: Dialog = ShadowDialog.getLatestDialog()
+        check.findViewById<EditText>(R.id.jfmz).setText("李四")
+        check.findViewById<EditText>(R.id.znaj).setText("11010519491231002X")
+        check.findViewById<EditText>(R.id.fxjw).setText("1234")
+        check.findViewById<View>(R.id.v9m8).performClick()
+        waitFor { user.withdrawals.size == 1 }
+        assertEquals(10, user.cents)
+        // The first withdrawal brings the rating popup in place of the success dialog.
+        waitFor { ShadowDialog.getLatestDialog() is OpenRatingDialog }
+        assertEquals("五星好评送500金币", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.score_text).text.toString())
         controller.pause().stop().destroy()
     }
 

@@ -77,8 +77,10 @@ class WithdrawAdapter : RecyclerView.Adapter<WithdrawAdapter.Holder>() {
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val item = items[position]
         holder.money.text = "${item.money}元"
-        holder.label.text = item.label ?: ""
-        holder.label.visibility = if (item.label.isNullOrEmpty()) View.GONE else View.VISIBLE
+        // The reason an amount is blocked, else its tag (新人专享), as the page's toast picks them.
+        val label = item.label.takeUnless { it.isNullOrEmpty() } ?: item.leftTopLabel
+        holder.label.text = label ?: ""
+        holder.label.visibility = if (label.isNullOrEmpty()) View.GONE else View.VISIBLE
         holder.itemView.isSelected = position == selectedPosition
         holder.itemView.alpha = if (item.status == 2) 0.5f else 1f
         holder.itemView.setOnClickListener {
