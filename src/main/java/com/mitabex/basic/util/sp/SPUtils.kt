@@ -68,7 +68,7 @@ internal object SPUtils : YouthStorageContainer(YouthStorageRepository(ParamsHel
 
     fun calendarRemindSwitch() = YouthSpBoolean("calendar_remind_switch")
 
-    fun ratingPopupShown() = YouthSpBoolean("rating_popup_shown")
+    fun ratingPopupShown() = opening_rating_review_cache
 
     fun homeChannel() = YouthSpString("home_channel")
 
