@@ -314,13 +314,14 @@ class BrowseProfitableActivity : BaseActivity(), IActivitySensorsTrackerListener
     }
 
     private fun showTopOverlay() {
-        if (binding.guideStub.inflatedId == 0) {
+        // The stub gives way to the guide (guide_root) once inflated; the guide is then found in the page.
+        if (binding.guideStub.parent != null) {
             binding.guideStub.inflate()
         }
 
-        binding.guideStub.rootView.setOnClickListener { binding.guideStub.rootView.visibility = View.GONE }
-        binding.guideStub.rootView.findViewById<ConstraintLayout>(R.id.guide_root)
-            .setPadding(0, BasicResource.getStatusBarHeight(), 0, 0)
+        val guide = binding.root.findViewById<ConstraintLayout>(R.id.guide_root)
+        guide.setOnClickListener { guide.visibility = View.GONE }
+        guide.setPadding(0, BasicResource.getStatusBarHeight(), 0, 0)
     }
 
     private fun showRewardTip() {
@@ -475,10 +476,10 @@ class BrowseProfitableActivity : BaseActivity(), IActivitySensorsTrackerListener
         }
 
         if (isNetworkAvailable()) {
-            // The page load and the detail request run side by side. Either may finish first.
+            // The page load and the detail request run side by side. Either may finish first. The
+            // loading state lasts until the page has loaded (onProgressChanged), where the guide shows.
             loadTaskUrl()
             fetchTaskDetail()
-            statusView.showIdle()
         } else {
             stopBrowseOnMain()
         }

@@ -52,7 +52,7 @@ internal object SPUtils : YouthStorageContainer(YouthStorageRepository(ParamsHel
 
     fun browseRedPageState() = YouthSpInt("browse_red_page_state")
 
-    fun browseGuidePending() = YouthSpBoolean("browse_guide_pending")
+    fun browseGuidePending() = YouthSpBoolean("browse_guide_pending", true)
 
     fun preferredChannel() = YouthSpString("preferred_channel")
 
