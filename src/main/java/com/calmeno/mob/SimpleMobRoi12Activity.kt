@@ -13,9 +13,11 @@ import com.mitabex.basic.model.SimpleMobRoi12Config
 import com.mitabex.basic.model.SimpleMobRoi12Item
 import com.mitabex.basic.net.api.service.ApiService
 import com.mitabex.basic.net.rx.SchedulerHelper
+import com.mitabex.basic.util.RxStickyBus
 import com.mitabex.basic.util.toJson
 import com.mitabex.basic.util.sp.SPUtils
 import com.renrezo.base.BaseActivity
+import com.renrezo.base.event.TaskCenterRewardRefreshEvent
 import com.renrezo.base.utils.AndroidSound
 import com.renrezo.base.utils.ToastUtil
 import com.renrezo.base.utils.YouthLogger
@@ -296,6 +298,7 @@ class SimpleMobRoi12Activity : BaseActivity(), IFragmentSensorsTrackerListener {
                         ToastUtil.showToast("网络异常，请重新尝试~")
                     }, onNext = {
                         AndroidSound.getInstance().play(R.raw.reward_sound)
+                        RxStickyBus.getInstance().post(TaskCenterRewardRefreshEvent())
                         adapter.apply {
                             // The task at the adapter's current position is updated, while the
                             // animation flag is later cleared on selectedItem.
