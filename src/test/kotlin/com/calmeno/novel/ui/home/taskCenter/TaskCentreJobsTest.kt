@@ -18,6 +18,8 @@ import com.calmeno.novel.dialog.HomeContinuousLoginRewardDialog
 import com.calmeno.novel.ui.wqReadTask.WQReadTaskActivity
 import com.calmeno.novel.ui.xhReadTask.XHReadTaskActivity
 import com.calmeno.profitable.BrowseProfitableActivity
+import com.calmeno.mob.SimpleMobRoi12Activity
+import com.torbebex.reader.manager.listener.WebEngine
 import com.torbebex.reader.module.weChart.WXEntryActivity
 import com.calmeno.novel.dialog.MaterialInstallDialog
 import com.calmeno.novel.dialog.NovelPreferencesSettingDialog
@@ -189,6 +191,7 @@ class TaskCentreJobsTest {
     }
 
     @Test
+    @Config(shadows = [WebEngine::class])
     fun articleAndBrowseTasksOpenTheirPagesFromTheList() {
         user.signDates += AdTestSupport.server.state.today()
         val page = home(HomeActivity.TAB_WELFARE)
@@ -200,7 +203,13 @@ class TaskCentreJobsTest {
         tap(list, "看资讯")
         assertTrue(started(page).any { it.component?.className == XHReadTaskActivity::class.java.name })
         tap(list, "去浏览")
-        waitFor { started(page).any { it.component?.className == BrowseProfitableActivity::class.java.name } }
+        var browse: Intent? = null
+        waitFor { browse = started(page).firstOrNull { it.component?.className == BrowseProfitableActivity::class.java.name }; browse != null }
+        // The first visit shows the guide over the loaded page; a tap closes it.
+        val articles = Robolectric.buildActivity(BrowseProfitableActivity::class.java, browse).setup().also { pages += it }.get()
+        waitFor { AdTestSupport.advance(100); articles.findViewById<View>(R.id.guide_root)?.isShown == true }
+        articles.findViewById<View>(R.id.guide_root).performClick()
+        assertFalse(articles.findViewById<View>(R.id.guide_root).isShown)
     }
 
     @Test
@@ -338,7 +347,7 @@ class TaskCentreJobsTest {
     }
 
     /** Watches the reward video that the page opened (its loading page first) to the end and closes it. */
-    private fun watchAd(page: HomeActivity) {
+    private fun watchAd(page: Activity) {
         var started: Intent? = null
         waitFor { started = shadowOf(page).nextStartedActivity?.takeIf { it.component?.className == AdPlaceholderActivity::class.java.name }; started != null }
         val ad = Robolectric.buildActivity(AdPlaceholderActivity::class.java, started).setup()
@@ -378,6 +387,28 @@ class TaskCentreJobsTest {
         page.findViewById<View>(R.id.ttl3).performClick()
         watchAd(page)
         waitFor { user.coins == 1500 }
+    }
+
+    @Test
+    fun headerRedPacketBubbleOpensThePacketsWhoseCoinsTheHeaderThenShows() {
+        user.signDates += AdTestSupport.server.state.today()
+        val page = home(HomeActivity.TAB_WELFARE)
+        waitFor { page.findViewById<TextView>(R.id.gft)?.text.toString() == "1200" }
+        // The bubble reads as the server serves it, and a tap opens the red-packet page and nothing else.
+        val bubble = page.findViewById<TextView>(R.id.ga7l)
+        assertEquals(HomeViewModel.taskCenter.value!!.bubbleTaskList!!.first { it.id == "2" }.title, bubble.text.toString())
+        started(page)
+        bubble.performClick()
+        val opened = started(page)
+        assertEquals(listOf(SimpleMobRoi12Activity::class.java.name), opened.map { it.component?.className })
+        val packets = Robolectric.buildActivity(SimpleMobRoi12Activity::class.java, opened[0]).setup().also { pages += it }.get()
+        val grid = packets.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { grid.findViewHolderForAdapterPosition(0) != null }
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        watchAd(packets)
+        waitFor { user.coins == 1500 }
+        // The paid packet has the welfare tab load its header again.
+        waitFor { AdTestSupport.advance(100); page.findViewById<TextView>(R.id.gft).text.toString() == "1500" }
     }
 
     /** The partner app is on the phone. */
