@@ -19,9 +19,9 @@ object CommonParamsUtil {
     private val audioSwitch = ParamsInt("audio_switch", 0)
     /** 今日听书剩余秒数（-999 为今日不限时），每天从配置的免费时长开始 */
     private val todayListen = ParamsTodayInt("today_listen_time") { ModuleMediaConfigHelper.listenerFreeDuration() }
-    /** 阅读记录跟随书架的“列表样式”开关（书架页头弹窗切换，1 为列表） */
+    /** 阅读记录和短剧收藏跟随书架的“列表样式”开关（书架页头弹窗切换，1 为列表） */
     private val historyListMode get() = bookshelfGridMode
-    private val dramaListStyle = ParamsInt("drama_list_style", 0)
+    private val dramaListStyle get() = bookshelfGridMode
     private val bookshelfGridMode = ParamsInt("bookshelf_grid_mode", 0)
     private val dyShopTimePercent = ParamsFloat("dy_shop_time_percent")
     private val speechSpeed = ParamsFloat("speech_speed")
