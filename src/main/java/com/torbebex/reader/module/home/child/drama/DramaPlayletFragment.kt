@@ -293,8 +293,13 @@ class DramaPlayletFragment : BaseFragment(), IFragmentSensorsTrackerListener {
         widget?.fragment?.setUserVisibleHint(isVisibleToUser)
     }
 
+    /**
+     * A switch back to the drama tab reaches here but not onResume, so the reward window is put
+     * back here too.
+     */
     override fun onVisible() {
         super.onVisible()
+        FloatWindowManager.refreshFloatWindow()
     }
 
     override fun onInvisible() {
