@@ -7,7 +7,7 @@ import android.text.style.ImageSpan
 
 /**
  * An image centred on the text around it (between its ascent and descent), so that it lines up
- * with the letters even when the line is taller than the text.
+ * with the letters even when the line is taller than the text; the span's own text follows it.
  */
 class AlignTextImageSpan(drawable: Drawable) : ImageSpan(drawable) {
     override fun getSize(paint: Paint, text: CharSequence?, start: Int, end: Int, fm: Paint.FontMetricsInt?): Int {
@@ -20,7 +20,7 @@ class AlignTextImageSpan(drawable: Drawable) : ImageSpan(drawable) {
             fm.top = fm.ascent
             fm.bottom = fm.descent
         }
-        return bounds.right
+        return bounds.right + (text?.let { Math.round(paint.measureText(it, start, end)) } ?: 0)
     }
 
     override fun draw(canvas: Canvas, text: CharSequence?, start: Int, end: Int, x: Float, top: Int, y: Int, bottom: Int, paint: Paint) {
@@ -30,5 +30,6 @@ class AlignTextImageSpan(drawable: Drawable) : ImageSpan(drawable) {
         canvas.translate(x, y + (fm.ascent + fm.descent) / 2f - image.bounds.height() / 2f)
         image.draw(canvas)
         canvas.restore()
+        if (text != null) canvas.drawText(text, start, end, x + image.bounds.right, y.toFloat(), paint)
     }
 }
