@@ -28,9 +28,11 @@ import com.mitabex.basic.util.sp.SPUtils
 import com.renrezo.base.widget.dialog.DialogManager
 import com.talrovan.reader.R
 import com.torbebex.basic.BasicApplication
+import com.torbebex.basic.BasicResource
 import com.torbebex.basic.bean.User
 import com.torbebex.basic.helper.ModuleMediaConfigHelper
 import com.torbebex.reader.manager.ReaderPreloadManager
+import com.torbebex.reader.module.home.HomeActivity
 import com.torbebex.reader.module.home.child.drama.dialog.DramaPlayMoreListDialog
 import com.torbebex.reader.module.home.child.drama.dialog.MobDrawFeedDialog
 import com.torbebex.reader.module.home.child.drama.dialog.UnlockDialog
@@ -38,6 +40,7 @@ import com.torbebex.reader.module.home.child.drama.dialog.UnlockRewardDialog
 import com.torbebex.reader.widget.window.FloatDramaFloatView
 import kotlinx.coroutines.runBlocking
 import net.ralterio.kit.ui.activity.ContainerActivity
+import net.ralterio.kit.utils.book.CommonContract
 import net.ralterio.kit.utils.user.UserManager
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -78,6 +81,8 @@ class DramaJobsTest {
         pages.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
         UserManager.logout()
         CommonParamsUtil.rewardParams().setTimePercent(0f)
+        CommonParamsUtil.setBookshelfGridMode(0)
+        CommonParamsUtil.homeExitInterceptWithdrawUpCount().set(0)
         SPUtils.dramaPlaySpeed().value = 1f
         DramaDetailActivity.outerDrama = null
         ReaderPreloadManager::class.java.getDeclaredField("activity").apply { isAccessible = true }.set(null, null)
@@ -205,6 +210,9 @@ class DramaJobsTest {
         assertTrue(state(detail).endsWith("本集未解锁"))
         val unlock = DialogManager.showingDialogs().single() as UnlockDialog
         assertEquals("+50金币", unlock.binding.titleText.text.toString())
+        // the coin stands beside the count, which stays drawn
+        val action = unlock.binding.actionText
+        assertEquals(action.paint.measureText("解锁3集") + BasicResource.dp2px(24.67), action.layout.getLineWidth(0), 0.5f)
         unlock.binding.roundContainer.performClick()
         watchAd(detail)
         waitFor { DialogManager.showingDialogs().any { it is UnlockRewardDialog } }
@@ -251,6 +259,11 @@ class DramaJobsTest {
         favourites.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals(DramaDetailActivity::class.java.name, shadowOf(shelf).nextStartedActivity.component?.className)
         assertEquals(7003L, DramaDetailActivity.outerDrama?.id)
+        // the shelf's 列表样式 turns them into a list when the tab shows again
+        CommonContract.saveDisplayMode(1)
+        pages.last().pause().resume()
+        favourites.measure(0, 0); favourites.layout(0, 0, 1080, 1920)
+        assertTrue(favourites.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cover_image) != null)
 
         val mine = host(DramaHistoryFragment::class.java)
         waitFor { "雨夜来电" in screen(mine) }
@@ -266,5 +279,29 @@ class DramaJobsTest {
         assertEquals("换现金", window.findViewById<TextView>(R.id.tv_action).text.toString())
         waitFor { AdTestSupport.advance(100); user.coins == 30 }
         assertTrue(state(detail).contains("播放中"))
+    }
+
+    @Test
+    fun dramaTabGetsItsRewardWindowBackWhenTheBottomBarReturnsToIt() {
+        user.signDates += AdTestSupport.server.state.today()
+        // the bottom bar's withdraw offer (once a day) would pause the feed
+        CommonParamsUtil.homeExitInterceptWithdrawUpCount().set(1)
+        // the home's ad preloader thread would outlive the test: the feed loads its ads itself
+        val preloader = ReaderPreloadManager::class.java.getDeclaredField("started").apply { isAccessible = true }
+        val preloading = preloader.getBoolean(null)
+        preloader.setBoolean(null, true)
+        try {
+            val home = open(HomeActivity::class.java, Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java).putExtra("navPosition", HomeActivity.TAB_DRAMA))
+            fun window() = home.getContainer()!!.children.singleOrNull { it is FloatDramaFloatView }
+            waitFor { window() != null }
+            home.findViewById<View>(R.id.mdbb).performClick()
+            waitFor { window() == null }
+            CommonParamsUtil.rewardParams().setTimePercent(0.98f)
+            home.findViewById<View>(R.id.M3).performClick()
+            waitFor { window() != null }
+            waitFor { AdTestSupport.advance(100); user.coins == 30 }
+        } finally {
+            preloader.setBoolean(null, preloading)
+        }
     }
 }
