@@ -618,6 +618,9 @@ class ReaderPagerView @JvmOverloads constructor(
                         var safeIndex = if (newPagerIndex == pagers.size) newPagerIndex - 1 else newPagerIndex
                         // A header page is skipped by stepping back one position.
                         safeIndex = if (pagers[safeIndex].isHeaderPage()) safeIndex - 1 else safeIndex
+                        // The chapter before is asked for first: its pages go in front, the page moves with them and
+                        // that selection asks for the next chapter.
+                        loadPreviousChapter(chapter.sequence - 2)
                         binding.pager.setCurrentItem(safeIndex, false)
 
                         onChapterSelected?.invoke(true)

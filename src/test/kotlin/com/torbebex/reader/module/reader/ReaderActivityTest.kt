@@ -15,6 +15,7 @@ import com.mitabex.basic.model.BookList
 import com.talrovan.reader.R
 import com.talrovan.reader.databinding.PopupSettingHeaderMoreBinding
 import com.torbebex.basic.BasicApplication
+import com.torbebex.basic.BasicVariable
 import com.torbebex.basic.bean.Book
 import com.torbebex.basic.bean.User
 import com.torbebex.reader.dialog.ChapterEndSurprisePromptDialog
@@ -114,6 +115,23 @@ class ReaderActivityTest {
         val second = open(LocalDataRepository.queryBook("1001")!!)
         assertEquals(1, ReaderStatus.position.group)
         close(second)
+    }
+
+    @Test
+    fun pagingBackCrossesAChapterAfterTheBannerReloadsIt() {
+        AdTestSupport.ready()
+        val reader = open(Book().apply { bookId = "1001"; catalogId = "1001"; name = "青石镇的灯" })
+        val pager = reader.get().binding.readerContent.readerPager
+        repeat(2) { pager.showNextPage(false); AdTestSupport.advance(500) }
+        assertEquals(1, ReaderStatus.position.group)
+        // The banner showing or hiding sends this, and the reader reloads the chapter it is on.
+        BasicVariable.getEventReporter()!!("reader_font_size_changed", hashMapOf("position" to ReaderStatus.position))
+        waitFor { AdTestSupport.advance(100); pages(reader.get().window.decorView).any { it.chapterPager?.group == 0 } }
+        pager.showPreviousPage(false)
+        AdTestSupport.advance(500)
+        assertEquals(0, ReaderStatus.position.group)
+        assertEquals("第一章 雨夜", reader.get().binding.readerContent.readerChapterName.text.toString())
+        close(reader)
     }
 
     @Test
