@@ -378,11 +378,11 @@ class ReaderPagerView @JvmOverloads constructor(
 
     private fun prependDetailPage(chapter: Chapter): Int {
         if (prependLocked) return 0
-        prependLocked = true
         var pageAdded = 0
 
         // 第一章前插入书籍详情页
         if (chapter.sequence == 1 && !separatedChapters.containsKey(-1)) {
+            prependLocked = true
             val bookDetail = ReaderStatus.bookDetail
             // Without book detail nothing is added and 0 is returned, but the lock stays set.
             bookDetail?.let {
