@@ -8,6 +8,7 @@ import com.torbebex.basic.extensions.getStringParam
 import com.torbebex.basic.extensions.parseParamsMap
 import com.torbebex.basic.extensions.runDelayed
 import com.torbebex.basic.extensions.runOnBackground
+import com.torbebex.basic.extensions.runOnMainThread
 import com.torbebex.basic.helper.ModuleMediaConfigHelper
 import com.torbebex.basic.utils.params.ReaderParamsUtil
 import com.torbebex.reader.common.loader.ReaderMediaLoaderHelper
@@ -564,7 +565,8 @@ object ReaderMediaManager {
         extra: YouthMediaExtra?
     ) {
         Logger.t(TAG).i("阅读页激励视频免广广告奖励获取～")
-        handleRewardGranted(reward, durationMillis, durationMinutes)
+        // The preloaded media's close callback comes on a background thread; the banner's animator needs the main one.
+        runOnMainThread { handleRewardGranted(reward, durationMillis, durationMinutes) }
     }
 
     private fun onRewardVideoGranted(
