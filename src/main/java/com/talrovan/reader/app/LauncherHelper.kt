@@ -44,6 +44,8 @@ object LauncherHelper {
         MediaVortex.initialize(BaseParamConfig.packageName(), PlatformInitialParams().apply {
             vortexImageLoader = MediaImageLoader
             vortexEventCallback = MediaEventCallback
+            // The app's own pages: the ad layer puts its trial card and countdown on ad pages only.
+            ignoredActivityPackage = arrayListOf("com.torbebex.", "com.calmeno.", "com.talrovan.", "com.renrezo.", "net.ralterio.")
         })
     }
 
