@@ -378,11 +378,11 @@ class ReaderPagerView @JvmOverloads constructor(
 
     private fun prependDetailPage(chapter: Chapter): Int {
         if (prependLocked) return 0
-        prependLocked = true
         var pageAdded = 0
 
         // 第一章前插入书籍详情页
         if (chapter.sequence == 1 && !separatedChapters.containsKey(-1)) {
+            prependLocked = true
             val bookDetail = ReaderStatus.bookDetail
             // Without book detail nothing is added and 0 is returned, but the lock stays set.
             bookDetail?.let {
@@ -618,6 +618,9 @@ class ReaderPagerView @JvmOverloads constructor(
                         var safeIndex = if (newPagerIndex == pagers.size) newPagerIndex - 1 else newPagerIndex
                         // A header page is skipped by stepping back one position.
                         safeIndex = if (pagers[safeIndex].isHeaderPage()) safeIndex - 1 else safeIndex
+                        // The chapter before is asked for first: its pages go in front, the page moves with them and
+                        // that selection asks for the next chapter.
+                        loadPreviousChapter(chapter.sequence - 2)
                         binding.pager.setCurrentItem(safeIndex, false)
 
                         onChapterSelected?.invoke(true)
