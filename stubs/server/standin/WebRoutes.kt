@@ -123,5 +123,27 @@ object WebRoutes : Routes {
         }
         server.route("/web/bridge", bridgePage)
         server.route("/h5/coin_exchange_rule", bridgePage)
+        // The pages of the app an ad offers (the ad stand-ins' com.ad.standin.AdApp): its privacy policy and permission list.
+        fun appPage(call: Call, kind: String, body: (name: String, pkg: String, developer: String) -> String): Reply {
+            fun esc(text: String) = text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+            val pkg = esc(call.param("package"))
+            if (pkg.isEmpty()) return Reply(404, "<html><body>应用不存在</body></html>".toByteArray(), "text/html; charset=utf-8")
+            val name = esc(call.param("name").ifEmpty { pkg })
+            val page = "<html><head><meta charset=\"utf-8\"><title>$name$kind</title></head><body><h3>$name$kind</h3>" +
+                body(name, pkg, esc(call.param("developer"))) + "</body></html>"
+            return Reply(200, page.toByteArray(), "text/html; charset=utf-8")
+        }
+        server.route("/ad/app/privacy") { call ->
+            appPage(call, "隐私政策") { name, pkg, developer ->
+                "<p>$name（$pkg）由${developer}开发运营。</p><p>为提供下载、安装与账号服务，$name 会收集设备型号、系统版本与网络状态；" +
+                    "不收集通讯录、短信等与服务无关的信息，也不会向第三方出售你的个人信息。</p>"
+            }
+        }
+        server.route("/ad/app/permission") { call ->
+            appPage(call, "权限列表") { name, pkg, _ ->
+                "<p>$name（$pkg）使用以下权限：</p><ul><li>网络访问：加载内容与下载更新</li>" +
+                    "<li>存储：保存下载的文件与缓存</li><li>读取设备状态：识别设备、保障账号安全</li></ul>"
+            }
+        }
     }
 }

@@ -4,6 +4,7 @@ package com.bytedance.sdk.openadsdk;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import com.ad.standin.AdApp;
 import com.ad.standin.AdFill;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
@@ -53,9 +54,10 @@ public abstract class TTBaseAd {
         final String marketLink;
 
         Material(String codeId) {
-            title = "示例应用 " + codeId + " 下载体验";
-            appName = "示例应用 " + codeId;
-            appPackage = "com.example.ad.app" + codeId;
+            AdApp app = new AdApp(codeId);
+            title = app.name + " 下载体验";
+            appName = app.name;
+            appPackage = app.packageName;
             marketLink = "market://details?id=" + appPackage;
         }
     }

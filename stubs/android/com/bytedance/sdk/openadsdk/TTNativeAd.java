@@ -6,9 +6,11 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import com.ad.standin.AdApp;
 import com.ad.standin.AdFill;
 import com.ad.standin.AdPlaceholder;
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationExpressRenderListener;
+import com.bytedance.sdk.openadsdk.mediation.ad.MediationNativeAdAppInfo;
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationViewBinder;
 import com.bytedance.sdk.openadsdk.mediation.bridge.custom.native_ad.MediationCustomNativeAd;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo;
@@ -77,7 +79,16 @@ public class TTNativeAd extends TTBaseAd {
     public View getAdView() { return adView; }
     public int getAdViewWidth() { return 0; }
     public int getAdViewHeight() { return 0; }
-    public ComplianceInfo getComplianceInfo() { return new ComplianceInfo(); }
+    /** The offered app's details: those the custom network gave, or the app of the code that served the ad. */
+    public ComplianceInfo getComplianceInfo() {
+        MediationNativeAdAppInfo info = custom != null ? custom.getNativeAdAppInfo() : null;
+        if (info != null) {
+            return new ComplianceInfo(info.getAppName(), info.getVersionName(), info.getAuthorName(), info.getFunctionDescUrl(),
+                    info.getPermissionsUrl(), info.getPrivacyAgreement());
+        }
+        AdApp app = new AdApp(codeId);
+        return new ComplianceInfo(app.name, AdApp.VERSION, AdApp.DEVELOPER, "", app.permissionUrl, app.privacyUrl);
+    }
 
     public void setExpressRenderListener(MediationExpressRenderListener listener) { renderListener = listener; }
 

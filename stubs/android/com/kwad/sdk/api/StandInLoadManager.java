@@ -7,6 +7,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import com.ad.standin.AdApp;
 import com.ad.standin.AdFill;
 import com.ad.standin.AdPlaceholder;
 import com.ad.standin.AdPlaceholderActivity;
@@ -222,23 +223,26 @@ final class StandInLoadManager implements KsLoadManager {
 
     static final class Native extends Ad implements KsNativeAd {
         private final int index;
+        /** the app this ad offers, with its privacy and permission pages */
+        private final AdApp app;
         private VideoPlayListener videoPlayListener;
 
         Native(String slotId, int index) {
             super(slotId);
             this.index = index;
+            app = new AdApp(slotId);
         }
 
         @Override public String getAdDescription() { return "快手信息流广告 " + slotId + "-" + index; }
         @Override public String getActionDescription() { return "查看详情"; }
-        @Override public String getAppName() { return "示例应用"; }
+        @Override public String getAppName() { return app.name; }
         @Override public String getProductName() { return "示例产品"; }
         @Override public String getAppIconUrl() { return ""; }
-        @Override public String getAppPackageName() { return ""; }
-        @Override public String getAppVersion() { return "1.0"; }
-        @Override public String getCorporationName() { return "示例公司"; }
-        @Override public String getAppPrivacyUrl() { return ""; }
-        @Override public String getPermissionInfoUrl() { return ""; }
+        @Override public String getAppPackageName() { return app.packageName; }
+        @Override public String getAppVersion() { return AdApp.VERSION; }
+        @Override public String getCorporationName() { return AdApp.DEVELOPER; }
+        @Override public String getAppPrivacyUrl() { return app.privacyUrl; }
+        @Override public String getPermissionInfoUrl() { return app.permissionUrl; }
         @Override public String getIntroductionInfoUrl() { return ""; }
         @Override public List<KsImage> getImageList() { return new ArrayList<>(); }
         @Override public int getMaterialType() { return 2; }

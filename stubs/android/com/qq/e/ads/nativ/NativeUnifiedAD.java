@@ -4,6 +4,7 @@ package com.qq.e.ads.nativ;
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
+import com.ad.standin.AdApp;
 import com.ad.standin.AdFill;
 import com.ad.standin.AdPlaceholder;
 import com.qq.e.ads.StandInAd;
@@ -51,8 +52,8 @@ public class NativeUnifiedAD {
         @Override public List<String> getImgList() { return new ArrayList<>(); }
         @Override public String getButtonText() { return "查看详情"; }
         @Override public int getAdPatternType() { return 1; }
-        @Override public boolean isAppAd() { return false; }
-        @Override public NativeUnifiedADAppMiitInfo getAppMiitInfo() { return null; }
+        @Override public boolean isAppAd() { return true; }
+        @Override public NativeUnifiedADAppMiitInfo getAppMiitInfo() { return new NativeUnifiedADAppMiitInfo(new AdApp(posId)); }
 
         @Override
         public void bindAdToView(Context context, NativeAdContainer container, FrameLayout.LayoutParams logoParams, List<View> clickViews, List<View> creativeViews) {

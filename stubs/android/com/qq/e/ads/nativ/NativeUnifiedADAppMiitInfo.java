@@ -1,11 +1,20 @@
 // Stand-in for the Tencent GDT (YLH) ad SDK class of the same name (plain replacement, not the vendor's code): only the members the ad layer calls.
 package com.qq.e.ads.nativ;
 
+import com.ad.standin.AdApp;
+
+/** The details of the app an app ad offers: name, developer, version and its pages. */
 public class NativeUnifiedADAppMiitInfo {
-    public String getAppName() { return "示例应用"; }
-    public String getAuthorName() { return "示例公司"; }
-    public String getVersionName() { return "1.0"; }
-    public String getPermissionsUrl() { return ""; }
-    public String getPrivacyAgreement() { return ""; }
+    private final AdApp app;
+
+    NativeUnifiedADAppMiitInfo(AdApp app) {
+        this.app = app;
+    }
+
+    public String getAppName() { return app.name; }
+    public String getAuthorName() { return AdApp.DEVELOPER; }
+    public String getVersionName() { return AdApp.VERSION; }
+    public String getPermissionsUrl() { return app.permissionUrl; }
+    public String getPrivacyAgreement() { return app.privacyUrl; }
     public String getDescriptionUrl() { return ""; }
 }

@@ -23,6 +23,7 @@ public abstract class MediationCustomNativeAd {
     private double biddingPrice;
     private boolean expressAd;
     private Map<String, Object> mediaExtraInfo;
+    private MediationNativeAdAppInfo appInfo;
     protected boolean shown;
     protected boolean clicked;
     /** The mediation SDK's side: what it forwards to the app when the adapter reports a show or a click. */
@@ -36,7 +37,8 @@ public abstract class MediationCustomNativeAd {
 
     public void setExpressAd(boolean expressAd) { this.expressAd = expressAd; }
     public boolean isExpressAd() { return expressAd; }
-    public void setNativeAdAppInfo(MediationNativeAdAppInfo info) {}
+    public void setNativeAdAppInfo(MediationNativeAdAppInfo info) { appInfo = info; }
+    public MediationNativeAdAppInfo getNativeAdAppInfo() { return appInfo; }
     public void setTitle(String title) { this.title = title; }
     public String getTitle() { return title; }
     public void setDescription(String description) { this.description = description; }
