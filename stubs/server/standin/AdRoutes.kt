@@ -47,7 +47,7 @@ class AdLedger {
             AdTactics("Parallel", listOf(AdSlot("GM", "RewardVideo", "FullScreen", "5002100", 1200), AdSlot("YLH", "RewardVideo", "FullScreen", "7002111", 1100))),
             AdTactics("Bottom", listOf(AdSlot("BQT", "Interstitial", "FullScreen", "8002061", 600)))), mixed = true),
         // GroMore wins the flow position (the Douyin shop shows only its TTFeedAd) and its ads carry a flow task;
-        // GroMore's code 5003100 is served by its flow custom network (DTVortexFlow), which bids lower.
+        // GroMore's code 5003100 is served by its flow custom network (DTVortexFlow), whose material app ad (1058) bids highest.
         AdPosition("1003", "信息流", listOf(
             AdTactics("Parallel", listOf(AdSlot("GM", "ListFlow", "ListFlowTemplate", "5003141", 1400), AdSlot("KS", "ListFlow", "ListFlowMaterial", "9003131", 1300),
                 AdSlot("GM", "ListFlow", "ListFlowMaterial", "5003100", 1100))),
@@ -74,7 +74,7 @@ class AdLedger {
         // The draw position that GroMore's draw-feed custom network (DTVortexDFRewardVideo) shows as its reward page.
         AdPosition("1057", "聚合自定义Draw激励", listOf(AdTactics("Parallel", listOf(AdSlot("GM", "DrawFeedExpress", "DrawFeedTemplate", "5057131", 1300))))),
         // The material flow position that GroMore's flow custom network (DTVortexFlow) loads.
-        AdPosition("1058", "聚合自定义信息流", listOf(AdTactics("Parallel", listOf(AdSlot("KS", "ListFlow", "ListFlowMaterial", "9058111", 1100))))),
+        AdPosition("1058", "聚合自定义信息流", listOf(AdTactics("Parallel", listOf(AdSlot("KS", "ListFlow", "ListFlowMaterial", "9058151", 1500))))),
     )
 
     /**
