@@ -56,8 +56,9 @@ class AdLedger {
         AdPosition("1031", "Draw信息流", listOf(
             AdTactics("Parallel", listOf(AdSlot("KS", "DrawFeedExpress", "DrawFeedTemplate", "9031141", 1400))),
             AdTactics("Bottom", listOf(AdSlot("GM", "DrawFeedExpress", "DrawFeedTemplate", "5031081", 800))))),
+        // The drama feed's ad dialog shows template ads only: a template slot wins.
         AdPosition("1052", "短剧Draw信息流", listOf(
-            AdTactics("Parallel", listOf(AdSlot("YLH", "DrawFeedExpress", "DrawFeedMaterial", "7052131", 1300))),
+            AdTactics("Parallel", listOf(AdSlot("GM", "DrawFeedExpress", "DrawFeedTemplate", "5052131", 1300))),
             AdTactics("Bottom", listOf(AdSlot("KS", "DrawFeedExpress", "DrawFeedTemplate", "9052071", 700))))),
         // Mixed task positions whose winner is an interstitial, a flow page and a GroMore draw page.
         AdPosition("1053", "任务激励", listOf(
