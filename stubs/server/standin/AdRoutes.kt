@@ -60,15 +60,16 @@ class AdLedger {
         AdPosition("1052", "短剧Draw信息流", listOf(
             AdTactics("Parallel", listOf(AdSlot("GM", "DrawFeedExpress", "DrawFeedTemplate", "5052131", 1300))),
             AdTactics("Bottom", listOf(AdSlot("KS", "DrawFeedExpress", "DrawFeedTemplate", "9052071", 700))))),
-        // Mixed task positions whose winner is an interstitial, a flow page and a GroMore draw page.
+        // Mixed task positions whose winner is an interstitial, a flow page and a GroMore draw page; GroMore's codes
+        // 5054100 and 5055100 are served by the WQ and the XH read task, which win while the user has articles left to read.
         AdPosition("1053", "任务激励", listOf(
             AdTactics("Parallel", listOf(AdSlot("KS", "Interstitial", "FullScreen", "9053131", 1300))),
             AdTactics("Bottom", listOf(AdSlot("YLH", "RewardVideo", "FullScreen", "7053061", 600)))), mixed = true),
         AdPosition("1054", "任务信息流激励", listOf(
-            AdTactics("Parallel", listOf(AdSlot("GM", "ListFlow", "ListFlowTemplate", "5054131", 1300))),
+            AdTactics("Parallel", listOf(AdSlot("GM", "ListFlow", "ListFlowTemplate", "5054131", 1300), AdSlot("GM", "RewardVideo", "FullScreen", "5054100", 1000))),
             AdTactics("Bottom", listOf(AdSlot("KS", "RewardVideo", "FullScreen", "9054061", 600)))), mixed = true),
         AdPosition("1055", "任务Draw激励", listOf(
-            AdTactics("Parallel", listOf(AdSlot("GM", "DrawFeedExpress", "DrawFeedTemplate", "5055131", 1300))),
+            AdTactics("Parallel", listOf(AdSlot("GM", "DrawFeedExpress", "DrawFeedTemplate", "5055131", 1300), AdSlot("GM", "RewardVideo", "FullScreen", "5055100", 1000))),
             AdTactics("Bottom", listOf(AdSlot("KS", "RewardVideo", "FullScreen", "9055061", 600)))), mixed = true),
         // The reward position that GroMore's own custom network (DTVortex) loads from inside GroMore.
         AdPosition("1056", "聚合自定义激励", listOf(AdTactics("Parallel", listOf(AdSlot("KS", "RewardVideo", "FullScreen", "9056051", 500))))),
@@ -81,15 +82,16 @@ class AdLedger {
     /**
      * GroMore's own config (what the GroMore console holds): the app's custom networks that serve a GroMore code,
      * each named by its adapter and init classes, with the network's own slot (for DTVortex a position of this config).
+     * A waterfall network (the read tasks) is priced by its slot id as the ad slots are (6054151 gives 1510).
      */
     val customNetworks = mapOf(
         "5002100" to listOf(
-            CustomNetwork("XHReadTask", "com.zenrinix.mm.gmadn.xhread.XHReadTaskRewardVideo", "xh_read"),
-            CustomNetwork("WQReadTask", "com.zenrinix.mm.gmadn.wqread.WQReadTaskRewardVideo", "wq_read"),
             CustomNetwork("DTVortex", "com.media.vortex.gromore.custom.DTVortexRewardVideo", "1056",
                 "com.media.vortex.gromore.custom.DTVortexPlatform", biddingType = 1),
             CustomNetwork("DTVortexDraw", "com.media.vortex.gromore.custom.DTVortexDFRewardVideo", "1057",
                 "com.media.vortex.gromore.custom.DTVortexPlatform", biddingType = 1)),
+        "5054100" to listOf(CustomNetwork("WQReadTask", "com.zenrinix.mm.gmadn.wqread.WQReadTaskRewardVideo", "6054151")),
+        "5055100" to listOf(CustomNetwork("XHReadTask", "com.zenrinix.mm.gmadn.xhread.XHReadTaskRewardVideo", "6055151")),
         "5003100" to listOf(CustomNetwork("DTVortexFlow", "com.media.vortex.gromore.custom.DTVortexFlow", "1058",
             "com.media.vortex.gromore.custom.DTVortexPlatform", biddingType = 1)),
     )

@@ -6,6 +6,7 @@
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
+import com.ad.standin.AdFill;
 import com.bytedance.sdk.openadsdk.mediation.bridge.custom.MediationCustomInitLoader;
 import com.bytedance.sdk.openadsdk.mediation.bridge.custom.MediationCustomLoader;
 import com.bytedance.sdk.openadsdk.mediation.bridge.custom.native_ad.MediationCustomNativeAd;
@@ -87,7 +88,8 @@ final class StandInCustomNetworks {
 
     /**
      * Loads every custom network of the code whose adapter is of the kind asked for (on the main thread) and answers
-     * with the best priced one that loaded (null when none did) and its network's name; the others lose the bid.
+     * with the best priced one that loaded (null when none did) and its network's name; the others lose the bid. A
+     * waterfall network is priced by its slot id as com.ad.standin.AdFill reads it, a bidding network by its bid.
      */
     private static <L extends MediationCustomLoader> void load(Context context, AdSlot slot, Class<L> kind, BiConsumer<L, String> answer) {
         JSONArray networks = NETWORKS_BY_CODE.get(slot.getCodeId());
@@ -97,11 +99,11 @@ final class StandInCustomNetworks {
             if (--pending[0] > 0) return;
             L best = null;
             for (L loader : loaders.keySet()) {
-                if (loader.isLoadSucceeded() && (best == null || loader.getLoadEcpm() > best.getLoadEcpm())) best = loader;
+                if (loader.isLoadSucceeded() && (best == null || loader.getPrice() > best.getPrice())) best = loader;
             }
             for (L loader : loaders.keySet()) {
                 if (loader == best) continue;
-                loader.receiveBidResult(false, best == null ? 0 : best.getLoadEcpm(), 1, null);
+                loader.receiveBidResult(false, best == null ? 0 : best.getPrice(), 1, null);
                 loader.onDestroy();
             }
             answer.accept(best, best == null ? null : loaders.get(best));
@@ -117,6 +119,7 @@ final class StandInCustomNetworks {
                 }
                 L loader = kind.cast(Class.forName(network.getString("adapter_class")).getDeclaredConstructor().newInstance());
                 loader.setBiddingType(network.optInt("bidding_type"));
+                loader.setSlotPrice(AdFill.ecpm(network.getString("slot_id")));
                 loaders.put(loader, name);
                 loader.setLoadCallback(answered);
                 loader.load(context, slot, new MediationCustomServiceConfig(network.getString("slot_id"), name));

@@ -21,7 +21,7 @@ public class TTRewardVideoAd extends TTBaseAd {
 
     /** An ad of a custom network: priced and readied by its adapter, which also shows it. */
     TTRewardVideoAd(String codeId, String networkName, MediationCustomRewardVideoLoader custom) {
-        super(codeId, new MediationBaseManager(new MediationAdEcpmInfo(String.valueOf((int) custom.getLoadEcpm()), codeId + "-" + System.nanoTime(), networkName), false) {
+        super(codeId, new MediationBaseManager(new MediationAdEcpmInfo(String.valueOf((int) custom.getPrice()), codeId + "-" + System.nanoTime(), networkName), false) {
             @Override
             public boolean isReady() { return custom.isReadyCondition() == MediationConstant.AdIsReadyStatus.AD_IS_READY; }
         });

@@ -12,6 +12,8 @@ public abstract class MediationCustomLoader {
     private Map<String, Object> mediaExtraInfo;
     protected boolean loadSucceeded;
     protected double loadEcpm;
+    /** The price of the network's own slot in the mediation config, which ranks a waterfall network. */
+    private double slotPrice;
     protected int loadErrorCode;
     protected String loadErrorMessage;
     /** The mediation SDK's side: told once the adapter has reported its load. */
@@ -29,7 +31,10 @@ public abstract class MediationCustomLoader {
 
     public boolean isLoadSucceeded() { return loadSucceeded; }
 
-    public double getLoadEcpm() { return loadEcpm; }
+    public void setSlotPrice(double slotPrice) { this.slotPrice = slotPrice; }
+
+    /** What the mediation SDK ranks the load by: a bidding network's bid, a waterfall network's slot price. */
+    public double getPrice() { return biddingType == 1 ? loadEcpm : slotPrice; }
 
     /** 0 waterfall, 1 client bidding */
     public int getBiddingType() { return biddingType; }
