@@ -6,6 +6,12 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.ad.standin.AdPlaceholderActivity
+import com.calmeno.novel.ui.wqReadTask.WQRewardVideoTaskActivity
+import com.calmeno.novel.ui.xhReadTask.XHRewardVideoTaskActivity
+import com.media.vortex.basic.activity.MediaBrowseActivity
+import com.torbebex.basic.bean.User
+import com.torbebex.reader.module.home.child.drama.dialog.MobDrawFeedDialog
+import net.ralterio.kit.utils.user.UserManager
 import com.media.vortex.basic.activity.drawFeed.MediaDrawFeedActivity
 import com.media.vortex.basic.activity.flow.MediaFlowActivity
 import com.torbebex.basic.BasicApplication
@@ -227,25 +233,102 @@ class AdJobsTest {
             }
     }
 
+    /** A reward ad an earlier test left cached would be served without asking GroMore. */
+    private fun clearMediaCache() {
+        val cache = com.media.vortex.basic.dispatcher.manager.MediaCacheManager::class.java.getDeclaredField("mediaCache\$delegate").apply { isAccessible = true }
+        ((cache.get(null) as Lazy<*>).value as MutableMap<*, *>).clear()
+    }
+
+    /** The page that showing the position's winner starts. */
+    private fun winnerPage(position: String): String? {
+        val activity = support.activity()
+        val media = VortexMixedMedia(position)
+        var loaded = false
+        media.insertRequestSuccessListener { loaded = true }
+        media.loadMixedMedia(activity, support.params())
+        support.waitFor { loaded }
+        media.show(activity)
+        support.waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        return shadowOf(activity).nextStartedActivity.component?.className
+    }
+
     /** The GroMore codes of the reward and flow positions are served by the app's custom networks, which read their server config. */
     @Test
     @Config(application = BasicApplication::class)
     fun groMoreLoadsTheCustomNetworksItsConfigNames() {
         val calls = java.util.concurrent.CopyOnWriteArrayList<String>()
         support.server.log = { calls += it }
-        // a reward ad an earlier test left cached would be served without asking GroMore
-        val cache = com.media.vortex.basic.dispatcher.manager.MediaCacheManager::class.java.getDeclaredField("mediaCache\$delegate").apply { isAccessible = true }
-        ((cache.get(null) as Lazy<*>).value as MutableMap<*, *>).clear()
+        clearMediaCache()
         try {
             VortexMixedMedia("1002").loadMixedMedia(support.activity(), support.params())
-            support.waitFor { calls.contains("POST /api/xhwechatReadADNConfig 200") && calls.contains("POST /api/wechatReadADNConfig 200") }
             // the draw-feed custom network asks its own position for the draw page it would show
             support.waitFor { com.media.vortex.gromore.custom.DTVortexVariable.loadSlotRequestTime("DTVortexDraw", "1057") > 0 }
+            // the read tasks of the task positions' GroMore codes ask the server for an article
+            listOf("1054", "1055").forEach { VortexMixedMedia(it).loadMixedMedia(support.activity(), support.params()) }
+            support.waitFor { calls.contains("POST /api/xhwechatReadADNConfig 200") && calls.contains("POST /api/wechatReadADNConfig 200") }
             // GroMore's flow code is served by the flow custom network, which asks its own material position
             VortexFlowMedia("1003").loadFlowMedia(support.activity(), support.params())
             support.waitFor { calls.contains("  ad position 1058") }
         } finally {
             support.server.log = {}
         }
+    }
+
+    /** The read tasks, priced by their slots, win their task positions while the user has articles left, then the positions' own ads do. */
+    @Test
+    @Config(application = BasicApplication::class)
+    fun readTasksWinTheirPositionsWhileArticlesAreLeft() {
+        val uid = "7" + System.nanoTime().toString().takeLast(8)
+        val user = standin.User(uid, "ad-$uid")
+        synchronized(support.server.state) { support.server.state.users[uid] = user }
+        UserManager.saveUser(User().apply { this.uid = uid })
+        clearMediaCache()
+        try {
+            assertEquals(WQRewardVideoTaskActivity::class.java.name, winnerPage("1054"))
+            assertEquals(XHRewardVideoTaskActivity::class.java.name, winnerPage("1055"))
+            synchronized(support.server.state) { user.claims["wechat_read"] = ArrayList(List(5) { support.server.state.now() }) }
+            assertEquals(MediaDrawFeedActivity::class.java.name, winnerPage("1055"))
+        } finally {
+            UserManager.logout()
+            synchronized(support.server.state) { support.server.state.users.remove(uid) }
+        }
+    }
+
+    /** An app ad on the flow page shows its app's privacy link, which opens the app's privacy page in the in-app browser. */
+    @Test
+    fun flowPageOpensTheAppsPrivacyPage() {
+        val activity = support.activity()
+        val media = VortexMixedMedia("1054")
+        var loaded = false
+        media.insertRequestSuccessListener { loaded = true }
+        media.loadMixedMedia(activity, support.params())
+        support.waitFor { loaded }
+        media.show(activity)
+        support.waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        val page = Robolectric.buildActivity(MediaFlowActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
+        val privacy = page.get().findViewById<View>(com.media.vortex.basic.R.id.privacy)
+        assertEquals(View.VISIBLE, privacy.visibility)
+        privacy.performClick()
+        val browser = shadowOf(page.get()).nextStartedActivity
+        assertEquals(MediaBrowseActivity::class.java.name, browser.component?.className)
+        val text = java.net.URL(browser.getStringExtra(MediaBrowseActivity.BROWSE_URL)).readText()
+        assertTrue(text, text.contains("<title>示例应用 5054131隐私政策</title>"))
+        page.pause().stop().destroy()
+    }
+
+    /** The drama feed's ad dialog, which registers template ads only, draws the winner of its position. */
+    @Test
+    @Config(application = BasicApplication::class)
+    fun dramaFeedDialogDrawsItsPositionsAd() {
+        val activity = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
+        val media = VortexDrawFeedMedia("1052")
+        var loaded = false
+        media.insertRequestSuccessListener { loaded = true }
+        media.loadDrawFeedMedia(activity, support.params())
+        support.waitFor { loaded }
+        val dialog = MobDrawFeedDialog(activity).apply { drawFeedMedia = media; show() }
+        support.waitFor { true }
+        assertTrue(dialog.findViewById<ViewGroup>(com.talrovan.reader.R.id.draw_feed_container).childCount > 0)
+        dialog.dismiss()
     }
 }
