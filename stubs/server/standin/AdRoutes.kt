@@ -47,7 +47,7 @@ class AdLedger {
             AdTactics("Parallel", listOf(AdSlot("GM", "RewardVideo", "FullScreen", "5002100", 1200), AdSlot("YLH", "RewardVideo", "FullScreen", "7002111", 1100))),
             AdTactics("Bottom", listOf(AdSlot("BQT", "Interstitial", "FullScreen", "8002061", 600)))), mixed = true),
         // GroMore wins the flow position (the Douyin shop shows only its TTFeedAd) and its ads carry a flow task;
-        // GroMore's code 5003100 is served by its flow custom network (DTVortexFlow), which bids lower.
+        // GroMore's code 5003100 is served by its flow custom network (DTVortexFlow), whose material app ad (1058) bids highest.
         AdPosition("1003", "信息流", listOf(
             AdTactics("Parallel", listOf(AdSlot("GM", "ListFlow", "ListFlowTemplate", "5003141", 1400), AdSlot("KS", "ListFlow", "ListFlowMaterial", "9003131", 1300),
                 AdSlot("GM", "ListFlow", "ListFlowMaterial", "5003100", 1100))),
@@ -56,39 +56,42 @@ class AdLedger {
         AdPosition("1031", "Draw信息流", listOf(
             AdTactics("Parallel", listOf(AdSlot("KS", "DrawFeedExpress", "DrawFeedTemplate", "9031141", 1400))),
             AdTactics("Bottom", listOf(AdSlot("GM", "DrawFeedExpress", "DrawFeedTemplate", "5031081", 800))))),
+        // The drama feed's ad dialog shows template ads only: a template slot wins.
         AdPosition("1052", "短剧Draw信息流", listOf(
-            AdTactics("Parallel", listOf(AdSlot("YLH", "DrawFeedExpress", "DrawFeedMaterial", "7052131", 1300))),
+            AdTactics("Parallel", listOf(AdSlot("GM", "DrawFeedExpress", "DrawFeedTemplate", "5052131", 1300))),
             AdTactics("Bottom", listOf(AdSlot("KS", "DrawFeedExpress", "DrawFeedTemplate", "9052071", 700))))),
-        // Mixed task positions whose winner is an interstitial, a flow page and a GroMore draw page.
+        // Mixed task positions whose winner is an interstitial, a flow page and a GroMore draw page; GroMore's codes
+        // 5054100 and 5055100 are served by the WQ and the XH read task, which win while the user has articles left to read.
         AdPosition("1053", "任务激励", listOf(
             AdTactics("Parallel", listOf(AdSlot("KS", "Interstitial", "FullScreen", "9053131", 1300))),
             AdTactics("Bottom", listOf(AdSlot("YLH", "RewardVideo", "FullScreen", "7053061", 600)))), mixed = true),
         AdPosition("1054", "任务信息流激励", listOf(
-            AdTactics("Parallel", listOf(AdSlot("GM", "ListFlow", "ListFlowTemplate", "5054131", 1300))),
+            AdTactics("Parallel", listOf(AdSlot("GM", "ListFlow", "ListFlowTemplate", "5054131", 1300), AdSlot("GM", "RewardVideo", "FullScreen", "5054100", 1000))),
             AdTactics("Bottom", listOf(AdSlot("KS", "RewardVideo", "FullScreen", "9054061", 600)))), mixed = true),
         AdPosition("1055", "任务Draw激励", listOf(
-            AdTactics("Parallel", listOf(AdSlot("GM", "DrawFeedExpress", "DrawFeedTemplate", "5055131", 1300))),
+            AdTactics("Parallel", listOf(AdSlot("GM", "DrawFeedExpress", "DrawFeedTemplate", "5055131", 1300), AdSlot("GM", "RewardVideo", "FullScreen", "5055100", 1000))),
             AdTactics("Bottom", listOf(AdSlot("KS", "RewardVideo", "FullScreen", "9055061", 600)))), mixed = true),
         // The reward position that GroMore's own custom network (DTVortex) loads from inside GroMore.
         AdPosition("1056", "聚合自定义激励", listOf(AdTactics("Parallel", listOf(AdSlot("KS", "RewardVideo", "FullScreen", "9056051", 500))))),
         // The draw position that GroMore's draw-feed custom network (DTVortexDFRewardVideo) shows as its reward page.
         AdPosition("1057", "聚合自定义Draw激励", listOf(AdTactics("Parallel", listOf(AdSlot("GM", "DrawFeedExpress", "DrawFeedTemplate", "5057131", 1300))))),
         // The material flow position that GroMore's flow custom network (DTVortexFlow) loads.
-        AdPosition("1058", "聚合自定义信息流", listOf(AdTactics("Parallel", listOf(AdSlot("KS", "ListFlow", "ListFlowMaterial", "9058111", 1100))))),
+        AdPosition("1058", "聚合自定义信息流", listOf(AdTactics("Parallel", listOf(AdSlot("KS", "ListFlow", "ListFlowMaterial", "9058151", 1500))))),
     )
 
     /**
      * GroMore's own config (what the GroMore console holds): the app's custom networks that serve a GroMore code,
      * each named by its adapter and init classes, with the network's own slot (for DTVortex a position of this config).
+     * A waterfall network (the read tasks) is priced by its slot id as the ad slots are (6054151 gives 1510).
      */
     val customNetworks = mapOf(
         "5002100" to listOf(
-            CustomNetwork("XHReadTask", "com.zenrinix.mm.gmadn.xhread.XHReadTaskRewardVideo", "xh_read"),
-            CustomNetwork("WQReadTask", "com.zenrinix.mm.gmadn.wqread.WQReadTaskRewardVideo", "wq_read"),
             CustomNetwork("DTVortex", "com.media.vortex.gromore.custom.DTVortexRewardVideo", "1056",
                 "com.media.vortex.gromore.custom.DTVortexPlatform", biddingType = 1),
             CustomNetwork("DTVortexDraw", "com.media.vortex.gromore.custom.DTVortexDFRewardVideo", "1057",
                 "com.media.vortex.gromore.custom.DTVortexPlatform", biddingType = 1)),
+        "5054100" to listOf(CustomNetwork("WQReadTask", "com.zenrinix.mm.gmadn.wqread.WQReadTaskRewardVideo", "6054151")),
+        "5055100" to listOf(CustomNetwork("XHReadTask", "com.zenrinix.mm.gmadn.xhread.XHReadTaskRewardVideo", "6055151")),
         "5003100" to listOf(CustomNetwork("DTVortexFlow", "com.media.vortex.gromore.custom.DTVortexFlow", "1058",
             "com.media.vortex.gromore.custom.DTVortexPlatform", biddingType = 1)),
     )
