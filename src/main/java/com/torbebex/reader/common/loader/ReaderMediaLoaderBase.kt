@@ -1,6 +1,8 @@
 package com.torbebex.reader.common.loader
 
 import android.app.Activity
+import android.app.Application
+import android.os.Bundle
 import com.blankj.utilcode.util.ActivityUtils
 import com.orhanobut.logger.Logger
 
@@ -12,8 +14,26 @@ open class ReaderMediaLoaderBase(private val fromReader: Boolean) {
     @Volatile
     private var cancelled = false
 
+    @Volatile
+    private var hidden = false
+
     fun showLoading(activity: Activity) {
         cancelled = false
+        hidden = false
+        // 加载页在下一步才创建：此前已 hide（同一步里广告已出）则创建即关闭
+        activity.application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityCreated(page: Activity, savedInstanceState: Bundle?) {
+                if (page !is ReaderMediaLoadingActivity && page !is TaskMediaLoadingActivity) return
+                page.application.unregisterActivityLifecycleCallbacks(this)
+                if (hidden) page.finish()
+            }
+            override fun onActivityStarted(page: Activity) {}
+            override fun onActivityResumed(page: Activity) {}
+            override fun onActivityPaused(page: Activity) {}
+            override fun onActivityStopped(page: Activity) {}
+            override fun onActivitySaveInstanceState(page: Activity, outState: Bundle) {}
+            override fun onActivityDestroyed(page: Activity) {}
+        })
         if (fromReader) {
             ReaderMediaLoadingActivity.clickCallback = { cancelled = true }
             ReaderMediaLoadingActivity.start2(activity, true)
@@ -24,6 +44,7 @@ open class ReaderMediaLoaderBase(private val fromReader: Boolean) {
     }
 
     fun hideLoading() {
+        hidden = true
         ActivityUtils.getActivityList()
             .filter { it is ReaderMediaLoadingActivity || it is TaskMediaLoadingActivity }
             .forEach { it.finish() }
