@@ -36,6 +36,7 @@ import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.PopupWindow
 import android.widget.TextView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.blankj.utilcode.util.Utils
 import com.liulishuo.filedownloader.MessageSnapshotGate
 import com.liulishuo.filedownloader.message.MessageSnapshotFlow
@@ -63,6 +64,7 @@ import java.io.File
 import java.io.InputStreamReader
 import java.io.PrintStream
 import java.time.Duration
+import java.util.zip.ZipInputStream
 
 /**
  * The start command's runner: the app under Robolectric as Android would run it (the Application, then the
@@ -74,7 +76,7 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "zh-rCN-w360dp-h720dp", shadows = [AppServices::class, WebEngine::class])
+@Config(qualifiers = "zh-rCN-w360dp-h720dp", shadows = [AppServices::class, AppProcess::class, WebEngine::class])
 class AppSession {
     @Test
     fun run() {
@@ -85,7 +87,7 @@ class AppSession {
 /** Android's part for the app's services: startService, startForegroundService and bindService create each once and run it. */
 @Implements(Instrumentation::class)
 class AppServices : ShadowInstrumentation() {
-    private val running = HashMap<ComponentName, Service>()
+    val running = HashMap<ComponentName, Service>()
     private var startId = 0
 
     /** Runs [call] on the main thread with the service the manifest gives for [intent], created on first use. */
@@ -125,6 +127,7 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
     private val connected = HashSet<ConnectivityManager.NetworkCallback>()
     private val browser = ComponentName("standin.browser", "standin.browser.Browser")
     private val store = ComponentName("standin.store", "standin.store.Store")
+    private val installer = ComponentName("standin.installer", "standin.installer.Installer")
     private val frame by lazy { Bitmap.createBitmap(360, 720, Bitmap.Config.ARGB_8888) }
 
     init {
@@ -144,6 +147,10 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
         shadowOf(app.packageManager).addActivityIfNotPresent(store)
         shadowOf(app.packageManager).addIntentFilterForActivity(store, IntentFilter(Intent.ACTION_VIEW).apply {
             addCategory(Intent.CATEGORY_DEFAULT); addCategory(Intent.CATEGORY_BROWSABLE); addDataScheme("market") })
+        // ... and a package installer, which installs a downloaded APK that an install intent hands it.
+        shadowOf(app.packageManager).addActivityIfNotPresent(installer)
+        shadowOf(app.packageManager).addIntentFilterForActivity(installer, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("content"); addDataScheme("file"); addDataType("application/vnd.android.package-archive") })
     }
 
     val top: Activity? get() = stack.lastOrNull()?.get()
@@ -184,6 +191,8 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
                     "launch" -> { leave(); start(launch) }
                     else -> out.println("commands: screen | tap <id or text> | type <id> <text> | swipe <up|down|left|right> [id or text] | press <id or text> | back | wait [ms] | png <file> | notifications | notify <n> [action] | allow | deny | open <uri> | launch | quit")
                 }
+            } catch (e: ThreadDeath) {
+                // the app's process ended on the kill: the settle below follows what comes next
             } catch (e: Throwable) {
                 out.println("! ${e.javaClass.simpleName}: ${e.message}")
                 e.stackTrace.take(6).forEach { out.println("    at $it") }
@@ -207,15 +216,18 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
             // sent at the step's end, as on a device (at the same instant, timers it sets fell due with, and ran before,
             // timers the request had set: a loading dialog's late close ran before its delayed show, which then stayed).
             val lead = minOf(step, 1)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(lead))
+            idle(lead)
             if (step > 0) Thread.sleep(step)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step - lead))
+            idle(step - lead)
             follow()
             left -= step
         } while (left > 0)
         // The display draws the window: animations that advance while drawing (scrollers, drawers) go on.
         draw(Canvas(frame))
     }
+
+    /** Runs the main looper for [ms] of clock time (all that is due, for 0); a message that ends the app's process ends there. */
+    private fun idle(ms: Long) = try { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms)) } catch (e: ThreadDeath) {}
 
     private fun follow() {
         // The network is up: callbacks the app registers hear so, as Android would tell them.
@@ -226,11 +238,11 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
         var changed = true
         while (changed) {
             changed = false
-            val next = shadowOf(app).nextStartedActivity
-            if (next != null) {
-                start(next)
-                changed = true
-            }
+            if (AppProcess.ended) processEnded()
+            // Pages started in one step stack in the order the app started them (Robolectric hands the newest first).
+            val next = generateSequence { shadowOf(app).nextStartedActivity }.toList().asReversed()
+            next.forEach { start(it) }
+            if (next.isNotEmpty()) changed = true
             stack.filter { it.get().isFinishing || it.get().isDestroyed }.forEach {
                 // As Android orders it: the page below comes back between the finished page's pause and its stop.
                 val wasTop = it === stack.last()
@@ -241,7 +253,7 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
                 stack.firstOrNull()?.let { c -> shadowOf(c.get()).setIsTaskRoot(true) }
                 changed = true
             }
-            shadowOf(Looper.getMainLooper()).idle()
+            idle(0)
         }
         // Toasts show their text; a permission request waits for allow or deny.
         shadowOf(app).shownToasts.drop(toasts).forEach { out.println("(toast: ${it.view?.let { v -> texts(v).joinToString(" ") }?.ifEmpty { null } ?: ShadowToast.getTextOfLatestToast()})") }
@@ -280,7 +292,8 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
         if (component == null || component.packageName != app.packageName) {
             // The system's permission dialog: the output shows the request itself.
             if (intent.action != PackageManager.ACTION_REQUEST_PERMISSIONS) out.println("(outside the app: $intent)")
-            if (component == store) install(intent.data?.getQueryParameter("id"))
+            if (component == store) install(intent.data?.getQueryParameter("id"), "store")
+            if (component == installer) install(intent.data?.let(::packageOf), "installer")
             // An installed app (the browser, the store, an app it installed) comes to the front: the app's page pauses and stops.
             if (component != null) stack.lastOrNull()?.let { if (away == null) runCatching { it.pause().stop() }; away = intent }
             return
@@ -301,8 +314,18 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
         gone.asReversed().forEach { runCatching { it.destroy() } }
     }
 
-    /** The store installs the app: its package, with a launcher page (another app's, outside this one); the app hears PACKAGE_ADDED. */
-    private fun install(packageName: String?) {
+    /** The package name in a downloaded APK's manifest, as the installer reads it. */
+    private fun packageOf(apk: Uri): String? {
+        val zip = ZipInputStream(app.contentResolver.openInputStream(apk) ?: return null)
+        val name = generateSequence { zip.nextEntry }.firstOrNull { it.name == "AndroidManifest.xml" }
+            ?.let { Regex("package=\"([^\"]+)\"").find(zip.readBytes().decodeToString())?.groupValues?.get(1) }
+        // Robolectric's close of a content stream's descriptor fails on this JVM (java.io's fields are closed to it); the read is done.
+        runCatching { zip.close() }
+        return name
+    }
+
+    /** The store or the installer installs the app: its package, with a launcher page (another app's, outside this one); the app hears PACKAGE_ADDED. */
+    private fun install(packageName: String?, by: String) {
         if (packageName.isNullOrEmpty() || runCatching { app.packageManager.getPackageInfo(packageName, 0) }.isSuccess) return
         shadowOf(app.packageManager).installPackage(PackageInfo().apply {
             this.packageName = packageName
@@ -312,7 +335,18 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
         shadowOf(app.packageManager).addActivityIfNotPresent(main)
         shadowOf(app.packageManager).addIntentFilterForActivity(main, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
         app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:$packageName")))
-        out.println("(the store installed $packageName)")
+        out.println("(the $by installed $packageName)")
+    }
+
+    /**
+     * The app's process ended (the app killed it): its pages and services go with it, and what it started just before
+     * (a relaunch) starts it again with what it stored. The runner is one JVM: what the app holds in memory stays.
+     */
+    private fun processEnded() {
+        AppProcess.ended = false
+        out.println("(the app's process ended)")
+        leave()
+        shadowOf(InstrumentationRegistry.getInstrumentation()).let { (it as AppServices).running.clear() }
     }
 
     /** Leaves every page: the top one pauses and stops, then each is destroyed. */
@@ -331,7 +365,9 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
             .filter { it in dialogs || it.isShown && it.javaClass.enclosingClass == PopupWindow::class.java && activityOf(it.context) === page }
     }
 
-    private fun topDialog(): Dialog? = topRoot().let { root -> ShadowDialog.getShownDialogs().lastOrNull { it.window?.decorView === root } }
+    private fun topDialog(): Dialog? = dialogOf(topRoot())
+
+    private fun dialogOf(root: View?): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.window?.decorView === root }
 
     private fun activityOf(context: Context?): Activity? =
         context as? Activity ?: (context as? ContextWrapper)?.let { activityOf(it.baseContext) }
@@ -340,13 +376,26 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
 
     private fun isPopup(root: View?) = root?.javaClass?.enclosingClass == PopupWindow::class.java
 
+    /** The windows a finger reaches, top first: the top one, and those below a popup that takes no focus (it passes touches outside it on). */
+    private fun touchable(): List<View> = windows().asReversed().let { all ->
+        all.take(all.indexOfFirst { !isPopup(it) || (it.layoutParams as WindowManager.LayoutParams).flags and WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE == 0 } + 1)
+    }
+
+    /** Where the window manager places window [w] on the screen: by its gravity, within the screen. */
+    private fun placed(w: View, width: Int, height: Int): Rect {
+        val lp = w.layoutParams as WindowManager.LayoutParams
+        val at = Rect().also { Gravity.apply(lp.gravity, w.width, w.height, Rect(0, 0, width, height), lp.x, lp.y, it) }
+        at.offsetTo(at.left.coerceAtMost(width - w.width).coerceAtLeast(0), at.top.coerceAtMost(height - w.height).coerceAtLeast(0))
+        return at
+    }
+
     fun summary(): String = if (away != null) "[outside the app: ${away!!.resolveActivity(app.packageManager)?.className} ${away!!.dataString.orEmpty()}]" else "[" + (top?.javaClass?.name ?: "no activity") +
         (topDialog()?.let { " + dialog ${it.javaClass.name}" } ?: if (isPopup(topRoot())) " + popup" else "") + "]"
 
     fun screen(): String {
         if (away != null) return summary() + "\n"
         val sb = StringBuilder(summary()).append('\n')
-        topRoot()?.let { dump(it, 0, sb) }
+        touchable().forEachIndexed { i, w -> if (i > 0) sb.append("(below, touchable)\n"); dump(w, 0, sb) }
         return sb.toString()
     }
 
@@ -358,7 +407,7 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
             sb.append("  ".repeat(depth)).append(v.javaClass.simpleName)
             if (id != null) sb.append(" #").append(id)
             if (text != null) sb.append(" \"").append(text.replace('\n', ' ')).append('"')
-            if (v.isClickable) sb.append(" (tap)")
+            if (v.isClickable) sb.append(if (v.isEnabled) " (tap)" else " (disabled)")
             sb.append('\n')
         }
         WebEngine.lines(v).forEach { sb.append("  ".repeat(depth)).append(it).append('\n') }
@@ -377,12 +426,19 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
         return out
     }
 
+    /** The view with id or text [key] in the windows a finger reaches, top first, that no window above covers. */
     private fun find(key: String): View {
-        val views = visible(topRoot() ?: error("nothing on screen"))
-        return views.firstOrNull { idName(it) == key }
-            ?: views.firstOrNull { (it as? TextView)?.text?.toString()?.replace('\n', ' ')?.trim() == key }
-            ?: views.firstOrNull { (it as? TextView)?.text?.toString()?.replace('\n', ' ')?.contains(key) == true }
-            ?: error("no visible view with id or text \"$key\"")
+        val page = top?.window?.decorView ?: error("nothing on screen")
+        val above = ArrayList<Rect>()
+        for (w in touchable()) {
+            val at = placed(w, page.width, page.height)
+            val views = visible(w).filter { v -> centre(v).let { (x, y) -> above.none { it.contains((at.left + x).toInt(), (at.top + y).toInt()) } } }
+            (views.firstOrNull { idName(it) == key }
+                ?: views.firstOrNull { (it as? TextView)?.text?.toString()?.replace('\n', ' ')?.trim() == key }
+                ?: views.firstOrNull { (it as? TextView)?.text?.toString()?.replace('\n', ' ')?.contains(key) == true })?.let { return it }
+            above.add(at)
+        }
+        error("no visible view with id or text \"$key\"")
     }
 
     fun tap(key: String) {
@@ -393,19 +449,18 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
             (v.parent as? AdapterView<*>)?.let { list -> list.getPositionForView(v).let { list.performItemClick(v, it, list.getItemIdAtPosition(it)) }; return }
             v = v.parent as? View
         }
-        // A view with no click of its own (a page that reads its touches): a finger taps its middle.
-        if (v == null) centre(find(key)).let { touch(listOf(it, it), 50) } else v.performClick()
+        // A view with no click of its own (a page that reads its touches): a finger taps its middle. A disabled view takes the tap and does nothing.
+        if (v == null) find(key).let { touch(listOf(centre(it), centre(it)), 50, it.rootView) } else if (v.isEnabled) v.performClick()
     }
 
-    /** A finger on the top window at [x], [y] (window coordinates): down, then each point after [delay] ms, the last one up. */
-    private fun touch(points: List<Pair<Float, Float>>, delay: Long) {
-        val root = topRoot() ?: error("nothing on screen")
+    /** A finger on window [root] at [x], [y] (window coordinates): down, then each point after [delay] ms, the last one up. */
+    private fun touch(points: List<Pair<Float, Float>>, delay: Long, root: View) {
         val down = SystemClock.uptimeMillis()
         points.forEachIndexed { i, (x, y) ->
             if (i > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(delay))
             val action = if (i == 0) MotionEvent.ACTION_DOWN else if (i == points.size - 1) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE
             val event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0)
-            if (root === top?.window?.decorView) top!!.dispatchTouchEvent(event) else topDialog()?.dispatchTouchEvent(event) ?: root.dispatchTouchEvent(event)
+            if (root === top?.window?.decorView) top!!.dispatchTouchEvent(event) else dialogOf(root)?.dispatchTouchEvent(event) ?: root.dispatchTouchEvent(event)
             event.recycle()
         }
     }
@@ -418,11 +473,11 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
         val (dx, dy) = mapOf("up" to (0 to -1), "down" to (0 to 1), "left" to (-1 to 0), "right" to (1 to 0))[direction]
             ?: error("swipe up, down, left or right")
         val (x, y) = centre(v)
-        touch((-5..5).map { x + dx * it * v.width * 0.06f to y + dy * it * v.height * 0.06f }, 16)
+        touch((-5..5).map { x + dx * it * v.width * 0.06f to y + dy * it * v.height * 0.06f }, 16, v.rootView)
     }
 
     /** A finger rests on [key]'s view for a second: a long press. */
-    fun press(key: String) = centre(find(key)).let { touch(listOf(it, it), 1000) }
+    fun press(key: String) = find(key).let { touch(listOf(centre(it), centre(it)), 1000, it.rootView) }
 
     fun type(key: String, text: String) {
         val v = find(key) as? EditText ?: error("\"$key\" is not a text field")
@@ -432,8 +487,9 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
 
     fun back() {
         if (away != null) { away = null; stack.lastOrNull()?.let { runCatching { it.restart().resume() } }; return }
-        val dialog = topDialog()
-        val root = topRoot()
+        // The key goes to the top window that takes focus.
+        val root = touchable().lastOrNull()
+        val dialog = dialogOf(root)
         if (dialog != null) dialog.onBackPressed()
         else if (isPopup(root)) listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { root!!.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
         else top?.onBackPressed()
@@ -442,10 +498,9 @@ class Session(private val input: BufferedReader, private val out: PrintStream) {
     /** Draws the top activity's windows as the window manager places them: by their gravity, within the screen, dimming behind if asked. */
     private fun draw(canvas: Canvas) = windows().forEach { w ->
         val lp = w.layoutParams as WindowManager.LayoutParams
-        val at = Rect().also { Gravity.apply(lp.gravity, w.width, w.height, Rect(0, 0, canvas.width, canvas.height), lp.x, lp.y, it) }
         if (lp.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) canvas.drawColor(Color.argb((lp.dimAmount * 255).toInt(), 0, 0, 0))
         canvas.save()
-        canvas.translate(at.left.coerceAtMost(canvas.width - w.width).coerceAtLeast(0).toFloat(), at.top.coerceAtMost(canvas.height - w.height).coerceAtLeast(0).toFloat())
+        placed(w, canvas.width, canvas.height).let { canvas.translate(it.left.toFloat(), it.top.toFloat()) }
         w.draw(canvas)
         canvas.restore()
     }

@@ -50,7 +50,7 @@ import java.io.StringReader
 
 /** The start's jobs, each run as the start command runs the app (ZnApplication, then the launcher), against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "zh-rCN-w360dp-h720dp", shadows = [AppServices::class])
+@Config(qualifiers = "zh-rCN-w360dp-h720dp", shadows = [AppServices::class, AppProcess::class])
 class StartTest {
     companion object {
         private val utilsApp = Utils::class.java.getDeclaredField("sApp").apply { isAccessible = true }
@@ -219,6 +219,16 @@ class StartTest {
         assertTrue(out, out.contains("第二章 日志")) // the catalog drawer opened while the window was drawn
         assertTrue(TypefaceDownloadService.isTypefaceCached(TypefaceDownloadService.thirdTypefaceFile))
         assertTrue(out, lastScreen(out).startsWith("[com.torbebex.reader.module.filter.CategoryFilterActivity"))
+    }
+
+    @Test
+    fun closingTheAccountEndsTheProcessAndTheAppStartsAgainSignedOut() {
+        CommonParamsUtil.homeExitInterceptWithdrawUpCount().set(1) // the withdraw-up offer on a tab switch was shown today
+        val out = run("tap confirm\nwait 4000\ntap 登录\nwait 3000\ntap login\nwait 1000\ntap confirm\nwait 3000\ntap close\nwait 500\nback\nwait 500\n" +
+            "tap 我的\nwait 2000\ntap 设置\nwait 2000\ntap 注销账号\nwait 1000\ntap 确定\nwait 4000")
+        assertTrue(out, out.contains("(the app's process ended)"))
+        assertTrue(out, lastScreen(out).startsWith("[com.torbebex.reader.module.splash.SplashActivity"))
+        assertFalse(UserManager.isLoggedIn())
     }
 
     @Test
