@@ -5,10 +5,10 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 build=${BUILD_DIR:-target}
 if [ ! -d "$build/test-classes/com/talrovan/reader/start" ]; then
-  mvn -B -q -o -DbuildDir="$build" -DskipTests test-compile >&2 || mvn -B -q -DbuildDir="$build" -DskipTests test-compile >&2
+  mvn -B -q -o -DbuildDir="$build" -DskipTests test-compile >&2 </dev/null || mvn -B -q -DbuildDir="$build" -DskipTests test-compile >&2 </dev/null
 fi
 if [ ! -s "$build/test-cp.txt" ]; then
-  mvn -B -q -o -DbuildDir="$build" dependency:build-classpath -Dmdep.outputFile="$build/test-cp.txt" >&2
+  mvn -B -q -o -DbuildDir="$build" dependency:build-classpath -Dmdep.outputFile="$build/test-cp.txt" >&2 </dev/null
 fi
 cp="$build/test-classes:$build/classes:$(cat "$build/test-cp.txt")"
 port=${PORT:-$(python3 -c 'import socket; s=socket.socket(); s.bind(("127.0.0.1", 0)); print(s.getsockname()[1])')}
