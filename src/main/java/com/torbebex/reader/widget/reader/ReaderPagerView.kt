@@ -121,8 +121,8 @@ class ReaderPagerView @JvmOverloads constructor(
     private var idleState = 0
     private val loadingState = 1
     /**
-     * Allows at most one chapter request at a time. Only the response handler in requestChapters
-     * puts it back to idle.
+     * Allows at most one chapter request at a time. The response handler in requestChapters and a
+     * full reload in handleChapter put it back to idle.
      */
     private var loadState = idleState
 
@@ -583,8 +583,10 @@ class ReaderPagerView @JvmOverloads constructor(
                 }
 
                 ReadViewEnums.PageIndex.current -> {
-                    // A full reload clears the cache and lets the detail page be inserted again.
+                    // A full reload clears the cache and lets the detail page be inserted again; a preload for the
+                    // old list still out no longer holds the load state, so the chapter before is asked for below.
                     prependLocked = false
+                    loadState = idleState
                     separatedChapters.clear()
                     adapter.chapters = ReaderStatus.chapters
                     val chapterSeparated =
