@@ -155,7 +155,7 @@ class ReaderActivityTest {
             val chapters = root.findViewById<RecyclerView>(R.id.chapter_list)
             waitFor { chapters.adapter?.itemCount == 3 && chapters.findViewHolderForAdapterPosition(row) != null }
             chapters.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
-            waitFor { ReaderStatus.position.group == row && ReaderStatus.currentChapter?.name == name }
+            waitFor { ReaderStatus.position.group == row && ReaderStatus.currentChapter?.name == name && activity.binding.readerLoading.visibility != View.VISIBLE }
             frame()
             assertFalse(activity.binding.readerDrawer.isDrawerOpen(GravityCompat.START))
             assertEquals(name, activity.binding.readerContent.readerChapterName.text.toString())
@@ -177,7 +177,7 @@ class ReaderActivityTest {
         // 下一章 in the settings panel moves the header and the catalog's highlight on.
         activity.binding.readerSetting.visibility = View.VISIBLE
         activity.binding.readerSetting.findViewById<View>(R.id.chapterNext).performClick()
-        waitFor { ReaderStatus.currentChapter?.name == "第二章 山道" }
+        waitFor { ReaderStatus.currentChapter?.name == "第二章 山道" && activity.binding.readerLoading.visibility != View.VISIBLE }
         frame()
         assertEquals("第二章 山道", activity.binding.readerContent.readerChapterName.text.toString())
         assertEquals(1, ReaderStatus.position.group)
