@@ -28,6 +28,10 @@ import com.media.vortex.hub.type.drawFeed.VortexDrawFeedMedia
 import com.media.vortex.hub.type.flow.VortexFlowMedia
 import com.media.vortex.hub.type.mixed.VortexMixedMedia
 import com.media.vortex.hub.type.splash.VortexSplashMedia
+import com.renrezo.base.helper.lifecycle.ActivityLifecycleHelper
+import com.talrovan.reader.databinding.ItemReaderBannerBinding
+import com.torbebex.reader.widget.banner.ReaderBannerHolder
+import net.ralterio.kit.mob.ui.activity.MobWebViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -36,6 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowSystemClock
@@ -143,26 +148,42 @@ class AdJobsTest {
     }
 
     @Test
+    @Config(application = BasicApplication::class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun flowMaterialIsShownAndClicked() {
         val activity = support.activity()
         val media = VortexFlowMedia("1003")
         var loaded = false
-        var shown = false
         var clicked = false
         media.insertRequestSuccessListener { loaded = true }
-        media.insertMediaShowListener { shown = true }
         media.insertMediaClickListener { clicked = true }
         media.loadFlowMedia(activity, support.params())
         support.waitFor { loaded }
         assertTrue(media.title.isNotEmpty())
-        val container = FrameLayout(activity)
-        val action = TextView(activity).apply { text = media.actionText }
-        container.addView(action)
-        activity.setContentView(container)
-        media.registerMaterialInteraction(container, null, action, listOf())
-        support.waitFor { shown }
-        action.performClick()
+        // 1003 is the reader banner's position: its row shows the app ad's name, developer and links in the 90dp banner.
+        val row = ItemReaderBannerBinding.inflate(activity.layoutInflater)
+        activity.setContentView(row.root, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 90))
+        ReaderBannerHolder(row).bind(media, null)
+        support.waitFor { row.root.height > 0 }
+        val top = IntArray(2).also { row.root.getLocationInWindow(it) }[1]
+        listOf(row.picture, row.appName, row.developer, row.privacy, row.permission, row.action, row.close).forEach {
+            val at = IntArray(2).also { xy -> it.getLocationInWindow(xy) }[1]
+            assertTrue(it.isShown && it.height > 0 && at - top + it.height <= row.root.height)
+        }
+        assertEquals("开发者: " + media.publisher, row.developer.text.toString())
+        row.action.performClick()
         assertTrue(clicked)
+        activity.application.registerActivityLifecycleCallbacks(ActivityLifecycleHelper.getInstance())
+        val page = Robolectric.buildActivity(android.app.Activity::class.java).setup()
+        try {
+            row.privacy.performClick()
+            val browser = shadowOf(page.get()).nextStartedActivity
+            assertEquals(MobWebViewActivity::class.java.name, browser.component?.className)
+            assertEquals(media.privacyLink, browser.getStringExtra(MobWebViewActivity.EXTRA_URL))
+        } finally {
+            page.pause().stop().destroy()
+            activity.application.unregisterActivityLifecycleCallbacks(ActivityLifecycleHelper.getInstance())
+        }
     }
 
     @Test
