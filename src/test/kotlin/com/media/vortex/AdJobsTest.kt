@@ -241,17 +241,7 @@ class AdJobsTest {
     @Test
     fun mixedTaskPositionsShowAnInterstitialAFlowPageAndADrawPage() {
         mapOf("1053" to AdPlaceholderActivity::class.java, "1054" to MediaFlowActivity::class.java, "1055" to MediaDrawFeedActivity::class.java)
-            .forEach { (position, page) ->
-                val activity = support.activity()
-                val media = VortexMixedMedia(position)
-                var loaded = false
-                media.insertRequestSuccessListener { loaded = true }
-                media.loadMixedMedia(activity, support.params())
-                support.waitFor { loaded }
-                media.show(activity)
-                support.waitFor { shadowOf(activity).peekNextStartedActivity() != null }
-                assertEquals(page.name, shadowOf(activity).nextStartedActivity.component?.className)
-            }
+            .forEach { (position, page) -> assertEquals(page.name, winnerPage(position)) }
     }
 
     /** A reward ad an earlier test left cached would be served without asking GroMore. */
