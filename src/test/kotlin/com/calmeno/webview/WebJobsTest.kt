@@ -348,6 +348,8 @@ class WebJobsTest {
         task.pause()
         task.get().javaClass.getDeclaredField("openTime").run { isAccessible = true; setLong(task.get(), getLong(task.get()) - 11_000) }
         task.resume()
+        // the reward text stays in view when the finish button replaces the task button
+        assertTrue(task.get().findViewById<TextView>(R.id.tip_text).run { isShown && text == "金币奖励已获得" })
         waitFor { AdTestSupport.advance(1_000); rewarded != null }
         assertEquals(true, rewarded)
         assertTrue(task.get().isFinishing)
