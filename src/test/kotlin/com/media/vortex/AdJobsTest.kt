@@ -1,6 +1,7 @@
 package com.media.vortex
 
 import android.app.Application
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -251,7 +252,9 @@ class AdJobsTest {
     }
 
     /** The page that showing the position's winner starts. */
-    private fun winnerPage(position: String): String? {
+    private fun winnerPage(position: String): String? = winnerIntent(position).component?.className
+
+    private fun winnerIntent(position: String): Intent {
         val activity = support.activity()
         val media = VortexMixedMedia(position)
         var loaded = false
@@ -260,7 +263,7 @@ class AdJobsTest {
         support.waitFor { loaded }
         media.show(activity)
         support.waitFor { shadowOf(activity).peekNextStartedActivity() != null }
-        return shadowOf(activity).nextStartedActivity.component?.className
+        return shadowOf(activity).nextStartedActivity
     }
 
     /** The GroMore codes of the reward and flow positions are served by the app's custom networks, which read their server config. */
@@ -308,15 +311,7 @@ class AdJobsTest {
     /** An app ad on the flow page shows its app's privacy link, which opens the app's privacy page in the in-app browser. */
     @Test
     fun flowPageOpensTheAppsPrivacyPage() {
-        val activity = support.activity()
-        val media = VortexMixedMedia("1054")
-        var loaded = false
-        media.insertRequestSuccessListener { loaded = true }
-        media.loadMixedMedia(activity, support.params())
-        support.waitFor { loaded }
-        media.show(activity)
-        support.waitFor { shadowOf(activity).peekNextStartedActivity() != null }
-        val page = Robolectric.buildActivity(MediaFlowActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
+        val page = Robolectric.buildActivity(MediaFlowActivity::class.java, winnerIntent("1054")).setup()
         val privacy = page.get().findViewById<View>(com.media.vortex.basic.R.id.privacy)
         assertEquals(View.VISIBLE, privacy.visibility)
         privacy.performClick()
