@@ -98,9 +98,8 @@ class ReaderActivityTest {
         // The book's detail page comes first; the stand-in's chapters are one page each, and the page
         // after a chapter is the next chapter, not the one after it.
         for ((group, name) in listOf(0 to "第一章 雨夜", 1 to "第二章 来客")) {
-            first.get().binding.readerContent.readerPager.showNextPage(false)
-            AdTestSupport.advance(500)
-            assertEquals(group, ReaderStatus.position.group)
+            // A turn at the last loaded page waits for the next chapter's preload from the server.
+            waitFor { first.get().binding.readerContent.readerPager.showNextPage(false); AdTestSupport.advance(500); ReaderStatus.position.group == group }
             assertEquals(name, first.get().binding.readerContent.readerChapterName.text.toString())
             // The page fills the reader and its lines are drawn.
             val page = pages(first.get().window.decorView).first { it.chapterPager?.group == group && it.chapterPager?.index == ReaderStatus.position.index }
@@ -122,8 +121,7 @@ class ReaderActivityTest {
         AdTestSupport.ready()
         val reader = open(Book().apply { bookId = "1001"; catalogId = "1001"; name = "青石镇的灯" })
         val pager = reader.get().binding.readerContent.readerPager
-        repeat(2) { pager.showNextPage(false); AdTestSupport.advance(500) }
-        assertEquals(1, ReaderStatus.position.group)
+        waitFor { pager.showNextPage(false); AdTestSupport.advance(500); ReaderStatus.position.group == 1 }
         // The banner showing or hiding sends this, and the reader reloads the chapter it is on.
         BasicVariable.getEventReporter()!!("reader_font_size_changed", hashMapOf("position" to ReaderStatus.position))
         waitFor { AdTestSupport.advance(100); pages(reader.get().window.decorView).any { it.chapterPager?.group == 0 } }
