@@ -231,11 +231,7 @@ class ReaderActivityTest {
         waitFor { findWindow(activity.window.decorView) != null }
         // The server's chapter-end task puts a reward page after a chapter: reaching it offers the reward.
         waitFor { ReaderMediaManager.doubleReward != null }
-        var steps = 0
-        while (ShadowDialog.getLatestDialog() !is ChapterEndSurprisePromptDialog && steps++ < 8) {
-            activity.binding.readerContent.readerPager.showNextPage(false)
-            AdTestSupport.advance(500)
-        }
+        waitFor { activity.binding.readerContent.readerPager.showNextPage(false); AdTestSupport.advance(500); ShadowDialog.getLatestDialog() is ChapterEndSurprisePromptDialog }
         val prompt = ShadowDialog.getLatestDialog() as ChapterEndSurprisePromptDialog
         prompt.findViewById<View>(R.id.image).performClick()
         waitFor { user.coins == 30 }
