@@ -29,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.User
@@ -53,12 +54,8 @@ class WalletScreensTest {
     @After
     fun signOut() = UserManager.logout()
 
-    @Test
-    fun withdrawPageTakesTheChosenAmountAfterTheIdCheck() {
-        user.cents = 150
-        user.readSeconds[AdTestSupport.server.state.today()] = 600
-        // Not the user's first withdrawal: no rating popup takes the success dialog's place.
-        user.withdrawals += Withdrawal(30, "2020-01-01 09:00:00", "已到账")
+    /** Opens the withdraw page, withdraws the amount of [row] and answers the server's ID check. */
+    private fun withdrawAfterTheIdCheck(row: Int, name: String, idNumber: String, look: (View) -> Unit = {}): ActivityController<WithdrawActivity> {
         val app = RuntimeEnvironment.getApplication()
         val controller = Robolectric.buildActivity(WithdrawActivity::class.java, Intent(app, WithdrawActivity::class.java)).setup()
         val screen = controller.get()
@@ -66,15 +63,27 @@ class WalletScreensTest {
         waitFor { list.adapter?.itemCount == 5 }
         list.measure(0, 0)
         list.layout(0, 0, 1080, 1000)
-        list.getChildAt(1).performClick()
+        look(list.getChildAt(row))
+        list.getChildAt(row).performClick()
         screen.findViewById<View>(R.id.withdraw_btn).performClick()
         // The server asks for the real name first.
         waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.v9m8) != null }
         val check: Dialog = ShadowDialog.getLatestDialog()
-        check.findViewById<EditText>(R.id.jfmz).setText("张三")
-        check.findViewById<EditText>(R.id.znaj).setText("110101199003071233")
+        check.findViewById<EditText>(R.id.jfmz).setText(name)
+        check.findViewById<EditText>(R.id.znaj).setText(idNumber)
         check.findViewById<EditText>(R.id.fxjw).setText("1234")
         check.findViewById<View>(R.id.v9m8).performClick()
+        return controller
+    }
+
+    @Test
+    fun withdrawPageTakesTheChosenAmountAfterTheIdCheck() {
+        user.cents = 150
+        user.readSeconds[AdTestSupport.server.state.today()] = 600
+        // Not the user's first withdrawal: no rating popup takes the success dialog's place.
+        user.withdrawals += Withdrawal(30, "2020-01-01 09:00:00", "已到账")
+        val controller = withdrawAfterTheIdCheck(1, "张三", "110101199003071233")
+        val screen = controller.get()
         waitFor { user.cents == 50 }
         waitFor { screen.supportFragmentManager.findFragmentByTag("WithdrawSuccessDialogFragment") != null }
         val success = screen.supportFragmentManager.findFragmentByTag("WithdrawSuccessDialogFragment")!!.requireView()
@@ -110,23 +119,10 @@ class WalletScreensTest {
     @Test
     fun newUsersAmountIsWithdrawnWithoutBalanceAndAsksForARating() {
         user.cents = 10
-        val app = RuntimeEnvironment.getApplication()
-        val controller = Robolectric.buildActivity(WithdrawActivity::class.java, Intent(app, WithdrawActivity::class.java)).setup()
-        val screen = controller.get()
-        val list = screen.findViewById<RecyclerView>(R.id.withdraw_list)
-        waitFor { list.adapter?.itemCount == 5 }
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1000)
         // The new user's amount, which 0.10 does not cover, tagged 新人专享: withdrawing asks the server, which asks for the real name.
-        assertEquals("新人专享", list.getChildAt(0).findViewById<TextView>(R.id.withdraw_label).text.toString())
-        list.getChildAt(0).performClick()
-        screen.findViewById<View>(R.id.withdraw_btn).performClick()
-        waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.v9m8) != null }
-        val check: Dialog = ShadowDialog.getLatestDialog()
-        check.findViewById<EditText>(R.id.jfmz).setText("李四")
-        check.findViewById<EditText>(R.id.znaj).setText("11010519491231002X")
-        check.findViewById<EditText>(R.id.fxjw).setText("1234")
-        check.findViewById<View>(R.id.v9m8).performClick()
+        val controller = withdrawAfterTheIdCheck(0, "李四", "11010519491231002X") { row ->
+            assertEquals("新人专享", row.findViewById<TextView>(R.id.withdraw_label).text.toString())
+        }
         waitFor { user.withdrawals.size == 1 }
         assertEquals(10, user.cents)
         // The first withdrawal brings the rating popup in place of the success dialog.
