@@ -25,6 +25,7 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -123,8 +124,10 @@ class BookshelfTabTest {
         top.arrange.performClick()
         assertEquals("已选择0本", top.selectedCount.text.toString())
         val bar = PopupCommonRemoveBinding.bind(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView)
+        val disabledColor = bar.secondText.currentTextColor
         bar.firstText.performClick()
         assertEquals("已选择1本", top.selectedCount.text.toString())
+        assertNotEquals(disabledColor, bar.secondText.currentTextColor)   // 删除 looks tappable only once a row is chosen
         bar.secondText.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm_button)!!.performClick()
         waitFor { LocalDataRepository.loadHistories().map { it.bookId } == listOf("1001") && top.normalBar.visibility == View.VISIBLE }
