@@ -62,10 +62,13 @@ class BookstoreTabTest {
         val card = store.findViewById<View>(R.id.history)!!
         waitFor { card.findViewById<TextView>(R.id.book_name)!!.text.toString() == "星河纪元" }
         assertEquals("读到第2章", card.findViewById<TextView>(R.id.progress)!!.text.toString())
+        assertEquals(card.top, pager.bottom)   // the list ends above the card, so its last row is not under it
         card.performClick()
         val reader = shadowOf(page).nextStartedActivity
         assertEquals(ReaderActivity::class.java.name, reader.component!!.className)
         assertTrue(card.visibility == View.GONE)
+        AdTestSupport.advance(100)
+        assertEquals(store.height, pager.bottom)
         page.finish()
     }
 }
