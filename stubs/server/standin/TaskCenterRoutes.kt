@@ -186,7 +186,7 @@ object TaskCenterRoutes : Routes {
                     "status" to if (videoBubble >= TaskRoutes.rules.getValue("reward_video").dailyLimit) 2 else 0,
                     "youthMediaConfig" to mapOf("mediaSceneId" to "task_bubble", "mixedPositionId" to MIXED_POSITION)),
                 // The header's second bubble is a red packet to open (the app draws it as 领红包): it opens the red-packet page, gone once its three packets are opened today
-                mapOf("id" to "2", "title" to "领红包", "but" to "领红包", "score" to "+300", "action" to "open_mob_browse_scene", "status" to if (videoBubble >= 3) 2 else 0)),
+                mapOf("id" to "2", "title" to "领红包", "but" to "领红包", "score" to "+300", "action" to "open_mob_browse_scene", "status" to if (claimed(state, user, "red_packet") >= 3) 2 else 0)),
             "miniWithdrawTask" to listOf(readWithdrawTask(state, user)),
             "specialWithdrawTask" to specialWithdrawTask(user),
             "surpriseTaskList" to listOf(materialTask(server, user, true), materialTask(server, user, false)) +

@@ -23,6 +23,7 @@ object TaskRoutes : Routes {
         "read_time_5" to RewardRule("阅读5分钟奖励", coins = 100, readSeconds = 300),
         "read_time_30" to RewardRule("阅读30分钟奖励", coins = 300, readSeconds = 1800),
         "reward_video" to RewardRule("看视频奖励", coins = 300, dailyLimit = 10, needsAd = true),
+        "red_packet" to RewardRule("红包福利奖励", coins = 300, dailyLimit = 3, needsAd = true),
         "chapter_end_double" to RewardRule("章末翻倍奖励", coins = 30, dailyLimit = 10),
         "treasure_chest" to RewardRule("开宝箱奖励", coins = 200, dailyLimit = 12, cooldownSeconds = 600),
         "treasure_chest_video" to RewardRule("宝箱加倍奖励", coins = 200, dailyLimit = 12, needsAd = true),
@@ -260,8 +261,8 @@ object TaskRoutes : Routes {
         // 红包福利：每个红包有自己的广告位，第二个红包在任务 Draw 激励位上
         server.api("requestBrowseAd12Config") { call ->
             val user = state.requireUser(call)
-            val done = claimsToday(state, user, "reward_video")
-            mapOf("thumb" to "", "autoOpenMob" to 0, "intervalTime" to 30, "rewardAction" to "reward_video",
+            val done = claimsToday(state, user, "red_packet")
+            mapOf("thumb" to "", "autoOpenMob" to 0, "intervalTime" to 30, "rewardAction" to "red_packet",
                 "youthMediaConfig" to mapOf("mediaSceneId" to "browse_ad", "mixedPositionId" to "1002"),
                 "tasks" to (1..3).map { mapOf("index" to it, "status" to if (it <= done) 2 else 1, "score" to "300", "totalScoreShow" to "${300 * it}",
                     "positionId" to if (it == 2) TaskCenterRoutes.DRAW_POSITION else "1002") })

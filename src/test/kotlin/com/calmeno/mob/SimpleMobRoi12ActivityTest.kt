@@ -45,7 +45,7 @@ class SimpleMobRoi12ActivityTest {
         AdTestSupport.advance(AdPlaceholderActivity.PLAY_SECONDS * 1000L + 100)
         ad.get().findViewById<android.view.View>(android.R.id.closeButton).performClick()
         ad.pause().stop().destroy()
-        waitFor { user.claims["reward_video"]?.size == 1 }
+        waitFor { user.claims["red_packet"]?.size == 1 }
         assertEquals(300, user.coins)
         // after the open animation the page reloads and the next packet is current
         waitFor { AdTestSupport.advance(100); (grid.adapter as SimpleMobRoi12Adapter).currentIndex() == 2 }

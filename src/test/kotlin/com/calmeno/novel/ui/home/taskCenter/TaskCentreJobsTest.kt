@@ -392,6 +392,10 @@ class TaskCentreJobsTest {
     @Test
     fun headerRedPacketBubbleOpensThePacketsWhoseCoinsTheHeaderThenShows() {
         user.signDates += AdTestSupport.server.state.today()
+        // Three 看视频 claims leave the bubble; two of the day's three packets are opened already.
+        val now = AdTestSupport.server.state.now()
+        user.claims["reward_video"] = MutableList(3) { now }
+        user.claims["red_packet"] = MutableList(2) { now }
         val page = home(HomeActivity.TAB_WELFARE)
         waitFor { page.findViewById<TextView>(R.id.gft)?.text.toString() == "1200" }
         // The bubble reads as the server serves it, and a tap opens the red-packet page and nothing else.
@@ -403,12 +407,13 @@ class TaskCentreJobsTest {
         assertEquals(listOf(SimpleMobRoi12Activity::class.java.name), opened.map { it.component?.className })
         val packets = Robolectric.buildActivity(SimpleMobRoi12Activity::class.java, opened[0]).setup().also { pages += it }.get()
         val grid = packets.findViewById<RecyclerView>(R.id.recycler_view)
-        waitFor { grid.findViewHolderForAdapterPosition(0) != null }
-        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitFor { grid.findViewHolderForAdapterPosition(2) != null }
+        grid.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         watchAd(packets)
         waitFor { user.coins == 1500 }
-        // The paid packet has the welfare tab load its header again.
+        // The paid packet has the welfare tab load its header again, without the bubble once the last packet is opened.
         waitFor { AdTestSupport.advance(100); page.findViewById<TextView>(R.id.gft).text.toString() == "1500" }
+        assertEquals(View.GONE, bubble.visibility)
     }
 
     /** The partner app is on the phone. */
