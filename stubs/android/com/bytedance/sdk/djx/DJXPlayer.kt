@@ -200,7 +200,7 @@ internal class DJXPlayerFragment : Fragment(), IDJXWidget {
             override fun onShow(price: String) = Unit
 
             override fun onRewardVerify(result: com.bytedance.sdk.djx.DJXRewardAdResult) {
-                if (result.isVerify) DJXSdk.store.unlock(page.drama.id, minOf(page.drama.total, page.episode + info.lockSet - 1))
+                if (result.isVerify) DJXSdk.store.unlock(page.drama.id, page.episode, minOf(page.drama.total, page.episode + info.lockSet - 1))
                 end(page, if (result.isVerify) null else IDJXDramaUnlockListener.UnlockErrorStatus.REWARD_NOT_VERIFIED)
             }
         })

@@ -170,12 +170,14 @@ internal class DJXStore(context: Context, settings: String) {
 
     fun watch(id: Long, index: Int) = write("history", watches() + (id to Watch(index, System.currentTimeMillis())))
 
-    fun unlockedUpTo(id: Long): Int = read("unlocked", object : TypeToken<Map<Long, Int>>() {}, emptyMap())[id] ?: 0
+    /** The episodes each drama has unlocked by an ad. */
+    private fun unlocked(): Map<Long, Set<Int>> = read("unlocked", object : TypeToken<Map<Long, Set<Int>>>() {}, emptyMap())
 
-    fun unlock(id: Long, upTo: Int) =
-        write("unlocked", read("unlocked", object : TypeToken<Map<Long, Int>>() {}, emptyMap()) + (id to maxOf(upTo, unlockedUpTo(id))))
+    fun unlockedUpTo(id: Long): Int = unlocked()[id]?.maxOrNull() ?: 0
 
-    fun isLocked(id: Long, index: Int, freeSet: Int): Boolean = index > freeSet && index > unlockedUpTo(id)
+    fun unlock(id: Long, from: Int, upTo: Int) = write("unlocked", unlocked() + (id to unlocked()[id].orEmpty() + (from..upTo)))
+
+    fun isLocked(id: Long, index: Int, freeSet: Int): Boolean = index > freeSet && index !in unlocked()[id].orEmpty()
 
     fun did(): String = prefs.getString("did", null) ?: UUID.randomUUID().toString().also { prefs.edit().putString("did", it).apply() }
 }

@@ -204,7 +204,7 @@ class DramaJobsTest {
 
     @Test
     fun aLockedEpisodeUnlocksTheConfiguredCountAfterTheRewardAd() {
-        openDramaDetail(drama(7001).apply { index = 4 }, RuntimeEnvironment.getApplication())
+        openDramaDetail(drama(7001).apply { index = 6 }, RuntimeEnvironment.getApplication())
         val detail = next(AdTestSupport.activity())
         waitFor { DialogManager.showingDialogs().any { it is UnlockDialog } }
         assertTrue(state(detail).endsWith("本集未解锁"))
@@ -221,8 +221,8 @@ class DramaJobsTest {
         assertEquals(50, user.coins)
         reward.binding.roundContainer.performClick()
         waitFor { state(detail).contains("播放中") }
-        // episodes 4 to 6 open, 7 still locked
-        assertEquals(listOf(false, false, false, true), episodes(7001).drop(3).take(4).map { it.isLocked })
+        // episodes 6 to 8 open; 4, 5 and 9 still locked
+        assertEquals(listOf(true, true, false, false, false, true), episodes(7001).drop(3).take(6).map { it.isLocked })
     }
 
     @Test
