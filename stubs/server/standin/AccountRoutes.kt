@@ -44,7 +44,8 @@ object AccountRoutes : Routes {
             val match = codeForm.matchEntire(code) ?: throw Refusal(403, "微信授权无效")
             if (!state.usedCodes.add(code)) throw Refusal(403, "授权码已使用")
             val openid = match.groupValues[1]
-            val uid = state.userByOpenid.getOrPut(openid) { (100000 + state.users.size + 1).toString() }
+            // A closed account's number may be free again: a new user takes the first free one.
+            val uid = state.userByOpenid.getOrPut(openid) { (100001..Int.MAX_VALUE).first { "$it" !in state.users }.toString() }
             val user = state.users.getOrPut(uid) { User(uid, openid) }
             val firstLogin = user.newUser
             user.newUser = false

@@ -224,11 +224,14 @@ class StartTest {
     @Test
     fun closingTheAccountEndsTheProcessAndTheAppStartsAgainSignedOut() {
         CommonParamsUtil.homeExitInterceptWithdrawUpCount().set(1) // the withdraw-up offer on a tab switch was shown today
+        fun users() = synchronized(AdTestSupport.server.state) { AdTestSupport.server.state.users.keys.toSet() }
+        val before = users()
         val out = run("tap confirm\nwait 4000\ntap 登录\nwait 3000\ntap login\nwait 1000\ntap confirm\nwait 3000\ntap close\nwait 500\nback\nwait 500\n" +
             "tap 我的\nwait 2000\ntap 设置\nwait 2000\ntap 注销账号\nwait 1000\ntap 确定\nwait 4000")
         assertTrue(out, out.contains("(the app's process ended)"))
         assertTrue(out, lastScreen(out).startsWith("[com.torbebex.reader.module.splash.SplashActivity"))
         assertFalse(UserManager.isLoggedIn())
+        assertEquals(before, users()) // the server closed the account the run signed in with
     }
 
     @Test

@@ -106,13 +106,18 @@ object UserManager {
         EventBus.getDefault().post(UserCheckInfo(isCheck = false, checkDays = 0))
         repositoryFactoryLazy.value.clearLocalCache()
         repositoryFactoryLazy.value.clearLocalDatabase()
-        repositoryFactoryLazy.value.clearLocalData()
-        // This also clears the stored uid and the SDK login flag.
-        SPUtils.clear()
+        // The preferences hold the stored uid (and the SDK login flag), which names the user to
+        // the server: with the request, they are cleared once it has ended.
+        val clearPreferences = {
+            repositoryFactoryLazy.value.clearLocalData()
+            SPUtils.clear()
+        }
         if (clearCacheAndDatabase) {
-            repositoryFactoryLazy.value.requestClearAll().subscribeBy(onComplete = {
+            repositoryFactoryLazy.value.requestClearAll().doOnTerminate { clearPreferences() }.subscribeBy(onComplete = {
                 runCallback(callback)
             })
+        } else {
+            clearPreferences()
         }
     }
 
