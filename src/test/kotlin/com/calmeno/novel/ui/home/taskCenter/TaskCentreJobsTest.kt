@@ -473,6 +473,9 @@ class TaskCentreJobsTest {
         // The system installer adds the package.
         app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + TaskCenterRoutes.PARTNER_PACKAGE)))
         waitFor { user.coins == 1700 }
+        // Its reward dialog follows the install dialog.
+        shown<MaterialInstallDialog>()!!.dismiss()
+        waitFor { shown<CommonRewardDialog>() != null }
         FileDownloader.getImpl().unBindService()
         service.destroy()
     }

@@ -2,6 +2,7 @@ package com.calmeno.novel.ui.home.taskCenter.helper
 
 import android.app.Activity
 import android.graphics.BitmapFactory
+import com.blankj.utilcode.util.ActivityUtils
 import com.torbebex.basic.BasicResource
 import com.torbebex.basic.helper.ModuleMediaConfigHelper
 import com.torbebex.helper.BaseInstallCheck
@@ -286,7 +287,7 @@ object MaterialTaskHelper {
                 // 应用已安装
                 if (success) {
                     reportTaskEvent(taskCenterItem, "install", taskCenterItem.localTaskFrom)
-                    handleTaskReward(null, taskCenterItem, GlobalScope)
+                    handleTaskReward(ActivityUtils.getTopActivity(), taskCenterItem, GlobalScope)
                     dismissDialogsForItem(taskCenterItem)
                 }
             }
