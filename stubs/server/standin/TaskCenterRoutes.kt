@@ -171,7 +171,7 @@ object TaskCenterRoutes : Routes {
         val done = TaskRoutes.claimsToday(server.state, user, reward) > 0
         return mapOf("title" to if (install) "安装合作游戏" else "试玩合作游戏15秒", "desc" to "完成即得金币", "action" to action,
             "rewardAction" to reward, "params" to params, "status" to if (done) 2 else 0, "icon" to "${server.url}/app-res/partner_icon.png",
-            "score" to TaskRoutes.rules.getValue(reward).coins.toString(), "scoreType" to 0, "but" to if (install) "去安装" else "去试玩")
+            "score" to TaskRoutes.rules.getValue(reward).coins.toString(), "scoreType" to 0, "but" to if (done) "已完成" else if (install) "去安装" else "去试玩")
     }
 
     fun taskCenter(server: StandInServer, user: User): Map<String, Any?> {

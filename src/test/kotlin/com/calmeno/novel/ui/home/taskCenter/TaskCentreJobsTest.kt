@@ -422,7 +422,7 @@ class TaskCentreJobsTest {
     }
 
     @Test
-    fun appTaskListOpensAfterARewardAndItsTrialLaunchesThePartnerApp() {
+    fun appTaskListOpensAfterARewardAndItsTrialLaunchesThePartnerAppAndReadsDoneOncePaid() {
         user.signDates += AdTestSupport.server.state.today()
         val partner = partnerInstalled()
         val page = home(HomeActivity.TAB_WELFARE)
@@ -430,8 +430,14 @@ class TaskCentreJobsTest {
         // As a reward dialog asks when it closes.
         HomeActivity.requestTaskDialog()
         waitFor { AdTestSupport.advance(100); shown<MaterialTasksDialog>() != null }
-        texts(shown<MaterialTasksDialog>()!!.window!!.decorView).first { it.text.toString() == "去试玩" }.performClick()
+        val trial = texts(shown<MaterialTasksDialog>()!!.window!!.decorView).first { it.text.toString() == "去试玩" }
+        trial.performClick()
         assertEquals(partner, shadowOf(page).nextStartedActivity.component)
+        // Played past the task's 15 s: the paid trial's row reads done.
+        pages.last().pause()
+        Thread.sleep(16_000)
+        pages.last().resume()
+        waitFor { user.coins == 1500 && trial.text.toString() == "已完成" }
     }
 
     @Test

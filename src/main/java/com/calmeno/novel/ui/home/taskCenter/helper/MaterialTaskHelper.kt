@@ -402,10 +402,10 @@ object MaterialTaskHelper {
     }
 
     /**
-     * 奖励领取后刷新任务列表弹窗中对应的任务
+     * 奖励领取后刷新任务列表弹窗中对应的任务：按任务标记的来源判断，列表里的试玩任务走的是 TrialTask 流程
      */
     private fun refreshTasksDialog(taskFrom: String, taskCenterItem: TaskCenterItem, success: Boolean) {
-        if (taskFrom == "InstallListDialog") {
+        if (taskCenterItem.localTaskFrom == "InstallListDialog") {
             tasksDialog?.run {
                 if (isShowing) {
                     refreshTaskItem(taskCenterItem)
