@@ -427,7 +427,7 @@ class TaskCentreJobsTest {
     }
 
     @Test
-    fun appTaskListOpensAfterARewardAndItsTrialLaunchesThePartnerApp() {
+    fun appTaskListOpensAfterARewardAndItsTrialLaunchesThePartnerAppAndReadsDoneOncePaid() {
         user.signDates += AdTestSupport.server.state.today()
         val partner = partnerInstalled()
         val page = home(HomeActivity.TAB_WELFARE)
@@ -435,8 +435,14 @@ class TaskCentreJobsTest {
         // As a reward dialog asks when it closes.
         HomeActivity.requestTaskDialog()
         waitFor { AdTestSupport.advance(100); shown<MaterialTasksDialog>() != null }
-        texts(shown<MaterialTasksDialog>()!!.window!!.decorView).first { it.text.toString() == "去试玩" }.performClick()
+        val trial = texts(shown<MaterialTasksDialog>()!!.window!!.decorView).first { it.text.toString() == "去试玩" }
+        trial.performClick()
         assertEquals(partner, shadowOf(page).nextStartedActivity.component)
+        // Played past the task's 15 s: the paid trial's row reads done.
+        pages.last().pause()
+        Thread.sleep(16_000)
+        pages.last().resume()
+        waitFor { user.coins == 1500 && trial.text.toString() == "已完成" }
     }
 
     @Test
@@ -478,6 +484,9 @@ class TaskCentreJobsTest {
         // The system installer adds the package.
         app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + TaskCenterRoutes.PARTNER_PACKAGE)))
         waitFor { user.coins == 1700 }
+        // Its reward dialog follows the install dialog.
+        shown<MaterialInstallDialog>()!!.dismiss()
+        waitFor { shown<CommonRewardDialog>() != null }
         FileDownloader.getImpl().unBindService()
         service.destroy()
     }

@@ -2,6 +2,7 @@ package com.calmeno.novel.ui.home.taskCenter.helper
 
 import android.app.Activity
 import android.graphics.BitmapFactory
+import com.blankj.utilcode.util.ActivityUtils
 import com.torbebex.basic.BasicResource
 import com.torbebex.basic.helper.ModuleMediaConfigHelper
 import com.torbebex.helper.BaseInstallCheck
@@ -286,7 +287,7 @@ object MaterialTaskHelper {
                 // 应用已安装
                 if (success) {
                     reportTaskEvent(taskCenterItem, "install", taskCenterItem.localTaskFrom)
-                    handleTaskReward(null, taskCenterItem, GlobalScope)
+                    handleTaskReward(ActivityUtils.getTopActivity(), taskCenterItem, GlobalScope)
                     dismissDialogsForItem(taskCenterItem)
                 }
             }
@@ -401,10 +402,10 @@ object MaterialTaskHelper {
     }
 
     /**
-     * 奖励领取后刷新任务列表弹窗中对应的任务
+     * 奖励领取后刷新任务列表弹窗中对应的任务：按任务标记的来源判断，列表里的试玩任务走的是 TrialTask 流程
      */
     private fun refreshTasksDialog(taskFrom: String, taskCenterItem: TaskCenterItem, success: Boolean) {
-        if (taskFrom == "InstallListDialog") {
+        if (taskCenterItem.localTaskFrom == "InstallListDialog") {
             tasksDialog?.run {
                 if (isShowing) {
                     refreshTaskItem(taskCenterItem)
