@@ -5,6 +5,7 @@ import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
+import androidx.core.view.isVisible
 import com.renrezo.base.utils.RichSpanString
 import com.renrezo.base.utils.RichSpanned
 import com.renrezo.base.widget.dialog.BaseDialog
@@ -56,6 +57,8 @@ class BrowsTaskExitPromptDialog(
         setupContentView(binding.root)
         // 禁止点击外部区域关闭对话框
         setCancelable(false)
+        binding.continueBtn.isVisible = false
+        binding.exitBtn.isVisible = false
 
         // 配置横幅标题
         binding.titleText.text = RichSpanString.create {

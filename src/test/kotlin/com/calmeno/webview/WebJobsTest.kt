@@ -356,6 +356,22 @@ class WebJobsTest {
         loader.onDestroy()
     }
 
+    /** Leaving a read task before its reward asks what leaving costs, with only the two buttons that page answers. */
+    @Test
+    fun readTaskExitPromptsAskWithTheirTwoButtons() {
+        val buttons = listOf(R.id.exit_btn, R.id.continue_btn, R.id.cancel_button, R.id.confirm_button)
+        for ((type, answers) in listOf(WQRewardVideoTaskActivity::class.java to buttons.take(2), XHRewardVideoTaskActivity::class.java to buttons.drop(2))) {
+            val task = Robolectric.buildActivity(type).setup()
+            task.get().onBackPressed()
+            waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+            val dialog = ShadowDialog.getLatestDialog()
+            assertTrue(listOf(R.id.title_text, R.id.message_text).all { dialog.findViewById<TextView>(it).text.isNotBlank() })
+            assertEquals(answers, buttons.filter { dialog.findViewById<View>(it).isShown })
+            dialog.dismiss()
+            task.pause().stop().destroy()
+        }
+    }
+
     @Test
     fun downloadServiceFetchesTheAppThenOpensItsInstaller() {
         val url = AdTestSupport.server.url + "/plugin/specter-1.apk"

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
+import androidx.core.view.isVisible
 import com.renrezo.base.widget.dialog.BaseDialog
 import com.talrovan.reader.databinding.DialogWqRewardTaskExitInterceptBinding
 
@@ -18,6 +19,8 @@ class BrowseMediaPromptDialog(context: Context) : BaseDialog(context) {
         super.onCreate(savedInstanceState)
         setContentLayout(binding.root)
         setCancelable(false)
+        binding.confirmButton.isVisible = false
+        binding.cancelButton.isVisible = false
     }
 
     @SuppressLint("SetTextI18n")

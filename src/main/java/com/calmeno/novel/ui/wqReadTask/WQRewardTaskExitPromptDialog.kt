@@ -4,8 +4,10 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
+import androidx.core.view.isVisible
 
 import com.renrezo.base.widget.dialog.BaseDialog
+import com.talrovan.reader.R
 import com.talrovan.reader.databinding.DialogWqRewardTaskExitInterceptBinding
 
 class WQRewardTaskExitPromptDialog(context: Context) : BaseDialog(context) {
@@ -21,6 +23,10 @@ class WQRewardTaskExitPromptDialog(context: Context) : BaseDialog(context) {
         // Back key and outside touches cannot dismiss the dialog, so it only closes through one of
         // the two buttons and the callback always runs.
         setCancelable(false)
+        binding.titleText.setText(R.string.read_task_exit_title)
+        binding.messageText.setText(R.string.read_task_exit_message)
+        binding.confirmButton.isVisible = false
+        binding.cancelButton.isVisible = false
     }
 
     @SuppressLint("SetTextI18n")

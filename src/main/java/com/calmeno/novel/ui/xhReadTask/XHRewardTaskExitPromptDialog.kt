@@ -9,8 +9,10 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
+import androidx.core.view.isVisible
 
 import com.renrezo.base.widget.dialog.BaseDialog
+import com.talrovan.reader.R
 import com.talrovan.reader.databinding.DialogWqRewardTaskExitInterceptBinding
 
 /**
@@ -32,6 +34,10 @@ class XHRewardTaskExitPromptDialog(context: Context) : BaseDialog(context) {
         super.onCreate(savedInstanceState)
         setContentLayout(binding.root)
         setCancelable(false)
+        binding.titleText.setText(R.string.read_task_exit_title)
+        binding.messageText.setText(R.string.read_task_exit_message)
+        binding.continueBtn.isVisible = false
+        binding.exitBtn.isVisible = false
     }
 
     @SuppressLint("SetTextI18n")
