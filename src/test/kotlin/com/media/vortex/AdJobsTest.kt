@@ -34,6 +34,7 @@ import com.talrovan.reader.databinding.ItemReaderBannerBinding
 import com.torbebex.reader.widget.banner.ReaderBannerHolder
 import net.ralterio.kit.mob.ui.activity.MobWebViewActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -322,7 +323,7 @@ class AdJobsTest {
         page.pause().stop().destroy()
     }
 
-    /** The drama feed's ad dialog, which registers template ads only, draws the winner of its position. */
+    /** The drama feed's ad dialog, which registers template ads only, draws the winner of its position over the whole screen and hints the swipe once, after the lock. */
     @Test
     @Config(application = BasicApplication::class)
     fun dramaFeedDialogDrawsItsPositionsAd() {
@@ -335,6 +336,11 @@ class AdJobsTest {
         val dialog = MobDrawFeedDialog(activity).apply { drawFeedMedia = media; show() }
         support.waitFor { true }
         assertTrue(dialog.findViewById<ViewGroup>(com.talrovan.reader.R.id.draw_feed_container).childCount > 0)
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, dialog.window!!.attributes.height)
+        val hint = dialog.findViewById<TextView>(com.talrovan.reader.R.id.swipe_hint)
+        assertFalse(hint.isShown)
+        support.advance(20_000)
+        assertTrue(hint.isShown && hint.text != dialog.findViewById<TextView>(com.talrovan.reader.R.id.lock_text).text)
         dialog.dismiss()
     }
 }

@@ -149,6 +149,10 @@ class MobDrawFeedDialog(activity: Activity) : BaseMobMediaDialog(activity) {
         super.safeDismiss()
     }
 
+    override fun isFullScreen(): Boolean {
+        return true
+    }
+
     /** 倒计时锁定期间为 true */
     fun isLockActive() = lockActive
 
