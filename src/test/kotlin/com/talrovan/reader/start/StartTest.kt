@@ -225,13 +225,13 @@ class StartTest {
     fun closingTheAccountEndsTheProcessAndTheAppStartsAgainSignedOut() {
         CommonParamsUtil.homeExitInterceptWithdrawUpCount().set(1) // the withdraw-up offer on a tab switch was shown today
         fun users() = synchronized(AdTestSupport.server.state) { AdTestSupport.server.state.users.keys.toSet() }
-        val before = users()
         val out = run("tap confirm\nwait 4000\ntap 登录\nwait 3000\ntap login\nwait 1000\ntap confirm\nwait 3000\ntap close\nwait 500\nback\nwait 500\n" +
-            "tap 我的\nwait 2000\ntap 设置\nwait 2000\ntap 注销账号\nwait 1000\ntap 确定\nwait 4000")
+            "tap 我的\nwait 2000\nscreen\ntap 设置\nwait 2000\ntap 注销账号\nwait 1000\ntap 确定\nwait 4000")
         assertTrue(out, out.contains("(the app's process ended)"))
         assertTrue(out, lastScreen(out).startsWith("[com.torbebex.reader.module.splash.SplashActivity"))
         assertFalse(UserManager.isLoggedIn())
-        assertEquals(before, users()) // the server closed the account the run signed in with
+        val uid = Regex("\"ID: (\\d+)\"").find(out)!!.groupValues[1] // as 我的 showed it
+        assertFalse(out, uid in users()) // the server closed the account the run signed in with
     }
 
     @Test
