@@ -267,7 +267,10 @@ final class StandInLoadManager implements KsLoadManager {
         }
 
         private void register(ViewGroup container, List<View> clickViews, AdInteractionListener listener) {
-            for (View view : clickViews) view.setOnClickListener(v -> listener.onAdClicked(v, this));
+            for (View view : clickViews) view.setOnClickListener(v -> {
+                listener.onAdClicked(v, this);
+                AdPlaceholder.openLanding(v, getAdDescription(), COLOR);
+            });
             container.post(() -> listener.onAdShow(this));
         }
     }

@@ -802,6 +802,8 @@ abstract class MediaBasicLoader<T> constructor(
             MediaPrivateLogger.e(classTarget, "并行流量策略配置全部请求完成，立即移除并行流量策略定时检测，检查并行流量策略请求结果～")
             parallelTacticsResponse = true
             recycleTacticsTimeoutRunnable(this.parallelTacticsTimeoutRunnable)
+            // The result bids against the others queued, not against itself: left queued, it would also go to the local cache.
+            mediaRequestResultCache.remove(result as IMediaCore)
             handleUnionTacticsRequestResult(result)
             return
         }
