@@ -347,7 +347,10 @@ class WebJobsTest {
         startedBy(task.get())
         task.pause()
         task.get().javaClass.getDeclaredField("openTime").run { isAccessible = true; setLong(task.get(), getLong(task.get()) - 11_000) }
+        later(11)
         task.resume()
+        // the read counts towards the day's reads (and pays its coins), as an XH read does
+        waitFor { user.coins == 100 }
         // the reward text stays in view when the finish button replaces the task button
         assertTrue(task.get().findViewById<TextView>(R.id.tip_text).run { isShown && text == "金币奖励已获得" })
         waitFor { AdTestSupport.advance(1_000); rewarded != null }

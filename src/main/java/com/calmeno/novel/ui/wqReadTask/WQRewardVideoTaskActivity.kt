@@ -62,6 +62,8 @@ class WQRewardVideoTaskActivity : BaseActivity() {
     private var rewarded = false
     private var externalOpened = false
     private var openTime = 0L
+    /** the article the server handed out, reported once it was read */
+    private var adId = ""
 
     private var webView: IWebView? = null
 
@@ -188,6 +190,7 @@ class WQRewardVideoTaskActivity : BaseActivity() {
                 ToastUtil.showToast("加载异常~")
                 finish()
             } else {
+                adId = v5.data?.ad_id.orEmpty()
                 openUrl(v5.data?.url.orEmpty())
             }
         } else {
@@ -246,6 +249,8 @@ class WQRewardVideoTaskActivity : BaseActivity() {
         // returning after 9 s grants the reward. openTime stays 0 until an external launch.
         if (openTime > 0L && (System.currentTimeMillis() - openTime) > (needTime * 1000)) {
             rewarded = true
+            // The read counts towards the day's reads as the XH task's does.
+            ApiService.getRequestService().xhWechatReadComplete(adId, "reward_video").compose(SchedulerHelper.observableHelper()).subscribe()
             binding.tipText.text = "金币奖励已获得"
             binding.dialog1.visibility = View.GONE
             binding.dialog2.visibility = View.VISIBLE
