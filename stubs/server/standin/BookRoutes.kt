@@ -43,12 +43,12 @@ object BookRoutes : Routes {
     }
 
     /**
-     * The bookstore's filters (update state, length, reader gender, category); an empty one keeps every book.
+     * The bookstore's filters (update state, length, reader gender, publication category); an empty one keeps every book.
      */
-    private fun List<Book>.filtered(status: String, words: String, gender: String, category: String): List<Book> = filter { book ->
+    private fun List<Book>.filtered(status: String, words: String, gender: String, publication: String): List<Book> = filter { book ->
         (status != "serial" || book.serial) && (status != "finished" || !book.serial) &&
             (words != "short" || book.words < 300_000) && (words != "long" || book.words >= 300_000) &&
-            (gender.toIntOrNull()?.let { book.gender == it } ?: true) && (category.isEmpty() || book.category == category)
+            (gender.toIntOrNull()?.let { book.gender == it } ?: true) && (publication.isEmpty() || book.publication == publication)
     }
 
     /** The rank boards: each rank with the channels it is kept for. */
@@ -88,11 +88,16 @@ object BookRoutes : Routes {
             books.sortedByDescending { it.score }.page(call.int("page", 1), call.int("size", 10)).json()
         }
         server.api("requestBookCityList") { call ->
-            val books = catalog.channel(call.param("channel")).filtered(call.param("update_status"), call.param("word_count"), call.param("gender"), "")
-            listOf(
-                mapOf("view_type" to 1, "title" to "精选推荐", "books" to books.sortedBy("评分").take(3).json()),
-                mapOf("view_type" to 2, "title" to "热门好书", "books" to books.sortedBy("人气").json(), "rank" to ranks),
-                mapOf("view_type" to 3, "title" to "完结好书", "more_params" to "完结", "books" to books.sortedBy("完结").take(2).json()),
+            val publication = call.param("publication")
+            val books = catalog.channel(call.param("channel")).filtered(call.param("update_status"), call.param("word_count"), call.param("gender"), publication)
+            // A card with no books is left out, and so are the channel's rank boards while a publication tag is chosen;
+            // the guess list (view_type 4) stays, as the app pages it on.
+            listOfNotNull(
+                mapOf("view_type" to 1, "title" to "精选推荐", "books" to books.sortedBy("评分").take(3).json()).takeIf { books.isNotEmpty() },
+                mapOf("view_type" to 2, "title" to "热门好书", "books" to books.sortedBy("人气").json(), "rank" to ranks)
+                    .takeIf { books.isNotEmpty() && publication.isEmpty() },
+                mapOf("view_type" to 3, "title" to "完结好书", "more_params" to "完结", "books" to books.sortedBy("完结").take(2).json())
+                    .takeIf { books.any { !it.serial } },
                 mapOf("view_type" to 4, "title" to "猜你喜欢", "books" to books.shuffled(java.util.Random(books.size.toLong())).json()),
             )
         }

@@ -14,7 +14,7 @@ class Chapter(val title: String, val text: String)
 class Book(
     val id: String, val name: String, val author: String, val category: String, val minor: String,
     val gender: Int, val serial: Boolean, val score: Double, var reads: Int, val intro: String,
-    val chapters: List<Chapter>,
+    val chapters: List<Chapter>, val publication: String,
 ) {
     val words: Int get() = chapters.sumOf { it.text.length }
 }
@@ -42,6 +42,7 @@ class Catalog(val categories: List<Category>, val books: List<Book>) {
                     o["minor"].asString, o["gender"].asInt, o["serial"].asBoolean, o["score"].asDouble,
                     o["reads"].asInt, o["intro"].asString,
                     o.getAsJsonArray("chapters").map { c -> Chapter(c.asJsonObject["title"].asString, c.asJsonObject["text"].asString) },
+                    o["publication"].asString,
                 )
             }
             return Catalog(categories, books)

@@ -2,6 +2,8 @@ package com.calmeno.novel.ui.home.bookCity
 
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.calmeno.novel.model.BookViewModel
 import com.calmeno.novel.ui.home.bookCity.adapter.BookCityFlatAdapter
@@ -14,6 +16,7 @@ import com.mitabex.basic.config.AppConfigHelper
 import com.mitabex.basic.model.BookCityListItem
 import com.talrovan.reader.R
 import com.talrovan.reader.databinding.FragmentBookCityRankBoardBinding
+import com.talrovan.reader.databinding.ItemBookCityFilterBarTagBinding
 import com.talrovan.reader.databinding.ItemBookCityFilterOptionBinding
 import com.talrovan.reader.databinding.ItemBookCityRecycleviewType3Binding
 import com.torbebex.basic.BasicApplication
@@ -31,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * A bookstore channel's cards (the guess-you-like card opens into single books and a loading row), its rank card's boards
- * and list card's book list, and the recommend channel's filter sheet.
+ * and list card's book list, the recommend channel's filter sheet and the classic channel's tags.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BasicApplication::class)
@@ -117,5 +120,33 @@ class BookstoreJobsTest {
         } finally {
             AppConfigHelper::class.java.getDeclaredField("current").apply { isAccessible = true }.set(AppConfigHelper, config)
         }
+    }
+
+    @Test
+    fun aClassicTagListsItsBooksOrTheEmptyPageAndASecondTapBringsAllBack() {
+        AdTestSupport.server
+        val app = RuntimeEnvironment.getApplication()
+        val page = Robolectric.buildActivity(ContainerActivity::class.java, Intent(app, ContainerActivity::class.java)
+            .putExtra(ContainerActivity.EXTRA_CLASS_NAME, BookCityChildFragment::class.java.name).putExtra("param_type", "经典")).setup().get()
+        val channel = page.supportFragmentManager.fragments.filterIsInstance<BookCityChildFragment>().single()
+        val adapter = channel.binding.recyclerView.adapter as BookCityFlatAdapter
+        fun books() = adapter.items.filterIsInstance<BookCityFlatItem.BookItem>().map { it.bookRef.book_name }.toSet()
+        fun tags() = channel.binding.tabBar.children.map { ItemBookCityFilterBarTagBinding.bind(it) }.toList()
+        fun tap(name: String) = tags().first { it.tagText.text.toString() == name }.root.performClick()
+        fun selected() = tags().filter { it.tagText.isSelected }.map { it.tagText.text.toString() }
+        fun shown() = channel.binding.stateLayout.children.filter { it.visibility == View.VISIBLE }.toList()
+        val all = setOf("青石镇的灯", "星河纪元", "南山剑录", "春日来信", "宫墙柳")
+        waitFor { books() == all }
+
+        tap("出版小说")
+        waitFor { books() == setOf("青石镇的灯", "南山剑录") }
+        assertEquals(listOf("出版小说"), selected())
+        tap("传记名著")
+        waitFor { (shown().singleOrNull() as? TextView)?.text.toString() == "暂无数据" }
+        assertEquals(listOf("传记名著"), selected())
+        tap("传记名著")
+        waitFor { books() == all && channel.binding.refreshLayout in shown() }
+        assertEquals(emptyList<String>(), selected())
+        page.finish()
     }
 }
