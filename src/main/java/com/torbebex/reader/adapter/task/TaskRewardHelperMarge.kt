@@ -323,6 +323,7 @@ object TaskRewardHelperMarge {
                     MediaTaskStatus.STATUS_INSTALLED -> {
                         YouthLogger.log(classTarget, "穿山甲信息流广告任务已激活~")
                     }
+                    MediaTaskStatus.STATUS_FINISHED -> handleRequestTaskAwardCSJ(activity)
                     else -> {}
                 }
             }

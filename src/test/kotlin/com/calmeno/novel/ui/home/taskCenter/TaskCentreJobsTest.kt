@@ -232,24 +232,30 @@ class TaskCentreJobsTest {
         user.signDates += AdTestSupport.server.state.today()
         // An earlier test's welfare page may have ended while its card's ad was loading (the helper is process-wide).
         com.torbebex.reader.adapter.task.TaskRewardHelperCSJ.requesting = false
+        com.torbebex.reader.adapter.task.TaskRewardHelperMarge.setRequesting(false)
         runBlocking { ModuleMediaConfigHelper.requestModuleMediaConfig() }
         val page = home(HomeActivity.TAB_WELFARE)
         fun centre(fragments: List<androidx.fragment.app.Fragment>): TaskCenterFragment? = fragments.firstNotNullOfOrNull {
             it as? TaskCenterFragment ?: centre(it.childFragmentManager.fragments) }
-        waitFor { AdTestSupport.advance(100); centre(page.supportFragmentManager.fragments)?.getSurpriseTasks()?.any { it.action == "csj_cpa_task" && it.listItemType == 144 } == true }
-        // The CSJ card (浏览15秒): its 去完成 clicks the ad, whose landing page covers the home for the trial time.
-        val card = find(page.findViewById(R.id.recycler_view), "浏览15秒").parent as View
-        card.findViewById<View>(R.id.action).performClick()
-        assertEquals(AdPlaceholderActivity::class.java.name, shadowOf(page).nextStartedActivity.component?.className)
-        val coins = user.coins
         // The ad layer follows pages through the callbacks it registers at start, once per process: this test's application gets them too.
         val callbacks = Class.forName("com.media.vortex.basic.helper.lifecycle.MediaLifecycleCallbacks").getField("INSTANCE").get(null)
             as android.app.Application.ActivityLifecycleCallbacks
         RuntimeEnvironment.getApplication().run { unregisterActivityLifecycleCallbacks(callbacks); registerActivityLifecycleCallbacks(callbacks) }
-        pages.last().pause()
-        AdTestSupport.advance(16_000)
-        pages.last().resume()
-        waitFor { user.coins == coins + 200 }
+        // Either card may come first, as their reward configs answer: the CSJ card (浏览15秒) and the merged card (浏览15秒 and
+        // the ad's app). Each 去完成 clicks its ad, whose landing page covers the home for the trial time.
+        waitFor { AdTestSupport.advance(100); centre(page.supportFragmentManager.fragments)?.getSurpriseTasks()?.map { it.action }?.containsAll(listOf("csj_cpa_task", "ylh_bd_cpa_task")) == true }
+        val cards = generateSequence(find(page.findViewById(R.id.recycler_view), "浏览15秒").parent) { it.parent }.first { it is RecyclerView } as ViewGroup
+        val actions = cards.children.mapNotNull { it.findViewById<TextView>(R.id.action) }.filter { it.text.toString() == "去完成" }.toList()
+        assertEquals(2, actions.size)
+        for (action in actions) {
+            action.performClick()
+            assertEquals(AdPlaceholderActivity::class.java.name, shadowOf(page).nextStartedActivity.component?.className)
+            val coins = user.coins
+            pages.last().pause()
+            AdTestSupport.advance(16_000)
+            pages.last().resume()
+            waitFor { user.coins == coins + 200 }
+        }
     }
 
     @Test
