@@ -61,10 +61,7 @@ class BookstoreJobsTest {
     fun aChannelsRankCardPagesItsBoardsAndItsListCardOpensTheBookList() {
         AdTestSupport.server
         try {
-            val app = RuntimeEnvironment.getApplication()
-            val page = Robolectric.buildActivity(ContainerActivity::class.java, Intent(app, ContainerActivity::class.java)
-                .putExtra(ContainerActivity.EXTRA_CLASS_NAME, BookCityChildFragment::class.java.name).putExtra("param_type", "男生")).setup().get()
-            val channel = page.supportFragmentManager.fragments.filterIsInstance<BookCityChildFragment>().single()
+            val (page, channel) = openChannel("男生")
             val cards = channel.binding.recyclerView
             waitFor { cards.adapter!!.itemCount > 3 }
             // the rank card's first board: the channel's books, the most read first
@@ -99,10 +96,7 @@ class BookstoreJobsTest {
             var configured = false
             AppConfigHelper.refreshAppConfig { configured = true }
             waitFor { configured }
-            val app = RuntimeEnvironment.getApplication()
-            val page = Robolectric.buildActivity(ContainerActivity::class.java, Intent(app, ContainerActivity::class.java)
-                .putExtra(ContainerActivity.EXTRA_CLASS_NAME, BookCityChildFragment::class.java.name).putExtra("param_type", "推荐")).setup().get()
-            val channel = page.supportFragmentManager.fragments.filterIsInstance<BookCityChildFragment>().single()
+            val (page, channel) = openChannel("推荐")
             val adapter = channel.binding.recyclerView.adapter as BookCityFlatAdapter
             fun books() = adapter.items.filterIsInstance<BookCityFlatItem.BookItem>().map { it.bookRef.book_name }.toSet()
             waitFor { books().size == 5 }
@@ -125,10 +119,7 @@ class BookstoreJobsTest {
     @Test
     fun aClassicTagListsItsBooksOrTheEmptyPageAndASecondTapBringsAllBack() {
         AdTestSupport.server
-        val app = RuntimeEnvironment.getApplication()
-        val page = Robolectric.buildActivity(ContainerActivity::class.java, Intent(app, ContainerActivity::class.java)
-            .putExtra(ContainerActivity.EXTRA_CLASS_NAME, BookCityChildFragment::class.java.name).putExtra("param_type", "经典")).setup().get()
-        val channel = page.supportFragmentManager.fragments.filterIsInstance<BookCityChildFragment>().single()
+        val (page, channel) = openChannel("经典")
         val adapter = channel.binding.recyclerView.adapter as BookCityFlatAdapter
         fun books() = adapter.items.filterIsInstance<BookCityFlatItem.BookItem>().map { it.bookRef.book_name }.toSet()
         fun tags() = channel.binding.tabBar.children.map { ItemBookCityFilterBarTagBinding.bind(it) }.toList()
@@ -148,5 +139,13 @@ class BookstoreJobsTest {
         waitFor { books() == all && channel.binding.refreshLayout in shown() }
         assertEquals(emptyList<String>(), selected())
         page.finish()
+    }
+
+    /** Opens a bookstore channel's page on its own, as the bookstore's tab holds it. */
+    private fun openChannel(type: String): Pair<ContainerActivity, BookCityChildFragment> {
+        val app = RuntimeEnvironment.getApplication()
+        val page = Robolectric.buildActivity(ContainerActivity::class.java, Intent(app, ContainerActivity::class.java)
+            .putExtra(ContainerActivity.EXTRA_CLASS_NAME, BookCityChildFragment::class.java.name).putExtra("param_type", type)).setup().get()
+        return page to page.supportFragmentManager.fragments.filterIsInstance<BookCityChildFragment>().single()
     }
 }
