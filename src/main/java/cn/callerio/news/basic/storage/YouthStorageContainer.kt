@@ -71,6 +71,9 @@ internal abstract class YouthStorageContainer(val spRepository: YouthStorageRepo
         final override fun clear() {
             Logger.d("clearValue: $originKey  -> empty")
             spRepository.remove(key)
+            if (this is YouthMemoryStringNullable) {
+                writeStored(defaultValue())
+            }
             // 通知observer清空此值了
             notifyObservers(defaultValue())
         }
@@ -136,11 +139,11 @@ internal abstract class YouthStorageContainer(val spRepository: YouthStorageRepo
     inner class YouthSpCacheBoolean(key: String, defaultValue: Boolean = false) :
         YouthSPEntityImpl<Boolean>(key, { defaultValue }) {
 
-        // Read from the repository once at construction. Later reads return this copy, so writes
-        // to the same key made elsewhere are not seen.
+        // Read from the repository once at construction. Later reads return this copy while the key
+        // is stored, so writes to the same key made elsewhere are not seen.
         private var stored = spRepository.getBoolean(key, defaultValue)
         override fun readStored(default: Boolean): Boolean {
-            return stored
+            return if (spRepository.contains(key)) stored else default
         }
 
         override fun writeStored(value: Boolean) {
@@ -155,7 +158,7 @@ internal abstract class YouthStorageContainer(val spRepository: YouthStorageRepo
 
         private var stored = spRepository.getFloat(key, defaultValue)
         override fun readStored(default: Float): Float {
-            return stored
+            return if (spRepository.contains(key)) stored else default
         }
 
         override fun writeStored(value: Float) {
@@ -170,7 +173,7 @@ internal abstract class YouthStorageContainer(val spRepository: YouthStorageRepo
 
         private var stored = spRepository.getInt(key, defaultValue)
         override fun readStored(default: Int): Int {
-            return stored
+            return if (spRepository.contains(key)) stored else default
         }
 
         override fun writeStored(value: Int) {
@@ -184,7 +187,7 @@ internal abstract class YouthStorageContainer(val spRepository: YouthStorageRepo
 
         private var stored = spRepository.getLong(key, defaultValue)
         override fun readStored(default: Long): Long {
-            return stored
+            return if (spRepository.contains(key)) stored else default
         }
 
         override fun writeStored(value: Long) {
@@ -199,7 +202,7 @@ internal abstract class YouthStorageContainer(val spRepository: YouthStorageRepo
         // getString may return null, so the default is applied again.
         private var stored = spRepository.getString(key, defaultValue) ?: defaultValue
         override fun readStored(value: String): String {
-            return stored
+            return if (spRepository.contains(key)) stored else value
         }
 
         override fun writeStored(value: String) {
@@ -371,11 +374,11 @@ internal abstract class YouthStorageContainer(val spRepository: YouthStorageRepo
 
         override fun readStored(default: Int): Int {
             // Expects "<millis>_<count>", e.g. "<millis>_3". A missing or empty entry splits into
-            // one part and resets to the default, and clear() then notifies observers from inside
-            // this read. Non-numeric parts throw NumberFormatException.
+            // one part and resets to the default; a stored one is cleared, and clear() then
+            // notifies observers from inside this read. Non-numeric parts throw NumberFormatException.
             val split = spRepository.getString(key, "")?.split("_") ?: emptyList()
             if (split.size != 2) {
-                clear()
+                if (hasKey()) clear()
                 return default
             }
 
