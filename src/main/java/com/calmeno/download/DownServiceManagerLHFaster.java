@@ -122,7 +122,6 @@ public class DownServiceManagerLHFaster extends IntentService {
                 stopSelf();
 
             } else {
-                downInfos.remove(app.id);
                 //清理掉数据库
                 OkDatabaseHelp.getInstance().delete("url", app.url);
 
@@ -130,7 +129,7 @@ public class DownServiceManagerLHFaster extends IntentService {
                 String target_path_temp = DownManager.getTempPath(url);
 
                 //clear.
-                if (new File(target_path_temp).exists()) {
+                if (downInfos.get(app.id) == null && new File(target_path_temp).exists()) {
                     new File(target_path_temp).delete();
                 }
 
