@@ -382,7 +382,7 @@ object DownloadManager {
       PendingIntent.getActivity(
         context,
         task.notifyId,
-        YouthPackageUtils.getOpenIntent(context,task.url),
+        YouthPackageUtils.getOpenIntent(context,task.filePath),
         PendingIntent.FLAG_UPDATE_CURRENT
       )
     } else null
