@@ -175,10 +175,9 @@ class SimpleMobRoi12Activity : BaseActivity(), IFragmentSensorsTrackerListener {
                         var showAllOpen = 0
                         var taskBeans = it.data?.tasks
                         // The current index is the first task with status 1, or -1 if that task
-                        // has no index. When no task has status 1, the index is left as the
-                        // adapter already had it.
-                        taskBeans?.firstOrNull { taskBean -> taskBean.status == 1 }?.let { taskBean ->
-                            setCurrentIndex(taskBean.index ?: -1)
+                        // has no index or no task has status 1.
+                        taskBeans?.let { tasks ->
+                            setCurrentIndex(tasks.firstOrNull { taskBean -> taskBean.status == 1 }?.index ?: -1)
                         }
                         taskBeans?.forEach { taskBean ->
                             if (taskBean.status != 1) showAllOpen++
@@ -225,6 +224,7 @@ class SimpleMobRoi12Activity : BaseActivity(), IFragmentSensorsTrackerListener {
 
             if (positionId.isNullOrEmpty()) {
                 ToastUtil.showToast("红包信息配置异常，请联系客服")
+                return@apply
             }
 
             positionId?.apply {
