@@ -439,6 +439,9 @@ class BrowseMediaActivity : BaseActivity(), IActivitySensorsTrackerListener {
                     builder.setNegativeButton(R.string.cancel) { _, _ ->
                         result?.cancel()
                     }
+                    builder.setOnCancelListener {
+                        result?.cancel()
+                    }
                     val alert = builder.create()
                     alert.show()
                     return true
@@ -522,6 +525,13 @@ class BrowseMediaActivity : BaseActivity(), IActivitySensorsTrackerListener {
                 beginFadeOut()
             }
         }
+    }
+
+    /**
+     * Whether the click-mode start button is showing and waiting for a tap.
+     */
+    private fun clickButtonWaiting(): Boolean {
+        return viewModel.actionMode() == Constants.CLICK_MODE && binding.mask.visibility == View.VISIBLE && !animating
     }
 
     /**
@@ -829,6 +839,7 @@ class BrowseMediaActivity : BaseActivity(), IActivitySensorsTrackerListener {
         }
         animating = true
         YouthThreadUtils.removeCallbacks(hideMaskRunnable)
+        redPacketShowing = false
         // The first button (step 0) can pause both timers for the red packet mask. Restarting them
         // here and removing the pending hideMaskRunnable means an early click resumes them once,
         // not twice.
@@ -1320,7 +1331,7 @@ class BrowseMediaActivity : BaseActivity(), IActivitySensorsTrackerListener {
                         clearRewardAd()
                     }
                     handleActivityFinish("已展示挽留弹窗，用户选择强制退出页面")
-                } else {
+                } else if (!clickButtonWaiting()) {
                     restartTimers()
                 }
             }
@@ -1365,6 +1376,7 @@ class BrowseMediaActivity : BaseActivity(), IActivitySensorsTrackerListener {
         loadingView.showLoading(false, true)
         binding.rewardTip.text = "浏览页面即可获得大额金币"
         setupWebView()
+        if (isFinishing) return
         viewModel.taskListData().observe(this) {
             if (it == null) {
                 ToastUtil.showToast("获取浏览任务列表失败~")
@@ -1507,6 +1519,7 @@ class BrowseMediaActivity : BaseActivity(), IActivitySensorsTrackerListener {
 
     override fun onDestroy() {
         // The web view is destroyed before super.onDestroy().
+        YouthThreadUtils.removeCallbacks(hideMaskRunnable)
         webView?.destroy()
         super.onDestroy()
     }
@@ -1515,9 +1528,9 @@ class BrowseMediaActivity : BaseActivity(), IActivitySensorsTrackerListener {
         super.onResume()
         resumed = true
         webView?.onResume()
-        // While the retain dialog or red packet is showing, the timers stay paused; those paths
-        // restart them when they close.
-        if (dialogShowing || redPacketShowing) {
+        // While the retain dialog, the red packet or the click-mode start button is showing, the
+        // timers stay paused; those paths restart them when they close or are tapped.
+        if (dialogShowing || redPacketShowing || clickButtonWaiting()) {
             return
         }
         restartTimers()
