@@ -119,7 +119,9 @@ class HomeContinuousLoginRewardDialog(
             .size(BasicResource.dp2px(9))
             .color(ResUtils.getColor(R.color.reward_divider))
             .build()
-        divider.addTo(binding.recyclerView)
+        if (binding.recyclerView.itemDecorationCount == 0) {
+            divider.addTo(binding.recyclerView)
+        }
 
 
         // The grid lists the reward's sub-tasks when one exists, else those of info; a null list

@@ -15,6 +15,8 @@ import com.ad.standin.AdPlaceholderActivity
 import com.blankj.utilcode.util.Utils
 import com.calmeno.novel.dialog.CommonRewardDialog
 import com.calmeno.novel.dialog.HomeContinuousLoginRewardDialog
+import com.calmeno.novel.manager.NavHelper
+import com.mitabex.basic.model.TaskCenterItem
 import com.calmeno.novel.ui.wqReadTask.WQReadTaskActivity
 import com.calmeno.novel.ui.xhReadTask.XHReadTaskActivity
 import com.calmeno.profitable.BrowseProfitableActivity
@@ -225,6 +227,21 @@ class TaskCentreJobsTest {
         tap(list, "立即领取")
         waitFor { user.coins == 1350 }
         waitFor { AdTestSupport.advance(100); shown<HomeContinuousLoginRewardDialog>() != null }
+    }
+
+    @Test
+    fun loginRewardClaimedInItsOwnDialogKeepsOneGapBetweenTheDays() {
+        user.signDates += AdTestSupport.server.state.today()
+        user.claims["new_user_red_pack"] = mutableListOf(AdTestSupport.server.state.now())
+        val page = home(HomeActivity.TAB_WELFARE)
+        // As the login-reward link opens it: nothing claimed yet, so its button claims.
+        NavHelper.navigate(page, TaskCenterItem().apply { action = "new_user_login_reward"; rewardAction = "login_reward"; desc = "连续登录礼"; status = 1 })
+        waitFor { AdTestSupport.advance(100); shown<HomeContinuousLoginRewardDialog>() != null }
+        val dialog = shown<HomeContinuousLoginRewardDialog>()!!
+        dialog.findViewById<TextView>(R.id.dj).performClick()
+        waitFor { dialog.findViewById<TextView>(R.id.dj).text.toString() == "明日再来" }
+        assertEquals(1250, user.coins)
+        assertEquals(1, dialog.findViewById<RecyclerView>(R.id.d8g).itemDecorationCount)
     }
 
     @Test
