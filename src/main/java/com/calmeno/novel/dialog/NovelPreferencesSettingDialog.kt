@@ -279,8 +279,12 @@ class NovelPreferencesSettingDialog(context: Context, val prefConfigs: List<Book
     }
 
     private fun onSubmitSuccess(it: BasicResultV5<Any>) {
-        // The submitted flag is set on any emitted result, and the channel is then recomputed from
-        // the selections just uploaded.
+        // The submitted flag is set only on a successful result, and the channel is then recomputed
+        // from the selections just uploaded.
+        if (!it.checkRequestSuccess()) {
+            ToastUtil.showToast(ResUtils.getString(R.string.load_failed))
+            return
+        }
         SPUtils.readPreferenceSubmitted().value = true
         dismiss()  // 关闭对话框
 
@@ -307,14 +311,17 @@ class NovelPreferencesSettingDialog(context: Context, val prefConfigs: List<Book
         fun showDialog(context: Context, needToRefreshMainView: Boolean = false) {
             // 显示加载对话框, 请求数据
             val loadingDialog = LoadingDialog(context)
-            // The loading dialog stays up until a result arrives or the request completes.
+            // The loading dialog stays up until a result arrives, the request fails or it completes.
             loadingDialog.tryShow()
 
             InternetV2RequestRepository.getInstance()
                 .getReadPreferenceConfig()
                 .compose(SchedulerHelper.schedulerHelper<BasicResultV5<List<BookReadPreferenceConfig>>>())
                 .subscribeBy(
-                    onError = ::onLoadError,
+                    onError = {
+                        dismissLoading(loadingDialog)
+                        onLoadError(it)
+                    },
                     onComplete = {
                         dismissLoading(loadingDialog)
                     },
