@@ -60,7 +60,7 @@ class BookViewModel : DisposableAndroidViewModel() {
                     }
                 },
                 onError = { error -> onError?.invoke(error) }
-            )
+            ).let { addDisposable(it) }
 
     }
 
@@ -101,7 +101,7 @@ class BookViewModel : DisposableAndroidViewModel() {
                     }
                 },
                 onError = { error -> onError?.invoke(error) }
-            )
+            ).let { addDisposable(it) }
     }
 
     /**
@@ -167,7 +167,7 @@ class BookViewModel : DisposableAndroidViewModel() {
                     }
                 },
                 onError = { error -> onError?.invoke(error) }
-            )
+            ).let { addDisposable(it) }
     }
 
     /**
@@ -195,7 +195,7 @@ class BookViewModel : DisposableAndroidViewModel() {
                 }
             },
             onError = { error -> onError?.invoke(error) }
-        )
+        ).let { addDisposable(it) }
     }
 
 
@@ -243,7 +243,7 @@ class BookViewModel : DisposableAndroidViewModel() {
                     }
                 },
                 onError = { error -> onError?.invoke(error) }
-            )
+            ).let { addDisposable(it) }
     }
     companion object {
         /**
