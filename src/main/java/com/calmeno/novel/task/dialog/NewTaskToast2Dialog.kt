@@ -93,6 +93,7 @@ class NewTaskToast2Dialog(
     companion object {
 
         fun showToastDialog(context: Context, toast: BonusComplete.Toast?) {
+            if (toast == null) return
             // The title reads as a label, a 2 dp gap, an 18 dp cash icon, a gap, total_red at 23
             // dp, a gap and the unit, with both labels at 14 dp.
             val builder = RichSpanString.create {
