@@ -1,7 +1,7 @@
 /*
  * Plays a sound and shows a banner that slides in from above the status bar, holds, slides back
  * out and then dismisses the dialog. onCreate binds the banner as the media view, makes the window
- * pass touches through and calls showNotification. showNotification keeps the banner invisible
+ * pass outside touches through and calls showNotification. showNotification keeps the banner invisible
  * until layout and then starts the animation using the banner's measured height. The started
  * animator is added to the inherited animators collection. A touch listener on the banner
  * dismisses early when the finger moves up past the threshold.
@@ -77,12 +77,11 @@ class NewTaskToast3Dialog(
         setCanceledOnTouchOutside(false)
         bindMediaView(binding.value.notification)
         window?.attributes?.dimAmount = 0f
-        // These flags send touches to whatever lies behind the window, so the banner does not
-        // block the page.
+        // These flags send touches outside the window to whatever lies behind it, so the banner
+        // does not block the page.
         window?.addFlags(
             WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or
-                    WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL or
-                    WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+                    WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
         )
         showNotification()
     }
