@@ -142,6 +142,8 @@ class WithdrawHistoryFragment : BaseFragment() {
      */
     private fun onLoadFailed(e: Throwable) {
         hideLoading()
+        binding.refreshLayout.finishRefresh()
+        binding.refreshLayout.finishLoadMore()
         binding.stateLayout.showEmpty("暂无提现记录")
     }
 
@@ -152,6 +154,7 @@ class WithdrawHistoryFragment : BaseFragment() {
     // 下拉刷新
     private fun onRefresh(v: RefreshLayout?) {
         page = 1
+        binding.refreshLayout.setEnableLoadMore(true)
         loadData()
     }
 
