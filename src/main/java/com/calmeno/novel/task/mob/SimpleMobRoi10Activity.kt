@@ -200,9 +200,7 @@ class SimpleMobRoi10Activity : BaseActivity() {
             adapter.run {
                 it.tasks?.let { tasks ->
                     // 当前任务为第一个未领取的任务
-                    tasks.firstOrNull { si -> si.status == 0 }?.let { si ->
-                        setCurrentTaskId(si.id ?: -1)
-                    }
+                    setCurrentTaskId(tasks.firstOrNull { si -> si.status == 0 }?.id ?: -1)
 
                     // all() is true for an empty list, so an empty task list also records the day
                     // as finished.
