@@ -60,6 +60,8 @@ class BackgroundTipsView @JvmOverloads constructor(
         get() = parent != null
 
     override fun show(parentView: ViewGroup) {
+        removeCallbacks(hideRunnable)
+        currentAnimator?.cancel()
         // Detaching first lets show() be called again while attached without adding the view to a
         // second parent.
         removeFromParent()
