@@ -78,6 +78,7 @@ class CashDetailFragment : BaseLazyFragment() {
                     binding.refreshLayout.setNoMoreData(cash.is_next?.let { it == 0 } ?: false)
                 },
                 onError = {
+                    binding.refreshLayout.finishLoadMore()
                     ToastUtil.showToast("")
                 })
         }
@@ -110,10 +111,11 @@ class CashDetailFragment : BaseLazyFragment() {
                 adapter.dataList.clear()
                 cash.list?.toMutableList()?.takeIf { it.isNotEmpty() }?.let {
                     adapter.dataList.addAll(it)
-                    adapter.notifyDataSetChanged()
                 }
+                adapter.notifyDataSetChanged()
             },
             onError = {
+                binding.refreshLayout.finishRefresh()
                 hideLoading()
                 binding.stateLayout.showError()
                 ToastUtil.showToast("")
