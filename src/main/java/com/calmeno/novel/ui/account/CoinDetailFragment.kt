@@ -81,7 +81,7 @@ class CoinDetailFragment : BaseLazyFragment() {
         viewModel.loadNextIncomeDetail(
             0,
             ::onLoadMoreSuccess,
-            ::showErrorToast,
+            { binding.refreshLayout.finishLoadMore(); showErrorToast(it) },
         )
     }
 
@@ -111,6 +111,7 @@ class CoinDetailFragment : BaseLazyFragment() {
      */
     private fun onLoadError(throwable: Throwable) {
         hideLoading()
+        binding.refreshLayout.finishRefresh()
         binding.stateLayout.showEmpty()
         showErrorToast(throwable)
     }
