@@ -159,7 +159,12 @@ class MiniCashDetailFragment : BaseLazyFragment() {
     private fun onLoadError(throwable: Throwable) {
         hideLoading()
 
-        binding.stateLayout.showError()
+        if (page > 1) {
+            page--
+            binding.refreshLayout.finishLoadMore(false)
+        } else {
+            binding.stateLayout.showError()
+        }
 
         ToastUtil.showToast("")
     }
