@@ -414,6 +414,7 @@ class WithdrawActivity : BaseMiddleActivity() {
         // selected.
         adapter.setSelectedPosition(-1)
         adapter.notifyDataSetChanged()
+        updateTaskButton()
         binding.smallMoneyLayout.setBackgroundResource(R.drawable.bg_withdraw_small_selected)
         binding.smallMoney.setTextColor(
             ResUtils.resources.getColor(
@@ -465,6 +466,8 @@ class WithdrawActivity : BaseMiddleActivity() {
                 }
             }
         } else {
+            binding.withdrawNeedTaskBtn.isVisible = false
+            binding.textBtn.isVisible = true
             binding.withdrawBtn.setOnClickListener {
                 tryWithdraw()
             }
@@ -652,7 +655,10 @@ class WithdrawActivity : BaseMiddleActivity() {
             }
             // No rectangles means nothing to point at, so the overlay stays hidden and back stays
             // enabled.
-            if (highlightRects.isEmpty()) return@runOnMainDelayed
+            if (highlightRects.isEmpty()) {
+                guideActive = false
+                return@runOnMainDelayed
+            }
 
             binding.tomorrowWithdrawGuide.setHighlightRects(highlightRects)
             val guideLine = binding.tomorrowWithdrawGuideBtnLine
