@@ -83,6 +83,7 @@ class IdVerificationDialog(activity: Activity, val title: String, val accountVie
                 }
             })
         }
+        binding.submitText.isClickable = false
     }
 
     // Enables the submit button only when all inputs pass validation
