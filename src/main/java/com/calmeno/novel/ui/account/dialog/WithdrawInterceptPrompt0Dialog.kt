@@ -54,7 +54,7 @@ class WithdrawInterceptPrompt0Dialog(context: Activity, var result: WithdrawErro
         binding.titleText.text = StringUtils.toDisplayText(result.title)
         binding.messageText.text = StringUtils.toDisplayText(result.message)
 
-        binding.buttonText.text = result.button?.title.toString()
+        binding.buttonText.text = result.button?.title?.toString() ?: ""
         // The reward video icon shows only when the button has a youthMediaConfig.
         binding.playRewardVideoIcon.visibility = if (result.button == null || result.button?.youthMediaConfig == null) {
             View.GONE
