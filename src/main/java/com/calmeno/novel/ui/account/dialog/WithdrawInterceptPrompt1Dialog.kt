@@ -30,7 +30,7 @@ class WithdrawInterceptPrompt1Dialog(
         DialogWithdrawFailedPrompt1Binding.inflate(layoutInflater)
     }
     private val stepBindings = mutableListOf<ItemWithdrawStepBinding>()
-    val pendingRunnables: List<Runnable> = mutableListOf()
+    val pendingRunnables = mutableListOf<Runnable>()
 
     // 参数配置（Lottie 动画的最大帧）
     private val minProgressSize = 9f
@@ -51,7 +51,7 @@ class WithdrawInterceptPrompt1Dialog(
         binding.apply {
             titleText.text = result.title.toString()
             moneyText.text = result.money.toString()
-            buttonText.text = result.button?.title.toString()
+            buttonText.text = result.button?.title?.toString() ?: ""
             playRewardVideoIcon.visibility = if (result.button?.youthMediaConfig != null) View.VISIBLE else View.GONE
             actionButton.setOnClickListener {
                 // The dialog is dismissed first. Navigation happens only when the button has a
@@ -175,9 +175,9 @@ class WithdrawInterceptPrompt1Dialog(
                 onTitleShown(bi.tvTitle)
                 // 动画结束后自动动下一个
                 if (index + 1 < stepList.size) {
-                    RunUtils.postDelayed({
-                        animateStep(index + 1)
-                    }, 200)
+                    val runnable = Runnable { animateStep(index + 1) }
+                    pendingRunnables.add(runnable)
+                    RunUtils.postDelayed(runnable, 200)
                 }
             }
         })
