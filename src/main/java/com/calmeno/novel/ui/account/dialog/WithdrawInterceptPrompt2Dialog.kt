@@ -63,7 +63,7 @@ class WithdrawInterceptPrompt2Dialog(activity: Context, var result: WithdrawErro
         binding.promptTitleText.text = StringUtils.toDisplayText(result.title)
         binding.moneyText.text = StringUtils.toDisplayText(result.money)
         binding.subTitleText.text = StringUtils.toDisplayText(result.sub_title)
-        binding.buttonText.text = "${result.button?.title}"
+        binding.buttonText.text = "${result.button?.title ?: ""}"
         binding.subPromptTitleText.text = "${result.description}"
         binding.subPromptTitleText.visibility =
             if (result.description?.isValid() == true) View.VISIBLE else View.GONE
@@ -209,6 +209,7 @@ class WithdrawInterceptPrompt2Dialog(activity: Context, var result: WithdrawErro
                 // The next step starts 200 ms after this one ends, and only if one remains.
                 if (nextIndex < stepList.size) {
                     val runnable = Runnable { processStepAt(nextIndex) }
+                    pendingRunnables.add(runnable)
                     RunUtils.postDelayed(runnable, 200L)
                 }
             }
