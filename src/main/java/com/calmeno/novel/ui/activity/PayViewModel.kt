@@ -77,7 +77,14 @@ class PayViewModel : DisposableAndroidViewModel() {
         val disposable = InternetV2RequestRepository.getInstance()
             .placeAliPayOrder(goodsId, payChannel)
             .flatMap { basicResult ->
-                createAliPayFlowable(activity, basicResult.data?.orderInfo)
+                if (!basicResult.checkRequestSuccess()) {
+                    val failure = BasicResult<AliPayResult>()
+                    failure.code = -1
+                    failure.msg = basicResult.msg ?: ResUtils.getString(R.string.request_failed)
+                    Flowable.just(failure)
+                } else {
+                    createAliPayFlowable(activity, basicResult.data?.orderInfo)
+                }
             }
             .compose(SchedulerHelper.schedulerHelper())
             .subscribeBy(
