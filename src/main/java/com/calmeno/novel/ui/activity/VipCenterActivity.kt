@@ -146,6 +146,7 @@ class VipCenterActivity : BaseActivity() {
      */
     private fun onConfigLoadError(throwable: Throwable) {
         // 加载失败
+        isDataLoaded = true
         hideLoading()
     }
 
