@@ -28,6 +28,7 @@ import com.talrovan.reader.R
 import com.talrovan.reader.databinding.FragmentQuestionHelpCenterBinding
 import com.talrovan.reader.databinding.ItemQaHelpTabBinding
 import com.ruffian.library.widget.RTextView
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import net.ralterio.kit.mob.ui.activity.MobWebViewActivity
 
@@ -42,6 +43,14 @@ class QAHelpCenterFragment:BaseFragment() {
      * no tabs and no questions rather than a crash.
      */
     private var helpConfig: QAHelpConfig? = null
+
+    private var helpDisposable: Disposable? = null
+
+    override fun onDestroyView() {
+        helpDisposable?.dispose()
+        helpDisposable = null
+        super.onDestroyView()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -139,7 +148,8 @@ class QAHelpCenterFragment:BaseFragment() {
         showLoading()
         // The response is delivered through SchedulerHelper's transformer. Both callbacks hide the
         // loading indicator first, so it never stays up after a reply or an error.
-        ApiService.requestService.requestUserQAHelp().compose(SchedulerHelper.schedulerHelper())
+        helpDisposable?.dispose()
+        helpDisposable = ApiService.requestService.requestUserQAHelp().compose(SchedulerHelper.schedulerHelper())
             .subscribeBy (
                 onError = {
                     hideLoading()
