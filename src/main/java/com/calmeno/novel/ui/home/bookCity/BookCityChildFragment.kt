@@ -28,6 +28,7 @@ import com.fondesa.recyclerviewdivider.staggeredDividerBuilder
 import com.talrovan.reader.R
 import com.talrovan.reader.databinding.FragmentBookCityChildBinding
 import com.talrovan.reader.databinding.ItemBookCityFilterBarTagBinding
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import net.ralterio.kit.app.core.BookExposeHelper
 import net.ralterio.kit.app.core.ExposeInfo
@@ -57,6 +58,7 @@ class BookCityChildFragment : BaseLazyFragment() {
     private var exposeHelper: BookExposeHelper? = null
     private var isRefreshing = false
     private var scrollListener: RecyclerView.OnScrollListener? = null
+    private var guessDisposable: Disposable? = null
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View {
         _binding = FragmentBookCityChildBinding.inflate(inflater, container, false)
@@ -153,7 +155,7 @@ class BookCityChildFragment : BaseLazyFragment() {
         val page = adapter.getCurrentPage() + 1
         val channel = type ?: "推荐"
         val ids = getFilterIds(channel)
-        ApiService.requestService
+        guessDisposable = ApiService.requestService
             .requestBookCityGuessList(channel, page, 10, ids[0], ids[1], ids[2], ids[3])
             .compose(SchedulerHelper.schedulerHelper())
             .subscribeBy(
@@ -360,6 +362,9 @@ class BookCityChildFragment : BaseLazyFragment() {
         // The exposure helper holds the RecyclerView, so it is released before the binding is
         // dropped.
         exposeHelper?.release(); exposeHelper = null
+        if (guessDisposable?.isDisposed == false) adapter.setLoading(false)
+        guessDisposable?.dispose(); guessDisposable = null
+        EventBus.getDefault().unregister(this)
         _binding = null
         super.onDestroyView()
     }
