@@ -31,6 +31,7 @@ import com.renrezo.base.utils.ViewPagerHelper
 import com.renrezo.searchbook.activity.SearchBookActivity
 import com.renrezo.searchbook.model.BookViewModel
 import com.talrovan.reader.databinding.FragmentBookstoreBinding
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -63,6 +64,7 @@ class BookCityFragment : BaseLazyFragment() {
         }
     private var initialChannelSet = false
     private var hasHistory = false
+    private var rotationJob: Job? = null
 
     private val bookViewModel by viewModels<BookViewModel>()
     private val pageAdapter by lazy {
@@ -137,6 +139,7 @@ class BookCityFragment : BaseLazyFragment() {
         ViewPagerHelper.bind(binding.magicIndicator, binding.viewPager)
 
         // 页面改变回调接口
+        binding.viewPager.unregisterOnPageChangeCallback(pageCallback)
         binding.viewPager.registerOnPageChangeCallback(pageCallback)
 
         // The adapter is set only once. When the view is recreated, the current page is
@@ -159,7 +162,8 @@ class BookCityFragment : BaseLazyFragment() {
     private fun loadHistory() {
         // This runs in the fragment's lifecycle scope, so the rotation stops when the fragment is
         // destroyed, not when its view is.
-        lifecycleScope.launch { rotateHotSearchWord() }
+        rotationJob?.cancel()
+        rotationJob = lifecycleScope.launch { rotateHotSearchWord() }
     }
 
     private fun onCategoryClick(view: View) {
