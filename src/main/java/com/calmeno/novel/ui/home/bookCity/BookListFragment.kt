@@ -81,18 +81,20 @@ class BookListFragment : BaseFragment() {
     }
 
     private fun initView() {
-        binding.titleText.text = title.toString()
+        binding.titleText.text = title ?: ""
         binding.iconImage.setOnClickListener {
             finishActivity()
         }
         val context = binding.root.context
         val layoutManager = LinearLayoutManager(context)
         binding.bookList.layoutManager = layoutManager
-        DividerDecoration.builder(binding.bookList.context)
-            .size(BasicResource.dpToPx(10))
-            .color(ResUtils.getColor(R.color.esbfi))
-            .build()
-            .addTo(binding.bookList)
+        if (binding.bookList.itemDecorationCount == 0) {
+            DividerDecoration.builder(binding.bookList.context)
+                .size(BasicResource.dpToPx(10))
+                .color(ResUtils.getColor(R.color.esbfi))
+                .build()
+                .addTo(binding.bookList)
+        }
 
         binding.bookList.adapter = adapter
         exposeHelper = BookExposeHelper(
