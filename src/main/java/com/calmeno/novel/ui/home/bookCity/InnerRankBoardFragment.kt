@@ -140,9 +140,9 @@ class InnerRankBoardFragment : BaseFragment() {
                 adapter.reportPage = channel
                 adapter.notifyDataSetChanged()
                 exposeHelper?.refresh()
-                // Resuming after refresh keeps tracking active even if this load finishes after
-                // onResume ran.
-                exposeHelper?.resume()
+                // Resuming after refresh, while the fragment is resumed, keeps tracking active even
+                // if this load finishes after onResume ran.
+                if (isResumed) exposeHelper?.resume()
             },
             {
                 vb.stateLayout.showError()
