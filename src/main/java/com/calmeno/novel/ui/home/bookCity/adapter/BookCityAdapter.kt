@@ -161,12 +161,14 @@ class BookCityAdapter(
 				}
 			}
 			pageChangeCallback?.let {
+				binding.viewPager.unregisterOnPageChangeCallback(it)
 				binding.viewPager.registerOnPageChangeCallback(it)
 			}
 
-			// Created once per holder, so its pages keep the primaryCategory and subcategories
-			// passed on the first call.
-			if (pagerAdapter == null) {
+			// Created again on each call, so its pages use the primaryCategory and subcategories
+			// passed on this call.
+			fragments.clear()
+			run {
 				pagerAdapter = object : FragmentStateAdapter(activity) {
 					override fun createFragment(position : Int) : Fragment {
 						// type falls back to "推荐"; channel is read when each page is created, not
@@ -221,9 +223,9 @@ class BookCityAdapter(
 		override fun areContentsTheSame(oldItemPosition : Int , newItemPosition : Int) : Boolean {
 			val oldItem = oldList[oldItemPosition]
 			val newItem = newList[newItemPosition]
-			// Contents count as the same whenever identity matches, so a card that keeps its
-			// view_type and title is not rebound by updateCards even if its books changed.
-			return oldItem.view_type == newItem.view_type
+			// Contents count as the same only when the items are equal, so a card whose books
+			// changed is rebound by updateCards.
+			return oldItem == newItem
 		}
 	}
 
@@ -347,19 +349,17 @@ class BookCityAdapter(
 			binding.moreView.text = bookCate.title.toString()
 
 			val books : MutableList<BookList>? = bookCate.books
-			// removeFirstOrNull takes the top book out of the card's own list, the one held in
-			// cards, so it is gone from bookCate.books when the grid is filled below, and each
-			// rebind of this card removes one more.
-			val topBook = books?.removeFirstOrNull()
+			// firstOrNull reads the top book without changing the card's own list; the grid
+			// below is filled from the books after it.
+			val topBook = books?.firstOrNull()
 
 			binding.coverView.loadRoundedCenterCrop(topBook?.cover ?: "" , BasicResource.dp2px(8))
-			binding.subtitleView.text = topBook?.book_name.toString()
+			binding.subtitleView.text = topBook?.book_name ?: ""
 			binding.timeView.text = topBook?.long_intro ?: topBook?.intro ?: ""
 			// Anything but is_serial == true, including no top book, reads as completed.
 			val isSerial = if (topBook != null && topBook.is_serial == true) "连载中" else "完结"
-			val category = topBook?.category
-			// String concatenation prints a null category as "null"; a null word_count counts as
-			// 0.
+			val category = topBook?.category ?: ""
+			// A null category is shown as empty; a null word_count counts as 0.
 			binding.titleView.text = category + " · " + isSerial + " · " + AppUtils.formatWordCount(topBook?.word_count ?: 0)
 			if (topBook != null) {
 				arrayOf<View>(binding.coverView , binding.subtitleView , binding.timeView).forEach { view ->
@@ -372,7 +372,7 @@ class BookCityAdapter(
 					}
 				}
 			}
-			val allBooks = bookCate.books ?: ArrayList()
+			val allBooks = bookCate.books?.drop(1) ?: ArrayList()
 			// With 9 books left, subList(1, 5) gives indices 1 to 4, four books; with 5 or fewer,
 			// all are kept. toMutableList copies, so clearing the item adapter's list never
 			// touches the card.
@@ -524,7 +524,7 @@ class BookCityAdapter(
 
 		private fun requestNextPage() {
 			ApiService.requestService.requestBookCityGuessList(
-				channel , ++page , 10 , "" , "" , ""
+				channel , page + 1 , 10 , "" , "" , ""
 				, ""
 			).compose(SchedulerHelper.schedulerHelper()).subscribeBy(
 				onError = {
@@ -538,6 +538,7 @@ class BookCityAdapter(
 						// else sets NotLoading(true), marking the end of the list.
 						binding.recyclerView.fling(0 , 0)
 
+						page++
 						itemAdapter.cuuf(result.data as List<BookList>? ?: emptyList())
 
 						loadMoreHelper?.trailingLoadStateAdapter?.loadState = LoadState.None
