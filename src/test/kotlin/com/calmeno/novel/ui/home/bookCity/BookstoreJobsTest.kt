@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calmeno.novel.model.BookViewModel
 import com.calmeno.novel.ui.home.bookCity.adapter.BookCityFlatAdapter
 import com.calmeno.novel.ui.home.bookCity.adapter.BookCityFlatItem
+import com.calmeno.novel.ui.home.bookCity.adapter.BookCityType2ItemAdapter
 import com.calmeno.novel.ui.home.bookCity.adapter.RankColumnNewAdapter
 import com.calmeno.novel.ui.home.bookCity.adapter.toFlatItems
 import com.media.vortex.AdTestSupport
@@ -18,6 +19,7 @@ import com.talrovan.reader.R
 import com.talrovan.reader.databinding.FragmentBookCityRankBoardBinding
 import com.talrovan.reader.databinding.ItemBookCityFilterBarTagBinding
 import com.talrovan.reader.databinding.ItemBookCityFilterOptionBinding
+import com.talrovan.reader.databinding.ItemBookCityRecycleviewType2Binding
 import com.talrovan.reader.databinding.ItemBookCityRecycleviewType3Binding
 import com.torbebex.basic.BasicApplication
 import net.ralterio.kit.ui.activity.ContainerActivity
@@ -86,6 +88,21 @@ class BookstoreJobsTest {
         } finally {
             BookListFragment.cachedBookLists.clear()
         }
+    }
+
+    @Test
+    fun aFeaturedCardShowsItsTopBookOnceAndTheRestInItsGrid() {
+        AdTestSupport.server
+        val (page, channel) = openChannel("男生")
+        val cards = channel.binding.recyclerView
+        waitFor { cards.adapter!!.itemCount > 3 }
+        val position = (0 until cards.adapter!!.itemCount).first { cards.adapter!!.getItemViewType(it) == BookCityFlatAdapter.VIEW_TYPE_CARD_TWO }
+        cards.scrollToPosition(position)
+        AdTestSupport.advance(100)
+        val card = ItemBookCityRecycleviewType2Binding.bind(cards.findViewHolderForAdapterPosition(position)!!.itemView)
+        val grid = (card.recyclerView.adapter as BookCityType2ItemAdapter).bookLists.map { it.book_name }
+        assertEquals(listOf("星河纪元", "青石镇的灯", "南山剑录"), listOf(card.subtitleView.text.toString()) + grid)
+        page.finish()
     }
 
     @Test

@@ -263,6 +263,7 @@ class BookCityFlatAdapter(
         private val fragments = mutableMapOf<Int, Fragment>()
         private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
         private var pagerAdapter: FragmentStateAdapter? = null
+        private var pagerTabNames: List<String>? = null
 
         fun bindRankCard(bookCityCard: BookCityListItem, fromModule: String) {
             this.fromModule = fromModule
@@ -361,8 +362,13 @@ class BookCityFlatAdapter(
                     }
                 }
             }
-            pageChangeCallback?.let { binding.viewPager.registerOnPageChangeCallback(it) }
-            if (pagerAdapter == null) {
+            pageChangeCallback?.let {
+                binding.viewPager.unregisterOnPageChangeCallback(it)
+                binding.viewPager.registerOnPageChangeCallback(it)
+            }
+            if (pagerAdapter == null || pagerTabNames != tabNames) {
+                pagerTabNames = tabNames
+                fragments.clear()
                 pagerAdapter = object : FragmentStateAdapter(activity) {
                     override fun createFragment(position: Int): Fragment {
 
@@ -424,13 +430,13 @@ class BookCityFlatAdapter(
             val firstBook = item.books?.firstOrNull()
             
             if (firstBook != null) {
-                // A card with no books keeps whatever cover, title and listeners the recycled
-                // views already had.
+                // A card with no books clears the cover, texts and listeners of the recycled
+                // views.
                 binding.coverView.loadThumbnail(firstBook.cover ?: "", BasicResource.dp(8))
                 binding.subtitleView.text = firstBook.book_name
                 val description = firstBook.long_intro ?: firstBook.intro ?: ""
                 binding.timeView.text = description
-                binding.titleView.text = "${firstBook.category} · ${if (firstBook.is_serial == true) "连载中" else "完结"} · ${AppUtils.formatWordCount(firstBook.word_count ?: 0)}"
+                binding.titleView.text = "${firstBook.category ?: ""} · ${if (firstBook.is_serial == true) "连载中" else "完结"} · ${AppUtils.formatWordCount(firstBook.word_count ?: 0)}"
                 
                 // Set click listener for cover, title and description
                 listOf(binding.coverView, binding.subtitleView, binding.timeView).forEach { view ->
@@ -447,6 +453,14 @@ class BookCityFlatAdapter(
                         firstBook.book_id?.let { ReportManager.reportBookPlaceClick(it, "recommend_rank") }
                     }
                 }
+            } else {
+                binding.coverView.loadThumbnail("", BasicResource.dp(8))
+                binding.subtitleView.text = ""
+                binding.timeView.text = ""
+                binding.titleView.text = ""
+                listOf(binding.coverView, binding.subtitleView, binding.timeView).forEach { view ->
+                    view.setOnClickListener(null)
+                }
             }
             
             // The adapter and its 4-column grid are set once per holder. Later binds only replace
@@ -458,7 +472,7 @@ class BookCityFlatAdapter(
             itemAdapter.selectedKey = item.title
             val books = item.books ?: arrayListOf()
             itemAdapter.bookLists.clear()
-            itemAdapter.bookLists.addAll(if (books.size > 5) books.subList(1, 5).toMutableList() else books)
+            itemAdapter.bookLists.addAll(books.drop(1).take(4))
             itemAdapter.notifyDataSetChanged()
         }
     }
