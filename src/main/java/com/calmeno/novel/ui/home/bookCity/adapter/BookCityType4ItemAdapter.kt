@@ -32,9 +32,9 @@ class BookCityType4ItemAdapter(
 ) : QuickAdapter<BookList>(context, ArrayList()) {
 
     override fun onCreateHolder(i: Int, group: ViewGroup?): QuickViewHolder {
-        // The layout is inflated without a parent, so the root has no layout params until the list
-        // attaches it; the width step below relies on that.
-        val binding = ItemBookCityType4GridItemBinding.inflate(LayoutInflater.from(context))
+        // The layout is inflated against the parent without attaching it, so the root already has
+        // layout params at the first bind; the width step below relies on that.
+        val binding = ItemBookCityType4GridItemBinding.inflate(LayoutInflater.from(context), group, false)
         return InnerItemHolder(binding)
     }
 
