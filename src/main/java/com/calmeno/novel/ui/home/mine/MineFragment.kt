@@ -38,6 +38,7 @@ import com.talrovan.reader.R
 import com.talrovan.reader.activity.SettingActivity
 import com.talrovan.reader.databinding.FragmentMineBinding
 import com.talrovan.reader.view.ClearCacheDialog
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import net.ralterio.kit.ext.setLoginClickListener
@@ -78,6 +79,7 @@ class MineFragment : BaseLazyFragment() {
      * setLazyEnabled(false) is called.
      */
     private var readyToLoad = true
+    private var hotWordJob: Job? = null
     private val dramaHistoryAdapter by lazy {
         MineDramaHistoryAdapter(requireActivity())
     }
@@ -175,7 +177,8 @@ class MineFragment : BaseLazyFragment() {
         binding.userInfoLayout.setPadding(0, BasicResource.getStatusBarHeight(), 0, 0)
         // Each call starts the hot-word loop again once the hot words have loaded.
         bookViewModel.loadHotWords {
-            lifecycleScope.launch {
+            hotWordJob?.cancel()
+            hotWordJob = lifecycleScope.launch {
                 loopHotSearchWord()
             }
         }
