@@ -95,6 +95,7 @@ class NovelRankFragment : BaseFragment() {
             }
         }
         ViewPagerHelper.bind(binding.rankTopView.binding.tabIndicator, binding.viewPager)
+        viewPager.unregisterOnPageChangeCallback(pageCallback)
         viewPager.registerOnPageChangeCallback(pageCallback)
         // The binding outlives the view, so a recreated view keeps its adapter. Setting it again
         // would rebuild the pages, so only the current page is lazily loaded.
