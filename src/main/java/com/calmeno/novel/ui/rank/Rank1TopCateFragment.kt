@@ -219,7 +219,7 @@ class Rank1TopCateFragment : BaseFragment() {
     }
 
     fun updateParentRankIcon() {
-        val allRankSubArr = subcategories
+        val allRankSubArr = AppConfigHelper.appConfig.rankChannelConfig
         val topCateImg = allRankSubArr?.getOrNull(primaryIndex)?.rankIcon
         // An empty rankIcon on the selected item counts as missing, and topCateImg is used
         // instead.
