@@ -215,9 +215,11 @@ class Rank3ThirdListFragment : BaseFragment() {
     private fun setupRecyclerView() {
         binding.recyclerView.let {
             it.layoutManager = LinearLayoutManager(binding.root.context)
-            DividerDecoration.builder(binding.recyclerView.context).size(
-                BasicResource.dpToPx(10)
-            ).color(ResUtils.getColor(R.color.esbfi)).build().addTo(binding.recyclerView)
+            if (it.itemDecorationCount == 0) {
+                DividerDecoration.builder(binding.recyclerView.context).size(
+                    BasicResource.dpToPx(10)
+                ).color(ResUtils.getColor(R.color.esbfi)).build().addTo(binding.recyclerView)
+            }
             it.adapter = adapter
 
             // Scope string example: from "a", subcategory "b", primaryCategory "c" gives "a-b-c".
