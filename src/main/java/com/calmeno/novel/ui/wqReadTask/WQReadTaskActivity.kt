@@ -1,5 +1,6 @@
 package com.calmeno.novel.ui.wqReadTask
 
+import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
@@ -36,6 +37,7 @@ import com.renrezo.base.view.statusbar.ImmersiveBarInfo
 import com.talrovan.reader.R
 import com.talrovan.reader.databinding.ActivityWqReadTaskBinding
 
+import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 
 import net.ralterio.kit.mob.ui.activity.MobWebViewActivity
@@ -54,6 +56,7 @@ class WQReadTaskActivity : BaseActivity() {
     private var preTotalScore = 0f
     private var config: WQReadTaskConfig? = null
     private var countDownTimer: CountDownTimer? = null
+    private var handAnimator: Animator? = null
     /**
      * The first load only records the baseline totals, so opening the page never shows a reward
      * tip.
@@ -181,7 +184,7 @@ class WQReadTaskActivity : BaseActivity() {
             }, onError = {
                 hideLoading()
                 loadingView.showError()
-            })
+            }).addTo(compositeDisposable)
     }
 
     private fun initView() {
@@ -219,15 +222,18 @@ class WQReadTaskActivity : BaseActivity() {
             binding.handImage.visibility = View.VISIBLE
             binding.handImage.translationY = 0f
             binding.handImage.translationX = 0f
+            handAnimator?.let { it.cancel(); animators.remove(it) }
             val buyLabelAnim = AnimUtils.createBounceAnimator(binding.handImage, 10, true)
             // Kept in animators along with the notification set.
             animators.add(buyLabelAnim!!)
+            handAnimator = buyLabelAnim
 
         }
 
         binding.actionButton.setOnClickListener {
             onBottomEntranceClick(cft, this@WQReadTaskActivity)
         }
+        binding.actionButton.isClickable = butNextTime <= 0
 
         // Adapter is refilled on every load, so the list always mirrors the latest config.
         adapter.submitList(cft.red)
