@@ -94,6 +94,7 @@ class WQRewardVideoTaskActivity : BaseActivity() {
 
     // 进行任务按钮点击
     private fun onTaskClick(view: View) {
+        countDownTimer?.cancel()
         loadAdnConfig()
     }
 
@@ -270,6 +271,8 @@ class WQRewardVideoTaskActivity : BaseActivity() {
         super.onDestroy()
         // Stops a pending onFinish from loading the config after the screen is gone.
         countDownTimer?.cancel()
+        binding.webContainer.removeView(webView?.getView())
+        webView?.destroy()
     }
 
     private fun initWebView() {
