@@ -1,5 +1,6 @@
 package com.calmeno.novel.ui.xhReadTask
 
+import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
@@ -53,6 +54,7 @@ class XHReadTaskActivity : BaseActivity() {
     private var preRewardMoney = 0f
     private var firstLoad = true
     private var adId = ""
+    private var handAnimator: Animator? = null
 
     private fun reportReadTime(idString: String) {
         ApiService.getRequestService().xhWechatReadReport(idString, "task")
@@ -66,6 +68,7 @@ class XHReadTaskActivity : BaseActivity() {
             .compose(SchedulerHelper.observableHelper())
             .doOnSubscribe { showLoading() }
             .subscribeBy(
+                onError = { hideLoading() },
                 onComplete = { onCompleteFinished() },
             )
 
@@ -118,12 +121,12 @@ class XHReadTaskActivity : BaseActivity() {
 
     private fun loadConfig() {
         showLoading()
-        ApiService.getRequestService().xhwechatReadConfig()
+        compositeDisposable.add(ApiService.getRequestService().xhwechatReadConfig()
             .compose(SchedulerHelper.observableHelper())
             .subscribeBy(
                 onError = { onConfigError(it) },
                 onNext = { onConfigLoaded(it) },
-            )
+            ))
     }
 
     private fun onConfigError(it: Throwable?) {
@@ -219,8 +222,13 @@ class XHReadTaskActivity : BaseActivity() {
                     binding.handImage.translationY = 0f
                     binding.handImage.translationX = 0f
 
+                    handAnimator?.let {
+                        it.cancel()
+                        animators.remove(it)
+                    }
                     val animator = AnimUtils.createFloatAnimator(binding.handImage, 10, true)
                     animators.add(animator!!)
+                    handAnimator = animator
                     binding.readButton.setOnClickListener {
                         loadAdConfig()
                     }
