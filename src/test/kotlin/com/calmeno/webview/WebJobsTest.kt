@@ -275,6 +275,19 @@ class WebJobsTest {
         assertTrue(task.get().isFinishing)
     }
 
+    /** Each article's page may hand over to the browser, the second one too, after the user came back from the first. */
+    @Test
+    fun xhRewardVideoPageOpensTheSecondArticlesAppLinkAfterTheFirst() {
+        browserInstalled()
+        val task = Robolectric.buildActivity(XHRewardVideoTaskActivity::class.java).setup()
+        val web = platformView(task.get())
+        for (article in 1..2) {
+            assertTrue(shadowOf(web).webViewClient!!.shouldOverrideUrlLoading(web, "intent://127.0.0.1/browse/article?id=$article#Intent;scheme=http;end"))
+            assertEquals("http", shadowOf(task.get()).nextStartedActivity?.data?.scheme)
+            task.pause().resume()
+        }
+    }
+
     @Test
     fun redPacketGrid10OpensThePacketsInOrderWithAVideoAndShowsTheDaysTotal() {
         AdTestSupport.ready()

@@ -133,8 +133,7 @@ class XHRewardVideoTaskActivity : BaseActivity() {
                 override fun shouldOverrideUrlLoading(view: IWebView?, url: String?): Boolean {
 
                     // Once an external app has been opened, every later navigation is swallowed,
-                    // http included. Only true is ever assigned, so this holds for the rest of the
-                    // activity's life.
+                    // http included. It is cleared again when the activity resumes.
                     if (externalAppOpened) {
                         // 如果已经打开了外部应用，则返回，不再加载WebView
                         return true
@@ -195,6 +194,7 @@ class XHRewardVideoTaskActivity : BaseActivity() {
     }
 
     private fun onTaskBtnClick(view: View) {
+        countDownTimer?.cancel()
         loadAdConfig()
     }
 
@@ -203,10 +203,12 @@ class XHRewardVideoTaskActivity : BaseActivity() {
     }
 
     private fun onStartClick(view: View) {
+        countDownTimer?.cancel()
         loadAdConfig()
     }
 
     private fun onLoadAdClick(view: View) {
+        countDownTimer?.cancel()
         loadAdConfig()
     }
 
@@ -406,6 +408,9 @@ class XHRewardVideoTaskActivity : BaseActivity() {
             .subscribeBy(
                 onComplete = {
                     onReadComplete()
+                },
+                onError = {
+                    hideLoading()
                 }
             )
     }
@@ -467,6 +472,8 @@ class XHRewardVideoTaskActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         countDownTimer?.cancel()
+        binding.webContainer.removeView(webView?.getView())
+        webView?.destroy()
     }
 
     override fun onPause() {
@@ -484,6 +491,7 @@ class XHRewardVideoTaskActivity : BaseActivity() {
         if (!externalAppOpened) {
             webView?.onResume()
         }
+        externalAppOpened = false
 
         // 检查是否需要检测阅读时间
         if (adId.isNotNullOrEmpty()) {
@@ -506,6 +514,9 @@ class XHRewardVideoTaskActivity : BaseActivity() {
                     .doOnSubscribe(this::showLoadingForReport)
                     .subscribeBy(
                         onComplete = {
+                            hideLoadingAfterReport()
+                        },
+                        onError = {
                             hideLoadingAfterReport()
                         }
                     )
