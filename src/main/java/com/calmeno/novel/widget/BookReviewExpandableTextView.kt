@@ -72,7 +72,7 @@ class BookReviewExpandableTextView @JvmOverloads constructor(
         val targetHeight = contentText.measuredHeight
 
         // 恢复maxLines参数，准备动画
-        contentText.maxLines = if (expanded) collapsedLines else Integer.MAX_VALUE
+        contentText.maxLines = Integer.MAX_VALUE
 
         val animator = ValueAnimator.ofInt(startHeight, targetHeight)
         animator.addUpdateListener { animation ->
@@ -102,6 +102,7 @@ class BookReviewExpandableTextView @JvmOverloads constructor(
 
     fun setText(text: CharSequence) {
         contentText.text = text
+        expanded = false
         // Deferred until after layout so that lineCount is known.
         contentText.post { updateToggleVisibility() }
     }
