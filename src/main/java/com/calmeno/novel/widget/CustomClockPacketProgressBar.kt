@@ -89,7 +89,7 @@ class CustomClockPacketProgressBar @JvmOverloads constructor(
     override fun onDraw(canvas: Canvas) {
         // The offscreen layer makes SRC_IN blend against the track alone rather than whatever lies
         // under the view.
-        canvas.saveLayer(0f, 0f, width.toFloat(), height.toFloat(), null)
+        val saveCount = canvas.saveLayer(0f, 0f, width.toFloat(), height.toFloat(), null)
 
         // A radius of half the height makes both ends fully round.
         val rr = height / 2f
@@ -104,12 +104,13 @@ class CustomClockPacketProgressBar @JvmOverloads constructor(
 
         // A track-sized rect slides in from the left. With width 200, no padding and progress 50,
         // left is -100 and right is 100, so the fill covers 0..100.
-        progressRect.left = -trackRect.width() + fraction * width
+        progressRect.left = trackRect.left - trackRect.width() + fraction * trackRect.width()
 
         progressRect.top = trackRect.top
         progressRect.right = progressRect.left + trackRect.width()
         progressRect.bottom = trackRect.bottom
         canvas.drawRoundRect(progressRect, rr, rr, progressPaint)
+        canvas.restoreToCount(saveCount)
 
         // The text is drawn last so it stays on top of the bar.
         super.onDraw(canvas)
