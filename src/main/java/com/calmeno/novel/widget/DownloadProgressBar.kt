@@ -78,7 +78,7 @@ class DownloadProgressBar @SuppressLint("CustomViewStyleable") @JvmOverloads con
             textColor = typedArray.getColor(R.styleable.dnnm2_fbl, "#FFFF5F2B".toColorInt())
             textPaint.color = textColor
             val colorDrawable: Drawable? = typedArray.getDrawable(R.styleable.dnnm2_g3tf)
-            progressDrawable = colorDrawable
+            if (colorDrawable != null) progressDrawable = colorDrawable
             typedArray.recycle()
         }
 
