@@ -54,6 +54,7 @@ class FirstChapterExpandableTextView @JvmOverloads constructor(
         if (hasMoreText) {
             toggleArea.visibility = VISIBLE
             contentView.maxLines = collapsedLines
+            expanded = false
             toggleText.text = "展开阅读第一章"
             arrowIcon.rotation = 0f
         } else {
