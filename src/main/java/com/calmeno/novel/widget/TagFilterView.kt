@@ -41,6 +41,7 @@ class TagFilterView @JvmOverloads constructor(
 
     private var tags: List<TagItem> = emptyList()
     private var isExpanded = false
+    private var arrowExpanded: Boolean? = null
 
     var maxSelectedCount = 3   // 最多可选数量
 
@@ -151,6 +152,8 @@ class TagFilterView @JvmOverloads constructor(
 
         //旋转箭头
         arrowIcon.post {
+            if (arrowExpanded == isExpanded) return@post
+            arrowExpanded = isExpanded
             val targetRotation = if (isExpanded) 0f else 180f
             arrowIcon.animate().cancel() // 先取消可能存在的动画
             // Starts from the opposite angle so each state change plays a half turn instead of
