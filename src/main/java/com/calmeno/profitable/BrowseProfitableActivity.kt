@@ -219,6 +219,7 @@ class BrowseProfitableActivity : BaseActivity(), IActivitySensorsTrackerListener
                 localBuilder.setMessage(message)
                 localBuilder.setPositiveButton(R.string.dialog_confirm) { _, _ -> result?.confirm() }
                 localBuilder.setNegativeButton(R.string.dialog_cancel) { _, _ -> result?.cancel() }
+                localBuilder.setCancelable(false)
                 localBuilder.create().show()
                 return true
             }
@@ -325,17 +326,17 @@ class BrowseProfitableActivity : BaseActivity(), IActivitySensorsTrackerListener
     }
 
     private fun showRewardTip() {
-        if (binding.adTipStub.inflatedId == 0) {
+        if (binding.adTipStub.parent != null) {
             binding.adTipStub.inflate()
         }
 
-        binding.adTipStub.rootView.setOnClickListener { binding.adTipStub.rootView.visibility = View.GONE }
-        binding.adTipStub.rootView.findViewById<ConstraintLayout>(R.id.ad_tip_root)
-            .setPadding(0, BasicResource.getStatusBarHeight(), 0, 0)
+        val tipRoot = binding.root.findViewById<ConstraintLayout>(R.id.ad_tip_root)
+        tipRoot.setOnClickListener { tipRoot.visibility = View.GONE }
+        tipRoot.setPadding(0, BasicResource.getStatusBarHeight(), 0, 0)
         // Span building is wrapped so a missing view or bad color cannot crash the tip.
         // "#FFFF7038" is ARGB with full alpha.
         try {
-            val tvContentView = binding.adTipStub.rootView.findViewById<TextView>(R.id.ad_tip_content)
+            val tvContentView = tipRoot.findViewById<TextView>(R.id.ad_tip_content)
             SpanUtils.with(tvContentView)
                 .append("点击广告即可开始计时, 完成任务后")
                 .append("金币秒到账").setForegroundColor(Color.parseColor("#FFFF7038"))
@@ -367,8 +368,9 @@ class BrowseProfitableActivity : BaseActivity(), IActivitySensorsTrackerListener
 
     private fun trackUserAgent() {
         val x5WebView = webView
+        val userAgent = x5WebView.settings.userAgentString
         YouthThreadUtils.execute {
-            SensorsUtils.trackDeviceInfo(SensorDeviceInfoParam(x5WebView.settings.userAgentString))
+            SensorsUtils.trackDeviceInfo(SensorDeviceInfoParam(userAgent))
         }
     }
 
@@ -457,7 +459,7 @@ class BrowseProfitableActivity : BaseActivity(), IActivitySensorsTrackerListener
                 // onProgressChanged shows it once loading ends.
                 if (statusView.currentStatus == 101) {
                     // 页面已加载完成时直接显示提示
-                    if (binding.adTipStub.inflatedId == 0) {
+                    if (binding.adTipStub.parent != null) {
                         pendingReward = false
                         runDelayed(500) { showRewardTip() }
                     }
