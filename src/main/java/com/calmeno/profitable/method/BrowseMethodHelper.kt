@@ -101,10 +101,15 @@ open class BrowseMethodHelper {
     /** The screen is in front again. */
     fun refresh() {
         paused = false
+        if (running) {
+            handler.removeCallbacks(ticker)
+            handler.postDelayed(ticker, 1000)
+        }
     }
 
     fun stopBrowse() {
         paused = true
+        handler.removeCallbacks(ticker)
     }
 
     /** A page starts loading: time stops until it has loaded (stop). */
