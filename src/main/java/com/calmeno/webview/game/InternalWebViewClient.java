@@ -126,7 +126,7 @@ public class InternalWebViewClient implements IWebViewClient, WebViewJavascriptB
         // escaped, so {"a":1} becomes {\"a\":1}.
         String messageJsonHandleIgnoreEscape = messageJson.replaceAll("(\\\\)([^utrn])", "\\\\\\\\$1$2");
         String messageJsonHandleQuoted = messageJsonHandleIgnoreEscape.replaceAll("(?<=[^\\\\])(\")", "\\\\\"");
-        String javascriptCommand = String.format("javascript:WebViewJavascriptBridge._handleMessageFromNative('%s');", messageJsonHandleQuoted);
+        String javascriptCommand = String.format("javascript:WebViewJavascriptBridge._handleMessageFromNative('%s');", messageJsonHandleQuoted.replace("'", "\\'"));
         // WebView calls must run on the main thread. From any other thread this returns without
         // sending.
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
