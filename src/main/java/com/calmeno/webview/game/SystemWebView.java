@@ -251,11 +251,13 @@ public class SystemWebView extends AbstractWebView {
         }
 
         // only remove from the WebView if the registered object is the one being removed
-        Object oldInterface = this.javascriptInterfaces.remove(name);
-        // Identity (==), not equals, decides. The name is dropped from the map even when the
-        // objects differ.
-        if (oldInterface == object && this.webView != null) {
-            this.webView.removeJavascriptInterface(name);
+        Object oldInterface = this.javascriptInterfaces.get(name);
+        // Identity (==), not equals, decides. The name stays in the map when the objects differ.
+        if (oldInterface == object) {
+            this.javascriptInterfaces.remove(name);
+            if (this.webView != null) {
+                this.webView.removeJavascriptInterface(name);
+            }
         }
     }
 
