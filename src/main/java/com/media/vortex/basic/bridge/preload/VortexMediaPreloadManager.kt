@@ -225,7 +225,12 @@ object VortexMediaPreloadManager {
                         runCatching {
                             // An interrupt here is logged and the loop continues. Only handleStop
                             // ends it.
-                            preloadCondition.await()
+                            val readyValidity = checkThreadMonitorState() &&
+                                    preloadWaitingDeque.isNotEmpty() &&
+                                    preloadSemaphore.availablePermits() > 0
+                            if (runningStatus && !readyValidity) {
+                                preloadCondition.await()
+                            }
                         }.onFailure {
                             MediaCommonHelper.handleMediaException(it)
                         }
@@ -498,13 +503,9 @@ object VortexMediaPreloadManager {
                 it.instanceId == mobMedia.instanceId
             }
         }
-        if (mobMediaFailedCache.containsKey(preloadKey)) {
-            mobMediaFailedCache[preloadKey]?.offer(mobMedia)
-        } else {
-            mobMediaFailedCache[preloadKey] = ConcurrentLinkedQueue<IVortexMedia>().apply {
-                offer(mobMedia)
-            }
-        }
+        mobMediaFailedCache.getOrPut(preloadKey) {
+            ConcurrentLinkedQueue<IVortexMedia>()
+        }.offer(mobMedia)
         VortexLogger.e(
             classTarget,
             "青盟混合类型广告预加载失败: PositionId=$positionId, MobId=${mobMedia.instanceId}, " +
@@ -520,9 +521,10 @@ object VortexMediaPreloadManager {
             return
         }
 
-        val mobMediaPreloadFailedCount = preloadFailedCountCache[positionId] ?: 0
         // 设置广告位请求失败次数
-        preloadFailedCountCache[positionId] = mobMediaPreloadFailedCount + 1
+        val mobMediaPreloadFailedCount = synchronized(preloadFailedCountCache) {
+            (preloadFailedCountCache[positionId] ?: 0).also { preloadFailedCountCache[positionId] = it + 1 }
+        }
         // The first counted failure re-checks at once. Later ones defer the re-check to a delayed
         // task.
         if (mobMediaPreloadFailedCount < 1) {
