@@ -135,6 +135,7 @@ abstract class VortexDrawFeedProxy(override val positionId: String) : IVortexMed
         mediaShowListener = null
         mediaClickListener = null
         mediaCloseListener = null
+        mediaRewardListener = null
         mediaStatusListener = null
         // This runs last, after the listener fields are cleared. Media moved to the cache
         // therefore no longer reaches this proxy's callbacks.
