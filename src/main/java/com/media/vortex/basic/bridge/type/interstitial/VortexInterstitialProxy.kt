@@ -54,8 +54,8 @@ abstract class VortexInterstitialProxy(override val positionId: String) : IVorte
     }
 
     /**
-     * The listeners are cleared before the media is released. Show, click and close events from a
-     * cached media then invoke nothing here.
+     * The listeners are cleared before the media is released. Events from a cached media then
+     * invoke nothing here.
      */
     protected fun handleDestroy() {
         requestFailedListener = null
@@ -63,6 +63,8 @@ abstract class VortexInterstitialProxy(override val positionId: String) : IVorte
         mediaShowListener = null
         mediaClickListener = null
         mediaCloseListener = null
+        mediaRewardListener = null
+        mediaStatusListener = null
         handleDestroyMedia()
     }
 
