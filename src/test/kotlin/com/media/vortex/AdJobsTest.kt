@@ -106,6 +106,18 @@ class AdJobsTest {
         support.waitFor { closed }
     }
 
+    /** A splash that loads after its page let it go (destroyed before the answer) is handed to the cache, not kept by the dead proxy. */
+    @Test
+    fun splashLoadedAfterDestroyGoesToTheCache() {
+        clearMediaCache()
+        val media = VortexSplashMedia("1001")
+        media.loadSplashMedia(support.activity(), support.params())
+        media.destroy()
+        support.waitFor { mediaCache().isNotEmpty() }
+        support.advance(100)
+        assertFalse(media.mediaValidity)
+    }
+
     /** The winner, GroMore's own reward ad, is parsed by the parser config's field names: its parse params lead to the improve trial. */
     @Test
     fun mixedRewardVideoRewardsTheCaller() {
@@ -247,9 +259,11 @@ class AdJobsTest {
     }
 
     /** A reward ad an earlier test left cached would be served without asking GroMore. */
-    private fun clearMediaCache() {
+    private fun clearMediaCache() = mediaCache().clear()
+
+    private fun mediaCache(): MutableMap<*, *> {
         val cache = com.media.vortex.basic.dispatcher.manager.MediaCacheManager::class.java.getDeclaredField("mediaCache\$delegate").apply { isAccessible = true }
-        ((cache.get(null) as Lazy<*>).value as MutableMap<*, *>).clear()
+        return (cache.get(null) as Lazy<*>).value as MutableMap<*, *>
     }
 
     /** The page that showing the position's winner starts. */

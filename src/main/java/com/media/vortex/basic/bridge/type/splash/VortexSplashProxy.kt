@@ -35,6 +35,8 @@ abstract class VortexSplashProxy(override val positionId: String) : IVortexMedia
     internal var requestFailedListener: ((Int, String) -> Unit)? = null
     private var requestSuccessListener: (() -> Unit)? = null
 
+    private var destroyed = false
+
     private fun handleDestroyMedia() {
         // A still-valid ad is handed to the local cache for reuse instead of being destroyed; only
         // invalid ads are destroyed.
@@ -67,6 +69,10 @@ abstract class VortexSplashProxy(override val positionId: String) : IVortexMedia
 
                     override fun mediaRequestSuccess(result: IMediaSplash) {
                         mediaResult = result
+                        if (destroyed) {
+                            handleDestroyMedia()
+                            return
+                        }
                         // The ad's callbacks read the listener fields when they fire, so listeners
                         // replaced or cleared after loading still apply.
                         mediaResult?.mediaShowListener = {
@@ -112,10 +118,12 @@ abstract class VortexSplashProxy(override val positionId: String) : IVortexMedia
         mediaShowListener = null
         mediaClickListener = null
         mediaCloseListener = null
+        destroyed = true
         handleDestroyMedia()
     }
 
     protected fun requestSplashMedia(activity: Activity, slotRequestParams: SlotRequestParams) {
+        destroyed = false
         MediaNetworkManager.requestPositionConfig(
             positionId, { code, message ->
                 VortexLogger.e(classTarget, "聚合广告位策略配置请求异常: PositionId=$positionId, Code=$code, Message=$message")
