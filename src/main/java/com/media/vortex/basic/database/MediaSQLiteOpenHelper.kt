@@ -40,7 +40,7 @@ class MediaSQLiteOpenHelper(context: Context) :
      */
     @Synchronized
     fun insertInformation(title: String, value: String, type: String): Boolean {
-        var result = 0L
+        var result = -1L
         try {
             val contentValues = ContentValues()
             contentValues.put("title", title)
