@@ -40,7 +40,7 @@ object MediaCacheManager {
         val media = CachedMedia(mediaCore)
         mediaCache[mediaId] = media
         // 3. 更新代码位索引
-        slotIndexes.computeIfAbsent(media.slotKey) { CopyOnWriteArraySet() }.add(mediaId)
+        slotIndexes.compute(media.slotKey) { _, set -> (set ?: CopyOnWriteArraySet()).apply { add(mediaId) } }
         // 4. 保证代码位最大缓存数量
         slotIndexes[media.slotKey]?.takeIf { it.size > MAX_CACHE_SIZE_PER_SLOT }?.let { cacheSet ->
             // 找到价格最低的缓存进行删除
@@ -52,7 +52,7 @@ object MediaCacheManager {
             }
         }
         // 5. 更新广告位索引
-        positionIndexes.computeIfAbsent(media.positionKey) { CopyOnWriteArraySet() }.add(mediaId)
+        positionIndexes.compute(media.positionKey) { _, set -> (set ?: CopyOnWriteArraySet()).apply { add(mediaId) } }
         // 6. 保证广告位最大缓存数量
         positionIndexes[media.positionKey]?.takeIf { it.size > MAX_CACHE_SIZE_PER_POSITION }?.let { cacheSet ->
             // 找到价格最低的缓存进行删除
@@ -71,11 +71,16 @@ object MediaCacheManager {
     private fun removeMediaCacheIndex(mediaId: String) {
         // 1. 删除缓存池中的缓存
         mediaCache.remove(mediaId)?.also { media ->
-            // 2. 删除代码位索引
-            slotIndexes[media.slotKey]?.also { it.remove(mediaId) }?.takeIf { it.isEmpty() }?.also { slotIndexes.remove(media.slotKey) }
-            // 3. 删除广告位索引
-            positionIndexes[media.positionKey]?.also { it.remove(mediaId) }?.takeIf { it.isEmpty() }?.also { positionIndexes.remove(media.positionKey) }
+            removeMediaIndexes(media)
         }
+    }
+
+    private fun removeMediaIndexes(media: CachedMedia) {
+        val mediaId = media.mediaId
+        // 2. 删除代码位索引
+        slotIndexes.computeIfPresent(media.slotKey) { _, set -> set.remove(mediaId); set.takeIf { it.isNotEmpty() } }
+        // 3. 删除广告位索引
+        positionIndexes.computeIfPresent(media.positionKey) { _, set -> set.remove(mediaId); set.takeIf { it.isNotEmpty() } }
     }
 
     /**
@@ -91,8 +96,9 @@ object MediaCacheManager {
             .filter { it.valid() }
             .filter { it.mediaCore.mediaLoaderParams.tacticsType != "Bidding" }
             .maxByOrNull { it.ECPM }
+            ?.takeIf { item -> mediaCache.remove(item.mediaId, item) }
             ?.also { item ->
-                removeMediaCacheIndex(item.mediaId)
+                removeMediaIndexes(item)
             }?.mediaCore
     }
 
@@ -124,8 +130,9 @@ object MediaCacheManager {
             .mapNotNull { mediaCache[it] }
             .filter { it.valid() }
             .maxByOrNull { it.ECPM }
+            ?.takeIf { item -> mediaCache.remove(item.mediaId, item) }
             ?.also { item ->
-                removeMediaCacheIndex(item.mediaId)
+                removeMediaIndexes(item)
             }?.mediaCore
     }
 
