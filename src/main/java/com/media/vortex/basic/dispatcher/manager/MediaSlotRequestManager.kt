@@ -57,9 +57,12 @@ object MediaSlotRequestManager {
     if (slotConfig == null || positionConfig == null || slotConfig.slotSmartDrop != 1) {
       return
     }
-    val slotRequestFailedCount = (slotRequestFailedCache[slotConfig.slotId] ?: 0) + 1
+    val slotRequestFailedCount =
+      slotRequestFailedCache.merge(slotConfig.slotId, 1) { old, one -> old + one } ?: 1
     // With a limit of 3, the third failure in a row locks the slot and resets its counter.
-    if (slotRequestFailedCount >= positionConfig.slotRequestFailedLimit) {
+    if (positionConfig.slotRequestFailedLimit > 0 &&
+      slotRequestFailedCount >= positionConfig.slotRequestFailedLimit
+    ) {
       slotRequestFailedCache.remove(slotConfig.slotId)
       slotRequestLockedCache[slotConfig.slotId] = System.currentTimeMillis()
       // 上报代码位智能禁止
@@ -69,7 +72,6 @@ object MediaSlotRequestManager {
         "代码位请求失败次数超限，开始限制代码位请求: SlotKey=${slotConfig.key}, FailedCount=$slotRequestFailedCount, LimitCount=${positionConfig.slotRequestFailedLimit}"
       )
     } else {
-      slotRequestFailedCache[slotConfig.slotId] = slotRequestFailedCount
       MediaPrivateLogger.i(
         classTarget,
         "代码位请求失败次数未超限，暂不限制代码位请求: SlotKey=${slotConfig.key}, FailedCount=$slotRequestFailedCount, LimitCount=${positionConfig.slotRequestFailedLimit}"
