@@ -71,9 +71,13 @@ object DownloadManager {
                 MediaCommonHelper.handleMediaException(throwable)
             }
         } else {
-            context.startActivity(
-                MediaFileHelper.loadOpenFileIntent(context, downloadTask.filePath)
-            )
+            try {
+                context.startActivity(
+                    MediaFileHelper.loadOpenFileIntent(context, downloadTask.filePath)
+                )
+            } catch (throwable: Throwable) {
+                MediaCommonHelper.handleMediaException(throwable)
+            }
         }
     }
 
@@ -187,6 +191,7 @@ object DownloadManager {
                         }
 
                         override fun progress(task: BaseDownloadTask?, soFarBytes: Long, totalBytes: Long) {
+                            if (totalBytes <= 0L) return
                             val progress = ((soFarBytes * 100L).toDouble() / totalBytes).toInt()
 
                             downloadTask.progress = progress
@@ -309,6 +314,7 @@ object DownloadManager {
                         }
 
                         override fun progress(task: BaseDownloadTask?, soFarBytes: Long, totalBytes: Long) {
+                            if (totalBytes <= 0L) return
                             val progress = ((soFarBytes * 100L).toDouble() / totalBytes).toInt()
 
                             downloadTask.progress = progress
