@@ -4,6 +4,8 @@ import android.app.Application
 import com.media.vortex.basic.bean.MediaPositionConfig
 import com.media.vortex.basic.bean.MediaSlotConfig
 import com.media.vortex.basic.dispatcher.manager.MediaSlotRequestManager
+import com.media.vortex.basic.helper.removeMainCallback
+import com.media.vortex.basic.helper.runMainThreadDelay
 import com.media.vortex.hub.type.flow.VortexFlowMedia
 import com.media.vortex.hub.type.mixed.VortexMixedMedia
 import org.junit.Assert.assertEquals
@@ -90,6 +92,17 @@ class AdRulesTest {
         assertTrue(media.mediaValidity)
         support.advance(1801_000)
         assertFalse(media.mediaValidity)
+    }
+
+    /** A tactic's timeout that its loader removed, as it does once every slot has answered, does not fire later. */
+    @Test
+    fun removedTimeoutDoesNotFire() {
+        var fired = false
+        val timeout = Runnable { fired = true }
+        runMainThreadDelay(1000, timeout)
+        removeMainCallback(timeout)
+        support.advance(2000)
+        assertFalse(fired)
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.media.vortex.basic.helper
 
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import com.media.vortex.basic.helper.common.MediaCommonHelper
 import com.media.vortex.basic.private_.MediaPrivateLogger
 import java.util.concurrent.Callable
@@ -68,12 +69,12 @@ fun runMainThreadDelay(delay: Long, run: () -> Unit) {
  * 主线程延迟运行
  */
 fun runMainThreadDelay(delay:Long,runnable:Runnable) {
-    mainHandle.postDelayed({
+    mainHandle.postAtTime({
         runCatching { runnable.run() }.onFailure {
             MediaPrivateLogger.e(CLASS_TARGET, "主线程延迟任务执行失败: ${it.message}")
             MediaCommonHelper.handleMediaException(it)
         }
-    }, delay)
+    }, runnable, SystemClock.uptimeMillis() + delay)
 }
 
 /**
@@ -88,7 +89,8 @@ fun <T> loadBackgroundThreadFuture(callable: Callable<T>): Future<T> {
  * 移除Handle的事件
  * */
 fun removeMainCallback(runnable: Runnable) {
-    // Matches by identity, so only a Runnable posted as-is is removed; the delay helpers post
-    // their own wrapping lambda instead.
+    // Matches by identity; a Runnable given to runMainThreadDelay is also matched as the token
+    // of its wrapping lambda.
     mainHandle.removeCallbacks(runnable)
+    mainHandle.removeCallbacksAndMessages(runnable)
 }
