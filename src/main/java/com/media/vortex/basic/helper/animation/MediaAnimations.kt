@@ -34,12 +34,13 @@ object MediaAnimations {
             yUp,
             translationYUp
         )
-        // Not stored under the view tag, so clearObjectAnimator cannot cancel it.
+        // Stored under the view tag, so clearObjectAnimator can cancel it.
         animButtonUp.repeatCount = ObjectAnimator.INFINITE
         animButtonUp.repeatMode = ObjectAnimator.REVERSE
         // Random period of 2000 to 2999 ms, so several bubbling views drift out of step.
         animButtonUp.duration = Random.nextLong(2000L, 3000L)
         animButtonUp.start()
+        setTag(R.id.mob_view_object_animation, animButtonUp)
     }
 
     fun View?.clearObjectAnimator() {
