@@ -80,7 +80,7 @@ object MediaCommonHelper {
                         return url
                     }
                 } else {
-                    MediaPrivateLogger.e("classTarget", "下载链接请求响应失败: Code=${response?.code}, Url=$url")
+                    MediaPrivateLogger.e(classTarget, "下载链接请求响应失败: Code=${response?.code}, Url=$url")
                 }
             } catch (e: Throwable) {
                 handleMediaException(e)
