@@ -104,6 +104,12 @@ internal object MediaLifecycleCallbacks : Application.ActivityLifecycleCallbacks
     override fun onActivityDestroyed(activity: Activity) {
         MediaPrivateLogger.i(classTarget, "ActivityDestroyed: Activity:${activity.javaClass.simpleName}")
         activityList.remove(activity)
+        if (resumedActivity === activity) {
+            resumedActivity = null
+        }
+        if (rewardVideoActivity === activity) {
+            rewardVideoActivity = null
+        }
         MediaWidgetHelper.handleActivityDestroyed(activity)
     }
 
