@@ -136,7 +136,7 @@ class MobMediaVideoHelper {
             // ms played of 60000 ms gives progress 25, playedTime 15 and remnantTime 45.
             progress = if (duration <= 0L) 0 else ((currentPosition * 100) / duration).toInt()
             playedTime = (currentPosition / 1000).toInt()
-            remnantTime = ((duration - currentPosition) / 1000).toInt()
+            remnantTime = if (duration <= 0L) 0 else ((duration - currentPosition) / 1000).toInt()
             videoPlayerCallback?.invoke(STATE_PLAYING, progress, remnantTime)
             reportVideoPlayProgress(progress)
         }
