@@ -29,6 +29,10 @@ object BlurBitmapHelper {
     fun blurBitmap(context: Context?, originalBitmap: Bitmap, blurRadius: Float): Bitmap? {
         // Any failure, including a radius that setRadius rejects, falls back to the original
         // bitmap at full size rather than returning null.
+        var renderScript: RenderScript? = null
+        var scriptIntrinsicBlur: ScriptIntrinsicBlur? = null
+        var inAllocation: Allocation? = null
+        var outAllocation: Allocation? = null
         return try {
             //实际生成的图片只是原图的缩小，成本较低
             val inBitmap = Bitmap.createScaledBitmap(
@@ -41,10 +45,10 @@ object BlurBitmapHelper {
             val outBitmap = Bitmap.createBitmap(inBitmap)
             // A successful result keeps the reduced size. For example, a 1000x500 source comes
             // back as 400x200, so callers must scale it for display.
-            val renderScript = RenderScript.create(context)
-            val scriptIntrinsicBlur = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript))
-            val inAllocation = Allocation.createFromBitmap(renderScript, inBitmap)
-            val outAllocation = Allocation.createFromBitmap(renderScript, outBitmap)
+            renderScript = RenderScript.create(context)
+            scriptIntrinsicBlur = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript))
+            inAllocation = Allocation.createFromBitmap(renderScript, inBitmap)
+            outAllocation = Allocation.createFromBitmap(renderScript, outBitmap)
             scriptIntrinsicBlur.setRadius(blurRadius)
             scriptIntrinsicBlur.setInput(inAllocation)
             scriptIntrinsicBlur.forEach(outAllocation)
@@ -55,6 +59,11 @@ object BlurBitmapHelper {
         } catch (e: Throwable) {
             MediaCommonHelper.handleMediaException(e)
             originalBitmap
+        } finally {
+            inAllocation?.destroy()
+            outAllocation?.destroy()
+            scriptIntrinsicBlur?.destroy()
+            renderScript?.destroy()
         }
     }
 }
