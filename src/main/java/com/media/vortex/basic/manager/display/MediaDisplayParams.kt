@@ -73,8 +73,12 @@ class MediaDisplayParams(val mediaId: String, private val mediaType: String) {
     fun destroy() {
         // 释放当前引用的ActivityContentView视图
         activityReference = null
-        // Only the references are dropped. A monitor view already added stays in the activity's
-        // content view.
+        // The pending measurement is cancelled, the monitor view is removed from the activity's
+        // content view, and the references are dropped.
+        contentViewReference?.get()?.let { contentView ->
+            contentView.removeCallbacks(measureRunnable)
+            monitorViewReference?.get()?.let { monitorView -> contentView.removeView(monitorView) }
+        }
         contentViewReference = null
         monitorViewReference = null
         interceptRect?.setEmpty()
