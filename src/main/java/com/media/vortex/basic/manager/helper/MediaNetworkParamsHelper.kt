@@ -140,7 +140,7 @@ internal object MediaNetworkParamsHelper {
             // Before the application is initialised, no Context exists for WebSettings, so a user
             // agent is built from Build fields.
             if (!MediaBaseConstants.checkApplicationInitial()) {
-                return "Mozilla/5.0 (Linux; Android ${Build.VERSION.RELEASE}; ${Build.MODEL} Build/${Build.BRAND})"
+                return "Mozilla/5.0 (Linux; Android ${Build.VERSION.RELEASE}; ${Build.MODEL} Build/${Build.ID})"
             }
             val context = MediaBaseConstants.application
             userAgent = WebSettings.getDefaultUserAgent(context)
