@@ -81,6 +81,7 @@ object MediaParserReport {
                     // 输出提示信息
                     MediaPrivateLogger.e(classTarget, stubMessage)
                 }
+                response.close()
             }
 
         })
