@@ -195,6 +195,7 @@ object MediaReportManager {
                         }
                         MediaPrivateLogger.e(classTarget, "上报日志失败: ResponseCode=${response.code}, WaitCount=${mediaLoggerReportQueue.size}, MobMediaReportLog=$mobMediaReportLogInfo")
                     }
+                    response.close()
                     releaseMobMediaReportSemaphore()
                 }
             })
