@@ -73,6 +73,7 @@ class MediaCountdownHelper(
         // 释放弱引用
         activityReference = null
         // insertedStatus is left set, so this helper never inserts again after being destroyed.
+        countdownViewReference?.get()?.destroy()
         countdownViewReference = null
     }
 
