@@ -132,7 +132,7 @@ object MediaApiService {
      */
     private val REPORT_SERVICE_HOST = settingHost
 
-    private val TEST_REPORT_SERVICE_HOST = "$settingHost/"
+    private val TEST_REPORT_SERVICE_HOST = settingHost
 
     /**
      * 资源解析上报
