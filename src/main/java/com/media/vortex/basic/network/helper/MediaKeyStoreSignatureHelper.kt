@@ -129,6 +129,7 @@ object MediaKeyStoreSignatureHelper {
      * AES解密
      */
     @SuppressLint("GetInstance")
+    @Synchronized
     private fun decrypt(input: String, recursive: Boolean): String? {
         try {
             if (cipher == null || recursive) {
