@@ -47,6 +47,7 @@ internal object MediaResourceLoader {
                 // execute() returns an open response, so it is closed in finally on every path,
                 // including failure.
                 var response: Response? = null
+                var loadedBytes: ByteArray? = null
                 try {
                     response = MediaApiService.resourceHttpClient
                         .newCall(Request.Builder().url(url).build())
@@ -56,11 +57,12 @@ internal object MediaResourceLoader {
                             val bytes = it.byteStream().readBytes()
                             // 从数据源获取到数据则往本地进行填充
                             mediaByteCache.save(url, bytes)
-                            loadCallback?.invoke(bytes)
+                            loadedBytes = bytes
                         }
                     }
                 }catch (e:Throwable){ MediaCommonHelper.handleMediaException(e) }
                 finally { response?.close() }
+                loadCallback?.invoke(loadedBytes)
             }
         }
     }
@@ -197,7 +199,7 @@ internal object MediaResourceLoader {
                                                     if (bytesRead == -1) break
                                                     output.write(buffer, 0, bytesRead)
                                                 }
-                                            }.onFailure { e -> MediaCommonHelper.handleMediaException(e) }
+                                            }.onFailure { MediaFileHelper.loadVideoCacheFile(url).delete() }.getOrThrow()
                                             output.flush()
                                         }
                                     }
