@@ -152,18 +152,19 @@ class MediaActionView @JvmOverloads constructor(
         //是否需要切割绘制文字的背景
         var needsCoverProgressText = false
 
-        // All three branches paint the text white; only the middle one, where the progress edge
-        // lies inside the text, builds the overlay.
+        // Text over the unfilled background uses the active colour, text over the progress uses
+        // the default colour; only the middle branch, where the progress edge lies inside the
+        // text, builds the overlay.
         if (currProgressX < textX) {
             //进度坐标还未到达文字
-            textPaint.color = Color.WHITE
+            textPaint.color = activeTextColor
         } else if (currProgressX >= textX && currProgressX <= textX + textRect.width()) {
             //当前进度覆盖了更改字体颜色的部分
-            textPaint.color = Color.WHITE
+            textPaint.color = activeTextColor
             needsCoverProgressText = true
         } else {
             //进度已经渲染了文字
-            textPaint.color = Color.WHITE
+            textPaint.color = defaultTextColor
             // Once progress has passed the text, the overlay bitmap is released; a later partial
             // overlap allocates a new one.
             recycleResources()
@@ -189,7 +190,7 @@ class MediaActionView @JvmOverloads constructor(
 
             //设置遮罩效果
             textPaint.xfermode = mode
-            textPaint.color = Color.WHITE
+            textPaint.color = defaultTextColor
             coverRectF.left = textX.toFloat()
             // Integer math, like currProgressX: for width 300 and progress 40 the rect ends at x =
             // 120.
@@ -205,7 +206,7 @@ class MediaActionView @JvmOverloads constructor(
                 canvas?.drawBitmap(this, 0F, 0F, null)
             }
 
-            // The next onDraw sets the color back to white before any text is drawn.
+            // The next onDraw sets the color again before any text is drawn.
             textPaint.color = activeTextColor
             // The xfermode must be cleared, or the next drawText on the view canvas would also
             // composite with SRC_IN.
