@@ -28,7 +28,7 @@ class MediaDisplayMonitorView @JvmOverloads constructor(
      */
     override fun dispatchTouchEvent(motionEvent: MotionEvent?): Boolean {
         motionEvent?.apply {
-            lastMotionEvent = this
+            lastMotionEvent = MotionEvent.obtain(this)
             // Only action, x, y and eventTime are stored per entry.
             motionEventList.add(
                 MediaMotionEvent(
