@@ -50,6 +50,9 @@ class MobVideoPlayerUtil {
         object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View) {
                 attached = true
+                if (videoPlayerView != null) {
+                    insertActivityLifecycle(v.context)
+                }
                 if (!showed) {
                     startMediaViewShowCheck()
                 }
@@ -145,6 +148,7 @@ class MobVideoPlayerUtil {
     private fun insertActivityLifecycle(context: Context?) {
         // Pause and resume hooks are only registered when the context is an Activity. Otherwise
         // playback follows the attach state alone.
+        removeActivityLifecycle()
         if (context is Activity) {
             mediaActivityLifecycle = object : MediaActivityLifecycle(context) {
                 override fun activityPaused() {
@@ -212,6 +216,7 @@ class MobVideoPlayerUtil {
             && mediaView != null
             && !videoUrl.isNullOrEmpty()
         ) {
+            this.viewContainer?.removeOnAttachStateChangeListener(attachStateChangeListener)
             this.viewContainer = viewContainer
             // Takes the current attach state first, because the listener only reports later
             // changes.
