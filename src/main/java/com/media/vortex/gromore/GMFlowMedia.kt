@@ -736,8 +736,8 @@ class GMFlowMedia(override val slotConfig: MediaSlotConfig, override var mediaLo
             if (view.parent == null) {
                 viewContainer.removeAllViews()
                 viewContainer.addView(view)
-                // Only image mode 5 gets video callbacks here; mode 15 does not.
-                if (feedAd?.imageMode == 5) {
+                // Image modes 5 and 15 are video creatives and get video callbacks here.
+                if (feedAd?.imageMode == 5 || feedAd?.imageMode == 15) {
                     handelFlowVideoView()
                 }
             }
