@@ -148,7 +148,8 @@ class GMRewardVideoMedia(
             mediaExtraParams["vortex_request_extra_data"] =
                 mediaRequestParams.slotRequestParams.requestExtraData ?: ""
         }
-        adSlotBuilder.setMediaExtra(mediaExtraParams.toJson())
+        mediaExtra.putAll(mediaExtraParams)
+        adSlotBuilder.setMediaExtra(mediaExtra.toJson())
         // Load types other than "LOAD" and "PRELOAD", including null, map to UNKNOWN.
         adSlotBuilder.setAdLoadType(
             when (mediaRequestParams.slotRequestParams.mediaLoadType) {
@@ -243,11 +244,12 @@ class GMRewardVideoMedia(
                 // A missing key counts as false. A value that is not a Boolean throws
                 // ClassCastException.
                 val showUnlock = it["ShowUnlockView"] as Boolean? ?: false
-                val showClose = it["ShowCloseView"] as Boolean? ?: false
+                var showClose = it["ShowCloseView"] as Boolean? ?: false
                 // The close view is turned off in the shared showExtraParams map for platforms
                 // outside closeSupportPlatforms.
                 if (showClose && !MediaBaseConstants.closeSupportPlatforms.contains(slotConfig.actualSlotPlatform)) {
                     it["ShowCloseView"] = false
+                    showClose = false
                 }
                 // The widget is registered only when at least one of the two views is still
                 // requested.
