@@ -279,12 +279,12 @@ internal object GMParserDrawFeed {
                 params = params,
                 parseClassList = classConfigGM
             )
-            // This does not return. A null result still reaches the field lookups below, and this
-            // failure reason stays unless a later step overwrites it.
+            // A null result ends the parse here with this failure reason.
             if (parseArguments == null) {
                 // 数据异常 - 解析结果
                 params["media_action_type"] = "UNKNOWN"
                 params["parser_fail_reason"] = "GroMoreDraw信息流广告解析异常(List)"
+                return@runCatching // <----- End
             }
 
             // 获取Field的配置选项
