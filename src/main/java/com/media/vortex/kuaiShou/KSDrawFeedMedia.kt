@@ -110,12 +110,15 @@ class KSDrawFeedMedia(
                         slotConfig.biddingPrice < mediaLoaderParams.biddingMinimumPrice) {
                         // 最高广告出价未超过底价
                         // 上报当前广告竞价失败
+                        val heldAd = this.drawAd
+                        this.drawAd = drawAd
                         mediaBiddingFailed(BiddingFailedData(
                             BiddingFailedType.LossToOtherPartner,
                             BiddingFailedReason.FloorPrice,
                             mediaLoaderParams.biddingMinimumPrice,
                             ""
                         ))
+                        this.drawAd = heldAd
 
                         // Cached extras (invokeResult false) that fail the floor still report the
                         // loss to the SDK, but they skip the request callback and destroy() and
@@ -321,9 +324,11 @@ class KSDrawFeedMedia(
                     "从快手联盟Draw信息流广告缓存池中获取到广告对象: SlotKey=${slotConfig.key}"
                 )
                 // 回调广告对象相关信息
-                handleTemplateResult(mediaRequestParams)
-                // A cached ad was price-checked when it was queued, so it is not checked again
-                // here and no network request is made.
+                // A cached ad is price-checked again, so its price is recorded under this mediaId;
+                // no network request is made.
+                if (checkTemplateResult(drawAd, mediaRequestParams, true)) {
+                    handleTemplateResult(mediaRequestParams)
+                }
                 return
             }
         }
