@@ -86,7 +86,10 @@ class KSFlowMedia(override val slotConfig: MediaSlotConfig, override var mediaLo
                 // below the floor is also rejected; a price equal to the floor passes.
                 if (slotConfig.biddingPrice == 0 || slotConfig.biddingPrice < mediaLoaderParams.biddingMinimumPrice) {
                     // 上报竞价失败
+                    val heldAd = this.nativeAd
+                    this.nativeAd = nativeAd
                     mediaBiddingFailed(BiddingFailedData(BiddingFailedType.LossToOtherPartner, BiddingFailedReason.FloorPrice, mediaLoaderParams.biddingMinimumPrice, ""))
+                    this.nativeAd = heldAd
 
                     // 回调失败的原因
                     if (invokeResult) {
@@ -141,7 +144,10 @@ class KSFlowMedia(override val slotConfig: MediaSlotConfig, override var mediaLo
                 // rejected, and a price equal to the floor passes.
                 if (slotConfig.biddingPrice == 0 || slotConfig.biddingPrice < mediaLoaderParams.biddingMinimumPrice) {
                     // 上报竞价失败
+                    val heldAd = this.feedAd
+                    this.feedAd = feedAd
                     mediaBiddingFailed(BiddingFailedData(BiddingFailedType.LossToOtherPartner, BiddingFailedReason.FloorPrice, mediaLoaderParams.biddingMinimumPrice, ""))
+                    this.feedAd = heldAd
 
                     // 回调失败的原因
                     if (invokeResult) {
@@ -285,9 +291,11 @@ class KSFlowMedia(override val slotConfig: MediaSlotConfig, override var mediaLo
             nativeAd = KSMediaCacheHelper.materialMediaCache[slotConfig.slotId]?.poll()
             if (nativeAd != null) {
                 MediaPrivateLogger.e(classTarget, "从快手联盟信息流自渲染广告缓存池中获取到广告对象: SlotKey=${slotConfig.key}, HashCode=${nativeAd.hashCode()}")
-                // Cached ads skip the floor check here, because they already passed it with
-                // invokeResult false before they were queued.
-                handleMaterialResult(mediaRequestParams)
+                // Cached ads run the floor check again, so the price and media params are recorded
+                // under this mediaId.
+                if (checkMaterialResult(nativeAd, mediaRequestParams, true)) {
+                    handleMaterialResult(mediaRequestParams)
+                }
                 return
             }
         }
@@ -377,7 +385,9 @@ class KSFlowMedia(override val slotConfig: MediaSlotConfig, override var mediaLo
             feedAd = KSMediaCacheHelper.templateMediaCache[slotConfig.slotId]?.poll()
             if (feedAd != null) {
                 MediaPrivateLogger.e(classTarget, "从快手联盟信息流模板渲染广告缓存池中获取到广告对象: SlotKey=${slotConfig.key}, HashCode=${feedAd.hashCode()}")
-                handleTemplateResult(mediaRequestParams)
+                if (checkTemplateResult(feedAd, mediaRequestParams, true)) {
+                    handleTemplateResult(mediaRequestParams)
+                }
                 return
             }
         }
