@@ -144,7 +144,9 @@ class KSInterstitialMedia(override val slotConfig: MediaSlotConfig, override var
             interstitialAd = KSMediaCacheHelper.interstitialMediaCache[slotConfig.slotId]?.poll()
             if (interstitialAd != null) {
                 MediaPrivateLogger.e(classTarget, "从快手联盟插屏广告缓存池中获取到广告对象: SlotKey=${slotConfig.key}")
-                handleInterstitialResult(mediaRequestParams)
+                if (checkInterstitialResult(interstitialAd, mediaRequestParams, true)) {
+                    handleInterstitialResult(mediaRequestParams)
+                }
                 return
             }
         }
@@ -230,12 +232,15 @@ class KSInterstitialMedia(override val slotConfig: MediaSlotConfig, override var
             MediaPrivateLogger.i(classTarget, "快手联盟插屏Bidding广告位价格为: SlotKey=${slotConfig.key}, Price=${interstitialAd.ecpm}")
             // A price of 0 counts as a floor-price failure even when biddingMinimumPrice is 0.
             if (slotConfig.biddingPrice == 0 || slotConfig.biddingPrice < mediaLoaderParams.biddingMinimumPrice) {
+                val heldAd = this.interstitialAd
+                this.interstitialAd = interstitialAd
                 mediaBiddingFailed(
                     BiddingFailedData(
                         BiddingFailedType.LossToOtherPartner, BiddingFailedReason.FloorPrice,
                         mediaLoaderParams.biddingMinimumPrice, ""
                     )
                 )
+                this.interstitialAd = heldAd
                 // Only the ad being returned to the caller reports the failure and destroys this
                 // instance; cache candidates just return false.
                 if (invokeResult) {
