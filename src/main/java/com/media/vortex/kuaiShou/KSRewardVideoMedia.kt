@@ -81,6 +81,8 @@ class KSRewardVideoMedia(
             )
             // A price of zero counts as below the floor even when the floor is zero.
             if (this.slotConfig.biddingPrice == 0 || (this.slotConfig.biddingPrice < this.mediaLoaderParams.biddingMinimumPrice)) {
+                val currentRewardVideoAd = this.rewardVideoAd
+                this.rewardVideoAd = rewardVideoAd
                 this.mediaBiddingFailed(
                     BiddingFailedData(
                         BiddingFailedType.LossToOtherPartner,
@@ -89,6 +91,7 @@ class KSRewardVideoMedia(
                         ""
                     )
                 )
+                this.rewardVideoAd = currentRewardVideoAd
                 if (invokeResult) {
                     this.slotConfig.mediaSlotLog?.insertSlotRequestFailed(
                         40004,
@@ -350,7 +353,9 @@ class KSRewardVideoMedia(
                         this.classTarget,
                         "从快手联盟激励视频广告缓存池中获取到广告对象: SlotKey=${this.slotConfig.key}"
                     )
-                    this.handleRewardVideoResult(mediaRequestParams)
+                    if (this.checkRewardVideoResult(it, mediaRequestParams, true)) {
+                        this.handleRewardVideoResult(mediaRequestParams)
+                    }
                     return
                 }
             }
