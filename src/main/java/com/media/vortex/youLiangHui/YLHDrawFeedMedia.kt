@@ -77,6 +77,8 @@ class YLHDrawFeedMedia(
                     // The loss notice goes out through nativeUnifiedADData, so it has to run
                     // before destroy() below clears that field. For the first ad of a batch, that
                     // field already holds the ad being checked.
+                    val heldData = this.nativeUnifiedADData
+                    this.nativeUnifiedADData = data
                     this.mediaBiddingFailed(
                         BiddingFailedData(
                             BiddingFailedType.LossToOtherPartner,
@@ -85,9 +87,12 @@ class YLHDrawFeedMedia(
                             ""
                         )
                     )
+                    this.nativeUnifiedADData = heldData
                     // Ads meant for the cache are checked with invokeResult false. A cached ad
-                    // below the floor is then only dropped: no failure result is sent and nothing
-                    // is destroyed.
+                    // below the floor is then dropped and released: no failure result is sent.
+                    if (!invokeResult) {
+                        data.destroy()
+                    }
                     if (invokeResult) {
                         slotConfig.mediaSlotLog?.insertSlotRequestFailed(
                             40004,
@@ -351,7 +356,9 @@ class YLHDrawFeedMedia(
                     classTarget,
                     "从优量汇Draw信息流广告缓存池中获取到广告对象: SlotKey=${slotConfig.key}"
                 )
-                handleMaterialResult(mediaRequestParams)
+                if (checkMaterialResult(nativeUnifiedADData, mediaRequestParams, true)) {
+                    handleMaterialResult(mediaRequestParams)
+                }
                 return
             }
         }
