@@ -111,6 +111,8 @@ class YLHFlowMedia(
                 ) {
                     // The loss notice goes out before destroy() below, because destroy() clears
                     // the ad objects that mediaBiddingFailed sends it through.
+                    val currentADData = this.nativeUnifiedADData
+                    this.nativeUnifiedADData = nativeUnifiedADData
                     mediaBiddingFailed(
                         BiddingFailedData(
                             BiddingFailedType.LossToOtherPartner,
@@ -119,6 +121,7 @@ class YLHFlowMedia(
                             ""
                         )
                     )
+                    this.nativeUnifiedADData = currentADData
                     // With invokeResult false the ad is being checked for the cache. A rejected ad
                     // then gets no result callback and does not destroy this instance; the caller
                     // just skips it.
@@ -529,7 +532,10 @@ class YLHFlowMedia(
                     classTarget, "从优量汇信息流自渲染广告缓存池中获取到广告对象: " +
                             "SlotKey=${slotConfig.key}, HashCode=${nativeUnifiedADData.hashCode()}"
                 )
-                handleMaterialResult(mediaRequestParams)
+                initialFlowMediaTask(nativeUnifiedADData)
+                if (checkMaterialResult(nativeUnifiedADData, mediaRequestParams, true)) {
+                    handleMaterialResult(mediaRequestParams)
+                }
                 return
             }
         }
