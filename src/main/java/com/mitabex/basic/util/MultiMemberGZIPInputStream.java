@@ -69,7 +69,6 @@ public class MultiMemberGZIPInputStream extends GZIPInputStream {
                 next = new MultiMemberGZIPInputStream(this, this.memberBufferSize);
             }
             final int n2 = next.read(buf, off, len);
-            next.close();
             return n2;
         }
         return n;
