@@ -101,9 +101,9 @@ abstract class BaseFragment : Fragment() {
 
     fun releaseResources() {
         // Disposal runs on every call, while onReleased runs at most once per instance because
-        // released is never cleared. A disposed CompositeDisposable disposes anything added to it
-        // later.
-        disposables.dispose()
+        // released is never cleared. Clearing keeps the CompositeDisposable usable for subscriptions
+        // added later.
+        disposables.clear()
         if (released) {
             Logger.i("${javaClass.simpleName}(${hashCode()})->资源已释放")
             return
