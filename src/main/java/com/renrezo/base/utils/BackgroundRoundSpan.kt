@@ -26,10 +26,10 @@ class BackgroundRoundSpan(@ColorInt private val textColor: Int, @Px private val 
         paint.isAntiAlias = true
         // The box extends from the ascent above baseline y to the descent below it, grown by the
         // top and bottom padding, and it is as wide as the measured span.
-        tempRect.set(x, y + paint.ascent() - padding.top, x + textWidth + padding.width(), y + padding.bottom + paint.descent())
+        tempRect.set(x, y + paint.ascent() - padding.top, x + textWidth, y + padding.bottom + paint.descent())
         canvas.drawRoundRect(tempRect, radius, radius, paint)
         canvas.save()
-        canvas.translate(-padding.left, 0f)
+        canvas.translate(padding.left, 0f)
         paint.color = textColor
         paint.textSize = textSize
         canvas.drawText(text, start, end, x + radius, y.toFloat(), paint)
@@ -45,7 +45,7 @@ class BackgroundRoundSpan(@ColorInt private val textColor: Int, @Px private val 
         val saveSize = paint.textSize
         paint.textSize = textSize
         // Example: text 40px wide, radius 8, left and right padding 4 each gives 40 + 16 + 8 = 64.
-        textWidth = (paint.measureText(text, start, end) + radius * 2f + padding.width()).toInt()
+        textWidth = (paint.measureText(text, start, end) + radius * 2f + padding.left + padding.right).toInt()
         paint.textSize = saveSize
         return textWidth
     }
