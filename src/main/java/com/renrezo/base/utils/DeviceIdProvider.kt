@@ -364,7 +364,7 @@ object DeviceIdProvider {
             val all = NetworkInterface.getByName("eth1")
                     ?: NetworkInterface.getByName("wlan0") ?: return ""
 
-            val macBytes = all.hardwareAddress
+            val macBytes = all.hardwareAddress ?: return ""
             val res1 = StringBuffer()
             for (b in macBytes) {
                 // Each byte becomes two uppercase hex digits and a colon, and the trailing colon
