@@ -41,7 +41,7 @@ class TickerView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     fun setAmount(amount: Any?, animate: Boolean) = animateText(amount?.toString() ?: "0", animate)
 
     override fun onDetachedFromWindow() {
-        animator?.cancel()
+        animator?.takeIf { it.isRunning }?.end()
         super.onDetachedFromWindow()
     }
 }

@@ -1,11 +1,14 @@
 package com.renrezo.base.view.ticker
 
+import android.app.Activity
 import android.os.Looper
+import android.view.ViewGroup
 import androidx.core.widget.doAfterTextChanged
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -29,5 +32,16 @@ class TickerViewTest {
 
         ticker.animateText("很多", true)
         assertEquals("很多", ticker.text.toString())
+    }
+
+    @Test
+    fun leavingTheWindowAsItCountsShowsTheNewAmount() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val ticker = TickerView(activity)
+        activity.setContentView(ticker)
+        ticker.setText("1.00")
+        ticker.animateText("3.50", true)
+        (ticker.parent as ViewGroup).removeView(ticker)
+        assertEquals("3.50", ticker.text.toString())
     }
 }
