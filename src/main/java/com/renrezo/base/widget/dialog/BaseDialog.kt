@@ -325,7 +325,7 @@ open class BaseDialog(context: Context, themeResId: Int = R.style.d6i) :
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 decorView.systemUiVisibility =
-                    decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
+                    decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR.inv()
             }
         }
         // Outside touches are ignored because the window fills the screen; back still cancels.
