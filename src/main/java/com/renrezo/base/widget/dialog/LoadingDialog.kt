@@ -49,7 +49,7 @@ class LoadingDialog(context: Context, themeResId: Int = R.style.nv7ac) :
         super.onCreate(savedInstanceState)
         setContentView(R.layout.d6i)
         setCanceledOnTouchOutside(false)
-        setCancelable(true)
+        setCancelable(cancelableFlag)
 
         window?.apply {
             addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)

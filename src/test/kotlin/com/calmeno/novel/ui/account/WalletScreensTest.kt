@@ -13,6 +13,7 @@ import com.calmeno.novel.ui.activity.VipCenterActivity
 import com.media.vortex.AdTestSupport
 import com.media.vortex.AdTestSupport.waitFor
 import com.mitabex.basic.util.sp.SPUtils
+import com.renrezo.base.widget.dialog.LoadingDialog
 import com.talrovan.reader.R
 import com.torbebex.basic.BasicApplication
 import com.torbebex.reader.helper.NewUserGuideHelper
@@ -21,6 +22,7 @@ import net.ralterio.kit.utils.user.third.WechatApi
 import net.ralterio.kit.utils.user.UserManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -54,8 +56,8 @@ class WalletScreensTest {
     @After
     fun signOut() = UserManager.logout()
 
-    /** Opens the withdraw page, withdraws the amount of [row] and answers the server's ID check. */
-    private fun withdrawAfterTheIdCheck(row: Int, name: String, idNumber: String, look: (View) -> Unit = {}): ActivityController<WithdrawActivity> {
+    /** Opens the withdraw page and withdraws the amount of [row]. */
+    private fun withdraw(row: Int, look: (View) -> Unit = {}): ActivityController<WithdrawActivity> {
         val app = RuntimeEnvironment.getApplication()
         val controller = Robolectric.buildActivity(WithdrawActivity::class.java, Intent(app, WithdrawActivity::class.java)).setup()
         val screen = controller.get()
@@ -66,6 +68,12 @@ class WalletScreensTest {
         look(list.getChildAt(row))
         list.getChildAt(row).performClick()
         screen.findViewById<View>(R.id.withdraw_btn).performClick()
+        return controller
+    }
+
+    /** Opens the withdraw page, withdraws the amount of [row] and answers the server's ID check. */
+    private fun withdrawAfterTheIdCheck(row: Int, name: String, idNumber: String, look: (View) -> Unit = {}): ActivityController<WithdrawActivity> {
+        val controller = withdraw(row, look)
         // The server asks for the real name first.
         waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.v9m8) != null }
         val check: Dialog = ShadowDialog.getLatestDialog()
@@ -89,6 +97,20 @@ class WalletScreensTest {
         val success = screen.supportFragmentManager.findFragmentByTag("WithdrawSuccessDialogFragment")!!.requireView()
         assertEquals("1.00元", success.findViewById<TextView>(R.id.success_money).text.toString())
         // Its observers of the shared task-centre data leave with it.
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun backLeavesTheSubmittingBoxUp() {
+        user.cents = 150
+        user.readSeconds[AdTestSupport.server.state.today()] = 600
+        val controller = withdraw(1)
+        // While the withdrawal is submitted, its loading box does not close on back.
+        val box = ShadowDialog.getLatestDialog()
+        assertTrue(box is LoadingDialog)
+        box.onBackPressed()
+        assertTrue(box.isShowing)
+        waitFor { !box.isShowing }
         controller.pause().stop().destroy()
     }
 
