@@ -220,13 +220,14 @@ class BookshelfAdapter(
     /** 追加猜你喜欢书籍到列表末尾，不影响已有书架内容 */
     fun appendGuessBooks(items: List<BookList>) {
         if (items.isEmpty()) return
-        val firstAppend = guessBooks.isEmpty()
+        val firstAppend = getGuessCount() == 0
         // 首次追加时从标题行开始插入，否则插在已有推荐项之后
         val insertStart = getBookCount() + if (firstAppend) 0 else 1 + guessBooks.size
         // Items are added only after the start is computed, since the start uses the old size.
         // With 11 shelf rows, a first batch of 5 goes in at 11 as 7 rows: header, items and
         // footer. A second batch of 5 starts at 11 + 1 + 5 = 17, just before the footer.
         guessBooks.addAll(items)
+        if (getGuessCount() == 0) return
         val insertCount = if (firstAppend) items.size + 2 else items.size
         notifyItemRangeInserted(insertStart, insertCount)
     }
