@@ -167,6 +167,8 @@ abstract class BaseSearchActivity : BaseActivity(), View.OnClickListener, TextWa
         // currentFragment starts as it.
         currentFragment = recommendFragment
 
+        supportFragmentManager.fragments.filter { it.id == R.id.ruwu }
+            .forEach { supportFragmentManager.beginTransaction().remove(it).commit() }
         supportFragmentManager.beginTransaction().add(R.id.ruwu, recommendFragment).commit()
         supportFragmentManager.beginTransaction().add(R.id.ruwu, historyFragment).hide(historyFragment).commit()
         supportFragmentManager.beginTransaction().add(R.id.ruwu, suggestFragment).hide(suggestFragment).commit()
@@ -305,7 +307,7 @@ abstract class BaseSearchActivity : BaseActivity(), View.OnClickListener, TextWa
             startHotWordRotation()
             currentFragment = recommendFragment
             supportFragmentManager.beginTransaction()
-                .hide(searchResultFragment).show(recommendFragment).commit()
+                .hide(searchResultFragment).hide(historyFragment).show(recommendFragment).commit()
         } catch (throwable: Throwable) {
 
         }
