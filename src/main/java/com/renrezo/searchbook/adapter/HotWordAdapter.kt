@@ -1,5 +1,6 @@
 package com.renrezo.searchbook.adapter
 
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -31,6 +32,7 @@ class HotWordAdapter(private val items: List<HotWordBean>) : BaseAdapter() {
     private inner class ViewHolder {
         lateinit var hotWordText: TextView
         lateinit var typeImg: ImageView
+        lateinit var defaultTextColors: ColorStateList
     }
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
@@ -43,6 +45,7 @@ class HotWordAdapter(private val items: List<HotWordBean>) : BaseAdapter() {
             holder = ViewHolder()
             holder.hotWordText = convertView.findViewById(R.id.hot_word_text) as TextView
             holder.typeImg = convertView.findViewById(R.id.type_img) as ImageView
+            holder.defaultTextColors = holder.hotWordText.textColors
             convertView.tag = holder
         } else {
             holder = convertView.tag as ViewHolder
@@ -56,6 +59,7 @@ class HotWordAdapter(private val items: List<HotWordBean>) : BaseAdapter() {
                 "热" -> holder.typeImg.setImageResource(R.drawable.icon_hot_word_hot)
                 "新" -> holder.typeImg.setImageResource(R.drawable.icon_hot_word_new)
                 "荐" -> holder.typeImg.setImageResource(R.drawable.icon_hot_word_recommend)
+                else -> holder.typeImg.visibility = View.GONE
             }
         } else {
             holder.typeImg.visibility = View.GONE
@@ -64,6 +68,8 @@ class HotWordAdapter(private val items: List<HotWordBean>) : BaseAdapter() {
         // parsing throws IllegalArgumentException.
         if (!TextUtils.isEmpty(bean.color)) {
             holder.hotWordText.setTextColor(Color.parseColor(bean.color))
+        } else {
+            holder.hotWordText.setTextColor(holder.defaultTextColors)
         }
         return convertView
     }
