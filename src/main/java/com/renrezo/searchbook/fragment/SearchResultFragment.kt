@@ -197,7 +197,9 @@ class SearchResultFragment : Fragment(), ISearchResultView {
         presenter.onCreate()
         binding.footer.setFinishDuration(0)
 
-        setupRecyclerView()
+        if (exposeHelper == null) {
+            setupRecyclerView()
+        }
         setupRefresh()
     }
 
