@@ -4,6 +4,7 @@ import com.mitabex.basic.bean.SearchAutoCompleteBeanYouHua
 import com.mitabex.basic.net.repository.InternetV2RequestRepository
 import com.mitabex.basic.net.rx.SchedulerHelper
 import com.renrezo.searchbook.interfaces.OnSearchResult
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 
 /**
@@ -23,6 +24,7 @@ class SearchResultModel {
     private var sortMode = "0"
     private var filterType = "ALL"
     private var sourceCode = "0"
+    private var searchDisposable: Disposable? = null
 
     interface JsNoneResultSearchCall {
         fun onJsResult(result: String)
@@ -54,7 +56,8 @@ class SearchResultModel {
         // Every new search restarts at page 1 with 10 books per page.
         page = 1
         //搜索接口
-        InternetV2RequestRepository._instance()
+        searchDisposable?.dispose()
+        searchDisposable = InternetV2RequestRepository._instance()
             .requestSearchBooks(word,page,10)
                 .compose(SchedulerHelper.schedulerHelper())
                 .subscribeBy(onNext = {
@@ -76,6 +79,7 @@ class SearchResultModel {
             .subscribeBy(onNext = {
                 result?.onMoreResult(it.data?: arrayListOf())
             },onError = {
+                page -= 1
                 result?.onMoreResult(arrayListOf())
             })
     }
