@@ -156,9 +156,9 @@ class SettingActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        // This runs on every resume and overrides the config-based visibility set in initView, so
-        // the sign calendar row ends up depending on login state alone.
-        binding.signCalendarRL.visibility = if(UserManager.isLoggedIn()) View.VISIBLE else View.GONE
+        // This runs on every resume, so the sign calendar row depends on both login state and the
+        // config-based visibility set in initView.
+        binding.signCalendarRL.visibility = if(UserManager.isLoggedIn() && AppConfigHelper.appConfig.sign_calendar.isTrue()) View.VISIBLE else View.GONE
         binding.logoutText.visibility= if(UserManager.isLoggedIn()) View.VISIBLE else View.GONE
         binding.closeAccountText.visibility= if(UserManager.isLoggedIn()) View.VISIBLE else View.GONE
     }

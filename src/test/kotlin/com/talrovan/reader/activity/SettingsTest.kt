@@ -71,6 +71,15 @@ class SettingsTest {
     }
 
     @Test
+    fun theSignReminderRowFollowsTheConfigForASignedInUser() {
+        UserManager.saveUser(User().apply { uid = "7" + System.nanoTime().toString().takeLast(8) })
+        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        assertEquals(View.VISIBLE, settings.findViewById<View>(R.id.logout_text).visibility)
+        // The stand-in's config offers no sign calendar.
+        assertEquals(View.GONE, settings.findViewById<View>(R.id.sign_calendar_rl).visibility)
+    }
+
+    @Test
     fun closingTheAccountAsksFirstAndLogoutSignsOutToTheBookCity() {
         val app = RuntimeEnvironment.getApplication()
         val uid = "7" + System.nanoTime().toString().takeLast(8)
