@@ -154,6 +154,8 @@ object BasicAnimations {
             // The random period, from 2000 to 2999 ms, keeps several floating views out of step.
             setDuration(Random.nextLong(2000, 3000))
             start()
+            //添加动画标志
+            target.setTag(R.id.d6i, this)
         }
     }
 }
