@@ -55,7 +55,7 @@ class RecyclerFastScroller @JvmOverloads constructor(
             // The handle appears when the list starts being dragged. It hides 2 s after scrolling
             // stops, unless the handle itself is being dragged.
             if (newState == RecyclerView.SCROLL_STATE_DRAGGING
-                && handle != null && handle?.visibility == View.GONE
+                && handle != null
             ) {
                 showHandle()
                 return
@@ -136,11 +136,12 @@ class RecyclerFastScroller @JvmOverloads constructor(
 
     private fun showHandle() {
         val handle = handle ?: return
-        if (handle.visibility == View.VISIBLE) return
         removeCallbacks(hideRunnable)
-        handle.visibility = View.VISIBLE
+        if (handle.visibility == View.VISIBLE && fadeAnimator?.isRunning != true) return
+        val startAlpha = if (handle.visibility == View.VISIBLE) handle.alpha else 0f
         fadeAnimator?.cancel()
-        fadeAnimator = ObjectAnimator.ofFloat(this.handle, "alpha", 0f, 1f).setDuration(FADE_DURATION_MS.toLong())
+        handle.visibility = View.VISIBLE
+        fadeAnimator = ObjectAnimator.ofFloat(this.handle, "alpha", startAlpha, 1f).setDuration(FADE_DURATION_MS.toLong())
         fadeAnimator?.start()
     }
 
