@@ -6,6 +6,7 @@ import com.torbebex.basic.bean.response.actual.BookDetail
 import com.torbebex.basic.utils.CommonMethodUtil
 import com.torbebex.reader.extensions.loadRoundedCorners
 import com.mitabex.basic.ext.setDebouncedClickListener
+import com.talrovan.reader.R
 import com.talrovan.reader.databinding.ItemAuthorBookBinding
 
 class AuthorBookHolder(val binding: ItemAuthorBookBinding) : RecyclerView.ViewHolder(binding.root) {
@@ -18,9 +19,11 @@ class AuthorBookHolder(val binding: ItemAuthorBookBinding) : RecyclerView.ViewHo
             clickCallback(bookDetail)
         }
 
-        // An empty cover skips loading and leaves the image view as it was.
+        // An empty cover skips loading and shows the default cover.
         if (bookDetail.cover.isNotEmpty()) {
             binding.coverImage.loadRoundedCorners(bookDetail.cover, 6)
+        } else {
+            binding.coverImage.setImageResource(R.drawable.bookshelf_cover_default)
         }
 
         binding.ratingText.text = bookDetail.name
