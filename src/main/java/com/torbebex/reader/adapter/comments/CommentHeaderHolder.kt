@@ -14,10 +14,10 @@ class CommentHeaderHolder(val binding: ItemCommentHeaderBinding) : RecyclerView.
 
         binding.scoreText.text = CommonMethodUtil.formatScore(bookComment.bookScore)
         binding.scoreCountText.text = "${bookComment.scoreNumber}人评分"
-        // This divides by the number of map entries, not by the sum of counts. With five entries
+        // This divides by the sum of counts. With counts summing to 5
         // and "5" mapped to 3, the bar shows 3 * 100 / 5 = 60. An empty map gives 0f / 0, which is
         // NaN and becomes 0.
-        val ratingTimes = bookComment.ragingMapping.values.size
+        val ratingTimes = bookComment.ragingMapping.values.sum()
         binding.progressFive.progress = ((bookComment.ragingMapping["5"] ?: 0) * 100f / ratingTimes).toInt()
         binding.progressFour.progress = ((bookComment.ragingMapping["4"] ?: 0) * 100f / ratingTimes).toInt()
         binding.progressThree.progress = ((bookComment.ragingMapping["3"] ?: 0) * 100f / ratingTimes).toInt()

@@ -6,6 +6,7 @@ import com.media.vortex.AdTestSupport
 import com.media.vortex.AdTestSupport.waitFor
 import com.renrezo.base.utils.DeviceIdProvider
 import com.talrovan.reader.databinding.ItemCommentBinding
+import com.talrovan.reader.databinding.ItemCommentHeaderBinding
 import com.torbebex.basic.BasicApplication
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -31,6 +32,8 @@ class CommentsActivityTest {
         val activity = Robolectric.buildActivity(CommentsActivity::class.java, intent).setup().get()
         val list = activity.binding.recyclerView
         waitFor { list.adapter!!.itemCount == 4 }
+        // The rating bars share out the ratings: one of the three gives five stars.
+        assertEquals(33, ItemCommentHeaderBinding.bind(list.findViewHolderForAdapterPosition(0)!!.itemView).progressFive.progress)
 
         val row = ItemCommentBinding.bind(list.findViewHolderForAdapterPosition(1)!!.itemView)
         assertEquals("读到阿远挂灯那一段，心里一下就暖了。", row.contentText.binding.text.text.toString())
