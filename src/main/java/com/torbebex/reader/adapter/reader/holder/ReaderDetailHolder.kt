@@ -42,6 +42,12 @@ class ReaderDetailHolder(val binding: ItemReaderDetailBinding) : RecyclerView.Vi
     private var inShelf = false
 
     /**
+     * Number of shelf clicks, so a lookup started before a click does not replace its state.
+     */
+    @Volatile
+    private var shelfClicks = 0
+
+    /**
      * Counts are joined with fixed Chinese suffixes, so the text is not built from a resource.
      */
     @SuppressLint("SetTextI18n")
@@ -209,16 +215,21 @@ class ReaderDetailHolder(val binding: ItemReaderDetailBinding) : RecyclerView.Vi
 
         binding.addBookShelf.setDebouncedClickListener(::onShelfButtonClick)
 
-        // The shelf lookup runs off the main thread. refreshShelfState moves the UI update back to
-        // main.
+        // The shelf lookup runs off the main thread. checkInShelf moves the state write and UI update
+        // back to main.
         runOnBackground { checkInShelf() }
 
     }
 
     private fun checkInShelf() {
+        val clicks = shelfClicks
         // Any non-null record for the current book's bookId counts as being on the shelf.
-        inShelf = RequestRepositoryFactory.getInstance().queryShelfBook(ReaderStatus.currentBook().bookId) != null
-        refreshShelfState()
+        val found = RequestRepositoryFactory.getInstance().queryShelfBook(ReaderStatus.currentBook().bookId) != null
+        runOnMain {
+            // A click made while the lookup ran keeps the state it set.
+            if (clicks == shelfClicks) inShelf = found
+            updateShelfButton(this)
+        }
     }
 
     private fun refreshShelfState() {
@@ -235,6 +246,7 @@ class ReaderDetailHolder(val binding: ItemReaderDetailBinding) : RecyclerView.Vi
         // The event name is chosen from the state before the toggle. inShelf then flips without
         // waiting for the handler's result.
         BasicVariable.eventCallback()?.invoke(if (inShelf) "reader_remove_bookshelf" else "reader_insert_bookshelf" , null)
+        shelfClicks++
         inShelf = !inShelf
         refreshShelfState()
     }
