@@ -29,6 +29,9 @@ class ReaderDrawFeedHolder(val binding: ItemReaderDrawFeedBinding) : RecyclerVie
     private var drawState = -1
 
     fun destroyMedia() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        counting = false
         // Failures here are swallowed; if destroy throws, the reference and the container views
         // are kept.
         runCatching {
