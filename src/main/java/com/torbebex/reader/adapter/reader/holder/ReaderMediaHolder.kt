@@ -49,7 +49,7 @@ class ReaderMediaHolder(val binding: ItemReaderMediaBinding) : RecyclerView.View
         } else {
             binding.container.setBackgroundResource(com.talrovan.reader.R.drawable.bg_reader_media_day)
             binding.title.setTextColor(BasicResource.textColorPrimary())
-            binding.description.setTextColor(Color.parseColor("#99FFFFFF"))
+            binding.description.setTextColor(BasicResource.textColorSecondary())
             binding.nextPageTip.setTextColor(BasicResource.textColorSecondary())
             binding.nextPageArrow.setImageResource(com.talrovan.reader.R.drawable.ic_reader_next_arrow_day)
         }
@@ -398,6 +398,9 @@ class ReaderMediaHolder(val binding: ItemReaderMediaBinding) : RecyclerView.View
      * 资源释放
      */
     fun release() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        countingDown = false
         kotlin.runCatching {
             when (val media = media) {
                 is VortexDrawFeedMedia -> media.destroy()
