@@ -141,6 +141,9 @@ class ReaderSplashHolder(val binding: ItemReaderSplashBinding) :
     }
 
     fun releaseAd() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        counting = false
         // Failures are swallowed so this never throws to the caller; if destroy throws, the later
         // steps are skipped.
         runCatching {
