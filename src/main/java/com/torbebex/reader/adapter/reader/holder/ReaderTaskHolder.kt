@@ -137,8 +137,10 @@ class ReaderTaskHolder(val binding: ItemReaderTaskBinding) : RecyclerView.ViewHo
             // 将模板中的占位数字替换为实际金币数
             val readySourceString = svgaTemplate.replace("12345678901", rewardBean.baseScore.toString())
                 .replace("12345678902", rewardBean.highScore.toString())
-            holder.binding.rewardSvga.setAnimationFromJson(readySourceString, null)
             runOnMainThread {
+                // A recycled holder may have been rebound while the template was loading.
+                if (holder.rewardBean !== rewardBean) return@runOnMainThread
+                holder.binding.rewardSvga.setAnimationFromJson(readySourceString, null)
                 animateRewardProgress(holder, rewardBean)
             }
         }
@@ -176,7 +178,11 @@ class ReaderTaskHolder(val binding: ItemReaderTaskBinding) : RecyclerView.ViewHo
                     holder.binding.normalAction.visibility = if (rewardBean.rewardStatus) View.GONE else View.VISIBLE
                 }
             })
-            holder.binding.rewardSvga.playAnimation()
+            if (rewardBean.rewardStatus) {
+                holder.binding.rewardSvga.setProgress(1f)
+            } else {
+                holder.binding.rewardSvga.playAnimation()
+            }
         }
     }
 
