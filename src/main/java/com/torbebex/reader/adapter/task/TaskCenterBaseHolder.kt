@@ -140,9 +140,9 @@ open class TaskCenterBaseHolder(binding: ViewBinding) : RecyclerView.ViewHolder(
 
         val view = textView ?: return
         view.text = taskCenterItem.but.toString()
-        // Status 0 and 666 are styled alike. Only butType 2 gets the highlight and pulse.
+        // Status 0 (unless greyed below) and 666 are styled alike. Only butType 2 gets the highlight and pulse.
         if (
-            (taskCenterItem.status == 0) ||
+            (taskCenterItem.status == 0 && taskCenterItem.action.isNotEmpty() && (taskCenterItem.nextTime ?: 0) <= 0) ||
             (taskCenterItem.status == 666)
         ) {
             if (taskCenterItem.butType == 2) {
