@@ -63,6 +63,8 @@ class TaskDailyHolder(val binding: ItemTaskDailyBinding) : TaskCenterBaseHolder(
             binding.rewardText.setVisibility(View.VISIBLE)
             startCountDownTimer(binding.rewardText, data.nextTime ?: 0, clickListener)
         } else {
+            countDownTimer?.cancel()
+            countDownTimer = null
             binding.rewardText.setVisibility(View.GONE)
         }
     }
