@@ -51,6 +51,8 @@ class TaskReadWithdrawHolder(
 
     var planRootView: View? = null
 
+    private var countdownObserved = false
+
     override val container: ConstraintLayout get() = binding.container
 
     override val textView: TextView get() = binding.action
@@ -92,6 +94,7 @@ class TaskReadWithdrawHolder(
         binding.planList.removeAllViews()
         // This list is kept for handlePlanClick's search for the first claimable item.
         subTasks = taskCenterItem.subTask
+        selectedIndex = -1
         var firstOngoingIndex = -1
         var firstOngoingTask: TaskCenterItem? = null
         taskCenterItem.subTask?.forEachIndexed { index, subTaskItem ->
@@ -143,9 +146,12 @@ class TaskReadWithdrawHolder(
         // delivers its first change. The observer is tied to the hosting activity's lifecycle and
         // is skipped when none is found.
         setCountdownText("再看", remaining.get())
-        (binding.root.context.findComponentActivity())?.lifecycle?.let { lifecycle ->
-            remaining.observeWithLifecycle(lifecycle) {
-                setCountdownText("再看", it)
+        if (!countdownObserved) {
+            (binding.root.context.findComponentActivity())?.lifecycle?.let { lifecycle ->
+                countdownObserved = true
+                remaining.observeWithLifecycle(lifecycle) {
+                    setCountdownText("再看", it)
+                }
             }
         }
 
