@@ -87,7 +87,7 @@ class TaskSurpriseListHolder(val binding: ItemTaskSurpriseListBinding) : Recycle
         isExpanded = false
         // One extra row is shown while a subtask has the install_yuanbao_task action and
         // localTaskPackage is not installed. For example, 4 subtasks give 3 rows plus the button.
-        val showInstallTaskMini = items.firstOrNull { it.action == "install_yuanbao_task" && !BasePackageHelper.Companion.isAppInstalled(taskCenterItem.localTaskPackage) } != null
+        val showInstallTaskMini = items.firstOrNull { it.action == "install_yuanbao_task" && !BasePackageHelper.Companion.isAppInstalled(it.localTaskPackage) } != null
         visibleCount = if (showInstallTaskMini) (DEFAULT_VISIBLE_COUNT + 1) else DEFAULT_VISIBLE_COUNT
         // When everything fits, no toggle is offered.
         if (items.size <= visibleCount) {
