@@ -226,10 +226,10 @@ class ReaderMediaLoaderHelper(fromReader: Boolean) : ReaderMediaLoaderBase(fromR
                         if (config != null) {
                             ReaderMediaManager.requestMediaImproveReward(vortexSlot, config, amount) { reward ->
                                 if (reward != null) {
-                                    // The unit mapping here is keyed on scoreType 0 (金币); every
-                                    // other value gets 元.
+                                    // The unit mapping here matches the improve config: scoreType 2
+                                    // gets 元; every other value gets 金币.
                                     val nReward = VortexImproveReward(reward.title
-                                            ?: "恭喜获得体验广告内APP额外奖", reward.score, reward.scoreType, if (reward.scoreType == 0) "金币" else "元")
+                                            ?: "恭喜获得体验广告内APP额外奖", reward.score, reward.scoreType, if (reward.scoreType == 2) "元" else "金币")
                                     // Account fields are optional. If parsing fails they keep
                                     // their defaults, and missing keys become empty strings.
                                     kotlin.runCatching {
