@@ -97,7 +97,7 @@ class CatalogDialogFragment : BaseDialogFragment() {
         val serialState = if (bookDetail?.serial == true) "连载中" else "已完结"
         // Replaces the serial-only text set in onViewCreated, e.g. 120 chapters gives "连载中 ｜
         // 共120章".
-        binding?.statusText?.text = "$serialState ｜ 共${list?.size}章"
+        binding?.statusText?.text = "$serialState ｜ 共${list?.size ?: 0}章"
     }
 
     /**
