@@ -195,6 +195,8 @@ class MaterialRetentionDialog: BaseDialogFragment() {
                 }
                 if (task.status == 2 || task.status == 3) {
                     binding.viewBackground.alpha = 0.3f
+                } else {
+                    binding.viewBackground.alpha = 1f
                 }
                 // 设置文字颜色
                 if (task.status == 1 || task.status == 4) {
