@@ -3,6 +3,7 @@ package com.torbebex.reader.extensions
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
+import android.os.Build
 import android.widget.ImageView
 
 import androidx.annotation.DrawableRes
@@ -137,14 +138,14 @@ fun initImageLoader(context: Context) {
         .connectionPool(YouthApiServiceConfig.connectionPool())
         .dispatcher(YouthApiServiceConfig.dispatcher())
         .build()
-    // ARGB_4444 stores 2 bytes per pixel instead of the 4 that ARGB_8888 uses. That halves bitmap
-    // memory at the cost of colour depth: a 1000×1000 bitmap takes about 2 MB instead of 4 MB.
+    // Hardware bitmaps keep pixel data in graphics memory on API 26+. Older versions use
+    // ARGB_8888, 4 bytes per pixel: a 1000×1000 bitmap takes about 4 MB.
     val imageLoader = ImageLoader.Builder(context)
         .diskCachePolicy(CachePolicy.ENABLED)
         .crossfade(true)
         .crossfade(100)
         .precision(Precision.EXACT)
-        .bitmapConfig(Bitmap.Config.ARGB_4444)
+        .bitmapConfig(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) Bitmap.Config.HARDWARE else Bitmap.Config.ARGB_8888)
         .diskCache {
             createDiskCache(context)
         }
