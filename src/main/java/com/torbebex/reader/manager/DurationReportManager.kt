@@ -42,10 +42,12 @@ object DurationReportManager {
     }
 
     // Called once per second by the timer; reports every configured number of foreground ticks.
+    @Synchronized
     private fun recordTick() {
-        // Background seconds still advance callCount but never trigger a report from here.
+        // Background seconds advance both counts, so they are never reported as used time.
         if (!YouthAppLifecycleUtils.isAppForeground) {
             callCount++
+            lastReportedCount++
             return
         }
 
@@ -68,6 +70,7 @@ object DurationReportManager {
         callCount++
     }
 
+    @Synchronized
     private fun forceReport() {
         val diffCount = callCount - lastReportedCount
         if (diffCount > 1) {
