@@ -91,9 +91,9 @@ object ReaderMediaManager {
      */
     fun release2() {
         // The wait queue is cleared before a permit is released, so nothing that was queued runs
-        // on the freed permit. Each call releases one more permit.
+        // on the freed permit. No permit is released while both are free.
         ReaderPreloadManager.waitQueue.clear()
-        ReaderPreloadManager.preloadSemaphore.release()
+        if (ReaderPreloadManager.preloadSemaphore.availablePermits() < 2) ReaderPreloadManager.preloadSemaphore.release()
         loaderHelper.release()
         // Releasing also drops the double reward state.
         clearDoubleReward()
@@ -447,9 +447,9 @@ object ReaderMediaManager {
         reward: CommonReward?
     ) {
         if (reward != null) {
-            // Here any non-zero scoreType is shown as 元, so the unit follows a different rule than
-            // in onImproveConfigLoaded.
-            val improveReward = VortexImproveReward(reward.title ?: "恭喜获得体验广告内APP额外奖", reward.score, reward.scoreType, if (reward.scoreType != 0) "元" else "金币")
+            // scoreType 2 is shown as 元, so the unit follows the same rule as in
+            // onImproveConfigLoaded.
+            val improveReward = VortexImproveReward(reward.title ?: "恭喜获得体验广告内APP额外奖", reward.score, reward.scoreType, if (reward.scoreType == 2) "元" else "金币")
             // A failure while parsing params is swallowed, leaving the account name and avatar at
             // whatever the reward object already holds.
             try {
