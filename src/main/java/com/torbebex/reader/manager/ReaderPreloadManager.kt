@@ -14,6 +14,7 @@ import com.media.vortex.hub.type.flow.VortexFlowMedia
 import com.media.vortex.hub.type.mixed.VortexMixedMedia
 import com.media.vortex.hub.type.splash.VortexSplashMedia
 import com.orhanobut.logger.Logger
+import java.util.Collections
 import java.util.concurrent.LinkedBlockingDeque
 import java.util.concurrent.Semaphore
 import net.ralterio.kit.mob.cache.helper.ModuleMediaRequestHelper
@@ -41,11 +42,11 @@ object ReaderPreloadManager {
     // 预加载配置等待队列
     val waitQueue: LinkedBlockingDeque<ReaderPreloadConfig> by lazy { LinkedBlockingDeque() }
     // 预加载中广告位集合
-    private val loadingIds by lazy { hashSetOf<String>() }
+    private val loadingIds by lazy { Collections.synchronizedSet(hashSetOf<String>()) }
     // 广告缓存
-    private val cacheMap by lazy { linkedMapOf<String, Any>() }
+    private val cacheMap by lazy { Collections.synchronizedMap(linkedMapOf<String, Any>()) }
     // 广告请求失败次数
-    private val failCounts by lazy { linkedMapOf<String, Int>() }
+    private val failCounts by lazy { Collections.synchronizedMap(linkedMapOf<String, Int>()) }
 
     fun start4(activity: Activity) {
         // A finishing activity is not stored, but preloading still starts with whatever activity
@@ -56,7 +57,10 @@ object ReaderPreloadManager {
         if (BasicVariable.isAdFree()) return
         // The started flag keeps preloadThread.start() from running twice, which a Thread does not
         // allow. The flag is never reset.
-        if (started) return
+        if (started) {
+            preloadThread.wakeUp()
+            return
+        }
         started = true
         enqueueConfiguredPositions()
         preloadThread.start()
@@ -477,7 +481,9 @@ object ReaderPreloadManager {
                     Logger.t(TAG).i("阅读页广告预加载监测线程进入等待状态: Message=$message")
                     try {
                         synchronized(lock) {
-                            lock.wait()
+                            if (!(hasActivity() && waitQueue.isNotEmpty() && preloadSemaphore.availablePermits() > 0)) {
+                                lock.wait()
+                            }
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -487,24 +493,22 @@ object ReaderPreloadManager {
         }
         fun wakeUp() {
             runCatching {
-                // Notify is sent only while the thread is WAITING. When it is busy the call does
-                // nothing, and the loop re-checks the queue on its next pass.
-                if (state == State.WAITING) {
-                    synchronized(lock) {
-                        lock.notify()
-                    }
+                // Notify is sent under the lock. When the thread is busy the call does nothing,
+                // and the loop re-checks the queue on its next pass.
+                synchronized(lock) {
+                    lock.notify()
                 }
             }.onFailure { it.printStackTrace() }
         }
     }
 
     /**
-     * Clears waiting configs and cached media and releases one semaphore permit. loadingIds and
-     * failCounts are kept.
+     * Clears waiting configs and cached media and releases one semaphore permit unless both are
+     * free. loadingIds and failCounts are kept.
      */
     fun clearPreloadState() {
         waitQueue.clear()
-        preloadSemaphore.release()
+        if (preloadSemaphore.availablePermits() < 2) preloadSemaphore.release()
         cacheMap.clear()
     }
 
