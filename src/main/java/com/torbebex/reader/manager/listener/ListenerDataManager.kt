@@ -32,8 +32,10 @@ object ListenerDataManager {
             callback(false)
             return
         }
+        if (ListenerManager.getPosition().group != sequence) {
+            ListenerManager.getPosition().offset = 0
+        }
         ListenerManager.getPosition().group = sequence
-        ListenerManager.getPosition().offset = 0
         runOnMain {
             ListenerManager.playChapter(chapter)
             callback(true)
