@@ -240,15 +240,15 @@ object ListenerManager : ListenerServiceCallback {
             }
             // 播放完成
             7 -> {
-                // Only past the end of the chapter list does the stop-after-chapter mode (-1)
-                // apply. It returns early, so status callbacks are not told about this completion.
-                if (position.group >= chapters.size) {
-                    if (sleepIntervalMinutes == -1) {
-                        ToastUtil.showToast("当前章节播放完成～")
-                        sleepIntervalMinutes = -2
-                        pausePlayback()
-                        return
-                    }
+                // The stop-after-chapter mode (-1) applies to any completed chapter. It returns
+                // early, so status callbacks are not told about this completion.
+                if (sleepIntervalMinutes == -1) {
+                    ToastUtil.showToast("当前章节播放完成～")
+                    sleepIntervalMinutes = -2
+                    pausePlayback()
+                    return
+                }
+                if (position.group >= chapters.size - 1) {
                     abandonAudioFocus2()
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         refreshNotification()
@@ -513,6 +513,7 @@ object ListenerManager : ListenerServiceCallback {
     fun setSleepTimer(value: Int) {
         this.sleepIntervalMinutes = value
         // -1 and -2 schedule nothing here; -1 is handled when a chapter completes.
+        sleepTimerRunnable?.let { cancelDelayed(it) }
         if (this.sleepIntervalMinutes == -1
             || this.sleepIntervalMinutes == -2
         ) {
@@ -825,7 +826,7 @@ object ListenerManager : ListenerServiceCallback {
             if (playerStatus == 4) R.drawable.d3 else R.drawable.rnrn
         )
         // Android 12起PendingIntent需要指定可变性flag
-        val flag = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_UPDATE_CURRENT
+        val flag = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT
         // 点击上一章Intent构造
         val previousIntent = Intent(context, ListenerNotifyReceiver::class.java)
         previousIntent.action = "listener_notify_click_previous"

@@ -74,9 +74,9 @@ class ListenerActivityTest {
         (1001..1005).map { it.toString() }.forEach { LocalDataRepository.deleteBook(it); LocalDataRepository.deleteHistory(it); LocalDataRepository.removeBookmarks(it) }
     }
 
-    private fun listen(bookId: String, name: String): ActivityListenerBinding {
+    private fun listen(bookId: String, name: String, sequence: Int = -1, offset: Int = 0): ActivityListenerBinding {
         val cover = AdTestSupport.activity()
-        ListenerActivity.startActivity(cover, Book().apply { this.bookId = bookId; catalogId = bookId; this.name = name })
+        ListenerActivity.startActivity(cover, Book().apply { this.bookId = bookId; catalogId = bookId; this.name = name; this.sequence = sequence; this.offset = offset })
         page = Robolectric.buildActivity(ListenerActivity::class.java, shadowOf(cover).nextStartedActivity).setup()
         // The page's own views (a float window on the page reuses some of their ids).
         @Suppress("UNCHECKED_CAST")
@@ -112,6 +112,9 @@ class ListenerActivityTest {
 
         tap(view.next)
         waitFor { ListenerManager.isPlaying() && view.chapterName.text.toString() == "第二章 御书房" }
+        // The notification's full-screen page follows the chapter.
+        waitFor { PendingIntent.getActivity(app, "1005".hashCode(), Intent(app, ListenerActivity::class.java),
+            PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE)?.let { shadowOf(it).savedIntent.getIntExtra("sequence", -1) } == 1 }
         tap(view.previous)
         waitFor { ListenerManager.isPlaying() && view.chapterName.text.toString() == "第一章 入宫" }
 
@@ -146,6 +149,22 @@ class ListenerActivityTest {
         assertTrue(ListenerManager.isPlaying())
         AdTestSupport.advance(60_000L)
         assertTrue(ListenerManager.isServicePaused())
+    }
+
+    @Test
+    fun stopAfterTheChapterPausesAtItsEndAndTheTextOpensWhereTheReaderWas() {
+        CommonParamsUtil.todayListenTime().set(3600)
+        val view = listen("1001", "青石镇的灯", sequence = 0, offset = 120)
+        waitFor { ListenerManager.isPlaying() }
+        tap(view.voiceContainer)
+        val text = generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.className == ReaderActivity::class.java.name }
+        assertEquals(120, text.getIntExtra("offset", -1))
+
+        tap(view.timing)
+        tap(DialogListenerTimingBinding.bind(fragmentView("ListenerTimingDialogFragment")).timerOff)
+        AdTestSupport.advance(20 * 60_000L + 1000)
+        assertFalse(ListenerManager.isPlaying())
+        assertEquals(0, ListenerManager.getPosition().group)
     }
 
     @Test
