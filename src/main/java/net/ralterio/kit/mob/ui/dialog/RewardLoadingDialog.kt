@@ -83,7 +83,7 @@ class RewardLoadingDialog(context: Context, showCloseable: Boolean = true) :
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val decorView = window.decorView
                 decorView.systemUiVisibility =
-                    decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
+                    decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR.inv()
             }
 
         }
