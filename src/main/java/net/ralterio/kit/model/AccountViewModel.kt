@@ -99,9 +99,10 @@ class AccountViewModel : DisposableAndroidViewModel() {
     }
 
     fun loadNextIncomeDetail(source: Int, onSuccess: (IncomeDetail) -> Unit, onError: ((Throwable) -> Unit)? = null) {
-        // pageNum advances before the request and stays advanced even if that request fails.
+        // pageNum advances before the request and goes back if that request fails, so the next
+        // load-more asks for the same page again.
         pageNum++
-        fetchIncomeDetail(source, onSuccess, onError)
+        fetchIncomeDetail(source, onSuccess) { pageNum--; onError?.invoke(it) }
     }
 
     fun verifyIdentity(
