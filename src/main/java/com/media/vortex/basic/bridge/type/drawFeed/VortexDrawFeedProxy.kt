@@ -29,6 +29,7 @@ abstract class VortexDrawFeedProxy(override val positionId: String) : IVortexMed
 
     private val classTarget = VortexDrawFeedProxy::class.java.simpleName
     private var requestSuccessListener: (() -> Unit)? = null
+    private var destroyed = false
     private var mediaShowListener: (() -> Unit)? = null
     private var mediaClickListener: (() -> Unit)? = null
     private var mediaCloseListener: (() -> Unit)? = null
@@ -76,6 +77,10 @@ abstract class VortexDrawFeedProxy(override val positionId: String) : IVortexMed
 
                     override fun mediaRequestSuccess(result: IMediaDrawFeed) {
                         mediaResult = result
+                        if (destroyed) {
+                            handleDestroyMedia()
+                            return
+                        }
                         // Each forwarder reads the proxy's listener field when the event fires,
                         // not when it is attached. Listeners injected after success still take
                         // effect, and listeners cleared by handleDestroy silence later events.
@@ -139,6 +144,7 @@ abstract class VortexDrawFeedProxy(override val positionId: String) : IVortexMed
         mediaStatusListener = null
         // This runs last, after the listener fields are cleared. Media moved to the cache
         // therefore no longer reaches this proxy's callbacks.
+        destroyed = true
         handleDestroyMedia()
     }
 
@@ -448,6 +454,7 @@ abstract class VortexDrawFeedProxy(override val positionId: String) : IVortexMed
         activity: Activity,
         slotRequestParams: SlotRequestParams
     ) {
+        destroyed = false
         MediaNetworkManager.requestPositionConfig(
             positionId,
             { requestCode, requestMessage ->
