@@ -53,6 +53,8 @@ abstract class VortexFlowProxy(override val positionId: String) : IVortexMedia {
 
     private var requestSuccessListener: (() -> Unit)? = null
 
+    private var destroyed = false
+
     /**
      * Returns false when no media has loaded yet.
      */
@@ -74,6 +76,7 @@ abstract class VortexFlowProxy(override val positionId: String) : IVortexMedia {
         mediaRewardListener = null
         mediaStatusListener = null
 
+        destroyed = true
         handleDestroyMedia()
     }
 
@@ -316,6 +319,7 @@ abstract class VortexFlowProxy(override val positionId: String) : IVortexMedia {
         activity: Activity,
         slotRequestParams: SlotRequestParams
     ) {
+        destroyed = false
 
         // Loading has two steps: fetch the position config, then run the loader with it. A config
         // failure never reaches the loader.
@@ -383,6 +387,10 @@ abstract class VortexFlowProxy(override val positionId: String) : IVortexMedia {
                     // requestSuccessListener runs last. By the time the caller hears of success,
                     // the load* getters and the forwarding callbacks are all in place.
                     mediaResult = result
+                    if (destroyed) {
+                        handleDestroyMedia()
+                        return
+                    }
 
                     // Each forwarder reads the proxy field when it fires, not when it is set. A
                     // listener injected or replaced after success still takes effect.
