@@ -24,6 +24,8 @@ abstract class VortexInterstitialProxy(override val positionId: String) : IVorte
     private var requestFailedListener: ((code: Int, message: String) -> Unit)? = null
     private var requestSuccessListener: (() -> Unit)? = null
 
+    private var destroyed = false
+
     private var mediaShowListener: (() -> Unit)? = null
     private var mediaClickListener: (() -> Unit)? = null
     private var mediaCloseListener: (() -> Unit)? = null
@@ -65,6 +67,7 @@ abstract class VortexInterstitialProxy(override val positionId: String) : IVorte
         mediaCloseListener = null
         mediaRewardListener = null
         mediaStatusListener = null
+        destroyed = true
         handleDestroyMedia()
     }
 
@@ -85,6 +88,10 @@ abstract class VortexInterstitialProxy(override val positionId: String) : IVorte
                 // all forwarders are attached.
                 override fun mediaRequestSuccess(result: IMediaInterstitial) {
                     mediaResult = result
+                    if (destroyed) {
+                        handleDestroyMedia()
+                        return
+                    }
                     mediaResult?.mediaShowListener = {
                         mediaShowListener?.invoke()
                     }
@@ -199,6 +206,7 @@ abstract class VortexInterstitialProxy(override val positionId: String) : IVorte
      * thread. A mixed-mode config is only logged and is still requested as interstitial.
      */
     protected fun requestInterstitialMedia(activity: Activity, slotRequestParams: SlotRequestParams) {
+        destroyed = false
         MediaNetworkManager.requestPositionConfig(
             positionId,
             { code, message ->
