@@ -36,6 +36,7 @@ abstract class VortexMixedProxy(override val positionId: String) : IVortexMedia 
     internal var mediaStatusListener: ((HashMap<String, Any>) -> Unit)? = null
     internal var requestFailedListener: ((Int, String) -> Unit)? = null
     private var requestSuccessListener: (() -> Unit)? = null
+    private var destroyed = false
     private val partnerParamsStorage: HashMap<String, Any> by lazy { HashMap() }
 
     protected fun checkMediaValidity() =
@@ -92,6 +93,10 @@ abstract class VortexMixedProxy(override val positionId: String) : IVortexMedia 
                 // cleared after success still take effect without registering again.
                 override fun mediaRequestSuccess(result: IMediaCore) {
                     mediaResult = result
+                    if (destroyed) {
+                        handleDestroyMedia()
+                        return
+                    }
                     mediaResult?.mediaShowListener = {
                         mediaShowListener?.invoke()
                     }
@@ -145,6 +150,7 @@ abstract class VortexMixedProxy(override val positionId: String) : IVortexMedia 
         mediaCloseListener = null
         mediaRewardListener = null
         mediaStatusListener = null
+        destroyed = true
         handleDestroyMedia()
     }
 
@@ -338,6 +344,7 @@ abstract class VortexMixedProxy(override val positionId: String) : IVortexMedia 
     }
 
     protected fun requestMixedMedia(activity: Activity, slotRequestParams: SlotRequestParams) {
+        destroyed = false
         // The position config is fetched first; media loading starts only from its success
         // callback.
         MediaNetworkManager.requestPositionConfig(positionId,
