@@ -32,6 +32,7 @@ abstract class VortexRewardVideoProxy(override val positionId: String) : IVortex
 
     internal var requestFailedListener: ((code: Int, message: String) -> Unit)? = null
     private var requestSuccessListener: (() -> Unit)? = null
+    private var destroyed = false
     internal var mediaShowListener: (() -> Unit)? = null
     internal var mediaClickListener: (() -> Unit)? = null
     internal var mediaCloseListener: (() -> Unit)? = null
@@ -66,6 +67,10 @@ abstract class VortexRewardVideoProxy(override val positionId: String) : IVortex
             object : IMediaResultCallback<IMediaRewardVideo> {
                 override fun mediaRequestSuccess(result: IMediaRewardVideo) {
                     mediaResult = result
+                    if (destroyed) {
+                        handleDestroyMedia()
+                        return
+                    }
                     mediaResult?.mediaShowListener = { mediaShowListener?.invoke() }
                     mediaResult?.mediaClickListener = { mediaClickListener?.invoke() }
                     mediaResult?.mediaCloseListener = { mediaCloseListener?.invoke() }
@@ -118,6 +123,7 @@ abstract class VortexRewardVideoProxy(override val positionId: String) : IVortex
         mediaCloseListener = null
         mediaRewardListener = null
         mediaStatusListener = null
+        destroyed = true
         handleDestroyMedia()
     }
 
@@ -240,6 +246,7 @@ abstract class VortexRewardVideoProxy(override val positionId: String) : IVortex
     protected fun loadRewardVerify() = mediaResult?.checkRewardVerify()  ?: false
 
     protected fun requestRewardVideoMedia(activity: Activity, slotRequestParams: SlotRequestParams) {
+        destroyed = false
         MediaNetworkManager.requestPositionConfig(positionId, { code, message ->
             VortexLogger.e(
                 classTarget,
