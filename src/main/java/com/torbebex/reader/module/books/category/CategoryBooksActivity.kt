@@ -105,6 +105,9 @@ class CategoryBooksActivity: BaseActivity() {
                     activity.books.add(bookDetail)
                 }
                 activity.adapter.notifyItemRangeInserted(startIndex, list.size)
+            } else if (activity.page > 1) {
+                // A failed later page is requested again on the next scroll.
+                activity.page -= 1
             }
         }
     }
