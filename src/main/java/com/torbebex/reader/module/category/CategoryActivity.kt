@@ -114,9 +114,10 @@ class CategoryActivity : BaseActivity() {
                 // Filled before the tab is added so getItemCount already counts it when the
                 // adapter is notified. Because the list is pre-filtered, index gives contiguous
                 // keys.
+                val hasTab = this.configs.indexOfKey(index) >= 0
                 this.configs.put(index, config)
                 if (isAppend) {
-                    adapter.insertTab(index, config.channel)
+                    if (!hasTab) adapter.insertTab(index, config.channel)
                 } else {
                     adapter.addTab(config.channel)
                 }
