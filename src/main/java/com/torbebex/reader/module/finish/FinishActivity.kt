@@ -124,11 +124,13 @@ class FinishActivity : BaseActivity() {
     private fun showDetail(data: BookDetail) {
         binding.recommendLayout.visibility = View.VISIBLE
 
-        // An empty cover skips loading, so after an exchange the previous image stays in place.
+        // An empty cover skips loading and shows the placeholder instead.
         if (data.cover.isNotEmpty()) {
             binding.cover.loadRoundedCornersWithPlaceholders(
                 data.cover, 8, R.drawable.book_cover_placeholder, R.drawable.book_cover_placeholder,
             )
+        } else {
+            binding.cover.setImageResource(R.drawable.book_cover_placeholder)
         }
         binding.bookName.text = data.name
         binding.author.text = data.author
