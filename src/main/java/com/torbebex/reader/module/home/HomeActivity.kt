@@ -230,7 +230,8 @@ class HomeActivity : BaseHomeActivity() {
                 index == TAB_WELFARE
             binding.mine.isSelected =
                 index == TAB_MINE
-            binding.drama.isSelected = true
+            binding.drama.isSelected =
+                index == TAB_DRAMA
         }
 
         // setDarkFont(true) means dark status bar text. dispatchImmersiveBar then applies the
