@@ -106,13 +106,17 @@ class CategoryFragment : BaseLazyFragment() {
     }
 
     private fun applyConfigs(categoryList: ArrayList<CategoryConfig>) {
-        // The first delivery appends tabs, and later ones insert at each index. Keys are list
-        // indices, so createFragment's position looks the config up directly.
+        // The first delivery appends tabs, and later ones insert only at indices not yet known.
+        // Keys are list indices, so createFragment's position looks the config up directly.
         val isInserting = configs.size() != 0
         categoryList.forEachIndexed { index, category ->
             if (category.channel.isNotEmpty()
                 && category.collectList.isNotEmpty()) {
+                val isKnown = configs.indexOfKey(index) >= 0
                 configs.put(index, category)
+                if (isKnown) {
+                    return@forEachIndexed
+                }
                 if (isInserting) {
                     childAdapter.insertTab(index, category.channel)
                 } else {
