@@ -313,6 +313,7 @@ class DramaDetailActivity : BaseActivity() {
                         object : IDJXService.IDJXCallback<List<DJXDrama>> {
                             override fun onSuccess(data: List<DJXDrama>?, others: DJXOthers?) {
                                 drama = data?.firstOrNull() ?: drama
+                                dramaPlayMoreListDialog = null
                                 initDramaInfo()
                             }
 
@@ -562,8 +563,8 @@ class DramaDetailActivity : BaseActivity() {
 
         binding.episodeListView.setOnClickListener {
             if (null != dpWidget) {
-                drama?.run {
-                    // The episode list dialog is built once. Picking an episode updates
+                this@DramaDetailActivity.drama?.run {
+                    // The episode list dialog is built once per drama. Picking an episode updates
                     // playDrawIndex through the lambda.
                     if (null == dramaPlayMoreListDialog) {
                         dramaPlayMoreListDialog = DramaPlayMoreListDialog(

@@ -226,6 +226,28 @@ class DramaJobsTest {
     }
 
     @Test
+    fun theEpisodeListFollowsTheDramaThatPlaysOnAfterTheLastEpisode() {
+        openDramaDetail(drama(7003).apply { index = 8 }, RuntimeEnvironment.getApplication())
+        val detail = next(AdTestSupport.activity())
+        waitFor { DialogManager.showingDialogs().any { it is UnlockDialog } }
+        (DialogManager.showingDialogs().single() as UnlockDialog).binding.roundContainer.performClick()
+        watchAd(detail)
+        waitFor { DialogManager.showingDialogs().any { it is UnlockRewardDialog } }
+        (DialogManager.showingDialogs().single() as UnlockRewardDialog).binding.roundContainer.performClick()
+        waitFor { state(detail).contains("播放中") }
+        fun episodeCount(): Int {
+            detail.findViewById<View>(R.id.episode_list_view).performClick()
+            val list = DialogManager.showingDialogs().single() as DramaPlayMoreListDialog
+            waitFor { (list.binding.recyclerview.adapter?.itemCount ?: 0) > 0 }
+            return list.binding.recyclerview.adapter!!.itemCount.also { list.dismiss() }
+        }
+        assertEquals(8, episodeCount())
+        // the last episode ends and 《雨夜来电》 (9 episodes) plays on
+        waitFor { AdTestSupport.advance(500); detail.findViewById<TextView>(R.id.title_text).text.startsWith("《雨夜来电》") }
+        assertEquals(9, episodeCount())
+    }
+
+    @Test
     fun bookstoreDramaChannelShowsItsCategoriesAndAGridWhoseRewardCardPays() {
         val store = host(DramaHomeFragment::class.java)
         waitFor { listOf("都市", "古装", "甜宠", "悬疑").all { it in screen(store) } }
