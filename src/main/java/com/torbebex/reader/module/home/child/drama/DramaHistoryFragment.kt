@@ -76,7 +76,7 @@ class DramaHistoryFragment : BaseFragment() {
                 }
 
                 override fun onFailRetry() {
-                    loadNextPage()
+                    loadHistory()
                 }
 
             })
