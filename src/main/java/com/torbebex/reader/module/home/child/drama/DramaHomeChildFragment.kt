@@ -103,7 +103,7 @@ class DramaHomeChildFragment : BaseFragment() {
                 }
 
                 override fun onFailRetry() {
-                    nextPage()
+                    fetchIfReady()
                 }
             })
             .build().apply {
@@ -186,6 +186,7 @@ class DramaHomeChildFragment : BaseFragment() {
     private fun fetchIfReady() {
         if (!DJXSdk.isStartSuccess()) {
             YouthLogger.log(TAG, "$channelId sdk还未初始化")
+            binding.refreshLayout.isRefreshing = false
             return
         }
         fetchPage()
@@ -208,6 +209,7 @@ class DramaHomeChildFragment : BaseFragment() {
                 // error state so the user can retry.
                 if(page == 1) {
                     binding.stateLayout.showEmpty()
+                    binding.refreshLayout.isRefreshing = false
                 }
                 adapterHelper?.trailingLoadStateAdapter?.loadState = LoadState.Error(Exception(code.msg))
             }
