@@ -238,6 +238,7 @@ class DramaPlayletFragment : BaseFragment(), IFragmentSensorsTrackerListener {
             if (DialogManager.showingDialogCount() == 0 && recoverPlay != null && lifecycle.currentState == Lifecycle.State.RESUMED) {
                 YouthLogger.log(tag, "弹窗清空:检测到弹窗为空,需继续播放")
                 recoverPlay?.run()
+                recoverPlay = null
             }
         }
     }
