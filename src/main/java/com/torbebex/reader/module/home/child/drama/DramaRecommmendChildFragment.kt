@@ -102,7 +102,7 @@ class DramaRecommmendChildFragment : BaseFragment() {
                     }
 
                     override fun onFailRetry() {
-                        loadNextPage()
+                        loadDramas()
                     }
 
                 })
@@ -120,12 +120,14 @@ class DramaRecommmendChildFragment : BaseFragment() {
         }
 
         val resource = BasicResource
-        binding.recyclerView.addItemDecoration(
-            DividerGridItemDecoration(
-                resource.dp2px(14),
-                resource.dp2px(4),
-            ),
-        )
+        if (binding.recyclerView.itemDecorationCount == 0) {
+            binding.recyclerView.addItemDecoration(
+                DividerGridItemDecoration(
+                    resource.dp2px(14),
+                    resource.dp2px(4),
+                ),
+            )
+        }
         // Two columns, laid out vertically. The decoration supplies the gaps in dp converted to
         // pixels.
         binding.recyclerView.layoutManager = GridLayoutManager(requireContext(), 2, RecyclerView.VERTICAL, false)
@@ -323,9 +325,10 @@ class DramaRecommmendChildFragment : BaseFragment() {
             override fun onError(code: DJXError) {
                 YouthLogger.d(TAG, "request failed, code = ${code.code}, msg = ${code.msg}")
                 // A failed first page switches the state layout via j429. Every failure also puts
-                // the trailing loader into Error, which lets onFailRetry call loadNextPage.
+                // the trailing loader into Error, which lets onFailRetry request that page again.
                 if (page == 1) {
                     binding.stateLayout.showEmpty()
+                    binding.refreshLayout.isRefreshing = false
                 }
                 quickAdapterHelper?.trailingLoadStateAdapter?.loadState = LoadState.Error(Exception(code.msg))
             }
@@ -354,6 +357,7 @@ class DramaRecommmendChildFragment : BaseFragment() {
                     // content.
                     if (temp.isEmpty()) {
                         binding.stateLayout.showEmpty()
+                        binding.refreshLayout.isRefreshing = false
                     } else {
                         binding.stateLayout.showContent()
                         adapter.submitList(realDramas.toMutableList())
