@@ -153,13 +153,15 @@ class DramaSearchActivity : BaseActivity() {
             if (page == 1) {
                 binding.stateLayout.showError()
             } else {
+                page--
                 adapterHelper?.trailingLoadState = LoadState.Error(Exception("SDK还未初始化"))
             }
             return
         }
-        // The keyword is captured per request. Each callback compares it with the current field
-        // and drops results from a search that a newer submit has replaced.
+        // The keyword and page are captured per request. Each callback compares them with the current
+        // fields and drops results from a search that a newer submit has replaced.
         val requestKeyword = keyword
+        val requestPage = page
         if (page == 1) {
             binding.stateLayout.showLoading(refresh = false)
         }
@@ -169,19 +171,20 @@ class DramaSearchActivity : BaseActivity() {
                     // Callbacks can arrive after the activity has finished; views are not touched
                     // then.
                     if (isFinishingOrDestroyed(this@DramaSearchActivity)) return
-                    YouthLogger.log(TAG, "drama search request failed, page=$page, code=${error.code}, msg=${error.msg}")
-                    // Ignore responses that belong to an earlier keyword
-                    if (requestKeyword != keyword) return
-                    if (page == 1) {
+                    YouthLogger.log(TAG, "drama search request failed, page=$requestPage, code=${error.code}, msg=${error.msg}")
+                    // Ignore responses that belong to an earlier keyword or page
+                    if (requestKeyword != keyword || requestPage != page) return
+                    if (requestPage == 1) {
                         binding.stateLayout.showError()
                     } else {
+                        page--
                         adapterHelper?.trailingLoadState = LoadState.Error(Exception(error.msg ?: "加载失败"))
                     }
                 }
 
                 override fun onSuccess(dramas: List<DJXDrama>?, others: DJXOthers?) {
                     if (isFinishingOrDestroyed(this@DramaSearchActivity)) return
-                    if (requestKeyword != keyword) {
+                    if (requestKeyword != keyword || requestPage != page) {
                         YouthLogger.log(TAG, "ignore old search result, query=$requestKeyword")
                         return
                     }
@@ -201,7 +204,7 @@ class DramaSearchActivity : BaseActivity() {
                         }
                         newDramas.add(it)
                     }
-                    if (page == 1) {
+                    if (requestPage == 1) {
                         adapter.submitList(newDramas)
                     } else {
                         adapter.addAll(newDramas)
