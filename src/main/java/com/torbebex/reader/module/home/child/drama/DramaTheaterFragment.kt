@@ -50,7 +50,7 @@ class DramaTheaterFragment : BaseFragment() {
 
                     // setupTabs touches views and adapters, so it is posted to the main thread.
                     runOnMainThread {
-                        setupTabs(list)
+                        if (isAdded) setupTabs(list)
                     }
                 }
 
@@ -78,9 +78,9 @@ class DramaTheaterFragment : BaseFragment() {
             categories?.forEach { add(it) }
         }
 
-        // Only the first call creates the adapters, the page callback and the navigator. Later
-        // calls pass the new list to the pager adapter alone, so the callback is never registered
-        // twice.
+        // Only the first call creates the pager adapter, the page callback and the navigator. Later
+        // calls pass the new list to the pager adapter and a new tab adapter, so the callback is
+        // never registered twice.
         if (pagerAdapter == null) {
             // 第一次加载，创建新的Adapter。
             pagerAdapter =
@@ -122,6 +122,14 @@ class DramaTheaterFragment : BaseFragment() {
         } else {
             // 如果Adapter已存在，只需更新Tab列表数据即可
             pagerAdapter?.updateCategories(tabList)
+            tabAdapter = DramaRecommendTabItemAdapter(binding.viewPager, tabList,
+                object : DramaRecommendTabItemAdapter.TabListener {
+                    override fun onTabClick(i: Int, item: String) {
+                        binding.viewPager.currentItem = i
+                    }
+                })
+            commonNavigator?.setAdapter(tabAdapter)
+            tabAdapter?.setSelectedPosition(binding.viewPager.currentItem)
         }
     }
 
