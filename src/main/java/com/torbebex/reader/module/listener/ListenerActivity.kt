@@ -389,7 +389,7 @@ class ListenerActivity : BasicListenerActivity() {
         // does not leave the app with nothing on screen.
         if (isTaskRoot) {
             val intent = Intent(this, SplashActivity::class.java)
-            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
             startActivity(intent)
         }
         finish()
@@ -891,7 +891,7 @@ class ListenerActivity : BasicListenerActivity() {
         // foreground and fewer than 30 minutes remain. After that it is offered only once time has
         // run out.
         if (!unlockRequested) {
-            if (resumed && todayPlayMinutes < 30) {
+            if (resumed && todayAmount != -999 && todayPlayMinutes < 30) {
                 doubleRewardShown = true
                 showUnlockDialog()
             }
@@ -1021,7 +1021,7 @@ class ListenerActivity : BasicListenerActivity() {
         if (isFinishing) {
             return
         }
-        if (dataReady) {
+        if (dataReady && ListenerManager.isPlaying()) {
             val listener = ListenerManager
             listener.togglePlayback()
         }

@@ -213,5 +213,6 @@ class ListenerActivityTest {
         assertTrue(ListenerManager.isPlaying())
         assertEquals(-999, CommonParamsUtil.todayListenTime().get())
         assertEquals("全天免费畅听中", view.durationTips.text.toString())
+        assertEquals(null, page.get().supportFragmentManager.findFragmentByTag("ListenerUnlockDialogFragment"))
     }
 }
