@@ -260,7 +260,7 @@ class ReaderActivity : BasicReaderActivity() {
                 }
             }
             if (event == "reader_next_pager") {
-                pageTurnTimes.add(System.currentTimeMillis())
+                synchronized(pageTurnTimes) { pageTurnTimes.add(System.currentTimeMillis()) }
                 // Runs before this page's chapter-end check. A chapter recorded as pending on an
                 // earlier turn is sent now, once the position has moved to another group.
                 reportReadProgress(false)
@@ -583,8 +583,10 @@ class ReaderActivity : BasicReaderActivity() {
         lastResumeTime = now
         // Keeps only turns from the last 30 s. Six turns left give a speed of 6 / 30 = 0.20 turns
         // per second.
-        pageTurnTimes.removeAll { now - it > 30000L }
-        val turnSpeed = pageTurnTimes.size / 30F
+        val turnSpeed = synchronized(pageTurnTimes) {
+            pageTurnTimes.removeAll { now - it > 30000L }
+            pageTurnTimes.size / 30F
+        }
         val chapterId = if (position.group >= 0 && position.group < ReaderStatus.chapterList().size) {
             ReaderStatus.chapterList()[position.group].chapterId
         } else ""
@@ -656,6 +658,9 @@ class ReaderActivity : BasicReaderActivity() {
     override fun onPause() {
         super.onPause()
         isResumed = false
+        if (lastResumeTime > 0) {
+            totalReadMillis += (System.currentTimeMillis() - lastResumeTime).coerceIn(0L, 30000L)
+        }
         if (binding.readerSetting.visibility == View.VISIBLE) {
             binding.readerSetting.visibility = View.GONE
         }
