@@ -98,12 +98,10 @@ class CatalogFragment : Fragment() {
                 var currChapter = bookStatus.position.group
                 if (isReversed) {
                     currChapter = it.size - currChapter - 1
-                    // This reverses the emitted list in place, so the reversed order comes from a
-                    // fresh list on each load.
-                    it.reverse()
+                    // The emitted list is left as it is. A reversed copy of it is shown instead.
                 }
                 chapters.clear()
-                chapters.addAll(it)
+                chapters.addAll(if (isReversed) it.reversed() else it)
                 adapter.notifyDataSetChanged()
                 // Index 0 is already at the top, and an index outside the list is ignored rather
                 // than scrolled to.
