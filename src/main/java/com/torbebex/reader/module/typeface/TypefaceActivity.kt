@@ -86,7 +86,7 @@ class TypefaceActivity : BaseActivity() {
                 }
             }
         }
-        adapter.notifyItemRangeRemoved(0, typefaces.size)
+        adapter.notifyItemRangeChanged(0, typefaces.size)
     }
 
     private fun onDownloadEvent(event: DownloadEvent) {
@@ -172,6 +172,7 @@ class TypefaceActivity : BaseActivity() {
             // An entry in the map means a download of this file is already running, so repeated
             // clicks start only one.
             if (!downloadProgress!!.containsKey(data.fileName)) {
+                downloadProgress!![data.fileName] = 0
                 TypefaceDownloadService.startService(this, data.fileName, position)
             }
         }
