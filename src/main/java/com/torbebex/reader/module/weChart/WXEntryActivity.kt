@@ -198,9 +198,13 @@ class WXEntryActivity : BaseActivity() {
     }
 
     private fun handleLoginSuccess(user: User) {
+        if (user.checkParamsAvailable().not()) {
+            showLoginError()
+            return
+        }
         user.let {
-            // Broadcast, login and storage only happen when the user's params check passes. The
-            // screen still closes either way.
+            // Broadcast, login and storage only happen when the user's params check passes. A
+            // failed check is reported as a login error and the screen stays open.
             if (it.checkParamsAvailable()) {
                 val loginIntent = Intent()
                 loginIntent.action = BasicConstants.instance.getLoginAction()
