@@ -357,7 +357,7 @@ object ReaderMediaInsertHelper {
         }
 
         // 处理翻倍奖励和章间广告
-        if (!isSkipInsert && ReaderMediaManager.isAdDisabled()) {
+        if (!isSkipInsert && !ReaderMediaManager.isAdDisabled()) {
             // 插入章间信息流广告
             chapterPagerList.add(
                 createInnerPager(

@@ -33,14 +33,14 @@ class ReaderAdInsertionTest {
         AccountViewModel.setAccount(null) // not a VIP: VIPs read without ads
         ReaderMediaManager.isRewardActive = false
 
-        // Chapter 1 has no rule: its pages stay as they are.
-        assertEquals(emptyList<String>(), types(ReaderMediaInsertHelper.insertChapterAds(0, pages(10))))
+        // Chapter 1 has no rule: only the between-chapter ad page follows its pages.
+        assertEquals(listOf("10:Chapter_Between"), types(ReaderMediaInsertHelper.insertChapterAds(0, pages(10))))
         // Chapter 2, every 6 pages: ads at 6 and 13; the first becomes a reward video on the page before it.
         val second = ReaderMediaInsertHelper.insertChapterAds(1, pages(14))
-        assertEquals(listOf("5:Chapter_Inner_Video", "12:Chapter_Inner"), types(second))
+        assertEquals(listOf("5:Chapter_Inner_Video", "12:Chapter_Inner", "15:Chapter_Between"), types(second))
         assertEquals(1100, second[12].getPagerOffset())
         // Chapter 3, every 4 pages; the video waits for a chapter two past the last one.
-        assertEquals(listOf("4:Chapter_Inner", "9:Chapter_Inner"), types(ReaderMediaInsertHelper.insertChapterAds(2, pages(10))))
+        assertEquals(listOf("4:Chapter_Inner", "9:Chapter_Inner", "12:Chapter_Between"), types(ReaderMediaInsertHelper.insertChapterAds(2, pages(10))))
 
         // A watched reward video gives ad-free minutes: no ad pages at all.
         ReaderMediaManager.isRewardActive = true
