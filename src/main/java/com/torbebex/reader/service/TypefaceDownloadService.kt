@@ -165,17 +165,18 @@ class TypefaceDownloadService : IntentService("typeface_download_service") {
                 outputStream.write(buffer, 0, read)
                 fileSizeDownloaded += read
                 // For example, 2048 of 8192 bytes gives (0.25 * 100) = 25.
-                val progress = ((fileSizeDownloaded * 1.0f / fileSize) * 100).toInt();
-                // The finished event fires only when the running count equals the content length
-                // exactly. Every other chunk sends a progress event.
-                if (fileSizeDownloaded == fileSize) {
-                    notifyDownloadFinished(progress, typefaceFileName, position)
-                } else {
+                // The finished event fires after the rename, when the running count equals the
+                // content length exactly or the length is unknown. Other chunks send progress.
+                if (fileSize > 0 && fileSizeDownloaded != fileSize) {
+                    val progress = ((fileSizeDownloaded * 1.0f / fileSize) * 100).toInt();
                     notifyDownloadProgress(progress, typefaceFileName, position)
                 }
             }
             tmpFile.renameTo(File(filePath))
             outputStream.flush()
+            if (fileSize < 0 || fileSizeDownloaded == fileSize) {
+                notifyDownloadFinished(100, typefaceFileName, position)
+            }
         } catch (e: Exception) {
             e.printStackTrace()
             // An exception while reading or writing becomes a failure event instead of
