@@ -12,6 +12,7 @@ import com.mitabex.basic.model.SmallWithdrawConfig
 import com.mitabex.basic.model.TaskCenter
 import com.mitabex.basic.net.api.service.ApiService
 import com.mitabex.basic.net.rx.SchedulerHelper
+import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.coroutines.withContext
 import com.orhanobut.logger.Logger
@@ -121,6 +122,7 @@ class HomeViewModel : BasicViewModel() {
                         mutableWithdrawConfig.postValue(it.data)
                     }
                 })
+                .addTo(compositeDisposable)
     }
 
     fun refreshHomeData() {
