@@ -557,17 +557,22 @@ class ReaderViewModel : BasicViewModel() {
             return
         }
         if (bookTaskInfo?.choseBookReadTask?.status == 0) {
-            // The in-flight flag is set before subscribing and cleared only in
-            // onRewardRequestComplete.
+            // The in-flight flag is set before subscribing and cleared in
+            // onRewardRequestComplete or on error.
             rewardRequesting = true
             val choseBookReadTask = bookTaskInfo?.choseBookReadTask ?: return
-            ApiService.getRequestService()
+            val disposable = ApiService.getRequestService()
                 .commonReward(choseBookReadTask.rewardAction)
                 .compose(SchedulerHelper.schedulerHelper())
                 .subscribeBy(
                     onComplete = { onRewardRequestComplete() },
-                    onNext = { onReaderRewardResult(resultCallback, it) }
+                    onNext = { onReaderRewardResult(resultCallback, it) },
+                    onError = {
+                        it.printStackTrace()
+                        rewardRequesting = false
+                    }
                 )
+            insertDisposable(disposable)
         }
     }
 
