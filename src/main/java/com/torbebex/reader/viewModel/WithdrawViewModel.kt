@@ -54,6 +54,7 @@ class WithdrawViewModel : BasicViewModel() {
     }
 
     fun requestWithdrawConfig() {
+        synchronized(this) { configReady = false }
         viewModelScope.launch(Dispatchers.IO) {
             // 拉取任务列表用于过滤提现项
             async {
@@ -70,8 +71,10 @@ class WithdrawViewModel : BasicViewModel() {
             }
 
             // 标记本路完成并尝试发布
-            configReady = true
-            publishConfigIfReady()
+            synchronized(this@WithdrawViewModel) {
+                configReady = true
+                publishConfigIfReady()
+            }
         }
     }
 
@@ -81,6 +84,7 @@ class WithdrawViewModel : BasicViewModel() {
         }
     }
 
+    @Synchronized
     private fun onTasksLoaded(response: MaterialTasks?) {
         val list = response?.list
         // A null response or an empty list counts as no tasks. taskList then keeps its earlier
@@ -88,6 +92,7 @@ class WithdrawViewModel : BasicViewModel() {
         if (response == null || list.isNullOrEmpty()) {
             noTasks = true
         } else {
+            noTasks = false
             taskList = response.list
         }
 
