@@ -83,8 +83,8 @@ class CircleProgressView @JvmOverloads constructor(
                 attrs, R.styleable.CircleProgressView, 0, 0
             )
             currentProgress = ta.getInteger(R.styleable.CircleProgressView_progress, defaultProgress)
-            gradientEndColor = ta.getColor(R.styleable.CircleProgressView_endColor, BasicResource.primaryColor())
-            gradientStartColor = ta.getColor(R.styleable.CircleProgressView_startColor, BasicResource.secondaryColor())
+            gradientEndColor = ta.getColor(R.styleable.CircleProgressView_endColor, BasicResource.secondaryColor())
+            gradientStartColor = ta.getColor(R.styleable.CircleProgressView_startColor, BasicResource.primaryColor())
             // The default stroke is given in dp and scaled by density, e.g. 4 at density 2.75
             // gives 11 px.
             strokeWidth = ta.getDimension(R.styleable.CircleProgressView_strokeWidth, defaultStrokeWidth * density)
