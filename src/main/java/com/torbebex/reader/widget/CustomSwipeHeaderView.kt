@@ -27,8 +27,8 @@ class CustomSwipeHeaderView @JvmOverloads constructor(
 
     private var animationListener: Animation.AnimationListener? = null
     /**
-     * Only ever set to true here; once set, updateHeaderState keeps showing the release text and
-     * the flipped arrow.
+     * Set by setReleaseState and cleared when refreshing starts; while set, updateHeaderState shows
+     * the release text and the flipped arrow.
      */
     private var released = false
 
@@ -56,6 +56,7 @@ class CustomSwipeHeaderView @JvmOverloads constructor(
 
 
     fun showRefreshing() {
+        released = false
         binding.stateText.text = "正在刷新"
         binding.icon.visibility = GONE
         binding.progress.visibility = VISIBLE
