@@ -35,6 +35,7 @@ class DescriptionTextView @JvmOverloads constructor(context: Context, attrs: Att
     var ellipse = false
     private var textBottom: Int = 0
     private var ellipsisX: Int = 0
+    private var ellipsizedText: String? = null
     val ellipsePoint: Paint by lazy { createEllipsePaint(this) }
 
     override fun onDraw(canvas: Canvas?) {
@@ -62,7 +63,7 @@ class DescriptionTextView @JvmOverloads constructor(context: Context, attrs: Att
             ).build()
 
 
-            ellipse = layout.lineCount > maxLines
+            ellipse = layout.lineCount > maxLines || (ellipse && source.toString() == ellipsizedText)
 
             if (layout.lineCount > maxLines) {
 
@@ -78,8 +79,11 @@ class DescriptionTextView @JvmOverloads constructor(context: Context, attrs: Att
                 var charCount = 0
 
                 if (null != line) {
-                    if (line.contains("\r\n")) { // 换行符不用处理
-                        charCount = line.length
+                    if (line.contains("\r\n")) { // 截到换行符前，并留出省略号的位置
+                        charCount = line.indexOf("\r\n")
+                        while (charCount > 0 && paint.measureText(line, 0, charCount) + ellipsisLength > layout.width) {
+                            charCount--
+                        }
                     } else {
                         // Walk back from the end until the dropped tail is at least as wide as the
                         // reserved room; charCount is how much of the head is kept. If no tail is
@@ -105,7 +109,8 @@ class DescriptionTextView @JvmOverloads constructor(context: Context, attrs: Att
                         (layout.width - ellipsePoint.measureText("更多")).toInt()
 
                 // setText requests another layout, so onMeasure runs again on the shortened text.
-                setText(text?.subSequence(0, startOffset)?.toString() + ellipsized)
+                ellipsizedText = text?.subSequence(0, startOffset)?.toString() + ellipsized
+                setText(ellipsizedText)
             }
 
 
