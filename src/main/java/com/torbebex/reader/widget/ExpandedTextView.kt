@@ -114,6 +114,8 @@ class ExpandedTextView @JvmOverloads constructor(context: Context,
 
     fun setContent(content: String, maxLines: Int) {
         this.maxLines = maxLines
+        ellipseStatus = -2
+        binding.icon.rotation = 0f
         binding.text.text = content
         binding.text.maxLines = maxLines
         // The listener runs on every layout of the text, not just once.
