@@ -102,6 +102,11 @@ class GuideLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
         countDownTimer = null
     }
 
+    override fun onDetachedFromWindow() {
+        cancelTimer()
+        super.onDetachedFromWindow()
+    }
+
     private fun startAutoDismiss() {
         cancelTimer()
         // Fires clickCallback once after 5 s; the ticks do nothing.
