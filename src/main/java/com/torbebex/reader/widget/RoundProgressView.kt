@@ -120,6 +120,13 @@ class RoundProgressView @JvmOverloads constructor(
         canvas.drawRoundRect(rect, radius, radius, paint)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (airBitmap == null) {
+            loadAirBitmap()
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         airBitmap?.recycle()
