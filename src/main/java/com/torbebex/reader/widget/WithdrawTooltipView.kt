@@ -36,6 +36,7 @@ class WithdrawTooltipView @JvmOverloads constructor(
     private var tooltips: ArrayList<WithdrawTooltip>? = null
     private var detached = false
     private var viewFrom: String = ""
+    private var fillCount = 0
 
     init {
         orientation = VERTICAL
@@ -83,10 +84,10 @@ class WithdrawTooltipView @JvmOverloads constructor(
         }
         // Random 小数（0.25-10.01）
         val randomDecimal = String.format("%.2f", Random.nextDouble(0.25, 10.01))
-        // 偶数索引填充 prompt 行，奇数索引填充 tips 行
-        if (index % 2 == 0) {
-            // Even indexes fill the prompt row and odd ones the tips row, so consecutive tooltips
-            // alternate rows.
+        // 偶数次填充 prompt 行，奇数次填充 tips 行
+        if (fillCount++ % 2 == 0) {
+            // Even-numbered fills go to the prompt row and odd ones to the tips row, so consecutive
+            // tooltips alternate rows.
             binding.tooltipPromptText.setText(RichSpanString.create {
                 fillLeftTip(displayName, this@WithdrawTooltipView, randomDecimal, tooltip, this@create)
             })
