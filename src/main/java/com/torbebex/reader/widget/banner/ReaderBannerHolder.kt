@@ -130,14 +130,16 @@ class ReaderBannerHolder constructor(private val binding: ItemReaderBannerBindin
         binding.template.visibility = View.GONE
 
         val icon: String? = listFlowMedia.icon
-        // The icon takes priority over the image. When both are empty, the picture is not
-        // reloaded.
+        // The icon takes priority over the image. When both are empty, the picture is
+        // cleared.
         if (!icon.isNullOrEmpty()) {
             binding.picture.loadRoundedCorners(listFlowMedia.icon, 4)
         } else {
             val image: String? = listFlowMedia.image
             if (!image.isNullOrEmpty()) {
                 binding.picture.loadRoundedCorners(listFlowMedia.image, 4)
+            } else {
+                binding.picture.setImageDrawable(null)
             }
         }
 
