@@ -67,8 +67,8 @@ class ReaderBannerView @JvmOverloads constructor(
      * @param onDismissOverlay 广告加载成功并加入列表后回调
      */
     fun requestBanner(onDismissOverlay: (() -> Unit)?) {
-        // Only one request runs at a time. The flag is cleared only in the success and failure
-        // callbacks.
+        // Only one request runs at a time. The flag is cleared in the success and failure
+        // callbacks, or at once when no activity is available.
         if (requesting) {
             Logger.t(tag).i("阅读页Banner广告正在请求中～")
             return
@@ -79,7 +79,11 @@ class ReaderBannerView @JvmOverloads constructor(
         // still handled.
         media.insertRequestFailedListener { i, s -> onRequestFailed(this, media, i.toInt(), s) }
         media.insertRequestSuccessListener { onRequestSucceeded(this, media, onDismissOverlay) }
-        if (!ReaderPreloadManager.hasActivity()) return
+        if (!ReaderPreloadManager.hasActivity()) {
+            requesting = false
+            media.destroy()
+            return
+        }
         val params = SlotRequestParams()
         params.setVideoMutePlay(true)
         params.setImageAcceptedWidth(BasicResource.getScreenWidth())
