@@ -126,7 +126,7 @@ class LoadingStatusView(
             if (isDayMode) {
                 emptyBinding.containerView.setBackgroundColor(BasicResource.modeBackgroundColor())
             } else {
-                emptyBinding.containerView.setBackgroundColor(BasicResource.dayColor())
+                emptyBinding.containerView.setBackgroundColor(BasicResource.defaultBackgroundColor())
             }
             loadBinding.root.visibility = View.GONE
             emptyBinding.root.visibility = View.VISIBLE

@@ -2,6 +2,8 @@ package com.torbebex.reader.module.cover
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.helper.widget.Flow
@@ -87,6 +89,18 @@ class CoverPagesTest {
         assertEquals("1004", (intent.getSerializableExtra("book") as Book).bookId)
         assertEquals(2, intent.getIntExtra("sequence", -1))
         catalog.finish()
+        cover.finish()
+    }
+
+    @Test
+    fun anUnknownBookShowsItsEmptyNoteOnTheLightPage() {
+        AdTestSupport.server
+        val app = RuntimeEnvironment.getApplication()
+        val cover = Robolectric.buildActivity(CoverActivity::class.java, Intent(app, CoverActivity::class.java).putExtra("book_id", "9999")).setup().get()
+        val loading = cover.findViewById<View>(R.id.loading_container)!!
+        waitFor { loading.findViewById<TextView>(R.id.title_text)?.let { it.isShown && it.text.toString() == "暂无书籍详情数据" } == true }
+        // The note's dark text stays readable: the page behind it is white, as while loading.
+        assertEquals(Color.WHITE, (loading.findViewById<View>(R.id.container_view)!!.background as ColorDrawable).color)
         cover.finish()
     }
 }
