@@ -99,6 +99,7 @@ class ReaderPromptView @JvmOverloads constructor(
             visibility = GONE
         }
 
+        binding.container.visibility = VISIBLE
         // Binding by read type runs before the visibility switch below.
         media?.let { flowMedia ->
             bindByReadType(flowMedia)
@@ -107,12 +108,12 @@ class ReaderPromptView @JvmOverloads constructor(
         if (null == media) {
             binding.empty.visibility = VISIBLE
             binding.container.visibility = GONE
-            // Ad labels are hidden for a null media, and the non-null branch does not show them
-            // again.
+            // Ad labels are hidden for a null media, and the non-null branch shows them again.
             binding.adLabel.visibility = GONE
             binding.adSubLabel.visibility = GONE
         } else {
-            binding.container.visibility = VISIBLE
+            binding.adLabel.visibility = VISIBLE
+            binding.adSubLabel.visibility = VISIBLE
             binding.empty.visibility = GONE
         }
     }
