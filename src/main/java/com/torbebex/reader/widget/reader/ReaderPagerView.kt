@@ -451,7 +451,7 @@ class ReaderPagerView @JvmOverloads constructor(
             ReadViewEnums.PageIndex.next -> {
                 Log.e(tag, "Chapter Separated Result: Next~")
                 pagers.addAll(pagers.size, chapterSeparated.pagers)
-                adapter.notifyItemRangeInserted(pagers.size, chapterSeparated.pagers.size)
+                adapter.notifyItemRangeInserted(pagers.size - chapterSeparated.pagers.size, chapterSeparated.pagers.size)
             }
         }
         separatedChapters[chapterSeparated.chapter.sequence - 1] = chapterSeparated
@@ -676,10 +676,12 @@ class ReaderPagerView @JvmOverloads constructor(
                 && sequence >= ReaderStatus.vipChapterLimit
                 && !AccountViewModel.isVip()
             ) {
+                loadState = idleState
                 return
             }
         }
 
+        if (readerViewModel == null) loadState = idleState
         readerViewModel?.requestChapterContent(sequence) { isSuccess, chapter ->
             runOnMainThread {
                 if (isSuccess) {
@@ -880,15 +882,14 @@ class ReaderPagerView @JvmOverloads constructor(
                             showNextPage(false)
                         }
                     } else if (abs(touchDeltaX) < BasicResource.touchSlop && abs(touchDeltaY) < BasicResource.touchSlop) {
-                        // The left zone is judged by the down point, the middle and right zones by
-                        // the up point.
+                        // All three zones are judged by the down point.
                         if (touchDownPoint.x <= width / 3) {
                             if (ReaderSetting.isReverseTapEnabled()) {
                                 showNextPage(false)
                             } else {
                                 showPreviousPage(false)
                             }
-                        } else if (event.x > width / 3 && event.x < width / 3 * 2) {
+                        } else if (touchDownPoint.x > width / 3 && touchDownPoint.x < width / 3 * 2) {
                             pagerActionCallback?.invoke("show_reader_setting", null)
                         } else {
                             showNextPage(false)
