@@ -82,6 +82,7 @@ class ReaderTimeTaskView @JvmOverloads constructor(
         // Set before the animation so that animateProgress and showReward are ignored from now on.
         // This animation has no end listener, so the rows stay shifted up by 18 dp.
         finished = true
+        binding.scrollLayout.removeCallbacks(hideRunnable)
         binding.rewardText.text = "已完成"
         runCatching {
             val animator = ObjectAnimator.ofFloat(
