@@ -79,7 +79,7 @@ class ReaderTouchView @JvmOverloads constructor(
                         } else {
                             listener?.invoke("reader_previous_pager")
                         }
-                    } else if (event.x > width / 3 && event.x < width / 3 * 2) {
+                    } else if (downPoint.x > width / 3 && downPoint.x < width / 3 * 2) {
                         listener?.invoke("show_reader_setting")
                     } else {
                         listener?.invoke("reader_next_pager")
