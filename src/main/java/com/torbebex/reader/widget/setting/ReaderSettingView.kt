@@ -56,6 +56,7 @@ class ReaderSettingView @JvmOverloads constructor(
     private var brightnessShown = false //是否显示亮度
 
     private var inBookshelf = false //是否在书架
+    private var shelfToggled = false //查询期间是否手动切换过书架状态
 
     /**
      * 初始化视图，绑定控件与事件。
@@ -102,6 +103,7 @@ class ReaderSettingView @JvmOverloads constructor(
         //返回
         binding.header.back.setDebouncedClickListener(this)
         //设置书架状态
+        shelfToggled = false
         runInBackground {
             setInBookShelf()
         }
@@ -123,8 +125,11 @@ class ReaderSettingView @JvmOverloads constructor(
      */
     private fun setInBookShelf() {
         // A missing shelf item means the book is not on the shelf.
-        inBookshelf = RequestRepositoryFactory.getBookshelfRepository().getBookshelfItem(ReaderStatus.book.bookId) != null
-        postBookShelfViewState()
+        val found = RequestRepositoryFactory.getBookshelfRepository().getBookshelfItem(ReaderStatus.book.bookId) != null
+        runOnMainThread {
+            if (!shelfToggled) inBookshelf = found
+            setBookShelfViewState()
+        }
     }
 
     /**
@@ -526,11 +531,14 @@ class ReaderSettingView @JvmOverloads constructor(
 
         // Labels the bar value with the same shift as getPosition. The last value shows the last
         // chapter as size/size. An inner value shows chapters[seek - 1] with the index seek, so
-        // with 10 chapters, 5 shows the name of chapters[4] and "5/10". At 0 only the index
-        // changes, to "1/size", and the name keeps its previous text. The else branch indexes
+        // with 10 chapters, 5 shows the name of chapters[4] and "5/10". At 0 the name of the
+        // first chapter and the index "1/size" are shown. The else branch indexes
         // chapters[seek - 1], so seek must lie between 1 and size.
         when (seek) {
-            0 -> binding.menu.chapterIndex.text = "1" + "/" + ReaderStatus.chapters.size
+            0 -> {
+                ReaderStatus.chapters.firstOrNull()?.let { binding.menu.chapterName.text = it.name }
+                binding.menu.chapterIndex.text = "1" + "/" + ReaderStatus.chapters.size
+            }
             // With a single chapter, size - 1 is also 0 and the first branch wins.
             ReaderStatus.chapters.size - 1 -> {
                 binding.menu.chapterName.text = ReaderStatus.chapters[ReaderStatus.chapters.size - 1].name
@@ -846,6 +854,7 @@ class ReaderSettingView @JvmOverloads constructor(
                 BasicVariable.eventListener?.invoke(action, null)
                 // The local state flips right after the event is sent, so the label does not wait
                 // for any result.
+                shelfToggled = true
                 inBookshelf = !inBookshelf
                 postBookShelfViewState()
             }

@@ -2,9 +2,12 @@ package com.torbebex.reader.widget.setting
 
 import android.app.Activity
 import android.view.View
+import android.widget.SeekBar
+import android.widget.TextView
 import com.torbebex.basic.BasicApplication
 import com.torbebex.basic.BasicVariable
 import com.torbebex.basic.bean.Book
+import com.torbebex.basic.bean.Chapter
 import com.torbebex.basic.utils.params.ReaderParamsUtil
 import com.torbebex.reader.bean.ReaderAnimationType
 import com.torbebex.reader.reader.ReaderSetting
@@ -51,5 +54,27 @@ class ReaderSettingViewTest {
         assertFalse(ReaderParamsUtil.isNightMode())
         assertEquals(52, ReaderSetting.mode)
         BasicVariable.setReaderActionListener(null)
+    }
+
+    @Test
+    fun chapterBarAtTheStartNamesTheFirstChapter() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ReaderStatus.setBook(Book().apply { bookId = "1001" })
+        ReaderStatus.chapters.clear()
+        ReaderStatus.chapters.addAll(List(5) { i -> Chapter().apply { name = "第${i + 1}章" } })
+        val panel = ReaderSettingView(activity)
+        activity.setContentView(panel)
+        panel.visibility = View.GONE
+        panel.visibility = View.VISIBLE
+        val bar = panel.findViewById<SeekBar>(R.id.chapterProgress)
+        fun text(id: Int) = panel.findViewById<TextView>(id).text.toString()
+
+        // The reader drags the chapter bar to the third chapter, then back to the start.
+        panel.onProgressChanged(bar, 3, true)
+        assertEquals("第3章", text(R.id.chapter_name))
+        panel.onProgressChanged(bar, 0, true)
+        assertEquals("第1章", text(R.id.chapter_name))
+        assertEquals("1/5", text(R.id.chapter_index))
+        ReaderStatus.chapters.clear()
     }
 }
