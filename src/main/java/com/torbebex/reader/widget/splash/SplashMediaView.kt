@@ -35,8 +35,8 @@ class SplashMediaView @JvmOverloads constructor(
 
     private val logTag = this::class.java.simpleName
     /**
-     * Default display time in milliseconds. It is replaced by insertMediaConfig and lowered by
-     * 1000 on every tick, so a restarted countdown runs only for the time that was left.
+     * Default display time in milliseconds. It is replaced by insertMediaConfig and set to the
+     * time left on every tick, so a restarted countdown runs only for the time that was left.
      */
     private var displayTime = 5000L
     private var countDownTimer: CountDownTimer? = null
@@ -74,7 +74,7 @@ class SplashMediaView @JvmOverloads constructor(
             @SuppressLint("SetTextI18n")
             override fun onTick(millisUntilFinished: Long) {
                 countdownState = 0
-                displayTime -= 1000
+                displayTime = millisUntilFinished
                 Logger.t(logTag)
                     .d("开屏广告倒计时中: $displayTime")
                 // The label rounds up. With 5000 ms, the first tick reports about 4999 ms, which
@@ -192,6 +192,7 @@ class SplashMediaView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         attached = false
+        cancelCountDown()
     }
 
 
@@ -239,6 +240,7 @@ class SplashMediaView @JvmOverloads constructor(
                 // Restart the countdown when coming back after the ad was clicked
                 override fun onActivityResumed(activity: Activity) {
                     if (clicked) {
+                        clicked = false
                         startCountDown()
                     }
                 }
