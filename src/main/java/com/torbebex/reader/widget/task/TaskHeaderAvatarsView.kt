@@ -136,7 +136,7 @@ class TaskHeaderAvatarsView @JvmOverloads constructor(
         secondChild.layoutParams = secondChildLp
         //4
         val threeChildLp = threeChild.layoutParams as LayoutParams
-        threeChildLp.marginStart = resource.dp2px(48) - (v * resource.dp2px(anInt)).toIntValue()
+        threeChildLp.marginStart = resource.dp2px(48) - (v * anInt).toIntValue()
         threeChild.layoutParams = threeChildLp
         threeChild.alpha = v
     }
@@ -146,6 +146,10 @@ class TaskHeaderAvatarsView @JvmOverloads constructor(
         // Reset to -1 so the first avatar added is avatars[0].
         index = -1
         this.avatars = avatars
+        removeCallbacks(rotateTask)
+        animator?.removeAllListeners()
+        animator?.cancel()
+        animator = null
         // This is the view's own Animation, not the ValueAnimator.
         var oldAnimation = animation
         oldAnimation?.cancel()
