@@ -152,13 +152,13 @@ class FloatDramaFloatView @JvmOverloads constructor(
     }
 
     private fun startRewardFlow() {
-        // compareAndSet(true, true) succeeds only when the flag is already true, and leaves it
-        // unchanged.
-        if (requesting.compareAndSet(true, true)) {
-            return
-        }
         // The next cycle starts before the completion request answers.
         startReward()
+        // compareAndSet(false, true) fails when the flag is already true, and otherwise sets
+        // it, so a cycle that ends while a request is in flight sends no second request.
+        if (!requesting.compareAndSet(false, true)) {
+            return
+        }
         requestRewardComplete()
     }
 
