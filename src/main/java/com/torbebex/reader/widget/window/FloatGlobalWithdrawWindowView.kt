@@ -171,6 +171,7 @@ class FloatGlobalWithdrawWindowView @JvmOverloads constructor(
     }
 
     override fun onDetachedFromWindow() {
+        removeLifecycleObserver()
         super.onDetachedFromWindow()
         removeGlobalLayoutListener()
     }
@@ -367,7 +368,7 @@ class FloatGlobalWithdrawWindowView @JvmOverloads constructor(
         }
 
         // Counts are rebuilt on every refresh, but lastStatus1Index is not reset. isAllClaimed is
-        // only ever set to true here and is never cleared.
+        // recomputed here from the subtask statuses.
         resetRoundState()
         var incompleteCount = 0
         var lastScore: String? = "0"
@@ -388,11 +389,10 @@ class FloatGlobalWithdrawWindowView @JvmOverloads constructor(
             }
         }
         isAllComplete = incompleteCount == 0
-        if (claimedCount == taskConfig?.subTask?.size) {
-            isAllClaimed = true
-        }
+        isAllClaimed = claimedCount == taskConfig?.subTask?.size
         // Saves the running stay time before reading it back below, so the value restored into
         // currentRoundStayTime includes progress from the current animator.
+        val wasCounting = rewardAnimator?.isRunning == true
         saveRoundStayTime()
         val subTask = taskConfig!!
         // A null or non-positive nextTime leaves currentRoundTotalTime at 0 from resetRoundState,
@@ -402,9 +402,12 @@ class FloatGlobalWithdrawWindowView @JvmOverloads constructor(
             currentRoundTotalTime = nextTime
             currentRoundStayTime = SPUtils.getRemainingSeconds().value
         }
-        // Event-driven refreshes only redraw the prompt; they skip the reward tip and the
-        // countdown restart.
+        // Event-driven refreshes only redraw the prompt; they skip the reward tip and restart the
+        // countdown only if it was running.
         if (fromEvent) {
+            if (wasCounting && !isAllComplete && currentRoundTotalTime > 0) {
+                resumeRewardCountdown()
+            }
             updatePrompt()
             return
         }
