@@ -307,6 +307,15 @@ class FloatReadTaskTimeWindowView @JvmOverloads constructor(
         binding.animationView.visibility = VISIBLE
     }
 
+    private val resetAnimatorListener = object : AnimatorListenerAdapter() {
+        // When the animation ends it is reset to its first frame.
+        override fun onAnimationEnd(animation: Animator) {
+            super.onAnimationEnd(animation)
+            binding.animationView.setMinFrame(0)
+            binding.animationView.setProgress(0f)
+        }
+    }
+
     @SuppressLint("SetTextI18n")
     private fun showRewardState(withAnimation: Boolean = false) {
         // 阅读领奖励
@@ -321,14 +330,8 @@ class FloatReadTaskTimeWindowView @JvmOverloads constructor(
         binding.animationView.setProgress(0f)
         binding.animationView.playAnimation()
         binding.animationView.visibility = VISIBLE
-        binding.animationView.addAnimatorListener(object : AnimatorListenerAdapter() {
-            // When the animation ends it is reset to its first frame.
-            override fun onAnimationEnd(animation: Animator) {
-                super.onAnimationEnd(animation)
-                binding.animationView.setMinFrame(0)
-                binding.animationView.setProgress(0f)
-            }
-        })
+        binding.animationView.removeAnimatorListener(resetAnimatorListener)
+        binding.animationView.addAnimatorListener(resetAnimatorListener)
         // With no claimed score, or a score of zero or less, the prompt text is shown instead of
         // the score.
         if ((task?.claimedRewardScore ?: 0) <= 0) {
