@@ -176,6 +176,7 @@ class FloatTaskTimeWindowView @JvmOverloads constructor(
         binding.animationView.isVisible = true
 
         binding.timeText.isVisible = false
+        binding.timeTicker.isVisible = false
         binding.titleText.text = "登录领取"
     }
 
