@@ -351,6 +351,7 @@ class FloatTaskWithdrawWindowView @JvmOverloads constructor(
     @SuppressLint("SetTextI18n")
     fun refreshState(isFirst: Boolean = false) {
         if (!UserManager.isLoggedIn()) {
+            currentStatus = statusLogin
             showLoginState()
             return
         }
@@ -589,9 +590,8 @@ class FloatTaskWithdrawWindowView @JvmOverloads constructor(
         // When no current activity is known, the click is ignored.
         val currentActivity = ActivityLifecycleHelper.getTopActivity()
         if (currentActivity != null) {
-            // Only the Login status routes to WeChat sign-in. refreshState does not change
-            // currentStatus when logged out, so this status is the one set at construction or by
-            // the last logged-in refresh.
+            // Only the Login status routes to WeChat sign-in. refreshState sets this status when
+            // it runs while logged out.
             if (currentStatus == statusLogin) {
                 WXEntryActivity.startActivity(
                     currentActivity

@@ -13,9 +13,12 @@ import com.mitabex.basic.model.TaskCenterItem
 import com.renrezo.base.helper.lifecycle.ActivityLifecycleHelper
 import com.talrovan.reader.R
 import com.torbebex.reader.module.BaseMiddleActivity
+import com.torbebex.basic.bean.User
 import com.torbebex.reader.module.home.HomeActivity
+import com.torbebex.reader.module.weChart.WXEntryActivity
 import com.torbebex.reader.widget.window.FloatTaskWithdrawWindowView
 import net.ralterio.kit.app.base.ReadApplication
+import net.ralterio.kit.utils.user.UserManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.After
@@ -56,6 +59,25 @@ class FloatWindowManagerTest {
         FloatWindowManager.showWithdrawTask(task)
         assertEquals(0, windows())
         controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun withdrawWindowSendsAUserWhoSignedOutToSignIn() {
+        val app = RuntimeEnvironment.getApplication()
+        Utils.init(app)
+        app.registerActivityLifecycleCallbacks(ActivityLifecycleHelper.getInstance())
+        UserManager.saveUser(User().apply { uid = "7" + System.nanoTime().toString().takeLast(8) })
+        val controller = Robolectric.buildActivity(MiddlePage::class.java).setup()
+        val page = controller.get()
+        val task = TaskCenterItem().apply { action = "to_withdraw" }
+        FloatWindowManager.showWithdrawTask(task)
+        UserManager.logout()
+        FloatWindowManager.showWithdrawTask(task)
+        val window = page.getContainer()!!.children.single { it is FloatTaskWithdrawWindowView } as FloatTaskWithdrawWindowView
+        window.getChildAt(0).performClick()
+        assertEquals(WXEntryActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+        controller.pause().stop().destroy()
+        app.unregisterActivityLifecycleCallbacks(ActivityLifecycleHelper.getInstance())
     }
 
     @Test
