@@ -36,19 +36,22 @@ abstract class RecyclerBaseAdapter<T> constructor(ctx: Context, private val layo
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val itemView = holder.itemView
-        // The listeners read the position back from the tag, so each click reports the position
-        // from the latest bind of this view.
+        // The listeners read the holder's current adapter position, so each click reports the
+        // position even after range notifications that did not rebind this view.
         itemView.tag = position
 
         itemView.setDebouncedClickListener {
             // The listener is looked up when the click happens, so one set after binding still
             // takes effect.
-            clickListener?.onItemClick(it, it.tag as Int)
+            val pos = holder.adapterPosition
+            if (pos != RecyclerView.NO_POSITION) clickListener?.onItemClick(it, pos)
         }
 
         itemView.setOnLongClickListener {
             // With no long-click listener this returns false, leaving the long press unconsumed.
-            longClickListener?.onItemLongClick(it, it.tag as Int) ?: false
+            val pos = holder.adapterPosition
+            if (pos == RecyclerView.NO_POSITION) false
+            else longClickListener?.onItemLongClick(it, pos) ?: false
         }
 
         bindItem(itemView, items[position], position)
