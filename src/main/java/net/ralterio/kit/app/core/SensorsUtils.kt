@@ -208,6 +208,7 @@ object SensorsUtils {
         val p = JsonObject().apply {
             addProperty("book_id", bookId)
             addProperty("read_mode", readMode)
+            addProperty("enter_source", enterSource)
             addProperty("finished_chapter_index", finalChapterIndex)
             addProperty("chapter_read_duration", chapterValidDuration)
             addProperty("is_free_chapter", 1)
@@ -362,7 +363,7 @@ object SensorsUtils {
                 put("is_first_time", if (firstTimeFlag) "0" else "1")
             }))
             if (firstTimeFlag) {
-                SPUtils.firstTimeFlag.value = true
+                SPUtils.firstTimeFlag.value = false
                 trackEvent("appActivate", null)
             }
         } catch (e: Exception) {
