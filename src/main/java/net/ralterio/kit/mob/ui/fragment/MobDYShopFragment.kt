@@ -119,6 +119,13 @@ class MobDYShopFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = binding.root
 
+    override fun onDestroyView() {
+        task1Animator?.cancel()
+        task2Animator?.cancel()
+        task3Animator?.cancel()
+        super.onDestroyView()
+    }
+
     override fun onResume() {
         super.onResume()
         // The config is fetched on every resume so task progress stays current after returning
@@ -260,6 +267,7 @@ class MobDYShopFragment : BaseFragment() {
                 binding.task1Icon.setImageResource(R.drawable.dy_shop_task_normal)
                 binding.task1Title.setTextColor(Color.parseColor("#FFFFFF"))
                 task1Animator?.cancel()
+                binding.task1Layout.setOnClickListener(null)
                 if (task.status == 1) {
                     task1Animator = startBreatheAnimation(binding.task1Layout)
                     binding.task1Layout.setOnClickListener {
@@ -283,6 +291,7 @@ class MobDYShopFragment : BaseFragment() {
                 binding.task2Title.setTextColor(Color.parseColor("#FFFFFF"))
                 binding.task2Icon.setImageResource(R.drawable.dy_shop_task_normal)
                 task2Animator?.cancel()
+                binding.task2Layout.setOnClickListener(null)
                 if (task.status == 0) {
                     binding.shopFloatLottie.visibility = View.VISIBLE
                     binding.shopFloatLottie.reset()
@@ -316,6 +325,7 @@ class MobDYShopFragment : BaseFragment() {
                 binding.task3Icon.setImageResource(R.drawable.dy_shop_task_normal)
                 binding.task3Title.setTextColor(Color.parseColor("#FFFFFF"))
                 task3Animator?.cancel()
+                binding.task3Layout.setOnClickListener(null)
                 if (task.status == 0) {
                     binding.task3Layout.setOnClickListener {
                         DouYinRewardCommonDialog.show(

@@ -369,6 +369,29 @@ class TaskCentreJobsTest {
         waitFor { shown<DouYinRewardCommonDialog>() != null }
     }
 
+    @Test
+    fun douyinShopEnterTaskIsClaimedOnceAndItsFinishedRowAsksNoMore() {
+        val calls = java.util.concurrent.CopyOnWriteArrayList<String>()
+        AdTestSupport.server.log = { calls += it }
+        try {
+            val intent = Intent(RuntimeEnvironment.getApplication(), ContainerActivity::class.java)
+                .putExtra(ContainerActivity.EXTRA_CLASS_NAME, MobDYShopFragment::class.java.name)
+            val shop = Robolectric.buildActivity(ContainerActivity::class.java, intent).setup().also { pages += it }
+            val enter = shop.get().findViewById<View>(R.id.task1_layout)
+            waitFor { shop.get().findViewById<TextView>(R.id.task2_progress).text.toString() == "0/1" }
+            enter.performClick()
+            waitFor { user.coins == 1250 }
+            // The reload shows the task finished: its row's tap asks the server for nothing.
+            val title = shop.get().findViewById<TextView>(R.id.task1_title)
+            waitFor { title.currentTextColor == android.graphics.Color.parseColor("#E13B4E") }
+            enter.performClick()
+            Thread.sleep(1000)
+            assertEquals(1, calls.count { it.startsWith("POST /api/commonReward") })
+        } finally {
+            AdTestSupport.server.log = {}
+        }
+    }
+
     /** Watches the reward video that the page opened (its loading page first) to the end and closes it. */
     private fun watchAd(page: Activity) {
         var started: Intent? = null
