@@ -101,6 +101,7 @@ class RewardDYShopFloatView @JvmOverloads constructor(
     }
 
     fun release() {
+        pauseRewardAnimation()
         animator?.stop()
         animator = null
         binding.shopAnimation.cancelAnimation()
