@@ -60,6 +60,13 @@ class ContainerActivity : BaseActivity() {
         intent ?: finish().apply { return }
         val extras = intent.extras
         val className = intent.getStringExtra(EXTRA_CLASS_NAME)
+        if (savedInstanceState != null) {
+            val restored = supportFragmentManager.findFragmentById(R.id.fragment_container)
+            if (restored != null) {
+                currentFragment = restored
+                return
+            }
+        }
         // Without a class name nothing is added, and the activity stays open with an empty
         // container.
         className?.let {
