@@ -155,6 +155,7 @@ abstract class BaseAutoLoadMoreAdapter<T>(
             // The views are looked up again on every update instead of being held in the holder.
             val bar = itemView.findViewById<ImageView>(R.id.aimf)
             val text = itemView.findViewById<TextView>(R.id.z2)
+            text.visibility = View.VISIBLE
             
             when (state) {
                 LoadMoreState.LOADING -> {
