@@ -291,14 +291,14 @@ open class BaseMobMediaDialog(context: Context) : BaseDialog(context) {
                     }
                 }
 
-                ArrayList<View>().apply {
+                val clickViews = ArrayList<View>().apply {
                     add(flowBinding.mobMediaAction)
                 }
                 mobListFlowMedia.registerMaterialInteraction(
                     flowBinding.mobMediaContainer,
                     null,
                     flowBinding.mobMediaMaterial,
-                    ArrayList()
+                    clickViews
                 )
             }
 
