@@ -631,9 +631,12 @@ public class TimePicker extends LinearLayout {
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest,
                                    int dstart, int dend) {
             try {
-                // The incoming text is parsed as if appended to the current text. For example, "2"
-                // then "3" gives 23, which the 0..23 hour filter accepts, while 24 is rejected.
-                int currentVal = Integer.parseInt(dest.toString() + source.toString());
+                // The text that the edit would produce is parsed. For example, "2" then "3" gives
+                // 23, which the 0..23 hour filter accepts, while 24 is rejected.
+                String result = dest.subSequence(0, dstart).toString()
+                        + source.subSequence(start, end).toString()
+                        + dest.subSequence(dend, dest.length()).toString();
+                int currentVal = Integer.parseInt(result);
                 if (isInRange(minValue, maxValue, currentVal)) {
                     // Returning null keeps the edit as typed. Returning "" drops it.
                     return null;
