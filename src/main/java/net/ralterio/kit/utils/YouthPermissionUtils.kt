@@ -123,7 +123,9 @@ object YouthPermissionUtils {
         // 3. 请求权限
         RxPermissions(activity)
             .requestEach(*permission)
-            .subscribe(object : Observer<Permission> {
+            .toList()
+            .toObservable()
+            .subscribe(object : Observer<List<Permission>> {
                 override fun onComplete() = Unit
                 override fun onSubscribe(d: Disposable) = Unit
                 override fun onError(e: Throwable) {
@@ -132,14 +134,15 @@ object YouthPermissionUtils {
                     permissionExplainDialog.close()
                     callback.onResult(-1)
                 }
-                override fun onNext(permission: Permission) {
+                override fun onNext(results: List<Permission>) {
                     permissionExplainDialog.close()
-                    if (permission.granted) {
+                    val denied = results.filter { !it.granted }
+                    if (denied.isEmpty()) {
                         callback.onResult(0)
                     } else {
                         // After a denial, no rationale means the system will not prompt again,
                         // reported as -2.
-                        if (!permission.shouldShowRequestPermissionRationale) {
+                        if (denied.none { it.shouldShowRequestPermissionRationale }) {
                             callback.onResult(-2)
                         } else {
                             callback.onResult(-1)
