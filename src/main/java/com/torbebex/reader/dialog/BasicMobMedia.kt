@@ -147,7 +147,7 @@ open class BasicMobMedia(
             binding.mobMediaContainer,
             null,
             binding.mobMediaMaterial,
-            ArrayList()
+            textViews
         )
     }
 
