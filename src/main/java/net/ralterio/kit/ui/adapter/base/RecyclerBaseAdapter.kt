@@ -29,14 +29,18 @@ abstract class RecyclerBaseAdapter<T>(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val itemView = holder.itemView
-        // Listeners read the position from this tag, which holds the position at the last bind.
+        // Listeners read the holder's current adapter position, which stays right after range
+        // notifications that did not rebind this view.
         itemView.tag = position
         itemView.setClickListener {
-            onItemClickListener?.onItemClick(it, it.tag as Int)
+            val pos = holder.adapterPosition
+            if (pos != RecyclerView.NO_POSITION) onItemClickListener?.onItemClick(it, pos)
         }
         // With no listener this returns false, so the long press is not consumed.
         itemView.setOnLongClickListener { view ->
-            onItemLongClickListener?.onItemLongClick(view, view.tag as Int) ?: false
+            val pos = holder.adapterPosition
+            if (pos == RecyclerView.NO_POSITION) false
+            else onItemLongClickListener?.onItemLongClick(view, pos) ?: false
         }
         bindItem(holder.itemView, data[position], position)
     }
