@@ -141,6 +141,8 @@ class ReaderMediaHolder(val binding: ItemReaderMediaBinding) : RecyclerView.View
         binding.mediaContainer.removeAllViews()
         if (media.image.isNotEmpty()) {
             binding.picture.loadRoundedCorners(media.image, 10)
+        } else {
+            binding.picture.setImageDrawable(null)
         }
         binding.title.text = media.title.ifEmpty { "广告推广" }
         binding.description.text = media.description.ifEmpty { "追书阅读为您推荐" }
