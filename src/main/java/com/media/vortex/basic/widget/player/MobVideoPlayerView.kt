@@ -136,32 +136,32 @@ class MobVideoPlayerView @JvmOverloads constructor(
         // state codes reported by the helper: 1 idle, 2 ready, 3 start, 4 stop, 5 error, 6 completed, 7 countdown
         videoHelper?.videoPlayerCallback = { state, position, duration ->
             when (state) {
-                1 -> {
+                MobMediaVideoHelper.STATE_IDLE -> {
                     showVideoIdleView()
                     mediaVideoPlayListener?.videoPlayLoading()
                 }
 
                 // Ready only records the flag; the views stay as they are until playback starts.
-                2 -> {
+                MobMediaVideoHelper.STATE_READY -> {
                     readied = true
                 }
 
-                3 -> {
+                MobMediaVideoHelper.STATE_START -> {
                     showVideoStartView()
                     mediaVideoPlayListener?.videoPlayStart()
                 }
 
-                4 -> {
+                MobMediaVideoHelper.STATE_STOP -> {
                     showVideoPauseView()
                     mediaVideoPlayListener?.videoPlayStop()
                 }
 
-                5 -> {
+                MobMediaVideoHelper.STATE_ERROR -> {
                     showVideoErrorView()
                     mediaVideoPlayListener?.videoPlayError()
                 }
 
-                6 -> {
+                MobMediaVideoHelper.STATE_FINISH -> {
                     // The flag is set before the view so the finished state is kept even if the
                     // view cannot be drawn now.
                     finished = true
@@ -171,7 +171,7 @@ class MobVideoPlayerView @JvmOverloads constructor(
 
                 // For the countdown state the position drives both the progress bar and the
                 // listener's countdown value.
-                7 -> {
+                MobMediaVideoHelper.STATE_PLAYING -> {
                     binding.progress.progress = position
                     mediaVideoPlayListener?.videoPlayCountDown(position)
                 }
