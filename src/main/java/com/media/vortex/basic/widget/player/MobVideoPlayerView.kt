@@ -134,7 +134,7 @@ class MobVideoPlayerView @JvmOverloads constructor(
         this.videoPlayParams = videoPlayParams
         videoHelper = MobMediaVideoHelper()
         // state codes reported by the helper: 1 idle, 2 ready, 3 start, 4 stop, 5 error, 6 completed, 7 countdown
-        videoHelper?.videoPlayerCallback = { state, position, duration ->
+        videoHelper?.videoPlayerCallback = { state, progress, remnantTime ->
             when (state) {
                 MobMediaVideoHelper.STATE_IDLE -> {
                     showVideoIdleView()
@@ -169,11 +169,11 @@ class MobVideoPlayerView @JvmOverloads constructor(
                     mediaVideoPlayListener?.videoPlayCompleted()
                 }
 
-                // For the countdown state the position drives both the progress bar and the
+                // For the countdown state the progress drives both the progress bar and the
                 // listener's countdown value.
                 MobMediaVideoHelper.STATE_PLAYING -> {
-                    binding.progress.progress = position
-                    mediaVideoPlayListener?.videoPlayCountDown(position)
+                    binding.progress.progress = progress
+                    mediaVideoPlayListener?.videoPlayCountDown(progress)
                 }
 
                 else -> {}
