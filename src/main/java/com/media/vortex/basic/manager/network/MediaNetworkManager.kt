@@ -159,50 +159,47 @@ object MediaNetworkManager {
             }
 
             override fun onResponse(call: Call, resultResponse: Response) {
-                val tempPositionId = positionId
-                val tempFailedCallback = failedCallback
-                val tempSuccessCallback = successCallback
                 resultResponse.use { result ->
                     if (!result.isSuccessful) {
                         val errorCode = MediaErrorCode.handleClassifyNetworkError(null, result.code)
-                        val errorMessage = "聚合广告位策略配置HTTP错误: PositionID=$tempPositionId, HTTP=${result.code}"
+                        val errorMessage = "聚合广告位策略配置HTTP错误: PositionID=$positionId, HTTP=${result.code}"
                         MediaCommonHelper.handleMediaException(errorCode, errorMessage)
-                        tempFailedCallback(errorCode, errorMessage)
+                        failedCallback(errorCode, errorMessage)
                         return
                     }
                     try {
                         val resultString = result.body?.byteStream()?.bufferedReader()?.readText()
                         MediaPrivateLogger.v(classTarget,
-                            "聚合广告位策略配置请求结果: PositionID=$tempPositionId, Result=$resultString")
+                            "聚合广告位策略配置请求结果: PositionID=$positionId, Result=$resultString")
                         // Error codes passed to the caller: 30003 for an empty body, 30002 for
                         // failed validation, and 30004 for any thrown exception. The 600xx codes
                         // go only to the exception handler.
                         if (resultString.isNullOrEmpty()) {
                             MediaCommonHelper.handleMediaException(60009,
-                                "聚合广告位策略配置响应体为空: PositionID=${tempPositionId}")
-                            tempFailedCallback(30003,
-                                "聚合广告位策略配置数据异常: PositionID=$tempPositionId, Result=$resultString")
+                                "聚合广告位策略配置响应体为空: PositionID=${positionId}")
+                            failedCallback(30003,
+                                "聚合广告位策略配置数据异常: PositionID=$positionId, Result=$resultString")
                             return
                         }
                         // If Gson returns null, for example when the body is "null", assigning it
                         // to this non-null type throws, and the catch reports 30004.
                         val snapshotConfig: MediaPositionConfig = gson.fromJson(resultString, MediaPositionConfig::class.java)
                         if (!snapshotConfig.checkParamsValidity()) {
-                            tempFailedCallback(30002,
-                                "聚合广告位策略配置数据不合法: PositionID=$tempPositionId, Result=$resultString")
+                            failedCallback(30002,
+                                "聚合广告位策略配置数据不合法: PositionID=$positionId, Result=$resultString")
                             return
                         }
                         // If successCallback throws, the policy id below is not recorded, and
                         // failedCallback also fires with 30004.
-                        tempSuccessCallback(snapshotConfig)
+                        successCallback(snapshotConfig)
                         // The stored policy id is sent as policy_id on the next request for this
                         // position.
                         MediaPolicyParamsManager.insertPositionPolicyId(snapshotConfig.positionId, snapshotConfig.policyId)
                     } catch (e: Throwable) {
                         MediaCommonHelper.handleMediaException(60002,
-                            "聚合广告位策略配置解析异常: PositionID=$tempPositionId", e)
-                        tempFailedCallback(30004,
-                            "聚合广告位策略配置解析异常: PositionID=$tempPositionId, Exception=${e.message}")
+                            "聚合广告位策略配置解析异常: PositionID=$positionId", e)
+                        failedCallback(30004,
+                            "聚合广告位策略配置解析异常: PositionID=$positionId, Exception=${e.message}")
                     }
                 }
             }
