@@ -56,7 +56,7 @@ object MediaNetworkManager {
                         // A missing body gives a null string, so it is treated the same as an
                         // empty one.
                         if (resultString.isNullOrEmpty()) {
-                            MediaCommonHelper.handleMediaException(60009, "请求聚合广告SDK平台配置响应体为空")
+                            MediaCommonHelper.handleMediaException(MediaErrorCode.ERROR_NETWORK_EMPTY_RESPONSE, "请求聚合广告SDK平台配置响应体为空")
                             failedCallback()
                             return
                         }
@@ -65,7 +65,7 @@ object MediaNetworkManager {
                         // called.
                         successCallback(gson.fromJson(resultString, MediaConfig::class.java))
                     } catch (e: Throwable) {
-                        MediaCommonHelper.handleMediaException(60002, "请求聚合广告SDK平台配置解析异常", e)
+                        MediaCommonHelper.handleMediaException(MediaErrorCode.ERROR_NETWORK_PARSE_FAILED, "请求聚合广告SDK平台配置解析异常", e)
                         failedCallback()
                     }
                 }
@@ -150,7 +150,7 @@ object MediaNetworkManager {
                 // Detection relies on the exception message prefix. A match reports 30001 instead
                 // of the classified network code.
                 if (exception.message?.startsWith("聚合广告位已下线") == true) {
-                    failedCallback.invoke(30001,
+                    failedCallback.invoke(MediaErrorCode.ERROR_POSITION_OFFLINE,
                         "聚合广告位已下线: PositionID=$positionId, Exception=${exception.message}")
                     return
                 }
@@ -175,9 +175,9 @@ object MediaNetworkManager {
                         // failed validation, and 30004 for any thrown exception. The 600xx codes
                         // go only to the exception handler.
                         if (resultString.isNullOrEmpty()) {
-                            MediaCommonHelper.handleMediaException(60009,
+                            MediaCommonHelper.handleMediaException(MediaErrorCode.ERROR_NETWORK_EMPTY_RESPONSE,
                                 "聚合广告位策略配置响应体为空: PositionID=${positionId}")
-                            failedCallback(30003,
+                            failedCallback(MediaErrorCode.ERROR_EMPTY_POLICY_CONFIG,
                                 "聚合广告位策略配置数据异常: PositionID=$positionId, Result=$resultString")
                             return
                         }
@@ -185,7 +185,7 @@ object MediaNetworkManager {
                         // to this non-null type throws, and the catch reports 30004.
                         val snapshotConfig: MediaPositionConfig = gson.fromJson(resultString, MediaPositionConfig::class.java)
                         if (!snapshotConfig.checkParamsValidity()) {
-                            failedCallback(30002,
+                            failedCallback(MediaErrorCode.ERROR_INVALID_POLICY_CONFIG,
                                 "聚合广告位策略配置数据不合法: PositionID=$positionId, Result=$resultString")
                             return
                         }
@@ -196,9 +196,9 @@ object MediaNetworkManager {
                         // position.
                         MediaPolicyParamsManager.insertPositionPolicyId(snapshotConfig.positionId, snapshotConfig.policyId)
                     } catch (e: Throwable) {
-                        MediaCommonHelper.handleMediaException(60002,
+                        MediaCommonHelper.handleMediaException(MediaErrorCode.ERROR_NETWORK_PARSE_FAILED,
                             "聚合广告位策略配置解析异常: PositionID=$positionId", e)
-                        failedCallback(30004,
+                        failedCallback(MediaErrorCode.ERROR_PARSE_POLICY_CONFIG,
                             "聚合广告位策略配置解析异常: PositionID=$positionId, Exception=${e.message}")
                     }
                 }
