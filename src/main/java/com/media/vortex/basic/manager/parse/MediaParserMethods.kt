@@ -33,21 +33,21 @@ object MediaParserMethods {
         // Try 捕获
         try {
             // 获取最初得对象字段
-            var stubClass: Class<*>? = objectValue.javaClass
+            var currentClass: Class<*>? = objectValue.javaClass
             // 循环检点计次
             var inspectionCount = 0
 
-            while (stubClass != null) {
+            while (currentClass != null) {
                 // 获取所有的字段
-                val stubFields = stubClass.declaredFields
+                val classFields = currentClass.declaredFields
                 // 暂存符合的字段
-                var fileField: Field? = null
+                var matchField: Field? = null
 
-                for (fileItem in stubFields) {
+                for (fieldItem in classFields) {
                     // Compares against Class.getName. Nested classes use '$' (for example
                     // "a.B$C"), and primitives are plain names such as "int".
-                    if (fileItem.type.name == fieldClassName) {
-                        fileField = fileItem
+                    if (fieldItem.type.name == fieldClassName) {
+                        matchField = fieldItem
                         break
                     }
                 }
@@ -55,12 +55,12 @@ object MediaParserMethods {
                 // Only the first match in declaredFields order is taken. The JVM does not promise
                 // any order for that array, so with two fields of the same type, which one is
                 // returned is not fixed.
-                if (fileField != null) {
-                    fileField.isAccessible = true
+                if (matchField != null) {
+                    matchField.isAccessible = true
 
                     // For a static field, Field.get ignores the object argument and returns the
                     // class-level value.
-                    return fileField[objectValue]
+                    return matchField[objectValue]
                 }
 
                 // The count rises once per class checked without a match. After a check fails at
@@ -71,7 +71,7 @@ object MediaParserMethods {
                 }
 
                 // 深入查找父类
-                stubClass = stubClass.superclass
+                currentClass = currentClass.superclass
             }
         } catch (error: Throwable) {
 
@@ -96,30 +96,30 @@ object MediaParserMethods {
         // Try 捕获
         try {
             // 获取最初得对象字段
-            var stubClass: Class<*>? = objectValue.javaClass
+            var currentClass: Class<*>? = objectValue.javaClass
             // 循环检点计次
             var inspectionCount = 0
 
-            while (stubClass != null) {
+            while (currentClass != null) {
                 // 获取所有的字段
-                val stubFields = stubClass.declaredFields
+                val classFields = currentClass.declaredFields
                 // 暂存符合的字段
-                var fileField: Field? = null
+                var matchField: Field? = null
 
-                for (fileItem in stubFields) {
+                for (fieldItem in classFields) {
                     // `in` tests list membership with equals. The first field in declaredFields
                     // whose type is any listed name wins; the order of names in the list plays no
                     // part.
-                    if (fileItem.type.name in fieldClassName) {
-                        fileField = fileItem
+                    if (fieldItem.type.name in fieldClassName) {
+                        matchField = fieldItem
                         break
                     }
                 }
 
-                if (fileField != null) {
-                    fileField.isAccessible = true
+                if (matchField != null) {
+                    matchField.isAccessible = true
 
-                    return fileField[objectValue]
+                    return matchField[objectValue]
                 }
 
                 if (++inspectionCount > INSPECTION_DEPTH_MAX) {
@@ -127,7 +127,7 @@ object MediaParserMethods {
                 }
 
                 // 深入查找父类
-                stubClass = stubClass.superclass
+                currentClass = currentClass.superclass
             }
         } catch (error: Throwable) {
 
@@ -152,28 +152,28 @@ object MediaParserMethods {
         // Try 捕获
         try {
             // 获取最初得对象字段
-            var stubClass: Class<*>? = objectValue.javaClass
+            var currentClass: Class<*>? = objectValue.javaClass
             // 循环检点计次
             var inspectionCount = 0
 
-            while (stubClass != null) {
+            while (currentClass != null) {
                 // 获取所有的字段
-                val stubFields = stubClass.declaredFields
+                val classFields = currentClass.declaredFields
                 // 暂存符合的字段
-                var fileField: Field? = null
+                var matchField: Field? = null
 
-                for (fileItem in stubFields) {
+                for (fieldItem in classFields) {
                     // Matches fields exactly as loadObjectWithClassNames does.
-                    if (fileItem.type.name in fieldClassNames) {
-                        fileField = fileItem
+                    if (fieldItem.type.name in fieldClassNames) {
+                        matchField = fieldItem
                         break
                     }
                 }
 
-                if (fileField != null) {
-                    fileField.isAccessible = true
+                if (matchField != null) {
+                    matchField.isAccessible = true
 
-                    return fileField[objectValue]
+                    return matchField[objectValue]
                 }
 
                 if (++inspectionCount > INSPECTION_DEPTH_MAX) {
@@ -181,7 +181,7 @@ object MediaParserMethods {
                 }
 
                 // 深入查找父类
-                stubClass = stubClass.superclass
+                currentClass = currentClass.superclass
             }
         } catch (error: Throwable) {
 
@@ -207,31 +207,31 @@ object MediaParserMethods {
         // Try 捕获
         try {
             // 获取最初得对象字段
-            var stubClass: Class<*>? = objectValue.javaClass
+            var currentClass: Class<*>? = objectValue.javaClass
             // 循环检点计次
             var inspectionCount = 0
 
-            while (stubClass != null) {
+            while (currentClass != null) {
                 // 获取所有的字段
-                val stubFields = stubClass.declaredFields
+                val classFields = currentClass.declaredFields
                 // 暂存符合的字段
-                var fileField: Field? = null
+                var matchField: Field? = null
 
-                for (fileItem in stubFields) {
-                    // A field taken from stubClass.declaredFields always has stubClass as its
+                for (fieldItem in classFields) {
+                    // A field taken from currentClass.declaredFields always has currentClass as its
                     // declaring class. So this matches only once the walk reaches the class named
                     // declaringClassName; fields of that type in the other classes are passed
                     // over.
-                    if (fileItem.type.name == fieldTypeName && fileItem.declaringClass.name == declaringClassName) {
-                        fileField = fileItem
+                    if (fieldItem.type.name == fieldTypeName && fieldItem.declaringClass.name == declaringClassName) {
+                        matchField = fieldItem
                         break
                     }
                 }
 
-                if (fileField != null) {
-                    fileField.isAccessible = true
+                if (matchField != null) {
+                    matchField.isAccessible = true
 
-                    return fileField[objectValue]
+                    return matchField[objectValue]
                 }
 
                 if (++inspectionCount > INSPECTION_DEPTH_MAX) {
@@ -239,7 +239,7 @@ object MediaParserMethods {
                 }
 
                 // 深入查找父类
-                stubClass = stubClass.superclass
+                currentClass = currentClass.superclass
             }
         } catch (error: Throwable) {
 
@@ -265,30 +265,30 @@ object MediaParserMethods {
         // Try 捕获
         try {
             // 获取最初得对象字段
-            var stubClass: Class<*>? = objectValue.javaClass
+            var currentClass: Class<*>? = objectValue.javaClass
             // 循环检点计次
             var inspectionCount = 0
 
-            while (stubClass != null) {
+            while (currentClass != null) {
                 // 获取所有的字段
-                val stubFields = stubClass.declaredFields
+                val classFields = currentClass.declaredFields
                 // 暂存符合的字段
-                var fileField: Field? = null
+                var matchField: Field? = null
 
-                for (fileItem in stubFields) {
+                for (fieldItem in classFields) {
                     // Both lists are membership tests, so any listed type declared in any listed
                     // class qualifies. The first such field in the first qualifying class is
                     // returned.
-                    if (fileItem.type.name in fieldTypeName && fileItem.declaringClass.name in declaringClassNames) {
-                        fileField = fileItem
+                    if (fieldItem.type.name in fieldTypeName && fieldItem.declaringClass.name in declaringClassNames) {
+                        matchField = fieldItem
                         break
                     }
                 }
 
-                if (fileField != null) {
-                    fileField.isAccessible = true
+                if (matchField != null) {
+                    matchField.isAccessible = true
 
-                    return fileField[objectValue]
+                    return matchField[objectValue]
                 }
 
                 if (++inspectionCount > INSPECTION_DEPTH_MAX) {
@@ -296,7 +296,7 @@ object MediaParserMethods {
                 }
 
                 // 深入查找父类
-                stubClass = stubClass.superclass
+                currentClass = currentClass.superclass
             }
         } catch (error: Throwable) {
 
@@ -321,28 +321,28 @@ object MediaParserMethods {
         // Try 捕获
         try {
             // 获取最初得对象字段
-            var stubClass: Class<*>? = objectValue.javaClass
+            var currentClass: Class<*>? = objectValue.javaClass
             // 循环检点计次
             var inspectionCount = 0
 
-            while (stubClass != null) {
+            while (currentClass != null) {
                 // 获取所有的字段
-                val stubFields = stubClass.declaredFields
+                val classFields = currentClass.declaredFields
                 // 暂存符合的字段
-                var fileField: Field? = null
+                var matchField: Field? = null
 
-                for (fileItem in stubFields) {
+                for (fieldItem in classFields) {
                     // Same type-name matching and superclass walk as loadObjectWithClassName.
-                    if (fileItem.type.name == fieldClassName) {
-                        fileField = fileItem
+                    if (fieldItem.type.name == fieldClassName) {
+                        matchField = fieldItem
                         break
                     }
                 }
 
-                if (fileField != null) {
-                    fileField.isAccessible = true
+                if (matchField != null) {
+                    matchField.isAccessible = true
 
-                    return fileField[objectValue]
+                    return matchField[objectValue]
                 }
 
                 if (++inspectionCount > INSPECTION_DEPTH_MAX) {
@@ -350,7 +350,7 @@ object MediaParserMethods {
                 }
 
                 // 深入查找父类
-                stubClass = stubClass.superclass
+                currentClass = currentClass.superclass
             }
         } catch (error: Throwable) {
 
@@ -375,29 +375,29 @@ object MediaParserMethods {
         // Try 捕获
         try {
             // 获取最初得对象字段
-            var stubClass: Class<*>? = objectValue.javaClass
+            var currentClass: Class<*>? = objectValue.javaClass
             // 循环检点计次
             var inspectionCount = 0
 
-            while (stubClass != null) {
+            while (currentClass != null) {
                 // 获取所有的字段
-                val stubFields = stubClass.declaredFields
+                val classFields = currentClass.declaredFields
                 // 暂存符合的字段
-                var fileField: Field? = null
+                var matchField: Field? = null
 
-                for (fileItem in stubFields) {
+                for (fieldItem in classFields) {
                     // The runtime class is checked first, so a field declared there hides a parent
                     // field of the same name.
-                    if (fileItem.name == fieldName) {
-                        fileField = fileItem
+                    if (fieldItem.name == fieldName) {
+                        matchField = fieldItem
                         break
                     }
                 }
 
-                if (fileField != null) {
-                    fileField.isAccessible = true
+                if (matchField != null) {
+                    matchField.isAccessible = true
 
-                    return fileField[objectValue]
+                    return matchField[objectValue]
                 }
 
                 if (++inspectionCount > INSPECTION_DEPTH_MAX) {
@@ -405,7 +405,7 @@ object MediaParserMethods {
                 }
 
                 // 深入查找父类
-                stubClass = stubClass.superclass
+                currentClass = currentClass.superclass
             }
         } catch (error: Throwable) {
 
@@ -430,24 +430,24 @@ object MediaParserMethods {
         // 执行 Try 捕获
         return runCatching {
             // 母体类名与哈希值拼接的字段路径
-            var stubCacheValue = "${mediaObject.javaClass.name}_${mediaObject.hashCode()}"
+            var cacheKey = "${mediaObject.javaClass.name}_${mediaObject.hashCode()}"
             // 缓存数据
-            var stubCacheData: Any? = mediaObject
+            var fieldValue: Any? = mediaObject
 
             // Each name is looked up on the value found for the previous name. For ["a", "b"],
             // field a is read from mediaObject, then field b from that value. A null at any step
             // ends the chain with null. Each step starts its own depth count of up to 16 classes.
             for (fieldItem in valueFields) {
-                stubCacheValue += "_$fieldItem"
+                cacheKey += "_$fieldItem"
 
                 // 获取字段数据
-                stubCacheData = loadObjectWithFieldName(stubCacheData, fieldItem)
+                fieldValue = loadObjectWithFieldName(fieldValue, fieldItem)
                     ?: // 为空时直接返回空
                     return@runCatching null
             }
 
             // 返回成功
-            stubCacheData
+            fieldValue
         }.onFailure {
             // 抛出异常
             MediaCommonHelper.handleMediaException(it)
@@ -467,22 +467,22 @@ object MediaParserMethods {
 
         try {
             // 获取最初得对象字段
-            var stubClass: Class<*>? = objectValue.javaClass
+            var currentClass: Class<*>? = objectValue.javaClass
             // 对象集合
             val objects = ArrayList<Any?>()
             // 循环检点计次
             var inspectionCount = 0
 
-            while (stubClass != null) {
+            while (currentClass != null) {
                 // 获取所有的字段
-                val stubFields = stubClass.declaredFields
+                val classFields = currentClass.declaredFields
                 // 搜索到的字段集合
                 val matchFields = ArrayList<Field>()
 
                 // Collects every matching field, but only from the first class in the chain that
                 // has any match. For a runtime class with two matching fields and a parent with
                 // one, the result holds 2 values.
-                for (fieldItem in stubFields) {
+                for (fieldItem in classFields) {
                     if (fieldItem.type.name == fieldClassName) {
                         matchFields.add(fieldItem)
                     }
@@ -508,7 +508,7 @@ object MediaParserMethods {
                 }
 
                 // 深入查找父类
-                stubClass = stubClass.superclass
+                currentClass = currentClass.superclass
             }
 
             // 未找到匹配字段
@@ -535,20 +535,20 @@ object MediaParserMethods {
 
         try {
             // 获取最初得对象字段
-            var stubClass: Class<*>? = objectValue.javaClass
+            var currentClass: Class<*>? = objectValue.javaClass
             // 对象集合
             val objects = ArrayList<Any?>()
             // 循环检点计次
             var inspectionCount = 0
 
-            while (stubClass != null) {
+            while (currentClass != null) {
                 // 获取所有的字段
-                val stubFields = stubClass.declaredFields
+                val classFields = currentClass.declaredFields
                 // 搜索到的字段集合
                 val matchFields = ArrayList<Field>()
 
                 // Same matching and result shape as loadObjectsWithClassName.
-                for (fieldItem in stubFields) {
+                for (fieldItem in classFields) {
                     if (fieldItem.type.name == fieldClassName) {
                         matchFields.add(fieldItem)
                     }
@@ -571,7 +571,7 @@ object MediaParserMethods {
                 }
 
                 // 深入查找父类
-                stubClass = stubClass.superclass
+                currentClass = currentClass.superclass
             }
 
             // 未找到匹配字段

@@ -60,9 +60,9 @@ object MediaParserReport {
             // failures only; a non-200 reply goes to onResponse instead.
             override fun onFailure(call: Call, exception: IOException) {
                 // 异常信息
-                val stubMessage = "上报广告解析日志失败: Exception=${exception.message}"
+                val logMessage = "上报广告解析日志失败: Exception=${exception.message}"
                 // 输出异常信息
-                MediaPrivateLogger.e(classTarget, stubMessage)
+                MediaPrivateLogger.e(classTarget, logMessage)
             }
 
             // The map is serialized again here, after the request, so entries the caller changed
@@ -72,14 +72,14 @@ object MediaParserReport {
                 // branch.
                 if (response.code == 200) {
                     // 成功信息
-                    val stubMessage = "上报广告解析日志成功: MediaParams=${mediaParams.toJson()}"
+                    val logMessage = "上报广告解析日志成功: MediaParams=${mediaParams.toJson()}"
                     // 输出成功信息
-                    MediaPrivateLogger.e(classTarget, stubMessage)
+                    MediaPrivateLogger.e(classTarget, logMessage)
                 } else {
                     // 提示信息
-                    val stubMessage = "上报广告解析日志失败: ResponseCode=${response.code}, MediaParams=${mediaParams.toJson()}"
+                    val logMessage = "上报广告解析日志失败: ResponseCode=${response.code}, MediaParams=${mediaParams.toJson()}"
                     // 输出提示信息
-                    MediaPrivateLogger.e(classTarget, stubMessage)
+                    MediaPrivateLogger.e(classTarget, logMessage)
                 }
                 response.close()
             }
