@@ -52,7 +52,7 @@ fun String?.formatParams(): ConcurrentHashMap<String, Any?> {
     if (this.isNullOrEmpty()) {
         return ConcurrentHashMap()
     }
-    val tMap = ConcurrentHashMap<String, Any?>()
+    val paramsMap = ConcurrentHashMap<String, Any?>()
     try {
         val jsonObject = JSONObject(this)
         val keys = jsonObject.keys()
@@ -71,10 +71,10 @@ fun String?.formatParams(): ConcurrentHashMap<String, Any?> {
                 is JSONArray-> {
                     // Arrays are stored as their JSON text. Nested objects and primitives are
                     // stored as they are.
-                    tMap[next] = value.toString()
+                    paramsMap[next] = value.toString()
                 }
                 else -> {
-                    tMap[next] = value
+                    paramsMap[next] = value
                 }
             }
         }
@@ -83,7 +83,7 @@ fun String?.formatParams(): ConcurrentHashMap<String, Any?> {
         // fails in the constructor gives an empty map.
         MediaCommonHelper.handleMediaException(throwable)
     }
-    return tMap
+    return paramsMap
 }
 
 val gson = Gson()

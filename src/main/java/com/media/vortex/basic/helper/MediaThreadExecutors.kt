@@ -207,13 +207,13 @@ internal object MediaThreadExecutors {
     /** 包装 Callable，统一异常日志 + 异常上报 */
     private fun <T> wrapCallable(taskName: String, block: () -> T): Callable<T> {
         return Callable {
-            val t = Thread.currentThread().name
+            val threadName = Thread.currentThread().name
             try {
                 block()
             } catch (e: Throwable) {
                 MediaPrivateLogger.e(
                     CLASS_TARGET,
-                    "任务执行异常: task=$taskName, thread=$t, error=${e.message}",
+                    "任务执行异常: task=$taskName, thread=$threadName, error=${e.message}",
                 )
                 MediaCommonHelper.handleMediaException(e)
                 // Rethrown so Future.get() throws ExecutionException carrying this cause.
@@ -225,13 +225,13 @@ internal object MediaThreadExecutors {
     /** 包装 Runnable，统一异常日志 + 异常上报 + 线程信息记录 (无返回值) */
     private fun wrapRunnable(taskName: String, runnable: Runnable): Runnable {
         return Runnable {
-            val t = Thread.currentThread().name
+            val threadName = Thread.currentThread().name
             try {
                 runnable.run()
             } catch (e: Throwable) {
                 MediaPrivateLogger.e(
                     CLASS_TARGET,
-                    "任务执行异常: task=$taskName, thread=$t, error=${e.message}",
+                    "任务执行异常: task=$taskName, thread=$threadName, error=${e.message}",
                 )
                 // Swallowed, so the worker thread keeps running and the uncaught handler never
                 // sees task failures.
