@@ -35,20 +35,20 @@ class MediaRequestInterceptor : Interceptor {
         // through decryption.
         if ("POST" == method && body != null && body !is MultipartBody) {
             //添加其他参数
-            val mParams = params.toMutableMap()
+            val mergedParams = params.toMutableMap()
             // Form fields overwrite common params with the same name; a non-form body is dropped,
             // so only the common params are sent.
             if (body is FormBody) {
                 for (i in 0 until body.size) {
                     val name = body.name(i)
                     val value = body.value(i)
-                    mParams[name] = value
+                    mergedParams[name] = value
                 }
             }
 
-            MediaPrivateLogger.v(classTarget, "NetworkRequest Params: ${mParams.toJson()}")
+            MediaPrivateLogger.v(classTarget, "NetworkRequest Params: ${mergedParams.toJson()}")
             //加密
-            val encryptParams = MediaInterceptorHelper.encrypt(mParams)
+            val encryptParams = MediaInterceptorHelper.encrypt(mergedParams)
             // Rebuilt body puts media_app_id at index 0 and the encrypted field at index 1, and
             // all original headers are replaced by device-platform only.
             MediaPrivateLogger.v(classTarget, "NetworkRequest Encrypt: ${encryptParams.second}")

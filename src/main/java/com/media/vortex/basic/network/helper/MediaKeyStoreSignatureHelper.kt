@@ -90,8 +90,8 @@ object MediaKeyStoreSignatureHelper {
                 }
             }
             //Salt
-            val saltWrapThing = String(Base64.encode(randomChars, Base64.URL_SAFE or Base64.NO_WRAP))
-            val iv = IvParameterSpec(saltWrapThing.substring(0, DES_SALT_LENGTH).toByteArray())
+            val salt = String(Base64.encode(randomChars, Base64.URL_SAFE or Base64.NO_WRAP))
+            val iv = IvParameterSpec(salt.substring(0, DES_SALT_LENGTH).toByteArray())
             val skf = SecretKeyFactory.getInstance("DES")
             val dks = DESKeySpec(key.toByteArray())
             //Create a SecretKey object.
@@ -99,7 +99,7 @@ object MediaKeyStoreSignatureHelper {
             val cipher = Cipher.getInstance("DES/CBC/PKCS5Padding")
             cipher.init(Cipher.ENCRYPT_MODE, securekey, iv)
             val encryptedData = cipher.doFinal(paramString.toByteArray())
-            return saltWrapThing + String(Base64.encode(encryptedData, Base64.URL_SAFE or Base64.NO_WRAP))
+            return salt + String(Base64.encode(encryptedData, Base64.URL_SAFE or Base64.NO_WRAP))
         } catch (e: Throwable) {
             MediaCommonHelper.handleMediaException(e)
         }
