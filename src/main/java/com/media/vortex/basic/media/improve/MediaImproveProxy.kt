@@ -138,7 +138,7 @@ abstract class MediaImproveProxy(open val mediaId: String, val mediaType: String
         if (mediaImproveConfig.trialTime > 0) {
             // The toast appears only for a positive trialTime. The helper and check below run
             // either way.
-            val toastSS = if (mediaImproveParams.actionType == "DOWNLOAD") {
+            val toastText = if (mediaImproveParams.actionType == "DOWNLOAD") {
                 if (mediaImproveConfig.rewardType == 2) {
                     SpannableString("安装并注册体验${trialTimeStr}，可额外获得最高${rewardAmountStr}奖励")
                 } else {
@@ -223,7 +223,7 @@ abstract class MediaImproveProxy(open val mediaId: String, val mediaType: String
                     }
                 }
             }
-            MediaCommonHelper.showMediaImproveToast(toastSS, Gravity.CENTER)
+            MediaCommonHelper.showMediaImproveToast(toastText, Gravity.CENTER)
         }
 
         // Created once per proxy and registered under mediaId, so show and click actions share the
