@@ -29,6 +29,7 @@ import com.media.vortex.basic.helper.runMainThreadDelay
 import com.media.vortex.basic.helper.view.insertBottomLine
 import com.media.vortex.basic.media.type.flow.MediaFlowProxy
 import com.media.vortex.basic.private_.MediaPrivateLogger
+import com.media.vortex.basic.widget.MediaActionView
 
 class MediaFlowActivity : Activity() {
 
@@ -298,10 +299,10 @@ class MediaFlowActivity : Activity() {
             }
             if (downloadType) {
                 binding.action.actionText = "立即下载"
-                binding.action.actionType = 3
+                binding.action.actionType = MediaActionView.ACTION_DOWNLOAD
             } else {
                 binding.action.actionText = "立即查看"
-                binding.action.actionType = 1
+                binding.action.actionType = MediaActionView.ACTION_TRIAL
             }
             if (!downloadType) {
                 binding.details.visibility = View.GONE
@@ -351,7 +352,7 @@ class MediaFlowActivity : Activity() {
                     override fun appInstalled(fileName: String?, appName: String?) {
                         MediaPrivateLogger.e(classTarget, "信息流激励视频广告安装完成: FileName=${fileName}, AppName=${appName}")
                         binding.action.actionText = "立即打开"
-                        binding.action.actionType = 1
+                        binding.action.actionType = MediaActionView.ACTION_TRIAL
                     }
 
                     @SuppressLint("SetTextI18n")
@@ -377,7 +378,7 @@ class MediaFlowActivity : Activity() {
                             if (totalBytes <= 0L) "下载中…" else "下载中…（${percentage}%）"
                         binding.action.setProgress(percentage)
                         binding.action.actionText = text
-                        binding.action.actionType = 4
+                        binding.action.actionType = MediaActionView.ACTION_DOWNLOADING
                     }
 
                     @SuppressLint("SetTextI18n")
@@ -393,7 +394,7 @@ class MediaFlowActivity : Activity() {
                         )
                         releaseDownloadCancelListener()
                         binding.action.actionText = "立即下载"
-                        binding.action.actionType = 3
+                        binding.action.actionType = MediaActionView.ACTION_DOWNLOAD
                     }
 
                     @SuppressLint("SetTextI18n")
@@ -408,7 +409,7 @@ class MediaFlowActivity : Activity() {
                         )
                         releaseDownloadCancelListener()
                         binding.action.actionText = "下载完成，立即安装"
-                        binding.action.actionType = 2
+                        binding.action.actionType = MediaActionView.ACTION_INSTALL
                     }
 
                     @SuppressLint("SetTextI18n")
@@ -416,7 +417,7 @@ class MediaFlowActivity : Activity() {
                         MediaPrivateLogger.e(classTarget, "信息流激励视频广告等待下载")
                         releaseDownloadCancelListener()
                         binding.action.actionText = "立即下载"
-                        binding.action.actionType = 3
+                        binding.action.actionType = MediaActionView.ACTION_DOWNLOAD
                     }
 
                     @SuppressLint("SetTextI18n")
@@ -432,7 +433,7 @@ class MediaFlowActivity : Activity() {
                         )
                         releaseDownloadCancelListener()
                         binding.action.actionText = "立即下载"
-                        binding.action.actionType = 5
+                        binding.action.actionType = MediaActionView.ACTION_DOWNLOAD_PAUSE
                     }
                 })
             }
