@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.media.vortex.basic.bridge.listener.VortexMediaVideoPlayListener
+import com.media.vortex.basic.constants.MediaBaseVariable
 import com.media.vortex.basic.helper.common.MediaCommonHelper
 import com.media.vortex.basic.helper.lifecycle.MediaActivityLifecycle
 import com.media.vortex.basic.helper.removeMainCallback
@@ -77,7 +78,7 @@ class MobVideoPlayerUtil {
         while (view != null) {
             // If the container or any ancestor has alpha below 0.6, the view counts as hidden. The
             // walk ends at the first parent that is not a View.
-            if (view.alpha < 0.6f) {
+            if (view.alpha < MediaBaseVariable.mediaAlphaThreshold) {
                 return false
             }
             view = if (view.parent != null && view.parent is View) {
