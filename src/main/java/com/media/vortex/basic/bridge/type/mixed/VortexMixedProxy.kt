@@ -77,7 +77,7 @@ abstract class VortexMixedProxy(override val positionId: String) : IVortexMedia 
         }
     }
 
-    private fun handleRequestInterstitialMedia(
+    private fun handleRequestMixedMedia(
         activity: Activity,
         positionConfig: MediaPositionConfig,
         slotRequestParams: SlotRequestParams
@@ -363,7 +363,7 @@ abstract class VortexMixedProxy(override val positionId: String) : IVortexMedia 
                 if (!positionConfig.mixedMediaType) {
                     VortexLogger.w(classTarget, "当前广告位未开启混合模式配置，请确认广告位类型~")
                 }
-                handleRequestInterstitialMedia(activity, positionConfig, slotRequestParams)
+                handleRequestMixedMedia(activity, positionConfig, slotRequestParams)
             })
     }
 

@@ -52,7 +52,7 @@ abstract class VortexSplashProxy(override val positionId: String) : IVortexMedia
         }
     }
 
-    private fun handleRequestInterstitialMedia(
+    private fun handleRequestSplashMedia(
         activity: Activity,
         positionConfig: MediaPositionConfig,
         slotRequestParams: SlotRequestParams
@@ -136,7 +136,7 @@ abstract class VortexSplashProxy(override val positionId: String) : IVortexMedia
                  */
                 if (positionConfig.mixedMediaType)
                     VortexLogger.e(classTarget, "当前广告位策略为混合模式配置，请使用MobMixedMedia请求该广告位~")
-                handleRequestInterstitialMedia(activity, positionConfig, slotRequestParams)
+                handleRequestSplashMedia(activity, positionConfig, slotRequestParams)
             }
         )
     }
