@@ -46,9 +46,9 @@ abstract class VortexRewardVideoProxy(override val positionId: String) : IVortex
      */
     private fun handleDestroyMedia() {
         if (mediaResult?.checkMediaValidity() == true) {
-            val tempMediaResult = mediaResult
+            val currentMedia = mediaResult
             mediaResult = null
-            MediaCacheManager.insertMediaLocalCache(tempMediaResult!!)
+            MediaCacheManager.insertMediaLocalCache(currentMedia!!)
         } else {
             mediaResult?.destroy()
             mediaResult = null
@@ -204,31 +204,31 @@ abstract class VortexRewardVideoProxy(override val positionId: String) : IVortex
      */
     protected fun loadMediaRequestParams(): HashMap<String, String>? {
         if (mediaResult == null) return null
-        val tempMediaRequestParams = HashMap<String, String>()
-        tempMediaRequestParams["app_id"] = MediaBaseConstants.mediaAppId
+        val params = HashMap<String, String>()
+        params["app_id"] = MediaBaseConstants.mediaAppId
         mediaResult?.mediaLoaderParams?.apply {
-            tempMediaRequestParams["position_id"] = positionId
-            tempMediaRequestParams["group_id"] = groupId
-            tempMediaRequestParams["policy_id"] = policyId
-            tempMediaRequestParams["tactics_id"] = tacticsId
-            tempMediaRequestParams["tactics_type"] = tacticsType
-            tempMediaRequestParams["config_verify"] = positionConfigVerify ?: ""
-            tempMediaRequestParams["transaction_id"] = transactionId ?: ""
-            tempMediaRequestParams["params_verify"] = paramsVerify ?: ""
+            params["position_id"] = positionId
+            params["group_id"] = groupId
+            params["policy_id"] = policyId
+            params["tactics_id"] = tacticsId
+            params["tactics_type"] = tacticsType
+            params["config_verify"] = positionConfigVerify ?: ""
+            params["transaction_id"] = transactionId ?: ""
+            params["params_verify"] = paramsVerify ?: ""
         }
         mediaResult?.slotConfig?.apply {
-            tempMediaRequestParams["slot_id"] = slotId
-            tempMediaRequestParams["slot_type"] = slotType
-            tempMediaRequestParams["slot_price"] = slotPrice.toString()
-            tempMediaRequestParams["slot_app_id"] = slotAppId
-            tempMediaRequestParams["slot_platform"] = slotPlatform
-            tempMediaRequestParams["slot_plat_ids"] = slotPlatIds
-            tempMediaRequestParams["slot_extra_params"] = slotExtraParams
-            tempMediaRequestParams["actual_slot_id"] = actualSlotId
-            tempMediaRequestParams["actual_slot_price"] = actualSlotPrice.toString()
-            tempMediaRequestParams["actual_slot_platform"] = actualSlotPlatform
+            params["slot_id"] = slotId
+            params["slot_type"] = slotType
+            params["slot_price"] = slotPrice.toString()
+            params["slot_app_id"] = slotAppId
+            params["slot_platform"] = slotPlatform
+            params["slot_plat_ids"] = slotPlatIds
+            params["slot_extra_params"] = slotExtraParams
+            params["actual_slot_id"] = actualSlotId
+            params["actual_slot_price"] = actualSlotPrice.toString()
+            params["actual_slot_platform"] = actualSlotPlatform
         }
-        return tempMediaRequestParams
+        return params
     }
 
     /**
