@@ -8,6 +8,7 @@ import com.media.vortex.basic.bean.params.PlatformInitialParams
 import com.media.vortex.basic.bean.params.inner.MediaPlatformParams
 import com.media.vortex.basic.bridge.logger.VortexLogger
 import com.media.vortex.basic.constants.MediaBaseConstants
+import com.media.vortex.basic.constants.MediaErrorCode
 import com.media.vortex.basic.dispatcher.helper.MediaPolicyParamsManager
 import com.media.vortex.basic.dispatcher.helper.MediaThreadPoolHelper
 import com.media.vortex.basic.handler.VortexCrashHandler
@@ -82,7 +83,7 @@ object VortexMethodHelper {
                     "聚合广告SDK不支持的广告平台: : Platform=${platformName}, From=Initial"
                 )
                 MediaReportHelper.reportMediaException(
-                    20001,
+                    MediaErrorCode.ERROR_UNSUPPORTED_PLATFORM,
                     "聚合广告SDK暂不不支持的广告平台: Platform=${platformName}, From=Initial"
                 )
                 // A null result makes callers skip the platform. The unsupported name is already
@@ -188,7 +189,7 @@ object VortexMethodHelper {
             MediaCommonHelper.handleMediaException(throwable)
             initialCallback?.invoke(false)
             MediaReportHelper.reportMediaException(
-                20002,
+                MediaErrorCode.ERROR_NOT_FOUND_PLATFORM,
                 "聚合广告SDK未检测到该广告平台的SDK: Platform=${mediaPlatformConfig.platformName}"
             )
         }

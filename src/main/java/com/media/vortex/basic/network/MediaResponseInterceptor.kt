@@ -1,6 +1,7 @@
 package com.media.vortex.basic.network
 
 import com.google.gson.JsonObject
+import com.media.vortex.basic.constants.MediaErrorCode
 import com.media.vortex.basic.helper.common.MediaCommonHelper
 import com.media.vortex.basic.helper.gson
 import com.media.vortex.basic.manager.report.MediaReportHelper
@@ -42,7 +43,7 @@ class MediaResponseInterceptor : Interceptor {
                 MediaReportHelper.reportNetworkException(
                     reportUrl,
                     reportParams,
-                    60003,
+                    MediaErrorCode.ERROR_NETWORK_REQUEST_FAILED,
                     "接口请求返回数据异常: Response=$rawResult"
                 )
                 //20010  聚合广告位已下线
@@ -73,7 +74,7 @@ class MediaResponseInterceptor : Interceptor {
                 MediaReportHelper.reportNetworkException(
                     reportUrl,
                     reportParams,
-                    60002,
+                    MediaErrorCode.ERROR_NETWORK_PARSE_FAILED,
                     "接口请求返回数据无法解析: Response=$rawResult"
                 )
                 throw IOException("无法解析接口返回数据: Response=$rawResult", e)

@@ -15,6 +15,7 @@ import com.media.vortex.basic.bean.params.SlotRequestParams
 import com.media.vortex.basic.bean.params.inner.MediaLoaderParams
 import com.media.vortex.basic.bean.params.inner.MediaRequestParams
 import com.media.vortex.basic.constants.MediaBaseConstants
+import com.media.vortex.basic.constants.MediaErrorCode
 import com.media.vortex.basic.dispatcher.IMediaResultCallback
 import com.media.vortex.basic.dispatcher.helper.MediaPolicyParamsManager
 import com.media.vortex.basic.dispatcher.helper.MediaThreadPoolHelper
@@ -192,7 +193,7 @@ abstract class MediaBasicLoader<T> constructor(
                 )
             }else{
                 invokePositionRequestFailed(
-                    mediaRequestCode = 30006,
+                    mediaRequestCode = MediaErrorCode.ERROR_POSITION_FILL_EMPTY,
                     mediaRequestMessage = "聚合广告位策略执行完成，无第三方广告平台进行填充: PositionKey=${this.positionConfig.key}"
                 )
             }
@@ -207,7 +208,7 @@ abstract class MediaBasicLoader<T> constructor(
                 )
                 invokePositionRequestSuccess(this as T)
             }?: invokePositionRequestFailed(
-                mediaRequestCode = 30006,
+                mediaRequestCode = MediaErrorCode.ERROR_POSITION_FILL_EMPTY,
                 mediaRequestMessage = "聚合广告位策略执行完成，无第三方广告平台进行填充: PositionKey=${this.positionConfig.key}"
             )
 
@@ -334,7 +335,7 @@ abstract class MediaBasicLoader<T> constructor(
             MediaReportHelper.reportSlotException(
                 slotConfig,
                 params,
-                30007,
+                MediaErrorCode.ERROR_INVALID_PLATFORM,
                 "聚合广告SDK不支持的广告平台: SlotPlatform=${slotConfig.slotPlatform}, From=Loader"
             )
             slotConfigRequestFailed(slotConfig, params, slotRequestParams)
@@ -888,7 +889,7 @@ abstract class MediaBasicLoader<T> constructor(
         waitBiddingTacticsResponse = false
         if(mediaRequestResultCache.isEmpty()){
             invokePositionRequestFailed(
-                mediaRequestCode = 30006,
+                mediaRequestCode = MediaErrorCode.ERROR_POSITION_FILL_EMPTY,
                 mediaRequestMessage = "聚合广告位策略执行完成，无第三方广告平台进行填充: PositionKey=${this.positionConfig.key}"
             )
         }else{
@@ -919,7 +920,7 @@ abstract class MediaBasicLoader<T> constructor(
         // Fails with 30005 when there is neither a valid Bidding tactic nor any waterfall tactic.
         if (!this.biddingTacticsValidity && this.executeTacticsConfigQueue.isEmpty()) {
             invokePositionRequestFailed(
-                mediaRequestCode = 30005,
+                mediaRequestCode = MediaErrorCode.ERROR_INVALID_TACTICS_CONFIG,
                 mediaRequestMessage = "聚合广告位策略配置信息异常: PositionKey=${this.positionConfig.key}"
             )
             return

@@ -6,6 +6,7 @@ import com.media.vortex.basic.bean.MediaPositionConfig
 import com.media.vortex.basic.bean.log.MediaPositionLog
 import com.media.vortex.basic.bean.params.inner.MediaRequestParams
 import com.media.vortex.basic.constants.MediaBaseConstants
+import com.media.vortex.basic.constants.MediaErrorCode
 import com.media.vortex.basic.dispatcher.IMediaResultCallback
 import com.media.vortex.basic.dispatcher.loader.MediaBasicLoader
 import com.media.vortex.basic.dispatcher.loader.type.MediaTacticsPlan
@@ -47,7 +48,7 @@ class MediaMixedLoader(
             MediaBaseConstants.MEDIA_LIST_FLOW -> platform.requestFlow(typed())
             MediaBaseConstants.MEDIA_DRAW_FEED -> platform.requestDrawFeed(typed())
             else -> mediaRequestParams.requestResultWrapper(
-                MediaResultProxy(null, 30008, "聚合广告位中包含不支持的广告类型: SlotType=${mediaRequestParams.slotConfig.slotType}")
+                MediaResultProxy(null, MediaErrorCode.ERROR_INVALID_MEDIA_TYPE, "聚合广告位中包含不支持的广告类型: SlotType=${mediaRequestParams.slotConfig.slotType}")
             )
         }
     }
