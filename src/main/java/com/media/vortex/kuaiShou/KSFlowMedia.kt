@@ -563,15 +563,15 @@ class KSFlowMedia(override val slotConfig: MediaSlotConfig, override var mediaLo
      * 广告图片集
      */
     override fun getImages(): ArrayList<String> {
-        val tempImages = ArrayList<String>()
+        val images = ArrayList<String>()
         // The result is empty when there is no native ad or no image list. Template ads always
         // give an empty list.
         nativeAd?.let { ksNativeAd ->
             ksNativeAd.imageList?.forEachIndexed { _, ksImage ->
-                tempImages.add(ksImage.imageUrl)
+                images.add(ksImage.imageUrl)
             }
         }
-        return tempImages
+        return images
     }
 
     /**
@@ -792,7 +792,7 @@ class KSFlowMedia(override val slotConfig: MediaSlotConfig, override var mediaLo
             clickViews[view] = 1
         }
         val interactionListener = object : KsNativeAd.AdInteractionListener {
-            override fun onAdClicked(view: View, extra: KsNativeAd?) {
+            override fun onAdClicked(view: View, ad: KsNativeAd?) {
                 MediaPrivateLogger.i(classTarget, "快手联盟信息流自渲染广告点击: HashCode=${nativeAd?.hashCode() ?: 0}")
                 invokeMediaClickListener()
                 // The listener is always invoked, but the click event is reported only when
@@ -803,7 +803,7 @@ class KSFlowMedia(override val slotConfig: MediaSlotConfig, override var mediaLo
                 MediaCommonHelper.handleShowMediaInfoToast("click", slotConfig, mediaLoaderParams)
             }
 
-            override fun onAdShow(extra: KsNativeAd?) {
+            override fun onAdShow(ad: KsNativeAd?) {
                 MediaPrivateLogger.i(classTarget, "快手联盟信息流自渲染广告展示: HashCode=${nativeAd?.hashCode() ?: 0}")
                 invokeMediaShowListener()
                 if (checkShowReportState()) {

@@ -116,11 +116,11 @@ class KSInterstitialMedia(override val slotConfig: MediaSlotConfig, override var
                 // The loss price is our own price lowered by the premium ratio, but never below
                 // the runner-up's price. With price 1000 and ratio 0.1 this gives 900; a
                 // failedPrice of 950 would be used instead.
-                val priceTemp = (price * (1 - MediaBaseVariable.biddingPricePremiumRatio)).toInt()
-                if (biddingSuccessData.failedPrice > priceTemp) {
+                val discountedPrice = (price * (1 - MediaBaseVariable.biddingPricePremiumRatio)).toInt()
+                if (biddingSuccessData.failedPrice > discountedPrice) {
                     biddingSuccessData.failedPrice
                 } else {
-                    priceTemp
+                    discountedPrice
                 }
             }
             MediaPrivateLogger.e(classTarget, "上报快手联盟插屏Bidding广告竞价成功: SlotKey=${slotConfig.key}, Price=$price, LossPrice=$lossPrice")
@@ -152,13 +152,13 @@ class KSInterstitialMedia(override val slotConfig: MediaSlotConfig, override var
         }
         MediaPrivateLogger.e(classTarget, "未从快手联盟插屏广告缓存池中获取到广告对象: SlotKey=${slotConfig.key}")
         // At least one ad is always requested, so a count of 0 or a negative count becomes 1.
-        val tempAdNumber = if (mediaLoaderParams.slotMediaRequestCount < 1) {
+        val adNumber = if (mediaLoaderParams.slotMediaRequestCount < 1) {
             1
         } else {
             mediaLoaderParams.slotMediaRequestCount
         }
         val mediaScene = KsScene.Builder(slotConfig.slotId.toLong())
-            .adNum(tempAdNumber)
+            .adNum(adNumber)
             .setNativeAdExtraData(NativeAdExtraData().apply {
                 setShowLiveStatus(1)
                 setShowLiveStyle(1)

@@ -484,7 +484,7 @@ class KSRewardVideoMedia(
     }
 
     override fun show(activity: Activity) {
-        val playContact = KsVideoPlayConfig.Builder()
+        val videoPlayConfig = KsVideoPlayConfig.Builder()
             .videoSoundEnable(slotRequestParams?.videoMutePlay != true)
             .build()
         runMainThread {
@@ -492,7 +492,7 @@ class KSRewardVideoMedia(
             // onRewardVerify relies on this status to record display timing.
             MediaLifecycleCallbacks.resetRewardVideoParams()
             MediaLifecycleCallbacks.rewardVideoShowStatus = true
-            this.rewardVideoAd?.showRewardVideoAd(activity, playContact)
+            this.rewardVideoAd?.showRewardVideoAd(activity, videoPlayConfig)
         }
     }
 }
