@@ -136,7 +136,7 @@ class KSInterstitialMedia(override val slotConfig: MediaSlotConfig, override var
         slotConfig.mediaSlotLog?.insertSlotRequestTime()
         // Ads cached by an earlier request for the same slotId are served before a new load is
         // started.
-        val interstitialMediaArray = (KSMediaCacheHelper.interstitialMediaCache[slotConfig.slotId] as ConcurrentLinkedQueue<KsInterstitialAd?>?)
+        val interstitialMediaArray = KSMediaCacheHelper.interstitialMediaCache[slotConfig.slotId]
         if (interstitialMediaArray != null && interstitialMediaArray.isNotEmpty()) {
             MediaPrivateLogger.e(classTarget, "快手联盟插屏广告缓存池不为空: SlotKey=${slotConfig.key}, CacheSize=${KSMediaCacheHelper.interstitialMediaCache[slotConfig.slotId]?.size}")
             // Between the emptiness check and poll the queue may have been drained, so a null here
