@@ -371,8 +371,8 @@ class YLHDrawFeedMedia(
             slotConfig.slotId,
             object : NativeADUnifiedListener {
 
-                override fun onADLoaded(mutableList: MutableList<NativeUnifiedADData>?) {
-                    mutableList?.let { listMaterial ->
+                override fun onADLoaded(nativeUnifiedADDataList: MutableList<NativeUnifiedADData>?) {
+                    nativeUnifiedADDataList?.let { listMaterial ->
                         if (listMaterial.isNotEmpty()) {
                             // Every ad after the first one is kept in the cache for later requests
                             listMaterial.forEachIndexed { index, adMaterial ->
