@@ -56,11 +56,11 @@ object MediaVortex {
         mobPlatformConfigList: ArrayList<MediaPlatformConfig>,
         platformInitialParams: PlatformInitialParams
     ) {
-        val checkSet = mutableSetOf<String>()
+        val validPlatformNames = mutableSetOf<String>()
         val platformNames = MediaBaseConstants.platforms.keys
         for (mediaPlatformConfig in mobPlatformConfigList) {
             if (mediaPlatformConfig.checkParamsValidity()) {
-                checkSet.add(mediaPlatformConfig.platformName)
+                validPlatformNames.add(mediaPlatformConfig.platformName)
                 // Only platforms not yet registered are initialized; already registered ones are
                 // kept as they are.
                 if (!MediaBaseConstants.platforms.containsKey(mediaPlatformConfig.platformName)) {
@@ -73,12 +73,11 @@ object MediaVortex {
         }
         // Registered platforms missing from the valid entries of the new list are removed. A
         // failed removal is reported rather than thrown.
-        platformNames.forEach {
-            val platformConfig = it
-            if (!checkSet.contains(platformConfig)) {
-                VortexLogger.e(classTarget, "移除已经失效的平台配置: PlatformName=${platformConfig}")
+        platformNames.forEach { platformName ->
+            if (!validPlatformNames.contains(platformName)) {
+                VortexLogger.e(classTarget, "移除已经失效的平台配置: PlatformName=${platformName}")
                 runCatching {
-                    MediaBaseConstants.platforms.remove(platformConfig)
+                    MediaBaseConstants.platforms.remove(platformName)
                 }.onFailure {
                     MediaCommonHelper.handleMediaException(it)
                 }
