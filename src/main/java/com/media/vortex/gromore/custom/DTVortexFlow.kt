@@ -74,8 +74,8 @@ class DTVortexFlow: MediationCustomNativeLoader() {
             callLoadFail(40003, "聚合信息流广告请求失败: 平台未初始化")
             return
         }
-        val networkId = serviceConfig.adnNetworkName ?: ""
-        MediaPrivateLogger.i(classTarget, "聚合信息流广告开始请求: NetworkId=$networkId, SlotId=$slotId")
+        val networkName = serviceConfig.adnNetworkName ?: ""
+        MediaPrivateLogger.i(classTarget, "聚合信息流广告开始请求: NetworkId=$networkName, SlotId=$slotId")
         // A missing key gives an empty string; a non-String value under the key throws at this
         // cast.
         val requestExtraData = adSlot.mediaExtra.formatParams()["vortex_request_extra_data"] as String? ?: ""

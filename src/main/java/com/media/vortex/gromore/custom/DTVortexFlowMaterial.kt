@@ -53,14 +53,14 @@ class DTVortexFlowMaterial(private val requestActivity: Activity, private val fl
             setActionText(flowInstance.actionText)
 
             /* 加载额外的媒体信息 */
-            when(val named = flowInstance.mediaResult) {
+            when(val mediaResult = flowInstance.mediaResult) {
                 is YLHFlowMedia -> {
                     // Only these two media types add a task entry. Other types leave
                     // mediaExtraInfo unset here.
-                    mediaExtraInfo = hashMapOf("vortex_flow_task" to named.vortexFlowMediaTask)
+                    mediaExtraInfo = hashMapOf("vortex_flow_task" to mediaResult.vortexFlowMediaTask)
                 }
                 is BQTFlowMedia -> {
-                    mediaExtraInfo = hashMapOf("vortex_flow_task" to named.vortexFlowMediaTask)
+                    mediaExtraInfo = hashMapOf("vortex_flow_task" to mediaResult.vortexFlowMediaTask)
                 }
             }
 

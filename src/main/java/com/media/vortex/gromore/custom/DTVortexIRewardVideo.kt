@@ -165,7 +165,7 @@ class DTVortexIRewardVideo: MediationCustomRewardVideoLoader() {
             return
         }
         val constants = MediaBaseConstants
-        val networkId = serviceConfig.adnNetworkName ?: ""
+        val networkName = serviceConfig.adnNetworkName ?: ""
         var platform = MediaBaseConstants.platforms["GM"] as GMPlatform?
         if (platform == null) {
             MediaPrivateLogger.e(classTarget, "聚合插屏激励视频广告请求失败: 平台未初始化")
@@ -173,20 +173,20 @@ class DTVortexIRewardVideo: MediationCustomRewardVideoLoader() {
             callLoadFail(40003, "聚合插屏激励视频广告请求失败: 平台未初始化")
             return
         }
-        MediaPrivateLogger.e(classTarget, "聚合插屏激励视频广告请求信息: NetworkId=${networkId}, SlotId=${slotId}")
+        MediaPrivateLogger.e(classTarget, "聚合插屏激励视频广告请求信息: NetworkId=${networkName}, SlotId=${slotId}")
         val currentTime = System.currentTimeMillis()
-        val lastRequestTime = DTVortexVariable.loadSlotRequestTime(networkId, slotId)
+        val lastRequestTime = DTVortexVariable.loadSlotRequestTime(networkName, slotId)
         // rewardRequestInterval is in seconds. With 30, a second load of the same network and slot
         // within 30000 ms fails with 40004.
         if (currentTime - lastRequestTime < constants.rewardRequestInterval * 1000L) {
-            MediaPrivateLogger.e(classTarget, "聚合插屏激励视频广告请求失败: 请求时长间隔过短: NetworkId=${networkId}, SlotId=${slotId}, Interval=${currentTime - lastRequestTime}")
+            MediaPrivateLogger.e(classTarget, "聚合插屏激励视频广告请求失败: 请求时长间隔过短: NetworkId=${networkName}, SlotId=${slotId}, Interval=${currentTime - lastRequestTime}")
             callLoadFail(40004, "聚合插屏激励视频广告请求失败: 请求时长间隔过短")
             return
         }
-        MediaPrivateLogger.i(classTarget, "聚合插屏激励视频广告开始请求: NetworkId=${networkId}, SlotId=${slotId}")
+        MediaPrivateLogger.i(classTarget, "聚合插屏激励视频广告开始请求: NetworkId=${networkName}, SlotId=${slotId}")
         // The time is stored before the request runs, so a failed request still starts a new
         // interval for this network and slot.
-        DTVortexVariable.insertSlotRequestTime(networkId, slotId)
+        DTVortexVariable.insertSlotRequestTime(networkName, slotId)
         val extraData = (adSlot.mediaExtra.formatParams()["vortex_request_extra_data"] as String?) ?: ""
         interstitialInstance = VortexInterstitialInstance(slotId)
         interstitialInstance?.insertRequestFailedListener { code, message ->

@@ -124,8 +124,8 @@ class DTVortexRewardVideo : MediationCustomRewardVideoLoader() {
             this.callLoadFail(40003, "聚合激励视频广告请求失败: 平台未初始化")
             return
         }
-        val networkId: String = serviceConfig.adnNetworkName ?: ""
-        MediaPrivateLogger.i(classTarget, "聚合激励视频广告开始请求: NetworkId=$networkId, SlotId=$adSlotId")
+        val networkName: String = serviceConfig.adnNetworkName ?: ""
+        MediaPrivateLogger.i(classTarget, "聚合激励视频广告开始请求: NetworkId=$networkName, SlotId=$adSlotId")
         var extraData = ""
         val formatParams = adSlot.mediaExtra.formatParams()
         (formatParams["vortex_request_extra_data"] as String?)?.let { extraData = it }
