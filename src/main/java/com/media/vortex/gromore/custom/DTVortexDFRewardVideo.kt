@@ -186,7 +186,7 @@ class DTVortexDFRewardVideo : MediationCustomRewardVideoLoader() {
             callAdVideoCache()
         }
         drawFeedInstance?.loadDrawFeedMedia(
-            (context as Activity),
+            context,
             slotRequestParams.apply {
                 if (!MediaBaseConstants.partnerUserId.isNullOrEmpty() && requestExtraData.isNotEmpty()) {
                     setRequestExtraData(requestExtraData)

@@ -156,8 +156,7 @@ class DTVortexFlowMaterial(private val requestActivity: Activity, private val fl
             MediaPrivateLogger.i(classTarget, "聚合信息流广告奖励回调: awardVerify=$it")
         }
         flowInstance.insertMediaCloseListener {
-            val mediaResult = flowInstance.mediaResult
-            mediaResult?.checkMediaParamsVerify()
+            flowInstance.mediaResult?.checkMediaParamsVerify()
             MediaPrivateLogger.i(classTarget, "聚合信息流广告关闭")
         }
         flowInstance.insertMediaStatusListener {
@@ -199,17 +198,15 @@ class DTVortexFlowMaterial(private val requestActivity: Activity, private val fl
     ) {
         super.receiveBidResult(win, winnerPrice, loseReason, extra)
         if (win) {
-            val mediaResult = flowInstance.mediaResult
             // On a win the reported price is winnerPrice scaled by a random factor in [0.88, 0.96)
             // and truncated, so 1000.0 gives an integer from 880 to 959. Both branches mark the
             // data as including the bidding result.
-            mediaResult?.mediaBiddingSuccess(BiddingSuccessData((winnerPrice * Random.nextDouble(0.88, 0.96)).toInt(), "", "").apply {
+            flowInstance.mediaResult?.mediaBiddingSuccess(BiddingSuccessData((winnerPrice * Random.nextDouble(0.88, 0.96)).toInt(), "", "").apply {
                 includeBiddingResult = true
             })
         }
         else {
-            val mediaResult = flowInstance.mediaResult
-            mediaResult?.mediaBiddingFailed(MediaBiddingPriceManager.createBiddingFailedData(flowInstance.ECPM).apply {
+            flowInstance.mediaResult?.mediaBiddingFailed(MediaBiddingPriceManager.createBiddingFailedData(flowInstance.ECPM).apply {
                 includeBiddingResult = true
             })
         }

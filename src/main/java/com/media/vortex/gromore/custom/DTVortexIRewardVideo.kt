@@ -164,7 +164,6 @@ class DTVortexIRewardVideo: MediationCustomRewardVideoLoader() {
             callLoadFail(40003, "聚合插屏激励视频广告失败: Context参数异常")
             return
         }
-        val constants = MediaBaseConstants
         val networkName = serviceConfig.adnNetworkName ?: ""
         var platform = MediaBaseConstants.platforms["GM"] as GMPlatform?
         if (platform == null) {
@@ -178,7 +177,7 @@ class DTVortexIRewardVideo: MediationCustomRewardVideoLoader() {
         val lastRequestTime = DTVortexVariable.loadSlotRequestTime(networkName, slotId)
         // rewardRequestInterval is in seconds. With 30, a second load of the same network and slot
         // within 30000 ms fails with 40004.
-        if (currentTime - lastRequestTime < constants.rewardRequestInterval * 1000L) {
+        if (currentTime - lastRequestTime < MediaBaseConstants.rewardRequestInterval * 1000L) {
             MediaPrivateLogger.e(classTarget, "聚合插屏激励视频广告请求失败: 请求时长间隔过短: NetworkId=${networkName}, SlotId=${slotId}, Interval=${currentTime - lastRequestTime}")
             callLoadFail(40004, "聚合插屏激励视频广告请求失败: 请求时长间隔过短")
             return
@@ -213,7 +212,7 @@ class DTVortexIRewardVideo: MediationCustomRewardVideoLoader() {
         // The same lazily built params object is reused for every load. A requestExtraData set by
         // an earlier load stays unless a later load overwrites it.
         interstitialInstance?.loadInterstitialMedia(context, slotRequestParams.apply {
-            if (!constants.partnerUserId.isNullOrEmpty() && extraData.isNotEmpty()) {
+            if (!MediaBaseConstants.partnerUserId.isNullOrEmpty() && extraData.isNotEmpty()) {
                 requestExtraData = extraData
             }
         })

@@ -127,8 +127,7 @@ class DTVortexRewardVideo : MediationCustomRewardVideoLoader() {
         val networkName: String = serviceConfig.adnNetworkName ?: ""
         MediaPrivateLogger.i(classTarget, "聚合激励视频广告开始请求: NetworkId=$networkName, SlotId=$adSlotId")
         var extraData = ""
-        val formatParams = adSlot.mediaExtra.formatParams()
-        (formatParams["vortex_request_extra_data"] as String?)?.let { extraData = it }
+        (adSlot.mediaExtra.formatParams()["vortex_request_extra_data"] as String?)?.let { extraData = it }
         this.rewardVideoInstance = VortexRewardVideoInstance(adSlotId)
         this.rewardVideoInstance?.insertRequestFailedListener { code, message ->
             MediaPrivateLogger.e(classTarget, "聚合激励视频广告请求失败: Code=${code}, Message=${message}")
