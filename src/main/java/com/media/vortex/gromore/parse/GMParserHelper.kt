@@ -18,17 +18,17 @@ object GMParserHelper {
         params: ConcurrentHashMap<String, Any>,
         parseClassList: ArrayList<MediaParserClass>
     ): Any? {
-        // Each step reads temp and replaces it, so list order is the path order. Reordering
-        // entries changes what gets resolved.
-        var temp = mediaObject
+        // Each step reads currentObject and replaces it, so list order is the path order.
+        // Reordering entries changes what gets resolved.
+        var currentObject = mediaObject
         var result: Any? = null
         parseClassList.forEach {
-            // A methodName not listed here is skipped without error, leaving temp and result
-            // unchanged.
+            // A methodName not listed here is skipped without error, leaving currentObject and
+            // result unchanged.
             when (it.methodName) {
                 "ClassName" -> {
-                    temp = MediaParserMethods.loadObjectWithClassName(temp, it.fieldTypeName)
-                    if (temp == null) {
+                    currentObject = MediaParserMethods.loadObjectWithClassName(currentObject, it.fieldTypeName)
+                    if (currentObject == null) {
                         // On failure both keys are written into the shared params map so the
                         // caller can report the cause. target names the step that failed.
                         params["media_action_type"] = "UNKNOWN"
@@ -38,69 +38,69 @@ object GMParserHelper {
                         // itself, and later steps do not run.
                         return null
                     }
-                    result = temp
+                    result = currentObject
                 }
                 "ClassNames" -> {
-                    temp = MediaParserMethods.loadObjectWithClassNames(temp, it.fieldTypeNames)
-                    if (temp == null) {
+                    currentObject = MediaParserMethods.loadObjectWithClassNames(currentObject, it.fieldTypeNames)
+                    if (currentObject == null) {
                         params["media_action_type"] = "UNKNOWN"
                         params["parser_fail_reason"] =
                             "$platform${mediaType}广告解析异常(${it.target})"
                         return null
                     }
-                    result = temp
+                    result = currentObject
                 }
                 "ClassList" -> {
-                    temp = MediaParserMethods.loadObjectsWithClassName(temp, it.fieldTypeName)
-                    if (temp == null) {
+                    currentObject = MediaParserMethods.loadObjectsWithClassName(currentObject, it.fieldTypeName)
+                    if (currentObject == null) {
                         params["media_action_type"] = "UNKNOWN"
                         params["parser_fail_reason"] =
                             "$platform${mediaType}广告解析异常(${it.target})"
                         return null
                     }
-                    result = temp
+                    result = currentObject
                 }
                 "ClassNameList" -> {
-                    temp = MediaParserMethods.loadObjectWithClassNameList(temp, it.fieldTypeNames)
-                    if (temp == null) {
+                    currentObject = MediaParserMethods.loadObjectWithClassNameList(currentObject, it.fieldTypeNames)
+                    if (currentObject == null) {
                         params["media_action_type"] = "UNKNOWN"
                         params["parser_fail_reason"] =
                             "$platform${mediaType}广告解析异常(${it.target})"
                         return null
                     }
-                    result = temp
+                    result = currentObject
                 }
                 "DeclaringClassName" -> {
-                    temp = MediaParserMethods.loadObjectWithDeclaringClass(
-                        temp, it.fieldTypeName, it.declaringClassName)
-                    if (temp == null) {
+                    currentObject = MediaParserMethods.loadObjectWithDeclaringClass(
+                        currentObject, it.fieldTypeName, it.declaringClassName)
+                    if (currentObject == null) {
                         params["media_action_type"] = "UNKNOWN"
                         params["parser_fail_reason"] =
                             "$platform${mediaType}广告解析异常(${it.target})"
                         return null
                     }
-                    result = temp
+                    result = currentObject
                 }
                 "FieldName" -> {
-                    temp = MediaParserMethods.loadObjectWithFieldName(temp, it.fieldName)
-                    if (temp == null) {
+                    currentObject = MediaParserMethods.loadObjectWithFieldName(currentObject, it.fieldName)
+                    if (currentObject == null) {
                         params["media_action_type"] = "UNKNOWN"
                         params["parser_fail_reason"] =
                             "$platform${mediaType}广告解析异常(${it.target})"
                         return null
                     }
-                    result = temp
+                    result = currentObject
                 }
                 "DeclaringClassNames" -> {
-                    temp = MediaParserMethods.loadObjectWithDeclaringClasses(
-                        temp, it.fieldTypeNames, it.declaringClassNames)
-                    if (temp == null) {
+                    currentObject = MediaParserMethods.loadObjectWithDeclaringClasses(
+                        currentObject, it.fieldTypeNames, it.declaringClassNames)
+                    if (currentObject == null) {
                         params["media_action_type"] = "UNKNOWN"
                         params["parser_fail_reason"] =
                             "$platform${mediaType}广告解析异常(${it.target})"
                         return null
                     }
-                    result = temp
+                    result = currentObject
                 }
             }
         }
