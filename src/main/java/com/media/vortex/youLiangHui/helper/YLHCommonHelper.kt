@@ -18,10 +18,10 @@ object YLHCommonHelper {
     fun checkMediaParams(mediaId: String, nativeUnifiedADData: NativeUnifiedADData) {
         // A missing request_id becomes null and is stored as an empty string. A value that is
         // present but not a String throws ClassCastException instead.
-        val extraParams = nativeUnifiedADData.extraInfo["request_id"] as String?
+        val requestId = nativeUnifiedADData.extraInfo["request_id"] as String?
         val mediaParamEntry = MediaParamEntry(
             mediaId,
-            extraParams ?: "",
+            requestId ?: "",
             nativeUnifiedADData.ecpm,
             nativeUnifiedADData.hashCode(),
             nativeUnifiedADData
@@ -38,10 +38,10 @@ object YLHCommonHelper {
      * hashCode differs.
      */
     fun checkMediaParams(mediaId: String, nativeExpressADView: NativeExpressADView) {
-        val extraParams = nativeExpressADView.extraInfo["request_id"] as String?
+        val requestId = nativeExpressADView.extraInfo["request_id"] as String?
         val mediaParamEntry = MediaParamEntry(
             mediaId,
-            extraParams ?: "",
+            requestId ?: "",
             nativeExpressADView.ecpm,
             nativeExpressADView.hashCode(),
             nativeExpressADView
@@ -50,10 +50,10 @@ object YLHCommonHelper {
     }
 
     fun checkMediaParams(mediaId: String, unifiedInterstitialAD: UnifiedInterstitialAD) {
-        val extraParams = unifiedInterstitialAD.extraInfo["request_id"] as String?
+        val requestId = unifiedInterstitialAD.extraInfo["request_id"] as String?
         val mediaParamEntry = MediaParamEntry(
             mediaId,
-            extraParams ?: "",
+            requestId ?: "",
             unifiedInterstitialAD.ecpm,
             unifiedInterstitialAD.hashCode(),
             unifiedInterstitialAD
@@ -62,10 +62,10 @@ object YLHCommonHelper {
     }
 
     fun checkMediaParams(mediaId: String, rewardVideoAD: RewardVideoAD) {
-        val extraParams = rewardVideoAD.extraInfo["request_id"] as String?
+        val requestId = rewardVideoAD.extraInfo["request_id"] as String?
         val mediaParamEntry = MediaParamEntry(
             mediaId,
-            extraParams ?: "",
+            requestId ?: "",
             rewardVideoAD.ecpm,
             rewardVideoAD.hashCode(),
             rewardVideoAD
@@ -74,10 +74,10 @@ object YLHCommonHelper {
     }
 
     fun checkMediaParams(mediaId: String, splashAd: SplashAD) {
-        val extraParams = splashAd.extraInfo["request_id"] as String?
+        val requestId = splashAd.extraInfo["request_id"] as String?
         val mediaParamEntry = MediaParamEntry(
             mediaId,
-            extraParams ?: "",
+            requestId ?: "",
             splashAd.ecpm,
             splashAd.hashCode(),
             splashAd
