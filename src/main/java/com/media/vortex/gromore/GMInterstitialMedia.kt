@@ -1,6 +1,7 @@
 package com.media.vortex.gromore
 
 import android.app.Activity
+import android.content.res.Configuration
 import android.os.SystemClock
 
 import com.bytedance.sdk.openadsdk.AdSlot
@@ -78,7 +79,7 @@ class GMInterstitialMedia(override val slotConfig: MediaSlotConfig, override var
         // 创建Adnative对象
         val ttAdNative = TTAdSdk.getAdManager().createAdNative(mediaRequestParams.activity)
         // 设置广告方向 1-竖向 2-横向
-        val orientation = if (mediaRequestParams.activity.resources.configuration.orientation == 1) {
+        val orientation = if (mediaRequestParams.activity.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
             // Configuration orientation 1 is portrait. Landscape and undefined both map to 2.
             1
         } else {
