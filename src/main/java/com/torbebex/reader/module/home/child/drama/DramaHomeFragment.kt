@@ -92,7 +92,7 @@ class DramaHomeFragment : BaseLazyFragment() {
 
     private fun initStateLayout() {
         // Categories are requested only once the SDK has started. Otherwise the layout goes
-        // straight to vq1u2, the same call used for a failed result.
+        // straight to showError, the same call used for a failed result.
         binding.stateLayout.onRefresh {
             if (DJXSdk.isStartSuccess()) {
                 viewModel.loadCategories()

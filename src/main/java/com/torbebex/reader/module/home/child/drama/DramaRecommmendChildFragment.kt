@@ -324,7 +324,7 @@ class DramaRecommmendChildFragment : BaseFragment() {
         val callback = object : IDJXService.IDJXCallback<List<DJXDrama>> {
             override fun onError(code: DJXError) {
                 YouthLogger.d(TAG, "request failed, code = ${code.code}, msg = ${code.msg}")
-                // A failed first page switches the state layout via j429. Every failure also puts
+                // A failed first page switches the state layout via showEmpty. Every failure also puts
                 // the trailing loader into Error, which lets onFailRetry request that page again.
                 if (page == 1) {
                     binding.stateLayout.showEmpty()
@@ -350,10 +350,10 @@ class DramaRecommmendChildFragment : BaseFragment() {
                 }
                 // The adapter's current items are passed as a copy, together with the filtered new
                 // dramas. On page 1 the result replaces the list; on later pages it goes through
-                // cuuf instead.
+                // addAll instead.
                 val realDramas = ModuleMediaInsertHelper.insertMedia(adapter.items.toMutableList(), temp)
                 if (page == 1) {
-                    // An empty first page switches the state layout via j429 instead of showing
+                    // An empty first page switches the state layout via showEmpty instead of showing
                     // content.
                     if (temp.isEmpty()) {
                         binding.stateLayout.showEmpty()

@@ -37,7 +37,7 @@ class DramaTheaterFragment : BaseFragment() {
     private var pagerAdapter: DramaRecommendStatePagerAdapter? = null
 
     private fun loadDramaCategories() {
-        // Categories are requested only after the SDK reports a successful start. Otherwise th7()
+        // Categories are requested only after the SDK reports a successful start. Otherwise showLoading()
         // is applied and no tabs or pages are built.
         if (DJXSdk.isStartSuccess()) {
             YouthLogger.log("drama", "isStartSuccess=true")
