@@ -23,7 +23,6 @@ import com.torbebex.reader.module.home.child.drama.adapter.DramaMultiItemAdapter
 import com.torbebex.reader.module.home.child.drama.bean.DJXDramaWrap
 import com.torbebex.reader.widget.recyclerview.DividerGridItemDecoration
 import com.calmeno.novel.dialog.CommonRewardDialog
-import com.mitabex.basic.model.CommonReward
 import com.mitabex.basic.net.api.service.ApiService
 import com.mitabex.basic.net.subscribeResultV5
 import com.mitabex.basic.util.CtHelper
@@ -303,8 +302,8 @@ class DramaHomeChildFragment : BaseFragment() {
         ApiService.requestService.requestCommonMediaRewardFlowable(
             rewardAction, toRequestJson(extra)
         ).subscribeResultV5(onSuccess = {
-            if (it.data != null && CtHelper.toFloatOrZero((it.data as CommonReward?)?.score) > 0) {
-                CommonRewardDialog.showQuick(requireActivity(), it.data!! as CommonReward)
+            if (it.data != null && CtHelper.toFloatOrZero(it.data?.score) > 0) {
+                CommonRewardDialog.showQuick(requireActivity(), it.data!!)
             } else {
                 ToastUtil.show(it.msg ?: "请求失败~")
             }
