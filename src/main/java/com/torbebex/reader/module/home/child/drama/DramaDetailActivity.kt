@@ -535,24 +535,24 @@ class DramaDetailActivity : BaseActivity() {
             // This listener is tied to the lifecycle and only logs and tracks completion per item
             // id. It is separate from dramaDetailListener.
             DramaVideoEventListener.register(lifecycle, object : IDJXDramaListener() {
-                override fun onDJXVideoCompletion(p0: MutableMap<String, Any>?) {
-                    super.onDJXVideoCompletion(p0)
+                override fun onDJXVideoCompletion(map: MutableMap<String, Any>?) {
+                    super.onDJXVideoCompletion(map)
                     updateCompleted("onVideoPlayCompleted", DJXHolder.currentItemId())
                     onVideoPause("onVideoPlayCompleted", DJXHolder.currentItemId())
                 }
 
-                override fun onDJXVideoContinue(p0: MutableMap<String, Any>?) {
-                    super.onDJXVideoContinue(p0)
+                override fun onDJXVideoContinue(map: MutableMap<String, Any>?) {
+                    super.onDJXVideoContinue(map)
                     onVideoStart("onVideoPlayResume", DJXHolder.currentItemId())
                 }
 
-                override fun onDJXVideoPause(p0: MutableMap<String, Any>?) {
-                    super.onDJXVideoPause(p0)
+                override fun onDJXVideoPause(map: MutableMap<String, Any>?) {
+                    super.onDJXVideoPause(map)
                     onVideoPause("onVideoPlayPaused", DJXHolder.currentItemId())
                 }
 
-                override fun onDJXVideoPlay(p0: MutableMap<String, Any>?) {
-                    super.onDJXVideoPlay(p0)
+                override fun onDJXVideoPlay(map: MutableMap<String, Any>?) {
+                    super.onDJXVideoPlay(map)
                     onVideoStart("onVideoPlayStart", DJXHolder.currentItemId())
                 }
             })
@@ -630,9 +630,9 @@ class DramaDetailActivity : BaseActivity() {
     }
 
     private fun updateCompleted(tag: String, itemId: String) {
-        val f = playCompleted[itemId]
+        val completed = playCompleted[itemId]
         playCompleted[itemId] = true
-        YouthLogger.i(TAG, "UpdateCount $tag  $itemId  $f  true")
+        YouthLogger.i(TAG, "UpdateCount $tag  $itemId  $completed  true")
     }
 
     /**
@@ -640,8 +640,8 @@ class DramaDetailActivity : BaseActivity() {
      * replaced. The new Runnable re-enters this method, so the check runs again after resuming.
      */
     private fun onVideoStart(tag: String, itemId: String) {
-        val f = playCompleted[itemId] ?: false
-        YouthLogger.i(TAG, "StartVideo  $tag: $itemId ${f}")
+        val completed = playCompleted[itemId] ?: false
+        YouthLogger.i(TAG, "StartVideo  $tag: $itemId ${completed}")
 
         if (DialogManager.showingCount() != 0) {
             YouthLogger.d(TAG, "检测到有弹窗出现,需暂停")

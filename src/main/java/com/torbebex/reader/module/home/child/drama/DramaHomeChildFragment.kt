@@ -202,15 +202,15 @@ class DramaHomeChildFragment : BaseFragment() {
         // Review mode asks for 50 dramas per page; otherwise 15.
         val count = if (BasicVariable.isReviewMode()) 50 else 15
         DJXSdk.service().requestDramaByCategory(channelId, page, count, 1, object : IDJXService.IDJXCallback<List<DJXDrama>> {
-            override fun onError(code: DJXError) {
-                YouthLogger.log(TAG, "$channelId request failed, code = ${code.code}, msg = ${code.msg}")
+            override fun onError(error: DJXError) {
+                YouthLogger.log(TAG, "$channelId request failed, code = ${error.code}, msg = ${error.msg}")
                 // A failed first page shows the full-screen state. On any page the footer gets an
                 // error state so the user can retry.
                 if(page == 1) {
                     binding.stateLayout.showEmpty()
                     binding.refreshLayout.isRefreshing = false
                 }
-                adapterHelper?.trailingLoadStateAdapter?.loadState = LoadState.Error(Exception(code.msg))
+                adapterHelper?.trailingLoadStateAdapter?.loadState = LoadState.Error(Exception(error.msg))
             }
 
             override fun onSuccess(dramaList: List<DJXDrama>?, other: DJXOthers?) {

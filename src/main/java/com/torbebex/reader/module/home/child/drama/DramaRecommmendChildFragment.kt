@@ -138,10 +138,10 @@ class DramaRecommmendChildFragment : BaseFragment() {
         // The header is inflated without a parent. It only reaches the list through
         // HeaderViewAdapter once the card loads, so until then the grid has no header row.
         headerBinding = HeaderDramaHomeRecommendCardBinding.inflate(layoutInflater, null, false)
-        loadDramaCard2()
+        loadDramaCard()
     }
 
-    private fun loadDramaCard2() {
+    private fun loadDramaCard() {
         // The header adapter is added only once, after a successful load sets cardLoaded, so a
         // repeat call cannot stack a second header. If the SDK has not started, this returns
         // without loading, and nothing here retries later.
@@ -166,8 +166,8 @@ class DramaRecommmendChildFragment : BaseFragment() {
         }
 
         DJXSdk.factory().loadDramaCard(builder, 2338, object : IDJXWidgetFactory.Callback {
-            override fun onError(code: DJXError) {
-                YouthLogger.e(TAG, "load drama card failed code = $code")
+            override fun onError(error: DJXError) {
+                YouthLogger.e(TAG, "load drama card failed code = $error")
             }
 
             override fun onSuccess(djxElement: IDJXElement?) {
@@ -199,17 +199,17 @@ class DramaRecommmendChildFragment : BaseFragment() {
     }
 
 
-    private fun showErrorToast(it: Throwable) {
-        ToastUtil.show(it.message ?: "请求失败~")
+    private fun showErrorToast(throwable: Throwable) {
+        ToastUtil.show(throwable.message ?: "请求失败~")
     }
 
-    private fun handleRewardResult(it: BasicResultV5<CommonReward>) {
+    private fun handleRewardResult(result: BasicResultV5<CommonReward>) {
         // The reward dialog appears only when data is present and its score parses to more than 0.
         // Otherwise the server message is shown, or a fallback text when that is null.
-        if (it.data != null && CtHelper.parseFloat(it.data?.score) > 0f) {
-            CommonRewardDialog.showWithLimit(requireActivity(), it.data!!)
+        if (result.data != null && CtHelper.parseFloat(result.data?.score) > 0f) {
+            CommonRewardDialog.showWithLimit(requireActivity(), result.data!!)
         } else {
-            ToastUtil.show(it.msg ?: "请求失败~")
+            ToastUtil.show(result.msg ?: "请求失败~")
         }
     }
 
@@ -322,40 +322,40 @@ class DramaRecommmendChildFragment : BaseFragment() {
         // from the recommendation feed. Both requests use the same page counter.
         val pageCount = if (basicVariable.isIcpMode()) 100 else 15
         val callback = object : IDJXService.IDJXCallback<List<DJXDrama>> {
-            override fun onError(code: DJXError) {
-                YouthLogger.d(TAG, "request failed, code = ${code.code}, msg = ${code.msg}")
+            override fun onError(error: DJXError) {
+                YouthLogger.d(TAG, "request failed, code = ${error.code}, msg = ${error.msg}")
                 // A failed first page switches the state layout via showEmpty. Every failure also puts
                 // the trailing loader into Error, which lets onFailRetry request that page again.
                 if (page == 1) {
                     binding.stateLayout.showEmpty()
                     binding.refreshLayout.isRefreshing = false
                 }
-                quickAdapterHelper?.trailingLoadStateAdapter?.loadState = LoadState.Error(Exception(code.msg))
+                quickAdapterHelper?.trailingLoadStateAdapter?.loadState = LoadState.Error(Exception(error.msg))
             }
 
             override fun onSuccess(dramas: List<DJXDrama>?, others: DJXOthers?) {
                 YouthLogger.d(TAG, "request success, drama size = ${dramas?.size}")
-                val temp = mutableListOf<DJXDrama>()
+                val filteredDramas = mutableListOf<DJXDrama>()
                 dramas?.forEach { drama ->
                     YouthLogger.d(DramaHomeChildFragment.TAG, "drama category: $drama")
                     // In ICP mode a drama is kept only if its icpNumber passes isValidIcp. Outside
                     // ICP mode every returned drama is kept.
                     if (BasicVariable.isIcpMode()) {
                         if (drama.icpNumber.isValidIcp()) {
-                            temp.add(drama)
+                            filteredDramas.add(drama)
                         }
                     } else {
-                        temp.add(drama)
+                        filteredDramas.add(drama)
                     }
                 }
                 // The adapter's current items are passed as a copy, together with the filtered new
                 // dramas. On page 1 the result replaces the list; on later pages it goes through
                 // addAll instead.
-                val realDramas = ModuleMediaInsertHelper.insertMedia(adapter.items.toMutableList(), temp)
+                val realDramas = ModuleMediaInsertHelper.insertMedia(adapter.items.toMutableList(), filteredDramas)
                 if (page == 1) {
                     // An empty first page switches the state layout via showEmpty instead of showing
                     // content.
-                    if (temp.isEmpty()) {
+                    if (filteredDramas.isEmpty()) {
                         binding.stateLayout.showEmpty()
                         binding.refreshLayout.isRefreshing = false
                     } else {
@@ -369,7 +369,7 @@ class DramaRecommmendChildFragment : BaseFragment() {
                 // An empty filtered page ends paging: NotLoading(true) stops the trailing loader
                 // from calling onLoad again. In ICP mode this also happens when the service
                 // returned dramas but none had a valid ICP number.
-                if (temp.isEmpty()) {
+                if (filteredDramas.isEmpty()) {
                     quickAdapterHelper?.trailingLoadStateAdapter?.loadState = LoadState.NotLoading(true)
                 } else {
                     quickAdapterHelper?.trailingLoadStateAdapter?.loadState = LoadState.NotLoading(false)

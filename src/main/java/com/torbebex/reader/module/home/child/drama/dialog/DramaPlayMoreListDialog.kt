@@ -75,14 +75,14 @@ open class DramaPlayMoreListDialog(
         DJXSdk.service().getEpisodesStatus(
             drama.id, AppConfigHelper.appConfig.freeDramaSize,
             object : IDJXService.IDJXCallback<List<DJXEpisodeStatus>> {
-                override fun onSuccess(p0: List<DJXEpisodeStatus>?, p1: DJXOthers?) {
-                    p0?.apply {
+                override fun onSuccess(list: List<DJXEpisodeStatus>?, djxOthers: DJXOthers?) {
+                    list?.apply {
                         val recyclerView = binding.recyclerview
                         // Throws if the dialog's context does not lead to a FragmentActivity.
-                        val ac = recyclerView.context.findFragmentActivity()!!
+                        val fragmentActivity = recyclerView.context.findFragmentActivity()!!
                         // Each successful load builds a new adapter, and the click listener below
                         // is attached to that new adapter.
-                        adapter = DramaPlayMoreListAdapter(ac, drama, playDrawIndex)
+                        adapter = DramaPlayMoreListAdapter(fragmentActivity, drama, playDrawIndex)
                         recyclerView.layoutManager = GridLayoutManager(recyclerView.context, 3)
                         recyclerView.adapter = adapter
 

@@ -48,7 +48,7 @@ class MobDrawFeedDialog(activity: Activity) : BaseMobMediaDialog(activity) {
 
     private var lockCountdown: CountDownTimer? = null
 
-    private val classTarget = MobDrawFeedDialog::class.java.simpleName
+    private val logTag = MobDrawFeedDialog::class.java.simpleName
 
     // ============ 拖拽 ============
 
@@ -99,7 +99,7 @@ class MobDrawFeedDialog(activity: Activity) : BaseMobMediaDialog(activity) {
             }
         } catch (e: Exception) {
             YouthLogger.log(
-                classTarget,
+                logTag,
                 "lockDurationConfig parse error: ${e.message}"
             )
         }
@@ -130,7 +130,7 @@ class MobDrawFeedDialog(activity: Activity) : BaseMobMediaDialog(activity) {
             price,
             ModuleMediaConfigHelper.drawFeedPriceConfig() ?: lockConfigJson
         )
-        YouthLogger.log(classTarget, "draw feed price =$price；duration=$lockDuration")
+        YouthLogger.log(logTag, "draw feed price =$price；duration=$lockDuration")
 
         startLockCountdown(lockDuration)
         bindMedia(drawFeedMedia)
