@@ -212,31 +212,30 @@ class BookstoreFragment : BaseLazyFragment() {
     }
 
     @SuppressLint("SetTextI18n")
-    private fun bindHistory(it: History?) {
-        if (it != null) {
+    private fun bindHistory(history: History?) {
+        if (history != null) {
             // Once history has been shown, onVisible stops reloading it.
             hasHistory = true
-            val book = it
 
-            if (book.cover.isNotEmpty())
-                loadRoundedImage(binding.cover, book.cover, BasicResource.dp2px(4))
+            if (history.cover.isNotEmpty())
+                loadRoundedImage(binding.cover, history.cover, BasicResource.dp2px(4))
 
-            binding.bookName.text = book.name
+            binding.bookName.text = history.name
 
-            if (it.browseType == "listen") {
-                if (it.sequence < 0) {
+            if (history.browseType == "listen") {
+                if (history.sequence < 0) {
                     binding.progress.text = "未开始听书"
-                } else binding.progress.text = "听到第${it.sequence + 1}章"
+                } else binding.progress.text = "听到第${history.sequence + 1}章"
                 binding.readAction.text = "立即听书"
             } else {
-                if (it.sequence < 0) {
+                if (history.sequence < 0) {
                     binding.progress.text = "未开始阅读"
-                } else binding.progress.text = "读到第${it.sequence + 1}章"
+                } else binding.progress.text = "读到第${history.sequence + 1}章"
                 binding.readAction.text = "立即阅读"
             }
 
             binding.history.setOnClickListener { v ->
-                onContinueReadClick(book, v)
+                onContinueReadClick(history, v)
             }
 
             binding.history.visibility = View.VISIBLE
@@ -247,15 +246,15 @@ class BookstoreFragment : BaseLazyFragment() {
         }
     }
 
-    private fun onDramaChannelEvent(it: SelectBookStoreDramaChannelEvent) {
+    private fun onDramaChannelEvent(event: SelectBookStoreDramaChannelEvent) {
         selectDramaTab()
     }
 
-    private fun onRecommendChannelEvent(it: SelectBookStoreRecommendChannelEvent) {
+    private fun onRecommendChannelEvent(event: SelectBookStoreRecommendChannelEvent) {
         selectRecommendTab()
     }
 
-    private fun onListenChannelEvent(it: SelectBookStoreListenChannelEvent) {
+    private fun onListenChannelEvent(event: SelectBookStoreListenChannelEvent) {
         selectListenTab()
     }
 
@@ -330,11 +329,11 @@ class BookstoreFragment : BaseLazyFragment() {
 
     }
 
-    private fun onCategoryClick(it: View) {
+    private fun onCategoryClick(view: View) {
         startActivity(Intent(requireActivity(), CategoryActivity::class.java))
     }
     
-    private fun onSearchClick(it: View) {
+    private fun onSearchClick(view: View) {
         // 短剧/漫剧频道下，点击搜索框跳转到短剧搜索页面
         if (channels.getOrNull(binding.viewPager.currentItem) == "短剧" || channels.getOrNull(binding.viewPager.currentItem) =="漫剧") {
             DramaSearchActivity.startActivity(requireContext())
@@ -394,15 +393,15 @@ class BookstoreFragment : BaseLazyFragment() {
         rotateHotSearchWord()
     }
 
-    private fun onHistoryCloseClick(it: View) {
+    private fun onHistoryCloseClick(view: View) {
         binding.history.visibility = View.GONE
     }
 
-    private fun onContinueReadClick(it: History, v: View) {
+    private fun onContinueReadClick(history: History, v: View) {
         // The history card is hidden before leaving the page.
         binding.history.visibility = View.GONE
 
-        val book = it.transform()
+        val book = history.transform()
         val bookId = book.bookId
         // A null reqId is sent to tracking as an empty string.
         val searchKey = book.reqId ?: ""
@@ -412,7 +411,7 @@ class BookstoreFragment : BaseLazyFragment() {
         )
 
         // "listen" history opens the listener; any other browse type opens the reader.
-        if (it.browseType == "listen") {
+        if (history.browseType == "listen") {
             ListenerActivity.startActivity(requireActivity(), book)
         } else {
             ReaderActivity.startActivity(

@@ -213,18 +213,18 @@ class BookshelfFragment(
     }
 
     /** 分页请求失败时关闭继续加载状态。 */
-    private fun onGuessLoadError(it: Throwable) {
+    private fun onGuessLoadError(throwable: Throwable) {
         // After a network error, paging stops for good and does not retry the same page.
         adapter.setLoading(false)
         adapter.setHasMore(false)
     }
 
     /** 将“猜你喜欢”分页结果合并到书架列表后。 */
-    private fun onGuessLoaded(v: BasicResultV5<List<BookList>>) {
+    private fun onGuessLoaded(result: BasicResultV5<List<BookList>>) {
         // A failed check or an empty data list ends paging, because hasMore turns false. Loading
         // is cleared on every path.
-        if (v.checkResultAvailable() && v.data.isNotEmptyCollection()) {
-            adapter.appendGuessBooks(v.data ?: emptyList())
+        if (result.checkResultAvailable() && result.data.isNotEmptyCollection()) {
+            adapter.appendGuessBooks(result.data ?: emptyList())
             adapter.incrementPage()
             adapter.setHasMore(true)
         } else {
