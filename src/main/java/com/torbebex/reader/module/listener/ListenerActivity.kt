@@ -836,9 +836,9 @@ class ListenerActivity : BasicListenerActivity() {
         listenStartTime = System.currentTimeMillis()
 
         val eventTime = System.currentTimeMillis()
-        val l = ListenerManager
-        l.setStartTimeMillis(eventTime)
-        SensorsUtils.trackListenerAction(l.book.bookId, "listen_start", "${l.getPosition().group + 1}", "listener_page")
+        val manager = ListenerManager
+        manager.setStartTimeMillis(eventTime)
+        SensorsUtils.trackListenerAction(manager.book.bookId, "listen_start", "${manager.getPosition().group + 1}", "listener_page")
     }
 
     private fun showCatalog() {

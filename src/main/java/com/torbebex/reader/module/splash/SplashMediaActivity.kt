@@ -307,8 +307,8 @@ class SplashMediaActivity : BaseSplashMediaActivity() {
                 checkEcpmAndShow(splashConfig, splashMedia)
             }
             // 加载请求失败回调
-            insertRequestFailedListener { i, s ->
-                Logger.t(tag).i("开屏广告请求失败: PositionId=$positionId, Code=$i, Message=$s")
+            insertRequestFailedListener { code, message ->
+                Logger.t(tag).i("开屏广告请求失败: PositionId=$positionId, Code=$code, Message=$message")
                 splashConfig?.let { config ->
                     finishProgress()
 

@@ -67,7 +67,7 @@ class CategoryBooksActivity: BaseActivity() {
             )
         }
 
-        private fun onBackClick(activity: CategoryBooksActivity, it: View) {
+        private fun onBackClick(activity: CategoryBooksActivity, view: View) {
             activity.finish()
         }
 
