@@ -698,12 +698,12 @@ class ReaderViewModel : BasicViewModel() {
     /**
      * 章节阅读奖励的结果
      */
-    private fun onChapterRewardResult(chapterId: String, it: BasicResultV5<CommonReward>) {
-        if (it.checkResultAvailable()) {
+    private fun onChapterRewardResult(chapterId: String, result: BasicResultV5<CommonReward>) {
+        if (result.checkResultAvailable()) {
             rewardedChapterIds.add(chapterId)
             // Falls back to a fixed message when the reward carries no dialog text.
             val activity = YouthAppUtils.getTopActivity() ?: return
-            NewTaskToast3Dialog.show(activity, it.data?.dialog?.desc ?: "现金收款成功,可提现至微信")
+            NewTaskToast3Dialog.show(activity, result.data?.dialog?.desc ?: "现金收款成功,可提现至微信")
         }
     }
 
@@ -716,12 +716,12 @@ class ReaderViewModel : BasicViewModel() {
 
     private fun onReaderRewardResult(
         resultCallback: (CommonReward) -> Unit,
-        it: BasicResultV5<CommonReward>
+        result: BasicResultV5<CommonReward>
     ) {
-        if (it.checkResultAvailable()) {
+        if (result.checkResultAvailable()) {
             // A successful result blocks any later book-read reward request from this ViewModel.
             rewardClaimed = true
-            it.data?.let { it1 -> resultCallback.invoke(it1) }
+            result.data?.let { reward -> resultCallback.invoke(reward) }
         }
     }
 
