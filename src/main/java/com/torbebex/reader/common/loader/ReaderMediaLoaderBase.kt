@@ -36,7 +36,7 @@ open class ReaderMediaLoaderBase(private val fromReader: Boolean) {
         })
         if (fromReader) {
             ReaderMediaLoadingActivity.clickCallback = { cancelled = true }
-            ReaderMediaLoadingActivity.start2(activity, true)
+            ReaderMediaLoadingActivity.start(activity, true)
         } else {
             TaskMediaLoadingActivity.setOnCloseCallback { cancelled = true }
             TaskMediaLoadingActivity.start(activity, true)

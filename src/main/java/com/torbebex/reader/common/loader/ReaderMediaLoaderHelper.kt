@@ -203,9 +203,9 @@ class ReaderMediaLoaderHelper(fromReader: Boolean) : ReaderMediaLoaderBase(fromR
 
                             // scoreType 2 gets the unit 元 and the tip 至少打款. Any other value gets
                             // 金币 and 至少得.
-                            val tConfig = VortexImproveConfig(it.trialTime, it.score, it.scoreType, if (it.scoreType == 2) "元" else "金币", it.rewardAction)
-                            tConfig.tips = if (it.scoreType == 2) "至少打款" else "至少得"
-                            vortexSlot.insertMediaImproveConfig(tConfig)
+                            val improveConfig = VortexImproveConfig(it.trialTime, it.score, it.scoreType, if (it.scoreType == 2) "元" else "金币", it.rewardAction)
+                            improveConfig.tips = if (it.scoreType == 2) "至少打款" else "至少得"
+                            vortexSlot.insertMediaImproveConfig(improveConfig)
 
                             // The reward "show" report is sent only when a non-null config comes
                             // back.
@@ -228,16 +228,16 @@ class ReaderMediaLoaderHelper(fromReader: Boolean) : ReaderMediaLoaderBase(fromR
                                 if (reward != null) {
                                     // The unit mapping here matches the improve config: scoreType 2
                                     // gets 元; every other value gets 金币.
-                                    val nReward = VortexImproveReward(reward.title
+                                    val improveReward = VortexImproveReward(reward.title
                                             ?: "恭喜获得体验广告内APP额外奖", reward.score, reward.scoreType, if (reward.scoreType == 2) "元" else "金币")
                                     // Account fields are optional. If parsing fails they keep
                                     // their defaults, and missing keys become empty strings.
                                     kotlin.runCatching {
                                         val map = toParamsMap(reward.params)
-                                        nReward.accountName = optString(map, "nickname") ?: ""
-                                        nReward.accountAvatar = optString(map, "avatar") ?: ""
+                                        improveReward.accountName = optString(map, "nickname") ?: ""
+                                        improveReward.accountAvatar = optString(map, "avatar") ?: ""
                                     }
-                                    vortexSlot.insertMediaImproveReward(nReward)
+                                    vortexSlot.insertMediaImproveReward(improveReward)
                                 } else {
                                     ToastUtil.showToast("奖励领取失败\nMessage=${config.rewardAction}")
                                 }

@@ -28,7 +28,7 @@ class ReaderMediaLoadingActivity: BaseActivity() {
         /**
          * With showCloseable false the close button stays hidden for the whole life of the screen.
          */
-        fun start2(context: Context, showCloseable: Boolean) {
+        fun start(context: Context, showCloseable: Boolean) {
             val intent = Intent(context, ReaderMediaLoadingActivity::class.java)
             intent.putExtra("ShowCloseable", showCloseable)
             context.startActivity(intent)
