@@ -554,12 +554,12 @@ class HomeActivity : BaseHomeActivity() {
     }
 
 
-    private fun updateTips(s: String?) {
+    private fun updateTips(text: String?) {
         // Tips stay hidden while welfare is hidden or the text is null or empty.
-        if (BasicVariable.isWelfareHidden() || s.isNullOrEmpty()) {
+        if (BasicVariable.isWelfareHidden() || text.isNullOrEmpty()) {
             binding.tips.visibility = View.GONE
         } else {
-            binding.tips.text = s
+            binding.tips.text = text
             (binding.tips.layoutParams as ConstraintLayout.LayoutParams).apply {
                 // The tip's horizontal position depends on whether the drama tab is shown: 0.45
                 // when it is shown, 0.28 when it is not.

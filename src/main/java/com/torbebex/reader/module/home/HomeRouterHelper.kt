@@ -88,19 +88,19 @@ object HomeRouterHelper {
                     Logger.t(logTag).d("IntentDataCatalogId: $catalogId")
                     // The reader needs both ids. Author is optional and becomes an empty string.
                     if (!bookId.isNullOrEmpty() && !catalogId.isNullOrEmpty()) {
-                        val bean = Book()
-                        bean.author = author ?: ""
-                        bean.bookId = bookId
-                        bean.catalogId = catalogId
-                        val i = Intent(homeActivity, ReaderActivity::class.java).apply {
+                        val book = Book()
+                        book.author = author ?: ""
+                        book.bookId = bookId
+                        book.catalogId = catalogId
+                        val readerIntent = Intent(homeActivity, ReaderActivity::class.java).apply {
                             // If a ReaderActivity is already in the task, CLEAR_TOP finishes the
                             // activities above it instead of stacking a second reader.
                             flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
-                            putExtra("book", bean)
+                            putExtra("book", book)
                             putExtra("from", "Deeplink")
                             putExtra("sequence", 0)
                         }
-                        homeActivity.startActivity(i)
+                        homeActivity.startActivity(readerIntent)
                     }
                 }
                 "/startListener" -> {
@@ -111,11 +111,11 @@ object HomeRouterHelper {
                     Logger.t(logTag).d("IntentDataBookId: $bookId")
                     Logger.t(logTag).d("IntentDataCatalogId: $catalogId")
                     if (!bookId.isNullOrEmpty() && !catalogId.isNullOrEmpty()) {
-                        val bean = Book()
-                        bean.author = author ?: ""
-                        bean.bookId = bookId
-                        bean.catalogId = catalogId
-                        ListenerActivity.startActivity(homeActivity, bean)
+                        val book = Book()
+                        book.author = author ?: ""
+                        book.bookId = bookId
+                        book.catalogId = catalogId
+                        ListenerActivity.startActivity(homeActivity, book)
                     }
                 }
                 "/search" -> {
