@@ -48,8 +48,8 @@ class DramaFavorAdapter(context: Context) : QuickAdapter<DJXDrama>(context) {
         return insertClickListener
     }
 
-    fun setInsertItemClick(l: (() -> Unit)?) {
-        insertClickListener = l
+    fun setInsertItemClick(listener: (() -> Unit)?) {
+        insertClickListener = listener
     }
 
     private fun invokeInsertClick() {
