@@ -179,8 +179,8 @@ class SplashMediaActivity : BaseSplashMediaActivity() {
         // This uses the default fetchDelay, because startSplashRequest, which overwrites it, does
         // not run on this path.
         splashHandler.sendEmptyMessageDelayed(130, fetchDelay)
-        val pti = CommonParamsUtil.sloganShowCount()
-        pti.set(pti.get() + 1)
+        val sloganShowCount = CommonParamsUtil.sloganShowCount()
+        sloganShowCount.set(sloganShowCount.get() + 1)
     }
 
     /** 开启 开屏广告请求 */
