@@ -306,10 +306,10 @@ class DramaDetailActivity : BaseActivity() {
                 super.onDramaSwitch(map)
                 // The id is used only when it is boxed as a Long. Any other type, including Int,
                 // skips the request.
-                val dramId = map?.get("drama_id") as? Long
-                if (dramId != null) {
+                val dramaId = map?.get("drama_id") as? Long
+                if (dramaId != null) {
                     DJXSdk.service().requestDrama(
-                        mutableListOf(dramId),
+                        mutableListOf(dramaId),
                         object : IDJXService.IDJXCallback<List<DJXDrama>> {
                             override fun onSuccess(data: List<DJXDrama>?, others: DJXOthers?) {
                                 drama = data?.firstOrNull() ?: drama
