@@ -129,7 +129,7 @@ class ListenerActivity : BasicListenerActivity() {
     private var unlockDialog: ListenerUnlockDialogFragment? = null
     private var speedDialog: ListenerSpeedDialogFragment? = null
     private var doubleRewardDialog: CoinDoubleRewardDialogFragment? = null
-    private var ListenerCatalogDialogFragment: CatalogDialogFragment? = null
+    private var catalogDialogFragment: CatalogDialogFragment? = null
 
     private val progressCallback = object : ListenerProgressCallback {
         override fun onProgressChanged(position: Int, total: Int) {
@@ -138,8 +138,8 @@ class ListenerActivity : BasicListenerActivity() {
     }
 
     private val statusCallback = object : ListenerStatusCallback {
-        override fun onStatusChanged(i: Int, chapter: Chapter?) {
-            onListenerStatusChanged(i, chapter)
+        override fun onStatusChanged(status: Int, chapter: Chapter?) {
+            onListenerStatusChanged(status, chapter)
         }
 
         override fun onServiceClosed() {
@@ -381,7 +381,7 @@ class ListenerActivity : BasicListenerActivity() {
         if (isFinishing) {
             return
         }
-        ListenerCatalogDialogFragment?.dismissDialog()
+        catalogDialogFragment?.dismissDialog()
     }
 
     private fun exitToSplash() {
@@ -692,7 +692,7 @@ class ListenerActivity : BasicListenerActivity() {
         // without resuming.
         chapterSwitchCount++
         // 目录弹窗可见时刷新列表
-        val catalogDialog = ListenerCatalogDialogFragment
+        val catalogDialog = catalogDialogFragment
         // The catalog is refreshed only while it is on screen. A hidden dialog gets the current
         // index again in showCatalog.
         if (catalogDialog != null && catalogDialog.isAdded && catalogDialog.isVisible && catalogDialog.isResumed) {
@@ -846,22 +846,22 @@ class ListenerActivity : BasicListenerActivity() {
             return
         }
         val detail = bookDetail ?: return
-        if (ListenerCatalogDialogFragment == null) {
-            ListenerCatalogDialogFragment = CatalogDialogFragment().also { fragment ->
+        if (catalogDialogFragment == null) {
+            catalogDialogFragment = CatalogDialogFragment().also { fragment ->
                 fragment.listenerName = "Listener"
                 fragment.callback = { action, chapter ->
                     handleCatalogAction(action, chapter)
                 }
             }
         }
-        ListenerCatalogDialogFragment?.savedPosition = ListenerManager.getPosition().group
-        ListenerCatalogDialogFragment?.bookDetail = detail
-        ListenerCatalogDialogFragment?.showDialog(supportFragmentManager, "CatalogDialogFragment")
+        catalogDialogFragment?.savedPosition = ListenerManager.getPosition().group
+        catalogDialogFragment?.bookDetail = detail
+        catalogDialogFragment?.showDialog(supportFragmentManager, "CatalogDialogFragment")
     }
 
     fun onChapterSelected(chapter: Chapter) {
         if (!isFinishing) {
-            ListenerCatalogDialogFragment?.dismissDialog()
+            catalogDialogFragment?.dismissDialog()
         }
         // The player is given sequence minus one. The page shows the player's group as group + 1,
         // so the two are offset by one.
