@@ -7,9 +7,9 @@ import com.talrovan.reader.databinding.ItemBookshelfInsertGridBinding
 /**
  * 书架网格视图中插入项的 ViewHolder
  *
- * @property bidding 与 `item_bookshelf_insert_grid.xml` 布局绑定。
+ * @property binding 与 `item_bookshelf_insert_grid.xml` 布局绑定。
  */
-class InsertGridHolder(val bidding: ItemBookshelfInsertGridBinding) : RecyclerView.ViewHolder(bidding.root) {
+class InsertGridHolder(val binding: ItemBookshelfInsertGridBinding) : RecyclerView.ViewHolder(binding.root) {
     /**
      * 为容器设置一个点击监听器。
      *
@@ -17,7 +17,7 @@ class InsertGridHolder(val bidding: ItemBookshelfInsertGridBinding) : RecyclerVi
      */
     fun setClickListener(onClick: (() -> Unit)? = null) {
         // With a null onClick, the container still takes taps but does nothing.
-        bidding.container.setDebouncedClickListener {
+        binding.container.setDebouncedClickListener {
             onClick?.invoke()
         }
     }

@@ -7,9 +7,9 @@ import com.talrovan.reader.databinding.ItemBookshelfInsertListBinding
 /**
  * InsertListHolder 用于在书架的列表视图中表示一个插入项。
  *
- * @param bidding 此布局的视图绑定，表示插入列表项。
+ * @param binding 此布局的视图绑定，表示插入列表项。
  */
-class InsertListHolder(val bidding: ItemBookshelfInsertListBinding) : RecyclerView.ViewHolder(bidding.root) {
+class InsertListHolder(val binding: ItemBookshelfInsertListBinding) : RecyclerView.ViewHolder(binding.root) {
     /**
      * 为容器设置一个点击的侦听器。
      *
@@ -17,7 +17,7 @@ class InsertListHolder(val bidding: ItemBookshelfInsertListBinding) : RecyclerVi
      */
     fun setClickListener(onClick: (() -> Unit)? = null) {
         // With a null onClick, the container still takes taps but does nothing.
-        bidding.container.setDebouncedClickListener {
+        binding.container.setDebouncedClickListener {
             onClick?.invoke()
         }
     }

@@ -97,15 +97,15 @@ class TaskHeaderHolder(private val binding: ItemTaskHeaderBinding) :
         }
         
         // 检查今日是否可以展示（每天最多 1 次）
-        val todayInt = CommonParamsUtil.withdrawTipShowCount
+        val showCount = CommonParamsUtil.withdrawTipShowCount
         // The withdraw tip counts at most once per day, and only within 60 seconds of launch.
-        if (todayInt.value >= 1) {
+        if (showCount.value >= 1) {
             Logger.t(logTag).e("提现提示超过次数限制不在展示")
             return
         }
         
         // 累加展示次数
-        todayInt.value = todayInt.value + 1
+        showCount.value = showCount.value + 1
         
         binding.cashAction.isClickable = false
         binding.cashAction.alpha = 1f
@@ -123,10 +123,10 @@ class TaskHeaderHolder(private val binding: ItemTaskHeaderBinding) :
         if (BasicVariable.isExchangeTipSuppressed()) return
         val params = CommonParamsUtil
         // 检查今日展示次数
-        val todayInt = params.exchangeTipShowCount
+        val showCount = params.exchangeTipShowCount
         // Up to 3 exchange tips count per day. The counter rises only after the coin check below
         // passes.
-        if (todayInt.value >= 3) {
+        if (showCount.value >= 3) {
             Logger.t(logTag).e(
                 "兑换提示超过次数限制不在展示"
             )
@@ -146,7 +146,7 @@ class TaskHeaderHolder(private val binding: ItemTaskHeaderBinding) :
         }
         
         // 累加展示次数
-        todayInt.value = todayInt.value + 1
+        showCount.value = showCount.value + 1
         
     }
     

@@ -297,15 +297,15 @@ class TaskReadTimeHolder(
             bindPlanItem(taskCenterItem, subIndex, planView, index, onHolderAction)
         }
 
-        val plan1 = subTasks?.firstOrNull()
-        val plan2 = subTasks?.lastOrNull()
+        val firstPlan = subTasks?.firstOrNull()
+        val lastPlan = subTasks?.lastOrNull()
         firstLockedIndex =  firstLockedIndex.takeIf { it != -1 } ?: -1
         // With no claimable item, fall back to the item before the first locked one, never below
         // 0. For example, a locked index of 3 gives 2, and -1 gives 0.
         firstClaimableIndex =  firstClaimableIndex.takeIf { it != -1 } ?: 0.coerceAtLeast(firstLockedIndex-1)
 
         // 滚动到目标位置
-        scrollToTarget(plan1, plan2, firstClaimableIndex)
+        scrollToTarget(firstPlan, lastPlan, firstClaimableIndex)
     }
 
 }

@@ -110,11 +110,11 @@ class TaskRewardTaskHolderBQT(val binding: ItemTaskRewardTaskDailyBinding) :
         binding.action.text = "去完成"
         // Title budget is the screen width minus the score text and 206dp. At 1080px and density
         // 3, with a 30px score: 1080 - 30 - 618 = 432px.
-        val cal = getScreenWidth() - width - BasicResource.dpToPx(206)
+        val titleMaxWidth = getScreenWidth() - width - BasicResource.dpToPx(206)
         // The title is only narrowed here, never widened.
-        if (textWidth > cal) {
+        if (textWidth > titleMaxWidth) {
             val layoutParams = binding.title.layoutParams as ConstraintLayout.LayoutParams
-            layoutParams.width = cal.toSafeInt(0)
+            layoutParams.width = titleMaxWidth.toSafeInt(0)
             binding.title.layoutParams = layoutParams
         }
         YouthLogger.log(

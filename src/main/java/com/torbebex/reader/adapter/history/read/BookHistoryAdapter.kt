@@ -56,19 +56,19 @@ class BookHistoryAdapter(
     private fun buildRow(position: Int): Row? {
         if (position < 0) return null
         var idx = -1
-        var lastG: String? = null
-        historyList.forEachIndexed { di, h ->
-            val g = h.browseGroup
+        var lastGroup: String? = null
+        historyList.forEachIndexed { dataIndex, history ->
+            val group = history.browseGroup
             // Groups A, A, B outside select mode give 0 header A, 1 item 0, 2 item 1, 3 header B,
             // 4 item 2, 5 insert.
-            if (!grouped && g.isNotEmpty() && g != lastG) {
+            if (!grouped && group.isNotEmpty() && group != lastGroup) {
                 idx++
-                if (idx == position) return Row(ROW_TYPE_GROUP, -1, g)
+                if (idx == position) return Row(ROW_TYPE_GROUP, -1, group)
             }
-            // lastG also follows empty groups, so groups A, "", A produce two A headers.
-            lastG = g
+            // lastGroup also follows empty groups, so groups A, "", A produce two A headers.
+            lastGroup = group
             idx++
-            if (idx == position) return Row(ROW_TYPE_DATA, di, g)
+            if (idx == position) return Row(ROW_TYPE_DATA, dataIndex, group)
         }
         // The insert entry is left out in select mode and for an empty list, matching
         // getItemCount.
@@ -166,21 +166,21 @@ class BookHistoryAdapter(
     override fun getItemCount(): Int {
         // Must count exactly what buildRow yields: each history, one header per non-empty group
         // change, and the insert entry. Groups A, A, B give 3 + 2 + 1 = 6.
-        var n = historyList.size
+        var count = historyList.size
         if (!grouped) {
             var last: String? = null
-            for (h in historyList) {
-                val g = h.browseGroup
-                if (g.isNotEmpty() && g != last) {
-                    n++
+            for (history in historyList) {
+                val group = history.browseGroup
+                if (group.isNotEmpty() && group != last) {
+                    count++
                 }
-                last = g
+                last = group
             }
         }
         if (!selectMode && historyList.isNotEmpty()) {
-            n++
+            count++
         }
-        return n
+        return count
     }
 
     override fun getItemViewType(position: Int): Int {
@@ -209,8 +209,8 @@ class BookHistoryAdapter(
     fun dataIndexAt(position: Int): Int {
         // Returns -1 for headers, the insert entry or a position past the end; getOrNull(-1) then
         // yields null.
-        val r = buildRow(position) ?: return -1
-        return if (r.type == ROW_TYPE_DATA) r.dataIndex else -1
+        val row = buildRow(position) ?: return -1
+        return if (row.type == ROW_TYPE_DATA) row.dataIndex else -1
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -239,21 +239,21 @@ class BookHistoryAdapter(
                 holder.setClickListener { fireInsertBookshelfFromGrid() }
             }
             else -> {
-                val h = historyList.getOrNull(dataIndexAt(position))
+                val history = historyList.getOrNull(dataIndexAt(position))
                 // Hides the row instead of binding when the position has no history.
-                if (h == null) {
+                if (history == null) {
                     holder.itemView.visibility = View.GONE
                 } else {
                     holder.itemView.visibility = View.VISIBLE
-                    // Ignores the History the holder passes back and acts on h from this bind.
+                    // Ignores the History the holder passes back and acts on history from this bind.
                     val callback: (String, Int, History) -> Unit = { action, pos, _ ->
-                        dispatchItemAction(action, pos, h)
+                        dispatchItemAction(action, pos, history)
                     }
                     when (holder) {
-                        is DramaHistoryHolder -> holder.bind(position, h, selectedHistories, selectMode, callback)
-                        is DramaHistoryGridHolder -> holder.bind(position, h, selectedHistories, selectMode, callback)
-                        is BookHistoryHolder -> holder.bind(position, h, selectedHistories, selectMode, callback)
-                        is BookHistoryGridHolder -> holder.bind(position, h, selectedHistories, selectMode, callback)
+                        is DramaHistoryHolder -> holder.bind(position, history, selectedHistories, selectMode, callback)
+                        is DramaHistoryGridHolder -> holder.bind(position, history, selectedHistories, selectMode, callback)
+                        is BookHistoryHolder -> holder.bind(position, history, selectedHistories, selectMode, callback)
+                        is BookHistoryGridHolder -> holder.bind(position, history, selectedHistories, selectMode, callback)
                     }
                 }
             }

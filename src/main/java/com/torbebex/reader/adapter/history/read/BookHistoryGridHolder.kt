@@ -12,25 +12,25 @@ class BookHistoryGridHolder(val binding: ItemHistoryBookGridBinding) : RecyclerV
     /**
      * Returning true consumes the long press, so no click follows it.
      */
-    private fun handleLongClick(clickListener: (action: String, position: Int, history: History) -> Unit, position: Int, h: History, view: View): Boolean {
-        clickListener("BookLongClick", position, h)
+    private fun handleLongClick(clickListener: (action: String, position: Int, history: History) -> Unit, position: Int, history: History, view: View): Boolean {
+        clickListener("BookLongClick", position, history)
         return true
     }
 
-    private fun handleClick(clickListener: (action: String, position: Int, history: History) -> Unit, position: Int, h: History, view: View) {
-        clickListener("BookClick", position, h)
+    private fun handleClick(clickListener: (action: String, position: Int, history: History) -> Unit, position: Int, history: History, view: View) {
+        clickListener("BookClick", position, history)
     }
 
     fun bind(
         position: Int,
-        h: History,
+        history: History,
         selectedHistories: ArrayList<History>,
         selectMode: Boolean,
         clickListener: (action: String, position: Int, history: History) -> Unit
     ) {
-        val books = h.name
+        val books = history.name
         binding.subtitleText.text = books
-        val book = h
+        val book = history
         // sequence is zero-based: 0 shows 读到第1章, and a negative value means reading has not
         // started.
         if (book.sequence >= 0) {
@@ -49,11 +49,11 @@ class BookHistoryGridHolder(val binding: ItemHistoryBookGridBinding) : RecyclerV
         } else {
             binding.cornerImage.visibility = View.GONE
         }
-        binding.coverImage.loadRoundedCornersWithPlaceholders(h.cover, 4, R.drawable.cover_placeholder, R.drawable.cover_placeholder)
-        // Badge is shown only in select mode, checked when h is in selectedHistories.
+        binding.coverImage.loadRoundedCornersWithPlaceholders(history.cover, 4, R.drawable.cover_placeholder, R.drawable.cover_placeholder)
+        // Badge is shown only in select mode, checked when history is in selectedHistories.
         if (selectMode) {
             binding.checkImage.visibility = View.VISIBLE
-            if (selectedHistories.contains(h)) {
+            if (selectedHistories.contains(history)) {
                 binding.checkImage.setImageResource(R.drawable.icon_checked)
             } else {
                 binding.checkImage.setImageResource(R.drawable.icon_unchecked)
@@ -63,9 +63,9 @@ class BookHistoryGridHolder(val binding: ItemHistoryBookGridBinding) : RecyclerV
         }
         // Listeners are replaced on every bind, so a recycled holder reports its current position
         // and history.
-        binding.contentLayout.click { view -> handleClick(clickListener, position, h, view) }
+        binding.contentLayout.click { view -> handleClick(clickListener, position, history, view) }
         binding.contentLayout.setOnLongClickListener { view ->
-            handleLongClick(clickListener, position, h, view)
+            handleLongClick(clickListener, position, history, view)
         }
     }
 }
