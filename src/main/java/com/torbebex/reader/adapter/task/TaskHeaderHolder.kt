@@ -121,9 +121,8 @@ class TaskHeaderHolder(private val binding: ItemTaskHeaderBinding) :
      */
     private fun checkExchangeTip() {
         if (BasicVariable.isExchangeTipSuppressed()) return
-        val params = CommonParamsUtil
         // 检查今日展示次数
-        val showCount = params.exchangeTipShowCount
+        val showCount = CommonParamsUtil.exchangeTipShowCount
         // Up to 3 exchange tips count per day. The counter rises only after the coin check below
         // passes.
         if (showCount.value >= 3) {

@@ -323,7 +323,6 @@ class TaskReadWithdrawHolder(
         // Posted so that child.left is read after layout. getChildAt returns null for -1 or an
         // out-of-range index, and then no scroll happens. A child already at 0 needs no scroll.
         binding.planList.post {
-            val n = binding.planList.width
             val child = binding.planList.getChildAt(finalIndex)
             if (child != null && child.left != 0) {
                 binding.planScroll.smoothScrollTo(child.left - 0, 0)

@@ -28,23 +28,21 @@ class BookHistoryGridHolder(val binding: ItemHistoryBookGridBinding) : RecyclerV
         selectMode: Boolean,
         clickListener: (action: String, position: Int, history: History) -> Unit
     ) {
-        val books = history.name
-        binding.subtitleText.text = books
-        val book = history
+        binding.subtitleText.text = history.name
         // sequence is zero-based: 0 shows 读到第1章, and a negative value means reading has not
         // started.
-        if (book.sequence >= 0) {
-            val sequence = if (book.browseType == "listen") {
-                "听到第" + (book.sequence + 1) + "章"
+        if (history.sequence >= 0) {
+            val sequence = if (history.browseType == "listen") {
+                "听到第" + (history.sequence + 1) + "章"
             } else {
-                "读到第" + (book.sequence + 1) + "章"
+                "读到第" + (history.sequence + 1) + "章"
             }
             binding.titleText.text = sequence
         } else {
             binding.titleText.text = "未开始阅读"
         }
         // The icon marks "listen" histories, which also get the 听到 prefix above.
-        if (book.browseType == "listen") {
+        if (history.browseType == "listen") {
             binding.cornerImage.visibility = View.VISIBLE
         } else {
             binding.cornerImage.visibility = View.GONE

@@ -254,8 +254,7 @@ class ReaderDetailHolder(val binding: ItemReaderDetailBinding) : RecyclerView.Vi
     private fun onBackClick(view: View) {
         // The page only closes when hosted by ReaderActivity. In any other context the click does
         // nothing.
-        val it = binding.root.context
-        (it as? ReaderActivity)?.finish()
+        (binding.root.context as? ReaderActivity)?.finish()
 
     }
 
