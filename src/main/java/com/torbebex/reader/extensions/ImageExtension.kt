@@ -46,18 +46,18 @@ suspend fun loadRoundedBitmap(context: Context, url: String?, radiusId: Int): Bi
 }
 
 /**
- * r is the corner radius in dp. ViewSizeResolver takes the request size from this view's measured
+ * radius is the corner radius in dp. ViewSizeResolver takes the request size from this view's measured
  * size.
  */
-fun ImageView.loadRoundedCorners(s: String?, r: Int) {
+fun ImageView.loadRoundedCorners(url: String?, radius: Int) {
     val imageLoader = Coil.imageLoader(this.context)
     val request = ImageRequest.Builder(this.context)
-        .data(s)
+        .data(url)
         .target(this)
         .crossfade(true)
         .placeholder(R.drawable.ad3o)
         .error(R.drawable.ad3o)
-        .transformations(RoundedCornersTransformation(BasicResource.dp2px(r).toFloat()))
+        .transformations(RoundedCornersTransformation(BasicResource.dp2px(radius).toFloat()))
         .diskCachePolicy(CachePolicy.ENABLED)
         .size(ViewSizeResolver(this))
         .build()
@@ -65,19 +65,19 @@ fun ImageView.loadRoundedCorners(s: String?, r: Int) {
 }
 
 fun ImageView.loadRoundedCornersWithPlaceholders(
-    s: String?,
-    r: Int,
+    url: String?,
+    radius: Int,
     @DrawableRes placeholder: Int,
     @DrawableRes error: Int
 ) {
     val imageLoader = Coil.imageLoader(this.context)
     val request = ImageRequest.Builder(this.context)
-        .data(s)
+        .data(url)
         .target(this)
         .crossfade(true)
         .placeholder(placeholder)
         .error(error)
-        .transformations(RoundedCornersTransformation(BasicResource.dp2px(r).toFloat()))
+        .transformations(RoundedCornersTransformation(BasicResource.dp2px(radius).toFloat()))
         .diskCachePolicy(CachePolicy.ENABLED)
         .size(ViewSizeResolver(this))
         .build()
@@ -160,10 +160,10 @@ fun initImageLoader(context: Context) {
     Coil.setImageLoader(imageLoader)
 }
 
-fun ImageView.loadCircleImage(s: String?, @DrawableRes defRes: Int) {
+fun ImageView.loadCircleImage(url: String?, @DrawableRes defRes: Int) {
     val imageLoader = Coil.imageLoader(this.context)
     val request = ImageRequest.Builder(this.context)
-        .data(s)
+        .data(url)
         .target(this)
         .crossfade(true)
         .placeholder(defRes)
@@ -188,12 +188,12 @@ private fun createDiskCache(context: Context) = DiskCache.Builder()
     .cleanupDispatcher(Dispatchers.IO)
     .build()
 
-fun ImageView.loadImage(s: String?, useMemeryCache: Boolean = true) {
+fun ImageView.loadImage(url: String?, crossfade: Boolean = true) {
     val imageLoader = Coil.imageLoader(this.context)
     val request = ImageRequest.Builder(this.context)
-        .data(s)
+        .data(url)
         .target(this)
-        .crossfade(useMemeryCache)
+        .crossfade(crossfade)
         .placeholder(R.drawable.ad3o)
         .error(R.drawable.ad3o)
         .diskCachePolicy(CachePolicy.ENABLED)
@@ -202,10 +202,10 @@ fun ImageView.loadImage(s: String?, useMemeryCache: Boolean = true) {
     imageLoader.enqueue(request)
 }
 
-fun ImageView.loadCircleAvatar(s: String?) {
+fun ImageView.loadCircleAvatar(url: String?) {
     val imageLoader = Coil.imageLoader(this.context)
     val request = ImageRequest.Builder(this.context)
-        .data(s)
+        .data(url)
         .target(this)
         .crossfade(true)
         .placeholder(R.drawable.mb6)
