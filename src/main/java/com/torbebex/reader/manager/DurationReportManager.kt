@@ -85,8 +85,7 @@ object DurationReportManager {
         runCatching {
             val response = ApiService.getRequestService().reportAppUsedDuration(duration, timestamp)
             // A null response counts as false and is logged under success, not failure.
-            val isSuccess = response?.checkRequestSuccess() == true
-            return@runCatching isSuccess
+            return@runCatching response?.checkRequestSuccess() == true
         }.onSuccess {
             Logger.t(TAG).w("Report used duration success: $it")
         }.onFailure {
