@@ -211,7 +211,7 @@ object ListenerManager : ListenerServiceCallback {
         playerStatus = status
         when (playerStatus) {
             -1 -> {
-                abandonAudioFocus2()
+                abandonAudioFocus()
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     refreshNotification()
                 }
@@ -235,7 +235,7 @@ object ListenerManager : ListenerServiceCallback {
                 }
             }
             6 -> {
-                abandonAudioFocus2()
+                abandonAudioFocus()
                 paused = false
             }
             // 播放完成
@@ -249,13 +249,13 @@ object ListenerManager : ListenerServiceCallback {
                     return
                 }
                 if (position.group >= chapters.size - 1) {
-                    abandonAudioFocus2()
+                    abandonAudioFocus()
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         refreshNotification()
                     }
                     paused = false
                 } else {
-                    abandonAudioFocus2()
+                    abandonAudioFocus()
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         refreshNotification()
                     }
@@ -270,7 +270,7 @@ object ListenerManager : ListenerServiceCallback {
             // 已释放
             8 -> {
                 Logger.t(TAG).e("Player Status Changed RELEASED")
-                abandonAudioFocus2()
+                abandonAudioFocus()
                 paused = false
             }
             else -> {}
@@ -281,7 +281,7 @@ object ListenerManager : ListenerServiceCallback {
         }
     }
 
-    private fun abandonAudioFocus2(): Int {
+    private fun abandonAudioFocus(): Int {
         return audioManager.abandonAudioFocus(audioFocusListener)
     }
 
@@ -463,16 +463,16 @@ object ListenerManager : ListenerServiceCallback {
         }
     }
 
-    fun seekToFraction(f: Float) {
+    fun seekToFraction(fraction: Float) {
         val player = service ?: return
         val duration = player.getDuration()
         // An unknown or zero duration makes the fraction meaningless, so nothing is done.
         if (duration <= 0) {
             return
         }
-        // f is a fraction of the duration: 0.25 of 200,000 ms seeks to 50,000 ms. Values outside
+        // fraction is a share of the duration: 0.25 of 200,000 ms seeks to 50,000 ms. Values outside
         // 0..1 are clamped to the ends.
-        val targetPosition = (duration * f).toInt()
+        val targetPosition = (duration * fraction).toInt()
         val clampedPosition = targetPosition.coerceIn(0, duration)
         player.seekTo(clampedPosition)
     }
@@ -503,9 +503,9 @@ object ListenerManager : ListenerServiceCallback {
         }
     }
 
-    fun applySpeedRate(d: Double) {
-        setSpeedRate(d)
-        service?.setSpeed(d.toFloat())
+    fun applySpeedRate(rate: Double) {
+        setSpeedRate(rate)
+        service?.setSpeed(rate.toFloat())
     }
 
     fun getSleepIntervalMinutes() = this.sleepIntervalMinutes
@@ -599,7 +599,7 @@ object ListenerManager : ListenerServiceCallback {
         service?.startForeground(notificationId, notification)
     }
 
-    private fun requestAudioFocus2(): Int {
+    private fun requestAudioFocus(): Int {
         return audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
     }
 
@@ -635,7 +635,7 @@ object ListenerManager : ListenerServiceCallback {
 
     fun resumePlayback() {
         // Playback resumes only if audio focus is granted; otherwise the player stays paused.
-        if (AudioManager.AUDIOFOCUS_REQUEST_GRANTED == requestAudioFocus2()) {
+        if (AudioManager.AUDIOFOCUS_REQUEST_GRANTED == requestAudioFocus()) {
             service?.resume()
         }
     }
@@ -673,14 +673,14 @@ object ListenerManager : ListenerServiceCallback {
                     resumePlayback()
                 } else {
                     service?.releasePlayer()
-                    if (AudioManager.AUDIOFOCUS_REQUEST_GRANTED == requestAudioFocus2()) {
+                    if (AudioManager.AUDIOFOCUS_REQUEST_GRANTED == requestAudioFocus()) {
                         currentChapter = chapter
                         service?.playSource(chapter.audioUrl)
                     }
                 }
             } else { // 播放章节不一致
                 service?.releasePlayer()
-                if (AudioManager.AUDIOFOCUS_REQUEST_GRANTED == requestAudioFocus2()) {
+                if (AudioManager.AUDIOFOCUS_REQUEST_GRANTED == requestAudioFocus()) {
                     currentChapter = chapter
                     service?.playSource(chapter.audioUrl)
                 }
@@ -745,7 +745,7 @@ object ListenerManager : ListenerServiceCallback {
     fun isPlaying() = service?.isPlaying() ?: false
 
     override fun onServiceDestroy() {
-        abandonAudioFocus2()
+        abandonAudioFocus()
         // Expects both service and context to be set when the service reports it stopped.
         service!!.stopForeground(true)
         NotificationManagerCompat.from(context!!).cancelAll()

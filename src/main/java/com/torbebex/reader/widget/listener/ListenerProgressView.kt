@@ -32,10 +32,10 @@ class ListenerProgressView @JvmOverloads constructor(
     }
 
     @SuppressLint("SetTextI18n")
-    fun setProgressFraction(f: Float) {
+    fun setProgressFraction(fraction: Float) {
         // Values below 0.001 snap to 0. Values above 1 are not clamped here. For example, 0.246
         // sets progress to max × 0.246 and shows "24.6%".
-        val pos = if (f < 0.001f) 0f else f
+        val pos = if (fraction < 0.001f) 0f else fraction
 
         binding.progressBar.progress = (binding.progressBar.max * pos).toInt()
         // 用 "%.1f" 格式化百分比，如 "24.6%"
