@@ -210,18 +210,18 @@ object ListenerManager : ListenerServiceCallback {
     override fun onStateChanged(status: Int) {
         playerStatus = status
         when (playerStatus) {
-            -1 -> {
+            ListenerService.STATE_ERROR -> {
                 abandonAudioFocus()
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     refreshNotification()
                 }
                 paused = false
             }
-            0, 1, 2, 3 -> {
+            ListenerService.STATE_IDLE, ListenerService.STATE_INITIALIZED, ListenerService.STATE_PREPARING, ListenerService.STATE_PREPARED -> {
                 paused = false
             }
             // 播放中
-            4 -> {
+            ListenerService.STATE_STARTED -> {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     refreshNotification()
                 }
@@ -229,17 +229,17 @@ object ListenerManager : ListenerServiceCallback {
                 paused = false
             }
             // 暂停
-            5 -> {
+            ListenerService.STATE_PAUSED -> {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     refreshNotification()
                 }
             }
-            6 -> {
+            ListenerService.STATE_STOPPED -> {
                 abandonAudioFocus()
                 paused = false
             }
             // 播放完成
-            7 -> {
+            ListenerService.STATE_COMPLETED -> {
                 // The stop-after-chapter mode (-1) applies to any completed chapter. It returns
                 // early, so status callbacks are not told about this completion.
                 if (sleepIntervalMinutes == -1) {
@@ -268,7 +268,7 @@ object ListenerManager : ListenerServiceCallback {
                 }
             }
             // 已释放
-            8 -> {
+            ListenerService.STATE_RELEASED -> {
                 Logger.t(TAG).e("Player Status Changed RELEASED")
                 abandonAudioFocus()
                 paused = false
@@ -321,7 +321,7 @@ object ListenerManager : ListenerServiceCallback {
         backstageRunnable?.let { cancelDelayed(it) }
         // Resumes only a pause made by autoPauseForBackstage and only while the status is still
         // paused (5); a user pause stays paused.
-        if (autoPausedByBackstage && playerStatus == 5) {
+        if (autoPausedByBackstage && playerStatus == ListenerService.STATE_PAUSED) {
             Logger.t(TAG).d("恢复听书服务自动暂停～")
             autoPausedByBackstage = false
             resumePlayback()
@@ -329,7 +329,7 @@ object ListenerManager : ListenerServiceCallback {
     }
 
     private fun autoPauseForBackstage() {
-        if (playerStatus == 4) {
+        if (playerStatus == ListenerService.STATE_STARTED) {
             Logger.t(TAG).d("触发听书服务自动暂停～")
             autoPausedByBackstage = true
             pausePlayback()
@@ -343,7 +343,7 @@ object ListenerManager : ListenerServiceCallback {
             return
         }
         // Only scheduled while playing (4).
-        if (playerStatus != 4) {
+        if (playerStatus != ListenerService.STATE_STARTED) {
             return
         }
         // 移除之前的Runnable
@@ -789,8 +789,8 @@ object ListenerManager : ListenerServiceCallback {
             service?.pause()
             // Sets status 8 directly, so status callbacks are not told and audio focus is not
             // abandoned here.
-            playerStatus = 8
-            FloatWindowManager.updateListenerStatus(8)
+            playerStatus = ListenerService.STATE_RELEASED
+            FloatWindowManager.updateListenerStatus(ListenerService.STATE_RELEASED)
         } catch (th: Throwable) {
         }
     }
@@ -823,7 +823,7 @@ object ListenerManager : ListenerServiceCallback {
         // 设置播放和暂停按钮图标
         remoteViews.setImageViewResource(
             R.id.t53,
-            if (playerStatus == 4) R.drawable.d3 else R.drawable.rnrn
+            if (playerStatus == ListenerService.STATE_STARTED) R.drawable.d3 else R.drawable.rnrn
         )
         // Android 12起PendingIntent需要指定可变性flag
         val flag = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT

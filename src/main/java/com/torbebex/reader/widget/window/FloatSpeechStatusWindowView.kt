@@ -17,6 +17,7 @@ import com.torbebex.basic.BasicResource
 import com.torbebex.basic.utils.params.CommonParamsUtil
 import com.torbebex.reader.extensions.loadCircleAvatar
 import com.torbebex.reader.manager.listener.ListenerManager
+import com.torbebex.reader.manager.listener.ListenerService
 import com.torbebex.reader.module.listener.ListenerActivity
 import com.calmeno.novel.window.impl.FloatWindowContainer
 import com.mitabex.basic.ext.setDebouncedClickListener
@@ -119,11 +120,11 @@ class FloatSpeechStatusWindowView @JvmOverloads constructor(
         when(playState) {
             // Other states leave the icon and the animator as they are. The cover is reloaded in
             // every case.
-            4 -> {
+            ListenerService.STATE_STARTED -> {
                 binding.action.setImageResource(R.drawable.ic_float_speech_playing)
                 rotateAnimator.resume()
             }
-            5, 6 -> {
+            ListenerService.STATE_PAUSED, ListenerService.STATE_STOPPED -> {
                 binding.action.setImageResource(R.drawable.ic_float_speech_paused)
                 rotateAnimator.pause()
             }
