@@ -278,10 +278,10 @@ class ReaderSettingView @JvmOverloads constructor(
             binding.menu.chapterProgress.progressDrawable = ResourcesCompat.getDrawable(BasicResource.getResources(), R.drawable.seekbar_progress_night, null)
             binding.menu.chapterProgress.progressDrawable.bounds = bounds
 
-            val bounds1 = binding.menu.brightnessProgress.progressDrawable.bounds
+            val brightnessBounds = binding.menu.brightnessProgress.progressDrawable.bounds
             binding.menu.brightnessProgress.progressDrawable = ResourcesCompat.getDrawable(BasicResource.getResources(), R.drawable.seekbar_progress_night, null)
             binding.menu.brightnessProgress.thumb = ResourcesCompat.getDrawable(BasicResource.getResources(), R.drawable.seekbar_thumb_night, null)
-            binding.menu.brightnessProgress.progressDrawable.bounds = bounds1
+            binding.menu.brightnessProgress.progressDrawable.bounds = brightnessBounds
 
             binding.menu.catalogIcon.setImageResource(R.drawable.ic_catalog_night)
             binding.menu.brightnessMinIcon.setImageResource(R.drawable.ic_brightness_min_night)
@@ -342,10 +342,10 @@ class ReaderSettingView @JvmOverloads constructor(
             binding.menu.chapterProgress.progressDrawable = ResourcesCompat.getDrawable(BasicResource.getResources(), R.drawable.seekbar_progress_day, null)
             binding.menu.chapterProgress.progressDrawable.bounds = bounds
 
-            val bounds1 = binding.menu.brightnessProgress.progressDrawable.bounds
+            val brightnessBounds = binding.menu.brightnessProgress.progressDrawable.bounds
             binding.menu.brightnessProgress.progressDrawable = ResourcesCompat.getDrawable(BasicResource.getResources(), R.drawable.seekbar_progress_day, null)
             binding.menu.brightnessProgress.thumb = ResourcesCompat.getDrawable(BasicResource.getResources(), R.drawable.seekbar_thumb_day, null)
-            binding.menu.brightnessProgress.progressDrawable.bounds = bounds1
+            binding.menu.brightnessProgress.progressDrawable.bounds = brightnessBounds
 
             binding.menu.catalogIcon.setImageResource(R.drawable.ic_catalog_day)
             binding.menu.brightnessMinIcon.setImageResource(R.drawable.ic_brightness_min_day)
@@ -1255,10 +1255,10 @@ class ReaderSettingView @JvmOverloads constructor(
     /** 结束拖动时应用进度。*/
     override fun onStopTrackingTouch(seekBar: SeekBar) {
         if (seekBar.id == R.id.chapterProgress) {
-            val tempProgress: Int = seekBar.progress
+            val progress: Int = seekBar.progress
             // On release the position is applied first, then the label.
-            updateReadPosition(tempProgress)
-            updateChapterText(tempProgress)
+            updateReadPosition(progress)
+            updateChapterText(progress)
         } else if (seekBar.id == R.id.brightnessProgress) {
             ReaderSetting.brightness = seekBar.progress
            notifyBrightnessChanged(seekBar.progress)

@@ -47,7 +47,7 @@ class SplashMediaView @JvmOverloads constructor(
     private var visible = false
     private var attached = false
 
-    private val vr = Rect()
+    private val visibleRect = Rect()
     private val visibilityCheck = Runnable {
         checkVisibility()
     }
@@ -63,8 +63,8 @@ class SplashMediaView @JvmOverloads constructor(
         return binding.container.run {
             isShown
                     && isContainerVisible()
-                    && getLocalVisibleRect(vr)
-                    && (width * height) / 2 < (vr.width() * vr.height())
+                    && getLocalVisibleRect(visibleRect)
+                    && (width * height) / 2 < (visibleRect.width() * visibleRect.height())
         }
     }
 

@@ -39,9 +39,9 @@ class TaskProgressView @JvmOverloads constructor(
         backgroundRect.set(0f, 0f, width.toFloat(), height.toFloat())
         // This is a fraction of maxProgress. For example, progress 40 on a 300 px wide view gives
         // a 120 px bar.
-        val angle = progress / maxProgress
-        val animatedValue = angle * width
-        progressRect.set(0f, 0f, animatedValue, height.toFloat())
+        val fraction = progress / maxProgress
+        val progressWidth = fraction * width
+        progressRect.set(0f, 0f, progressWidth, height.toFloat())
         // Half the height rounds both ends into a pill. The fill is drawn after the track so it
         // sits on top.
         val barCornerRadius = height / 2f

@@ -345,8 +345,8 @@ class FloatDramaFloatView @JvmOverloads constructor(
             // and null data hides the view.
             val data = it.data as BonusComplete?
             val type = data?.speed_red?.type ?: "0"
-            val getType = CtHelper.toInt(type)
-            if (getType > 0) {
+            val speedRedType = CtHelper.toInt(type)
+            if (speedRedType > 0) {
                 view.openSpeedRedDialog(data?.speed_red ?: null)
             } else if (data?.total_score.isNotNull()) {
                 // The animation is held at frame 0 until the delayed call below plays it.

@@ -149,9 +149,9 @@ class FloatGlobalWithdrawWindowView @JvmOverloads constructor(
             }
         }
         binding.close.setDebouncedClickListener {
-            val pti = CommonParamsUtil.getTodayParams()
+            val todayParams = CommonParamsUtil.getTodayParams()
             // Increments today's close counter and marks the window as closed for today.
-            pti.value += 1
+            todayParams.value += 1
             FloatWindowManager.setCloseToday(true)
         }
         if (!UserManager.isLoggedIn()) {

@@ -63,9 +63,9 @@ class FloatReadTaskTimeWindowView @JvmOverloads constructor(
         } else {
             // With the default 15 s interval the divisor is 15000f, so a tick value of 1500 adds a
             // tenth of animationDuration.
-            val temp =
+            val increment =
                 CommonMethodUtil.roundToInt(it / progressDuration * CircleProgressView.animationDuration)
-            binding.progressView.updateProgress(binding.progressView.currentProgress + temp.coerceAtLeast(1))
+            binding.progressView.updateProgress(binding.progressView.currentProgress + increment.coerceAtLeast(1))
         }
     }
 
