@@ -46,10 +46,10 @@ suspend fun loadRoundedBitmap(context: Context, url: String?, radiusId: Int): Bi
 }
 
 /**
- * radius is the corner radius in dp. ViewSizeResolver takes the request size from this view's measured
+ * r is the corner radius in dp. ViewSizeResolver takes the request size from this view's measured
  * size.
  */
-fun ImageView.loadRoundedCorners(url: String?, radius: Int) {
+fun ImageView.loadRoundedCorners(url: String?, r: Int) {
     val imageLoader = Coil.imageLoader(this.context)
     val request = ImageRequest.Builder(this.context)
         .data(url)
@@ -57,7 +57,7 @@ fun ImageView.loadRoundedCorners(url: String?, radius: Int) {
         .crossfade(true)
         .placeholder(R.drawable.ad3o)
         .error(R.drawable.ad3o)
-        .transformations(RoundedCornersTransformation(BasicResource.dp2px(radius).toFloat()))
+        .transformations(RoundedCornersTransformation(BasicResource.dp2px(r).toFloat()))
         .diskCachePolicy(CachePolicy.ENABLED)
         .size(ViewSizeResolver(this))
         .build()
@@ -66,7 +66,7 @@ fun ImageView.loadRoundedCorners(url: String?, radius: Int) {
 
 fun ImageView.loadRoundedCornersWithPlaceholders(
     url: String?,
-    radius: Int,
+    r: Int,
     @DrawableRes placeholder: Int,
     @DrawableRes error: Int
 ) {
@@ -77,7 +77,7 @@ fun ImageView.loadRoundedCornersWithPlaceholders(
         .crossfade(true)
         .placeholder(placeholder)
         .error(error)
-        .transformations(RoundedCornersTransformation(BasicResource.dp2px(radius).toFloat()))
+        .transformations(RoundedCornersTransformation(BasicResource.dp2px(r).toFloat()))
         .diskCachePolicy(CachePolicy.ENABLED)
         .size(ViewSizeResolver(this))
         .build()
