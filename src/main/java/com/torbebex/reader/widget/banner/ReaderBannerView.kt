@@ -77,7 +77,7 @@ class ReaderBannerView @JvmOverloads constructor(
         val media = VortexFlowMedia(slotId)
         // Both listeners are attached before loadFlowMedia, so a result that arrives at once is
         // still handled.
-        media.insertRequestFailedListener { i, s -> onRequestFailed(this, media, i.toInt(), s) }
+        media.insertRequestFailedListener { code, message -> onRequestFailed(this, media, code, message) }
         media.insertRequestSuccessListener { onRequestSucceeded(this, media, onDismissOverlay) }
         if (!ReaderPreloadManager.hasActivity()) {
             requesting = false
@@ -126,8 +126,8 @@ class ReaderBannerView @JvmOverloads constructor(
         view.addMedia(media, onDismissOverlay)
     }
 
-    private fun onRequestFailed(view: ReaderBannerView, media: VortexFlowMedia, i: Int, s: String) {
-        Logger.t(view.tag).i("阅读页Banner广告请求失败: Code=$i, Message=$s")
+    private fun onRequestFailed(view: ReaderBannerView, media: VortexFlowMedia, code: Int, message: String) {
+        Logger.t(view.tag).i("阅读页Banner广告请求失败: Code=$code, Message=$message")
         view.requesting = false
         // Failed media is destroyed and never added to medias, so releaseAll only has to handle
         // loaded items.

@@ -116,29 +116,29 @@ class TaskHeaderAvatarsView @JvmOverloads constructor(
     ) {
         val curValue = animation.animatedValue as Int
         val resource = BasicResource.instance
-        val anInt = resource.dp2px(16)
+        val slideDistance = resource.dp2px(16)
         //进度值
-        val v = curValue / (1f * anInt)
+        val fraction = curValue / (1f * slideDistance)
         //1
         val oldFirstLayoutParams = oldFirstChild.layoutParams as LayoutParams
         // The first avatar slides from 6dp to 0 and fades out. The next two shift into the slots
         // at 6dp and 18dp.
-        oldFirstLayoutParams.marginStart = resource.dp2px(6) - (v * resource.dp2px(6)).toIntValue()
+        oldFirstLayoutParams.marginStart = resource.dp2px(6) - (fraction * resource.dp2px(6)).toIntValue()
         oldFirstChild.layoutParams = oldFirstLayoutParams
-        oldFirstChild.alpha = 1f - v
+        oldFirstChild.alpha = 1f - fraction
         //2
         val firstChildLp = firstChild.layoutParams as LayoutParams
-        firstChildLp.marginStart = resource.dp2px(18) - (v * resource.dp2px(12)).toIntValue()
+        firstChildLp.marginStart = resource.dp2px(18) - (fraction * resource.dp2px(12)).toIntValue()
         firstChild.layoutParams = firstChildLp
         //3
         val secondChildLp = secondChild.layoutParams as LayoutParams
-        secondChildLp.marginStart = resource.dp2px(32) - (v * resource.dp2px(14)).toIntValue()
+        secondChildLp.marginStart = resource.dp2px(32) - (fraction * resource.dp2px(14)).toIntValue()
         secondChild.layoutParams = secondChildLp
         //4
         val threeChildLp = threeChild.layoutParams as LayoutParams
-        threeChildLp.marginStart = resource.dp2px(48) - (v * anInt).toIntValue()
+        threeChildLp.marginStart = resource.dp2px(48) - (fraction * slideDistance).toIntValue()
         threeChild.layoutParams = threeChildLp
-        threeChild.alpha = v
+        threeChild.alpha = fraction
     }
 
     @SuppressLint("SetTextI18n")
