@@ -1034,12 +1034,12 @@ class BrowseMediaActivity : BaseActivity(), IActivitySensorsTrackerListener {
         binding.action.getGlobalVisibleRect(viewRect)
         val animatorSet = AnimatorSet()
         animatorSet.duration = 1500
-        val animator1 = ObjectAnimator.ofFloat(binding.action, View.ALPHA, 1f, 0f)
-        animatorSet.playTogether(animator1)
+        val fadeOutAnimator = ObjectAnimator.ofFloat(binding.action, View.ALPHA, 1f, 0f)
+        animatorSet.playTogether(fadeOutAnimator)
         animatorSet.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationStart(p0: Animator) {}
+            override fun onAnimationStart(animation: Animator) {}
 
-            override fun onAnimationEnd(p0: Animator) {
+            override fun onAnimationEnd(animation: Animator) {
                 // The alpha is reset so that the button is visible the next time the mask is
                 // shown.
                 animating = false
@@ -1049,9 +1049,9 @@ class BrowseMediaActivity : BaseActivity(), IActivitySensorsTrackerListener {
                 reportClickAndReload()
             }
 
-            override fun onAnimationCancel(p0: Animator) {}
+            override fun onAnimationCancel(animation: Animator) {}
 
-            override fun onAnimationRepeat(p0: Animator) {}
+            override fun onAnimationRepeat(animation: Animator) {}
         })
         animatorSet.start()
     }
@@ -1104,9 +1104,9 @@ class BrowseMediaActivity : BaseActivity(), IActivitySensorsTrackerListener {
         binding.contentLayout.addView(imageView, layoutParams)
         animatorSet.playTogether(createReduceTimeAnimation(imageView))
         animatorSet.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationStart(p0: Animator) {}
+            override fun onAnimationStart(animation: Animator) {}
 
-            override fun onAnimationEnd(p0: Animator) {
+            override fun onAnimationEnd(animation: Animator) {
                 animating = false
                 // Clearing slideMode stops checkSlideCompletion from acting until showClickHint
                 // enables it again.
@@ -1121,9 +1121,9 @@ class BrowseMediaActivity : BaseActivity(), IActivitySensorsTrackerListener {
                 startStayTimer()
             }
 
-            override fun onAnimationCancel(p0: Animator) {}
+            override fun onAnimationCancel(animation: Animator) {}
 
-            override fun onAnimationRepeat(p0: Animator) {}
+            override fun onAnimationRepeat(animation: Animator) {}
         })
         animatorSet.start()
     }
