@@ -55,9 +55,9 @@ class HomeContinuousLoginRewardDialog(
             return dialog
         }
 
-        private fun showErrorToast(it: Throwable) {
+        private fun showErrorToast(error: Throwable) {
             // Falls back to the generic request error text when the throwable carries no message.
-            ToastUtil.showToast(it.message ?: ResUtils.getString(R.string.request_error))
+            ToastUtil.showToast(error.message ?: ResUtils.getString(R.string.request_error))
         }
     }
 
@@ -140,7 +140,7 @@ class HomeContinuousLoginRewardDialog(
      * subscription untracked.
      */
     private fun requestReward(rewardAction: String, disposable: CompositeDisposable? = null) {
-        val dis = InternetV2RequestRepository.getInstance().getTaskReward(rewardAction)
+        val rewardRequest = InternetV2RequestRepository.getInstance().getTaskReward(rewardAction)
             .compose(SchedulerHelper.schedulerHelper())
             .subscribeBy(
                 onError = {
@@ -157,7 +157,7 @@ class HomeContinuousLoginRewardDialog(
                     }
                 }
             )
-        disposable?.addAll(dis)
+        disposable?.addAll(rewardRequest)
     }
 
     class InnerItemAdapter(var list: List<TaskCenterItem>) :

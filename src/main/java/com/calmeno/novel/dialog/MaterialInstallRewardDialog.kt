@@ -64,16 +64,16 @@ class MaterialInstallRewardDialog(
         // The as? cast yields null when the key is absent or holds a non-String. The reward's own
         // value takes precedence over the current account.
         val nickname = paramMap["nickname"] as? String
-        val tempNickname = nickname.orElse { getAccountNickname() }
+        val displayNickname = nickname.orElse { getAccountNickname() }
         // An empty result leaves the layout's default nickname in place. The avatar follows the
         // same rule.
-        if(tempNickname.isNotEmpty()){
-            binding.accountNickname.text = tempNickname
+        if(displayNickname.isNotEmpty()){
+            binding.accountNickname.text = displayNickname
         }
         val avatar = paramMap["avatar"] as? String
-        val tempAvatar = avatar.orElse { getAccountAvatar() }
-        if(tempAvatar.isNotEmpty()){
-            binding.accountAvatar.loadCircleAvatar(tempAvatar)
+        val displayAvatar = avatar.orElse { getAccountAvatar() }
+        if(displayAvatar.isNotEmpty()){
+            binding.accountAvatar.loadCircleAvatar(displayAvatar)
         }
 
         binding.action.setDebouncedClickListener {

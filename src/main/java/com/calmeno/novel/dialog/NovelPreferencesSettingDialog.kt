@@ -213,7 +213,7 @@ class NovelPreferencesSettingDialog(context: Context, val prefConfigs: List<Book
     //endregion
 
     //region 点击事件
-    private fun onConfirmClick(it: View) {
+    private fun onConfirmClick(view: View) {
         // Submits only when at least one item is selected; otherwise it shows a prompt and the
         // dialog stays open.
         if (selectedCount > 0)
@@ -223,7 +223,7 @@ class NovelPreferencesSettingDialog(context: Context, val prefConfigs: List<Book
         }
     }
 
-    private fun onResetClick(it: View) {
+    private fun onResetClick(view: View) {
         // Clears the choose flag on every item of every config, including configs whose pages were
         // never created.
         prefConfigs.forEach {
@@ -241,7 +241,7 @@ class NovelPreferencesSettingDialog(context: Context, val prefConfigs: List<Book
     //endregion
 
     //region 用法优化
-    private fun dismissDialog(it: View) {
+    private fun dismissDialog(view: View) {
         dismiss()  // 关闭对话框
     }
 
@@ -251,15 +251,15 @@ class NovelPreferencesSettingDialog(context: Context, val prefConfigs: List<Book
      * is selected, nothing is written and the stored value stays.
      */
     private fun saveGenderPreference() {
-        val p1 =
+        val maleSelectedCount =
             prefConfigs.getOrNull(0)?.readPreference?.count { it.isSelect } ?: 0
-        val p2 =
+        val femaleSelectedCount =
             prefConfigs.getOrNull(1)?.readPreference?.count { it.isSelect }
                 ?: 0
         when {
-            p1 > 0 && p2 > 0 -> SPUtils.preferredChannel().value = "推荐"
-            p1 > 0 && p2 == 0 -> SPUtils.preferredChannel().value = "男生"
-            p2 > 0 && p1 == 0 -> SPUtils.preferredChannel().value = "女生"
+            maleSelectedCount > 0 && femaleSelectedCount > 0 -> SPUtils.preferredChannel().value = "推荐"
+            maleSelectedCount > 0 && femaleSelectedCount == 0 -> SPUtils.preferredChannel().value = "男生"
+            femaleSelectedCount > 0 && maleSelectedCount == 0 -> SPUtils.preferredChannel().value = "女生"
         }
     }
 
@@ -278,10 +278,10 @@ class NovelPreferencesSettingDialog(context: Context, val prefConfigs: List<Book
         }
     }
 
-    private fun onSubmitSuccess(it: BasicResultV5<Any>) {
+    private fun onSubmitSuccess(result: BasicResultV5<Any>) {
         // The submitted flag is set only on a successful result, and the channel is then recomputed
         // from the selections just uploaded.
-        if (!it.checkRequestSuccess()) {
+        if (!result.checkRequestSuccess()) {
             ToastUtil.showToast(ResUtils.getString(R.string.load_failed))
             return
         }
@@ -363,14 +363,14 @@ class NovelPreferencesSettingDialog(context: Context, val prefConfigs: List<Book
         }
 
         @JvmStatic
-        private fun onLoadError(it: Throwable) {
+        private fun onLoadError(error: Throwable) {
             // Shows the error's own message, or the generic load-failed text when the message is
             // null.
-            ToastUtil.showToast(it.message ?: ResUtils.getString(R.string.load_failed))
+            ToastUtil.showToast(error.message ?: ResUtils.getString(R.string.load_failed))
         }
 
         @JvmStatic
-        private fun onDialogDismiss(needToRefreshMainView: Boolean, it: DialogInterface) {
+        private fun onDialogDismiss(needToRefreshMainView: Boolean, dialog: DialogInterface) {
             // 关闭对话框后处理事件
             if (needToRefreshMainView) {
                 // The home view is refreshed after any dismissal, whether by close, upload success

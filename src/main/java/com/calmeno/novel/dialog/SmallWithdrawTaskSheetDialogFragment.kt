@@ -89,8 +89,8 @@ class SmallWithdrawTaskSheetDialogFragment : BaseBottomSheetDialogFragment<Dialo
                         ToastUtil.show(ResUtils.getString(R.string.load_failed))
                         return@subscribeBy
                     }
-                    val tdf = newInstance(it.data as SmallWithdrawConfig, type)
-                    tdf.showSafely(activity, activity.supportFragmentManager)
+                    val sheet = newInstance(it.data as SmallWithdrawConfig, type)
+                    sheet.showSafely(activity, activity.supportFragmentManager)
                 })
 
         }
@@ -268,14 +268,14 @@ class SmallWithdrawTaskSheetDialogFragment : BaseBottomSheetDialogFragment<Dialo
         }
     }
 
-    private fun showRewardDialog(taskItem: TaskCenterItem, it: CommonReward?) {
-        if (it != null) {
+    private fun showRewardDialog(taskItem: TaskCenterItem, reward: CommonReward?) {
+        if (reward != null) {
             if (context != null && activity != null) {
                 loadConfig()
                 // The reward dialog is shown through runOnMain so it is built on the main thread.
                 // The config reload starts without waiting for it.
                 runOnMain {
-                    showRewardOrAward(taskItem, it)
+                    showRewardOrAward(taskItem, reward)
                 }
             }
         } else {
@@ -284,19 +284,19 @@ class SmallWithdrawTaskSheetDialogFragment : BaseBottomSheetDialogFragment<Dialo
         }
     }
 
-    private fun showRewardOrAward(taskItem: TaskCenterItem, it: CommonReward) {
+    private fun showRewardOrAward(taskItem: TaskCenterItem, reward: CommonReward) {
         // Runs after the action may have been rewritten in handleTaskReward, so the rewritten
         // value decides which dialog appears.
         when (taskItem.action) {
             "audio_read_chapter", "audio_chapter", "read_chapter" -> {
                 if (activity != null && !requireActivity().isFinishing) {
                     val dialog = ReadWithdrawAwardDialog(requireActivity())
-                    dialog.showReward(it)
+                    dialog.showReward(reward)
                 }
             }
 
             else -> {
-                CommonRewardDialog.showWithLimit(requireActivity(), it)
+                CommonRewardDialog.showWithLimit(requireActivity(), reward)
             }
         }
     }

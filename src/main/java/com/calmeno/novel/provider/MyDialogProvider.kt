@@ -41,6 +41,6 @@ class MyDialogProvider : DialogProvider {
 }
 
 // Nothing to do when the toast dialog closes.
-private fun onDialogDismissed(it: DialogInterface) {
+private fun onDialogDismissed(dialog: DialogInterface) {
 
 }
