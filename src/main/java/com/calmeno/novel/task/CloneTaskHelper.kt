@@ -82,17 +82,17 @@ object CloneTaskHelper {
     }
 
 
-    private fun showErrorToast(it: Throwable) {
+    private fun showErrorToast(error: Throwable) {
         // Uses the error's own message when present, else the generic request-error string.
-        ToastUtil.showMessage(it.message ?: ResUtils.getString(R.string.request_error))
+        ToastUtil.showMessage(error.message ?: ResUtils.getString(R.string.request_error))
     }
 
-    private fun handleRequestError(it: Throwable) {
-        ToastUtil.showMessage(it.message ?: ResUtils.getString(R.string.request_error))
+    private fun handleRequestError(error: Throwable) {
+        ToastUtil.showMessage(error.message ?: ResUtils.getString(R.string.request_error))
     }
 
-    private fun onRewardResponse(showDialog: Boolean, context: Activity, callback: (CommonReward) -> Unit, it: BasicResultV5<CommonReward>) {
-        val result = it.data
+    private fun onRewardResponse(showDialog: Boolean, context: Activity, callback: (CommonReward) -> Unit, response: BasicResultV5<CommonReward>) {
+        val result = response.data
         if (result != null) {
             if (showDialog) {
                 // The reward dialog is shown before the callback, so the callback runs with the
@@ -102,19 +102,19 @@ object CloneTaskHelper {
             callback.invoke(result)
         } else {
             // Server message first, generic request-error string if msg is null.
-            ToastUtil.showMessage(it.msg ?: ResUtils.getString(R.string.request_error))
+            ToastUtil.showMessage(response.msg ?: ResUtils.getString(R.string.request_error))
         }
     }
 
-    private fun onMediaRewardResponse(showDialog: Boolean, context: Activity, callback: (CommonReward) -> Unit, it: BasicResultV5<CommonReward>) {
-        val result = it.data
+    private fun onMediaRewardResponse(showDialog: Boolean, context: Activity, callback: (CommonReward) -> Unit, response: BasicResultV5<CommonReward>) {
+        val result = response.data
         if (result != null) {
             if (showDialog) {
                 CommonRewardDialog.showWithLimit(context.dialogContext(), result)
             }
             callback.invoke(result)
         } else {
-            ToastUtil.showMessage(it.msg ?: ResUtils.getString(R.string.request_error))
+            ToastUtil.showMessage(response.msg ?: ResUtils.getString(R.string.request_error))
         }
     }
 

@@ -56,12 +56,12 @@ class CloneTaskDrinkWaterDialog: BaseDialog{
         bindContent()
     }
 
-    private fun onDismissRefresh(it: DialogInterface) {
+    private fun onDismissRefresh(dialog: DialogInterface) {
         RxStickyBus.getInstance().post(TaskCenterRewardRefreshEvent())
     }
 
-    private fun inflateBinding(it: CloneTaskDrinkWaterDialog) =
-        DialogCloneTaskDrinkWaterBinding.inflate(it.layoutInflater)
+    private fun inflateBinding(dialog: CloneTaskDrinkWaterDialog) =
+        DialogCloneTaskDrinkWaterBinding.inflate(dialog.layoutInflater)
 
     private fun closeOnClick(view: View) {
         dismiss()
@@ -86,28 +86,28 @@ class CloneTaskDrinkWaterDialog: BaseDialog{
         }
     }
 
-    private fun onDrinkRewardResult(it: BasicResultV5<CloneTaskCenterWaterConfigWrap>) {
+    private fun onDrinkRewardResult(result: BasicResultV5<CloneTaskCenterWaterConfigWrap>) {
         // Home reward state is refreshed even when the response has no data.
         HomeActivity.refreshTaskCenterConfig()
-        if (it.data != null) {
+        if (result.data != null) {
             // The dialog stays open and redraws from the new config, so the next click follows the
             // new status.
-            config = it.data!!
+            config = result.data!!
             bindContent()
         } else {
-            ToastUtil.showMessage(it.msg ?: ResUtils.getString(R.string.request_error))
+            ToastUtil.showMessage(result.msg ?: ResUtils.getString(R.string.request_error))
         }
     }
 
-    private fun onDrinkRewardError(it: Throwable) {
-        ToastUtil.showMessage(it.message ?: ResUtils.getString(R.string.request_error))
+    private fun onDrinkRewardError(error: Throwable) {
+        ToastUtil.showMessage(error.message ?: ResUtils.getString(R.string.request_error))
     }
 
     private fun onCancelClick(view: View) {
         dismiss()
     }
 
-    private fun onRewardDismiss(it: CommonReward) {
+    private fun onRewardDismiss(reward: CommonReward) {
         dismiss()
     }
 

@@ -350,10 +350,10 @@ class DinnerTaskDialog(
     }
 
     /**
-     * s is passed through as the moduleType of the pop-window event.
+     * moduleType is passed through as the moduleType of the pop-window event.
      */
-    private fun trackPopWindow(s: String) {
-        SensorPopWindowParam(type = "daily_three_meals_subsidy_pop", module = "每日三餐补贴弹窗", moduleType = s).track()
+    private fun trackPopWindow(moduleType: String) {
+        SensorPopWindowParam(type = "daily_three_meals_subsidy_pop", module = "每日三餐补贴弹窗", moduleType = moduleType).track()
     }
 
     /**

@@ -112,18 +112,18 @@ class NewTaskToast2Dialog(
                     }
             }
             // For example, a need_red of 1.5 yields the text 还差1.5元即可提现.
-            var tempString = "还差"+toast?.need_red+"元即可提现"
+            var desc = "还差"+toast?.need_red+"元即可提现"
             // For type "3", the text is replaced by one of two animation URLs chosen by login
             // state, so onCreate shows the animation and makes the dialog clickable.
             if("3" == toast?.type ){
                 if(!UserManager.isLoggedIn())//未登录
                 {
-                    tempString = "http://cdn.example/app-res/lot_1719195596863.json"
+                    desc = "http://cdn.example/app-res/lot_1719195596863.json"
                 }else{
-                    tempString = "http://cdn.example/app-res/lot_1719210429431.json"
+                    desc = "http://cdn.example/app-res/lot_1719210429431.json"
                 }
             }
-            NewTaskToast2Dialog(context, builder, tempString).show()
+            NewTaskToast2Dialog(context, builder, desc).show()
         }
 
         /**

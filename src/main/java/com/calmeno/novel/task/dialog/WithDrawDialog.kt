@@ -47,7 +47,7 @@ class WithDrawDialog(context: Context) : BaseDialog(context) {
             }
         }
 
-        private fun onDismissed(di: DialogInterface?) {
+        private fun onDismissed(dialog: DialogInterface?) {
 
         }
 

@@ -292,11 +292,11 @@ class SimpleMobRoi10Activity : BaseActivity() {
                 adapter.run {
                     // The reward is written to the item at the adapter's current position, which
                     // loadTasks set to the first unclaimed task.
-                    val item1 = items()[adapter.currentPosition()]
+                    val currentPositionItem = items()[adapter.currentPosition()]
 
-                    item1.status = 1
-                    item1.score = reward.score?.toInt()
-                    item1.showOpenAnimation = true
+                    currentPositionItem.status = 1
+                    currentPositionItem.score = reward.score?.toInt()
+                    currentPositionItem.showOpenAnimation = true
                     // Items stay disabled until loadTasks re-enables them in either its success or
                     // failure callback, so no second claim can start meanwhile.
                     setItemsEnabled(false)

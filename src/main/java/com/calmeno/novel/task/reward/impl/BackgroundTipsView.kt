@@ -96,17 +96,17 @@ class BackgroundTipsView @JvmOverloads constructor(
         // The width grows from 0 to the first value of measureSize over 300 ms.
         currentAnimator = ValueAnimator.ofFloat(0f, ResUtils.measureSize(this)[0]).also {
             it.duration = 300
-            it.addUpdateListener { a ->
-                expandWidth(this, a)
+            it.addUpdateListener { animator ->
+                expandWidth(this, animator)
             }
             it.start()
         }
     }
 
-    private fun expandWidth(v: BackgroundTipsView, a: ValueAnimator) {
+    private fun expandWidth(v: BackgroundTipsView, animator: ValueAnimator) {
         (v.layoutParams
             ?: throw NullPointerException("null cannot be cast to non-null type android.view.ViewGroup.LayoutParams")).width =
-            (a.animatedValue as Float).toInt()
+            (animator.animatedValue as Float).toInt()
 
         // Reassigning the params requests a layout; changing the width field alone would not be
         // applied.
@@ -129,10 +129,10 @@ class BackgroundTipsView @JvmOverloads constructor(
             // parent only at the end.
             currentAnimator = ValueAnimator.ofFloat(width.toFloat(), 0f).apply {
                 duration = 300
-                addUpdateListener { a ->
+                addUpdateListener { animator ->
                     collapseWidth(
                         this@BackgroundTipsView,
-                        a
+                        animator
                     )
                 }
                 addListener(object : Animator.AnimatorListener {
@@ -155,10 +155,10 @@ class BackgroundTipsView @JvmOverloads constructor(
         }
     }
 
-    private fun collapseWidth(v: BackgroundTipsView, a: ValueAnimator) {
+    private fun collapseWidth(v: BackgroundTipsView, animator: ValueAnimator) {
         (v.layoutParams
             ?: throw NullPointerException("null cannot be cast to non-null type android.view.ViewGroup.LayoutParams")).width =
-            (a.animatedValue as Float).toInt()
+            (animator.animatedValue as Float).toInt()
 
         v.layoutParams = v.layoutParams
     }
