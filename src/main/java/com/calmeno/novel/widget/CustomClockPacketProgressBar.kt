@@ -92,13 +92,13 @@ class CustomClockPacketProgressBar @JvmOverloads constructor(
         val saveCount = canvas.saveLayer(0f, 0f, width.toFloat(), height.toFloat(), null)
 
         // A radius of half the height makes both ends fully round.
-        val rr = height / 2f
+        val cornerRadius = height / 2f
 
         trackRect.left = paddingStart.toFloat()
         trackRect.top = paddingTop.toFloat()
         trackRect.right = (width - paddingEnd).toFloat()
         trackRect.bottom = (height - paddingBottom).toFloat()
-        canvas.drawRoundRect(trackRect, rr, rr, backgroundPaint)
+        canvas.drawRoundRect(trackRect, cornerRadius, cornerRadius, backgroundPaint)
 
         val fraction = progress * 1.0f / 100
 
@@ -109,7 +109,7 @@ class CustomClockPacketProgressBar @JvmOverloads constructor(
         progressRect.top = trackRect.top
         progressRect.right = progressRect.left + trackRect.width()
         progressRect.bottom = trackRect.bottom
-        canvas.drawRoundRect(progressRect, rr, rr, progressPaint)
+        canvas.drawRoundRect(progressRect, cornerRadius, cornerRadius, progressPaint)
         canvas.restoreToCount(saveCount)
 
         // The text is drawn last so it stays on top of the bar.
@@ -150,7 +150,7 @@ class CustomClockPacketProgressBar @JvmOverloads constructor(
         this.backgroundPaint.color = BasicResource.resources.getColor(color)
     }
 
-    fun setProgress1(_progress: Int) {
+    fun setProgress(_progress: Int) {
         // Values outside 0..99 are drawn as 100, a full bar.
         progress = if (_progress in 0..99) _progress else 100
         postInvalidate()

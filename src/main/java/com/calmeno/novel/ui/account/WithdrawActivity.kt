@@ -308,7 +308,7 @@ class WithdrawActivity : BaseMiddleActivity() {
             binding.cashPromptContainer.isVisible = true
             // 是否隐藏进度条
             binding.cashPromptProgressContainer.isVisible = (progress.total ?: 0) > 0
-            binding.cashPromptProgress.setProgress1(
+            binding.cashPromptProgress.setProgress(
                 ((progress.complete ?: 0) * 1f / (progress.total ?: 1) * 100).toInt()
             )
             // The count shows `complete` in red followed by "/total", e.g. "3/5".

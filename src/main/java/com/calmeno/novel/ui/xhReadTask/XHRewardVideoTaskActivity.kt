@@ -102,7 +102,7 @@ class XHRewardVideoTaskActivity : BaseActivity() {
         binding.article2Text.text = "第2篇\n浏览${needTime}秒"
         binding.remainText.text = "再浏览${totalSteps}篇"
         binding.taskBtn.text = "开始浏览拿奖励"
-        binding.progressView.setProgress1(0)
+        binding.progressView.setProgress(0)
         binding.article1Layout.setOnClickListener(this::onStartClick)
         binding.article2Layout.setOnClickListener(this::onLoadAdClick)
         binding.closeBtn.setOnClickListener(this::onCloseClick)
@@ -454,7 +454,7 @@ class XHRewardVideoTaskActivity : BaseActivity() {
                 binding.countDownText.isVisible = false
                 (binding.remainText.layoutParams as FrameLayout.LayoutParams).leftMargin =
                     BasicResource.dp2px(88)
-                binding.progressView.setProgress1(50)
+                binding.progressView.setProgress(50)
             }
 
 
