@@ -667,12 +667,12 @@ class WithdrawActivity : BaseMiddleActivity() {
             // The guide button goes under the progress card when it is visible. Otherwise it is
             // placed below the list: target top, plus list height, plus 58 dp and 24 dp.
             // The guideline is laid out in the page's coordinates.
-            val pg = if (binding.cashPromptContainer.isVisible) {
+            val guideBegin = if (binding.cashPromptContainer.isVisible) {
                 binding.tomorrowWithdrawGuide.toLocal(task).bottom
             } else {
                 binding.tomorrowWithdrawGuide.toLocal(targetRect).top + binding.withdrawList.height + BasicResource.dpToPx(58) + BasicResource.dpToPx(24)
             }
-            lp.guideBegin = pg
+            lp.guideBegin = guideBegin
             guideLine.layoutParams = lp
             binding.tomorrowWithdrawGuide.clickCallback = {
                 guideActive = false

@@ -84,8 +84,8 @@ class WithdrawAdapter : RecyclerView.Adapter<WithdrawAdapter.Holder>() {
         holder.itemView.isSelected = position == selectedPosition
         holder.itemView.alpha = if (item.status == 2) 0.5f else 1f
         holder.itemView.setOnClickListener {
-            val at = holder.bindingAdapterPosition
-            if (at != RecyclerView.NO_POSITION) itemClickListener?.invoke(this, it, at)
+            val clickedPosition = holder.bindingAdapterPosition
+            if (clickedPosition != RecyclerView.NO_POSITION) itemClickListener?.invoke(this, it, clickedPosition)
         }
     }
 }

@@ -85,94 +85,94 @@ class WithdrawInterceptPrompt1Dialog(
         stepBindings.clear()
         binding.stepContainer.removeAllViews()
         steps.forEachIndexed { idx, item ->
-            val bi = ItemWithdrawStepBinding.inflate(layoutInflater, binding.stepContainer, true)
-            stepBindings.add(bi)
+            val stepBinding = ItemWithdrawStepBinding.inflate(layoutInflater, binding.stepContainer, true)
+            stepBindings.add(stepBinding)
             // 设置文案
-            bi.tvTitle.text = StringUtils.toDisplayText(item.title)
+            stepBinding.tvTitle.text = StringUtils.toDisplayText(item.title)
             // 检查是否有描述
             val hasDesc = !item.desc.isNullOrBlank()
             // A row with a description is 51dp tall and one without is 34dp. The params already
             // exist because the row was inflated attached to stepContainer.
             if (hasDesc) {
-                bi.tvDesc.visibility = View.VISIBLE
-                bi.tvDesc.text = StringUtils.toDisplayText(item.desc)
+                stepBinding.tvDesc.visibility = View.VISIBLE
+                stepBinding.tvDesc.text = StringUtils.toDisplayText(item.desc)
                 // 有desc时高度51dp
-                val params = bi.root.layoutParams
+                val params = stepBinding.root.layoutParams
                 params.height = BasicResource.instance.dpToPx(51f)
             } else {
-                bi.tvDesc.visibility = View.GONE
+                stepBinding.tvDesc.visibility = View.GONE
                 // 无desc时高度34dp
-                val params = bi.root.layoutParams
+                val params = stepBinding.root.layoutParams
                 params.height = BasicResource.instance.dpToPx(34f)
             }
-            bi.root.requestLayout()
+            stepBinding.root.requestLayout()
             // The last row has no divider below it.
-            bi.divider.visibility = if (idx == steps.size - 1) View.GONE else View.VISIBLE
+            stepBinding.divider.visibility = if (idx == steps.size - 1) View.GONE else View.VISIBLE
             // INVISIBLE keeps the line's space, so the row layout does not shift when the line is
             // revealed.
-            bi.progressLineGreen.visibility = View.INVISIBLE
+            stepBinding.progressLineGreen.visibility = View.INVISIBLE
             // Status values other than 0, 1 and 2 leave the title color and icons as inflated.
             when (item.status) {
                 0 -> { // 未开始（灰色）
-                    showPendingState(bi)
+                    showPendingState(stepBinding)
                 }
                 1 -> { // 处理中（黑色）
-                    showProcessingState(bi)
+                    showProcessingState(stepBinding)
                 }
                 2 -> { // 已完成（勾住不动）
-                    showCompletedState(bi)
+                    showCompletedState(stepBinding)
                 }
             }
         }
     }
 
-    private fun showPendingState(bi: ItemWithdrawStepBinding) {
-        bi.tvTitle.setTextColor(Color.parseColor("#999999"))
-        bi.statusIcon.visibility = View.VISIBLE
-        bi.lottieLoading.visibility = View.GONE
+    private fun showPendingState(stepBinding: ItemWithdrawStepBinding) {
+        stepBinding.tvTitle.setTextColor(Color.parseColor("#999999"))
+        stepBinding.statusIcon.visibility = View.VISIBLE
+        stepBinding.lottieLoading.visibility = View.GONE
     }
 
-    private fun showProcessingState(bi: ItemWithdrawStepBinding) {
-        bi.tvTitle.setTextColor(Color.parseColor("#222222"))
-        bi.statusIcon.visibility = View.VISIBLE
-        bi.lottieLoading.visibility = View.GONE
+    private fun showProcessingState(stepBinding: ItemWithdrawStepBinding) {
+        stepBinding.tvTitle.setTextColor(Color.parseColor("#222222"))
+        stepBinding.statusIcon.visibility = View.VISIBLE
+        stepBinding.lottieLoading.visibility = View.GONE
     }
 
-    private fun showCompletedState(bi: ItemWithdrawStepBinding) {
-        bi.tvTitle.setTextColor(Color.parseColor("#999999"))
-        bi.statusIcon.visibility = View.VISIBLE
-        bi.lottieLoading.visibility = View.GONE
+    private fun showCompletedState(stepBinding: ItemWithdrawStepBinding) {
+        stepBinding.tvTitle.setTextColor(Color.parseColor("#999999"))
+        stepBinding.statusIcon.visibility = View.VISIBLE
+        stepBinding.lottieLoading.visibility = View.GONE
     }
 
     // 处理中步骤：循环播放加载动画
-    private fun playLoadingStep(bi: ItemWithdrawStepBinding) {
-        bi.statusIcon.visibility = View.GONE
-        bi.lottieLoading.visibility = View.VISIBLE
-        bi.lottieLoading.loop(true)
-        bi.lottieLoading.setMinAndMaxFrame(0, minProgressSize.toInt())
-        bi.lottieLoading.playAnimation()
+    private fun playLoadingStep(stepBinding: ItemWithdrawStepBinding) {
+        stepBinding.statusIcon.visibility = View.GONE
+        stepBinding.lottieLoading.visibility = View.VISIBLE
+        stepBinding.lottieLoading.loop(true)
+        stepBinding.lottieLoading.setMinAndMaxFrame(0, minProgressSize.toInt())
+        stepBinding.lottieLoading.playAnimation()
     }
 
     // 已完成步骤：播放完成动画和绿线动画，结束后继续下一步
-    private fun playCompletedStep(index: Int, bi: ItemWithdrawStepBinding) {
-        bi.statusIcon.visibility = View.GONE
-        bi.lottieLoading.visibility = View.VISIBLE
-        bi.lottieLoading.loop(false)
-        bi.lottieLoading.setMinAndMaxFrame(0, maxProgressSize.toInt())
+    private fun playCompletedStep(index: Int, stepBinding: ItemWithdrawStepBinding) {
+        stepBinding.statusIcon.visibility = View.GONE
+        stepBinding.lottieLoading.visibility = View.VISIBLE
+        stepBinding.lottieLoading.loop(false)
+        stepBinding.lottieLoading.setMinAndMaxFrame(0, maxProgressSize.toInt())
         // 绿线动画
-        bi.progressLineGreen.visibility = View.VISIBLE
+        stepBinding.progressLineGreen.visibility = View.VISIBLE
         // With the pivot at the top, scaling from 0 to 1 over 500 ms grows the line downward.
-        bi.progressLineGreen.pivotY = 0f
+        stepBinding.progressLineGreen.pivotY = 0f
         val anim = ValueAnimator.ofFloat(0f, 1f)
         anim.duration = 500
         anim.addUpdateListener { animator ->
-            bi.progressLineGreen.scaleY = animator.animatedValue as Float
+            stepBinding.progressLineGreen.scaleY = animator.animatedValue as Float
         }
         anim.start()
-        bi.lottieLoading.playAnimation()
-        bi.lottieLoading.addAnimatorListener(object : AnimatorListenerAdapter() {
+        stepBinding.lottieLoading.playAnimation()
+        stepBinding.lottieLoading.addAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
-                onTitleShown(bi.tvTitle)
+                onTitleShown(stepBinding.tvTitle)
                 // 动画结束后自动动下一个
                 if (index + 1 < stepList.size) {
                     val runnable = Runnable { animateStep(index + 1) }
@@ -201,13 +201,13 @@ class WithdrawInterceptPrompt1Dialog(
         if (index >= stepList.size) return
         val step = stepList[index]
         // Returns if there is no row bound for this index.
-        val bi = stepBindings.getOrNull(index) ?: return
+        val stepBinding = stepBindings.getOrNull(index) ?: return
         when (step.status) {
             1 -> { // 处理中
-                playLoadingStep(bi)
+                playLoadingStep(stepBinding)
             }
             2 -> { // 已完成
-                playCompletedStep(index, bi)
+                playCompletedStep(index, stepBinding)
             }
         }
     }
