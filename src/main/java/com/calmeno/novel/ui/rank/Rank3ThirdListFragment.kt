@@ -113,15 +113,15 @@ class Rank3ThirdListFragment : BaseFragment() {
         }
     }
 
-    private fun onLoadError(it: Throwable) {
+    private fun onLoadError(error: Throwable) {
         binding.stateLayout.showError()
     }
 
-    private fun onLoadSuccess(it: List<BookList>) {
+    private fun onLoadSuccess(books: List<BookList>) {
         binding.stateLayout.showContent()
         // Each successful load replaces the whole list rather than appending to it.
         adapter.bookList.clear()
-        adapter.bookList.addAll(it)
+        adapter.bookList.addAll(books)
         adapter.notifyDataSetChanged()
         exposeHelper?.onDataChanged()
 

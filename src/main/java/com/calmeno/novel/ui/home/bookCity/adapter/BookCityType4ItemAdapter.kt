@@ -31,16 +31,16 @@ class BookCityType4ItemAdapter(
     val channelName: String
 ) : QuickAdapter<BookList>(context, ArrayList()) {
 
-    override fun onCreateHolder(i: Int, group: ViewGroup?): QuickViewHolder {
+    override fun onCreateHolder(viewType: Int, parent: ViewGroup?): QuickViewHolder {
         // The layout is inflated against the parent without attaching it, so the root already has
         // layout params at the first bind; the width step below relies on that.
-        val binding = ItemBookCityType4GridItemBinding.inflate(LayoutInflater.from(context), group, false)
+        val binding = ItemBookCityType4GridItemBinding.inflate(LayoutInflater.from(context), parent, false)
         return InnerItemHolder(binding)
     }
 
-    override fun onBindHolder(viewHolder: QuickViewHolder, t: BookList, i: Int) {
+    override fun onBindHolder(viewHolder: QuickViewHolder, item: BookList, position: Int) {
         val holder = viewHolder as InnerItemHolder
-        holder.bindItem(t, channelName)
+        holder.bindItem(item, channelName)
     }
 
     private class InnerItemHolder(val binding: ItemBookCityType4GridItemBinding) : QuickViewHolder(binding.root) {
@@ -78,12 +78,12 @@ class BookCityType4ItemAdapter(
             }
         }
 
-        private fun openBook(it: InnerItemHolder, list: BookList, channelName: String) {
+        private fun openBook(holder: InnerItemHolder, book: BookList, channelName: String) {
             // The card's context must be an Activity, otherwise this cast throws when the card is
             // tapped.
             BookRouter.openBook(
-                it.binding.root.context as Activity,
-                list.toBook(),
+                holder.binding.root.context as Activity,
+                book.toBook(),
                 channelName,
             )
         }

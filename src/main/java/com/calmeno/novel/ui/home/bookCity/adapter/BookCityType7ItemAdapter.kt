@@ -60,17 +60,17 @@ class BookCityType7ItemAdapter(
             binding.bookCategory.text = item.category ?: (if (Config.develop) "字段缺失" else "")
             binding.root.setOnClickListener { openBook(this, item, channelName, fromModule) }
         }
-        private fun openBook(it: InnerItemHolder, list: BookList, channelName: String, fromModule:String) {
+        private fun openBook(holder: InnerItemHolder, book: BookList, channelName: String, fromModule:String) {
             // The position is read when the tap happens, so it reflects the row's current place; a
             // row detached from the adapter reports -1, which is sent as 0.
             BookRouter.openBook(
-                it.binding.root.context as Activity,
-                list.toBook(),
+                holder.binding.root.context as Activity,
+                book.toBook(),
                 channelName,
                 BookCitySource.sourceOf(channelName),
                 fromModule,
-                it.bindingAdapterPosition + 1,
-                list.reqId?:"",
+                holder.bindingAdapterPosition + 1,
+                book.reqId?:"",
             )
         }
     }

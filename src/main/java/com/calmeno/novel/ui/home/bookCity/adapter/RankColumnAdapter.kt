@@ -57,12 +57,12 @@ class RankColumnAdapter(
         container.layoutParams.width = (ResUtils.getScreenWidth() * 0.65).toInt()
 
 
-        columnBooks.forEachIndexed { index, bl ->
+        columnBooks.forEachIndexed { index, book ->
             val itemHolder = ItemBookCityType11ItemBinding.inflate(
                 LayoutInflater.from(holder.itemView.context), container, false
             )
             itemHolder.root.setOnClickListener {
-                onBookClick(itemHolder, bl, this)
+                onBookClick(itemHolder, book, this)
             }
             when(position)
             {
@@ -99,13 +99,13 @@ class RankColumnAdapter(
                 }
             }
 
-            itemHolder.bookCover.loadRoundedPlain(bl.cover ?: "", BasicResource.dp2px(5))
-            itemHolder.bookName.text = bl.book_name.toString()
+            itemHolder.bookCover.loadRoundedPlain(book.cover ?: "", BasicResource.dp2px(5))
+            itemHolder.bookName.text = book.book_name.toString()
 
-            val serialStatus = if (bl.is_serial == true) "连载中" else "完结"
+            val serialStatus = if (book.is_serial == true) "连载中" else "完结"
 
             // A null word_count is formatted as 0.
-            itemHolder.bookInfo.text = "${bl.category} · $serialStatus · ${AppUtils.formatWordCount(bl.word_count ?: 0)}"
+            itemHolder.bookInfo.text = "${book.category} · $serialStatus · ${AppUtils.formatWordCount(book.word_count ?: 0)}"
             val params = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
@@ -120,10 +120,10 @@ class RankColumnAdapter(
     /**
      * The row's context must be an Activity for this cast to succeed.
      */
-    private fun onBookClick(it: ItemBookCityType11ItemBinding, bl: BookList, adapter: RankColumnAdapter) {
+    private fun onBookClick(itemBinding: ItemBookCityType11ItemBinding, book: BookList, adapter: RankColumnAdapter) {
         BookRouter.openBook(
-            it.root.context as Activity,
-            bl.toBook(),
+            itemBinding.root.context as Activity,
+            book.toBook(),
             adapter.channelName,
         )
     }
