@@ -190,31 +190,31 @@ class WQReadTaskActivity : BaseActivity() {
     private fun initView() {
         // A null payload counts as an error. The timer is cancelled so it cannot reload behind the
         // error view.
-        val cft = config ?: run {
+        val loadedConfig = config ?: run {
             loadingView.showError()
             countDownTimer?.cancel()
             return
         }
         binding.bottomEntranceImage.loadImage(
-            cft.bottom_image ?: (Config.serverUrl() + "/images/wq_bottom_entrance_guide.webp")
+            loadedConfig.bottom_image ?: (Config.serverUrl() + "/images/wq_bottom_entrance_guide.webp")
         )
 
-        binding.everyRewardText.text = StringUtils.fromHtml(cft.every_reward).toString()
-        binding.bottomMsgText.text = StringUtils.fromHtml(cft.bottom_msg).toString()
-        binding.titleText.text = cft.title.toString()
-        binding.remainTimesText.text = cft.remain_times.toString()
+        binding.everyRewardText.text = StringUtils.fromHtml(loadedConfig.every_reward).toString()
+        binding.bottomMsgText.text = StringUtils.fromHtml(loadedConfig.bottom_msg).toString()
+        binding.titleText.text = loadedConfig.title.toString()
+        binding.remainTimesText.text = loadedConfig.remain_times.toString()
 
-        binding.readTimesText.text = cft.read_times.toString()
-        binding.totalScoreText.text = cft.total_score.toString()
+        binding.readTimesText.text = loadedConfig.read_times.toString()
+        binding.totalScoreText.text = loadedConfig.total_score.toString()
 
         // Seconds until the next round. Zero or absent means the button is available now.
-        val butNextTime = cft.button?.nextTime ?: 0
+        val butNextTime = loadedConfig.button?.nextTime ?: 0
 
         if (butNextTime > 0) {
             startCountDown(butNextTime)
             binding.handImage.visibility = View.GONE
         } else {
-            binding.actionButton.text = cft.button?.title ?: "开始阅读领金币"
+            binding.actionButton.text = loadedConfig.button?.title ?: "开始阅读领金币"
             binding.actionButton.isClickable = true
             binding.actionButton.alpha = 1f
 
@@ -223,23 +223,23 @@ class WQReadTaskActivity : BaseActivity() {
             binding.handImage.translationY = 0f
             binding.handImage.translationX = 0f
             handAnimator?.let { it.cancel(); animators.remove(it) }
-            val buyLabelAnim = AnimUtils.createBounceAnimator(binding.handImage, 10, true)
+            val handBounceAnim = AnimUtils.createBounceAnimator(binding.handImage, 10, true)
             // Kept in animators along with the notification set.
-            animators.add(buyLabelAnim!!)
-            handAnimator = buyLabelAnim
+            animators.add(handBounceAnim!!)
+            handAnimator = handBounceAnim
 
         }
 
         binding.actionButton.setOnClickListener {
-            onBottomEntranceClick(cft, this@WQReadTaskActivity)
+            onBottomEntranceClick(loadedConfig, this@WQReadTaskActivity)
         }
         binding.actionButton.isClickable = butNextTime <= 0
 
         // Adapter is refilled on every load, so the list always mirrors the latest config.
-        adapter.submitList(cft.red)
+        adapter.submitList(loadedConfig.red)
         // Scroll target when red is null or has no waiting (status 0) item.
         var firstWaitingIndex = 6
-        val red = cft.red
+        val red = loadedConfig.red
         if (red != null) {
             val firstIndex = red.indexOfFirst { it.status == 0 }
             if (firstIndex >= 0) {

@@ -20,14 +20,14 @@ import net.ralterio.kit.view.adapter.QuickViewHolder
 class WQReadTaskAdapter(context: Context) :
     QuickAdapter<TaskCenterItem>(context, ArrayList()) {
 
-    override fun onCreateHolder(i: Int, viewGroup: ViewGroup?): QuickViewHolder {
+    override fun onCreateHolder(viewType: Int, parent: ViewGroup?): QuickViewHolder {
         val binding = ItemWqReadTaskLayoutBinding.inflate(LayoutInflater.from(context))
         return InnerHolder(binding)
     }
 
-    override fun onBindHolder(iHolder: QuickViewHolder, i: TaskCenterItem, position: Int) {
-        val holder = iHolder as InnerHolder
-        holder.bindItem(i)
+    override fun onBindHolder(viewHolder: QuickViewHolder, item: TaskCenterItem, position: Int) {
+        val holder = viewHolder as InnerHolder
+        holder.bindItem(item)
     }
 
     private inner class InnerHolder(val binding: ItemWqReadTaskLayoutBinding) :

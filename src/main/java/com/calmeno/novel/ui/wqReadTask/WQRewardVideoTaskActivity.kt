@@ -179,20 +179,20 @@ class WQRewardVideoTaskActivity : BaseActivity() {
     /**
      * Unlike finishWithCallback, this path finishes without invoking the callback.
      */
-    private fun onConfigError(it: Throwable) {
+    private fun onConfigError(error: Throwable) {
         ToastUtil.showToast("加载异常~")
         finish()
     }
 
-    private fun onAdnConfigLoaded(v5: BasicResultV5<WQReadTaskADNConfig>) {
-        if (v5.checkResultAvailable()) {
-            val url = v5.data?.url
+    private fun onAdnConfigLoaded(result: BasicResultV5<WQReadTaskADNConfig>) {
+        if (result.checkResultAvailable()) {
+            val url = result.data?.url
             if (url.isNullOrEmpty()) {
                 ToastUtil.showToast("加载异常~")
                 finish()
             } else {
-                adId = v5.data?.ad_id.orEmpty()
-                openUrl(v5.data?.url.orEmpty())
+                adId = result.data?.ad_id.orEmpty()
+                openUrl(result.data?.url.orEmpty())
             }
         } else {
             ToastUtil.showToast("加载异常~")

@@ -129,7 +129,7 @@ class XHReadTaskActivity : BaseActivity() {
             ))
     }
 
-    private fun onConfigError(it: Throwable?) {
+    private fun onConfigError(error: Throwable?) {
         hideLoading()
         loadingView.showError()
     }
@@ -434,7 +434,7 @@ class XHReadTaskActivity : BaseActivity() {
         }
     }
 
-    private fun onAdConfigError(it: Throwable?) {
+    private fun onAdConfigError(error: Throwable?) {
         hideLoading()
         ToastUtil.showToast("文章准备中，请稍后重试")
     }
