@@ -273,15 +273,15 @@ object NavHelper {
         disposable?.addAll(rewardDisposable)
     }
 
-    private fun handleRewardResult(callback: (() -> Unit)?, context: Context, it: BasicResultV5<*>) {
+    private fun handleRewardResult(callback: (() -> Unit)?, context: Context, result: BasicResultV5<*>) {
         // callback runs only when data is a CommonReward, before its dialog shows. Otherwise the
         // server msg is shown, or request_error when msg is null.
-        val reward = it.data as CommonReward?
+        val reward = result.data as CommonReward?
         if (reward != null) {
             callback?.invoke()
             CommonRewardDialog.showWithLimit(context.toFragmentActivity(), reward)
         } else {
-            ToastUtil.showToast(it.msg ?: ResUtils.getString(R.string.request_error))
+            ToastUtil.showToast(result.msg ?: ResUtils.getString(R.string.request_error))
         }
     }
 
@@ -420,8 +420,8 @@ object NavHelper {
         }
     }
 
-    private fun showErrorToast(it: Throwable) {
+    private fun showErrorToast(error: Throwable) {
         // A throwable with no message falls back to the generic request_error string.
-        ToastUtil.showToast(it.message ?: ResUtils.getString(R.string.request_error))
+        ToastUtil.showToast(error.message ?: ResUtils.getString(R.string.request_error))
     }
 }
