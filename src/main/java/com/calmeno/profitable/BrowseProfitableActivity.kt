@@ -119,7 +119,7 @@ class BrowseProfitableActivity : BaseActivity(), IActivitySensorsTrackerListener
             }
 
             override fun onReceivedError(
-                webView: WebView?, i: Int, s: String?, s1: String?
+                webView: WebView?, errorCode: Int, description: String?, failingUrl: String?
             ) {
             }
 
@@ -198,15 +198,15 @@ class BrowseProfitableActivity : BaseActivity(), IActivitySensorsTrackerListener
                 view: WebView?, url: String?, message: String?, result: JsResult?
             ): Boolean {
                 //处理javascript中的alert
-                val localBuilder = AlertDialog.Builder(this@BrowseProfitableActivity)
-                localBuilder.setTitle("Confirm")
-                localBuilder.setMessage(message)
+                val builder = AlertDialog.Builder(this@BrowseProfitableActivity)
+                builder.setTitle("Confirm")
+                builder.setMessage(message)
                 // Returning true makes the app own the JsResult, so one of confirm or cancel must
                 // be called. setCancelable(false) leaves the buttons as the only way out.
-                localBuilder.setPositiveButton(R.string.dialog_confirm) { _, _ -> result?.confirm() }
-                localBuilder.setNegativeButton(R.string.dialog_cancel) { _, _ -> result?.cancel() }
-                localBuilder.setCancelable(false)
-                localBuilder.create().show()
+                builder.setPositiveButton(R.string.dialog_confirm) { _, _ -> result?.confirm() }
+                builder.setNegativeButton(R.string.dialog_cancel) { _, _ -> result?.cancel() }
+                builder.setCancelable(false)
+                builder.create().show()
                 return true
             }
 
@@ -214,13 +214,13 @@ class BrowseProfitableActivity : BaseActivity(), IActivitySensorsTrackerListener
                 view: WebView?, url: String?, message: String?, result: JsResult?
             ): Boolean {
                 //处理javascript中的confirm
-                val localBuilder = AlertDialog.Builder(this@BrowseProfitableActivity)
-                localBuilder.setTitle("Confirm")
-                localBuilder.setMessage(message)
-                localBuilder.setPositiveButton(R.string.dialog_confirm) { _, _ -> result?.confirm() }
-                localBuilder.setNegativeButton(R.string.dialog_cancel) { _, _ -> result?.cancel() }
-                localBuilder.setCancelable(false)
-                localBuilder.create().show()
+                val builder = AlertDialog.Builder(this@BrowseProfitableActivity)
+                builder.setTitle("Confirm")
+                builder.setMessage(message)
+                builder.setPositiveButton(R.string.dialog_confirm) { _, _ -> result?.confirm() }
+                builder.setNegativeButton(R.string.dialog_cancel) { _, _ -> result?.cancel() }
+                builder.setCancelable(false)
+                builder.create().show()
                 return true
             }
 
