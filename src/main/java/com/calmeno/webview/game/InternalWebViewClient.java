@@ -185,11 +185,11 @@ public class InternalWebViewClient implements IWebViewClient, WebViewJavascriptB
      */
     private void handleReturnData(String url) {
         String functionName = BridgeUtil.getFunctionFromReturnUrl(url);
-        CallBackFunction f = this.callbacks.get(functionName);
+        CallBackFunction callback = this.callbacks.get(functionName);
         String data = BridgeUtil.getDataFromReturnUrl(url);
         Log.e("lm", "handlerReturnData data-->" + data);
-        if (f != null) {
-            f.onCallBack(data);
+        if (callback != null) {
+            callback.onCallBack(data);
             this.callbacks.remove(functionName);
         }
 

@@ -372,8 +372,8 @@ public class SystemWebView extends AbstractWebView {
     }
 
     @Override
-    public void sendWithCallback(String s, CallBackFunction responseCallback) {
-        this.internalClient.sendWithCallback(s, responseCallback);
+    public void sendWithCallback(String data, CallBackFunction responseCallback) {
+        this.internalClient.sendWithCallback(data, responseCallback);
     }
 
     @Override
