@@ -231,10 +231,10 @@ public class DownServiceManagerLHFaster extends IntentService {
         }
     }
 
-    private void addNotificationActions(Context context, SpreadApp app, Notification.Builder builder, int resouce) {
+    private void addNotificationActions(Context context, SpreadApp app, Notification.Builder builder, int icon) {
         PendingIntent continue_pi = createPendingIntent(context, app, false);
         if (continue_pi != null) {
-            builder.addAction(resouce, getString(R.string.yg), continue_pi);
+            builder.addAction(icon, getString(R.string.yg), continue_pi);
         }
 
         PendingIntent cancel_pi = createPendingIntent(context, app, true);
