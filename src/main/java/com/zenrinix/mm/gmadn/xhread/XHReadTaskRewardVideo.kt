@@ -30,13 +30,13 @@ class XHReadTaskRewardVideo : MediationCustomRewardVideoLoader() {
     /**
      * 任务页结束后回传播放完成、关闭及奖励结果
      */
-    private fun finishRewardVideo(xhReadTask: XHReadTaskRewardVideo, b: Boolean) {
+    private fun finishRewardVideo(xhReadTask: XHReadTaskRewardVideo, rewarded: Boolean) {
         xhReadTask.callRewardVideoComplete()
         xhReadTask.callRewardVideoAdClosed()
         // Whether the reward is granted comes only from the task page's result. The amount is
         // always 0 and the name is always empty.
         xhReadTask.callRewardVideoRewardVerify(object : MediationRewardItem {
-            override fun rewardVerify(): Boolean = b
+            override fun rewardVerify(): Boolean = rewarded
 
             override fun getAmount(): Float = 0f
 
@@ -61,20 +61,20 @@ class XHReadTaskRewardVideo : MediationCustomRewardVideoLoader() {
                 })
     }
 
-    private fun onConfigError(xhReadTask: XHReadTaskRewardVideo, it: Throwable) {
+    private fun onConfigError(xhReadTask: XHReadTaskRewardVideo, error: Throwable) {
         xhReadTask.callLoadFail(-1, "接口异常")
     }
 
-    private fun handleConfigResult(xhReadTask: XHReadTaskRewardVideo, it: BasicResultV5<WQReadTaskADNConfig>) {
+    private fun handleConfigResult(xhReadTask: XHReadTaskRewardVideo, result: BasicResultV5<WQReadTaskADNConfig>) {
         // Load succeeds only if the result is available, user_status is 1 and ecpm is above 0. A
         // null ecpm counts as 0.0 and fails the check. Any other outcome fails with code 999.
-        if (it.checkResultAvailable() && (it.data as WQReadTaskADNConfig?)?.user_status == 1 && (it.data as WQReadTaskADNConfig?)?.ecpm ?: 0.0 > 0) {
-            xhReadTask.taskConfig = (it.data as WQReadTaskADNConfig?)
-            xhReadTask.userStatus = (it.data as WQReadTaskADNConfig?)?.user_status ?: 0
-            xhReadTask.ecpm = (it.data as WQReadTaskADNConfig?)?.ecpm ?: 0.0
+        if (result.checkResultAvailable() && (result.data as WQReadTaskADNConfig?)?.user_status == 1 && (result.data as WQReadTaskADNConfig?)?.ecpm ?: 0.0 > 0) {
+            xhReadTask.taskConfig = (result.data as WQReadTaskADNConfig?)
+            xhReadTask.userStatus = (result.data as WQReadTaskADNConfig?)?.user_status ?: 0
+            xhReadTask.ecpm = (result.data as WQReadTaskADNConfig?)?.ecpm ?: 0.0
             // These fallbacks match the fields' initial values, 3 and 8.
-            xhReadTask.times = (it.data as WQReadTaskADNConfig?)?.times ?: 3
-            xhReadTask.needTime = (it.data as WQReadTaskADNConfig?)?.need_time ?: 8
+            xhReadTask.times = (result.data as WQReadTaskADNConfig?)?.times ?: 3
+            xhReadTask.needTime = (result.data as WQReadTaskADNConfig?)?.need_time ?: 8
             // The ecpm from the config is the price reported for this load. Only the fields above
             // it are copied, and only on this branch.
             xhReadTask.callLoadSuccess(xhReadTask.ecpm, mutableMapOf())
@@ -119,8 +119,8 @@ class XHReadTaskRewardVideo : MediationCustomRewardVideoLoader() {
             YouthLogger.v(logTag, "read_task showInUIThread  ")
             // The callback is a single shared field on the task activity. Each show replaces it,
             // and onDestroy clears it, so only the latest loader gets the result.
-            XHRewardVideoTaskActivity.finishCallback = { b ->
-                finishRewardVideo(this, b)
+            XHRewardVideoTaskActivity.finishCallback = { rewarded ->
+                finishRewardVideo(this, rewarded)
             }
             // Falls back to 3 when no config has been stored.
             val needRptTime = taskConfig?.report_need_time ?: 3
