@@ -429,10 +429,10 @@ internal abstract class YouthStorageContainer(val spRepository: YouthStorageRepo
             // the result counts local midnights crossed, not 24-hour spans. With a +8h offset
             // (28,800,000 ms), 15:59 and 16:00 UTC on the same date fall on different local days,
             // giving 1.
-            val between = timestamp1 + calendar.timeZone.rawOffset
-            val day1 = between / (24 * 60 * 60 * 1000)
-            val between1 = timestamp2 + calendar.timeZone.rawOffset
-            val day2 = between1 / (24 * 60 * 60 * 1000)
+            val localTime1 = timestamp1 + calendar.timeZone.rawOffset
+            val day1 = localTime1 / (24 * 60 * 60 * 1000)
+            val localTime2 = timestamp2 + calendar.timeZone.rawOffset
+            val day2 = localTime2 / (24 * 60 * 60 * 1000)
             return (day2 - day1).toInt()
         }
     }
