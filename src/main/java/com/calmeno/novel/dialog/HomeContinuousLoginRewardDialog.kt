@@ -148,7 +148,7 @@ class HomeContinuousLoginRewardDialog(
                 },
                 onNext = {
 
-                    val result = it.data as CommonReward?
+                    val result = it.data
                     if (result != null) {
                         this@HomeContinuousLoginRewardDialog.reward = result
                         refreshUi()

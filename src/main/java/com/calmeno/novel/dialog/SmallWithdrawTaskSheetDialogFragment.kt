@@ -115,8 +115,8 @@ class SmallWithdrawTaskSheetDialogFragment : BaseBottomSheetDialogFragment<Dialo
             }, onNext = {
                 if (it.checkResultAvailable()) {
                     config = it.data as SmallWithdrawConfig
-                    binding.tvMiniMoney.text = (it.data as SmallWithdrawConfig?)?.mini_money.toString()
-                    bindTaskList((it.data as SmallWithdrawConfig?)?.taskList)
+                    binding.tvMiniMoney.text = it.data?.mini_money.toString()
+                    bindTaskList(it.data?.taskList)
                     callback?.invoke(config)
                 } else {
                     ToastUtil.show(ResUtils.getString(R.string.load_failed))

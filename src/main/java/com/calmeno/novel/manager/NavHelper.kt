@@ -380,7 +380,7 @@ object NavHelper {
             .subscribeResultV5(onNext = {
                 if (it.checkResultAvailable()) {
                     // data is the raw advUrl string, which is parsed in openBrowseProfitablePage.
-                    openBrowseProfitablePage(activity, it.data as String?)
+                    openBrowseProfitablePage(activity, it.data)
                 } else {
                     ToastUtil.showLongToast("文章准备中，请稍后重试~")
                 }
@@ -403,7 +403,7 @@ object NavHelper {
                     if (it.checkResultAvailable()) {
                         // hideLoading runs on both the error and the next path before any result
                         // check, so the indicator does not stay up after a response.
-                        val data = it.data as WQReadTaskADNConfig?
+                        val data = it.data
                         if (data?.url.isNullOrEmpty()) {
                             ToastUtil.showToast("文章准备中，请稍后重试")
                         } else {

@@ -157,7 +157,7 @@ class QAHelpCenterFragment:BaseFragment() {
                 },
                 onNext = { next ->
                     hideLoading()
-                    helpConfig = next.data as QAHelpConfig?
+                    helpConfig = next.data
                     populateTabs()
                 }
             )

@@ -533,13 +533,13 @@ class BookCityAdapter(
 				} ,
 				onNext = { result ->
 					// 处理加载成功的情况
-					if (result.checkResultAvailable() && (result.data as List<BookList>?).hasItems()) {
+					if (result.checkResultAvailable() && result.data.hasItems()) {
 						// Reached only for an available result with at least one book; anything
 						// else sets NotLoading(true), marking the end of the list.
 						binding.recyclerView.fling(0 , 0)
 
 						page++
-						itemAdapter.cuuf(result.data as List<BookList>? ?: emptyList())
+						itemAdapter.cuuf(result.data ?: emptyList())
 
 						loadMoreHelper?.trailingLoadStateAdapter?.loadState = LoadState.None
 
