@@ -431,7 +431,7 @@ class BrowseProfitableActivity : BaseActivity(), IActivitySensorsTrackerListener
         if (taskMode != "6.0") {
             // Non-6.0 modes take the guide flag from storage. Mode 6.0 sets it from the server
             // detail below.
-            pendingReward = SPUtils.browseGuidePending().value as Boolean
+            pendingReward = SPUtils.browseGuidePending().value
         }
 
         browseHelper = BrowseProfitableHelper(taskMode, webView)
