@@ -307,7 +307,7 @@ public class InternalWebViewClient implements IWebViewClient, WebViewJavascriptB
 
     @Override
     public void send(String data) {
-        this.sendWithCallback(data, (CallBackFunction) null);
+        this.sendWithCallback(data, null);
     }
 
     @Override
@@ -316,7 +316,7 @@ public class InternalWebViewClient implements IWebViewClient, WebViewJavascriptB
 
     @Override
     public void sendWithCallback(String data, CallBackFunction responseCallback) {
-        this.sendMessage((String) null, data, responseCallback);
+        this.sendMessage(null, data, responseCallback);
     }
 
     @Override

@@ -152,7 +152,7 @@ public class SystemWebView extends AbstractWebView {
     public void clearAllWebData() {
         // CookieManager, WebStorage and the databases are shared by every WebView in the process.
         // This clears data for all of them, not only this view.
-        CookieManager.getInstance().removeAllCookies((ValueCallback)null);
+        CookieManager.getInstance().removeAllCookies(null);
         WebStorage.getInstance().deleteAllData();
 
         WebViewDatabase.getInstance(BasicApplication.Companion.getApplication().getApplicationContext()).clearUsernamePassword();
@@ -237,7 +237,7 @@ public class SystemWebView extends AbstractWebView {
     @Override
     public void setDownloadListener(@Nullable IDownloadListener listener) {
         if (listener == null) {
-            this.webView.setDownloadListener((DownloadListener)null);
+            this.webView.setDownloadListener(null);
         } else {
             this.webView.setDownloadListener(new DownloadListenerProxy(listener));
         }
@@ -270,7 +270,7 @@ public class SystemWebView extends AbstractWebView {
     public void setWebChromeClient(@Nullable IWebChromeClient client) {
         if (client == null) {
             this.chromeClientProxy = null;
-            this.webView.setWebChromeClient((WebChromeClient)null);
+            this.webView.setWebChromeClient(null);
         } else {
             this.chromeClientProxy = new WebChromeClientProxy(client,this);
             this.webView.setWebChromeClient(this.chromeClientProxy);
@@ -283,7 +283,7 @@ public class SystemWebView extends AbstractWebView {
 
         if (client == null) {
             this.clientProxy = null;
-            this.webView.setWebViewClient((WebViewClient)null);
+            this.webView.setWebViewClient(null);
         } else {
             this.clientProxy = new WebViewClientProxy(this.internalClient,this);
             this.webView.setWebViewClient(this.clientProxy);
