@@ -68,13 +68,13 @@ class XHReadTaskRewardVideo : MediationCustomRewardVideoLoader() {
     private fun handleConfigResult(xhReadTask: XHReadTaskRewardVideo, result: BasicResultV5<WQReadTaskADNConfig>) {
         // Load succeeds only if the result is available, user_status is 1 and ecpm is above 0. A
         // null ecpm counts as 0.0 and fails the check. Any other outcome fails with code 999.
-        if (result.checkResultAvailable() && (result.data as WQReadTaskADNConfig?)?.user_status == 1 && (result.data as WQReadTaskADNConfig?)?.ecpm ?: 0.0 > 0) {
-            xhReadTask.taskConfig = (result.data as WQReadTaskADNConfig?)
-            xhReadTask.userStatus = (result.data as WQReadTaskADNConfig?)?.user_status ?: 0
-            xhReadTask.ecpm = (result.data as WQReadTaskADNConfig?)?.ecpm ?: 0.0
+        if (result.checkResultAvailable() && result.data?.user_status == 1 && result.data?.ecpm ?: 0.0 > 0) {
+            xhReadTask.taskConfig = result.data
+            xhReadTask.userStatus = result.data?.user_status ?: 0
+            xhReadTask.ecpm = result.data?.ecpm ?: 0.0
             // These fallbacks match the fields' initial values, 3 and 8.
-            xhReadTask.times = (result.data as WQReadTaskADNConfig?)?.times ?: 3
-            xhReadTask.needTime = (result.data as WQReadTaskADNConfig?)?.need_time ?: 8
+            xhReadTask.times = result.data?.times ?: 3
+            xhReadTask.needTime = result.data?.need_time ?: 8
             // The ecpm from the config is the price reported for this load. Only the fields above
             // it are copied, and only on this branch.
             xhReadTask.callLoadSuccess(xhReadTask.ecpm, mutableMapOf())
