@@ -50,7 +50,7 @@ class BookCityFilterDialog(
             // 分组标题占满一整行，选项按列排布
             spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
-                    return if (adapter.getItemViewType(position) == 0) SPAN_COUNT else 1
+                    return if (adapter.getItemViewType(position) == FilterGroupAdapter.TYPE_GROUP) SPAN_COUNT else 1
                 }
             }
         }
