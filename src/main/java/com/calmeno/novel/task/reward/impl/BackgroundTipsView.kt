@@ -68,12 +68,11 @@ class BackgroundTipsView @JvmOverloads constructor(
 
         layoutDirection = parentView.tipsLayoutDirection()
 
-        val pxLocal = BasicResource
         // The height depends on the parent already being measured. For example, a 200px parent
         // with dp2px(24) = 72 gives a height of 128px.
         val params = FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.WRAP_CONTENT,
-            parentView.measuredHeight - pxLocal.dp2px(24),
+            parentView.measuredHeight - BasicResource.dp2px(24),
             (if (this.isLeftAligned()) Gravity.LEFT else Gravity.RIGHT) or Gravity.TOP
         )
         // This is half the parent's measured width (a 300px parent gives 150). It is used as the
@@ -86,7 +85,7 @@ class BackgroundTipsView @JvmOverloads constructor(
             params.rightMargin = topMargin
         }
 
-        setPaddingRelative(pxLocal.dp2px(18), 0, topMargin, 0)
+        setPaddingRelative(BasicResource.dp2px(18), 0, topMargin, 0)
 
         // Index 0 puts this view behind the parent's other children.
         parentView.addView(this, 0, params)

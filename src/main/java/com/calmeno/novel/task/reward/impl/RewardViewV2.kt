@@ -116,8 +116,7 @@ class RewardViewV2 @JvmOverloads constructor(
             // update is dropped and the frame stays where it was. A value equal to duration is
             // stored as is; only values above it wrap.
             override fun set(value: Long) {
-                var mValue = value
-                if (mValue > rewardScene.duration()) {
+                if (value > rewardScene.duration()) {
                     if (!rewardScene.canTrigger()) {
                         logD("达到上限,不再旋转  current:${rewardScene}")
                         return
@@ -131,12 +130,12 @@ class RewardViewV2 @JvmOverloads constructor(
                     }
                     // Wraps the overflow into the next lap, e.g. duration 100, frame 95, step 10
                     // gives 105, stored as 5, and progress goes up by one.
-                    super.set(mValue % rewardScene.duration())
+                    super.set(value % rewardScene.duration())
                     rewardScene.setProgress(rewardScene.progress() + 1)
                     applyScene(rewardScene, false)
                     rewardScene.notifyStart(FloatWindowManager)
                 } else {
-                    super.set(mValue)
+                    super.set(value)
                 }
                 // persist the progress ratio at most once per second
                 if (System.currentTimeMillis() - lastSaveTimeInt > 1000) {

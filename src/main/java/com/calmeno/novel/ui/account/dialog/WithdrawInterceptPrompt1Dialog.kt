@@ -41,8 +41,7 @@ class WithdrawInterceptPrompt1Dialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val handle = binding.root
-        setContentLayout(handle)
+        setContentLayout(binding.root)
 
         // The dialog can only be closed with closeButton or actionButton.
         setCanceledOnTouchOutside(false)

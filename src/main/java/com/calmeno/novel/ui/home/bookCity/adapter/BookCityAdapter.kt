@@ -282,8 +282,7 @@ class BookCityAdapter(
 				val binding = ItemBookCityRecycleviewType4Binding.inflate(LayoutInflater.from(parent.context) ,
 				                                                          parent ,
 				                                                          false)
-				val gridLayoutManager = LinearLayoutManager(binding.root.context)
-				binding.recyclerView.layoutManager = gridLayoutManager
+				binding.recyclerView.layoutManager = LinearLayoutManager(binding.root.context)
 
 				binding.recyclerView.context.dividerBuilder()
 					.size(BasicResource.dp2px(10))
