@@ -367,8 +367,7 @@ class BrowseProfitableActivity : BaseActivity(), IActivitySensorsTrackerListener
     }
 
     private fun trackUserAgent() {
-        val x5WebView = webView
-        val userAgent = x5WebView.settings.userAgentString
+        val userAgent = webView.settings.userAgentString
         YouthThreadUtils.execute {
             SensorsUtils.trackDeviceInfo(SensorDeviceInfoParam(userAgent))
         }
