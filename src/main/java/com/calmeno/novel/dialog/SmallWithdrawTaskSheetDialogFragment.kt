@@ -349,8 +349,8 @@ class SmallWithdrawTaskSheetDialogFragment : BaseBottomSheetDialogFragment<Dialo
 
     override fun createBinding(
         inflater: LayoutInflater,
-        parent: ViewGroup?
+        container: ViewGroup?
     ): DialogSmallWithdrawTaskBinding {
-        return DialogSmallWithdrawTaskBinding.inflate(inflater, parent, false)
+        return DialogSmallWithdrawTaskBinding.inflate(inflater, container, false)
     }
 }

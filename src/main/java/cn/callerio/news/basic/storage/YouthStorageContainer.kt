@@ -201,8 +201,8 @@ internal abstract class YouthStorageContainer(val spRepository: YouthStorageRepo
 
         // getString may return null, so the default is applied again.
         private var stored = spRepository.getString(key, defaultValue) ?: defaultValue
-        override fun readStored(value: String): String {
-            return if (spRepository.contains(key)) stored else value
+        override fun readStored(default: String): String {
+            return if (spRepository.contains(key)) stored else default
         }
 
         override fun writeStored(value: String) {
@@ -315,8 +315,8 @@ internal abstract class YouthStorageContainer(val spRepository: YouthStorageRepo
     inner class YouthSpString(key: String, defaultValue: String = "") :
         YouthSPEntityImpl<String>(key, { defaultValue }) {
 
-        override fun readStored(value: String): String {
-            return spRepository.getString(key, value) ?: value
+        override fun readStored(default: String): String {
+            return spRepository.getString(key, default) ?: default
         }
 
         override fun writeStored(value: String) = spRepository.putString(key, value)
@@ -340,8 +340,8 @@ internal abstract class YouthStorageContainer(val spRepository: YouthStorageRepo
     ) :
         YouthSPEntityImpl<Set<String>>(key, { defaultValue }) {
 
-        override fun readStored(value: Set<String>): Set<String> {
-            return spRepository.getStringSet(key, value) ?: value
+        override fun readStored(default: Set<String>): Set<String> {
+            return spRepository.getStringSet(key, default) ?: default
         }
 
         override fun writeStored(value: Set<String>) {

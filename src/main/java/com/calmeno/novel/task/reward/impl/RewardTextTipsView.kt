@@ -41,10 +41,10 @@ class RewardTextTipsView @JvmOverloads constructor(
      * removed first, so only the latest delay counts. Zero or less shrinks the tip at once, then
      * detaches it.
      */
-    override fun hide(delay:Long) {
+    override fun hide(delayMs:Long) {
         removeCallbacks(hideRunnable)
-        if(delay > 0L){
-            postDelayed(hideRunnable,delay)
+        if(delayMs > 0L){
+            postDelayed(hideRunnable,delayMs)
         }else{
             parent ?: return
             animate().cancel()

@@ -105,8 +105,8 @@ class MineFragment : BaseLazyFragment() {
         }
     }
 
-    override fun setLazyEnabled(enabled: Boolean) {
-        readyToLoad = enabled
+    override fun setLazyEnabled(lazyEnabled: Boolean) {
+        readyToLoad = lazyEnabled
     }
 
     override fun onLazyLoad() {
@@ -141,7 +141,7 @@ class MineFragment : BaseLazyFragment() {
     }
 
 
-    override fun createContentView(inflater: LayoutInflater, group: ViewGroup?): View {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View {
         return binding.root
     }
 
