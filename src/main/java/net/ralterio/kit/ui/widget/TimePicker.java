@@ -325,31 +325,31 @@ public class TimePicker extends LinearLayout {
 
     private void bindViews() {
 
-        startHourUpButton = (ImageButton) contentView.findViewById(R.id.y0);
+        startHourUpButton = contentView.findViewById(R.id.y0);
         startHourUpButton.setOnClickListener(startHourUpListener);
-        startHourView = (TextView) contentView.findViewById(R.id.c2n);
+        startHourView = contentView.findViewById(R.id.c2n);
         startHourView.addTextChangedListener(startHourWatcher);
-        startHourDownButton = (ImageButton) contentView.findViewById(R.id.na470);
+        startHourDownButton = contentView.findViewById(R.id.na470);
         startHourDownButton.setOnClickListener(startHourDownListener);
-        startMinuteUpButton = (ImageButton) contentView.findViewById(R.id.mqbd);
+        startMinuteUpButton = contentView.findViewById(R.id.mqbd);
         startMinuteUpButton.setOnClickListener(startMinuteUpListener);
-        startMinuteView = (TextView) contentView.findViewById(R.id.obq);
+        startMinuteView = contentView.findViewById(R.id.obq);
         startMinuteView.addTextChangedListener(startMinuteWatcher);
-        startMinuteDownButton = (ImageButton) contentView.findViewById(R.id.e6qe);
+        startMinuteDownButton = contentView.findViewById(R.id.e6qe);
         startMinuteDownButton.setOnClickListener(startMinuteDownListener);
 
 
-        stopHourUpButton = (ImageButton) contentView.findViewById(R.id.rq3y);
+        stopHourUpButton = contentView.findViewById(R.id.rq3y);
         stopHourUpButton.setOnClickListener(stopHourUpListener);
-        stopHourView = (TextView) contentView.findViewById(R.id.l9q0);
+        stopHourView = contentView.findViewById(R.id.l9q0);
         stopHourView.addTextChangedListener(stopHourWatcher);
-        stopHourDownButton = (ImageButton) contentView.findViewById(R.id.p2lo);
+        stopHourDownButton = contentView.findViewById(R.id.p2lo);
         stopHourDownButton.setOnClickListener(stopHourDownListener);
-        stopMinuteUpButton = (ImageButton) contentView.findViewById(R.id.hz46);
+        stopMinuteUpButton = contentView.findViewById(R.id.hz46);
         stopMinuteUpButton.setOnClickListener(stopMinuteUpListener);
-        stopMinuteView = (TextView) contentView.findViewById(R.id.owio);
+        stopMinuteView = contentView.findViewById(R.id.owio);
         stopMinuteView.addTextChangedListener(stopMinuteWatcher);
-        stopMinuteDownButton = (ImageButton) contentView.findViewById(R.id.yrzk);
+        stopMinuteDownButton = contentView.findViewById(R.id.yrzk);
         stopMinuteDownButton.setOnClickListener(stopMinuteDownListener);
 
 
