@@ -37,8 +37,8 @@ class HistoryAdapter(
         if (convertView == null) {
             holder = ViewHolder()
             view = LayoutInflater.from(context).inflate(R.layout.item_search_history, parent, false)
-            holder.historyWordText = view.findViewById(R.id.history_word_text) as TextView
-            holder.historyClearImg = view.findViewById(R.id.history_clear_img) as ImageView
+            holder.historyWordText = view.findViewById(R.id.history_word_text)
+            holder.historyClearImg = view.findViewById(R.id.history_clear_img)
             view.tag = holder
         } else {
             holder = convertView.tag as ViewHolder

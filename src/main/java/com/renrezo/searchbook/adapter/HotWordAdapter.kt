@@ -43,8 +43,8 @@ class HotWordAdapter(private val items: List<HotWordBean>) : BaseAdapter() {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_hot_word, parent, false)
             holder = ViewHolder()
-            holder.hotWordText = convertView.findViewById(R.id.hot_word_text) as TextView
-            holder.typeImg = convertView.findViewById(R.id.type_img) as ImageView
+            holder.hotWordText = convertView.findViewById(R.id.hot_word_text)
+            holder.typeImg = convertView.findViewById(R.id.type_img)
             holder.defaultTextColors = holder.hotWordText.textColors
             convertView.tag = holder
         } else {
