@@ -68,8 +68,7 @@ public class MultiMemberGZIPInputStream extends GZIPInputStream {
             } else {
                 next = new MultiMemberGZIPInputStream(this, this.memberBufferSize);
             }
-            final int n2 = next.read(buf, off, len);
-            return n2;
+            return next.read(buf, off, len);
         }
         return n;
     }
