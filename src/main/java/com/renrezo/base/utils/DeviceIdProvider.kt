@@ -193,12 +193,12 @@ object DeviceIdProvider {
                     method = clazz.getMethod("getImei", Integer.TYPE)
                     method.isAccessible = true
                     for (i in 0 until count) {
-                        val obj = method.invoke(telephonymanager, i)
-                        if (obj is String) {
+                        val slotImei = method.invoke(telephonymanager, i)
+                        if (slotImei is String) {
                             //过滤一下，防止数据干扰
-                            if (obj != null && "" != obj && 15 == obj.length) {
+                            if (slotImei != null && "" != slotImei && 15 == slotImei.length) {
                                 imeiReal = true
-                                imeiStr = obj
+                                imeiStr = slotImei
                                 break
                             }
                         }
@@ -218,9 +218,9 @@ object DeviceIdProvider {
                                 Integer.TYPE
                             )
                             getImeiMethod.isAccessible = true
-                            val obj = getImeiMethod.invoke(telephonymanager, i) as String?
-                            if (obj != null && "" != obj && 15 == obj.length) {
-                                imeiStr = obj
+                            val slotImei = getImeiMethod.invoke(telephonymanager, i) as String?
+                            if (slotImei != null && "" != slotImei && 15 == slotImei.length) {
+                                imeiStr = slotImei
                                 break
                             }
                         }
@@ -249,15 +249,15 @@ object DeviceIdProvider {
      */
     @Throws(NoSuchMethodException::class, IllegalAccessException::class, InvocationTargetException::class)
     private fun invokeHiddenMethod(methodName: String, methodTypes: Array<Class<*>>, methodValues: Array<Any>, clazz: Class<*>?, receiver: Any?): Any? {
-        var isObj = false
+        var hasReceiver = false
         // When receiver is null, clazz itself is passed as the invoke receiver.
         if (clazz == null && receiver == null) return null
-        if (receiver != null) isObj = true
+        if (receiver != null) hasReceiver = true
 
         val method = clazz!!.getDeclaredMethod(methodName, *methodTypes)
         method.isAccessible = true
 
-        return if (isObj.not()) {
+        return if (hasReceiver.not()) {
             method.invoke(clazz, *methodValues) as Any
         }
         else {
@@ -269,7 +269,7 @@ object DeviceIdProvider {
      * Adding 256 maps a signed byte into 0..255, and values below 16 get a leading zero. Example:
      * -1 becomes "ff" and 10 becomes "0a".
      */
-    fun toHexString(bytes: ByteArray, flag: Boolean): String {
+    fun toHexString(bytes: ByteArray, isUpper: Boolean): String {
         val buffer = StringBuffer()
         val length = bytes.size
         for (i in 0 until length) {
@@ -280,7 +280,7 @@ object DeviceIdProvider {
             if (k < 16) buffer.append("0")
             buffer.append(Integer.toHexString(k))
         }
-        return if (flag) {
+        return if (isUpper) {
             buffer.toString().uppercase(Locale.getDefault())
         } else {
             buffer.toString().lowercase(Locale.getDefault())
@@ -291,19 +291,19 @@ object DeviceIdProvider {
      * The message is hashed as UTF-8 bytes. If hashing throws, "" is returned.
      */
     fun md5Hex(message: String, isUpper: Boolean): String {
-        var messToBytes = ""//MD5摘要的十六进制字符串
+        var hex = ""//MD5摘要的十六进制字符串
         try {
-            messToBytes = toHexString(
+            hex = toHexString(
                 MessageDigest.getInstance("MD5")
                     .digest(message.toByteArray(Charsets.UTF_8)), isUpper
             )
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
-        return messToBytes
+        return hex
     }
 
-    fun recordValue(str: String) {
+    fun recordValue(value: String) {
         // 空实现
     }
 
@@ -361,21 +361,21 @@ object DeviceIdProvider {
     fun readMacAddress(): String {
         try {
             // eth1 is tried first, and wlan0 only when eth1 does not exist.
-            val all = NetworkInterface.getByName("eth1")
+            val networkInterface = NetworkInterface.getByName("eth1")
                     ?: NetworkInterface.getByName("wlan0") ?: return ""
 
-            val macBytes = all.hardwareAddress ?: return ""
-            val res1 = StringBuffer()
+            val macBytes = networkInterface.hardwareAddress ?: return ""
+            val mac = StringBuffer()
             for (b in macBytes) {
                 // Each byte becomes two uppercase hex digits and a colon, and the trailing colon
                 // is removed below, giving a value like "AA:BB:CC:DD:EE:FF".
-                res1.append(String.format("%02X:", b))
+                mac.append(String.format("%02X:", b))
             }
 
-            if (res1.length > 0) {
-                res1.deleteCharAt(res1.length - 1)
+            if (mac.length > 0) {
+                mac.deleteCharAt(mac.length - 1)
             }
-            return res1.toString()
+            return mac.toString()
         } catch (e: SocketException) {
             e.printStackTrace()
         }
