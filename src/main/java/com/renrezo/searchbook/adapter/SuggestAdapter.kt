@@ -67,9 +67,9 @@ class SuggestAdapter(
             // Every match of the pattern is wrapped in a font tag in the highlight colour. The
             // replacement inserts the converted keyword itself, not the text it matched. A null
             // suggest throws here.
-            val str = suggest!!.replace(keyword.toRegex(), String.format("<font color='%s'>", AppUtils.toColorString(ContextCompat.getColor(context, R.color.myl))) + keyword + "</font>")
+            val highlighted = suggest!!.replace(keyword.toRegex(), String.format("<font color='%s'>", AppUtils.toColorString(ContextCompat.getColor(context, R.color.myl))) + keyword + "</font>")
             @Suppress("DEPRECATION")
-            holder.searchItemText.text = Html.fromHtml(str)
+            holder.searchItemText.text = Html.fromHtml(highlighted)
         } else if (itemViewType == TYPE_EMPTY) {
             // Empty rows show only the static layout, so a recycled view is returned unchanged.
             if (view == null) {

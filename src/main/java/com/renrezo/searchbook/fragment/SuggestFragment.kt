@@ -170,19 +170,19 @@ class SuggestFragment : Fragment(), ISuggestView {
                 }
             }
             
-            val b = (!TextUtils.isEmpty(key) && suggestList.isNotEmpty())
+            val hasKeyAndSuggestions = (!TextUtils.isEmpty(key) && suggestList.isNotEmpty())
             // The book type ("3") is never forwarded, since the cover page was already opened
             // above. Authors ("2") are forwarded unless the author page is enabled and authorCount
             // is 1. For example, with the author page enabled, isAuthor 1 is dropped and isAuthor
             // 0 is forwarded with count 0.
             val canJump = if (WebViewConfig.isAuthorPageEnabled()) {
                 if (authorCount == 1) {
-                    b && (jumpType != "3" && jumpType != "2")
+                    hasKeyAndSuggestions && (jumpType != "3" && jumpType != "2")
                 } else {
-                    b && jumpType != "3"
+                    hasKeyAndSuggestions && jumpType != "3"
                 }
             } else {
-                b && jumpType != "3"
+                hasKeyAndSuggestions && jumpType != "3"
             }
             
             if (canJump) {
@@ -239,17 +239,17 @@ class SuggestFragment : Fragment(), ISuggestView {
                 }
             }
             
-            val b = (key?.isNotEmpty() == true) && suggestList.isNotEmpty()
+            val hasKeyAndSuggestions = (key?.isNotEmpty() == true) && suggestList.isNotEmpty()
             // Same forwarding rule as the bean branch. A key that is null or empty blocks every
             // type.
             val canJump = if (WebViewConfig.isAuthorPageEnabled()) {
                 if (authorCount == 1) {
-                    b && (jumpType != "3" && jumpType != "2")
+                    hasKeyAndSuggestions && (jumpType != "3" && jumpType != "2")
                 } else {
-                    b && jumpType != "3"
+                    hasKeyAndSuggestions && jumpType != "3"
                 }
             } else {
-                b && jumpType != "3"
+                hasKeyAndSuggestions && jumpType != "3"
             }
             
             if (canJump) {

@@ -40,8 +40,8 @@ class ActivityLifecycleHelper private constructor():Application.ActivityLifecycl
       }
       // 从 toString() 中截取 Activity 的简单类名
       private fun getActivityName(context: Context):String{
-          val str = context.toString()
-          return str.substring(str.lastIndexOf(".")+1,str.indexOf("@"))
+          val description = context.toString()
+          return description.substring(description.lastIndexOf(".")+1,description.indexOf("@"))
       }
 
       fun getTopActivity():Activity?{

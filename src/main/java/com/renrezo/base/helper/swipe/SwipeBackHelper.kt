@@ -297,8 +297,8 @@ class SwipeBackHelper(private val slideBackManager: SlideBackManager, private va
             if (offsetX < BasicResource.getTouchSlop() ) {
                 return false
             }
-            val vArr = IntArray(2)
-            contentLayout?.getLocationOnScreen(vArr)
+            val contentLocation = IntArray(2)
+            contentLayout?.getLocationOnScreen(contentLocation)
             val rawX = event.rawX.toInt()
             val rawY = event.rawY.toInt()
             // A rightward drag (-1) asks whether anything under the finger can still scroll left.
@@ -388,34 +388,34 @@ class SwipeBackHelper(private val slideBackManager: SlideBackManager, private va
         }
         val width = (slideActivity?.resources?.displayMetrics?.widthPixels ?:BasicApplication.application.resources.displayMetrics.widthPixels)
         val interpolator = DecelerateInterpolator()
-        val animator1 = ObjectAnimator()
-        animator1.interpolator = interpolator
-        animator1.setProperty(View.TRANSLATION_X)
+        val shadowAnimator = ObjectAnimator()
+        shadowAnimator.interpolator = interpolator
+        shadowAnimator.setProperty(View.TRANSLATION_X)
         // The shadow ends one shadow width off either edge: hidden left at -80 on rollback, or
         // past the right edge at width + 80.
-        val animator2 = if (rollBack) -shadowWidth.toFloat() else (shadowWidth + width).toFloat()
-        animator1.setFloatValues(swipeOffset  - shadowWidth, animator2)
-        animator1.target = view
-        val animator3 = ObjectAnimator()
-        animator3.interpolator = interpolator
-        animator3.setProperty(View.TRANSLATION_X)
-        val animator4 = if (rollBack) 0f else width.toFloat()
-        animator3.setFloatValues(swipeOffset, animator4)
-        animator3.target = slidingView
-        val animator5 = ObjectAnimator()
-        animator5.interpolator = interpolator
-        animator5.setProperty(View.TRANSLATION_X)
-        val animator6 = if (rollBack) 0f else width.toFloat()
-        animator5.setFloatValues(swipeOffset, animator6)
-        animator5.target = contentView
+        val shadowEnd = if (rollBack) -shadowWidth.toFloat() else (shadowWidth + width).toFloat()
+        shadowAnimator.setFloatValues(swipeOffset  - shadowWidth, shadowEnd)
+        shadowAnimator.target = view
+        val slidingAnimator = ObjectAnimator()
+        slidingAnimator.interpolator = interpolator
+        slidingAnimator.setProperty(View.TRANSLATION_X)
+        val slidingEnd = if (rollBack) 0f else width.toFloat()
+        slidingAnimator.setFloatValues(swipeOffset, slidingEnd)
+        slidingAnimator.target = slidingView
+        val contentAnimator = ObjectAnimator()
+        contentAnimator.interpolator = interpolator
+        contentAnimator.setProperty(View.TRANSLATION_X)
+        val contentEnd = if (rollBack) 0f else width.toFloat()
+        contentAnimator.setFloatValues(swipeOffset, contentEnd)
+        contentAnimator.target = contentView
 
         slideAnimator = AnimatorSet()
         slideAnimator!!.duration = (if (rollBack) 150 else 300).toLong()
         // The swipe content view is optional. Without it, only the shadow and the page animate.
         if (contentView != null) {
-            slideAnimator!!.playTogether(animator1, animator3, animator5)
+            slideAnimator!!.playTogether(shadowAnimator, slidingAnimator, contentAnimator)
         } else {
-            slideAnimator!!.playTogether(animator1, animator3)
+            slideAnimator!!.playTogether(shadowAnimator, slidingAnimator)
         }
         slideAnimator?.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
