@@ -50,28 +50,28 @@ object BasicAnimations {
     fun startScaleAnimation(target: View?,
                             scale: Float,
                             duration: Long = 1000,
-                            repeatCount: Int = -1,
+                            repeatCount: Int = ValueAnimator.INFINITE,
                             onEnd: (() -> Unit)? = null) {
         target ?: return
         target.clearAnimation()
         cancelAnimation(target)
         // Keyframes 1 → scale → 1 make each cycle end at normal size; scale 1.2 peaks at 120%
         // halfway through. A repeatCount of -1 equals ValueAnimator.INFINITE.
-        val scalaAnimatorX = ObjectAnimator.ofFloat(target, "scaleX", 1f, scale, 1f).apply {
+        val scaleAnimatorX = ObjectAnimator.ofFloat(target, "scaleX", 1f, scale, 1f).apply {
             this.repeatCount = repeatCount
         }
-        val scalaAnimatorY = ObjectAnimator.ofFloat(target, "scaleY", 1f, scale, 1f).apply {
+        val scaleAnimatorY = ObjectAnimator.ofFloat(target, "scaleY", 1f, scale, 1f).apply {
             this.repeatCount = repeatCount
         }
         AnimatorSet().apply {
-            playTogether(scalaAnimatorX, scalaAnimatorY)
+            playTogether(scaleAnimatorX, scaleAnimatorY)
             interpolator = LinearInterpolator()
             // The set's duration overrides each child's, so one grow-and-shrink cycle takes
             // `duration` ms.
             setDuration(duration)
             // cancel() also delivers onAnimationEnd, so onEnd can run when a later start or
             // cancelAnimation stops this animation.
-            if (onEnd != null || repeatCount != -1) {
+            if (onEnd != null || repeatCount != ValueAnimator.INFINITE) {
                 addListener(object : Animator.AnimatorListener {
                     override fun onAnimationStart(animation: Animator) {}
                     override fun onAnimationEnd(animation: Animator) {
@@ -99,7 +99,7 @@ object BasicAnimations {
     fun startHandAnimation(target: View?,
                            distance: Float,
                            duration: Long = 1000,
-                           repeatCount: Int = -1,
+                           repeatCount: Int = ValueAnimator.INFINITE,
                            onEnd: (() -> Unit)? = null) {
         target ?: return
         target.clearAnimation()
@@ -115,7 +115,7 @@ object BasicAnimations {
         ObjectAnimator.ofPropertyValuesHolder(target, aniY, aniX).apply {
             this.repeatCount = repeatCount
             interpolator = LinearInterpolator()
-            if (onEnd != null || repeatCount != -1) {
+            if (onEnd != null || repeatCount != ValueAnimator.INFINITE) {
                 addListener(object : Animator.AnimatorListener {
                     override fun onAnimationStart(animation: Animator) {}
                     override fun onAnimationEnd(animation: Animator) {
