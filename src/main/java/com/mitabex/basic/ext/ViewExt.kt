@@ -269,7 +269,7 @@ fun View?.startBreatheAnimation(): ObjectAnimator {
 }
 
 fun ViewGroup.doOnVisibleChange(changeAction: VisibleChangeAction.() -> Unit) {
-    val ac = VisibleChangeAction().apply(changeAction)
+    val action = VisibleChangeAction().apply(changeAction)
     doOnAttached {
         val lifecycleOwner = findViewTreeLifecycleOwner()
 
@@ -285,7 +285,7 @@ fun ViewGroup.doOnVisibleChange(changeAction: VisibleChangeAction.() -> Unit) {
                                 Lifecycle.State.RESUMED
                                // visible is true only in RESUMED; the focus passed is this group's
                                // current window focus.
-                               ac.visibilityCallback?.invoke(hasWindowFocus(), visible)
+                               action.visibilityCallback?.invoke(hasWindowFocus(), visible)
                     }
                 }
             )
@@ -295,7 +295,7 @@ fun ViewGroup.doOnVisibleChange(changeAction: VisibleChangeAction.() -> Unit) {
                 override fun onWindowFocusChanged(hasWindowFocus: Boolean) {
                     super.onWindowFocusChanged(hasWindowFocus)
                     val visible = lifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED
-                    ac.focusCallback?.invoke(hasWindowFocus, visible)
+                    action.focusCallback?.invoke(hasWindowFocus, visible)
                 }
             }
             // This empty child exists only to receive window focus changes, which a plain listener

@@ -28,12 +28,12 @@ class CheckMessageLayout@JvmOverloads constructor(context: Context, attributeSet
     override fun onDescendantInvalidated(child: View, target: View) {
         super.onDescendantInvalidated(child, target)
         // A TextView child is identified by its text, any other child by its id.
-        val flag = if(child is TextView) {
+        val identifier = if(child is TextView) {
             child.text
         } else {
             child.id
         }
-        Log.i(LOG_TAG, "onDescendantInvalidated: $child _ $flag : $target", Exception())
+        Log.i(LOG_TAG, "onDescendantInvalidated: $child _ $identifier : $target", Exception())
     }
 
     override fun requestLayout() {
