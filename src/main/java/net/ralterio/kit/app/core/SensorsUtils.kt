@@ -48,16 +48,16 @@ object SensorsUtils {
      */
     private fun buildCommonProperties(): JSONObject? {
         return try {
-            val obj = JSONObject()
-            obj.put("app_device_id", DeviceIdProvider.tfDeviceId)
-            obj.put("uid", SPUtils.uid.value)
-            obj.put("\$uid", SPUtils.uid.value)
-            obj.put("session_id", sessionId)
-            obj.put("is_foreground", isForeground())
-            obj.put("event_time", System.currentTimeMillis())
-            obj.put("ab_exp_id", AppConfigHelper.appConfig.abExpId.toString())
-            obj.put("alg_id", AppConfigHelper.appConfig.algId.toString())
-            obj
+            val properties = JSONObject()
+            properties.put("app_device_id", DeviceIdProvider.tfDeviceId)
+            properties.put("uid", SPUtils.uid.value)
+            properties.put("\$uid", SPUtils.uid.value)
+            properties.put("session_id", sessionId)
+            properties.put("is_foreground", isForeground())
+            properties.put("event_time", System.currentTimeMillis())
+            properties.put("ab_exp_id", AppConfigHelper.appConfig.abExpId.toString())
+            properties.put("alg_id", AppConfigHelper.appConfig.algId.toString())
+            properties
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -70,7 +70,7 @@ object SensorsUtils {
      * Every event goes through here. A null key drops the event, null json is sent as "{}", and a
      * JSONException is only logged, never rethrown.
      */
-    private fun track2(key: String?, json: String?) {
+    private fun sendEvent(key: String?, json: String?) {
         if (key == null) return
         try {
             val finalJson = json ?: "{}"
@@ -100,7 +100,7 @@ object SensorsUtils {
             addProperty("task_state", task.status)
             addProperty("task_action", task.action)
         }
-        track2("TaskCenterItemClick", toJsonString(params))
+        sendEvent("TaskCenterItemClick", toJsonString(params))
     }
 
     fun trackBookView(
@@ -126,7 +126,7 @@ object SensorsUtils {
             // When no requestId is given, req_id is sent as "", so the key is always present.
             addProperty("req_id", requestId)
         }
-        track2("BookView", toJsonString(params))
+        sendEvent("BookView", toJsonString(params))
     }
 
 
@@ -138,7 +138,7 @@ object SensorsUtils {
             // resultCount is sent as a string, not as a number.
             addProperty("search_result_count", resultCount)
         }
-        track2("BookSearch", toJsonString(params))
+        sendEvent("BookSearch", toJsonString(params))
     }
 
     fun trackBookClick(
@@ -157,7 +157,7 @@ object SensorsUtils {
             addProperty("req_id", requestId)
             addProperty("expose_duration", exposeDuration)
         }
-        track2("BookClick", toJsonString(params))
+        sendEvent("BookClick", toJsonString(params))
     }
 
     fun trackBookEnter(
@@ -182,7 +182,7 @@ object SensorsUtils {
             addProperty("from_page", fromPage)
             addProperty("from_module", fromModule)
         }
-        track2("BookEnter", toJsonString(params))
+        sendEvent("BookEnter", toJsonString(params))
     }
 
     fun trackBookInteract(
@@ -197,7 +197,7 @@ object SensorsUtils {
             addProperty("req_id", requestId)
             addProperty("is_manual", isManual)
         }
-        track2("BookInteract", toJsonString(params))
+        sendEvent("BookInteract", toJsonString(params))
     }
 
     fun trackBookChapterComplete(
@@ -205,7 +205,7 @@ object SensorsUtils {
         finalChapterIndex: String, chapterValidDuration: String,
         reqId: String = "", fromPage: String = "", fromModule: String = ""
     ) {
-        val p = JsonObject().apply {
+        val params = JsonObject().apply {
             addProperty("book_id", bookId)
             addProperty("read_mode", readMode)
             addProperty("enter_source", enterSource)
@@ -216,7 +216,7 @@ object SensorsUtils {
             addProperty("from_page", fromPage)
             addProperty("from_module", fromModule)
         }
-        track2("BookChapterComplete", toJsonString(p))
+        sendEvent("BookChapterComplete", toJsonString(params))
     }
 
     fun trackBookExit(
@@ -244,12 +244,12 @@ object SensorsUtils {
             addProperty("session_ad_expose_count", sessionAdExposeCount)
             addProperty("session_ad_click_count", sessionAdClickCount)
         }
-        track2("BookExit", toJsonString(params))
+        sendEvent("BookExit", toJsonString(params))
     }
 
     fun trackEvent(key: String?, json: String?) {
         if (key == null) return
-        track2(key, json)
+        sendEvent(key, json)
     }
 
     fun trackEvent(param: SensorBaseParam?) = trackParam(param)
@@ -263,14 +263,14 @@ object SensorsUtils {
             addProperty("book_name", bookName)
             addProperty("position", position)
         }
-        track2("SearchResultClick", toJsonString(params))
+        sendEvent("SearchResultClick", toJsonString(params))
     }
 
     fun trackParam(sensorBaseParam: SensorBaseParam?) {
         if (sensorBaseParam == null) return
         // The event name comes from the param object, and its serialised form becomes the payload.
         // A null param sends nothing.
-        track2(sensorBaseParam.event, YouthJsonUtils.paramToJson(sensorBaseParam))
+        sendEvent(sensorBaseParam.event, YouthJsonUtils.paramToJson(sensorBaseParam))
     }
 
     fun trackListenerAction(bookId: String, action: String, chapterIndex: String, source: String) {
@@ -280,7 +280,7 @@ object SensorsUtils {
             addProperty("chapter_index", chapterIndex)
             addProperty("source", source)
         }
-        track2("ListenerAction", toJsonString(params))
+        sendEvent("ListenerAction", toJsonString(params))
     }
 
     fun isForeground(): Boolean {
@@ -377,7 +377,7 @@ object SensorsUtils {
         accumulateReadChapters: String, scrollSpeed: String, fontSize: String,
         reqId: String = "", fromPage: String = "", fromModule: String = ""
     ) {
-        val p = JsonObject().apply {
+        val params = JsonObject().apply {
             addProperty("book_id", bookId)
             addProperty("read_mode", readMode)
             addProperty("chapter_id", chapterId)
@@ -392,7 +392,7 @@ object SensorsUtils {
             addProperty("from_page", fromPage)
             addProperty("from_module", fromModule)
         }
-        track2("BookHeartbeat", toJsonString(p))
+        sendEvent("BookHeartbeat", toJsonString(params))
     }
 
     fun trackBookExpose(
@@ -402,7 +402,7 @@ object SensorsUtils {
         fromModule: String,
         reqId: String
     ) {
-        track2("BookExpose", toJsonString(JsonObject().apply {
+        sendEvent("BookExpose", toJsonString(JsonObject().apply {
             addProperty("book_id", bookId)
             addProperty("click_rank", clickRank)
             addProperty("from_page", fromPage)
@@ -412,7 +412,7 @@ object SensorsUtils {
     }
 
     fun trackBookNegative(bookId: String, actionType: String, reqId: String = "") {
-        track2("BookNegative", toJsonString(JsonObject().apply {
+        sendEvent("BookNegative", toJsonString(JsonObject().apply {
             addProperty("book_id", bookId)
             addProperty("action_type", actionType)
             addProperty("req_id", reqId)

@@ -147,9 +147,9 @@ open class QuickViewHolder @JvmOverloads constructor(itemView: View, private val
      */
     fun <T : View> getView(viewId: Int): T {
         // Entries hold weak references, so a cached slot does not keep its view alive.
-        val wrf = viewCache[viewId]
+        val cachedReference = viewCache[viewId]
         val view: View?
-        if (wrf == null) {
+        if (cachedReference == null) {
             view = rootView.findViewById<View>(viewId)
             // A missing id is not cached, so each later call for it searches the tree again.
             if (view != null) {
@@ -158,7 +158,7 @@ open class QuickViewHolder @JvmOverloads constructor(itemView: View, private val
         } else {
             // Once an id is cached, it is never looked up again, even after the reference has been
             // cleared.
-            view = wrf.get()
+            view = cachedReference.get()
         }
         // The cast to T is unchecked here, so a wrong type only fails where the caller uses the
         // result as that type.
@@ -194,8 +194,8 @@ open class QuickViewHolder @JvmOverloads constructor(itemView: View, private val
      * @param bitmap bitmap.
      */
     fun setImageBitmapAt(viewId: Int, bitmap: Bitmap?): QuickViewHolder {
-        val bp = getView<ImageView>(viewId)
-        bp.setImageBitmap(bitmap)
+        val imageView = getView<ImageView>(viewId)
+        imageView.setImageBitmap(bitmap)
         return this
     }
 
@@ -206,8 +206,8 @@ open class QuickViewHolder @JvmOverloads constructor(itemView: View, private val
      * @param resource resource id.
      */
     fun setImageResourceAt(viewId: Int, resource: Int): QuickViewHolder {
-        val bp = getView<ImageView>(viewId)
-        bp.setImageResource(resource)
+        val imageView = getView<ImageView>(viewId)
+        imageView.setImageResource(resource)
         return this
     }
 

@@ -57,9 +57,9 @@ class SimpleBrowseActivity : AppCompatActivity() {
         // The status bar is white, so the light-status-bar flag is OR-ed into the existing flags
         // to get dark icons without clearing the other flags.
         window.statusBarColor = Color.WHITE
-        var flag = window.decorView.systemUiVisibility
-        flag = flag or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-        window.decorView.systemUiVisibility = flag
+        var uiFlags = window.decorView.systemUiVisibility
+        uiFlags = uiFlags or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        window.decorView.systemUiVisibility = uiFlags
         webView?.setOnReceivedTitle {
             titleView?.text = it
         }
