@@ -13,8 +13,8 @@ import kotlinx.coroutines.launch
 
 /**
  * Visibility reaches onVisible/onInvisible from three sources: the user-visible hint, hide/show
- * and resume/pause. isResumed2 marks that the hint already reported visibility, so onResume does
- * not report it a second time.
+ * and resume/pause. visibleReportedByHint marks that the hint already reported visibility, so
+ * onResume does not report it a second time.
  */
 abstract class BaseFragment : Fragment() {
 
@@ -42,7 +42,7 @@ abstract class BaseFragment : Fragment() {
     protected open val isEnabled = true
     private var released = false
 
-    protected var isResumed2 = false
+    protected var visibleReportedByHint = false
         private set
     private var userVisible = true // 当前 Fragment 可见
 
@@ -67,12 +67,11 @@ abstract class BaseFragment : Fragment() {
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         userVisible = isVisibleToUser
-        val shouldProcessThis = isVisibleToUser
-        if (shouldProcessThis) {
-            if (!isResumed2) {
+        if (isVisibleToUser) {
+            if (!visibleReportedByHint) {
                 // Lets the following onResume skip its own onVisible; onResume and onPause clear
                 // it again.
-                isResumed2 = true
+                visibleReportedByHint = true
             }
             onVisible()
         } else {
@@ -142,7 +141,7 @@ abstract class BaseFragment : Fragment() {
         if (!hidden && userVisible) {
             onInvisible()
         }
-        isResumed2 = false
+        visibleReportedByHint = false
         // For a finishing activity the release happens here, so the later onDestroyView call only
         // disposes again.
         if (isActivityGone()) {
@@ -153,11 +152,11 @@ abstract class BaseFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         // 已由 setUserVisibleHint 回调过 onVisible 时不再重复回调
-        if (userVisibleHint && !hidden && !isResumed2) {
+        if (userVisibleHint && !hidden && !visibleReportedByHint) {
             onVisible()
         }
-        if (isResumed2) {
-            isResumed2 = false
+        if (visibleReportedByHint) {
+            visibleReportedByHint = false
         }
     }
 
@@ -201,7 +200,7 @@ abstract class BaseFragment : Fragment() {
     }
 
     protected fun setResumed(resumed: Boolean) {
-        isResumed2 = resumed
+        visibleReportedByHint = resumed
     }
 
     protected fun setUserVisible(userVisible: Boolean) {
