@@ -29,8 +29,8 @@ class RecommendAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val holder = LayoutInflater.from(parent.context).inflate(R.layout.mri, parent, false)
-        return ViewHolder(holder, itemClickListener, itemType)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.mri, parent, false)
+        return ViewHolder(view, itemClickListener, itemType)
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {

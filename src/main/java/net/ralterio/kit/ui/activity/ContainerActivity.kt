@@ -72,15 +72,15 @@ class ContainerActivity : BaseActivity() {
         className?.let {
             try {
                 val clazz = Class.forName(it)
-                val any = clazz.newInstance()
-                if (any is Fragment) {
-                    currentFragment = any
+                val instance = clazz.newInstance()
+                if (instance is Fragment) {
+                    currentFragment = instance
                     // The fragment receives every intent extra, including the class name and the
                     // two bar flags.
                     extras?.let { bundle ->
-                        any.arguments = bundle
+                        instance.arguments = bundle
                     }
-                    FragmentUtils.add(supportFragmentManager, any, R.id.fragment_container)
+                    FragmentUtils.add(supportFragmentManager, instance, R.id.fragment_container)
                 } else {
                     finish()
                 }
