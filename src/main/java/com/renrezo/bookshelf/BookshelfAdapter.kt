@@ -239,14 +239,14 @@ class BookshelfAdapter(
         onItemEventListener = listener
     }
 
-    fun setOnItemEventListener(): ((String, HashMap<String, Any?>?) -> Unit)? = onItemEventListener
+    fun getOnItemEventListener(): ((String, HashMap<String, Any?>?) -> Unit)? = onItemEventListener
 
     /** 设置猜你喜欢加载更多回调 */
     fun setOnLoadMoreListener(listener: (() -> Unit)?) {
         onLoadMoreListener = listener
     }
 
-    fun setOnLoadMoreListener(): (() -> Unit)? = onLoadMoreListener
+    fun getOnLoadMoreListener(): (() -> Unit)? = onLoadMoreListener
 
     fun getPage() = page
 
