@@ -55,12 +55,12 @@ public class MultiMemberGZIPInputStream extends GZIPInputStream {
             if (i > 0) {
                 ((PushbackInputStream) this.in).unread(this.buf, this.len - i, i);
             } else {
-                final byte[] tmpbuf = new byte[1];
-                if (this.in.read(tmpbuf, 0, 1) == -1) {
+                final byte[] nextByte = new byte[1];
+                if (this.in.read(nextByte, 0, 1) == -1) {
                     this.finished = true;
                     return -1;
                 }
-                ((PushbackInputStream) this.in).unread(tmpbuf, 0, 1);
+                ((PushbackInputStream) this.in).unread(nextByte, 0, 1);
             }
             MultiMemberGZIPInputStream next;
             if (this.memberBufferSize == -1) {

@@ -149,9 +149,9 @@ object DeviceIdProvider {
         //兼容联发科芯片
         if (imeiStr == null || imeiStr.isBlank()) {
             try {
-                val m = Class.forName("com.mediatek.telephony.TelephonyManagerEx")
-                val instance = m.getConstructor(Context::class.java).newInstance(mContext)
-                val getDeviceId = m.getMethod("getDeviceId", Integer.TYPE)
+                val managerClass = Class.forName("com.mediatek.telephony.TelephonyManagerEx")
+                val instance = managerClass.getConstructor(Context::class.java).newInstance(mContext)
+                val getDeviceId = managerClass.getMethod("getDeviceId", Integer.TYPE)
                 val imei0 = getDeviceId.invoke(instance, 0) as? String
                 val imei1 = getDeviceId.invoke(instance, 1) as? String
                 // Slot 0 wins whenever it is non-null, even if it is empty. Slot 1 is used only
@@ -165,14 +165,14 @@ object DeviceIdProvider {
         //兼容MSimTelephonyManager
         if (imeiStr == null || imeiStr.isBlank()) {
             try {
-                val m = Class.forName("android.telephony.MSimTelephonyManager")
-                val instance = m.getConstructor().newInstance()
+                val managerClass = Class.forName("android.telephony.MSimTelephonyManager")
+                val instance = managerClass.getConstructor().newInstance()
                 // A null result fails the String cast, and the catch below absorbs that failure.
                 imeiStr = invokeHiddenMethod(
                     "getDeviceId",
                     arrayOf(Any::class.java, Integer.TYPE),
                     arrayOf(mContext.getSystemService("phone_msim")!!, 1),
-                    m, instance
+                    managerClass, instance
                 ) as String
             } catch (ee: Exception) {
                 ee.printStackTrace()
