@@ -312,9 +312,9 @@ class RichSpanned(originString: String) : Spanned {
         /**
          *
          * 工厂方法
-         * @param str 原始文本
+         * @param originString 原始文本
          */
         @JvmStatic
-        fun create(str: String) = RichSpanned(str)
+        fun create(originString: String) = RichSpanned(originString)
     }
 }
