@@ -416,7 +416,7 @@ object YouthAppLifecycleUtils {
         // An Activity that is not a LifecycleOwner is never treated as resumed, so it is never
         // returned as visible.
         if (activity is LifecycleOwner) {
-            return (activity as LifecycleOwner).lifecycle.currentState == Lifecycle.State.RESUMED
+            return activity.lifecycle.currentState == Lifecycle.State.RESUMED
         }
         return false
     }
