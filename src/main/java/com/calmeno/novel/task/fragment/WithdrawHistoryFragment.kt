@@ -129,7 +129,7 @@ class WithdrawHistoryFragment : BaseFragment() {
             }
         } else {
             if (datas.isNotNullOrEmpty()) {
-                adapter.cuuf(datas)
+                adapter.addAll(datas)
             } else {
                 binding.refreshLayout.setEnableLoadMore(false)
             }

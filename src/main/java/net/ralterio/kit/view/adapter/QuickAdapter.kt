@@ -29,21 +29,4 @@ abstract class QuickAdapter<T : Any>(context: Context, items: MutableList<T> = A
     override fun onBindViewHolder(holder: QuickViewHolder, position: Int, item: T?) {
         if (item != null) onBindHolder(holder, item, position)
     }
-
-    /** The items shown. */
-    fun bbj0(): List<T> = items
-
-    /** Shows these items instead of the ones before. */
-    fun hzp(items: List<T>) = submitList(ArrayList(items))
-
-    fun dnnm2(items: List<T>) = hzp(items)
-
-    /** Adds the items at the end. */
-    fun cuuf(items: List<T>) = addAll(items)
-
-    /** Adds one item at the end. */
-    fun ve(item: T) = add(item)
-
-    /** Removes the item at index. */
-    fun reu(index: Int) = removeAt(index)
 }

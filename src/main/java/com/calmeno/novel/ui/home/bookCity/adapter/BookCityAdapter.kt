@@ -487,7 +487,7 @@ class BookCityAdapter(
 			// Only the first 20 books are shown at bind; later books come from requestNextPage.
 			val subBooks = (if (books.size > 20) books.take(20) else books).toMutableList()
 
-			itemAdapter.dnnm2(subBooks)
+			itemAdapter.submitList(subBooks)
 			// Rebinding restarts paging, so the next request is page 2 again.
 			page = 1
 			if (loadMoreHelper == null) {
@@ -538,7 +538,7 @@ class BookCityAdapter(
 						binding.recyclerView.fling(0 , 0)
 
 						page++
-						itemAdapter.cuuf(result.data ?: emptyList())
+						itemAdapter.addAll(result.data ?: emptyList())
 
 						loadMoreHelper?.trailingLoadStateAdapter?.loadState = LoadState.None
 

@@ -254,7 +254,7 @@ class DramaFavorFragment : BaseFragment() {
 
     private fun onItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // getOrNull ignores positions outside the data, such as trailing rows.
-        val djxDrama: DJXDrama? = adapter.bbj0().getOrNull(position)
+        val djxDrama: DJXDrama? = adapter.items.getOrNull(position)
         djxDrama ?: return
         // The placeholder insert item is matched by identity. It has its own click listener, so it
         // never opens a drama detail.

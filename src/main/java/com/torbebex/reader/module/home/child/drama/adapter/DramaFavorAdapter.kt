@@ -70,13 +70,13 @@ class DramaFavorAdapter(context: Context) : QuickAdapter<DJXDrama>(context) {
     fun setData(data: List<DJXDrama>) {
         // An empty list gets no trailing placeholder, so no insert row is shown either.
         if (data.isEmpty()) {
-            this.hzp(emptyList())
+            this.submitList(emptyList())
         } else {
             val dataNew = mutableListOf<DJXDrama>()
             dataNew.addAll(data)
             // The placeholder always goes last; getItemViewType turns it into the insert row.
             dataNew.add(getPlaceholder())
-            this.hzp(dataNew)
+            this.submitList(dataNew)
         }
     }
 
@@ -85,12 +85,12 @@ class DramaFavorAdapter(context: Context) : QuickAdapter<DJXDrama>(context) {
         if (data.isEmpty()) return
 
         // 先移除末尾的占位项，追加数据后再补回
-        if (bbj0().isNotEmpty() && bbj0().last() === getPlaceholder()) {
-            reu(bbj0().size - 1)
+        if (items.isNotEmpty() && items.last() === getPlaceholder()) {
+            removeAt(items.size - 1)
         }
-        this@DramaFavorAdapter.cuuf(data)
+        this@DramaFavorAdapter.addAll(data)
         // Added even if the list had no placeholder before, such as after an empty setData.
-        ve(getPlaceholder())
+        add(getPlaceholder())
     }
 
     override fun onCreateHolder(viewType: Int, parent: ViewGroup?): QuickViewHolder {
