@@ -89,7 +89,7 @@ object ReaderMediaManager {
     /**
      * Release reward-related resources
      */
-    fun release2() {
+    fun release() {
         // The wait queue is cleared before a permit is released, so nothing that was queued runs
         // on the freed permit. No permit is released while both are free.
         ReaderPreloadManager.waitQueue.clear()

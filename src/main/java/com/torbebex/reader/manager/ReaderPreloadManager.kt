@@ -48,7 +48,7 @@ object ReaderPreloadManager {
     // 广告请求失败次数
     private val failCounts by lazy { Collections.synchronizedMap(linkedMapOf<String, Int>()) }
 
-    fun start4(activity: Activity) {
+    fun start(activity: Activity) {
         // A finishing activity is not stored, but preloading still starts with whatever activity
         // was set before.
         if (!activity.isFinishing) {

@@ -317,7 +317,7 @@ class HomeActivity : BaseHomeActivity() {
 
         changeHomePagerIndex(currentIndex)
 
-        ReaderPreloadManager.start4(this)
+        ReaderPreloadManager.start(this)
         checkShowLoginPromptDialog()
 
         // The welfare flag is re-read on every resume, so the tab follows its current value.
@@ -579,7 +579,7 @@ class HomeActivity : BaseHomeActivity() {
     override fun onDestroy() {
         runCatching {
             super.onDestroy()
-            ReaderMediaManager.release2()
+            ReaderMediaManager.release()
             ReaderPreloadManager.clearPreloadState()
             // Clearing the static reference makes the companion helpers treat the home screen as
             // absent.
