@@ -105,7 +105,7 @@ object BasicConstants {
         return decimalFormat
     }
 
-    fun getPackageName2(): String {
+    fun getPackageName(): String {
         return packageName
     }
 
