@@ -38,10 +38,10 @@ abstract class BaseActivity : AppCompatActivity(), SwipeBackHelper.SlideBackMana
         fun immersiveSystemUiFlags(): Int = immersiveUiFlags()
 
         /** 内容铺到状态栏下，状态栏保持可见 */
-        fun setSystemBarVisible(): Int = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+        fun getSystemBarVisible(): Int = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 
         /** 同上，状态栏图标为深色 */
-        fun getStatusBarDarkFont(): Int = setSystemBarVisible() or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        fun getStatusBarDarkFont(): Int = getSystemBarVisible() or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
 
         /** The splash screens: full screen, as immersiveUiFlags. */
         fun getSystemUiVisibility(): Int = immersiveUiFlags()

@@ -165,7 +165,7 @@ class ListenerActivity : BasicListenerActivity() {
             WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
             WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED
         )
-        window.decorView.systemUiVisibility = BaseActivity.setSystemBarVisible()
+        window.decorView.systemUiVisibility = BaseActivity.getSystemBarVisible()
 
         // 适配状态栏高度
         binding.topGuideline.setGuidelineBegin(BasicResource.statusBarHeight())
@@ -232,7 +232,7 @@ class ListenerActivity : BasicListenerActivity() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        window.decorView.systemUiVisibility = BaseActivity.setSystemBarVisible()
+        window.decorView.systemUiVisibility = BaseActivity.getSystemBarVisible()
         restoreListenerBook(intent.extras)
         // The detail and recommendations are reloaded for whatever book the player now holds, and
         // the page scrolls back to the top.
