@@ -10,6 +10,7 @@ import com.calmeno.novel.task.reward.impl.RewardViewV2
 import com.calmeno.novel.window.impl.getContainer
 import com.mitabex.basic.model.TaskCenterItem
 import com.torbebex.basic.utils.params.CommonParamsUtil
+import com.torbebex.reader.manager.listener.ListenerService
 import com.torbebex.reader.module.BaseMiddleActivity
 import com.torbebex.reader.module.home.HomeActivity
 import com.torbebex.reader.module.listener.ListenerActivity
@@ -154,7 +155,7 @@ object FloatWindowManager {
      */
     fun updateListenerStatus(status: Int) {
         val activity = topActivity() ?: return
-        if (status == 8 || activity is ListenerActivity) {
+        if (status == ListenerService.STATE_RELEASED || activity is ListenerActivity) {
             activity.removeWindow<FloatSpeechStatusWindowView>()
             return
         }
