@@ -52,7 +52,7 @@ class RankTopTitleTabAdapter(mItems: List<String>, mSelectedBlock: (Int) -> Unit
         if (indicatorEnabled) {
             return LinePagerIndicator(context).apply {
                 mode = LinePagerIndicator.MODE_EXACTLY
-                lineHeight = SizeUtils.dp2px(0f).toFloat()
+                lineHeight = SizeUtils.dp2px(3f).toFloat()
                 lineWidth = SizeUtils.dp2px(18f).toFloat()
                 roundRadius = SizeUtils.dp2px(2f).toFloat()
                 startInterpolator = AccelerateInterpolator()

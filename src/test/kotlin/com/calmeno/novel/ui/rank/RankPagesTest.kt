@@ -1,5 +1,8 @@
 package com.calmeno.novel.ui.rank
 
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
 import com.media.vortex.AdTestSupport
 import com.media.vortex.AdTestSupport.waitFor
@@ -7,10 +10,12 @@ import com.mitabex.basic.config.AppConfigHelper
 import com.talrovan.reader.databinding.FragmentNovelRank1TopCateBinding
 import com.talrovan.reader.databinding.FragmentNovelRank3ThirdListBinding
 import com.torbebex.basic.BasicApplication
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.ralterio.kit.ui.activity.ContainerActivity
 import net.ralterio.kit.utils.router.BookRouter
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -56,6 +61,22 @@ class RankPagesTest {
         assertEquals(3, ranks.childCount)
         ranks.getChildAt(2).performClick()
         waitFor { shownBooks() == listOf("青石镇的灯", "南山剑录") }
+        page.finish()
+    }
+
+    @Test
+    fun rankChannelTabsDrawTheirIndicatorLine() {
+        AdTestSupport.server
+        var configured = false
+        AppConfigHelper.refreshAppConfig { configured = true }
+        waitFor { configured }
+        val opener = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        BookRouter.openRankPage(opener, "男生")
+        val page = Robolectric.buildActivity(ContainerActivity::class.java, shadowOf(opener).nextStartedActivity).setup().get()
+        val rank = page.supportFragmentManager.fragments.filterIsInstance<NovelRankFragment>().single()
+        fun lines(view: View): List<LinePagerIndicator> =
+            if (view is LinePagerIndicator) listOf(view) else (view as? ViewGroup)?.children?.flatMap { lines(it) }?.toList() ?: emptyList()
+        assertTrue(lines(rank.requireView()).single().lineHeight > 0)
         page.finish()
     }
 }
