@@ -27,7 +27,7 @@ import net.ralterio.kit.utils.user.UserManager
  * - 否则调用提现接口完成提现
  * - 若提现失败：显示失败原因
  */
-class SmallWithdrawDialog(var config: SmallWithdrawConfig) : BaseBottomSheetDialogFragment<DialogSmallWithdrawBinding>() {
+class SmallWithdrawDialog(var config: SmallWithdrawConfig = SmallWithdrawConfig()) : BaseBottomSheetDialogFragment<DialogSmallWithdrawBinding>() {
 
     var taskSheet: SmallWithdrawTaskSheetDialogFragment? = null
     var onDismissCallback: (() -> Unit)? = null

@@ -2,16 +2,19 @@ package com.calmeno.novel.ui.account
 
 import android.app.Dialog
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.updateLayoutParams
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.calmeno.novel.dialog.SmallWithdrawDialog
 import com.calmeno.novel.ui.account.dialog.OpenRatingDialog
 import com.calmeno.novel.ui.activity.VipCenterActivity
 import com.media.vortex.AdTestSupport
 import com.media.vortex.AdTestSupport.waitFor
+import com.mitabex.basic.model.SmallWithdrawConfig
 import com.mitabex.basic.util.sp.SPUtils
 import com.renrezo.base.widget.dialog.LoadingDialog
 import com.talrovan.reader.R
@@ -171,5 +174,16 @@ class WalletScreensTest {
         AccountViewModel().fetchUserInfo { done = true }
         waitFor { done }
         assertFalse(AccountViewModel.isVip())
+    }
+
+    @Test
+    fun smallWithdrawDialogComesBackWhenItsPageIsRecreated() {
+        val controller = Robolectric.buildActivity(WithdrawActivity::class.java, Intent(RuntimeEnvironment.getApplication(), WithdrawActivity::class.java)).setup()
+        SmallWithdrawDialog.create(SmallWithdrawConfig().apply { mini_money = "0.30" }).show(controller.get().supportFragmentManager, "small")
+        shadowOf(Looper.getMainLooper()).idle()
+        // As after a rotation: the system brings the dialog back through its no-argument constructor.
+        controller.recreate()
+        assertTrue(controller.get().supportFragmentManager.findFragmentByTag("small") is SmallWithdrawDialog)
+        controller.pause().stop().destroy()
     }
 }
