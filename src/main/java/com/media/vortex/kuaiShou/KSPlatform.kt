@@ -131,11 +131,11 @@ class KSPlatform : IPlatform { // 快手联盟SDK平台
                     return ""
                 }
             })
-        // The limit flags are passed to the SDK unchanged; these static setters run before init.
+        // The SDK switch turns personalized recommendation on, so the limit flag turns it off; these static setters run before init.
         if (platformInitialParams.limitPersonalizedRecommendation) {
-            KsAdSDK.setPersonalRecommend(true)
-        } else {
             KsAdSDK.setPersonalRecommend(false)
+        } else {
+            KsAdSDK.setPersonalRecommend(true)
         }
         if (platformInitialParams.limitProgrammaticRecommendation) {
             KsAdSDK.setProgrammaticRecommend(true)
