@@ -131,16 +131,16 @@ class KSPlatform : IPlatform { // 快手联盟SDK平台
                     return ""
                 }
             })
-        // The SDK switch turns personalized recommendation on, so the limit flag turns it off; these static setters run before init.
+        // The SDK switches turn recommendation on, so a limit flag turns it off; these static setters run before init.
         if (platformInitialParams.limitPersonalizedRecommendation) {
             KsAdSDK.setPersonalRecommend(false)
         } else {
             KsAdSDK.setPersonalRecommend(true)
         }
         if (platformInitialParams.limitProgrammaticRecommendation) {
-            KsAdSDK.setProgrammaticRecommend(true)
-        } else {
             KsAdSDK.setProgrammaticRecommend(false)
+        } else {
+            KsAdSDK.setProgrammaticRecommend(true)
         }
         // The init callback must be set on the builder before build(), or the config carries no
         // callback.
