@@ -46,7 +46,7 @@ class AdRulesTest {
 
     /**
      * Loads a mixed position; returns the media on success, or the failure code. With tick, time
-     * moves on while waiting (a failed bottom tactic ends at its timeout).
+     * moves on while waiting (a tactic whose slots do not all answer ends at its timeout).
      */
     private fun load(positionId: String, tick: Boolean = false): Pair<VortexMixedMedia?, Int?> {
         val media = VortexMixedMedia(positionId)
@@ -80,6 +80,11 @@ class AdRulesTest {
     fun errorCodesForNoFillAndOfflinePositions() {
         assertEquals(30006, load("2003", tick = true).second)
         assertEquals(30001, load("2999").second)
+    }
+
+    @Test
+    fun failedBottomTacticEndsThePositionAtOnce() {
+        assertEquals(30006, load("2003").second)
     }
 
     @Test

@@ -973,7 +973,8 @@ abstract class MediaBasicLoader<T> constructor(
             "Bidding" -> {
                 biddingSlotRequestFailed()
             }
-            "Parallel" -> {
+            "Parallel",
+            "Bottom" -> {
                 parallelSlotRequestFailed(mediaLoaderParams, slotRequestParams)
             }
         }
