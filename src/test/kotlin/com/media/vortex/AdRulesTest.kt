@@ -1,12 +1,16 @@
 package com.media.vortex
 
 import android.app.Application
+import com.media.vortex.basic.IPlatform
 import com.media.vortex.basic.bean.MediaPositionConfig
 import com.media.vortex.basic.bean.MediaSlotConfig
+import com.media.vortex.basic.bean.params.inner.MediaRequestParams
+import com.media.vortex.basic.constants.MediaBaseConstants
 import com.media.vortex.basic.dispatcher.manager.MediaSlotRequestManager
 import com.media.vortex.basic.helper.removeMainCallback
 import com.media.vortex.basic.helper.runMainThreadDelay
 import com.media.vortex.hub.type.flow.VortexFlowMedia
+import com.media.vortex.basic.media.type.rewardVideo.IMediaRewardVideo
 import com.media.vortex.hub.type.mixed.VortexMixedMedia
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -41,6 +45,9 @@ class AdRulesTest {
             ledger.positions += AdPosition("2003", "empty", listOf(
                 AdTactics("Parallel", listOf(AdSlot("KS", "RewardVideo", "FullScreen", "9012000", 2000))),
                 AdTactics("Bottom", listOf(AdSlot("YLH", "RewardVideo", "FullScreen", "7012000", 500)))), mixed = true)
+            ledger.positions += AdPosition("2004", "late", listOf(
+                AdTactics("Parallel", listOf(AdSlot("KS", "RewardVideo", "FullScreen", "9013151", 1500))),
+                AdTactics("Parallel", listOf(AdSlot("KS", "RewardVideo", "FullScreen", "9014121", 1200)))), mixed = true)
         }
     }
 
@@ -85,6 +92,35 @@ class AdRulesTest {
     @Test
     fun failedBottomTacticEndsThePositionAtOnce() {
         assertEquals(30006, load("2003").second)
+    }
+
+    /** A slot that answers after its tactic timed out waits in the loader: the next tactic is still decided by its own slots. */
+    @Test
+    fun lateSlotOfATimedOutTacticDoesNotDecideTheNextTactic() {
+        val ks = MediaBaseConstants.platforms.getValue("KS")
+        val held = java.util.concurrent.CopyOnWriteArrayList<() -> Unit>()
+        MediaBaseConstants.platforms["KS"] = object : IPlatform by ks {
+            override fun requestRewardVideo(mediaRequestParams: MediaRequestParams<IMediaRewardVideo>) {
+                held += { ks.requestRewardVideo(mediaRequestParams) }
+            }
+        }
+        try {
+            val media = VortexMixedMedia("2004")
+            var loaded = false
+            media.insertRequestSuccessListener { loaded = true }
+            media.loadMixedMedia(support.activity(), support.params())
+            support.waitFor { held.size == 1 }
+            support.advance(3100)
+            support.waitFor { held.size == 2 }
+            held[0]()
+            repeat(5) { support.advance(100) }
+            assertFalse(loaded)
+            held[1]()
+            support.waitFor { loaded }
+            assertEquals(1500, media.eCPM)
+        } finally {
+            MediaBaseConstants.platforms["KS"] = ks
+        }
     }
 
     @Test

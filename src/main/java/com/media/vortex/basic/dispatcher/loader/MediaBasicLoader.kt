@@ -767,7 +767,7 @@ abstract class MediaBasicLoader<T> constructor(
 
         // This tactic has already been given up on by timeout or failure, so the late result is
         // only queued and can still win when the queue finishes.
-        if (tacticsConfig.key in this.parallelTacticsFailedCache) {
+        if (tacticsConfig.tacticsId in this.parallelTacticsFailedCache) {
             MediaPrivateLogger.i(classTarget, "并行策略已执行定时检查方法，将结果缓存到Loader的缓存中")
             (result as? IMediaCore)?.let {
                 mediaRequestResultCache.offer(it)
