@@ -204,11 +204,11 @@ open class BasicReaderActivity : BaseMiddleActivity() {
 
     /** Apply portrait/landscape orientation from settings */
     protected fun applyOrientation() {
-        // Mode 1 releases a forced orientation when not in portrait, and mode 2 forces landscape.
+        // Mode 1 forces portrait when not in portrait, and mode 2 forces landscape.
         // Other values, or an already matching orientation, change nothing.
         if (ReaderParamsUtil.orientationMode().value() == 1 && this.resources.configuration.orientation != Configuration.ORIENTATION_PORTRAIT) {
             ReaderSetting.setLandscape(false)
-            this.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+            this.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         } else if (ReaderParamsUtil.orientationMode().value() == 2 && this.resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE) {
             ReaderSetting.setLandscape(true)
             this.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE

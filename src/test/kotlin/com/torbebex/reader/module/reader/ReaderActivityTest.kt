@@ -1,5 +1,6 @@
 package com.torbebex.reader.module.reader
 
+import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
@@ -18,6 +19,7 @@ import com.torbebex.basic.BasicApplication
 import com.torbebex.basic.BasicVariable
 import com.torbebex.basic.bean.Book
 import com.torbebex.basic.bean.User
+import com.torbebex.basic.utils.params.ReaderParamsUtil
 import com.torbebex.reader.dialog.ChapterEndSurprisePromptDialog
 import com.torbebex.reader.manager.ReaderMediaManager
 import com.torbebex.reader.module.reader.child.CatalogMarkFragment
@@ -237,6 +239,18 @@ class ReaderActivityTest {
         waitFor { user.coins == 30 }
         assertFalse(prompt.isShowing)
         close(reader)
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    fun portraitSettingTurnsALandscapeReaderToPortrait() {
+        AdTestSupport.ready()
+        ReaderParamsUtil.orientationMode().set(1)
+        val reader = open(Book().apply { bookId = "1001"; catalogId = "1001"; name = "青石镇的灯" })
+        val requested = reader.get().requestedOrientation
+        ReaderParamsUtil.orientationMode().set(0)
+        close(reader)
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, requested)
     }
 
     private fun findWindow(view: View): FloatTaskTimeWindowView? = when (view) {
