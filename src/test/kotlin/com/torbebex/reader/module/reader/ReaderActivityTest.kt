@@ -23,6 +23,7 @@ import com.torbebex.basic.utils.params.ReaderParamsUtil
 import com.torbebex.reader.dialog.ChapterEndSurprisePromptDialog
 import com.torbebex.reader.manager.ReaderMediaManager
 import com.torbebex.reader.module.reader.child.CatalogMarkFragment
+import com.torbebex.reader.module.reader.child.ReaderTaskSheetFragment
 import com.torbebex.reader.reader.ReaderStatus
 import com.torbebex.reader.widget.reader.ReaderContentView
 import com.torbebex.reader.widget.window.FloatTaskTimeWindowView
@@ -251,6 +252,19 @@ class ReaderActivityTest {
         ReaderParamsUtil.orientationMode().set(0)
         close(reader)
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, requested)
+    }
+
+    @Test
+    fun taskSheetKeepsItsOpenerWhenTheReaderIsRecreated() {
+        AdTestSupport.ready()
+        val reader = open(Book().apply { bookId = "1001"; catalogId = "1001"; name = "青石镇的灯" })
+        ReaderTaskSheetFragment.show(reader.get().supportFragmentManager, "Reader")
+        AdTestSupport.advance(500)
+        reader.recreate()
+        AdTestSupport.advance(500)
+        val sheet = reader.get().supportFragmentManager.findFragmentByTag("ReaderTaskSheetFragment") as ReaderTaskSheetFragment
+        assertEquals("Reader", sheet.getFromType())
+        close(reader)
     }
 
     private fun findWindow(view: View): FloatTaskTimeWindowView? = when (view) {

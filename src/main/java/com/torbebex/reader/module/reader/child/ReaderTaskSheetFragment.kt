@@ -32,9 +32,7 @@ import net.ralterio.kit.ui.activity.ContainerActivity
 import net.ralterio.kit.utils.runDelayed
 import net.ralterio.kit.utils.user.UserManager
 
-class ReaderTaskSheetFragment @JvmOverloads constructor(
-    private val fromType: String = "Listener"
-) : BottomSheetDialogFragment() {
+class ReaderTaskSheetFragment : BottomSheetDialogFragment() {
 
     private val binding by lazy { FragmentReaderTaskBottomSheetBinding.inflate(layoutInflater) }
 
@@ -67,18 +65,19 @@ class ReaderTaskSheetFragment @JvmOverloads constructor(
     }
 
     fun getFromType(): String {
-        return fromType
+        return arguments?.getString(fromTypeArgKey) ?: "Listener"
     }
 
     companion object {
         private const val fragmentTag = "ReaderTaskSheetFragment"
+        private const val fromTypeArgKey = "from_type"
         fun show(fragmentManager: FragmentManager,fromType:String) {
             // Only one sheet per fragment manager; a second show while one is attached under this
             // tag does nothing.
             if(fragmentManager.findFragmentByTag(fragmentTag) != null) {
                 return
             }
-            ReaderTaskSheetFragment(fromType).show(fragmentManager, fragmentTag)
+            ReaderTaskSheetFragment().apply { arguments = Bundle().apply { putString(fromTypeArgKey, fromType) } }.show(fragmentManager, fragmentTag)
         }
     }
 
@@ -147,7 +146,7 @@ class ReaderTaskSheetFragment @JvmOverloads constructor(
         }
         // The list is built with the read task first and the audio task second, so "Listener"
         // shows audio first. Reversing moves the items but keeps their header and footer flags.
-        if(fromType=="Listener"){
+        if(getFromType()=="Listener"){
             taskList.reverse()
         }
         taskAdapter.items = taskList
@@ -217,7 +216,7 @@ class ReaderTaskSheetFragment @JvmOverloads constructor(
             }
         } else {
             dismiss()
-            if(fromType=="Listener"){
+            if(getFromType()=="Listener"){
                 if(action=="nav_to_book_shelf"){
                     NavHelper.navigate(requireActivity(), item)
                 }
