@@ -352,8 +352,9 @@ class MobDrawFeedDialog(activity: Activity) : BaseMobMediaDialog(activity) {
 
     companion object {
 
-        fun createAndShow(activity: Activity): MobDrawFeedDialog {
+        fun createAndShow(activity: Activity, media: VortexDrawFeedMedia): MobDrawFeedDialog {
             val dialog = MobDrawFeedDialog(activity)
+            dialog.drawFeedMedia = media
             dialog.show()
             return dialog
         }
