@@ -58,6 +58,20 @@ class CategoryPagesTest {
     }
 
     @Test
+    fun aRecreatedCategoryPageStillShowsTheChannelsCategories() {
+        AdTestSupport.server
+        val opener = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        CategoryActivity.start(opener, "女生")
+        val page = Robolectric.buildActivity(CategoryActivity::class.java, shadowOf(opener).nextStartedActivity).setup()
+        fun grid() = page.get().supportFragmentManager.fragments.filterIsInstance<CategoryChildFragment>()
+            .firstOrNull { it.isResumed && it.channelName == "女生" }?.view?.findViewById<RecyclerView>(R.id.grid_recycler_view)
+        waitFor { grid()?.adapter?.itemCount == 3 }
+        page.recreate()
+        waitFor { grid()?.adapter?.itemCount == 3 }
+        page.get().finish()
+    }
+
+    @Test
     fun theFilterPagesRefreshHeaderNamesNoSupportLibraryClass() {
         // SmartRefreshLayout is built against the support library: scripts/jetify.py renames every such class it uses.
         val bytes = ClassicsHeader::class.java.getResourceAsStream("ClassicsHeader.class")!!.readBytes()

@@ -13,24 +13,27 @@ import com.torbebex.basic.bean.response.actual.CategoryItem
 import com.torbebex.reader.adapter.category.CategoryAdapter
 import com.torbebex.reader.adapter.category.CategorySpanSizeLookup
 import com.torbebex.reader.module.filter.CategoryFilterActivity
+import com.mitabex.basic.util.YouthJsonUtils
 import com.renrezo.base.BaseLazyFragment
 import com.talrovan.reader.databinding.FragmentCategoryChildBinding
 
 /**
  * Shows one channel's categories as a header list of collection names plus a 2-column grid. Both
- * lists are built from collectList, not from the arguments.
+ * lists are built from collectList, or from the arguments' config when it was never set.
  */
 class CategoryChildFragment : BaseLazyFragment() {
     companion object {
         private const val CHANNEL_NAME_KEY = "channelName"
+        private const val CATEGORY_CONFIG_KEY = "categoryConfig"
 
         @JvmStatic
         fun newInstance(categoryConfig: CategoryConfig): CategoryChildFragment {
             val fragment = CategoryChildFragment()
             val bundle = Bundle().apply {
-                // Only the channel goes into the Bundle. The collection list arrives through
-                // setCollectList, so it is not restored with the arguments.
+                // The collection list also arrives through setCollectList, but only the Bundle
+                // reaches a child the pager restores from saved state, so the config goes in too.
                 putString(CHANNEL_NAME_KEY, categoryConfig.channel)
+                putString(CATEGORY_CONFIG_KEY, YouthJsonUtils.toJson(categoryConfig))
             }
 
             fragment.arguments = bundle
@@ -92,8 +95,10 @@ class CategoryChildFragment : BaseLazyFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // collectList must be set before the view is created, or both lists stay empty.
+        // Without setCollectList, as for a restored child, the collections come from the arguments.
         // Collections with an empty title or category list are skipped.
+        collectList = collectList ?: YouthJsonUtils.fromJson(
+            arguments?.getString(CATEGORY_CONFIG_KEY), CategoryConfig::class.java)?.collectList
         collectList?.forEach { collect ->
             if (collect.title.isNotEmpty()
                 && collect.categoryList.isNotEmpty()) {
