@@ -26,6 +26,7 @@ abstract class BaseRecycleAdapter<T>(list: ArrayList<T>) : RecyclerView.Adapter<
 
     fun removeItem(position: Int) {
         items.removeAt(position)
+        notifyItemRemoved(position)
     }
 
 
