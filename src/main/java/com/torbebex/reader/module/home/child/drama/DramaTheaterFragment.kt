@@ -35,12 +35,14 @@ class DramaTheaterFragment : BaseFragment() {
     private var commonNavigator: CommonNavigator? = null
     private var currentCategory: String? = null
     private var pagerAdapter: DramaRecommendStatePagerAdapter? = null
+    private var categoriesRequested = false
 
     private fun loadDramaCategories() {
         // Categories are requested only after the SDK reports a successful start. Otherwise showLoading()
-        // is applied and no tabs or pages are built.
+        // is applied and no tabs or pages are built until onResume calls this again.
         if (DJXSdk.isStartSuccess()) {
             YouthLogger.log("drama", "isStartSuccess=true")
+            categoriesRequested = true
             binding.stateLayout.showContent()
             val iService = DJXSdk.service()
             iService.requestDramaCategoryList(object : IDJXService.IDJXCallback<List<String>> {
@@ -162,6 +164,7 @@ class DramaTheaterFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
+        if (!categoriesRequested) loadDramaCategories()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -248,6 +248,17 @@ class DramaJobsTest {
     }
 
     @Test
+    fun dramaTheatreAsksForItsCategoriesOnResumeWhenTheSdkStartedAfterItsView() {
+        val started = DJXSdk::class.java.getDeclaredField("started").apply { isAccessible = true }
+        started.set(null, false)
+        val theatre = host(DramaTheaterFragment::class.java)
+        AdTestSupport.advance(100)
+        started.set(null, true)
+        pages.last().pause().resume()
+        waitFor { listOf("精选", "都市", "古装").all { it in screen(theatre) } }
+    }
+
+    @Test
     fun bookstoreDramaChannelShowsItsCategoriesAndAGridWhoseRewardCardPays() {
         val store = host(DramaHomeFragment::class.java)
         waitFor { listOf("都市", "古装", "甜宠", "悬疑").all { it in screen(store) } }
