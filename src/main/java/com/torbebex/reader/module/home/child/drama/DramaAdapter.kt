@@ -59,12 +59,11 @@ class DramaAdapter(private val context: Context) : ListAdapter<DramaItem, Recycl
                 // setupAdapter must run first, because submitHistories does nothing until the
                 // nested adapter exists.
                 holder.setupAdapter(itemClickListener)
-                // Histories are pushed only on the first bind. After that, setDramaHistories
-                // reaches the stored holder directly.
-                if (historiesHolder == null) {
-                    historiesHolder = holder
-                    historiesHolder?.submitHistories(dramaHistories)
-                }
+                // Every bind stores the holder and pushes the histories again, because the row may
+                // come back on another holder and setupAdapter has just hidden it. setDramaHistories
+                // then reaches the stored holder directly.
+                historiesHolder = holder
+                historiesHolder?.submitHistories(dramaHistories)
             }
         }
     }
