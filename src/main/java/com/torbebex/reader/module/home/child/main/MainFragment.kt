@@ -38,8 +38,8 @@ class MainFragment(
             actionCallback = { action ->
                 when (action) {
                     "Mode" -> {
-                        // The selection is cleared first, and the grid style is then set from
-                        // isAllSelected on the emptied selection.
+                        // clearSelection toggles the shelf between grid and list, and isAllSelected
+                        // then reports the new grid mode for the popup's label.
                         bookshelfFragment.clearSelection()
                         updateGridStyle(bookshelfFragment.isAllSelected())
                     }
