@@ -46,6 +46,10 @@ class RankPagesTest {
         val page = Robolectric.buildActivity(ContainerActivity::class.java, shadowOf(opener).nextStartedActivity).setup().get()
         val rank = page.supportFragmentManager.fragments.filterIsInstance<NovelRankFragment>().single()
         assertEquals(listOf("男生", "女生"), rank.titles)
+        // The selected channel is underlined.
+        fun lines(view: View): List<LinePagerIndicator> =
+            if (view is LinePagerIndicator) listOf(view) else (view as? ViewGroup)?.children?.flatMap { lines(it) }?.toList() ?: emptyList()
+        assertTrue(lines(rank.requireView()).single().lineHeight > 0)
 
         fun shownBooks(): List<String>? {
             val top = rank.childFragmentManager.fragments.filterIsInstance<Rank1TopCateFragment>().firstOrNull { it.isResumed } ?: return null
@@ -61,22 +65,6 @@ class RankPagesTest {
         assertEquals(3, ranks.childCount)
         ranks.getChildAt(2).performClick()
         waitFor { shownBooks() == listOf("青石镇的灯", "南山剑录") }
-        page.finish()
-    }
-
-    @Test
-    fun rankChannelTabsDrawTheirIndicatorLine() {
-        AdTestSupport.server
-        var configured = false
-        AppConfigHelper.refreshAppConfig { configured = true }
-        waitFor { configured }
-        val opener = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        BookRouter.openRankPage(opener, "男生")
-        val page = Robolectric.buildActivity(ContainerActivity::class.java, shadowOf(opener).nextStartedActivity).setup().get()
-        val rank = page.supportFragmentManager.fragments.filterIsInstance<NovelRankFragment>().single()
-        fun lines(view: View): List<LinePagerIndicator> =
-            if (view is LinePagerIndicator) listOf(view) else (view as? ViewGroup)?.children?.flatMap { lines(it) }?.toList() ?: emptyList()
-        assertTrue(lines(rank.requireView()).single().lineHeight > 0)
         page.finish()
     }
 }
