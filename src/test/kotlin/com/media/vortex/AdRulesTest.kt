@@ -4,11 +4,16 @@ import android.app.Application
 import com.media.vortex.basic.IPlatform
 import com.media.vortex.basic.bean.MediaPositionConfig
 import com.media.vortex.basic.bean.MediaSlotConfig
+import com.media.vortex.basic.bean.MediaTacticsConfig
+import com.media.vortex.basic.bean.log.MediaPositionLog
 import com.media.vortex.basic.bean.params.inner.MediaRequestParams
 import com.media.vortex.basic.constants.MediaBaseConstants
+import com.media.vortex.basic.dispatcher.IMediaResultCallback
+import com.media.vortex.basic.dispatcher.loader.type.mixed.MediaMixedLoader
 import com.media.vortex.basic.dispatcher.manager.MediaSlotRequestManager
 import com.media.vortex.basic.helper.removeMainCallback
 import com.media.vortex.basic.helper.runMainThreadDelay
+import com.media.vortex.basic.media.IMediaCore
 import com.media.vortex.hub.type.flow.VortexFlowMedia
 import com.media.vortex.basic.media.type.rewardVideo.IMediaRewardVideo
 import com.media.vortex.hub.type.mixed.VortexMixedMedia
@@ -121,6 +126,29 @@ class AdRulesTest {
         } finally {
             MediaBaseConstants.platforms["KS"] = ks
         }
+    }
+
+    /** In high-price cache mode, with no tactic timeout, a tactic ends once the slots it asked (those before the first below the intervention price) have answered. */
+    @Test
+    fun tacticWithSkippedLowSlotsEndsOnceItsAskedSlotsAnswer() {
+        fun load(vararg slots: Pair<String, Int>): Any? {
+            val tactics = MediaTacticsConfig().apply {
+                tacticsId = "2005-0"
+                slotConfigList = slots.mapTo(ArrayList()) { (id, price) ->
+                    MediaSlotConfig().apply { slotId = id; slotPlatform = "KS"; slotType = "RewardVideo"; slotShowType = "FullScreen"; slotPrice = price }
+                }
+            }
+            val position = MediaPositionConfig().apply { positionId = "2005"; highPriceCacheMode = true; tacticsConfigs = arrayListOf(tactics) }
+            var outcome: Any? = null
+            MediaMixedLoader(support.activity(), position, MediaPositionLog(position), object : IMediaResultCallback<IMediaCore> {
+                override fun mediaRequestSuccess(result: IMediaCore) { outcome = result.price }
+                override fun mediaRequestFailed(code: Int, message: String) { outcome = code }
+            }).apply { insertInterventionPrice(1000) }.handleTacticsConfigList(support.params())
+            support.waitFor(5) { outcome != null }
+            return outcome
+        }
+        assertEquals(1500, load("9015151" to 1500, "9015051" to 500))
+        assertEquals(30006, load("9016051" to 500))
     }
 
     @Test

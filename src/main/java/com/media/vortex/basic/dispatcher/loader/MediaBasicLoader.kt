@@ -743,8 +743,8 @@ abstract class MediaBasicLoader<T> constructor(
 
         parallelTacticsResponseCount.incrementAndGet()
         MediaPrivateLogger.e(classTarget, "并行流量策略配置请求失败，当前已完成的并行策略数量为: Count=${parallelTacticsResponseCount.get()}, Size=$parallelTacticsCount")
-        // Once every slot of the tactic has responded, the pending timeout is cancelled and the
-        // next tactic is tried immediately.
+        // Once every requested slot of the tactic has responded, the pending timeout is cancelled
+        // and the next tactic is tried immediately.
         if (!parallelTacticsResponse && parallelTacticsResponseCount.get() >= parallelTacticsCount) {
             parallelTacticsResponse = true
             MediaPrivateLogger.e(classTarget, "并行流量策略配置全部请求失败，立即移除并行流量策略请求结果定时检测，执行并行流量策略请求结果检测")
@@ -834,8 +834,11 @@ abstract class MediaBasicLoader<T> constructor(
         slotRequestParams: SlotRequestParams
     ) {
         MediaPrivateLogger.i(classTarget, "处理并行流量策略配置: TacticsKey=${tacticsConfig.key}")
-        // A tactic with no slots is skipped straight to the next one.
-        if (tacticsConfig.slotConfigList.isEmpty()) {
+        // In high-price cache mode only the slots before the first one priced below
+        // interventionPrice are requested. A tactic with no slots to request is skipped straight
+        // to the next one.
+        val requestSlotCount = tacticsConfig.slotConfigList.takeWhile { !positionConfig.highPriceCacheMode || it.slotPrice >= interventionPrice }.size
+        if (requestSlotCount == 0) {
             MediaPrivateLogger.v(classTarget, "并行流量策略配置异常，检查下一条广告位流量策略配置: TacticsKey=${tacticsConfig.key}")
             checkUnionTacticsConfigQueue(slotRequestParams)
             return
@@ -843,11 +846,11 @@ abstract class MediaBasicLoader<T> constructor(
 
         // The counters are reset for each tactic, because only one waterfall tactic is in flight
         // at a time.
-        parallelTacticsCount = tacticsConfig.slotConfigList.size
+        parallelTacticsCount = requestSlotCount
         parallelTacticsResponse = false
         parallelTacticsResponseCount.set(0)
-        // With no timeout configured, the tactic advances only once all of its slots have
-        // responded.
+        // With no timeout configured, the tactic advances only once all of its requested slots
+        // have responded.
         if (tacticsConfig.requestTimeout > 0) {
             MediaPrivateLogger.i(classTarget, "添加并行流量策略请求结果定时检测: Timeout=${tacticsConfig.requestTimeout}")
             parallelTacticsTimeoutRunnable = Runnable {
