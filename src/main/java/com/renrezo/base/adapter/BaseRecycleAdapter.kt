@@ -54,6 +54,11 @@ abstract class BaseRecycleAdapter<T>(list: ArrayList<T>) : RecyclerView.Adapter<
     }
 
 
+    override fun onBindViewHolder(holder: BaseRecycleViewHolder, position: Int) {
+        bindItem(holder, position)
+    }
+
+
     override fun getItemCount(): Int {
         return items.size
     }
