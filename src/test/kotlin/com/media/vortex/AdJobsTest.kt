@@ -24,6 +24,7 @@ import com.media.vortex.basic.constants.MediaBaseConstants
 import com.media.vortex.basic.helper.network.MediaNetworkChangeCallback
 import com.media.vortex.basic.manager.report.MediaReportHelper
 import com.media.vortex.basic.manager.report.MediaReportManager
+import com.media.vortex.basic.manager.widget.MediaWidgetHelper
 import com.media.vortex.hub.MediaVortex
 import com.media.vortex.hub.type.drawFeed.VortexDrawFeedMedia
 import com.media.vortex.hub.type.flow.VortexFlowMedia
@@ -159,6 +160,21 @@ class AdJobsTest {
         media.show(activity)
         playFullScreenAd(activity)
         support.waitFor { shown && closed }
+    }
+
+    /** The countdown laid over a reward ad's page reports its end once, also when its ticks come late (a busy main thread). */
+    @Test
+    fun adPageCountdownReportsItsEndOnce() {
+        val verified = ArrayList<Boolean>()
+        val mediaId = "countdown-${System.nanoTime()}"
+        MediaWidgetHelper.handleInsertCountdownView(mediaId, "Interstitial") { verified += it }
+        val page = Robolectric.buildActivity(AdPlaceholderActivity::class.java).setup()
+        MediaWidgetHelper.handleActivityResumed(page.get())
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1_500))
+        support.advance(MediaBaseConstants.countdownDuration * 1000L)
+        assertEquals(listOf(true), verified)
+        MediaWidgetHelper.destroy(mediaId)
+        page.pause().stop().destroy()
     }
 
     @Test

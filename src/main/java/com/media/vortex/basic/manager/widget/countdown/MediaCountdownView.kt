@@ -53,10 +53,10 @@ internal class MediaCountdownView @JvmOverloads constructor(
         // Any running timer is cancelled first, so a repeated call restarts the countdown instead
         // of running two timers.
         cancelCloseCountDown()
+        countDownStatus = true
         countdownTimer = object : CountDownTimer(time * 1000L, 1000L) {
             @SuppressLint("SetTextI18n")
             override fun onTick(millisUntilFinished: Long) {
-                countDownStatus = true
                 // Rounds up to whole seconds: 4500 ms left shows 5, 999 ms shows 1.
                 val remainingSeconds = (millisUntilFinished / 1000).toInt() + 1
                 with(binding) {
