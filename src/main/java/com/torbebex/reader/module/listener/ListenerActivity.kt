@@ -407,7 +407,7 @@ class ListenerActivity : BasicListenerActivity() {
         // across reports equal listenSeconds.
         val increment = listenSeconds - lastReportedSeconds
         lastReportedSeconds = listenSeconds
-        SensorsUtils.trackListenerAction(listener.book.bookId, "listen_progress", "$position", "listener_page")
+        SensorsUtils.trackListenerAction(listener.book.bookId, "listen_progress", "$position", "listener_page", "$increment", pct)
     }
 
     @SuppressLint("SetTextI18n")

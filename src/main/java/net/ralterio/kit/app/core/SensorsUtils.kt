@@ -273,12 +273,18 @@ object SensorsUtils {
         sendEvent(sensorBaseParam.event, YouthJsonUtils.paramToJson(sensorBaseParam))
     }
 
-    fun trackListenerAction(bookId: String, action: String, chapterIndex: String, source: String) {
+    fun trackListenerAction(
+        bookId: String, action: String, chapterIndex: String, source: String,
+        listenDuration: String = "", bookProgress: String = ""
+    ) {
         val params = JsonObject().apply {
             addProperty("book_id", bookId)
             addProperty("action", action)
             addProperty("chapter_index", chapterIndex)
             addProperty("source", source)
+            // Actions that carry no listened seconds or book progress send both as "".
+            addProperty("listen_duration", listenDuration)
+            addProperty("book_progress", bookProgress)
         }
         sendEvent("ListenerAction", toJsonString(params))
     }

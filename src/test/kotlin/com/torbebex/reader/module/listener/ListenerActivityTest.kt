@@ -23,6 +23,7 @@ import com.torbebex.reader.manager.listener.ListenerManager
 import com.torbebex.reader.manager.listener.ListenerNotifyReceiver
 import com.torbebex.reader.manager.listener.ListenerService
 import com.torbebex.reader.module.reader.ReaderActivity
+import net.ralterio.kit.app.core.SensorsUtils
 import net.ralterio.kit.model.AccountViewModel
 import net.ralterio.kit.utils.user.UserManager
 import com.blankj.utilcode.util.ActivityUtils
@@ -41,6 +42,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
+import java.util.Locale
 
 /** Listening to a book as the cover page opens it: the chapter audio plays through the listening service. */
 @RunWith(RobolectricTestRunner::class)
@@ -201,6 +204,17 @@ class ListenerActivityTest {
         waitFor { ListenerManager.isPlaying() }
         // One report per interval (15 s) of one-second ticks while the audio plays.
         waitFor(30) { (user.readSeconds[AdTestSupport.server.state.today()] ?: 0) >= 15 }
+    }
+
+    @Test
+    fun everyThirtySecondsOfListeningAreTrackedWithTheBookProgress() {
+        CommonParamsUtil.todayListenTime().set(3600)
+        SensorsUtils.init(app)
+        listen("1004", "春日来信")
+        waitFor { ListenerManager.isPlaying() }
+        AdTestSupport.advance(30_000)
+        val pct = "%.2f".format(Locale.US, 1f / ListenerManager.getChapterCount())
+        waitFor { ShadowLog.getLogs().mapNotNull { it.msg }.any { "\"listen_progress\"" in it && "\"listen_duration\":\"30\",\"book_progress\":\"$pct\"" in it } }
     }
 
     @Test
