@@ -323,7 +323,7 @@ class ListenerActivity : BasicListenerActivity() {
             val pct = if (total > 0) {
                 "%.2f".format(Locale.US, position.coerceIn(0, total) / total.toFloat())
             } else "0"
-            SensorsUtils.trackListenerAction(listener.book.bookId, "listen_end", "$position", "listener_page")
+            SensorsUtils.trackListenerAction(listener.book.bookId, "listen_end", "$position", "listener_page", "$readerSeconds", pct)
         }
         // The statistics above are read from ListenerManager before detaching. The callbacks are
         // removed after super so the player no longer calls into this destroyed page.

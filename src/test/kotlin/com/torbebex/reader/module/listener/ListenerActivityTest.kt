@@ -64,7 +64,7 @@ class ListenerActivityTest {
     @After
     fun release() {
         ActivityUtils.finishAllActivities() // no page of this test stays the tracked top page
-        page.pause().stop().destroy()
+        if (!page.get().isDestroyed) page.pause().stop().destroy()
         ListenerManager.clearServiceState()
         ListenerManager.setSleepTimer(-2)
         ListenerManager.setSpeedRate(1.0)
@@ -207,7 +207,7 @@ class ListenerActivityTest {
     }
 
     @Test
-    fun everyThirtySecondsOfListeningAreTrackedWithTheBookProgress() {
+    fun listenedSecondsAreTrackedWithTheBookProgress() {
         CommonParamsUtil.todayListenTime().set(3600)
         SensorsUtils.init(app)
         listen("1004", "春日来信")
@@ -215,6 +215,9 @@ class ListenerActivityTest {
         AdTestSupport.advance(30_000)
         val pct = "%.2f".format(Locale.US, 1f / ListenerManager.getChapterCount())
         waitFor { ShadowLog.getLogs().mapNotNull { it.msg }.any { "\"listen_progress\"" in it && "\"listen_duration\":\"30\",\"book_progress\":\"$pct\"" in it } }
+        // Leaving the page ends the session with its seconds since playback started and the same progress.
+        page.pause().stop().destroy()
+        waitFor { ShadowLog.getLogs().mapNotNull { it.msg }.any { Regex("\"listen_end\".*\"listen_duration\":\"\\d+\",\"book_progress\":\"$pct\"") in it } }
     }
 
     @Test
