@@ -262,7 +262,7 @@ object ListenerManager : ListenerServiceCallback {
                     paused = false
                     // Listening time in whole seconds: 90,500 ms since startTimeMillis gives 90.
                     val duration = (System.currentTimeMillis() - startTimeMillis) / 1000
-                    SensorsUtils.trackListenerAction(book.bookId, "page_leave", (position.group + 1).toString(), "listener_page")
+                    SensorsUtils.trackListenerAction(book.bookId, "page_leave", (position.group + 1).toString(), "listener_page", duration.toString())
                     // Completion of a chapter inside the list moves playback on to the next one.
                     skipToNext()
                 }

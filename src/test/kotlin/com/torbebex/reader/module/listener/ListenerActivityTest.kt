@@ -218,6 +218,9 @@ class ListenerActivityTest {
         // Leaving the page ends the session with its seconds since playback started and the same progress.
         page.pause().stop().destroy()
         waitFor { ShadowLog.getLogs().mapNotNull { it.msg }.any { Regex("\"listen_end\".*\"listen_duration\":\"\\d+\",\"book_progress\":\"$pct\"") in it } }
+        // The player plays on without the page; a chapter that plays to its end reports the seconds listened.
+        AdTestSupport.advance(25 * 60_000L)
+        waitFor { ShadowLog.getLogs().mapNotNull { it.msg }.any { Regex("\"page_leave\".*\"listen_duration\":\"\\d+\"") in it } }
     }
 
     @Test
